@@ -1,0 +1,18 @@
+package com.valmerix.activity;
+
+class EndQuizCallback$RetryRunnable implements Runnable {
+  final EndQuizCallback callback;
+
+  EndQuizCallback$RetryRunnable(EndQuizCallback callback) {
+    this.callback = callback;
+  }
+
+  @Override
+  public void run() {
+    // Raising the count before retrying caps automatic retries at 2. This path passes the
+    // longer-wait text.
+    callback.activity.visibleNumberCount++;
+    callback.activity
+        .endTest(callback.timeMillis, callback.position, "This is taking a bit longer, please wait...", "");
+  }
+}

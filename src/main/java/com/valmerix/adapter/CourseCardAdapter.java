@@ -1,0 +1,120 @@
+package com.valmerix.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.valmerix.R;
+import com.valmerix.callback.ViewPositionCallback;
+import com.valmerix.datamodels.Course;
+import com.valmerix.util.AppUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Course cards whose visible row count is set via setCount, not by the list size.
+ */
+public class CourseCardAdapter extends RecyclerView.Adapter<CourseCardAdapter.CourseCardViewHolder> {
+    private final ArrayList<Course> courses;
+    private final Context context;
+    private final boolean isEnrolled;
+    private final ViewPositionCallback listener;
+    /**
+     * Row count reported to RecyclerView. Zero until setCount is called, so nothing shows before
+     * that.
+     */
+    int count;
+
+    public CourseCardAdapter(Context context, boolean isEnrolled, ArrayList<Course> courses, ViewPositionCallback listener){
+        this.isEnrolled = isEnrolled;
+        this.courses = courses;
+        this.listener = listener;
+        this.context = context;
+    }
+
+    private void onCardClicked(CourseCardViewHolder holder, View view){
+        listener.onItemClick(view, holder.s());
+    }
+
+    @Override
+    public void onBindViewHolder(CourseCardViewHolder holder, int position) {
+        Course course = this.courses.get(position);
+        if(!TextUtils.isEmpty(course.getImage())){
+            // Courses with no image get the bundled placeholder instead of a load attempt.
+            AppUtils.Companion.loadImage(context, holder.imageView, course.getImage(), course.getImage(), "c", true);
+        }
+        else{
+            holder.imageView.setImageResource(R.mipmap.no_image_icon);
+        }
+        holder.titleView.setText(course.getTitle());
+        // isEnrolled is fixed for the whole adapter, so a recycled holder never needs
+        // letsStartLayout made visible again.
+        if(isEnrolled){
+            holder.letsStartLayout.setVisibility(View.GONE);
+        }
+        else
+        {
+            holder.letsStartView.setText(R.string.join_course);
+        }
+    }
+
+    @Override
+    public CourseCardViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_view_course2_new, parent, false);
+        CourseCardViewHolder holder = new CourseCardViewHolder(v);
+        // Set once per created view. The holder is read at click time, so recycled views need no
+        // re-binding of the listener.
+        v.setOnClickListener(view -> onCardClicked(holder, view));
+        return holder;
+    }
+
+    /**
+     * Must not exceed courses.size(): onBindViewHolder calls courses.get(position) for every
+     * position below count, and a larger value throws IndexOutOfBoundsException.
+     */
+    public void setCount(int count) {
+        this.count = count;
+    }
+
+    @Override
+    public int getItemCount() {
+        return count;
+    }
+
+    static class CourseCardViewHolder extends RecyclerView.ViewHolder {
+        TextView addButton, titleView, progressView, contentCountView, videoCountView, quizCountView, enrolledCountView;
+        TextView uploadedByView, letsStartView;
+        ProgressBar progressBar;
+        LinearLayout letsStartLayout, progressLayout, countLayout;
+        ImageView imageView;
+        LottieAnimationView handAnimationView;
+
+        CourseCardViewHolder(View itemView) {
+            super(itemView);
+            addButton = itemView.findViewById(R.id.tvAdd);
+            titleView = itemView.findViewById(R.id.tvTitle);
+            progressView = itemView.findViewById(R.id.tvProgress);
+            contentCountView = itemView.findViewById(R.id.tvContentCount);
+            videoCountView = itemView.findViewById(R.id.tvVideoCount);
+            quizCountView = itemView.findViewById(R.id.tvQuizCount);
+            enrolledCountView = itemView.findViewById(R.id.tvEnrolledCount);
+            uploadedByView = itemView.findViewById(R.id.tvUploadedBy);
+            progressBar = itemView.findViewById(R.id.pbCourseProgress);
+            progressLayout = itemView.findViewById(R.id.llProgressLayout);
+            countLayout = itemView.findViewById(R.id.llCountLayout);
+            imageView = itemView.findViewById(R.id.ivCourseImage);
+            letsStartView = itemView.findViewById(R.id.tvLetsStart);
+            letsStartLayout = itemView.findViewById(R.id.llLetsStart);
+            handAnimationView = itemView.findViewById(R.id.handAnimationView);
+        }
+    }
+}

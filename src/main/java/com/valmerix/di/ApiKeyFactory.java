@@ -1,0 +1,23 @@
+package com.valmerix.di;
+
+import javax.inject.Provider;
+
+public final class ApiKeyFactory implements Provider<String> {
+  private final NetworkModule module;
+
+  public ApiKeyFactory(NetworkModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public String get() {
+    return provideApiKey(module);
+  }
+
+  /**
+   * The String binding it supplies is the module's getBaseUrl() result.
+   */
+  public static String provideApiKey(NetworkModule instance) {
+    return dagger.internal.b.d(instance.getBaseUrl());
+  }
+}

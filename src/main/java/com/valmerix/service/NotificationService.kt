@@ -1,0 +1,382 @@
+package com.valmerix.service
+
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.content.Intent
+import android.content.pm.ServiceInfo
+import android.os.Build
+import android.os.Bundle
+import android.os.CountDownTimer
+import android.util.Log
+
+import androidx.core.app.k
+import androidx.lifecycle.a0
+
+import com.valmerix.activity.NotificationRecieverActivity
+import com.valmerix.utilsk.TimeFormatter
+import com.google.gson.Gson
+
+import java.util.Random
+
+import javax.inject.Inject
+
+/**
+ * A START action counts down to TIME_STAMP and keeps notification id 1 updated. A STOP action, or
+ * the countdown finishing, cancels the timer and ends the service.
+ */
+class NotificationService : Hilt_NotificationService() {
+    private var durationMillis: Long? = null
+    private var subText: String? = null
+    private var title: String? = null
+    private var buttonText: String? = null
+    private var timeStamp: String? = null
+    private var url: String? = null
+    private var hashMapExtra: String? = null
+    private var countDownTimer: CountDownTimer? = null
+    private var stopped = false
+    private var timerRunning: Boolean = false
+    private var startTime: Long = 0
+
+
+
+    @Inject
+    lateinit var baseNotificationBulider: k.e
+    lateinit var curNotificationBuilder: k.e
+
+    init {
+        Log.d("NotificationService", ":---start...service ")
+    }
+
+    /**
+     * These are held in the companion, so they outlive a single service instance, and
+     * sharedTimeLiveData can be read from outside the service.
+     */
+    companion object {
+        val sharedTimeLiveData = a0<Long>()
+        private val runningLiveData = a0<Boolean>()
+    }
+    private val timeLiveData = a0<Long>()
+
+
+    private var firstStart = true
+    private fun createTimerChannel(notificationManager: NotificationManager) {
+        val channelId ="timer_not_channel"
+        val channelName ="Timer"
+        val importance = NotificationManager.IMPORTANCE_LOW
+        val channel = NotificationChannel(channelId, channelName, importance)
+        notificationManager.createNotificationChannel(channel)
+    }
+    private fun stopTimerAndService() {
+        // The timer is cancelled first so no later tick writes a value back after resetTimerState
+        // sets it to zero. Setting stopped makes both notification paths skip notify.
+        countDownTimer?.cancel()
+        stopped = true
+        pauseTimer()
+        resetTimerState()
+        stopForeground(true)
+        stopSelf()
+    }
+
+    private fun pauseTimer() {
+        runningLiveData.l(false)
+        timerRunning= false
+    }
+
+    private fun resetTimerState() {
+        runningLiveData.l(false)
+        timeLiveData.l(0L)
+        sharedTimeLiveData.l(0L)
+
+    }
+
+    private fun startForegroundTimer() {
+        Log.d("NotificationService", "startForegroundService: ----")
+        startTimer(timeStamp)
+        runningLiveData.l(true)
+        var notificationManager =
+            getSystemService("notification") as NotificationManager
+        // Notification channels exist only from Android O. Creating a channel whose id already
+        // exists changes nothing.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) createTimerChannel(notificationManager)
+
+        // Every type passed here must also be declared for this service in the manifest, or
+        // startForeground throws.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            // Every notify call reuses id 1, so updates replace this foreground notification
+            // instead of adding new ones.
+            startForeground(
+                1,
+                baseNotificationBulider.b(),
+                ServiceInfo.FOREGROUND_SERVICE_TYPE_CAMERA or ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION
+            )
+        } else {
+            startForeground(1, baseNotificationBulider.b())
+        }
+
+
+
+        // Shows the remaining time in the ongoing notification
+        timeLiveData.h(this) {
+            if (!stopped) {
+                // The value arrives as whole seconds and is scaled back to milliseconds, so 90
+                // becomes 90000 for formatDuration.
+                val builder = curNotificationBuilder.q(TimeFormatter.formatDuration(it * 1000L))
+
+                notificationManager.notify(1, builder.b())
+            }
+        }
+
+    }
+
+    private fun startTimer(timeStamp: String?) {
+        runningLiveData.l(true)
+        startTime = System.currentTimeMillis()
+
+        // The timestamp is parsed in the device's default locale and time zone. A string in any
+        // other layout throws ParseException.
+        val dateFormat = "yyyy-MM-dd HH:mm:ss"
+        val simpleDateFormat = java.text.SimpleDateFormat(dateFormat, java.util.Locale.getDefault())
+        val date2 = timeStamp?.let { simpleDateFormat.parse(it) }
+        val date1 = java.util.Date()
+
+        // A future timestamp gives the gap to now. A past or equal one falls back to 1000 * 60 *
+        // 30 = 1,800,000 ms. A null timeStamp leaves the previous duration in place.
+        if (date2 != null) {
+            this.durationMillis = if (date2.time > date1.time) {
+                date2.time - date1.time
+            } else {
+                1000L * 60 * 30
+            }
+        }
+
+        // This truncates to whole seconds, so 90,750 ms gives 90 s and a 90,000 ms countdown.
+        val seconds = durationMillis?.let { (it / 1000).toInt() }
+
+        Log.d("NotificationService", "showNotification: --diff:-$durationMillis" + "----seconds--" + seconds)
+        timerRunning=true
+
+        // seconds must be non-null here, so the first start needs a TIME_STAMP. The Int product
+        // seconds * 1000 overflows above 2,147,483 seconds.
+        countDownTimer = object : CountDownTimer((seconds!! * 1000).toLong(), 1000) {
+            override fun onTick(millisUntilFinished: Long) {
+                sharedTimeLiveData.l(millisUntilFinished)
+                timeLiveData.l(millisUntilFinished/1000)
+            }
+
+            override fun onFinish() {
+                stopTimerAndService()
+            }
+        }.start()
+    }
+
+    private fun updateNotification(isTracking: Boolean) {
+        val r1 = Random()
+        // nextInt(10000) plus 1 gives ids from 1 to 10000.
+        val notificationId = 1 + r1.nextInt(10000 + 1 - 1)
+
+        val bundle = Bundle()
+        Log.d("NotificationService", "updateNotificationTrackingState: ----${url}")
+        val bundle1 = Bundle()
+        bundle1.putString("notification_button_link_1", url)
+        bundle1.putInt("notification_id", notificationId)
+        bundle1.putString(
+            "ACTION_STOP_SERVICE",
+            "ACTION_STOP_SERVICE"
+        )
+
+        // hashMapExtra is already a String, so Gson writes it as a quoted JSON string: {"a":1} is
+        // stored as "{\"a\":1}".
+        bundle.putString(
+            "notification_string",
+            Gson().toJson(hashMapExtra)
+        )
+
+        bundle.putInt(
+            "notification_id",
+            notificationId
+        )
+
+        // A fresh random request code keeps this PendingIntent from matching, and overwriting the
+        // extras of, one that an earlier notification still holds.
+        val i2 = r1.nextInt(10000 + 1 - 1) + 1
+        val deleteNotIntent = Intent(
+            this,
+            NotificationRecieverActivity::class.java
+        )
+        deleteNotIntent.action = "notification_action_delete"
+
+        deleteNotIntent.putExtras(bundle)
+        val deleteNotPendingIntent: PendingIntent
+        // FLAG_IMMUTABLE exists only from API 23.
+        deleteNotPendingIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            PendingIntent.getActivity(
+                this, i2, deleteNotIntent,
+                PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+            )
+        } else {
+            PendingIntent.getActivity(
+                this, i2, deleteNotIntent,
+                PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT
+            )
+
+        }
+
+        val actionIntent = Intent(
+            this,
+            NotificationRecieverActivity::class.java
+        )
+
+        actionIntent.action = "notification_action_button"
+
+        val i4 = r1.nextInt(10000 + 1 - 1) + 1
+        actionIntent.putExtras(bundle1)
+        val actionPendingIntent: PendingIntent
+
+        actionPendingIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            PendingIntent.getActivity(
+                this, i4, actionIntent,
+                PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+            )
+        } else {
+            PendingIntent.getActivity(
+                this, i4, actionIntent,
+                PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT
+            )
+        }
+
+        val icon: PendingIntent
+        if (isTracking) {
+            val pauseIntent =
+                Intent(this, NotificationService::class.java).apply {
+                    action = "ACTION_STOP_SERVICE"
+                }
+
+            icon = PendingIntent.getService(
+                this, 1, pauseIntent,
+                PendingIntent.FLAG_MUTABLE
+            )
+        } else {
+            val resumeIntent =
+                Intent(this, NotificationService::class.java).apply {
+                    action = "ACTION_START_OR_RESUME_SERVICE"
+                }
+            icon = PendingIntent.getService(
+                this, 2, resumeIntent,
+                PendingIntent.FLAG_MUTABLE
+            )
+        }
+        val notificationManager =
+            getSystemService("notification") as NotificationManager
+
+        // Clears the actions already added to the builder before the cancel action is added again
+        val field = curNotificationBuilder.javaClass.getDeclaredField("mActions")
+        // getDeclaredField searches only the builder's own class, not its superclasses. It throws
+        // NoSuchFieldException if no field named mActions is declared there.
+        field.isAccessible = true
+        field[curNotificationBuilder] = java.util.ArrayList<Any>()
+        if (!stopped) {
+            curNotificationBuilder =
+                baseNotificationBulider.a(0, "Cancel", icon)
+            // This cast needs durationMillis to have been set by startTimer; it throws while
+            // durationMillis is null.
+            if ((durationMillis as Long) > 0) {
+                title?.let {
+                        it1 ->
+                    curNotificationBuilder.r(
+                        it1
+                    )
+                }
+                subText?.let {
+                        it2 ->
+                    curNotificationBuilder.H(
+                        it2
+                    )
+                }
+
+                curNotificationBuilder.p(actionPendingIntent)
+                curNotificationBuilder.u(deleteNotPendingIntent)
+            } else {
+                title?.let { curNotificationBuilder.r(it) }
+                subText?.let { curNotificationBuilder.H(
+                    it
+                ) }
+
+
+                curNotificationBuilder.p(actionPendingIntent)
+                curNotificationBuilder.u(deleteNotPendingIntent)
+            }
+
+
+
+            notificationManager.notify(1, curNotificationBuilder.b())
+
+        }
+
+
+
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        Log.d("NotificationService", "onCreate: -------")
+        // This must come after super.onCreate(), where the generated Hilt base injects
+        // baseNotificationBulider. Reading the lateinit before that throws.
+        curNotificationBuilder = baseNotificationBulider
+
+        resetTimerState()
+
+        // The Boolean passed in decides whether the Cancel button sends ACTION_STOP_SERVICE or
+        // ACTION_START_OR_RESUME_SERVICE.
+        runningLiveData.h(this){
+            updateNotification(it)
+        }
+    }
+
+
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        super.onStartCommand(intent, flags, startId)
+        intent?.let {
+            // Extras are re-read for every action, so a PAUSE or STOP intent without them sets
+            // title, subText and url to null.
+            timeStamp = intent.extras?.getString("TIME_STAMP")
+            subText = intent.extras?.getString("SUB_TEXT")
+            title = intent.extras?.getString("NOTIFICATION_TITLE")
+            buttonText = intent.extras?.getString("NOTIFICATION_BTN_TXT")
+            url = intent.extras?.getString("URL_NOT")
+            hashMapExtra = intent.extras?.getString("HASH_MAP")
+
+            Log.d("NotificationService", "onStartCommand: ---timeStamp---$timeStamp..subText....$subText....url..." +
+                    "$url")
+            when (it.action) {
+                "ACTION_START_OR_RESUME_SERVICE" -> {
+                    Log.d("NotificationService", "onStartCommand: ---ACTION_START_OR_RESUME_SERVICE--")
+                    // Only the first START makes the service foreground and attaches the
+                    // notification observer. Later STARTs only start a new countdown.
+                    if (firstStart) {
+                        startForegroundTimer()
+                        firstStart = false
+                    } else {
+                        startTimer(timeStamp)
+                    }
+                }
+                "ACTION_PAUSE_SERVICE" -> {
+                    Log.d("NotificationService", "onStartCommand: --ACTION_PAUSE_SERVICE--")
+                    pauseTimer()
+                }
+                "ACTION_STOP_SERVICE" -> {
+                    Log.d("NotificationService", "onStartCommand: ------ACTION_STOP_SERVICE---")
+
+                    stopTimerAndService()
+
+                }
+            }
+        }
+
+
+        // With START_STICKY the system may restart the service with a null intent. The let block
+        // then skips, so no timer starts.
+        return START_STICKY
+    }
+
+}

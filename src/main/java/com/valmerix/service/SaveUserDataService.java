@@ -1,0 +1,18 @@
+package com.valmerix.service;
+
+import android.app.IntentService;
+import android.content.Intent;
+
+public class SaveUserDataService extends IntentService {
+
+    protected SaveUserDataService() {
+        super(null);
+    }
+
+    /**
+     * Every delivered intent is ignored; this service performs no work.
+     */
+    @Override
+    protected void onHandleIntent(Intent intent) {
+    }
+}

@@ -1,0 +1,75 @@
+package com.valmerix.ui;
+
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.viewbinding.ViewBinding;
+
+import com.valmerix.ui.base.BaseActivityKot;
+
+import dagger.hilt.internal.b;
+
+/**
+ * Base for TestKotActivity. inject() casts this instance to that type, so every concrete subclass
+ * must be a TestKotActivity.
+ */
+public abstract class Hilt_TestKotActivity<VM extends ViewModel,VB extends ViewBinding> extends BaseActivityKot<VM, VB> implements b {
+  private volatile dagger.hilt.android.internal.managers.a componentManager;
+
+  private final Object componentLock = new Object();
+
+  private boolean injected = false;
+
+  Hilt_TestKotActivity() {
+    // Registered in the constructor so the listener is already in place when a Context first
+    // becomes available.
+    injectOnContextAvailable();
+  }
+
+  private void injectOnContextAvailable() {
+    addOnContextAvailableListener(new OnContextAvailableListener(){
+      @Override
+      public void onContextAvailable(Context context) {
+        inject();
+      }
+    });
+  }
+
+  public final dagger.hilt.android.internal.managers.a getComponentManager() {
+    // Double-checked locking on the volatile field means at most one component manager is ever
+    // created per activity.
+    if (componentManager == null) {
+      synchronized (componentLock) {
+        if (componentManager == null) {
+          componentManager = createComponentManager();
+        }
+      }
+    }
+    return componentManager;
+  }
+
+  protected dagger.hilt.android.internal.managers.a createComponentManager() {
+    return new dagger.hilt.android.internal.managers.a(this);
+  }
+
+  protected void inject() {
+    if (!injected) {
+      // The flag is set before injecting, so repeated listener calls or re-entry never inject a
+      // second time.
+      injected = true;
+      ((TestKotActivityInjector) generatedComponent()).inject(((TestKotActivity)dagger.hilt.internal.d.a(this)));
+    }
+  }
+
+  @Override
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return dagger.hilt.android.internal.lifecycle.a.a(this, super.getDefaultViewModelProviderFactory());
+  }
+}

@@ -1,0 +1,25 @@
+package com.valmerix.util
+
+import android.app.Activity
+import com.valmerix.datamodels.StatusMessage
+import com.valmerix.retrofit2.APIError
+import com.valmerix.retrofit2.ResponseResolver
+
+/**
+ * Both handlers are empty, so the result and any error from InsertUsersDeviceInfo are ignored.
+ */
+class InsertUsersDeviceInfoResolver(
+    activity: Activity,
+    base64Secret: String
+) : ResponseResolver<StatusMessage>(activity, "InsertUsersDeviceInfo", base64Secret) {
+
+
+    override fun success(result: StatusMessage?) {
+
+    }
+
+    override fun failure(error: APIError) {
+
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.valmerix.util;
+
+import com.bumptech.glide.module.AppGlideModule;
+
+public final class SampleAppGlideModule extends AppGlideModule {}

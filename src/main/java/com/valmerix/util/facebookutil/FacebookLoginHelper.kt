@@ -1,0 +1,156 @@
+package com.valmerix.util.facebookutil
+
+import android.app.Activity
+import android.os.Bundle
+import android.util.Log
+import android.widget.Toast
+import com.valmerix.util.DebugLog
+import com.facebook.AccessToken
+import com.facebook.FacebookException
+import com.facebook.GraphRequest
+import com.facebook.GraphResponse
+import com.facebook.i
+import com.facebook.login.LoginBehavior
+import com.facebook.login.LoginManager
+import com.facebook.login.g
+import com.facebook.n
+
+class FacebookLoginHelper(private val activity: Activity) {
+
+    fun login(
+        callbackManager: com.facebook.g?,
+        facebookResponseHandler: FacebookResponseHandler
+    ) {
+        LoginManager.f().B("rerequest")
+        LoginManager.f().F(LoginBehavior.WEB_ONLY)
+        LoginManager.f().r(
+            activity,
+            listOf("public_profile", "email")
+        )
+
+        LoginManager.f().w(
+            callbackManager, FacebookLoginCallback(
+                facebookResponseHandler,
+                activity
+            )
+        )
+
+        LoginManager.f().z(activity, FacebookTokenCallback())
+
+    }
+
+
+    internal class FacebookTokenCallback : n {
+        override fun onFailure() {
+            DebugLog.logError("fff", "onFailure")
+        }
+
+        override fun a(exception: Exception) {
+            DebugLog.logError("fff", "onError" + exception.message)
+        }
+
+        override fun b(accessToken: AccessToken) {
+            DebugLog.logError("fff", "onCompleted" + accessToken.toString())
+        }
+    }
+
+    /**
+     * Its methods only log on failure. A cancel is reported to handler as a message string.
+     */
+    private class FacebookLoginCallback(
+        private val handler: FacebookResponseHandler,
+        private val activity: Activity
+    ) : i<g> {
+
+        override fun onSuccess(loginResult: g?) {
+            Log.e("fff", "manager_$loginResult")
+            // A null loginResult passes a null first argument to the request. The callback still
+            // runs and then builds no details.
+            val request =
+                GraphRequest.w(
+                    loginResult?.a(),
+                    FacebookGraphCallback(handler, loginResult)
+                )
+            val parms = Bundle()
+            // picture.type(large) is the field whose picture.data.url is read later as imageUrl.
+            parms.putString(
+                "fields",
+                "id,first_name,last_name,name,email,gender,picture.type(large),friends,token_for_business"
+            )
+            request.G(parms)
+            request.j()
+        }
+
+        override fun b() {
+            Log.e("fffff", "_canceled")
+            handler.onSuccess("Facebook Login failed!!")
+            println("Facebook Login failed!!")
+        }
+
+        override fun a(e: FacebookException) {
+            Log.e("login", "error " + e.message)
+            Log.e("fffff", "error" + e.message)
+            handler.onError(e)
+            Toast.makeText(activity, "Login unsuccessful!", Toast.LENGTH_LONG).show()
+            println("Facebook Login failed!!")
+        }
+
+        // To Read Graph object
+        private class FacebookGraphCallback(
+            private val handler: FacebookResponseHandler,
+            private val loginResult: g?
+        ) : GraphRequest.d {
+
+            override fun a(`object`: org.json.b?, response: GraphResponse?) {
+                // Throws if response is null. This is outside the try, so it is not caught here.
+                val error = response!!.b()
+                // On a response error only a log line is written. The handler gets no callback.
+                if (error != null) {
+                    Log.e("FB ERROR", "")
+                } else {
+                    Log.i("FB Success", "")
+                    // Any exception here, including a null object or a missing id or name field,
+                    // is only logged. The handler gets no callback.
+                    try {
+                        // When no email is returned, the id plus "@facebook.com" is used, so an
+                        // email string is always passed.
+                        var email =
+                            if (`object`!!.i("email"))
+                                `object`.h("email")
+                            else
+                                `object`.h("id") + "@facebook.com"
+                        // A missing gender or business token becomes "", never null.
+                        val gender = if (`object`.i("gender")) `object`.h(
+                            "gender"
+                        ) else ""
+                        Log.e("object", "" + `object`.toString())
+                        val businessToken =
+                            if (`object`.i("token_for_business")) `object`.h(
+                                "token_for_business"
+                            ) else ""
+                        val imageUrl =
+                            `object`.f("picture").f("data").h("url")
+                        // Details are only built when the login result carries an access token
+                        val model = loginResult?.a()?.let { token ->
+                            SocialUserDetails(
+                                token.r(),
+                                `object`.h("id"),
+                                `object`.h("first_name"),
+                                `object`.h("last_name"),
+                                email,
+                                gender,
+                                imageUrl,
+                                "",
+                                businessToken
+                            )
+                        }
+                        handler.onUserDetails(model)
+                    } catch (e: java.lang.Exception) {
+                        e.printStackTrace()
+                        Log.e("ffff", "crashed fb" + e.message)
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package com.valmerix.utilsk
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.Network
+import android.net.NetworkCapabilities
+import android.net.NetworkRequest
+import android.os.Build
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.a0
+
+/**
+ * A single shared instance. Every caller gets the same LiveData and callback.
+ */
+object ConnectivityLiveData : ConnectivityManager.NetworkCallback() {
+    private val networkState = a0<Boolean>()
+    /**
+     * Each call registers this callback again and resets the value to a fresh check.
+     */
+    fun observeNetwork(context: Context): LiveData<Boolean> {
+        val connectivityManager =
+            context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+
+        // Register the network callback
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            connectivityManager.registerDefaultNetworkCallback(this)
+        } else {
+            val request = NetworkRequest.Builder().build()
+            connectivityManager.registerNetworkCallback(request, this)
+        }
+
+        // Set the initial network state
+        val isConnected = connectivityManager.allNetworks.any { network ->
+            connectivityManager.getNetworkCapabilities(network)?.hasCapability(
+                NetworkCapabilities.NET_CAPABILITY_INTERNET
+            ) ?: false
+        }
+        networkState.l(isConnected)
+
+        return networkState
+    }
+
+    override fun onAvailable(network: Network) {
+        networkState.l(true)
+    }
+
+    override fun onLost(network: Network) {
+        networkState.l(false)
+    }
+}

@@ -1,0 +1,50 @@
+package com.valmerix.utilsk
+
+import android.app.Activity
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import android.os.Build
+import androidx.core.app.n
+import com.valmerix.ui.FlashCardActivityNew
+
+/**
+ * Returns false when notificationManager.a() is false. From Android O on, any one channel with
+ * importance NONE also makes the result false, even if other channels are enabled.
+ */
+fun areNotificationsEnabled(notificationManager : n): Boolean {
+    if (!notificationManager.a()) {
+        return false
+    } else {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            for (channel in notificationManager.d()) {
+                if (channel.importance == NotificationManager.IMPORTANCE_NONE) {
+                    return false
+                }
+            }
+        }
+    }
+    return true
+}
+
+/**
+ * The string templates turn a null id into the text "null". content_TYPE is always "".
+ */
+fun Activity.startFlashCardForActivity(testCodeId: String?, startQuizId: String?) {
+    val activityIntent = Intent(this, FlashCardActivityNew::class.java)
+    activityIntent.putExtra("courseId", "$startQuizId")
+    activityIntent.putExtra("content_ID", "$testCodeId")
+    activityIntent.putExtra("content_TYPE", "")
+    startActivity(activityIntent)
+}
+
+/**
+ * Null ids are put as they are. A null context starts nothing.
+ */
+fun startFlashCard(context: Context?, testCodeId: String?, startQuizId: String?) {
+    val activityIntent = Intent(context, FlashCardActivityNew::class.java)
+    activityIntent.putExtra("courseId", startQuizId)
+    activityIntent.putExtra("content_ID", testCodeId)
+    activityIntent.putExtra("content_TYPE", "")
+    context?.startActivity(activityIntent)
+}

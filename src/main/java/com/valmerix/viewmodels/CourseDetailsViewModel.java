@@ -1,0 +1,70 @@
+package com.valmerix.viewmodels;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.a0;
+
+import com.valmerix.datamodels.Course;
+import com.valmerix.datamodels.CourseDetailsObject;
+import com.valmerix.sqlite.CourseContract;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Loads one course's cached details by courseId at construction, reading on the calling thread.
+ */
+public class CourseDetailsViewModel extends ViewModel {
+    private final a0<CourseDetailsObject> courseDetailsData;
+    public List<Course> courseList;
+    private String courseDate;
+    private Context context;
+
+    public CourseDetailsViewModel(Context context, String courseId) {
+        courseList = new ArrayList<>();
+        this.context = context;
+        courseDetailsData = new a0<>();
+        loadCourseDetails(courseId);
+    }
+
+
+    private void loadCourseDetails(String courseId) {
+        Uri uri = Uri.withAppendedPath(CourseContract.Courses.CONTENT_URI,courseId);
+        String[] projection = {
+                "_id",
+                "course_id",
+                "course_date",
+                "course_string",
+                "course_visit_count",
+        };
+
+
+        Cursor cursor =  context.getContentResolver().query(uri, projection, null, null, null);
+        if (cursor != null && cursor.getCount()>=1) {
+            if (cursor.moveToFirst()) {
+                String rawData = cursor.getString(cursor.getColumnIndex("course_string"));
+                CourseDetailsObject obj = (new Gson().fromJson(rawData, new TypeToken<CourseDetailsObject>(){}.getType()));
+                int dateIndex = cursor.getColumnIndex("course_date");
+                // Index 4 is course_visit_count in the projection. Any count above zero marks a
+                // repeat visit.
+                obj.setCourseVisitedSecondTime(cursor.getInt(4)>0);
+                // courseDate is kept in this instance only and is not set on obj.
+                courseDate = cursor.getString(dateIndex);
+                courseDetailsData.o(obj);
+                cursor.close();
+            }
+        } else {
+            // A null cursor or zero rows ends with o(null).
+            courseDetailsData.o(null);
+        }
+    }
+
+    public a0<CourseDetailsObject> getCourseDetailsData() {
+        return courseDetailsData;
+    }
+}
