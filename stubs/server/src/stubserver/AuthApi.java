@@ -1,0 +1,387 @@
+// Stand-in for the app's backend, for local runs and tests: sign-in, sign-up, OTP, devices, profile, people.
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+
+import static stubserver.J.o;
+
+final class AuthApi {
+    private AuthApi() {
+    }
+
+    static void register(Map<String, StubServer.H> m) {
+        m.put("SignIn", AuthApi::signIn);
+        m.put("Signup", AuthApi::signUp);
+        m.put("SocialLogin", AuthApi::socialLogin);
+        m.put("GenerateOTP_Login", r -> sendCode(r, r.s("countryCode") + "-" + r.s("phoneNumber", "phone"), r.s("phoneNumber", "phone")));
+        m.put("GenerateCode", r -> sendCode(r, "u" + r.uid(), "x"));
+        m.put("ValidateOTP", AuthApi::validateOtp);
+        m.put("LoginWithPhone_OTP", AuthApi::loginWithPhone);
+        m.put("UpdateUserPhone", AuthApi::updatePhone);
+        m.put("UpdateUserPhone_TrueCaller", AuthApi::updatePhone);
+        m.put("Add_Password", r -> {
+            if (r.s("newPassword").length() < 4) return o("status", 400, "message", "Password must have at least 4 characters");
+            r.st.setPassword(r.user(), r.s("newPassword"));
+            return o("status", 200, "message", "Password set");
+        });
+        m.put("SignOut", r -> {
+            r.st.sessions.remove(r.s("token"));
+            device(r);
+            return o("status", 200, "message", "Signed out");
+        });
+        m.put("SaveUserData_FirstAppCall", r -> {
+            device(r);
+            return o("status", 200, "message", "OK");
+        });
+        m.put("CheckDeviceUseAllowed", r -> {
+            r.user();
+            device(r);
+            return o("isAllowed", true, "message", "", "deviceDetails", new JsonArray(), "disableForMillis", 0, "disableForMinutes", 0);
+        });
+        m.put("InsertUsersDeviceInfo", r -> ok(device(r)));
+        m.put("UpdateDeviceToken", r -> ok(device(r)));
+        m.put("UpdateAdvertiserId", r -> {
+            r.user().addProperty("advertiserId", r.s("AndroidAdvertiserId"));
+            return ok(null);
+        });
+        m.put("UserDeviceDetailsByAndroidId", r -> {
+            JsonObject d = r.st.find("devices", "androidId", r.s("androidId"));
+            JsonObject u = d == null || r.s("androidId").isEmpty() ? null : r.st.userById(J.l(d, "userId"));
+            return u == null ? o("userId", 0, "showCourses", false) : r.st.userData(u, null, null);
+        });
+        m.put("SaveSharedPreference", r -> {
+            JsonObject prefs = StubServer.GSON.fromJson(r.s("JSONValues").isEmpty() ? "{}" : r.s("JSONValues"), JsonObject.class);
+            r.user().add("prefs", prefs);
+            return ok(null);
+        });
+        m.put("GetSharedPreference", r -> {
+            JsonArray list = new JsonArray();
+            JsonObject u = r.userOrNull();
+            JsonObject prefs = u == null ? null : u.getAsJsonObject("prefs");
+            if (prefs != null) for (String k : prefs.keySet()) list.add(o("key", k, "value", prefs.get(k)));
+            return o("sharedPreferences", list);
+        });
+        m.put("GetUserInfo", r -> {
+            JsonObject me = r.user(), u = r.target();
+            return r.st.userData(u, u == me ? r.s("token") : null, me);
+        });
+        m.put("UpdateProfile", AuthApi::updateProfile);
+        m.put("addProfileImage", r -> {
+            String url = saveUpload(r, "profile");
+            JsonObject u = r.user();
+            u.addProperty("oImage", url);
+            u.addProperty("sImage", url);
+            return o("originalImage", url, "shortImage", url);
+        });
+        m.put("addImage", r -> o("status", 200, "message", saveUpload(r, "forum")));
+        m.put("FollowUnFollow", r -> {
+            long me = r.uid(), other = r.l("PeopleUserId", "userId");
+            if (r.st.userById(other) == null) throw new StubServer.Fail(400, "No such user");
+            if (!r.st.t("follows").removeIf(f -> J.l(f, "followerId") == me && J.l(f, "followeeId") == other) && me != other)
+                r.st.add("follows", o("followerId", me, "followeeId", other));
+            return "";
+        });
+        m.put("Chat_BlockIndividualUserForChat", r -> {
+            long me = r.uid(), other = r.l("RecieverId");
+            if (r.st.t("blocks").stream().noneMatch(b -> J.l(b, "userId") == me && J.l(b, "blockedUserId") == other))
+                r.st.add("blocks", o("userId", me, "blockedUserId", other));
+            return o("status", 200, "message", "User blocked", "isBlocked", true);
+        });
+        m.put("Chat_UnBlockIndividualUserForChat", r -> {
+            long me = r.uid(), other = r.l("RecieverId");
+            r.st.t("blocks").removeIf(b -> J.l(b, "userId") == me && J.l(b, "blockedUserId") == other);
+            return o("blockMessage", "", "history", new JsonArray(), "isBlocked", "0", "isLoggedInUserPermission", "1",
+                    "isOtherUserPermission", "1", "isUserChatRequested", "0");
+        });
+        m.put("SaveReportUser", r -> {
+            r.user();
+            r.st.log("reports", r);
+            return o("status", 200, "message", "Thanks, we will look into it");
+        });
+        m.put("OtherProfileBasicData", r -> {
+            JsonObject me = r.user(), u = r.target();
+            JsonObject d = r.st.userData(u, null, me);
+            return o("about", J.s(d, "about"), "chatAllowed", true, "followers", J.l(d, "followers"), "following", J.l(d, "following"),
+                    "isFollowing", J.b(d, "isFollowing"), "isSubscribed", false, "name", J.s(d, "name"), "sImage", J.s(d, "sImage"),
+                    "coursesCreated", J.l(d, "coursesCreated"));
+        });
+        m.put("GetOtherProfileBasicCounts", r -> {
+            r.user();
+            long id = J.l(r.target(), "userId");
+            long correct = 0;
+            for (JsonObject a : r.st.where("attempts", "userId", id)) correct += J.l(a, "correct");
+            return o("learningTime", minutes(r.st.readSeconds(id, null)), "totalCorrectAnswers", String.valueOf(correct));
+        });
+        m.put("GetOtherProfileBasicCounts_Teacher", r -> {
+            r.user();
+            long id = J.l(r.target(), "userId");
+            int courses = 0, items = 0, tests = 0, answers = 0;
+            List<Long> students = new ArrayList<>();
+            for (JsonObject c : r.st.t("courses"))
+                if (J.l(c, "ownerUserId") == id) {
+                    courses++;
+                    items += r.st.where("content", "courseId", J.l(c, "courseId")).size();
+                    tests += r.st.where("tests", "courseId", J.l(c, "courseId")).size();
+                    for (JsonObject e : r.st.where("enrolments", "courseId", J.l(c, "courseId")))
+                        if (!students.contains(J.l(e, "userId"))) students.add(J.l(e, "userId"));
+                }
+            for (JsonObject p : r.st.where("forum", "userId", id)) if (J.l(p, "parentId") > 0 && !J.b(p, "deleted")) answers++;
+            return o("answerCount", answers, "courseCount", courses, "doc_video_Count", items, "studentCount", students.size(), "testCount", tests);
+        });
+        m.put("GetUserAnalyticsCounts", r -> {
+            long id = r.uid();
+            int docs = 0, vids = 0;
+            for (JsonObject c : viewedContent(r.st, id)) {
+                if (J.s(c, "contentType").equals("v")) vids++;
+                else docs++;
+            }
+            int tests = 0;
+            for (JsonObject a : r.st.where("attempts", "userId", id)) if (a.has("end")) tests++;
+            return o("userid", id, "docRead", docs, "videoWatched", vids, "testAttempted", tests, "learningTime", minutes(r.st.readSeconds(id, null)));
+        });
+        m.put("UserLevelDetails_V2", r -> {
+            long id = J.l(r.target(), "userId");
+            long correct = 0, tests = 0;
+            for (JsonObject a : r.st.where("attempts", "userId", id))
+                if (a.has("end")) {
+                    correct += J.l(a, "correct");
+                    tests++;
+                }
+            long up = r.st.upvotesReceived(id);
+            int level = r.st.level(id);
+            return o("level", level, "levelNew", level, "contentReadCount", viewedContent(r.st, id).size(), "testAttempted", tests,
+                    "correctAnswers", correct, "correctAnswersPoints", correct * 10, "upvotes", up, "upvotesPoints", up * 5,
+                    "learningTime", minutes(r.st.readSeconds(id, null)), "eMoneyBalance", "0", "emoneyCurrencySymbol", "₹", "isSubscribed", false);
+        });
+        m.put("UserProfile_TimeLine_Pagination", AuthApi::timeline);
+        m.put("UserProfile_TimeLine", AuthApi::timeline);
+        m.put("Course_Created_Teacher", r -> {
+            long id = J.l(r.target(), "userId");
+            JsonArray all = new JsonArray(), popular = new JsonArray();
+            List<JsonObject> mine = new ArrayList<>();
+            for (JsonObject c : r.st.t("courses")) if (J.l(c, "ownerUserId") == id) mine.add(c);
+            mine.sort(Comparator.comparingInt(c -> -r.st.where("enrolments", "courseId", J.l(c, "courseId")).size()));
+            for (JsonObject c : mine) {
+                long cid = J.l(c, "courseId");
+                JsonObject x = o("couId", cid, "title", J.s(c, "title"), "name", J.s(c, "title"), "image", J.s(c, "image"),
+                        "cost", 0, "enrolled", r.st.where("enrolments", "courseId", cid).size(), "sortOrder", J.l(c, "sortOrder"),
+                        "docCount", r.st.count("content", "courseId", cid, "contentType", "p"), "vidCount", r.st.count("content", "courseId", cid, "contentType", "v"),
+                        "quizCount", r.st.where("tests", "courseId", cid).size(), "leacturesCount", r.st.where("content", "courseId", cid).size(),
+                        "progress", 0, "featureImage", J.s(c, "image"), "featureVideo", "");
+                all.add(x);
+                if (popular.size() < 3) popular.add(x);
+            }
+            return o("popular", popular, "allCourses", all, "bundles", new JsonArray());
+        });
+        m.put("Comparison_UsersCountComparison_v1", r -> {
+            JsonObject me = r.user(), other = r.target();
+            return o("LoginUserId", J.s(me, "userId"), "MyName", J.s(me, "name"), "MyUserPointsData", points(r.st, me),
+                    "OtherUserId", J.s(other, "userId"), "OtherUsersName", J.s(other, "name"), "OtherUserPointsData", points(r.st, other));
+        });
+        m.put("Comparison_UsersCountComparison", r -> points(r.st, r.target()));
+        m.put("Comparison_GetMyCommonTestWithUser", r -> {
+            long me = r.uid(), other = J.l(r.target(), "userId");
+            JsonArray out = new JsonArray();
+            for (JsonObject t : r.st.t("tests")) {
+                long q = J.l(t, "quizId");
+                if (r.st.lastDone(me, q) != null && r.st.lastDone(other, q) != null) out.add(r.st.testJson(t, me));
+            }
+            return out;
+        });
+        m.put("Test_OtherUsersTopResults", r -> {
+            long id = J.l(r.target(), "userId");
+            JsonArray out = new JsonArray();
+            for (JsonObject t : r.st.t("tests")) {
+                JsonObject a = r.st.lastDone(id, J.l(t, "quizId"));
+                if (a != null)
+                    out.add(o("date", Store.fmt(J.l(a, "end")), "guid", J.s(t, "guid"), "id", J.s(t, "quizId"),
+                            "maxScore", J.d(a, "maxMarks"), "score", J.d(a, "score"), "title", J.s(t, "title")));
+            }
+            return out;
+        });
+    }
+
+    static JsonObject ok(Object ignored) {
+        return o("status", 200, "message", "OK");
+    }
+
+    static String minutes(long seconds) {
+        return seconds / 60 + " min";
+    }
+
+    static List<JsonObject> viewedContent(Store st, long uid) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject v : st.where("views", "userId", uid)) {
+            JsonObject c = st.find("content", "conId", J.l(v, "conId"));
+            if (c != null && !out.contains(c)) out.add(c);
+        }
+        return out;
+    }
+
+    private static JsonObject points(Store st, JsonObject u) {
+        long id = J.l(u, "userId"), correct = 0;
+        for (JsonObject a : st.where("attempts", "userId", id)) correct += J.l(a, "correct");
+        JsonArray cats = new JsonArray();
+        for (JsonObject c : st.enrolledCourses(id))
+            cats.add(o("id", J.l(c, "catId"), "name", st.catName(J.l(c, "catId")), "count", 1));
+        return o("Level", String.valueOf(st.level(id)), "LevelNew", String.valueOf(st.level(id)), "TotalCorrectQuestion", String.valueOf(correct),
+                "TotalUpvotes", String.valueOf(st.upvotesReceived(id)), "categoriesOfInterest", cats, "totalStudyTime", minutes(st.readSeconds(id, null)));
+    }
+
+    private static Object signIn(Req r) {
+        String email = r.s("userName", "email", "Email");
+        JsonObject u = email.isEmpty() ? null : r.st.userByEmail(email);
+        if (u == null || !r.st.checkPassword(u, r.s("Password", "password")))
+            throw new StubServer.Fail(400, "Invalid email or password");
+        u.addProperty("isFirstTime", 0);
+        return r.st.userData(u, r.st.newSession(u), null);
+    }
+
+    private static Object signUp(Req r) {
+        String email = r.s("Email", "email"), pw = r.s("Password", "password"), name = r.s("FullName", "name");
+        if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw new StubServer.Fail(400, "Please enter a valid email address");
+        if (pw.length() < 4) throw new StubServer.Fail(400, "Password must have at least 4 characters");
+        if (r.st.userByEmail(email) != null) throw new StubServer.Fail(400, "An account with this email already exists. Please sign in.");
+        JsonObject u = newUser(r.st, name.isEmpty() ? email.substring(0, email.indexOf('@')) : name, email);
+        u.addProperty("gender", r.s("Gender"));
+        u.addProperty("phone", r.s("PhoneNumber"));
+        u.addProperty("advertiserId", r.s("AndroidAdvertiserId"));
+        r.st.setPassword(u, pw);
+        JsonObject reply = r.st.userData(u, r.st.newSession(u), null);
+        u.addProperty("isFirstTime", 0);
+        return reply;
+    }
+
+    static JsonObject newUser(Store st, String name, String email) {
+        return st.add("users", o("userId", st.nextId("users", "userId"), "name", name, "email", email, "role", "student",
+                "isFirstTime", 1, "isPasswordSet", false, "sImage", "", "oImage", ""));
+    }
+
+    /** Third-party sign-in tokens cannot be checked offline: the social id and email are trusted. */
+    private static Object socialLogin(Req r) {
+        String sid = r.s("socialUserID"), email = r.s("email");
+        if (sid.isEmpty() && email.isEmpty()) throw new StubServer.Fail(400, "Sign-in details are missing");
+        JsonObject u = sid.isEmpty() ? null : r.st.find("users", "socialUserID", sid);
+        if (u == null && !email.isEmpty()) u = r.st.userByEmail(email);
+        if (u == null) {
+            u = newUser(r.st, (r.s("first_name") + " " + r.s("last_name")).trim(), email);
+            u.addProperty("sImage", r.s("pic_big"));
+            u.addProperty("oImage", r.s("pic_big"));
+        }
+        u.addProperty("socialUserID", sid);
+        u.addProperty("userType", r.s("userType"));
+        JsonObject reply = r.st.userData(u, r.st.newSession(u), null);
+        u.addProperty("isFirstTime", 0);
+        return reply;
+    }
+
+    private static Object sendCode(Req r, String key, String phone) {
+        if (phone.replaceAll("\\D", "").length() < 1) return o("status", 400, "message", "Please enter a valid phone number");
+        String code = String.format("%06d", r.st.rnd.nextInt(1_000_000));
+        r.st.codes.put(key, code);
+        System.out.println("stub server: one-time code for " + key + " is " + code);
+        return o("status", 200, "message", code);
+    }
+
+    private static String otp(Req r) {
+        return r.s("otp", "OTP", "code", "securityCode", "verificationCode");
+    }
+
+    private static Object validateOtp(Req r) {
+        String key = r.s("countryCode") + "-" + r.s("phoneNumber", "phone");
+        JsonObject u = r.userOrNull();
+        String want = r.st.codes.getOrDefault(key, u == null ? null : r.st.codes.get("u" + J.l(u, "userId")));
+        boolean good = want != null && want.equals(otp(r));
+        return o("status", good ? 200 : 400, "message", good ? "Verified" : "The code is not valid");
+    }
+
+    private static Object loginWithPhone(Req r) {
+        String phone = r.s("phoneNumber", "phone"), cc = r.s("countryCode"), key = cc + "-" + phone;
+        String want = r.st.codes.get(key);
+        if (want == null || !want.equals(otp(r))) throw new StubServer.Fail(400, "The code is not valid");
+        r.st.codes.remove(key);
+        JsonObject u = null;
+        for (JsonObject x : r.st.t("users")) if (!phone.isEmpty() && J.s(x, "phone").equals(phone)) u = x;
+        if (u == null) {
+            u = newUser(r.st, "User " + phone.substring(Math.max(0, phone.length() - 4)), "");
+            u.addProperty("phone", phone);
+            u.addProperty("isdCode", cc);
+        }
+        u.addProperty("mobileVerified", true);
+        JsonObject reply = r.st.userData(u, r.st.newSession(u), null);
+        u.addProperty("isFirstTime", 0);
+        return reply;
+    }
+
+    private static Object updatePhone(Req r) {
+        JsonObject u = r.user();
+        String phone = r.s("Phone", "phone"), cc = r.s("countryCode");
+        if (cc.isEmpty() && phone.contains("-")) {
+            cc = phone.substring(0, phone.indexOf('-'));
+            phone = phone.substring(phone.indexOf('-') + 1);
+        }
+        if (phone.replaceAll("\\D", "").isEmpty()) return o("status", 400, "message", "Please enter a valid phone number");
+        u.addProperty("phone", phone);
+        u.addProperty("isdCode", cc);
+        u.addProperty("mobileVerified", true);
+        return o("status", 200, "message", "Phone number updated", "phone", phone, "c_code", cc);
+    }
+
+    /** Records the device by androidId with its details and the caller, if any. */
+    static JsonObject device(Req r) {
+        String id = r.s("androidId", "AndroidAdvertiserId");
+        if (id.isEmpty()) return null;
+        JsonObject d = r.st.find("devices", "androidId", id);
+        if (d == null) d = r.st.add("devices", o("androidId", id, "firstSeen", r.st.now()));
+        for (String k : new String[]{"androidVersion", "appVersion", "carrierName", "connectionMode", "brand", "model", "manufacturer", "referrer"})
+            if (r.has(k)) d.addProperty(k, r.s(k));
+        JsonObject u = r.userOrNull();
+        if (u != null) d.addProperty("userId", J.l(u, "userId"));
+        d.addProperty("lastSeen", r.st.now());
+        return d;
+    }
+
+    private static Object updateProfile(Req r) {
+        JsonObject u = r.user();
+        String[][] map = {{"ProfileName", "name"}, {"AboutMe", "about"}, {"Insitution", "institution"}, {"Designation", "designation"},
+                {"City", "city"}, {"ContactNumber", "phone"}};
+        for (String[] k : map) if (r.f.containsKey(k[0])) u.addProperty(k[1], r.s(k[0]));
+        String email = r.s("emailId");
+        if (!email.isEmpty() && !email.equalsIgnoreCase(J.s(u, "email"))) {
+            JsonObject other = r.st.userByEmail(email);
+            if (other != null && other != u) throw new StubServer.Fail(400, "This email is used by another account");
+            u.addProperty("email", email);
+        }
+        if (J.s(u, "name").isBlank()) throw new StubServer.Fail(400, "Please enter your name");
+        return r.st.userData(u, r.s("token"), null);
+    }
+
+    private static String saveUpload(Req r, String kind) {
+        r.user();
+        if (r.files.isEmpty()) throw new StubServer.Fail(400, "No image received");
+        Map.Entry<String, byte[]> f = r.files.entrySet().iterator().next();
+        String fn = f.getKey().substring(f.getKey().indexOf(':') + 1).replaceAll("[^A-Za-z0-9.]", "");
+        String name = kind + r.uid() + "_" + r.st.files.size() + "_" + (fn.isEmpty() ? "image.jpg" : fn);
+        r.st.files.put(name, f.getValue());
+        return r.st.baseUrl + "files/" + name;
+    }
+
+    /** A user's forum questions and answers as feed cards, 10 a page. */
+    private static Object timeline(Req r) {
+        r.user();
+        long id = J.l(r.target(), "userId");
+        List<JsonObject> posts = r.st.where("forum", "userId", id);
+        posts.removeIf(p -> J.b(p, "deleted"));
+        posts.sort(Comparator.comparingLong(p -> -J.l(p, "at")));
+        int page = Math.max(1, r.i("page")), from = Math.min(posts.size(), (page - 1) * 10);
+        JsonArray feed = new JsonArray();
+        for (JsonObject p : posts.subList(from, Math.min(posts.size(), from + 10))) feed.add(CommunityApi.feed(r.st, p, r.uid()));
+        return o("feedList", feed);
+    }
+}

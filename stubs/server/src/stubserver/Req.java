@@ -1,0 +1,65 @@
+// Stand-in for the app's backend, for local runs and tests: one parsed request and its caller.
+package stubserver;
+
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+
+final class Req {
+    final String name;
+    final Map<String, String> f;
+    final Map<String, byte[]> files;
+    final Store st;
+
+    Req(String name, Map<String, String> form, Map<String, byte[]> files, Store st) {
+        this.name = name;
+        this.f = form;
+        this.files = files;
+        this.st = st;
+    }
+
+    /** The first of the keys present (exact spelling first, then any case); "" if none. */
+    String s(String... keys) {
+        for (String k : keys) if (f.containsKey(k)) return f.get(k).trim();
+        for (String k : keys)
+            for (Map.Entry<String, String> e : f.entrySet())
+                if (e.getKey().equalsIgnoreCase(k)) return e.getValue().trim();
+        return "";
+    }
+
+    long l(String... keys) {
+        return (long) J.num(s(keys));
+    }
+
+    int i(String... keys) {
+        return (int) J.num(s(keys));
+    }
+
+    boolean has(String... keys) {
+        return !s(keys).isEmpty();
+    }
+
+    /** The caller, from the form's token; null when absent or unknown. */
+    JsonObject userOrNull() {
+        return st.userByToken(s("token"));
+    }
+
+    /** The caller, or a 401 that makes the app drop its session. */
+    JsonObject user() {
+        JsonObject u = userOrNull();
+        if (u == null) throw new StubServer.Fail(401, "Session expired, please log in again");
+        return u;
+    }
+
+    long uid() {
+        return J.l(user(), "userId");
+    }
+
+    /** The user the request is about (userId/userid/UserId), else the caller. */
+    JsonObject target() {
+        long id = l("userId", "userid", "UserId", "PeopleUserId");
+        JsonObject u = id > 0 ? st.userById(id) : null;
+        if (u == null) u = user();
+        return u;
+    }
+}
