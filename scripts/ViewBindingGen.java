@@ -102,7 +102,11 @@ public class ViewBindingGen {
     s.append("  @NonNull\n  public static ").append(cls).append(" inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {\n");
     s.append("    View root = inflater.inflate(R.layout.").append(layout).append(", parent, false);\n");
     s.append("    if (attachToParent) {\n      parent.addView(root);\n    }\n    return bind(root);\n  }\n\n");
-    s.append("  @NonNull\n  public static ").append(cls).append(" bind(@NonNull View rootView) {\n    int id;\n    missingId: {\n");
+    s.append("  @NonNull\n  public static ").append(cls).append(" bind(@NonNull View rootView) {\n");
+    if (unique.isEmpty()) {
+      return s.append("    return new ").append(cls).append("((").append(rt).append(") rootView);\n  }\n}\n").toString();
+    }
+    s.append("    int id;\n    missingId: {\n");
     for (Field f : unique.values()) {
       s.append("      id = R.id.").append(f.id()).append(";\n");
       if (f.include() != null) {

@@ -31,6 +31,10 @@ final class Req {
         return (long) J.num(s(keys));
     }
 
+    double d(String... keys) {
+        return J.num(s(keys));
+    }
+
     int i(String... keys) {
         return (int) J.num(s(keys));
     }

@@ -1,0 +1,500 @@
+// Stand-in for the app's backend, for local runs and tests: forum, notifications, classes, feedback, payments (refused).
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+
+import static stubserver.J.o;
+
+final class CommunityApi {
+    private CommunityApi() {
+    }
+
+    static void register(Map<String, StubServer.H> m) {
+        m.put("SaveForumPost", r -> {
+            long uid = r.uid();
+            if (blocked(r)) return o("status", 400, "isBlocked", true, "message", "You are blocked from posting");
+            if (r.s("Post").isBlank()) return o("status", 400, "message", "Please write your question");
+            JsonObject p = newPost(r.st, uid, r.s("Post"), 0, 0);
+            p.addProperty("tags", r.s("Tags"));
+            p.addProperty("forumType", r.s("forumType"));
+            p.addProperty("catId", r.l("ChatForumCategoryId"));
+            return o("status", 200, "message", "Your question is posted", "forumId", J.s(p, "postId"), "isBlocked", false);
+        });
+        m.put("Forum_SavePostReply", r -> {
+            long uid = r.uid(), root = r.l("RootPostId"), parent = r.has("ParentId") ? r.l("ParentId") : root;
+            if (blocked(r)) return o("status", 400, "isBlocked", true, "message", "You are blocked from posting");
+            JsonObject rootPost = r.st.find("forum", "postId", root);
+            if (rootPost == null || J.b(rootPost, "deleted")) return o("status", 400, "message", "This question no longer exists");
+            if (r.s("PostMessage").isBlank()) return o("status", 400, "message", "Please write your answer");
+            if (parent == root)
+                for (JsonObject p : r.st.where("forum", "rootPostId", root))
+                    if (J.l(p, "userId") == uid && J.l(p, "parentId") == root && !J.b(p, "deleted"))
+                        return o("status", 406, "message", "You have already answered this question. Edit your answer instead.",
+                                "alreadyAnsweredId", J.l(p, "postId"));
+            JsonObject p = newPost(r.st, uid, r.s("PostMessage"), root, parent);
+            notify(r.st, J.l(rootPost, "userId"), uid, "New answer", J.s(r.user(), "name") + " answered your question", J.s(p, "postId"));
+            return o("status", 200, "message", "Posted", "forumId", J.s(p, "postId"), "isBlocked", false);
+        });
+        m.put("Forum_UpdatePost", r -> {
+            JsonObject p = own(r, r.l("PostId"));
+            if (r.s("ForumComment").isBlank()) return o("status", 400, "message", "The post cannot be empty");
+            p.addProperty("post", r.s("ForumComment"));
+            p.addProperty("editedAt", r.st.now());
+            return o("status", 200, "message", "Updated");
+        });
+        m.put("Forum_Delete", r -> {
+            JsonObject p = own(r, r.l("PostId"));
+            p.addProperty("deleted", true);
+            return o("status", 200, "message", "Deleted");
+        });
+        m.put("Forum_EditDetails", r -> {
+            JsonObject p = own(r, r.l("PostId"));
+            return o("status", 200, "message", J.s(p, "post"), "forumId", J.s(p, "postId"), "text", J.s(p, "post"));
+        });
+        m.put("Forum_DiscussQuestion", r -> {
+            long uid = r.uid();
+            JsonObject q = r.st.find("questions", "id", r.l("QuestionId"));
+            if (q == null) return o("status", 400, "message", "No such question");
+            JsonObject p = thread(r.st, "questionId", J.l(q, "id"));
+            if (p == null) {
+                p = newPost(r.st, uid, J.s(q, "title"), 0, 0);
+                p.addProperty("questionId", J.l(q, "id"));
+                p.addProperty("quizId", J.l(q, "quizId"));
+            }
+            return o("status", 200, "message", "OK", "forumId", J.s(p, "postId"), "isBlocked", blocked(r));
+        });
+        m.put("Forum_DiscussContent", r -> {
+            long uid = r.uid();
+            JsonObject c = r.st.find("content", "conId", r.l("ContentId"));
+            if (c == null) return o("status", 400, "message", "No such content");
+            String text = r.s("QuestionText").isBlank() ? "Discussion: " + J.s(c, "title") : r.s("QuestionText");
+            JsonObject p = newPost(r.st, uid, text, 0, 0);
+            p.addProperty("contentId", J.l(c, "conId"));
+            return o("status", 200, "message", "Your question is posted", "forumId", J.s(p, "postId"), "isBlocked", blocked(r));
+        });
+        m.put("Forum_SaveDemand", r -> {
+            r.user();
+            JsonObject d = r.st.log("demands", r);
+            return o("status", 200, "message", "Thanks, your request is noted", "forumId", String.valueOf(r.st.t("demands").indexOf(d) + 1), "isBlocked", false);
+        });
+        m.put("GetForumPostDetails", r -> {
+            long uid = CatalogApi.uidOrZero(r), root = r.l("RootPostId");
+            JsonObject p = r.st.find("forum", "postId", root);
+            if (p == null || J.b(p, "deleted")) throw new StubServer.Fail(400, "This question no longer exists");
+            JsonArray out = new JsonArray();
+            out.add(post(r.st, p, uid));
+            for (JsonObject a : answers(r.st, root, root)) out.add(post(r.st, a, uid));
+            return out;
+        });
+        m.put("Forum_GetReplies", r -> {
+            JsonArray out = new JsonArray();
+            JsonObject p = r.st.find("forum", "postId", r.l("PostId"));
+            if (p != null) for (JsonObject x : answers(r.st, J.l(p, "rootPostId") == 0 ? J.l(p, "postId") : J.l(p, "rootPostId"), J.l(p, "postId")))
+                out.add(post(r.st, x, CatalogApi.uidOrZero(r)));
+            return out;
+        });
+        m.put("Forum_Upvote", r -> upvote(r, true));
+        m.put("Forum_Upvote_Remove", r -> upvote(r, false));
+        m.put("Get_Recent_UnAnsweredQuestionsListWith_CatId", r -> feeds(r, questions(r, false), Comparator.comparingLong(p -> -J.l(p, "at"))));
+        m.put("Get_Difficult_UnAnsweredQuestionsListWith_CatId", r -> feeds(r, questions(r, false), Comparator.comparingLong(p -> J.l(p, "at"))));
+        m.put("Get_Recent_AnsweredQuestionsListWith_CatId", r -> feeds(r, questions(r, true), Comparator.comparingLong(p -> -lastAnswer(r.st, p))));
+        m.put("Get_TopAnswersListWith_CatId_page", r -> o("statusCode", "200", "list", feeds(r, questions(r, true),
+                Comparator.comparingLong(p -> -r.st.where("upvotes", "postId", J.l(p, "postId")).size())), "isLoadMore", false));
+        m.put("GetForumQuestionWithCourseIds", r -> {
+            long uid = r.uid(), testId = r.l("testid"), course = r.l("courseid");
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject p : r.st.t("forum")) {
+                if (J.l(p, "parentId") != 0 || J.b(p, "deleted") || J.l(p, "quizId") == 0) continue;
+                JsonObject t = r.st.test(J.s(p, "quizId"));
+                if ((testId == 0 || J.l(p, "quizId") == testId) && (course == 0 || J.l(t, "courseId") == course)) list.add(p);
+            }
+            JsonArray tests = new JsonArray();
+            for (JsonObject t : r.st.t("tests"))
+                if (course == 0 || J.l(t, "courseId") == course) tests.add(o("testId", J.l(t, "quizId"), "testName", J.s(t, "title"), "isInfinity", false));
+            return o("status", 200, "message", "OK", "headerText", "", "list", feeds(r, list, Comparator.comparingLong(p -> -J.l(p, "at"))),
+                    "testlist", tests, "isThisTestAttempted", testId > 0 && r.st.lastDone(uid, testId) != null, "isLoadMore", false);
+        });
+        m.put("ForumListWithCourseId", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject ch : r.st.chapters(r.l("courseId", "courseid")))
+                out.add(o("chapterId", J.l(ch, "subCourseId"), "title", J.s(ch, "title"), "testCount", r.st.where("tests", "subCourseId", J.l(ch, "subCourseId")).size()));
+            return o("list", out);
+        });
+        m.put("SimilarQuestions", r -> {
+            String[] words = r.s("SearchString").toLowerCase().replaceAll("<[^>]*>", " ").split("\\W+");
+            JsonArray out = new JsonArray();
+            for (JsonObject p : r.st.t("forum")) {
+                if (J.l(p, "parentId") != 0 || J.b(p, "deleted") || J.l(p, "postId") == r.l("CurrentPostId")) continue;
+                String text = J.s(p, "post").toLowerCase();
+                for (String w : words)
+                    if (w.length() > 3 && text.contains(w)) {
+                        out.add(post(r.st, p, CatalogApi.uidOrZero(r)));
+                        break;
+                    }
+            }
+            return out;
+        });
+        m.put("GetAllMyNotification", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject n : mine(r)) {
+                JsonObject x = o("id", J.l(n, "id"), "title", J.s(n, "title"), "message", J.s(n, "message"), "description", J.s(n, "message"),
+                        "type", J.i(n, "type"), "link", J.s(n, "link"), "image", J.s(n, "image"), "date", Store.fmt(J.l(n, "at")),
+                        "isRead", J.b(n, "read"));
+                out.add(x);
+            }
+            return out;
+        });
+        m.put("GetNotificationCount", r -> {
+            int n = 0;
+            for (JsonObject x : mine(r)) if (!J.b(x, "read")) n++;
+            return n;
+        });
+        m.put("MarkNotification", r -> {
+            for (JsonObject x : mine(r)) {
+                if (J.l(x, "userId") == 0) {
+                    JsonObject copy = x.deepCopy();
+                    copy.addProperty("userId", r.uid());
+                    copy.addProperty("id", r.st.nextId("notifications", "id"));
+                    copy.addProperty("read", true);
+                    copy.addProperty("copyOf", J.l(x, "id"));
+                    r.st.add("notifications", copy);
+                } else x.addProperty("read", true);
+            }
+            return o("status", 200, "message", "OK");
+        });
+        m.put("GetNotification_offline", r -> {
+            JsonArray all = CatalogApi.arr(r.st.config, "offlineNotifications");
+            return o("notifications", all, "list", all);
+        });
+        m.put("SaveNotificationClick", r -> logged(r, "notificationEvents"));
+        m.put("SaveNotificationSent_Offline", r -> logged(r, "notificationEvents"));
+        m.put("AddFeedback", r -> logged(r, "feedback"));
+        m.put("SaveUserFeedbackData", r -> logged(r, "feedback"));
+        m.put("SaveAppOpenLink", r -> logged(r, "appOpenLinks"));
+        m.put("CreateWebUrl", r -> {
+            r.user();
+            String url = r.st.baseUrl + "share/" + (r.s("type").isEmpty() ? "item" : r.s("type")) + "/" + r.s("Id");
+            r.st.add("shareLinks", o("type", r.s("type"), "targetId", r.s("Id"), "url", url, "userId", r.uid()));
+            return o("status", 200, "message", "OK", "url", url);
+        });
+        m.put("SaveAppContentHighlightData", r -> {
+            r.user();
+            r.st.log("highlights", r);
+            return o("statusCode", "200", "message", "Saved");
+        });
+        m.put("GetAppContentHighlightData_Content", r -> {
+            long uid = r.uid();
+            JsonArray out = new JsonArray();
+            for (JsonObject h : r.st.where("highlights", "userId", uid))
+                if (r.s("conId", "ContentId").isEmpty() || J.s(h, "conId").equals(r.s("conId", "ContentId"))) out.add(h);
+            return o("list", out);
+        });
+        // classes
+        m.put("Class_CreateClass", r -> {
+            long uid = r.uid();
+            if (r.s("className").isBlank()) return o("status", 400, "message", "Please name the class");
+            long id = r.st.nextId("classes", "classId");
+            String invite = r.st.token();
+            r.st.add("classes", o("classId", id, "name", r.s("className"), "ownerUserId", uid, "inviteToken", invite));
+            r.st.add("members", o("classId", id, "userId", uid, "classUserType", "owner"));
+            return o("status", 200, "message", "Class created", "classId", id, "inviteLink", link(r.st, invite));
+        });
+        m.put("Class_GetInvitationLink", r -> {
+            JsonObject c = klass(r, false);
+            return o("status", 200, "inviteLink", link(r.st, J.s(c, "inviteToken")), "classId", J.l(c, "classId"), "name", J.s(c, "name"));
+        });
+        m.put("Class_GetClassInfoByToken", r -> {
+            r.user();
+            JsonObject c = r.st.find("classes", "inviteToken", r.s("inviteToken"));
+            if (c == null) return o("status", 400, "message", "This invitation link is not valid");
+            return o("status", 200, "message", "OK", "classId", J.l(c, "classId"), "name", J.s(c, "name"), "inviteLink", link(r.st, J.s(c, "inviteToken")),
+                    "joiningMessage", "Join " + J.s(c, "name") + " to learn with your classmates");
+        });
+        m.put("Class_JoinClass", r -> {
+            long uid = r.uid();
+            JsonObject c = r.st.find("classes", "inviteToken", r.s("inviteToken"));
+            if (c == null) return o("status", 400, "message", "This invitation link is not valid");
+            JsonObject mem = member(r.st, J.l(c, "classId"), uid);
+            if (mem != null && J.b(mem, "blocked")) return o("status", 400, "message", "You cannot join this class");
+            if (mem == null) r.st.add("members", o("classId", J.l(c, "classId"), "userId", uid, "classUserType", "member"));
+            return o("status", 200, "message", "You joined " + J.s(c, "name"));
+        });
+        m.put("Class_GetGroupUsers", r -> {
+            JsonObject c = klass(r, false);
+            JsonArray users = new JsonArray();
+            for (JsonObject mem : r.st.where("members", "classId", J.l(c, "classId"))) {
+                JsonObject u = r.st.userById(J.l(mem, "userId"));
+                users.add(o("userId", J.l(mem, "userId"), "name", J.s(u, "name"), "sImage", J.s(u, "sImage"),
+                        "classUserType", J.s(mem, "classUserType"), "isBlocked", J.b(mem, "blocked")));
+            }
+            return o("status", 200, "users", users, "list", users, "name", J.s(c, "name"), "classId", J.l(c, "classId"));
+        });
+        m.put("Class_AddAdmin", r -> {
+            JsonObject c = klass(r, true);
+            JsonObject mem = member(r.st, J.l(c, "classId"), r.l("adminUserId"));
+            if (mem == null) return o("status", 400, "message", "Not a member of this class");
+            mem.addProperty("classUserType", "admin");
+            return o("status", 200, "message", "Admin added");
+        });
+        m.put("Class_UpdateClassName", r -> {
+            JsonObject c = klass(r, true);
+            if (r.s("className").isBlank()) return o("status", 400, "message", "Please name the class");
+            c.addProperty("name", r.s("className"));
+            return o("status", 200, "message", "Renamed");
+        });
+        m.put("Class_DeleteClass", r -> {
+            JsonObject c = klass(r, true);
+            if (J.l(c, "ownerUserId") != r.uid()) return o("status", 400, "message", "Only the owner can delete the class");
+            r.st.t("classes").remove(c);
+            r.st.t("members").removeIf(x -> J.l(x, "classId") == J.l(c, "classId"));
+            return o("status", 200, "message", "Deleted");
+        });
+        m.put("Class_LeaveClass", r -> {
+            long uid = r.uid();
+            JsonObject c = klass(r, false);
+            r.st.t("members").removeIf(x -> J.l(x, "classId") == J.l(c, "classId") && J.l(x, "userId") == uid);
+            return o("status", 200, "message", "You left the class");
+        });
+        m.put("Class_RemoveUserFromClass", r -> {
+            JsonObject c = klass(r, true);
+            JsonObject mem = member(r.st, J.l(c, "classId"), r.l("userId"));
+            if (mem == null || J.s(mem, "classUserType").equals("owner")) return o("status", 400, "message", "This user cannot be removed");
+            mem.addProperty("blocked", true);
+            return o("status", 200, "message", "Removed");
+        });
+        m.put("Class_UnblockUserFromClass", r -> {
+            JsonObject c = klass(r, true);
+            long uid = r.l("userId");
+            r.st.t("members").removeIf(x -> J.l(x, "classId") == J.l(c, "classId") && J.l(x, "userId") == uid && J.b(x, "blocked"));
+            return o("status", 200, "message", "Unblocked");
+        });
+        m.put("Class_SaveClassMessage", r -> {
+            JsonObject c = klass(r, false);
+            r.st.add("classMessages", o("id", r.st.nextId("classMessages", "id"), "classId", J.l(c, "classId"), "userId", r.uid(),
+                    "message", r.s("message"), "postType", r.s("postType"), "contentId", r.s("contentId")));
+            return o("status", 200, "message", "Sent");
+        });
+        m.put("MyClasses", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject mem : r.st.where("members", "userId", r.uid())) {
+                JsonObject c = r.st.find("classes", "classId", J.l(mem, "classId"));
+                if (c != null && !J.b(mem, "blocked")) out.add(o("classId", J.l(c, "classId"), "name", J.s(c, "name")));
+            }
+            return out;
+        });
+        // payments: never granted
+        for (String p : new String[]{"Subscription_RazorPay", "Subscription_PayUBiz", "Subscription_PayPal", "PayUBizHashForPay",
+                "GetPayUBiz_transactiondata", "Subscription_PayTmSDK"})
+            m.put(p, r -> {
+                r.st.log("payments", r);
+                throw new StubServer.Fail(403, "Payments are not available");
+            });
+        m.put("Subscription_RazorPay_Complete", r -> {
+            r.st.log("payments", r);
+            return o("paymentStatus", 400, "message", "Payment not verified");
+        });
+        m.put("SubscriptionResponseFromPayTmSDK", r -> {
+            r.st.log("payments", r);
+            return o("status", 400, "message", "Payment not verified");
+        });
+        m.put("Subscription_PayUBiz_background", r -> {
+            r.st.log("payments", r);
+            return o("status", o("status", 400, "message", "Payment not verified"));
+        });
+        m.put("CancelledPaymentByUser", r -> logged(r, "payments"));
+        m.put("GetTransactionDetailsAfterPayment", r -> {
+            JsonObject u = r.user();
+            r.st.log("payments", r);
+            return o("ispaymentComplete", false, "transactionId", r.s("transactionId"), "subscriptionPageLink", "", "IsInfinitybundle", false,
+                    "bundlecourses", new JsonArray(), "IsCourseOnlybundle", false, "UserData", r.st.userData(u, r.s("token"), null),
+                    "isGift", false, "Ishasbundle", false, "bundletitle", "", "bundleiconpath", "", "amount", "0", "bundleList", new JsonArray());
+        });
+        m.put("ApplyUserSpecificCouponCode", r -> {
+            r.st.log("payments", r);
+            return o("status", 400, "message", "Coupon not valid");
+        });
+        m.put("GetUserSpecificCouponCode", r -> o("status", 200, "message", "INVITE" + r.uid()));
+        m.put("GetUserSpecificCouponInstallLink", r -> o("status", 200, "message", "INVITE" + r.uid()));
+        m.put("viewmorepurchaseplans", r -> o("plansList", new JsonArray(), "isShowPreferred", false, "currencyType", "INR"));
+        m.put("BundlesBoughtTogether", r -> o("bundleId", 0, "bundlecourselist", new JsonArray(), "coursecount", 0, "list", new JsonArray()));
+        m.put("GetCatCoursesForUser", r -> o("bundlecourselist", new JsonArray(), "coursecount", 0));
+        m.put("GetBundleFAQForUser", r -> o("bundlefaqlist", new JsonArray()));
+        m.put("CourseListWithBundleId", r -> o("list", new JsonArray(), "courses", new JsonArray()));
+        m.put("StudyPackages", r -> new JsonArray());
+        m.put("TopEducators", r -> new JsonArray());
+        JsonObject inr = o("currencysortN", "INR", "currencybigN", "Indian Rupee", "currencydesc", "Indian Rupee", "currencysymbol", "₹",
+                "currencyamount", "1", "conversionamount", "1", "isRazorPaySupport", false, "isPaypalSupport", false);
+        m.put("GetCurrencyTypeAndSymbol", r -> inr);
+        m.put("GetConvertionAmount", r -> J.a(List.of(o("showingAmount", r.s("showingAmount"), "additionalDiscount", "0", "finalConvertedList", J.a(List.of(inr))))));
+        m.put("GetConvertionAmountv1", r -> o("showingAmount", r.s("showingAmount"), "offerAppliedAmount", r.s("finalAmount"),
+                "additionalDiscount", "0", "finalConvertedList", J.a(List.of(inr))));
+    }
+
+    private static Object logged(Req r, String table) {
+        r.st.log(table, r);
+        return o("status", 200, "message", "OK");
+    }
+
+    private static boolean blocked(Req r) {
+        return J.b(r.user(), "forumBlocked");
+    }
+
+    static JsonObject newPost(Store st, long uid, String text, long root, long parent) {
+        return st.add("forum", o("postId", st.nextId("forum", "postId"), "rootPostId", root, "parentId", parent, "userId", uid, "post", text));
+    }
+
+    private static JsonObject own(Req r, long postId) {
+        JsonObject p = r.st.find("forum", "postId", postId);
+        if (p == null || J.b(p, "deleted")) throw new StubServer.Fail(400, "This post no longer exists");
+        if (J.l(p, "userId") != r.uid()) throw new StubServer.Fail(403, "You can only change your own posts");
+        return p;
+    }
+
+    private static JsonObject thread(Store st, String key, long id) {
+        for (JsonObject p : st.where("forum", key, id)) if (J.l(p, "parentId") == 0 && !J.b(p, "deleted")) return p;
+        return null;
+    }
+
+    /** Live children of a post, in posting order. */
+    static List<JsonObject> answers(Store st, long root, long parent) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject p : st.where("forum", "parentId", parent)) if (!J.b(p, "deleted")) out.add(p);
+        out.sort(Comparator.comparingLong(p -> J.l(p, "postId")));
+        return out;
+    }
+
+    static void notify(Store st, long to, long from, String title, String message, String link) {
+        if (to == from || to == 0) return;
+        st.add("notifications", o("id", st.nextId("notifications", "id"), "userId", to, "title", title, "message", message, "type", 1, "link", link));
+    }
+
+    /** The app's ForumPost, with its replies (one level) and the viewer's upvote/follow state. */
+    static JsonObject post(Store st, JsonObject p, long viewer) {
+        long id = J.l(p, "postId"), root = J.l(p, "rootPostId") == 0 ? id : J.l(p, "rootPostId");
+        JsonObject u = st.userById(J.l(p, "userId")), rootPost = st.find("forum", "postId", root);
+        boolean upvoted = false;
+        for (JsonObject v : st.where("upvotes", "postId", id)) if (J.l(v, "userId") == viewer) upvoted = true;
+        JsonArray replies = new JsonArray();
+        List<JsonObject> kids = answers(st, root, id);
+        if (J.l(p, "parentId") != 0) for (JsonObject k : kids) replies.add(post(st, k, viewer));
+        int type = J.l(p, "parentId") == 0 ? 1 : J.l(p, "parentId") == root ? 3 : 4;
+        return o("postId", String.valueOf(id), "rootPostId", String.valueOf(root), "parentPostId", J.s(p, "parentId"),
+                "userId", J.s(p, "userId"), "name", J.s(u, "name"), "userImage", J.s(u, "sImage"), "image", J.s(u, "sImage"),
+                "post", J.s(p, "post"), "date", Store.fmt(J.l(p, "at")), "mainPostDate", Store.fmt(J.l(rootPost, "at")),
+                "upvotes", String.valueOf(st.where("upvotes", "postId", id).size()), "upVoted", upvoted,
+                "isFollow", viewer > 0 && st.follows(viewer, J.l(p, "userId")), "noOfReplies", String.valueOf(kids.size()),
+                "answers", String.valueOf(answers(st, root, root).size()), "NumberOfAnswers", String.valueOf(answers(st, root, root).size()),
+                "mainQuestionId", String.valueOf(root), "mainQuestion", J.s(rootPost, "post"),
+                "catName", st.catName(J.l(rootPost, "catId")), "type", type, "link", "", "replies", replies,
+                "sortOrder", 0, "isanswervarified", false);
+    }
+
+    private static long lastAnswer(Store st, JsonObject q) {
+        long last = 0;
+        for (JsonObject a : answers(st, J.l(q, "postId"), J.l(q, "postId"))) last = Math.max(last, J.l(a, "at"));
+        return last;
+    }
+
+    /** Live questions (root posts) with or without answers, from the user's categories when they have any. */
+    private static List<JsonObject> questions(Req r, boolean answered) {
+        List<Long> cats = new ArrayList<>();
+        for (JsonObject c : r.st.enrolledCourses(r.uid())) {
+            cats.add(J.l(c, "catId"));
+            cats.add(J.l(r.st.category(J.l(c, "catId")), "parentId"));
+        }
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject p : r.st.t("forum")) {
+            if (J.l(p, "parentId") != 0 || J.b(p, "deleted")) continue;
+            if (!cats.isEmpty() && J.l(p, "catId") != 0 && !cats.contains(J.l(p, "catId"))) continue;
+            if (answers(r.st, J.l(p, "postId"), J.l(p, "postId")).isEmpty() != answered) out.add(p);
+        }
+        return out;
+    }
+
+    private static JsonArray feeds(Req r, List<JsonObject> posts, Comparator<JsonObject> order) {
+        posts.sort(order);
+        JsonArray out = new JsonArray();
+        for (JsonObject p : posts) out.add(feed(r.st, p, CatalogApi.uidOrZero(r)));
+        return out;
+    }
+
+    /** The app's Feed card for a question, with its most upvoted answer as pAnswer. */
+    static JsonObject feed(Store st, JsonObject p, long viewer) {
+        long root = J.l(p, "rootPostId") == 0 ? J.l(p, "postId") : J.l(p, "rootPostId");
+        JsonObject q = st.find("forum", "postId", root), u = st.userById(J.l(q, "userId"));
+        JsonObject best = null;
+        List<JsonObject> ans = answers(st, root, root);
+        for (JsonObject a : ans)
+            if (best == null || st.where("upvotes", "postId", J.l(a, "postId")).size() > st.where("upvotes", "postId", J.l(best, "postId")).size()) best = a;
+        JsonObject f = o("fId", String.valueOf(root), "qId", String.valueOf(root), "qTitle", J.s(q, "post"), "title", J.s(q, "post"),
+                "fPost", J.s(q, "post"), "qTime", Store.fmt(J.l(q, "at")), "date", Store.fmt(J.l(p, "at")), "auName", J.s(u, "name"),
+                "auImage", J.s(u, "sImage"), "auUId", J.s(q, "userId"), "uId", J.s(q, "userId"), "tagName", J.s(q, "tags"),
+                "type", best == null ? 18 : 20, "pAnsTotalAnswer", String.valueOf(ans.size()), "saved", false, "upvoted", false);
+        if (best != null) {
+            JsonObject bu = st.userById(J.l(best, "userId"));
+            boolean up = false;
+            for (JsonObject v : st.where("upvotes", "postId", J.l(best, "postId"))) if (J.l(v, "userId") == viewer) up = true;
+            f.addProperty("pAnswer", J.s(best, "post"));
+            f.addProperty("pAnswerId", J.s(best, "postId"));
+            f.addProperty("pAnswerUserId", J.s(best, "userId"));
+            f.addProperty("pAnsUserName", J.s(bu, "name"));
+            f.addProperty("pAnsUserImage", J.s(bu, "sImage"));
+            f.addProperty("pAnswerLikes", String.valueOf(st.where("upvotes", "postId", J.l(best, "postId")).size()));
+            f.addProperty("pAnswerDate", Store.fmt(J.l(best, "at")));
+            f.addProperty("upvoted", up);
+        }
+        return f;
+    }
+
+    private static Object upvote(Req r, boolean add) {
+        long uid = r.uid(), id = r.l("PostId", "postId", "ForumId");
+        JsonObject p = r.st.find("forum", "postId", id);
+        if (p == null || J.b(p, "deleted")) return o("status", 400, "message", "This post no longer exists");
+        if (add && J.l(p, "userId") == uid) return o("status", 406, "message", "You cannot upvote your own post");
+        boolean had = r.st.t("upvotes").removeIf(v -> J.l(v, "userId") == uid && J.l(v, "postId") == id);
+        if (add) {
+            r.st.add("upvotes", o("userId", uid, "postId", id));
+            if (!had) notify(r.st, J.l(p, "userId"), uid, "New upvote", J.s(r.user(), "name") + " upvoted your post", J.s(p, "postId"));
+        }
+        return o("status", 200, "message", add ? "Upvoted" : "Upvote removed", "upvotes", r.st.where("upvotes", "postId", id).size());
+    }
+
+    /** The user's notifications and the ones for everyone (userId 0) not yet copied for them. */
+    private static List<JsonObject> mine(Req r) {
+        long uid = r.uid();
+        List<JsonObject> out = new ArrayList<>();
+        List<Long> copied = new ArrayList<>();
+        for (JsonObject n : r.st.where("notifications", "userId", uid)) {
+            out.add(n);
+            if (n.has("copyOf")) copied.add(J.l(n, "copyOf"));
+        }
+        for (JsonObject n : r.st.where("notifications", "userId", 0)) if (!copied.contains(J.l(n, "id"))) out.add(n);
+        out.sort(Comparator.comparingLong(n -> -J.l(n, "at")));
+        return out;
+    }
+
+    private static String link(Store st, String invite) {
+        return st.baseUrl + "class/join/" + invite;
+    }
+
+    private static JsonObject member(Store st, long classId, long uid) {
+        for (JsonObject x : st.where("members", "classId", classId)) if (J.l(x, "userId") == uid) return x;
+        return null;
+    }
+
+    /** The class named by classId; the caller must be a member (an owner or admin if asked). */
+    private static JsonObject klass(Req r, boolean admin) {
+        JsonObject c = r.st.find("classes", "classId", r.l("classId"));
+        if (c == null) throw new StubServer.Fail(400, "This class no longer exists");
+        JsonObject mem = member(r.st, J.l(c, "classId"), r.uid());
+        if (mem == null || J.b(mem, "blocked")) throw new StubServer.Fail(403, "You are not a member of this class");
+        if (admin && J.s(mem, "classUserType").equals("member")) throw new StubServer.Fail(403, "Only the class owner or an admin can do this");
+        return c;
+    }
+}
