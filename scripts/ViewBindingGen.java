@@ -26,11 +26,13 @@ public class ViewBindingGen {
     out.mkdirs();
     File[] files = layouts.listFiles((d, n) -> n.endsWith(".xml"));
     if (files == null) return;
+    DocumentBuilderFactory factory = DocumentBuilderFactory.newDefaultInstance();
+    factory.setNamespaceAware(true);
     for (File f : files) {
       String layout = f.getName().substring(0, f.getName().length() - 4);
       String cls = camel(layout, true) + "Binding";
       if (new File(committed, cls + ".java").exists()) continue;
-      Element root = DocumentBuilderFactory.newDefaultInstance().newDocumentBuilder().parse(f).getDocumentElement();
+      Element root = factory.newDocumentBuilder().parse(f).getDocumentElement();
       if ("true".equals(root.getAttributeNS("http://schemas.android.com/tools", "viewBindingIgnore"))) continue;
       boolean merge = root.getTagName().equals("merge");
       List<Field> fields = new ArrayList<>();
