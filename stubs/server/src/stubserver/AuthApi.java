@@ -42,7 +42,7 @@ final class AuthApi {
         m.put("CheckDeviceUseAllowed", r -> {
             r.user();
             device(r);
-            return o("isAllowed", true, "message", "", "deviceDetails", new JsonArray(), "disableForMillis", 0, "disableForMinutes", 0);
+            return o("isAllowed", true, "message", "", "disableForMillis", 0, "disableForMinutes", 0);
         });
         m.put("InsertUsersDeviceInfo", r -> ok(device(r)));
         m.put("UpdateDeviceToken", r -> ok(device(r)));
@@ -64,7 +64,7 @@ final class AuthApi {
             JsonArray list = new JsonArray();
             JsonObject u = r.userOrNull();
             JsonObject prefs = u == null ? null : u.getAsJsonObject("prefs");
-            if (prefs != null) for (String k : prefs.keySet()) list.add(o("key", k, "value", prefs.get(k)));
+            if (prefs != null) for (String k : prefs.keySet()) list.add(o("key", k, "value", J.b(prefs, k)));
             return o("sharedPreferences", list);
         });
         m.put("GetUserInfo", r -> {
@@ -104,19 +104,12 @@ final class AuthApi {
             r.st.log("reports", r);
             return o("status", 200, "message", "Thanks, we will look into it");
         });
-        m.put("OtherProfileBasicData", r -> {
-            JsonObject me = r.user(), u = r.target();
-            JsonObject d = r.st.userData(u, null, me);
-            return o("about", J.s(d, "about"), "chatAllowed", true, "followers", J.l(d, "followers"), "following", J.l(d, "following"),
-                    "isFollowing", J.b(d, "isFollowing"), "isSubscribed", false, "name", J.s(d, "name"), "sImage", J.s(d, "sImage"),
-                    "coursesCreated", J.l(d, "coursesCreated"));
-        });
         m.put("GetOtherProfileBasicCounts", r -> {
             r.user();
             long id = J.l(r.target(), "userId");
             long correct = 0;
             for (JsonObject a : r.st.where("attempts", "userId", id)) correct += J.l(a, "correct");
-            return o("learningTime", minutes(r.st.readSeconds(id, null)), "totalCorrectAnswers", String.valueOf(correct));
+            return o("learningTime", String.valueOf(r.st.readSeconds(id, null)), "totalCorrectAnswers", String.valueOf(correct));
         });
         m.put("GetOtherProfileBasicCounts_Teacher", r -> {
             r.user();
@@ -157,7 +150,7 @@ final class AuthApi {
             int level = r.st.level(id);
             return o("level", level, "levelNew", level, "contentReadCount", viewedContent(r.st, id).size(), "testAttempted", tests,
                     "correctAnswers", correct, "correctAnswersPoints", correct * 10, "upvotes", up, "upvotesPoints", up * 5,
-                    "learningTime", minutes(r.st.readSeconds(id, null)), "eMoneyBalance", "0", "emoneyCurrencySymbol", "₹", "isSubscribed", false);
+                    "learningTime", r.st.readSeconds(id, null) / 60, "eMoneyBalance", "0", "emoneyCurrencySymbol", "₹", "isSubscribed", false);
         });
         m.put("UserProfile_TimeLine_Pagination", AuthApi::timeline);
         m.put("UserProfile_TimeLine", AuthApi::timeline);
@@ -179,32 +172,6 @@ final class AuthApi {
             }
             return o("popular", popular, "allCourses", all, "bundles", new JsonArray());
         });
-        m.put("Comparison_UsersCountComparison_v1", r -> {
-            JsonObject me = r.user(), other = r.target();
-            return o("LoginUserId", J.s(me, "userId"), "MyName", J.s(me, "name"), "MyUserPointsData", points(r.st, me),
-                    "OtherUserId", J.s(other, "userId"), "OtherUsersName", J.s(other, "name"), "OtherUserPointsData", points(r.st, other));
-        });
-        m.put("Comparison_UsersCountComparison", r -> points(r.st, r.target()));
-        m.put("Comparison_GetMyCommonTestWithUser", r -> {
-            long me = r.uid(), other = J.l(r.target(), "userId");
-            JsonArray out = new JsonArray();
-            for (JsonObject t : r.st.t("tests")) {
-                long q = J.l(t, "quizId");
-                if (r.st.lastDone(me, q) != null && r.st.lastDone(other, q) != null) out.add(r.st.testJson(t, me));
-            }
-            return out;
-        });
-        m.put("Test_OtherUsersTopResults", r -> {
-            long id = J.l(r.target(), "userId");
-            JsonArray out = new JsonArray();
-            for (JsonObject t : r.st.t("tests")) {
-                JsonObject a = r.st.lastDone(id, J.l(t, "quizId"));
-                if (a != null)
-                    out.add(o("date", Store.fmt(J.l(a, "end")), "guid", J.s(t, "guid"), "id", J.s(t, "quizId"),
-                            "maxScore", J.d(a, "maxMarks"), "score", J.d(a, "score"), "title", J.s(t, "title")));
-            }
-            return out;
-        });
     }
 
     static JsonObject ok(Object ignored) {
@@ -212,7 +179,7 @@ final class AuthApi {
     }
 
     static String minutes(long seconds) {
-        return seconds / 60 + " min";
+        return String.valueOf(seconds / 60);
     }
 
     static List<JsonObject> viewedContent(Store st, long uid) {
@@ -222,16 +189,6 @@ final class AuthApi {
             if (c != null && !out.contains(c)) out.add(c);
         }
         return out;
-    }
-
-    private static JsonObject points(Store st, JsonObject u) {
-        long id = J.l(u, "userId"), correct = 0;
-        for (JsonObject a : st.where("attempts", "userId", id)) correct += J.l(a, "correct");
-        JsonArray cats = new JsonArray();
-        for (JsonObject c : st.enrolledCourses(id))
-            cats.add(o("id", J.l(c, "catId"), "name", st.catName(J.l(c, "catId")), "count", 1));
-        return o("Level", String.valueOf(st.level(id)), "LevelNew", String.valueOf(st.level(id)), "TotalCorrectQuestion", String.valueOf(correct),
-                "TotalUpvotes", String.valueOf(st.upvotesReceived(id)), "categoriesOfInterest", cats, "totalStudyTime", minutes(st.readSeconds(id, null)));
     }
 
     private static Object signIn(Req r) {

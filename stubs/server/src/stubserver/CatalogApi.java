@@ -18,11 +18,7 @@ final class CatalogApi {
     }
 
     static void register(Map<String, StubServer.H> m) {
-        m.put("GetMainCategoriesList", r -> {
-            JsonArray out = new JsonArray();
-            for (JsonObject c : children(r.st, r.l("CategoryId"))) out.add(category(r.st, c, true));
-            return out;
-        });
+        m.put("GetMainCategoriesList", r -> J.map(children(r.st, r.l("CategoryId")), c -> category(r.st, c, true)));
         m.put("GetSubCategoriesListDivided", r -> {
             JsonArray out = new JsonArray();
             long main = r.l("MainCategoryId");
@@ -40,9 +36,10 @@ final class CatalogApi {
             long cat = r.l("CategoryId");
             long uid = uidOrZero(r);
             JsonArray subs = new JsonArray(), courses = new JsonArray();
-            for (JsonObject c : children(r.st, cat)) subs.add(subCategory(r.st, c));
+            List<JsonObject> kids = children(r.st, cat);
+            for (JsonObject c : kids) subs.add(subCategory(r.st, c));
             for (JsonObject c : coursesUnder(r.st, cat)) {
-                subs.add(courseItem(r.st, c, uid));
+                if (kids.isEmpty()) subs.add(courseItem(r.st, c, uid));
                 courses.add(o("image", J.s(c, "image"), "title", J.s(c, "title"), "couId", J.l(c, "courseId")));
             }
             return o("subCourses", subs, "courses", courses);
@@ -124,17 +121,11 @@ final class CatalogApi {
         m.put("TopClasses", r -> {
             List<JsonObject> all = new ArrayList<>(r.st.t("courses"));
             all.sort(Comparator.comparingInt(c -> -r.st.where("enrolments", "courseId", J.l(c, "courseId")).size()));
-            JsonArray out = new JsonArray();
-            for (JsonObject c : all) out.add(r.st.courseJson(c, uidOrZero(r)));
-            return out;
+            return J.map(all, c -> r.st.courseJson(c, uidOrZero(r)));
         });
         m.put("GetInternationalCountries", r -> arr(r.st.config, "countries"));
         m.put("Course_AllDetails_Testing", CatalogApi::courseDetails);
-        m.put("GetSubCourseListWithCourseId", r -> {
-            JsonArray out = new JsonArray();
-            for (JsonObject ch : r.st.chapters(r.l("courseId"))) out.add(subCourse(r.st, ch, null));
-            return out;
-        });
+        m.put("GetSubCourseListWithCourseId", r -> J.map(r.st.chapters(r.l("courseId")), ch -> subCourse(r.st, ch, null)));
         m.put("Testing_UnreadContentWithCourseId", r -> chapterContent(r, "p"));
         m.put("Testing_UnreadVideoWithCourseId", r -> chapterContent(r, "v"));
         m.put("GetCourseNextContent", r -> {
@@ -168,7 +159,6 @@ final class CatalogApi {
             for (JsonObject c : r.st.t("content")) if (J.l(c, "authorUserId") == id) mine.add(c);
             return contents(r.st, mine);
         });
-        m.put("getuploadedcontent", r -> o("list", contents(r.st, r.st.where("content", "authorUserId", J.l(r.target(), "userId")))));
         m.put("Recent_ViewedContent", r -> contents(r.st, recent(r.st, List.of(r.uid()))));
         m.put("Class_Recent_ViewedContent", r -> {
             List<Long> mates = new ArrayList<>();
@@ -206,23 +196,10 @@ final class CatalogApi {
         m.put("Search_Content", r -> contents(r.st, match(r, "content", "title")));
         m.put("Search_Content_QuestionPage", r -> contents(r.st, match(r, "content", "title")));
         m.put("Search_Course_MainSearch", r -> courses(r, match(r, "courses", "title")));
-        m.put("Search_Course_AutoComplete", r -> {
-            JsonArray out = new JsonArray();
-            for (JsonObject c : match(r, "courses", "title")) out.add(o("title", J.s(c, "title"), "courseId", J.l(c, "courseId")));
-            return out;
-        });
-        m.put("Search_SubCourse", r -> {
-            JsonArray out = new JsonArray();
-            for (JsonObject ch : match(r, "chapters", "title")) out.add(subCourse(r.st, ch, null));
-            return out;
-        });
-        m.put("Search_Test", r -> {
-            JsonArray out = new JsonArray();
-            for (JsonObject t : match(r, "tests", "title")) out.add(r.st.testJson(t, uidOrZero(r)));
-            return out;
-        });
+        m.put("Search_Course_AutoComplete", r -> J.map(match(r, "courses", "title"), c -> o("title", J.s(c, "title"), "courseId", J.l(c, "courseId"))));
+        m.put("Search_SubCourse", r -> J.map(match(r, "chapters", "title"), ch -> subCourse(r.st, ch, null)));
+        m.put("Search_Test", r -> J.map(match(r, "tests", "title"), t -> r.st.testJson(t, uidOrZero(r))));
         m.put("Search_People", r -> people(r, match(r, "users", "name")));
-        m.put("Search_SubCourse_And_Content", r -> o("subCourses", ((JsonObject) searchAll(r)).get("content"), "content", contents(r.st, match(r, "content", "title"))));
         m.put("Search_InCourse", r -> {
             long course = r.l("courseId");
             String q = r.s("searchText", "query").toLowerCase();
@@ -314,6 +291,16 @@ final class CatalogApi {
             long cat = mine.isEmpty() ? 0 : J.l(mine.get(0), "catId");
             return o("catId", cat, "catName", r.st.catName(cat), "blockdata", blocks);
         });
+        // Every search is logged once, for GetTopSearchQueries.
+        for (String k : new ArrayList<>(m.keySet()))
+            if (k.startsWith("Search_") && !k.equals("Search_All_updated_v2")) {
+                StubServer.H h = m.get(k);
+                m.put(k, r -> {
+                    String q = r.s("query", "searchText").trim().toLowerCase();
+                    if (!q.isEmpty()) r.st.add("searches", o("query", q, "userId", uidOrZero(r)));
+                    return h.h(r);
+                });
+            }
     }
 
     static long uidOrZero(Req r) {
@@ -410,9 +397,13 @@ final class CatalogApi {
     private static Object courseDetails(Req r) {
         JsonObject c = r.st.course(r.l("courseId"));
         if (c == null) throw new StubServer.Fail(400, "This course is not available");
-        long uid = uidOrZero(r);
-        String stamp = Store.fmt(J.l(c, "at"));
-        if (uid == 0 && stamp.equals(r.s("lastUpdateDateTime"))) return o("status", 200, "lastUpdateTime", stamp);
+        long uid = uidOrZero(r), changed = J.l(c, "at");
+        for (JsonObject v : r.st.where("views", "userId", uid))
+            if (J.l(r.st.find("content", "conId", J.l(v, "conId")), "courseId") == J.l(c, "courseId")) changed = Math.max(changed, J.l(v, "at"));
+        for (JsonObject a : r.st.where("attempts", "userId", uid))
+            if (J.l(r.st.test(J.s(a, "quizId")), "courseId") == J.l(c, "courseId")) changed = Math.max(changed, J.l(a, "end"));
+        String stamp = Store.fmt(changed);
+        if (stamp.equals(r.s("lastUpdateDateTime"))) return o("status", 200, "lastUpdateTime", stamp);
         JsonArray items = new JsonArray();
         for (JsonObject it : r.st.where("content", "courseId", J.l(c, "courseId"))) {
             boolean premium = J.b(it, "premium");
@@ -503,15 +494,11 @@ final class CatalogApi {
     }
 
     static JsonArray contents(Store st, List<JsonObject> list) {
-        JsonArray out = new JsonArray();
-        for (JsonObject c : list) out.add(st.contentJson(c));
-        return out;
+        return J.map(list, c -> st.contentJson(c));
     }
 
     static JsonArray courses(Req r, List<JsonObject> list) {
-        JsonArray out = new JsonArray();
-        for (JsonObject c : list) out.add(r.st.courseJson(c, uidOrZero(r)));
-        return out;
+        return J.map(list, c -> r.st.courseJson(c, uidOrZero(r)));
     }
 
     /** CommonResponse {content:[ViewedContent], showMore}, 10 a page. */
@@ -597,12 +584,9 @@ final class CatalogApi {
         return o("content", contents(r.st, content), "test", test, "courses", courses);
     }
 
-    /** Rows of a table whose field contains the query (any case); the query is logged for top searches. */
+    /** Rows of a table whose field contains the query, ignoring case. */
     static List<JsonObject> match(Req r, String table, String field) {
         String q = r.s("query", "searchText", "SearchString").toLowerCase();
-        if (!q.isEmpty() && !r.st.t("searches").isEmpty() && J.s(r.st.t("searches").get(r.st.t("searches").size() - 1), "query").equals(q)) {
-            // same query logged by the previous lookup of this search
-        } else if (!q.isEmpty()) r.st.add("searches", o("query", q, "userId", uidOrZero(r)));
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject row : r.st.t(table)) if (!q.isEmpty() && J.s(row, field).toLowerCase().contains(q)) out.add(row);
         return out;

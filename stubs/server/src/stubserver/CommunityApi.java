@@ -104,8 +104,6 @@ final class CommunityApi {
         m.put("Get_Recent_UnAnsweredQuestionsListWith_CatId", r -> feeds(r, questions(r, false), Comparator.comparingLong(p -> -J.l(p, "at"))));
         m.put("Get_Difficult_UnAnsweredQuestionsListWith_CatId", r -> feeds(r, questions(r, false), Comparator.comparingLong(p -> J.l(p, "at"))));
         m.put("Get_Recent_AnsweredQuestionsListWith_CatId", r -> feeds(r, questions(r, true), Comparator.comparingLong(p -> -lastAnswer(r.st, p))));
-        m.put("Get_TopAnswersListWith_CatId_page", r -> o("statusCode", "200", "list", feeds(r, questions(r, true),
-                Comparator.comparingLong(p -> -r.st.where("upvotes", "postId", J.l(p, "postId")).size())), "isLoadMore", false));
         m.put("GetForumQuestionWithCourseIds", r -> {
             long uid = r.uid(), testId = r.l("testid"), course = r.l("courseid");
             List<JsonObject> list = new ArrayList<>();
@@ -119,12 +117,6 @@ final class CommunityApi {
                 if (course == 0 || J.l(t, "courseId") == course) tests.add(o("testId", J.l(t, "quizId"), "testName", J.s(t, "title"), "isInfinity", false));
             return o("status", 200, "message", "OK", "headerText", "", "list", feeds(r, list, Comparator.comparingLong(p -> -J.l(p, "at"))),
                     "testlist", tests, "isThisTestAttempted", testId > 0 && r.st.lastDone(uid, testId) != null, "isLoadMore", false);
-        });
-        m.put("ForumListWithCourseId", r -> {
-            JsonArray out = new JsonArray();
-            for (JsonObject ch : r.st.chapters(r.l("courseId", "courseid")))
-                out.add(o("chapterId", J.l(ch, "subCourseId"), "title", J.s(ch, "title"), "testCount", r.st.where("tests", "subCourseId", J.l(ch, "subCourseId")).size()));
-            return o("list", out);
         });
         m.put("SimilarQuestions", r -> {
             String[] words = r.s("SearchString").toLowerCase().replaceAll("<[^>]*>", " ").split("\\W+");
@@ -182,18 +174,6 @@ final class CommunityApi {
             String url = r.st.baseUrl + "share/" + (r.s("type").isEmpty() ? "item" : r.s("type")) + "/" + r.s("Id");
             r.st.add("shareLinks", o("type", r.s("type"), "targetId", r.s("Id"), "url", url, "userId", r.uid()));
             return o("status", 200, "message", "OK", "url", url);
-        });
-        m.put("SaveAppContentHighlightData", r -> {
-            r.user();
-            r.st.log("highlights", r);
-            return o("statusCode", "200", "message", "Saved");
-        });
-        m.put("GetAppContentHighlightData_Content", r -> {
-            long uid = r.uid();
-            JsonArray out = new JsonArray();
-            for (JsonObject h : r.st.where("highlights", "userId", uid))
-                if (r.s("conId", "ContentId").isEmpty() || J.s(h, "conId").equals(r.s("conId", "ContentId"))) out.add(h);
-            return o("list", out);
         });
         // classes
         m.put("Class_CreateClass", r -> {
@@ -280,14 +260,6 @@ final class CommunityApi {
                     "message", r.s("message"), "postType", r.s("postType"), "contentId", r.s("contentId")));
             return o("status", 200, "message", "Sent");
         });
-        m.put("MyClasses", r -> {
-            JsonArray out = new JsonArray();
-            for (JsonObject mem : r.st.where("members", "userId", r.uid())) {
-                JsonObject c = r.st.find("classes", "classId", J.l(mem, "classId"));
-                if (c != null && !J.b(mem, "blocked")) out.add(o("classId", J.l(c, "classId"), "name", J.s(c, "name")));
-            }
-            return out;
-        });
         // payments: never granted
         for (String p : new String[]{"Subscription_RazorPay", "Subscription_PayUBiz", "Subscription_PayPal", "PayUBizHashForPay",
                 "GetPayUBiz_transactiondata", "Subscription_PayTmSDK"})
@@ -321,17 +293,16 @@ final class CommunityApi {
         });
         m.put("GetUserSpecificCouponCode", r -> o("status", 200, "message", "INVITE" + r.uid()));
         m.put("GetUserSpecificCouponInstallLink", r -> o("status", 200, "message", "INVITE" + r.uid()));
-        m.put("viewmorepurchaseplans", r -> o("plansList", new JsonArray(), "isShowPreferred", false, "currencyType", "INR"));
         m.put("BundlesBoughtTogether", r -> o("bundleId", 0, "bundlecourselist", new JsonArray(), "coursecount", 0, "list", new JsonArray()));
         m.put("GetCatCoursesForUser", r -> o("bundlecourselist", new JsonArray(), "coursecount", 0));
         m.put("GetBundleFAQForUser", r -> o("bundlefaqlist", new JsonArray()));
-        m.put("CourseListWithBundleId", r -> o("list", new JsonArray(), "courses", new JsonArray()));
-        m.put("StudyPackages", r -> new JsonArray());
+        // Declared list replies with no caller in the app: empty lists.
+        for (String k : new String[]{"StudyPackages", "Comparison_GetMyCommonTestWithUser", "Test_OtherUsersTopResults", "GetConvertionAmount"})
+            m.put(k, r -> new JsonArray());
         m.put("TopEducators", r -> new JsonArray());
         JsonObject inr = o("currencysortN", "INR", "currencybigN", "Indian Rupee", "currencydesc", "Indian Rupee", "currencysymbol", "₹",
                 "currencyamount", "1", "conversionamount", "1", "isRazorPaySupport", false, "isPaypalSupport", false);
         m.put("GetCurrencyTypeAndSymbol", r -> inr);
-        m.put("GetConvertionAmount", r -> J.a(List.of(o("showingAmount", r.s("showingAmount"), "additionalDiscount", "0", "finalConvertedList", J.a(List.of(inr))))));
         m.put("GetConvertionAmountv1", r -> o("showingAmount", r.s("showingAmount"), "offerAppliedAmount", r.s("finalAmount"),
                 "additionalDiscount", "0", "finalConvertedList", J.a(List.of(inr))));
     }
@@ -419,9 +390,7 @@ final class CommunityApi {
 
     private static JsonArray feeds(Req r, List<JsonObject> posts, Comparator<JsonObject> order) {
         posts.sort(order);
-        JsonArray out = new JsonArray();
-        for (JsonObject p : posts) out.add(feed(r.st, p, CatalogApi.uidOrZero(r)));
-        return out;
+        return J.map(posts, p -> feed(r.st, p, CatalogApi.uidOrZero(r)));
     }
 
     /** The app's Feed card for a question, with its most upvoted answer as pAnswer. */

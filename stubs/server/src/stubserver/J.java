@@ -43,6 +43,16 @@ final class J {
         return a;
     }
 
+    /** Maps each row to a JSON value (null results are left out). */
+    static JsonArray map(Collection<JsonObject> rows, java.util.function.Function<JsonObject, Object> f) {
+        JsonArray a = new JsonArray();
+        for (JsonObject r : rows) {
+            Object v = f.apply(r);
+            if (v != null) a.add(el(v));
+        }
+        return a;
+    }
+
     static String s(JsonObject o, String k) {
         if (o == null) return "";
         JsonElement e = o.get(k);

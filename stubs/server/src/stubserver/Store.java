@@ -57,10 +57,10 @@ final class Store {
         }
         if (text == null && path != null) throw new IOException("seed file not found: " + path);
         if (text == null) {
-            InputStream in = Store.class.getResourceAsStream("/seed.json");
-            if (in == null) in = Store.class.getResourceAsStream("seed.json");
-            if (in == null) throw new IOException("seed.json not found (give its path as an argument)");
-            try (in) {
+            InputStream found = Store.class.getResourceAsStream("/seed.json");
+            if (found == null) found = Store.class.getResourceAsStream("seed.json");
+            if (found == null) throw new IOException("seed.json not found (give its path as an argument)");
+            try (InputStream in = found) {
                 text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             }
         }
@@ -81,11 +81,10 @@ final class Store {
                 if (r.has("daysAgo")) {
                     r.addProperty("at", now - (long) (J.d(r, "daysAgo") * DAY));
                     r.remove("daysAgo");
-                }
+                } else if (!r.has("at")) r.addProperty("at", now - 30 * DAY);
         for (JsonObject u : t("users")) {
             if (u.has("password")) setPassword(u, J.s(u, "password"));
             u.remove("password");
-            if (!u.has("at")) u.addProperty("at", now - 30 * DAY);
         }
         for (JsonObject v : t("views")) if (!v.has("day")) v.addProperty("day", day(J.l(v, "at")));
         for (JsonObject a : t("attempts"))

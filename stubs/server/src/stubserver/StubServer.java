@@ -34,6 +34,7 @@ public final class StubServer {
 
     /** A refusal with an HTTP status; the body carries the same code and the message. */
     static final class Fail extends RuntimeException {
+        private static final long serialVersionUID = 1L;
         final int code;
 
         Fail(int code, String message) {
@@ -90,10 +91,15 @@ public final class StubServer {
         pool.shutdownNow();
     }
 
-    /** Usage: StubServer [port (default 8089)] [path to seed.json]. Runs until killed. */
+    /** Usage: StubServer [port (default 8089)] [path to seed.json], in either order. Runs until killed. */
     public static void main(String[] args) {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8089;
-        StubServer s = start(port, args.length > 1 ? args[1] : null);
+        int port = 8089;
+        String seed = null;
+        for (String a : args) {
+            if (a.matches("\\d+")) port = Integer.parseInt(a);
+            else seed = a;
+        }
+        StubServer s = start(port, seed);
         System.out.println("stub server listening on http://127.0.0.1:" + s.port() + "/service.asmx/");
         System.out.println("port " + s.port());
         try {

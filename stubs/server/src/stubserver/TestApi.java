@@ -56,7 +56,6 @@ final class TestApi {
         m.put("Test_OneTime_EndQuiz", r -> {
             JsonObject a = open(r);
             if (r.has("QuestionId")) save(r, a);
-            if (r.has("timeTaken") && r.l("timeTaken") > J.l(a, "timeTaken")) a.addProperty("timeTaken", r.l("timeTaken"));
             r.st.finish(a, r.s("submitreason").isEmpty() ? "submitted" : r.s("submitreason"), r.st.now());
             return o("statusCode", "200", "message", "Submitted", "score", J.d(a, "score"));
         });
@@ -70,9 +69,7 @@ final class TestApi {
             long uid = r.uid();
             JsonObject t = test(r, "QuizId", "quizId");
             JsonObject a = r.st.lastDone(uid, J.l(t, "quizId"));
-            JsonArray out = new JsonArray();
-            for (JsonObject q : r.st.questions(J.l(t, "quizId"))) out.add(question(r.st, q, a, uid, true));
-            return out;
+            return J.map(r.st.questions(J.l(t, "quizId")), q -> question(r.st, q, a, uid, true));
         });
         m.put("Test_Solutions_PerQuestion", r -> {
             JsonObject q = r.st.find("questions", "id", r.l("QuestionId"));
@@ -82,20 +79,18 @@ final class TestApi {
         m.put("Test_TopScorers", TestApi::topScorers);
         m.put("quizResultPracticeStats", r -> practiceStats(r, J.l(test(r, "QuizId", "quizId"), "quizId"), r.d("CurrentScore")));
         m.put("quizResultDynamicStats", r -> {
-            List<JsonObject> dyn = r.st.t("dynamic");
+            List<JsonObject> dyn = r.st.t("dynamicScores");
             double mine = r.d("CurrentScore"), max = Math.max(1, r.d("MaxScore"));
             int lower = 0;
             for (JsonObject d : dyn) if (J.d(d, "score") < mine) lower++;
-            r.st.add("dynamic", o("userId", r.uid(), "score", mine, "maxScore", max));
+            r.st.add("dynamicScores", o("userId", r.uid(), "score", mine, "maxScore", max));
             return o("rank", dyn.size() - lower + 1, "totalAttempt", dyn.size() + 1, "percentile", J.r2(dyn.isEmpty() ? 100 : lower * 100.0 / dyn.size()),
                     "avgaccuracy", J.r2(mine * 100 / max), "avgpercentage", J.r2(mine * 100 / max), "avgtimetaken", 0);
         });
         m.put("Test_AllResult", r -> {
             r.user();
             long id = J.l(r.target(), "userId");
-            JsonArray out = new JsonArray();
-            for (JsonObject t : doneTests(r.st, id)) out.add(r.st.testJson(t, id));
-            return out;
+            return J.map(doneTests(r.st, id), t -> r.st.testJson(t, id));
         });
         m.put("TestAttempted", r -> {
             r.user();
@@ -286,7 +281,7 @@ final class TestApi {
                 "userAnswer", user, "marks", J.s(q, "marks"), "negative", J.s(q, "negative"), "sol", withSolution ? J.s(q, "sol") : "",
                 "questionDifficultyLevel", J.i(q, "difficulty"), "timeTaken", time, "avgTime", n == 0 ? 0 : total / n,
                 "status", g > 0 ? 1 : g < 0 ? 2 : 0, "score", g > 0 ? J.d(q, "marks") : g < 0 ? -J.d(q, "negative") : 0,
-                "marked", marked, "forumId", forum == null ? "" : J.s(forum, "postId"), "headerText", "", "message", "", "isBlocked", false);
+                "marked", marked ? "1" : "0", "forumId", forum == null ? "" : J.s(forum, "postId"), "headerText", "", "message", "", "isBlocked", false);
     }
 
     /** AttemptQuiz for a question set that is not a stored attempt (dynamic, topic, review sets). */
@@ -295,7 +290,7 @@ final class TestApi {
         long uid = r.uid();
         for (JsonObject q : qs) list.add(question(r.st, q, null, uid, true));
         return o("id", 0, "title", title, "ques", list, "questions", list, "remainingSeconds", qs.size() * 90, "currentBundleId", 0,
-                "isInfinity", false, "isUseCalculator", false, "attemptLimit", 0, "attemptMessage", qs.isEmpty() ? "No questions found" : "");
+                "isInfinity", false, "isUseCalculator", "0", "attemptLimit", qs.isEmpty() ? 99 : 0, "attemptMessage", qs.isEmpty() ? "No questions found" : "");
     }
 
     private static List<JsonObject> marked(Req r, long quizId) {
@@ -314,9 +309,10 @@ final class TestApi {
         long uid = r.uid(), qid = J.l(t, "quizId");
         if (J.b(t, "premium"))
             return o("id", qid, "title", J.s(t, "title"), "questions", new JsonArray(), "ques", new JsonArray(), "remainingSeconds", 0,
-                    "currentBundleId", 0, "isInfinity", false, "attemptLimit", 0, "attemptMessage", "This test is part of a paid plan, which is not available here.");
+                    "currentBundleId", 0, "isInfinity", false, "attemptLimit", 99, "attemptMessage", "This test is part of a paid plan, which is not available here.");
         JsonObject a = r.st.openAttempt(uid, qid);
         if (a == null) {
+            r.st.t("attempts").removeIf(x -> J.l(x, "userId") == uid && J.l(x, "quizId") == qid && !x.has("end"));
             a = r.st.add("attempts", o("attemptId", r.st.nextId("attempts", "attemptId"), "userId", uid, "quizId", qid,
                     "mode", firstTime(r.st, uid, qid) ? "onetime" : "practice", "start", r.st.now(), "answers", new JsonObject(),
                     "sourceType", r.s("sourceType"), "sourceId", r.s("sourceId")));
@@ -325,7 +321,7 @@ final class TestApi {
         JsonArray list = new JsonArray();
         for (JsonObject q : r.st.questions(qid)) list.add(question(r.st, q, a, uid, !J.s(a, "mode").equals("onetime")));
         return o("id", qid, "attemptId", J.l(a, "attemptId"), "title", J.s(t, "title"), "questions", list, "ques", list,
-                "remainingSeconds", remaining, "currentBundleId", 0, "isInfinity", false, "isUseCalculator", J.b(t, "calculator"),
+                "remainingSeconds", remaining, "currentBundleId", 0, "isInfinity", false, "isUseCalculator", J.b(t, "calculator") ? "1" : "0",
                 "attemptLimit", 0, "attemptMessage", "", "mode", J.s(a, "mode"));
     }
 
@@ -379,7 +375,7 @@ final class TestApi {
         return o("quizId", qid, "title", J.s(t, "title"), "userName", J.s(u, "name"), "totalScore", J.r2(sc), "score", J.r2(sc),
                 "total", J.r2(J.d(a, "maxMarks")), "maxMarks", J.r2(J.d(a, "maxMarks")), "correct", J.l(a, "correct"), "incorrect", J.l(a, "incorrect"),
                 "unattempted", J.l(a, "unattempted"), "accuracy", J.r2(Store.accuracy(a)), "percentage", J.r2(Store.percentage(a)),
-                "percentile", J.r2(J.s(a, "mode").equals("onetime") ? r.st.percentile(board, sc) : r.st.percentile(board, sc)),
+                "percentile", J.r2(r.st.percentile(board, sc)),
                 "rankinAll", r.st.rank(board, sc), "maxRank", Math.max(board.size(), 1), "timeTaken", J.l(a, "timeTaken"),
                 "avgAccuracy", J.r2(acc / n), "avgPercentage", J.r2(pct / n), "avgTimeTaken", J.r2(time / n),
                 "easyQuesCount", cnt[1], "easyCorrectQuesCount", ok[1], "mediumQuesCount", cnt[2], "mediumCorrectQuesCount", ok[2],
@@ -437,7 +433,9 @@ final class TestApi {
             time += J.d(b, "timeTaken");
         }
         int n = Math.max(1, board.size());
-        return o("rank", r.st.rank(board, score), "totalAttempt", board.size(), "percentile", J.r2(r.st.percentile(board, score)),
+        int lower = 0;
+        for (JsonObject b : board) if (J.d(b, "score") < score) lower++;
+        return o("rank", r.st.rank(board, score), "totalAttempt", board.size(), "percentile", J.r2(board.isEmpty() ? 100 : lower * 100.0 / board.size()),
                 "avgaccuracy", J.r2(acc / n), "avgpercentage", J.r2(pct / n), "avgtimetaken", J.r2(time / n));
     }
 
