@@ -11,7 +11,8 @@ import org.w3c.dom.Node;
 /**
  * Build step: writes a view binding class for every layout in res/layout that has no committed binding class,
  * in the form of the committed ones (what the Android build's view-binding generator makes from layouts).
- * Usage: java ViewBindingGen.java RES_DIR COMMITTED_BINDING_DIR OUT_DIR PACKAGE
+ * A layout whose views include an app class listed in NOT_COMPILING (or a layout without a binding) gets none.
+ * Usage: java ViewBindingGen.java RES_DIR COMMITTED_BINDING_DIR OUT_DIR PACKAGE SRC_DIR NOT_COMPILING
  */
 public class ViewBindingGen {
   static final String ANDROID = "http://schemas.android.com/apk/res/android";
@@ -24,21 +25,59 @@ public class ViewBindingGen {
     File out = new File(args[2]);
     String pkg = args[3];
     out.mkdirs();
+    File src = new File(args[4]);
+    java.util.Set<String> notCompiling = new java.util.HashSet<>(Files.readAllLines(new File(args[5]).toPath()));
     File[] files = layouts.listFiles((d, n) -> n.endsWith(".xml"));
     if (files == null) return;
     DocumentBuilderFactory factory = DocumentBuilderFactory.newDefaultInstance();
     factory.setNamespaceAware(true);
+    Map<String, Element> roots = new LinkedHashMap<>();
+    Map<String, List<Field>> all = new LinkedHashMap<>();
     for (File f : files) {
       String layout = f.getName().substring(0, f.getName().length() - 4);
-      String cls = camel(layout, true) + "Binding";
-      if (new File(committed, cls + ".java").exists()) continue;
       Element root = factory.newDocumentBuilder().parse(f).getDocumentElement();
-      if ("true".equals(root.getAttributeNS("http://schemas.android.com/tools", "viewBindingIgnore"))) continue;
-      boolean merge = root.getTagName().equals("merge");
       List<Field> fields = new ArrayList<>();
       collect(root, fields, true);
-      Files.writeString(new File(out, cls + ".java").toPath(), source(pkg, cls, layout, merge ? "View" : viewType(root), fields));
+      roots.put(layout, root);
+      all.put(layout, fields);
     }
+    // layouts whose binding can exist: committed, or generated with every app view class and included binding there
+    java.util.Set<String> ok = new java.util.HashSet<>();
+    for (boolean changed = true; changed; ) {
+      changed = false;
+      for (String layout : all.keySet()) {
+        if (ok.contains(layout)) continue;
+        boolean fine = new File(committed, camel(layout, true) + "Binding.java").exists()
+            || available(viewType(roots.get(layout)), pkg, src, notCompiling);
+        for (Field f : all.get(layout)) {
+          fine &= f.include() != null ? ok.contains(f.include().substring(f.include().indexOf('/') + 1))
+              : available(f.type(), pkg, src, notCompiling);
+        }
+        if (fine) {
+          ok.add(layout);
+          changed = true;
+        }
+      }
+    }
+    for (String layout : all.keySet()) {
+      String cls = camel(layout, true) + "Binding";
+      Element root = roots.get(layout);
+      if (!ok.contains(layout) || new File(committed, cls + ".java").exists()
+          || "true".equals(root.getAttributeNS("http://schemas.android.com/tools", "viewBindingIgnore"))) continue;
+      boolean merge = root.getTagName().equals("merge");
+      Files.writeString(new File(out, cls + ".java").toPath(), source(pkg, cls, layout, merge ? "View" : viewType(root), all.get(layout)));
+    }
+  }
+
+  /** Whether a view class of the app (package of the bindings' parent) compiles in this build. */
+  static boolean available(String type, String pkg, File src, java.util.Set<String> notCompiling) {
+    String app = pkg.substring(0, pkg.lastIndexOf('.'));
+    if (!type.startsWith(app + ".")) return true;
+    String path = type.replace('.', '/');
+    for (String ext : new String[] {".java", ".kt"}) {
+      if (new File(src, path + ext).exists()) return !notCompiling.contains(path + ext);
+    }
+    return false;
   }
 
   static void collect(Element e, List<Field> fields, boolean isRoot) {
