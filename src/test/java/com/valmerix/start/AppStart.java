@@ -1,0 +1,298 @@
+package com.valmerix.start;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.*;
+import android.content.pm.ResolveInfo;
+import android.graphics.*;
+import android.os.Looper;
+import android.util.DisplayMetrics;
+import android.view.*;
+import android.widget.*;
+import org.junit.*;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.*;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.*;
+import java.nio.file.*;
+import java.time.Duration;
+import java.util.*;
+
+import stubserver.StubServer;
+
+/**
+ * The start: launches the app from its launcher, as Android does, against the stub server, plays the steps of the
+ * file -Dsteps names (README) and after each prints the screen's activity and texts and saves a PNG of it.
+ * Surefire runs it only with -Dtest=AppStart.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi") // SDK: src/test/resources/robolectric.properties
+public class AppStart {
+
+    /** A running activity, the request that started it and its lifecycle state (only the top one is resumed). */
+    private static final class Entry {
+        final ActivityController<? extends Activity> c; final Intent request; final int requestCode; final Entry caller;
+        boolean resumed = true, stopped;
+        Entry(ActivityController<? extends Activity> c, Intent request, int requestCode, Entry caller) {
+            this.c = c; this.request = request; this.requestCode = requestCode; this.caller = caller;
+        }
+    }
+
+    private static StubServer server;
+    private final ArrayDeque<Entry> stack = new ArrayDeque<>(); // the back stack, top first
+    private final List<String> problems = new ArrayList<>();
+    private File screens;
+    private int shotNo;
+
+    /** Runs before Robolectric creates the Application, so the app reads the stub server's address. */
+    @BeforeClass
+    public static void startServer() {
+        server = StubServer.start(0);
+        String base = "http://127.0.0.1:" + server.port() + "/";
+        System.setProperty("valmerix.api.base", base + "service.asmx/");
+        System.setProperty("valmerix.upload.base", base);
+    }
+
+    @AfterClass
+    public static void stopServer() { if (server != null) server.stop(); }
+
+    @Test
+    public void start() throws Exception {
+        screens = new File(System.getProperty("screens", "target/screens"));
+        screens.mkdirs();
+        for (File f : screens.listFiles()) if (f.getName().endsWith(".png")) f.delete();
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertNotNull("no MAIN/LAUNCHER activity in the manifest", launch);
+        System.out.println("stub server on 127.0.0.1:" + server.port() + "; " + app.getClass().getName()
+                + " launches " + launch.getComponent().getClassName());
+        open(launch, -1);
+        show("launch"); // its first frame, before anything it posts runs
+        String steps = System.getProperty("steps", "");
+        if (steps.isEmpty() || steps.startsWith("${")) {
+            // no steps: print each new screen until no activity has started for 3 s (20 s at most)
+            Activity shown = top();
+            for (long t = 0, last = 0; t - last < 3000 && t < 20000 && !stack.isEmpty(); t += 100) {
+                pump(100);
+                if (!stack.isEmpty() && top() == shown) continue;
+                pump(1000); // let the new screen load
+                last = t += 1000;
+                shown = stack.isEmpty() ? null : top();
+                show(shown == null ? "closed" : shown.getClass().getSimpleName());
+            }
+        } else {
+            for (String line : Files.readAllLines(Paths.get(steps))) {
+                String s = line.trim();
+                if (s.isEmpty() || s.startsWith("#")) continue;
+                if (stack.isEmpty()) break;
+                String[] p = s.split("\\s+", 3);
+                String arg = s.substring(p[0].length()).trim();
+                switch (p[0]) {
+                    case "tap": tap(arg); pump(500); break;
+                    case "type": type(p[1], p.length > 2 ? p[2] : ""); pump(300); break;
+                    case "back": back(); pump(500); break;
+                    case "wait": pump(Long.parseLong(arg)); break;
+                    case "shot": pump(100); break;
+                    default: problem("unknown step: " + s);
+                }
+                show(p[0].equals("shot") ? arg : s);
+            }
+        }
+        if (!problems.isEmpty()) fail(problems.size() + " step(s) failed:\n" + String.join("\n", problems));
+    }
+
+    // ---- the system's side: time, started and finished activities ----
+
+    /** Lets ms pass in 20 ms slices: background threads run, the main looper's clock moves as far (not further). */
+    private void pump(long ms) throws Exception {
+        for (long t = 0; t < ms && !stack.isEmpty(); t += 20) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            follow();
+        }
+    }
+
+    /** Starts the activities the app asked for and removes the finished ones. */
+    private void follow() throws Exception {
+        for (boolean changed = true; changed && !stack.isEmpty(); ) {
+            IntentForResult next = shadowOf(top()).getNextStartedActivityForResult();
+            if (changed = next != null) open(next.intent, next.requestCode);
+            for (Entry e : new ArrayList<>(stack)) {
+                if (e.c.get().isFinishing()) { remove(e); changed = true; }
+            }
+        }
+    }
+
+    private void open(Intent intent, int requestCode) throws Exception {
+        ComponentName cn = intent.getComponent();
+        ResolveInfo ri = cn != null ? null : RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        Class<? extends Activity> cls;
+        try {
+            cls = Class.forName(ri != null ? ri.activityInfo.name : cn.getClassName()).asSubclass(Activity.class);
+        } catch (Exception e) {
+            System.out.println("   (leaves the app: " + intent + ")");
+            return;
+        }
+        int flags = intent.getFlags();
+        if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) stack.forEach(e -> e.c.get().finish());
+        if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && stack.stream().anyMatch(e -> e.c.get().getClass() == cls)) {
+            Entry e;
+            while ((e = stack.peek()).c.get().getClass() != cls) { e.c.get().finish(); remove(e); }
+            if ((flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) { pause(e); e.c.newIntent(intent); resume(e); return; }
+            e.c.get().finish(); // standard launch mode: the old instance goes, a new one comes
+        }
+        Entry caller = stack.peek();
+        if (caller != null) pause(caller);
+        stack.push(new Entry(Robolectric.buildActivity(cls, intent).setup(), intent, requestCode, caller));
+        if (caller != null && !caller.c.get().isFinishing()) stop(caller);
+    }
+
+    /** Removes a finished activity; the one below comes back, after the result it asked for. */
+    private void remove(Entry e) {
+        boolean wasTop = e == stack.peek();
+        pause(e);
+        stack.remove(e);
+        Entry below = wasTop ? stack.peek() : null;
+        if (below != null && below.stopped) { below.c.restart(); below.stopped = false; } // onRestart, onStart
+        if (e.requestCode >= 0 && stack.contains(e.caller)) {
+            shadowOf(e.caller.c.get()).receiveResult(e.request, shadowOf(e.c.get()).getResultCode(), shadowOf(e.c.get()).getResultIntent());
+        }
+        if (below != null) resume(below);
+        stop(e);
+        e.c.destroy();
+    }
+
+    private void pause(Entry e) { if (e.resumed) { e.c.pause(); e.resumed = false; } }
+    private void stop(Entry e) { pause(e); if (!e.stopped) { e.c.stop(); e.stopped = true; } }
+    private void resume(Entry e) {
+        if (e.stopped) { e.c.restart(); e.stopped = false; }
+        if (!e.resumed) { e.c.resume().postResume(); e.resumed = true; }
+    }
+
+    private Activity top() { return stack.peek().c.get(); }
+
+    // ---- the user's side: windows, views, steps ----
+    /** The foreground activity's windows, bottom first: its decor view, then its dialogs and popups. */
+    private List<View> roots() {
+        Activity a = top();
+        List<View> out = new ArrayList<>(List.of(a.getWindow().getDecorView()));
+        for (View v : ReflectionHelpers.<List<View>>getField(WindowManagerGlobal.getInstance(), "mViews")) {
+            Context c = v.getContext();
+            while (!(c instanceof Activity) && c instanceof ContextWrapper) c = ((ContextWrapper) c).getBaseContext();
+            if (c == a && v != out.get(0) && v.getVisibility() == View.VISIBLE) out.add(v);
+        }
+        return out;
+    }
+
+    private static int spec(int size, int max) {
+        return size >= 0 ? View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY)
+                : View.MeasureSpec.makeMeasureSpec(max, size == ViewGroup.LayoutParams.MATCH_PARENT ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST);
+    }
+
+    /** Prints the foreground activity and its texts, and saves the screen (each window laid out and drawn) as NN-step.png. */
+    private void show(String step) throws Exception {
+        if (stack.isEmpty()) { System.out.println("== " + step + ": the app has closed"); return; }
+        DisplayMetrics dm = top().getResources().getDisplayMetrics();
+        int w = dm.widthPixels, h = dm.heightPixels;
+        Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bmp);
+        canvas.drawColor(Color.WHITE);
+        String slug = step.toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9]+", "-").replaceAll("^-|-$", "");
+        File png = new File(screens, String.format(Locale.ROOT, "%02d-%s.png", ++shotNo, slug.substring(0, Math.min(40, slug.length()))));
+        System.out.println("== " + step + " -> " + top().getClass().getName() + "   [" + png + "]");
+        for (View r : roots()) {
+            WindowManager.LayoutParams lp = r.getLayoutParams() instanceof WindowManager.LayoutParams
+                    ? (WindowManager.LayoutParams) r.getLayoutParams() : new WindowManager.LayoutParams();
+            r.measure(spec(lp.width, w), spec(lp.height, h));
+            r.layout(0, 0, r.getMeasuredWidth(), r.getMeasuredHeight());
+            Rect at = new Rect();
+            Gravity.apply(lp.gravity == 0 ? Gravity.TOP | Gravity.START : lp.gravity, r.getMeasuredWidth(), r.getMeasuredHeight(),
+                    new Rect(0, 0, w, h), lp.x, lp.y, at);
+            if (r != top().getWindow().getDecorView()) {
+                System.out.println("   -- window " + r.getClass().getSimpleName());
+                if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) canvas.drawColor(Color.argb((int) (lp.dimAmount * 255), 0, 0, 0));
+            }
+            canvas.save();
+            canvas.translate(at.left, at.top);
+            r.draw(canvas);
+            canvas.restore();
+            for (View v : collect(r, new ArrayList<>())) {
+                String id = idName(v), text = !(v instanceof TextView) ? (v.isClickable() && id != null ? "<" + v.getClass().getSimpleName() + ">" : "")
+                        : ((TextView) v).length() > 0 ? ((TextView) v).getText().toString()
+                        : ((TextView) v).getHint() != null ? "(hint: " + ((TextView) v).getHint() + ")" : "";
+                if (!text.isEmpty() && onScreen(v)) System.out.println("   " + text.replace("\n", "\\n") + (id == null ? "" : "   #" + id));
+            }
+        }
+        try (OutputStream out = new FileOutputStream(png)) { bmp.compress(Bitmap.CompressFormat.PNG, 100, out); }
+    }
+
+    private static List<View> collect(View v, List<View> out) { // the visible views, in drawing order
+        if (v.getVisibility() != View.VISIBLE) return out;
+        out.add(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+        return out;
+    }
+
+    private static boolean onScreen(View v) { return v.isShown() && v.getGlobalVisibleRect(new Rect()); }
+    private static String idName(View v) { // ids made in code (View.generateViewId) have no name
+        try { return v.getId() == View.NO_ID ? null : v.getResources().getResourceEntryName(v.getId()); } catch (RuntimeException e) { return null; }
+    }
+
+    /** Topmost window first: id name, then shown text equal, then containing (ignoring case); on screen first, then scrolled off. */
+    private View find(String key, boolean byText) {
+        List<View> roots = roots(), views = new ArrayList<>();
+        Collections.reverse(roots);
+        for (View r : roots) collect(r, views);
+        String k = key.toLowerCase(Locale.ROOT);
+        for (int tier = 0; tier < 6; tier++) {
+            for (View v : views) {
+                if (!(tier < 3 ? onScreen(v) : v.isShown())) continue;
+                String text = v instanceof TextView ? ((TextView) v).getText().toString().trim().toLowerCase(Locale.ROOT) : null;
+                if (tier % 3 == 0 ? key.equals(idName(v)) : byText && text != null && (tier % 3 == 1 ? text.equals(k) : text.contains(k))) return v;
+            }
+        }
+        problem("no visible view with id" + (byText ? " or text" : "") + " \"" + key + "\" on " + top().getClass().getSimpleName());
+        return null;
+    }
+
+    /** Clicks the view or its nearest clickable ancestor; a row of a list gets an item click. */
+    private void tap(String key) {
+        View v = find(key, true);
+        for (View t = v; t != null; t = t.getParent() instanceof View ? (View) t.getParent() : null) {
+            if (!t.isClickable() && !(t.getParent() instanceof AdapterView)) continue;
+            AdapterView<?> list = t.getParent() instanceof AdapterView ? (AdapterView<?>) t.getParent() : null;
+            if (!t.isEnabled()) System.out.println("   (" + key + " is disabled: nothing happens)");
+            else if (t.isClickable()) t.performClick();
+            else list.performItemClick(t, list.getPositionForView(t), list.getItemIdAtPosition(list.getPositionForView(t)));
+            return;
+        }
+        if (v != null) problem("tap " + key + ": nothing clickable there");
+    }
+
+    private void type(String id, String text) {
+        View v = find(id, false);
+        if (v != null && !(v instanceof TextView)) problem("type: #" + id + " is a " + v.getClass().getSimpleName() + ", not a text field");
+        if (!(v instanceof TextView)) return;
+        v.requestFocus();
+        ((TextView) v).setText(text);
+        if (v instanceof EditText) ((EditText) v).setSelection(text.length());
+    }
+
+    /** The back key goes to the topmost window: a dialog closes; the activity handles it or finishes. */
+    private void back() {
+        List<View> roots = roots();
+        View w = roots.get(roots.size() - 1);
+        boolean down = w.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        if (!(w.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)) || down)) top().onBackPressed();
+    }
+
+    private void problem(String message) { System.out.println("!! " + message); problems.add(message); }
+}
