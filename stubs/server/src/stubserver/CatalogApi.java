@@ -136,6 +136,7 @@ final class CatalogApi {
                 if (after) {
                     JsonObject x = r.st.contentJson(c);
                     x.addProperty("type", 1);
+                    x.addProperty("contentType", J.s(c, "contentType"));
                     x.addProperty("completed", r.st.viewed(r.uid(), J.l(c, "conId")));
                     out.add(x);
                 }
@@ -409,6 +410,7 @@ final class CatalogApi {
             boolean premium = J.b(it, "premium");
             JsonObject x = r.st.contentJson(it);
             x.addProperty("type", 1);
+            x.addProperty("contentType", J.s(it, "contentType"));
             x.addProperty("sortOrder", J.l(r.st.find("chapters", "subCourseId", J.l(it, "subCourseId")), "sortOrder") * 100 + J.l(it, "sortOrder"));
             x.addProperty("isPurchaseable", premium);
             x.addProperty("readStatus", uid > 0 && r.st.viewed(uid, J.l(it, "conId")) ? "1" : "0");
@@ -540,6 +542,7 @@ final class CatalogApi {
                     if (t == null) continue;
                     JsonObject x = r.st.testJson(t, uid);
                     x.addProperty("type", "t");
+                    x.addProperty("contentType", 2);
                     list.add(x);
                     tests++;
                 }
@@ -621,23 +624,24 @@ final class CatalogApi {
                 "people", people(r, match(r, "users", "name")));
     }
 
+    /** SavedList; saveListType is 1 for content, 2 for a course, 3 for a test. */
     private static JsonObject savedItem(Store st, JsonObject s) {
         String type = J.s(s, "type");
         long id = J.l(s, "itemId");
         if (type.equals("course")) {
             JsonObject c = st.course(id);
-            return c == null ? null : o("saveListType", type, "couId", id, "conId", id, "type", "c", "title", J.s(c, "title"),
-                    "name", J.s(c, "title"), "image", J.s(c, "image"), "iconLink", J.s(c, "image"), "link", "", "rating", "0", "views", "0");
+            return c == null ? null : o("saveListType", 2, "couId", id, "conId", id, "type", "c", "title", J.s(c, "title"),
+                    "name", J.s(c, "title"), "image", J.s(c, "image"), "iconLink", J.s(c, "image"), "link", "", "rating", 0, "views", 0);
         }
         if (type.equals("test")) {
             JsonObject t = st.test(String.valueOf(id));
-            return t == null ? null : o("saveListType", type, "conId", id, "couId", J.l(t, "courseId"), "type", "t", "title", J.s(t, "title"),
-                    "name", J.s(t, "title"), "image", "", "iconLink", "", "link", "", "rating", "0", "views", "0");
+            return t == null ? null : o("saveListType", 3, "conId", id, "couId", J.l(t, "courseId"), "type", "t", "title", J.s(t, "title"),
+                    "name", J.s(t, "title"), "image", "", "iconLink", "", "link", "", "rating", 0, "views", 0);
         }
         JsonObject c = st.find("content", "conId", id);
         if (c == null) return null;
-        return o("saveListType", type, "conId", id, "couId", J.l(c, "courseId"), "type", J.s(c, "contentType"), "title", J.s(c, "title"),
+        return o("saveListType", 1, "conId", id, "couId", J.l(c, "courseId"), "type", J.s(c, "contentType"), "title", J.s(c, "title"),
                 "name", J.s(c, "title"), "image", J.s(c, "iconLink"), "iconLink", J.s(c, "iconLink"), "link", J.s(c, "link"),
-                "rating", String.valueOf(J.r2(st.avgRating(id))), "views", String.valueOf(st.where("views", "conId", id).size()));
+                "rating", J.r2(st.avgRating(id)), "views", st.where("views", "conId", id).size());
     }
 }

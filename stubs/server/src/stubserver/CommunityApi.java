@@ -293,7 +293,7 @@ final class CommunityApi {
         });
         m.put("GetUserSpecificCouponCode", r -> o("status", 200, "message", "INVITE" + r.uid()));
         m.put("GetUserSpecificCouponInstallLink", r -> o("status", 200, "message", "INVITE" + r.uid()));
-        m.put("BundlesBoughtTogether", r -> o("bundleId", 0, "bundlecourselist", new JsonArray(), "coursecount", 0, "list", new JsonArray()));
+        m.put("BundlesBoughtTogether", r -> o("bundleId", 0, "bundlecourselist", new JsonArray(), "coursecount", 0, "data", new JsonArray()));
         m.put("GetCatCoursesForUser", r -> o("bundlecourselist", new JsonArray(), "coursecount", 0));
         m.put("GetBundleFAQForUser", r -> o("bundlefaqlist", new JsonArray()));
         // Declared list replies with no caller in the app: empty lists.

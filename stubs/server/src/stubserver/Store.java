@@ -345,7 +345,7 @@ final class Store {
         return J.o("id", id, "courseId", id, "couId", id, "title", J.s(c, "title"), "courseName", J.s(c, "title"),
                 "name", J.s(c, "title"), "image", J.s(c, "image"), "catId", cat, "catName", catName(cat), "catNameId", cat,
                 "categoryTitle", catName(cat), "categoryIdArrayList", J.a(List.of(J.o("categoryName", catName(cat)))),
-                "bundleId", "0", "currentBundleId", 0, "isInfinity", false, "isLocked", J.b(c, "premium"),
+                "bundleId", 0, "currentBundleId", 0, "isInfinity", false, "isLocked", J.b(c, "premium"),
                 "orderBy", J.l(c, "sortOrder"), "sortOrder", J.l(c, "sortOrder"), "numberOfSubcourses", subs.size(),
                 "quizCount", count("tests", "courseId", id, null, null), "docCount", count("content", "courseId", id, "contentType", "p"),
                 "vidCount", count("content", "courseId", id, "contentType", "v"), "progress", uid > 0 ? progress(uid, id) : 0,
@@ -363,16 +363,24 @@ final class Store {
         return n == 0 ? 0 : sum / n;
     }
 
-    /** The app's Content (also fits ViewedContent, SubCourseContent and ContentPageList). */
+    /** The app's content kind: 1 document, flashcard or video, 2 test, 3 link or live class. */
+    static int kind(String letter) {
+        return letter.equals("t") || letter.equals("q") ? 2 : letter.equals("l") ? 3 : 1;
+    }
+
+    /**
+     * The app's Content (also fits ViewedContent, SubCourseContent and ContentPageList): the letter is in type,
+     * contentType is the kind. ContentPageList and CourseContentList want the letter in contentType.
+     */
     JsonObject contentJson(JsonObject c) {
         long id = J.l(c, "conId"), course = J.l(c, "courseId");
         JsonObject co = course(course);
         return J.o("conId", id, "itemId", id, "guid", J.s(c, "guid"), "title", J.s(c, "title"), "name", J.s(c, "title"),
-                "type", J.s(c, "contentType"), "contentType", J.s(c, "contentType"), "conType", J.s(c, "contentType"),
+                "type", J.s(c, "contentType"), "contentType", kind(J.s(c, "contentType")), "conType", J.s(c, "contentType"),
                 "pagesAndDuration", J.s(c, "duration"), "duration", J.s(c, "duration"), "link", J.s(c, "link"),
                 "iconLink", J.s(c, "iconLink"), "iconPath", J.s(c, "iconLink"), "baseCourseId", String.valueOf(course),
                 "courseId", course, "subCourseId", String.valueOf(J.l(c, "subCourseId")), "catName", catName(J.l(co, "catId")),
-                "views", where("views", "conId", id).size(), "avgRating", J.r2(avgRating(id)), "time", 0, "ques", 0,
+                "views", where("views", "conId", id).size(), "avgRating", J.r2(avgRating(id)), "time", "0", "ques", 0,
                 "quizId", "", "price", J.b(c, "premium") ? J.s(c, "price") : "0", "isInfinity", false);
     }
 

@@ -369,15 +369,16 @@ final class TestApi {
         }
         JsonArray sec = new JsonArray();
         sections.forEach((k, s) -> sec.add(o("sectionName", k, "correct", (int) s[0], "incorrect", (int) s[1], "unattempted", (int) s[2],
-                "score", J.r2(s[3]), "totalMarks", J.r2(s[4]))));
+                "score", String.valueOf(J.r2(s[3])), "totalMarks", String.valueOf(J.r2(s[4])))));
         JsonObject u = r.user();
         JsonObject co = r.st.course(J.l(t, "courseId"));
-        return o("quizId", qid, "title", J.s(t, "title"), "userName", J.s(u, "name"), "totalScore", J.r2(sc), "score", J.r2(sc),
-                "total", J.r2(J.d(a, "maxMarks")), "maxMarks", J.r2(J.d(a, "maxMarks")), "correct", J.l(a, "correct"), "incorrect", J.l(a, "incorrect"),
-                "unattempted", J.l(a, "unattempted"), "accuracy", J.r2(Store.accuracy(a)), "percentage", J.r2(Store.percentage(a)),
-                "percentile", J.r2(r.st.percentile(board, sc)),
-                "rankinAll", r.st.rank(board, sc), "maxRank", Math.max(board.size(), 1), "timeTaken", J.l(a, "timeTaken"),
-                "avgAccuracy", J.r2(acc / n), "avgPercentage", J.r2(pct / n), "avgTimeTaken", J.r2(time / n),
+        return o("quizId", qid, "title", J.s(t, "title"), "userName", J.s(u, "name"), "totalScore", String.valueOf(J.r2(sc)),
+                "score", J.r2(sc), "total", String.valueOf(J.r2(J.d(a, "maxMarks"))), "maxMarks", String.valueOf(J.r2(J.d(a, "maxMarks"))),
+                "correct", String.valueOf(J.l(a, "correct")), "incorrect", String.valueOf(J.l(a, "incorrect")), "unattempted", J.l(a, "unattempted"),
+                "accuracy", String.valueOf(J.r2(Store.accuracy(a))), "percentage", String.valueOf(J.r2(Store.percentage(a))),
+                "percentile", String.valueOf(J.r2(r.st.percentile(board, sc))), "rankinAll", String.valueOf(r.st.rank(board, sc)),
+                "maxRank", String.valueOf(Math.max(board.size(), 1)), "timeTaken", String.valueOf(J.l(a, "timeTaken")),
+                "avgAccuracy", String.valueOf(J.r2(acc / n)), "avgPercentage", String.valueOf(J.r2(pct / n)), "avgTimeTaken", String.valueOf(J.r2(time / n)),
                 "easyQuesCount", cnt[1], "easyCorrectQuesCount", ok[1], "mediumQuesCount", cnt[2], "mediumCorrectQuesCount", ok[2],
                 "hardQuesCount", cnt[3], "hardCorrectQuesCount", ok[3], "sectionRelatedData", sec, "catName", r.st.catName(J.l(co, "catId")),
                 "currentBundleId", 0, "isInfinity", false, "isShowWait", false, "isShowResult", true,
@@ -555,8 +556,9 @@ final class TestApi {
         }
         int n = Math.max(1, done.size());
         return o("totalTest", totalTests, "testAttempted", done.size(), "questions", questions, "questionAttempted", right + wrong,
-                "correct", right, "incorrect", wrong, "timeTaken", (long) time, "avTimePerQue", right + wrong == 0 ? 0 : (long) time / (right + wrong),
-                "avRank", J.r2(rank / n), "avPercentile", J.r2(pctl / n), "avAccuracy", J.r2(acc / n), "results", results,
+                "correct", String.valueOf(right), "incorrect", String.valueOf(wrong), "timeTaken", String.valueOf((long) time),
+                "avTimePerQue", String.valueOf(right + wrong == 0 ? 0 : (long) time / (right + wrong)), "avRank", J.r2(rank / n),
+                "avPercentile", String.valueOf(J.r2(pctl / n)), "avAccuracy", String.valueOf(J.r2(acc / n)), "results", results,
                 "docRead", docsRead, "totalDocs", totalDocs);
     }
 

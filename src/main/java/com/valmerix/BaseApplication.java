@@ -35,7 +35,7 @@ abstract class BaseApplication extends Application implements GeneratedComponent
   protected void injectIfNeeded() {
     if (!injected) {
       injected = true;
-      ((MyApplicationInjector) generatedComponent()).inject(((MyApplication) dagger.hilt.internal.d.a(this)));
+      ((MyApplicationInjector) generatedComponent()).inject(((MyApplication) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)));
     }
   }
 

@@ -59,11 +59,11 @@ import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.ImmutableSet;
 
 import dagger.hilt.android.ActivityRetainedLifecycle;
-import com.valmerix.ActivityComponentBuilder;
-import com.valmerix.ActivityRetainedComponentBuilder;
-import com.valmerix.FragmentComponentBuilder;
-import com.valmerix.ServiceComponentBuilder;
-import com.valmerix.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
 import dagger.internal.Preconditions;
@@ -99,7 +99,7 @@ public final class DaggerComponents {
      */
     public AppComponentBuilder setHiltModule(
         ApplicationContextModule hiltModule) {
-      this.hiltModule = Preconditions.b(hiltModule);
+      this.hiltModule = Preconditions.checkNotNull(hiltModule);
       return this;
     }
 
@@ -148,7 +148,7 @@ public final class DaggerComponents {
     @Override
     public ActivityCBuilder activity(Activity activity) {
       // The activity is mandatory for build().
-      this.activity = Preconditions.b(activity);
+      this.activity = Preconditions.checkNotNull(activity);
       return this;
     }
 
@@ -179,7 +179,7 @@ public final class DaggerComponents {
     @Override
     public FragmentCBuilder fragment(Fragment fragment) {
       // A fragment must be supplied before build().
-      this.fragment = Preconditions.b(fragment);
+      this.fragment = Preconditions.checkNotNull(fragment);
       return this;
     }
 
@@ -206,7 +206,7 @@ public final class DaggerComponents {
     @Override
     public ViewModelCBuilder savedStateHandle(SavedStateHandle savedStateHandle) {
       // A SavedStateHandle must be supplied before build().
-      this.savedStateHandle = Preconditions.b(savedStateHandle);
+      this.savedStateHandle = Preconditions.checkNotNull(savedStateHandle);
       return this;
     }
 
@@ -228,7 +228,7 @@ public final class DaggerComponents {
 
     @Override
     public ServiceCBuilder service(Service service) {
-      this.service = Preconditions.b(service);
+      this.service = Preconditions.checkNotNull(service);
       return this;
     }
 
@@ -271,9 +271,9 @@ public final class DaggerComponents {
       // Each provider reads its dependencies through appComponentImpl fields only when get() runs.
       // Assignment order here therefore does not matter, but all three must be set before the
       // first get().
-      this.loggingInterceptorProvider = dagger.internal.a.a(new AppSwitchingProvider<HttpLoggingInterceptor>(appComponentImpl, 2));
-      this.okHttpClientProvider = dagger.internal.a.a(new AppSwitchingProvider<OkHttpClient>(appComponentImpl, 1));
-      this.apiServiceProvider = dagger.internal.a.a(new AppSwitchingProvider<ApiInterface>(appComponentImpl, 0));
+      this.loggingInterceptorProvider = dagger.internal.DoubleCheck.provider(new AppSwitchingProvider<HttpLoggingInterceptor>(appComponentImpl, 2));
+      this.okHttpClientProvider = dagger.internal.DoubleCheck.provider(new AppSwitchingProvider<OkHttpClient>(appComponentImpl, 1));
+      this.apiServiceProvider = dagger.internal.DoubleCheck.provider(new AppSwitchingProvider<ApiInterface>(appComponentImpl, 0));
     }
 
     @Override
@@ -350,7 +350,7 @@ public final class DaggerComponents {
     }
 
     private void initialize() {
-      this.lifecycleProvider = dagger.internal.a.a(new ActivityRetainedSwitchingProvider(appComponent, activityRetainedComponentImpl, 0));
+      this.lifecycleProvider = dagger.internal.DoubleCheck.provider(new ActivityRetainedSwitchingProvider(appComponent, activityRetainedComponentImpl, 0));
     }
 
     @Override
@@ -384,7 +384,7 @@ public final class DaggerComponents {
       public T get() {
         switch (id) {
           case 0: // dagger.hilt.android.ActivityRetainedLifecycle 
-          return (T) dagger.hilt.android.internal.managers.c.a();
+          return (T) dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_Lifecycle_Factory.newInstance();
 
           default: throw new AssertionError(id);
         }
@@ -459,7 +459,7 @@ public final class DaggerComponents {
     public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
       // Keys are fully qualified class names. They must match the names returned by
       // viewModelKeys(), or a ViewModel has no factory. The size hint 9 equals the entry count.
-      return ImmutableMap.<String, Provider<ViewModel>>builderWithExpectedSize(9).put("com.valmerix.viewmodels.AnalysisViewModel", (Provider) analysisViewModelProvider).put("com.valmerix.viewholderk.CommonViewModel", (Provider) commonViewModelProvider).put("com.valmerix.viewmodels.CongratulationViewModel", (Provider) congratulationViewModelProvider).put("com.valmerix.viewmodels.DiscussionViewModel", (Provider) discussionViewModelProvider).put("com.valmerix.viewmodels.EditProfileViewModel", (Provider) editProfileViewModelProvider).put("com.valmerix.viewmodels.FlashCardViewModel", (Provider) flashCardViewModelProvider).put("com.valmerix.viewmodels.NewPurchaseViewModel", (Provider) newPurchaseViewModelProvider).put("com.valmerix.viewmodels.QuestionSearchViewModel", (Provider) questionSearchViewModelProvider).put("com.valmerix.viewmodels.SubscriptionViewModel", (Provider) subscriptionViewModelProvider).a();
+      return ImmutableMap.<String, Provider<ViewModel>>builderWithExpectedSize(9).put("com.valmerix.viewmodels.AnalysisViewModel", (Provider) analysisViewModelProvider).put("com.valmerix.viewholderk.CommonViewModel", (Provider) commonViewModelProvider).put("com.valmerix.viewmodels.CongratulationViewModel", (Provider) congratulationViewModelProvider).put("com.valmerix.viewmodels.DiscussionViewModel", (Provider) discussionViewModelProvider).put("com.valmerix.viewmodels.EditProfileViewModel", (Provider) editProfileViewModelProvider).put("com.valmerix.viewmodels.FlashCardViewModel", (Provider) flashCardViewModelProvider).put("com.valmerix.viewmodels.NewPurchaseViewModel", (Provider) newPurchaseViewModelProvider).put("com.valmerix.viewmodels.QuestionSearchViewModel", (Provider) questionSearchViewModelProvider).put("com.valmerix.viewmodels.SubscriptionViewModel", (Provider) subscriptionViewModelProvider).build();
     }
 
     /**
@@ -598,7 +598,7 @@ public final class DaggerComponents {
     @Override
     public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
       // A fresh ViewModelCBuilder per call, so each factory creates its own view-model components.
-      return dagger.hilt.android.internal.lifecycle.b.a(dagger.hilt.android.internal.modules.b.a(appComponent.hiltModule), viewModelKeys(), new ViewModelCBuilder(appComponent, activityRetainedComponent));
+      return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.hiltModule), viewModelKeys(), new ViewModelCBuilder(appComponent, activityRetainedComponent));
     }
 
     private HomeActivity injectHomeActivity(HomeActivity instance) {
@@ -681,7 +681,7 @@ public final class DaggerComponents {
 
     private final NotificationFactory serviceModule;
 
-    private Provider<androidx.core.app.k.e> notificationBuilderProvider;
+    private Provider<androidx.core.app.NotificationCompat.Builder> notificationBuilderProvider;
 
     private Provider<PendingIntent> pendingIntentProvider;
 
@@ -699,8 +699,8 @@ public final class DaggerComponents {
         final Service serviceParam) {
       // The builder (id 0) reads the PendingIntent (id 1) through its field at get() time. Both
       // must be assigned before attachService runs.
-      this.pendingIntentProvider = dagger.internal.a.a(new ServiceSwitchingProvider<PendingIntent>(appComponent, serviceComponentImpl, 1));
-      this.notificationBuilderProvider = dagger.internal.a.a(new ServiceSwitchingProvider<androidx.core.app.k.e>(appComponent, serviceComponentImpl, 0));
+      this.pendingIntentProvider = dagger.internal.DoubleCheck.provider(new ServiceSwitchingProvider<PendingIntent>(appComponent, serviceComponentImpl, 1));
+      this.notificationBuilderProvider = dagger.internal.DoubleCheck.provider(new ServiceSwitchingProvider<androidx.core.app.NotificationCompat.Builder>(appComponent, serviceComponentImpl, 0));
     }
 
     @Override
@@ -733,13 +733,13 @@ public final class DaggerComponents {
       public T get() {
         // Cases must match the ids used in initialize. Any other id throws AssertionError.
         switch (id) {
-          case 0: // androidx.core.app.k.e 
+          case 0: // androidx.core.app.NotificationCompat.Builder 
           // Uses the application context from the context module, not the service instance, plus
           // the PendingIntent from id 1.
-          return (T) NotificationBuilderFactory.provideNotificationBuilder(serviceComponentImpl.serviceModule, dagger.hilt.android.internal.modules.c.a(appComponent.hiltModule), serviceComponentImpl.pendingIntentProvider.get());
+          return (T) NotificationBuilderFactory.provideNotificationBuilder(serviceComponentImpl.serviceModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.hiltModule), serviceComponentImpl.pendingIntentProvider.get());
 
           case 1: // android.app.PendingIntent 
-          return (T) PendingIntentFactory.providePendingIntent(serviceComponentImpl.serviceModule, dagger.hilt.android.internal.modules.c.a(appComponent.hiltModule));
+          return (T) PendingIntentFactory.providePendingIntent(serviceComponentImpl.serviceModule, dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.hiltModule));
 
           default: throw new AssertionError(id);
         }

@@ -24,7 +24,7 @@ import com.valmerix.util.DebugLog;
 import com.valmerix.util.LocaleHelper;
 import com.valmerix.util.UserSessionStore;
 import com.facebook.appevents.AppEventsLogger;
-import com.facebook.j;
+import com.facebook.FacebookSdk;
 import com.squareup.picasso.Picasso;
 import com.truecaller.android.sdk.ITrueCallback;
 import com.truecaller.android.sdk.TrueError;
@@ -51,7 +51,7 @@ public class MyApplication extends BaseApplication implements DefaultLifecycleOb
     }
 
     /**
-     * Static and process-wide. It stays false until the first call to p.
+     * Static and process-wide. It stays false until the first call to onStart.
      */
     private static boolean isForeground;
 
@@ -71,8 +71,8 @@ public class MyApplication extends BaseApplication implements DefaultLifecycleOb
             @Override
             public void onResponse(Call<StatusMessage> call, Response<StatusMessage> response) {
                 // A response failing this check is dropped with no message to the user.
-                if (!response.e()) return;
-                StatusMessage msg = response.a();
+                if (!response.isSuccessful()) return;
+                StatusMessage msg = response.body();
                 // A missing body or any status other than 200 is ignored silently, leaving stored
                 // user data unchanged.
                 if (msg == null || msg.getStatus() != 200) return;
@@ -89,7 +89,7 @@ public class MyApplication extends BaseApplication implements DefaultLifecycleOb
                 // Receivers of "user_data_updated" read the number from the "phone_number" extra.
                 Intent userIntent = new Intent("user_data_updated");
                 userIntent.putExtra("phone_number", phoneNumber);
-                LocalBroadcastManager.getInstance(context).d(userIntent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(userIntent);
                 Toast.makeText(context, R.string.your_phone_number_has_been_verified_successfully, Toast.LENGTH_LONG).show();
             }
 
@@ -107,7 +107,7 @@ public class MyApplication extends BaseApplication implements DefaultLifecycleOb
 
     // The app has left the foreground
     @Override
-    public void i(LifecycleOwner owner) {
+    public void onStop(LifecycleOwner owner) {
         isForeground = false;
     }
 
@@ -151,16 +151,16 @@ public class MyApplication extends BaseApplication implements DefaultLifecycleOb
 
             }
         });
-        j.J(true);
-        com.google.firebase.h.n(this);
+        FacebookSdk.setAutoInitEnabled(true);
+        com.google.firebase.FirebaseApp.initializeApp(this);
 
-        j.e();
-        AppEventsLogger.a(this);
+        FacebookSdk.fullyInitialize();
+        AppEventsLogger.activateApp(this);
         // Picasso's singleton can be set only once and before any Picasso.get(). Otherwise it
         // throws IllegalStateException.
         Picasso.setSingletonInstance(new Picasso.Builder(this).build());
 
-        ProcessLifecycleOwner.get().getLifecycle().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
 
         AppUtils.Companion.registerTrueCallback(this, new ITrueCallback() {
             @Override
@@ -223,7 +223,7 @@ public class MyApplication extends BaseApplication implements DefaultLifecycleOb
 
     // The app has come to the foreground
     @Override
-    public void p(LifecycleOwner owner) {
+    public void onStart(LifecycleOwner owner) {
         isForeground = true;
     }
 }

@@ -42,8 +42,8 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import java.util.concurrent.locks.ReentrantLock
-import org.json.a
-import org.json.b
+import org.json.JSONArray
+import org.json.JSONObject
 
 @SuppressLint("StaticFieldLeak")
 object CrashReporter {
@@ -51,7 +51,7 @@ object CrashReporter {
     private var packageUuids = HashMap<String, String>()
     val lock= ReentrantLock()
     var lastReport:Contexts?=null
-    var savedJson: a = a()
+    var savedJson: JSONArray = JSONArray()
 
     private class ExceptionLogHandler : AbstractCoroutineContextElement(CoroutineExceptionHandler),
         CoroutineExceptionHandler {
@@ -401,146 +401,146 @@ object CrashReporter {
             crashEvent.sdk=sdk
 
             //Prepare Json
-            var jsnCrash = b()
-            var jsnUser = b()
-            var jsnContext = b()
-            var jsnContextApp = b()
-            var jsnContextOS = b()
-            var jsnContextDevice = b()
-            var jsnThreads = b()
-            var jsnExceptions = b()
-            var jsnSdk = b()
-            var jsnDebugMetaData = b()
+            var jsnCrash = JSONObject()
+            var jsnUser = JSONObject()
+            var jsnContext = JSONObject()
+            var jsnContextApp = JSONObject()
+            var jsnContextOS = JSONObject()
+            var jsnContextDevice = JSONObject()
+            var jsnThreads = JSONObject()
+            var jsnExceptions = JSONObject()
+            var jsnSdk = JSONObject()
+            var jsnDebugMetaData = JSONObject()
 
             val crashAppContents = crashEvent.contexts?.app
             val deviceInfoContents = crashEvent.contexts?.device
             val osInfoContents = crashEvent.contexts?.os
 
             // The battery level is always sent as null; only the charging state is collected.
-            jsnContextDevice.D("battery_level",null)
-            jsnContextDevice.D("boot_time",deviceInfoContents?.bootTime)
-            jsnContextDevice.D("brand",deviceInfoContents?.brand)
-            jsnContextDevice.D("charging",deviceInfoContents?.charging)
-            jsnContextDevice.D("connection_type",deviceInfoContents?.connectionType)
-            jsnContextDevice.D("free_memory",deviceInfoContents?.freeMemory)
-            jsnContextDevice.D("id",deviceInfoContents?.id)
-            jsnContextDevice.D("language",deviceInfoContents?.language)
-            jsnContextDevice.D("low_memory",deviceInfoContents?.lowMemory)
-            jsnContextDevice.D("manufacturer",deviceInfoContents?.manufacturer)
-            jsnContextDevice.D("memory_size",deviceInfoContents?.memorySize)
-            jsnContextDevice.D("model",deviceInfoContents?.model)
-            jsnContextDevice.D("model_id",deviceInfoContents?.modelId)
-            jsnContextDevice.D("name",deviceInfoContents?.name)
+            jsnContextDevice.put("battery_level",null)
+            jsnContextDevice.put("boot_time",deviceInfoContents?.bootTime)
+            jsnContextDevice.put("brand",deviceInfoContents?.brand)
+            jsnContextDevice.put("charging",deviceInfoContents?.charging)
+            jsnContextDevice.put("connection_type",deviceInfoContents?.connectionType)
+            jsnContextDevice.put("free_memory",deviceInfoContents?.freeMemory)
+            jsnContextDevice.put("id",deviceInfoContents?.id)
+            jsnContextDevice.put("language",deviceInfoContents?.language)
+            jsnContextDevice.put("low_memory",deviceInfoContents?.lowMemory)
+            jsnContextDevice.put("manufacturer",deviceInfoContents?.manufacturer)
+            jsnContextDevice.put("memory_size",deviceInfoContents?.memorySize)
+            jsnContextDevice.put("model",deviceInfoContents?.model)
+            jsnContextDevice.put("model_id",deviceInfoContents?.modelId)
+            jsnContextDevice.put("name",deviceInfoContents?.name)
 
-            jsnContextApp.D("app_build",crashAppContents?.build)
-            jsnContextApp.D("app_identifier",crashAppContents?.identifier)
-            jsnContextApp.D("app_version",crashAppContents?.version)
+            jsnContextApp.put("app_build",crashAppContents?.build)
+            jsnContextApp.put("app_identifier",crashAppContents?.identifier)
+            jsnContextApp.put("app_version",crashAppContents?.version)
 
-            jsnContextOS.D("build",osInfoContents?.build)
-            jsnContextOS.D("kernel_version",osInfoContents?.kernelVersion)
-            jsnContextOS.D("name",osInfoContents?.name)
-            jsnContextOS.D("version",osInfoContents?.version)
+            jsnContextOS.put("build",osInfoContents?.build)
+            jsnContextOS.put("kernel_version",osInfoContents?.kernelVersion)
+            jsnContextOS.put("name",osInfoContents?.name)
+            jsnContextOS.put("version",osInfoContents?.version)
 
-            jsnContext.D("app",jsnContextApp)
-            jsnContext.D("device",jsnContextDevice)
-            jsnContext.D("os",jsnContextOS)
+            jsnContext.put("app",jsnContextApp)
+            jsnContext.put("device",jsnContextDevice)
+            jsnContext.put("os",jsnContextOS)
 
-            jsnUser.D("id", crashEvent.user?.id)
+            jsnUser.put("id", crashEvent.user?.id)
 
-            jsnCrash.D("event_id",crashEvent.eventId)
-            jsnCrash.D("timestamp",crashEvent.timestamp)
-            jsnCrash.D("release",crashEvent.release)
-            jsnCrash.D("level",crashEvent.level)
-            jsnCrash.D("platform",crashEvent.platform)
+            jsnCrash.put("event_id",crashEvent.eventId)
+            jsnCrash.put("timestamp",crashEvent.timestamp)
+            jsnCrash.put("release",crashEvent.release)
+            jsnCrash.put("level",crashEvent.level)
+            jsnCrash.put("platform",crashEvent.platform)
 
             val crashEventSdk = crashEvent.sdk
-            jsnSdk.D("version",crashEventSdk?.version)
-            jsnSdk.D("name",crashEventSdk?.name)
+            jsnSdk.put("version",crashEventSdk?.version)
+            jsnSdk.put("name",crashEventSdk?.name)
 
-            jsnCrash.D("sdk",jsnSdk)
-            jsnCrash.D("user",jsnUser)
-            jsnCrash.D("contexts",jsnContext)
+            jsnCrash.put("sdk",jsnSdk)
+            jsnCrash.put("user",jsnUser)
+            jsnCrash.put("contexts",jsnContext)
 
             val hashMap = crashEvent.tags?.map!!
-            val hashMapToJsonObject = b(hashMap)
+            val hashMapToJsonObject = JSONObject(hashMap as Map<*, *>)
             // Keys added after the cached package values overwrite them on a clash.
             // source.sdk.version carries the whole release string.
-            hashMapToJsonObject.D("source.sdk", crashEvent.sourceSdk)
-            hashMapToJsonObject.D("source.sdk.version", crashEvent.release)
-            hashMapToJsonObject.D("merchant.package", crashEvent.contexts?.app?.identifier)
+            hashMapToJsonObject.put("source.sdk", crashEvent.sourceSdk)
+            hashMapToJsonObject.put("source.sdk.version", crashEvent.release)
+            hashMapToJsonObject.put("merchant.package", crashEvent.contexts?.app?.identifier)
             // Reads "<app identifier>@<app version>". If contexts were absent, each part would
             // read "null".
-            hashMapToJsonObject.D("merchant.package.version", crashEvent.contexts?.app?.identifier+"@"+crashEvent.contexts?.app?.version)
-            jsnCrash.D("tags",hashMapToJsonObject)
+            hashMapToJsonObject.put("merchant.package.version", crashEvent.contexts?.app?.identifier+"@"+crashEvent.contexts?.app?.version)
+            jsnCrash.put("tags",hashMapToJsonObject)
 
             val threadDetail = crashEvent.threads!!.threads
-            var threadsJsonArray = a()
+            var threadsJsonArray = JSONArray()
             for (i in 0 until threadDetail!!.size) {
-                var threadDetailJSON= b()
-                threadDetailJSON.E("crashed",threadDetail!![i].crashed)
-                threadDetailJSON.E("current",threadDetail!![i].current)
-                threadDetailJSON.E("daemon",threadDetail!![i].daemon)
-                threadDetailJSON.C("id",threadDetail!![i].id)
-                threadDetailJSON.D("name",threadDetail!![i].name)
-                threadDetailJSON.B("priority",threadDetail!![i].priority)
-                threadDetailJSON.D("state",threadDetail!![i].state)
-                threadsJsonArray.v(threadDetailJSON)
+                var threadDetailJSON= JSONObject()
+                threadDetailJSON.put("crashed",threadDetail!![i].crashed)
+                threadDetailJSON.put("current",threadDetail!![i].current)
+                threadDetailJSON.put("daemon",threadDetail!![i].daemon)
+                threadDetailJSON.put("id",threadDetail!![i].id)
+                threadDetailJSON.put("name",threadDetail!![i].name)
+                threadDetailJSON.put("priority",threadDetail!![i].priority)
+                threadDetailJSON.put("state",threadDetail!![i].state)
+                threadsJsonArray.put(threadDetailJSON)
             }
 
-            jsnThreads.D("values",threadsJsonArray)
-            jsnCrash.D("threads",jsnThreads)
+            jsnThreads.put("values",threadsJsonArray)
+            jsnCrash.put("threads",jsnThreads)
 
             val exceptionDetail = crashEvent.exceptions!!.values
-            var exceptionJsonArray = a()
+            var exceptionJsonArray = JSONArray()
             for (i in 0 until exceptionDetail!!.size) {
-                var exceptionDetailJSON= b()
-                exceptionDetailJSON.D("module",exceptionDetail!![i].module)
-                exceptionDetailJSON.D("value",exceptionDetail!![i].value)
-                exceptionDetailJSON.D("thread_id",exceptionDetail!![i].threadId)
-                exceptionDetailJSON.D("type",exceptionDetail!![i].type)
+                var exceptionDetailJSON= JSONObject()
+                exceptionDetailJSON.put("module",exceptionDetail!![i].module)
+                exceptionDetailJSON.put("value",exceptionDetail!![i].value)
+                exceptionDetailJSON.put("thread_id",exceptionDetail!![i].threadId)
+                exceptionDetailJSON.put("type",exceptionDetail!![i].type)
 
-                var stacktraceDetailJSON= b()
+                var stacktraceDetailJSON= JSONObject()
                 // Stack trace details
-                var stackFrameArray= a()
+                var stackFrameArray= JSONArray()
                 // Frames were stored in getStackTrace order, innermost call first; reversing puts
                 // the outermost call first and the throwing frame last in the payload.
                 val frames = exceptionDetail!![i].stacktrace?.frames?.reversed()
                 for (j in frames!!.indices) {
-                    var frameObject = b() // for each frame
+                    var frameObject = JSONObject() // for each frame
                     val stackFrame = frames[j]
-                    frameObject.E("native",stackFrame!!.isNative)
-                    frameObject.D("filename", stackFrame!!.filename)
-                    frameObject.D("function", stackFrame!!.function)
-                    frameObject.E("in_app",stackFrame!!.inApp)
-                    frameObject.D("lineno", stackFrame!!.lineNo)
-                    frameObject.D("module", stackFrame!!.module)
-                    stackFrameArray.v(frameObject)
+                    frameObject.put("native",stackFrame!!.isNative)
+                    frameObject.put("filename", stackFrame!!.filename)
+                    frameObject.put("function", stackFrame!!.function)
+                    frameObject.put("in_app",stackFrame!!.inApp)
+                    frameObject.put("lineno", stackFrame!!.lineNo)
+                    frameObject.put("module", stackFrame!!.module)
+                    stackFrameArray.put(frameObject)
                 }
-                stacktraceDetailJSON.D("frames",stackFrameArray)
-                exceptionDetailJSON.D("stacktrace",stacktraceDetailJSON)
+                stacktraceDetailJSON.put("frames",stackFrameArray)
+                exceptionDetailJSON.put("stacktrace",stacktraceDetailJSON)
 
-                exceptionJsonArray.v(exceptionDetailJSON)
+                exceptionJsonArray.put(exceptionDetailJSON)
             }
-            jsnExceptions.D("values",exceptionJsonArray)
-            jsnCrash.D("exception",jsnExceptions)
+            jsnExceptions.put("values",exceptionJsonArray)
+            jsnCrash.put("exception",jsnExceptions)
 
 
             //debug meta data
 
-            val imagesJsonArray = a()
-            val  uuidObj =b()
-            uuidObj.D("type", "proguard")
-            uuidObj.D("uuid", crashEvent.proguardUuid)
-            imagesJsonArray.v(uuidObj)
-            jsnDebugMetaData.D("images", imagesJsonArray)
-            jsnCrash.D("debug_meta", jsnDebugMetaData)
+            val imagesJsonArray = JSONArray()
+            val  uuidObj =JSONObject()
+            uuidObj.put("type", "proguard")
+            uuidObj.put("uuid", crashEvent.proguardUuid)
+            imagesJsonArray.put(uuidObj)
+            jsnDebugMetaData.put("images", imagesJsonArray)
+            jsnCrash.put("debug_meta", jsnDebugMetaData)
 
             // The stored array is loaded, this crash is appended and the array is written back, so
             // reports from earlier crashes are kept alongside it.
             val sdpDetails=CacheLocator.forContext(context!!)
             var jsnArraySend = sdpDetails.load()
-            jsnArraySend.v(jsnCrash)
-            logVerbose("SharedPreference After saving JSON Array " + jsnArraySend.j())
+            jsnArraySend.put(jsnCrash)
+            logVerbose("SharedPreference After saving JSON Array " + jsnArraySend.length())
             CacheLocator.forContext(context!!).save(jsnArraySend)
         }
 

@@ -69,8 +69,8 @@ class CourseDetailsResolver extends ResponseResolver<CourseDetailsObject> {
             activity.courseDetailsData = activity.cachedCourseDetails;
         } else {
             Gson gson = new Gson();
-            String newData = gson.s(courseDetailsObject);
-            String oldData = gson.s(activity.cachedCourseDetails);
+            String newData = gson.toJson(courseDetailsObject);
+            String oldData = gson.toJson(activity.cachedCourseDetails);
             DebugLog.logError("ccccc", "onsuccess--data_compare-" + oldData.equals(newData));
 
             if (!oldData.equals(newData)) {

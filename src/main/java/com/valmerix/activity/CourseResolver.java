@@ -62,15 +62,15 @@ class CourseResolver extends ResponseResolver<ArrayList<CourseSubCategory>> {
                     DebugLog.logError("helloccqq1", "hello33");
                     GridLayoutManager gridLayoutManager = new GridLayoutManager(outer, 2);
                     outer.binding.childCategoryRecyclerView.setLayoutManager(gridLayoutManager);
-                    outer.binding.childCategoryRecyclerView.j1(position);
+                    outer.binding.childCategoryRecyclerView.smoothScrollToPosition(position);
                     outer.childCategoryAdapter.setSelectedPosition(position);
                     outer.childCategoryAdapter.notifyDataSetChanged();
                 } else if (outer.subCategories.size() != 0) {
                     DebugLog.logError("helloccqq2", "hello33");
                     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(outer);
-                    linearLayoutManager.A2(0);
+                    linearLayoutManager.setOrientation(0);
                     outer.binding.subCategoryRecyclerView.setLayoutManager(linearLayoutManager);
-                    outer.binding.subCategoryRecyclerView.j1(position);
+                    outer.binding.subCategoryRecyclerView.smoothScrollToPosition(position);
                     outer.subCategoryAdapter.setSelectedPosition(position);
                     outer.subCategoryAdapter.notifyDataSetChanged();
                     // The heading depends on defaultSelection.
@@ -109,14 +109,14 @@ class CourseResolver extends ResponseResolver<ArrayList<CourseSubCategory>> {
                     DebugLog.logError("helloccqq4", "hello33");
                     GridLayoutManager gridLayoutManager = new GridLayoutManager(outer, 2);
                     outer.binding.childCategoryRecyclerView.setLayoutManager(gridLayoutManager);
-                    outer.binding.childCategoryRecyclerView.j1(position);
+                    outer.binding.childCategoryRecyclerView.smoothScrollToPosition(position);
                     outer.childCategoryAdapter.setSelectedPosition(position);
                     outer.childCategoryAdapter.notifyDataSetChanged();
                 } else if (outer.subCategories.size() != 0) {
                     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(outer);
-                    linearLayoutManager.A2(0);
+                    linearLayoutManager.setOrientation(0);
                     outer.binding.subCategoryRecyclerView.setLayoutManager(linearLayoutManager);
-                    outer.binding.subCategoryRecyclerView.j1(position);
+                    outer.binding.subCategoryRecyclerView.smoothScrollToPosition(position);
                     outer.subCategoryAdapter.setSelectedPosition(position);
                     outer.subCategoryAdapter.notifyDataSetChanged();
                     DebugLog.logError("hellosub1", "hello");

@@ -66,16 +66,16 @@ class CourseSubCategoryLoader extends ResponseResolver<ArrayList<CourseSubCatego
                 if (this.activity.childCategories.size() != 0) {
                     GridLayoutManager gridLayoutManager = new GridLayoutManager(this.activity, 2);
                     this.activity.childCategoryList.setLayoutManager(gridLayoutManager);
-                    this.activity.childCategoryList.j1(this.selectedIndex);
+                    this.activity.childCategoryList.smoothScrollToPosition(this.selectedIndex);
                     this.activity.childCategoryAdapter.setSelectedPosition(this.selectedIndex);
-                    this.activity.childCategoryAdapter.m();
+                    this.activity.childCategoryAdapter.notifyDataSetChanged();
                 } else if (this.activity.subCategories.size() != 0) {
                     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.activity);
-                    linearLayoutManager.A2(0);
+                    linearLayoutManager.setOrientation(0);
                     this.activity.subCategoryList.setLayoutManager(linearLayoutManager);
-                    this.activity.subCategoryList.j1(this.selectedIndex);
+                    this.activity.subCategoryList.smoothScrollToPosition(this.selectedIndex);
                     this.activity.subCategoryAdapter.setSelectedPosition(this.selectedIndex);
-                    this.activity.subCategoryAdapter.m();
+                    this.activity.subCategoryAdapter.notifyDataSetChanged();
                     // The welcome text depends on whether this is the default selection flow.
                     if (activity.defaultSelection) {
                         this.activity.welcomeText.setText("Choose upto 5 courses to begin");
@@ -94,12 +94,12 @@ class CourseSubCategoryLoader extends ResponseResolver<ArrayList<CourseSubCatego
                     String image = courseSubCategory.getImage();
                     String courseId = courseSubCategory.getCourseId();
                     String name = courseSubCategory.getName();
-                    String docCount = courseSubCategory.getDocCount();
-                    String vidCount = courseSubCategory.getVidCount();
-                    String quizCount = courseSubCategory.getQuizCount();
+                    int docCount = courseSubCategory.getDocCount();
+                    int vidCount = courseSubCategory.getVidCount();
+                    int quizCount = courseSubCategory.getQuizCount();
                     arrayList2.add(new Course(title, image, courseId, name, docCount, vidCount, quizCount, courseSubCategory.getEnrolled()));
                 }
-                this.activity.courseAdapter.m();
+                this.activity.courseAdapter.notifyDataSetChanged();
                 // Returns to the top so the new list starts at its first item.
                 this.activity.mainScroll.scrollTo(0, 0);
             } else if (TextUtils.isEmpty(arrayList.get(0).getId())) {
@@ -109,7 +109,7 @@ class CourseSubCategoryLoader extends ResponseResolver<ArrayList<CourseSubCatego
                     if (this.activity.isExamMode && this.activity.childCategories.size() == 0) {
                         this.activity.subCategories.clear();
                         this.activity.subCategoryAdapter.setSelectedPosition(-1);
-                        this.activity.subCategoryAdapter.m();
+                        this.activity.subCategoryAdapter.notifyDataSetChanged();
                         this.activity.entranceExamsList1.setVisibility(View.VISIBLE);
                     }
                     // Without a token, a loading dialog is shown and the join screen opens after
@@ -138,16 +138,16 @@ class CourseSubCategoryLoader extends ResponseResolver<ArrayList<CourseSubCatego
                 if (this.activity.childCategories.size() != 0) {
                     GridLayoutManager gridLayoutManager2 = new GridLayoutManager(this.activity, 2);
                     this.activity.childCategoryList.setLayoutManager(gridLayoutManager2);
-                    this.activity.childCategoryList.j1(this.selectedIndex);
+                    this.activity.childCategoryList.smoothScrollToPosition(this.selectedIndex);
                     this.activity.childCategoryAdapter.setSelectedPosition(this.selectedIndex);
-                    this.activity.childCategoryAdapter.m();
+                    this.activity.childCategoryAdapter.notifyDataSetChanged();
                 } else if (this.activity.subCategories.size() != 0) {
                     LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(this.activity);
-                    linearLayoutManager2.A2(0);
+                    linearLayoutManager2.setOrientation(0);
                     this.activity.subCategoryList.setLayoutManager(linearLayoutManager2);
-                    this.activity.subCategoryList.j1(this.selectedIndex);
+                    this.activity.subCategoryList.smoothScrollToPosition(this.selectedIndex);
                     this.activity.subCategoryAdapter.setSelectedPosition(this.selectedIndex);
-                    this.activity.subCategoryAdapter.m();
+                    this.activity.subCategoryAdapter.notifyDataSetChanged();
                     this.activity.welcomeText.setText(R.string.select_a_sub_category);
                 }
                 // Child categories are replaced by the reply's entries, each keeping its order-by
@@ -162,10 +162,10 @@ class CourseSubCategoryLoader extends ResponseResolver<ArrayList<CourseSubCatego
                 this.activity.courses.clear();
                 this.activity.exploreCourses.clear();
                 this.activity.emptyLayout.setVisibility(View.GONE);
-                this.activity.courseAdapter.m();
+                this.activity.courseAdapter.notifyDataSetChanged();
                 // The new child level starts with nothing selected.
                 this.activity.childCategoryAdapter.setSelectedPosition(-1);
-                this.activity.childCategoryAdapter.m();
+                this.activity.childCategoryAdapter.notifyDataSetChanged();
                 GridLayoutManager gridLayoutManager3 = new GridLayoutManager(this.activity, 2);
                 this.activity.childCategoryList.setLayoutManager(gridLayoutManager3);
                 this.activity.childCategoryList.setItemAnimator(new DefaultItemAnimator());

@@ -23,9 +23,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.valmerix.R;
-import com.valmerix.adapter.CourseListAdapter;
+import com.valmerix.adapter.CourseListAdapter2;
 import com.valmerix.adapter.CourseVideoAdapter;
 import com.valmerix.callback.OnItemClickListener;
+import com.valmerix.callback.ViewPositionCallback;
 import com.valmerix.databinding.DialogLockedBinding;
 import com.valmerix.databinding.FragmentCourseVideosBinding;
 import com.valmerix.datamodels.ActiveSubscription;
@@ -61,7 +62,7 @@ import java.util.List;
 public class CourseVideosFragment extends Fragment implements View.OnClickListener, OnItemClickListener {
   Activity activity;
   Context context;
-  CourseListAdapter courseAdapter;
+  CourseListAdapter2 courseAdapter;
   int currentBundleId;
   private ArrayList<Course> courses;
 
@@ -109,7 +110,7 @@ public class CourseVideosFragment extends Fragment implements View.OnClickListen
   private void loadEnrolledCourses(final boolean showLoader) {
     final int size = this.courses.size();
     if (showLoader) {
-      binding.loadingView.startLoading();
+      binding.loadingView.spin();
       binding.loadingView.setVisibility(View.VISIBLE);
     }
 
@@ -122,7 +123,7 @@ public class CourseVideosFragment extends Fragment implements View.OnClickListen
     RestClient.getNewApiInterface(20).getEnrolledCourses(params.getMap()).enqueue(new ResponseResolver<CourseDictionary>(getActivity(), "Course_Enrolled", params.toString()) {
       @Override
       public void failure(APIError error) {
-        binding.loadingView.stopLoading();
+        binding.loadingView.stopSpinning();
         binding.loadingView.setVisibility(View.GONE);
         binding.swipeRefresh.setRefreshing(false);
         if (CourseVideosFragment.this.courses == null) {
@@ -134,7 +135,7 @@ public class CourseVideosFragment extends Fragment implements View.OnClickListen
       @Override
       public void success(CourseDictionary stringDictionary) {
         if (showLoader) {
-          binding.loadingView.stopLoading();
+          binding.loadingView.stopSpinning();
           binding.loadingView.setVisibility(View.GONE);
         }
         binding.swipeRefresh.setRefreshing(false);
@@ -206,7 +207,7 @@ public class CourseVideosFragment extends Fragment implements View.OnClickListen
       this.binding.rvVideos.setVisibility(View.GONE);
       this.binding.rvCourses.setVisibility(View.GONE);
       this.binding.loadingView.setVisibility(View.VISIBLE);
-      this.binding.loadingView.startLoading();
+      this.binding.loadingView.spin();
       loadCourseVideos(course.getCourseId());
       return;
     }
@@ -255,7 +256,7 @@ public class CourseVideosFragment extends Fragment implements View.OnClickListen
    */
   private void showEmptyState(boolean isEmpty) {
     if (isEmpty) {
-      binding.loadingView.stopLoading();
+      binding.loadingView.stopSpinning();
       binding.loadingView.setVisibility(View.GONE);
       binding.rvCourses.setVisibility(View.GONE);
       binding.rvVideos.setVisibility(View.GONE);
@@ -277,7 +278,7 @@ public class CourseVideosFragment extends Fragment implements View.OnClickListen
    * idle (state 0). loadingMore blocks duplicate requests until onNext clears it.
    */
   void setupScrollListener() {
-    binding.rvVideos.l(new RecyclerView.OnScrollListener() {
+    binding.rvVideos.addOnScrollListener(new RecyclerView.OnScrollListener() {
       @Override
       public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
@@ -312,9 +313,9 @@ public class CourseVideosFragment extends Fragment implements View.OnClickListen
         // Positions are sampled only on downward scrolls, so the end-of-list check uses the values
         // from the last downward movement.
         if (dy > 0) {
-          firstVisiblePosition = CourseVideosFragment.this.layoutManager.J();
-          totalItemCount = CourseVideosFragment.this.layoutManager.Y();
-          visibleItemCount = CourseVideosFragment.this.layoutManager.a2();
+          firstVisiblePosition = CourseVideosFragment.this.layoutManager.getChildCount();
+          totalItemCount = CourseVideosFragment.this.layoutManager.getItemCount();
+          visibleItemCount = CourseVideosFragment.this.layoutManager.findFirstVisibleItemPosition();
         }
       }
     });
@@ -460,8 +461,8 @@ public class CourseVideosFragment extends Fragment implements View.OnClickListen
     binding.tvTitle.setText(CommonUtil.Companion.getHeaderTitle(this.context));
     subCourses = new ArrayList<>();
     Gson gson = new Gson();
-    gson.s(new ArrayList<>());
-    courses = gson.k(((RecommendedDocActivity) activity).enrolledCourse, new TypeToken<ArrayList<Course>>() {
+    gson.toJson(new ArrayList<>());
+    courses = gson.fromJson(((RecommendedDocActivity) activity).enrolledCourse, new TypeToken<ArrayList<Course>>() {
 
     }.getType());
 
@@ -480,7 +481,7 @@ public class CourseVideosFragment extends Fragment implements View.OnClickListen
 
     layoutManager = new LinearLayoutManager(activity);
     binding.rvVideos.setLayoutManager(layoutManager);
-    courseAdapter = new CourseListAdapter(activity, courses, context.getResources().getString(R.string.select_a_course_to_view_Vids), new OnItemClickListener() {
+    courseAdapter = new CourseListAdapter2(activity, courses, context.getResources().getString(R.string.select_a_course_to_view_Vids), new ViewPositionCallback() {
       @Override
       public void onItemClick(View v, int pos) {
         onCourseClicked(v, pos);
@@ -497,7 +498,7 @@ public class CourseVideosFragment extends Fragment implements View.OnClickListen
       this.courseAdapter.notifyDataSetChanged();
       // With cached courses available, the loader started by loadEnrolledCourses(true) is hidden
       // at once.
-      this.binding.loadingView.stopLoading();
+      this.binding.loadingView.stopSpinning();
       this.binding.loadingView.setVisibility(View.GONE);
       this.binding.swipeRefresh.setRefreshing(false);
     }
@@ -535,7 +536,7 @@ public class CourseVideosFragment extends Fragment implements View.OnClickListen
         .add("lastchapterid", this.lastChapterId)
         .build();
     DebugLog.logError("#study", "courseId=" + cid + " lastchapterid=" + this.lastChapterId);
-    RestClient.getNewApiInterfaceWithRxJava().getCourseAllVideos(params.getMap()).h(Schedulers.a()).c(AndroidSchedulers.mainThread()).subscribe(new Observer<CommonResponse>() {
+    RestClient.getNewApiInterfaceWithRxJava().getCourseAllVideos(params.getMap()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<CommonResponse>() {
 
       @Override
       public void onComplete() {
@@ -544,7 +545,7 @@ public class CourseVideosFragment extends Fragment implements View.OnClickListen
         if (CourseVideosFragment.this.subCourses.size() == 0) {
           showEmptyState(true);
         }
-        CourseVideosFragment.this.binding.loadingView.stopLoading();
+        CourseVideosFragment.this.binding.loadingView.stopSpinning();
         CourseVideosFragment.this.binding.loadingView.setVisibility(View.GONE);
       }
 
@@ -569,7 +570,7 @@ public class CourseVideosFragment extends Fragment implements View.OnClickListen
 
         // Only the first page swaps the visible list. Later pages just extend rvVideos.
         if (lastChapterId.equalsIgnoreCase("0")) {
-          binding.loadingView.stopLoading();
+          binding.loadingView.stopSpinning();
           binding.loadingView.setVisibility(View.GONE);
           CourseVideosFragment.this.binding.rvVideos.setVisibility(View.VISIBLE);
           CourseVideosFragment.this.binding.rvCourses.setVisibility(View.GONE);

@@ -144,7 +144,7 @@ public class DocVideoFragment extends Fragment implements View.OnClickListener{
             binding.rvDocs.setVisibility(View.GONE);
             binding.rvCourses.setVisibility(View.GONE);
             binding.shimmerLayout.setVisibility(View.VISIBLE);
-            binding.shimmerLayout.c();
+            binding.shimmerLayout.startShimmer();
             Logger.logError("cntn", ""+courseId);
             fetchChapters(curCourse.getCourseId());
 
@@ -193,7 +193,7 @@ public class DocVideoFragment extends Fragment implements View.OnClickListener{
      */
     private void setEmptyState(boolean set){
         if (set){
-            binding.shimmerLayout.d();
+            binding.shimmerLayout.stopShimmer();
             binding.shimmerLayout.setVisibility(View.GONE);
             binding.rvCourses.setVisibility(View.GONE);
 
@@ -225,11 +225,11 @@ public class DocVideoFragment extends Fragment implements View.OnClickListener{
 
         Gson g = new Gson();
         prefs = PreferenceManager.getDefaultSharedPreferences(activity);
-        g.s(new ArrayList<Course>());
+        g.toJson(new ArrayList<Course>());
 
         // The first course list comes from the host activity, so this fragment must be hosted by
         // RecommendedDocActivity; any other host makes the cast throw ClassCastException.
-        courses = g.k(((RecommendedDocActivity)activity).enrolledCourse,
+        courses = g.fromJson(((RecommendedDocActivity)activity).enrolledCourse,
                 new TypeToken<ArrayList<Course>>(){}.getType());
         courseLayoutManager = new LinearLayoutManager(activity);
         binding.rvCourses.setLayoutManager(courseLayoutManager);
@@ -242,9 +242,9 @@ public class DocVideoFragment extends Fragment implements View.OnClickListener{
             // With more than seven courses, the row at index 7 (the eighth course) is enabled.
             if(courses.size()>7)
                 courses.get(7).setRowEnabled(true);
-            courseAdapter.m();
+            courseAdapter.notifyDataSetChanged();
 
-            binding.shimmerLayout.d();
+            binding.shimmerLayout.stopShimmer();
             binding.shimmerLayout.setVisibility(View.GONE);
             binding.swipeRefreshLayout.setRefreshing(false);
         }
@@ -286,7 +286,7 @@ public class DocVideoFragment extends Fragment implements View.OnClickListener{
     private void apiCallForEnrolledCourses() {
         int pageNo = courses.size();
 
-        binding.shimmerLayout.c();
+        binding.shimmerLayout.startShimmer();
         CommonParams commonParams = new CommonParams.Builder()
                 .add("apiKey", "YOUR_API_KEY")
                 .add("UserId", userSession.getUserId())
@@ -295,10 +295,10 @@ public class DocVideoFragment extends Fragment implements View.OnClickListener{
                 .build();
 
         RestClient.getNewApiInterface(20).getEnrolledCourses(commonParams.getMap())
-                .f(new ResponseResolver<CourseDictionary>(getActivity(),"Course_Enrolled",commonParams.toString()) {
+                .enqueue(new ResponseResolver<CourseDictionary>(getActivity(),"Course_Enrolled",commonParams.toString()) {
                     @Override
                     public void success(CourseDictionary course) {
-                        binding.shimmerLayout.d();
+                        binding.shimmerLayout.stopShimmer();
                         binding.shimmerLayout.setVisibility(View.GONE);
                         binding.swipeRefreshLayout.setRefreshing(false);
                         if (!isAdded()) return;
@@ -312,13 +312,13 @@ public class DocVideoFragment extends Fragment implements View.OnClickListener{
                             if(courses.size()>7) {
                                 courses.get(7).setRowEnabled(true);
                             }
-                            courseAdapter.m();
+                            courseAdapter.notifyDataSetChanged();
                         }
                     }
 
                     @Override
                     public void failure(APIError error) {
-                        binding.shimmerLayout.d();
+                        binding.shimmerLayout.stopShimmer();
                         binding.shimmerLayout.setVisibility(View.GONE);
                         binding.swipeRefreshLayout.setRefreshing(false);
                     }
@@ -342,8 +342,8 @@ public class DocVideoFragment extends Fragment implements View.OnClickListener{
 
         RestClient.getNewApiInterfaceWithRxJava()
                 .getCourseAllDoc(commonParams.getMap())
-                .h(Schedulers.a())
-                .c(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<CommonResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -364,7 +364,7 @@ public class DocVideoFragment extends Fragment implements View.OnClickListener{
                         // Only the first page swaps the course list for the chapter list; later
                         // pages just add rows.
                         if (lastChapterId.equalsIgnoreCase("0")) {
-                            binding.shimmerLayout.d();
+                            binding.shimmerLayout.stopShimmer();
                             binding.shimmerLayout.setVisibility(View.GONE);
 
                             binding.rvDocs.setVisibility(View.VISIBLE);
@@ -374,7 +374,7 @@ public class DocVideoFragment extends Fragment implements View.OnClickListener{
                         // The adapter is created once per course selection. It captures the course
                         // ID, bundle ID, category and subscription state at that moment.
                         if (docAdapter != null) {
-                            docAdapter.m();
+                            docAdapter.notifyDataSetChanged();
                         } else {
                             if (((RecommendedDocActivity) getActivity()) != null) {
                                 docAdapter = new SubCourseAdapter2(analytics, true, activity, subCourses,
@@ -386,7 +386,7 @@ public class DocVideoFragment extends Fragment implements View.OnClickListener{
 
                     @Override
                     public void onError(Throwable e) {
-                        binding.shimmerLayout.d();
+                        binding.shimmerLayout.stopShimmer();
                         binding.shimmerLayout.setVisibility(View.GONE);
                         // The empty state appears only when nothing has loaded. A failed later
                         // page keeps the chapters already shown.
@@ -398,7 +398,7 @@ public class DocVideoFragment extends Fragment implements View.OnClickListener{
                     public void onComplete() {
                         if(subCourses.size() == 0)
                             setEmptyState(true);
-                        binding.shimmerLayout.d();
+                        binding.shimmerLayout.stopShimmer();
                         binding.shimmerLayout.setVisibility(View.GONE);
                     }
                 });
@@ -410,7 +410,7 @@ public class DocVideoFragment extends Fragment implements View.OnClickListener{
      * get(size - 1) throws, and the catch skips the load.
      */
     void setupScrollListener() {
-        binding.rvDocs.l(new RecyclerView.OnScrollListener() {
+        binding.rvDocs.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -441,9 +441,9 @@ public class DocVideoFragment extends Fragment implements View.OnClickListener{
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // The position counters are refreshed only while scrolling down.
                 if (dy > 0) {
-                    firstVisibleItem = docLayoutManager.J();
-                    totalItemCount = docLayoutManager.Y();
-                    lastVisibleItem = docLayoutManager.a2();
+                    firstVisibleItem = docLayoutManager.getChildCount();
+                    totalItemCount = docLayoutManager.getItemCount();
+                    lastVisibleItem = docLayoutManager.findFirstVisibleItemPosition();
                 }
             }
         });

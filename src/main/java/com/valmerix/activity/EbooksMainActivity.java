@@ -33,10 +33,10 @@ public class EbooksMainActivity extends AppCompatActivity {
     }
 
     protected void replaceFragment(int containerViewId, Fragment fragment, String fragmentTag) {
-        getSupportFragmentManager().k()
-                .c(containerViewId, fragment, fragmentTag)
-                .o()
-                .j();
+        getSupportFragmentManager().beginTransaction()
+                .replace(containerViewId, fragment, fragmentTag)
+                .disallowAddToBackStack()
+                .commit();
 
     }
 }

@@ -444,7 +444,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                     .showDialog(null, getString(R.string.something_went_wrong),
                             getString(R.string.okay), false, new CommonAlertDialog.ButtonClickListener() {
                                 @Override
-                                public void onClick() {
+                                public void onButtonClick() {
                                     finish();
                                 }
                             });
@@ -511,7 +511,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
         if (!TextUtils.isEmpty(userData.getSImage())) {
             // Image URLs are forced to https before loading.
             Picasso.get().load(userData.getSImage().replace("http:", "https:"))
-                    .j(R.mipmap.user_icon_placeholder)
+                    .placeholder(R.mipmap.user_icon_placeholder)
                     .transform(new CircleTransformation()).into(profileImage);
         }
 
@@ -523,7 +523,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                     public void onClick(View v) {
                         CommonAlertDialog.create(EditProfileActivity.this).showDialog(null, "Please verify your email before you change it", "Okay", false, new CommonAlertDialog.ButtonClickListener() {
                             @Override
-                            public void onClick() {
+                            public void onButtonClick() {
 
                             }
                         });
@@ -603,7 +603,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                 notiManager.cancelAll();
             }
             if (AccessToken.getCurrentAccessToken() != null) {
-                LoginManager.getInstance().s();
+                LoginManager.getInstance().logOut();
             }
 
             cancelProfileReminder();
@@ -713,7 +713,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
             getContentResolver().delete(StreakContract.DailyStreaks.CONTENT_URI, null, null);
             getContentResolver().delete(DiscussContract.DiscussOffline.CONTENT_URI, null, null);
 
-            FirebaseMessaging.getInstance().d();
+            FirebaseMessaging.getInstance().deleteToken();
             analytics.logEvent("Splash_Screen_View", null);
 
             try {
@@ -724,7 +724,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
             } catch (Exception ignored) {
             }
 
-            WorkManager.getInstance(this).b("save_device_data_15min");
+            WorkManager.getInstance(this).cancelUniqueWork("save_device_data_15min");
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -1000,7 +1000,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
         };
 
         RestClient.getNewApiInterfaceWithRxJava().getLocationFromIp(params.getMap())
-                .h(Schedulers.a()).c(AndroidSchedulers.mainThread()).subscribe(responseObserver);
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(responseObserver);
     }
 
     /**
@@ -1087,25 +1087,25 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                                 if (!TextUtils.isEmpty(imageList.getOriginalImage()) && !TextUtils.isEmpty(imageList.getShortImage())) {
                                     CommonAlertDialog.create(EditProfileActivity.this).showDialog(null, "Profile image updated successfully.", getString(R.string.ok), true, new CommonAlertDialog.ButtonClickListener() {
                                         @Override
-                                        public void onClick() {
+                                        public void onButtonClick() {
                                             userData.setOImage(imageList.getOriginalImage());
                                             userData.setSImage(imageList.getShortImage());
                                             userSession.updateUserData(userData);
                                             if (!TextUtils.isEmpty(imageList.getShortImage())) {
                                                 Picasso.get().load(imageList.getShortImage().replace("http:", "https:"))
-                                                        .j(R.mipmap.user_icon_placeholder)
+                                                        .placeholder(R.mipmap.user_icon_placeholder)
                                                         .transform(new CircleTransformation()).into(profileImage);
                                             }
                                             Intent intent = new Intent("profile_updated");
                                             LocalBroadcastManager.getInstance(EditProfileActivity.this)
-                                                    .d(intent);
+                                                    .sendBroadcast(intent);
                                         }
                                     });
 
                                 } else {
                                     CommonAlertDialog.create(EditProfileActivity.this).showDialog(getString(R.string.error), getString(R.string.something_went_wrong), getString(R.string.ok), false, new CommonAlertDialog.ButtonClickListener() {
                                         @Override
-                                        public void onClick() {
+                                        public void onButtonClick() {
 
                                         }
                                     });
@@ -1119,12 +1119,12 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                         LoadingDialog.dismiss();
                         CommonAlertDialog.create(EditProfileActivity.this).showDialog(null, "Cropping picture failed with error: " + errorMessage + ". Please try again", getString(R.string.okay), false, new CommonAlertDialog.ButtonClickListener() {
                             @Override
-                            public void onClick() {
+                            public void onButtonClick() {
 
                             }
                         });
                     }
-                }).start();
+                }).compress();
     }
 
     /**
@@ -1378,9 +1378,9 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                 }
                 langBinding.radioGroup.setOnCheckedChangeListener((radioGroup, id) -> onLanguageChanged(radioGroup, id));
                 chooserDialog = new AlertDialog.Builder(this)
-                        .t(langBinding.getRoot())
-                        .d(true)
-                        .a();
+                        .setView(langBinding.getRoot())
+                        .setCancelable(true)
+                        .create();
                 try {
                     // Showing a dialog on a finishing or destroyed activity throws, so it is
                     // skipped then.
@@ -1442,7 +1442,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                 CommonAlertDialog.create(this).showDialog("Important",
                         "Your message goes here", getString(R.string.okay), false, new CommonAlertDialog.ButtonClickListener() {
                             @Override
-                            public void onClick() {
+                            public void onButtonClick() {
 
                             }
                         });
@@ -1487,23 +1487,23 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                         chooserDialog.dismiss();
                     }
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
-                    alertDialogBuilder.f(R.drawable.ic_valmerix_50dp)
-                            .r(R.string.valmerix)
-                            .i(PermissionHelper.deniedMessage)
-                            .o("Settings", new DialogInterface.OnClickListener() {
+                    alertDialogBuilder.setIcon(R.drawable.ic_valmerix_50dp)
+                            .setTitle(R.string.valmerix)
+                            .setMessage(PermissionHelper.deniedMessage)
+                            .setPositiveButton("Settings", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int id) {
                                     chooserDialog.dismiss();
                                     PermissionHelper.openSettings(EditProfileActivity.this);
                                 }
                             })
-                            .k("Cancel", new DialogInterface.OnClickListener() {
+                            .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int id) {
                                     chooserDialog.dismiss();
                                 }
                             });
-                    chooserDialog = alertDialogBuilder.a();
+                    chooserDialog = alertDialogBuilder.create();
 
                     if (!isDestroyed() && !isFinishing()) {
                         chooserDialog.show();

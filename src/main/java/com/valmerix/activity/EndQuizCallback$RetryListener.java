@@ -11,7 +11,7 @@ class EndQuizCallback$RetryListener implements TwoButtonDialog.ConfirmCallback {
   }
 
   @Override
-  public void onPositiveClick() {
+  public void onSecondaryClick() {
     // The dialog retry uses the standard loading text and leaves the counter at 1.
     callback.activity.endTest(callback.timeMillis, callback.position, callback.activity.getString(R.string.loading), "");
   }
@@ -20,6 +20,6 @@ class EndQuizCallback$RetryListener implements TwoButtonDialog.ConfirmCallback {
    * Cancel takes no further action.
    */
   @Override
-  public void onNegativeClick() {
+  public void onPrimaryClick() {
   }
 }

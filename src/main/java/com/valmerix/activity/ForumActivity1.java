@@ -293,7 +293,7 @@ public class ForumActivity1 extends BaseActivity implements View.OnClickListener
                     } else {
                         CommonAlertDialog.create(ForumActivity1.this).showDialog(null, res.getMessage(), getString(R.string.okay), true, new CommonAlertDialog.ButtonClickListener() {
                             @Override
-                            public void onConfirm() {
+                            public void onButtonClick() {
                             }
                         });
                     }
@@ -353,7 +353,7 @@ public class ForumActivity1 extends BaseActivity implements View.OnClickListener
                     } else {
                         CommonAlertDialog.create(ForumActivity1.this).showDialog(null, status.getMessage(), "OK", true, new CommonAlertDialog.ButtonClickListener() {
                             @Override
-                            public void onConfirm() {
+                            public void onButtonClick() {
 
 
                             }
@@ -452,7 +452,7 @@ public class ForumActivity1 extends BaseActivity implements View.OnClickListener
     private void showMessageDialog(String message) {
         CommonAlertDialog.create(ForumActivity1.this).showDialog(null, message, getString(R.string.okay), false, new CommonAlertDialog.ButtonClickListener() {
             @Override
-            public void onConfirm() {
+            public void onButtonClick() {
             }
         });
     }

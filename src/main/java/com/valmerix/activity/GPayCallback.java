@@ -18,9 +18,9 @@ class GPayCallback extends PayUGPayCallback {
     // OK closes the dialog and returns RESULT_CANCELED with the chosen payment option, so the
     // caller receives the option that failed.
     activity.alertDialog = new AlertDialog.Builder(activity)
-      .s("Error Code: " + errorCode)
-      .i(errorMessage)
-      .o("OKAY", new DialogInterface.OnClickListener() {
+      .setTitle("Error Code: " + errorCode)
+      .setMessage(errorMessage)
+      .setPositiveButton("OKAY", new DialogInterface.OnClickListener() {
         public void onClick(DialogInterface dialog, int which) {
           dialog.dismiss();
           Intent intent = new Intent();
@@ -28,7 +28,7 @@ class GPayCallback extends PayUGPayCallback {
           activity.setResult(Activity.RESULT_CANCELED, intent);
         }
       })
-      .a();
+      .create();
     // Shown only while the activity is alive; showing it on a finished one would throw.
     if (!activity.isFinishing() && !activity.isDestroyed()) {
       activity.alertDialog.show();

@@ -15,7 +15,7 @@ abstract class HiltHomeActivityBase extends AppCompatActivity implements Generat
   /**
    * volatile makes the double-checked lock publish a fully built manager to other threads.
    */
-  private volatile dagger.hilt.android.internal.managers.a componentManager;
+  private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
   private final Object injectionLock = new Object();
   /**
    * Guards against the context-available callback injecting more than once.
@@ -57,7 +57,7 @@ abstract class HiltHomeActivityBase extends AppCompatActivity implements Generat
   }
 
   // Lazily creates the component manager with double-checked locking.
-  public final dagger.hilt.android.internal.managers.a getComponentManager() {
+  public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
     if (componentManager == null) {
       synchronized (injectionLock) {
         if (componentManager == null) {
@@ -69,15 +69,15 @@ abstract class HiltHomeActivityBase extends AppCompatActivity implements Generat
   }
 
   /** Creates the component manager for this activity. */
-  protected dagger.hilt.android.internal.managers.a createComponentManager() {
-    return new dagger.hilt.android.internal.managers.a(this);
+  protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+    return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
   }
 
   /** Injects this activity once through its generated component. */
   protected void injectActivity() {
     if (!injected) {
       injected = true;
-      ((HomeActivityComponent) generatedComponent()).inject((HomeActivity) dagger.hilt.internal.d.a(this));
+      ((HomeActivityComponent) generatedComponent()).inject((HomeActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 }

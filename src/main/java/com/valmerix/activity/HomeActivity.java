@@ -112,7 +112,7 @@ import androidx.work.NetworkType;
 import androidx.work.PeriodicWorkRequest;
 import androidx.work.WorkManager;
 import com.facebook.AccessToken;
-import com.facebook.j;
+import com.facebook.FacebookSdk;
 import com.facebook.login.LoginManager;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
@@ -123,7 +123,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.install.InstallState;
-import com.google.firebase.h;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.Gson;
 import com.payu.india.Model.PayuResponse;
@@ -221,7 +221,7 @@ import java.util.concurrent.TimeUnit;
  * commit() is used deliberately where a write must finish before the next step.
  */
 @SuppressLint({"ApplySharedPref"})
-public class HomeActivity extends HiltHomeActivityBase implements View.OnClickListener, SingleStringCallback, PaymentRelatedDetailsListener, com.payu.india.Interfaces.c, PaymentResultListener {
+public class HomeActivity extends HiltHomeActivityBase implements View.OnClickListener, SingleStringCallback, PaymentRelatedDetailsListener, com.payu.india.Interfaces.ValueAddedServiceApiListener, PaymentResultListener {
     // Being static, this value outlives a single HomeActivity instance.
     private static long lastBackPressTime;
     private ActivityHomeBinding2 binding;
@@ -283,7 +283,7 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
         // The request sends the Razorpay payment id, order id and signature together with the
         // stored transactionId. Only a non-null response with payment status 200 counts as
         // success; any other status goes to the failure branch.
-        RestClient.getNewApiInterface().razorPayCompletePaymentApi(commonParams.getMap()).f(new ResponseResolver<RazorPayPaymentCompleteResponse>(this, true,  true,  "Subscription_RazorPay_Complete", commonParams.toString()) {
+        RestClient.getNewApiInterface().razorPayCompletePaymentApi(commonParams.getMap()).enqueue(new ResponseResolver<RazorPayPaymentCompleteResponse>(this, true,  true,  "Subscription_RazorPay_Complete", commonParams.toString()) {
             @Override
             public void success(RazorPayPaymentCompleteResponse razorPayPaymentCompleteResponse) {
                 DebugLog.logError("ddd ", "razorPayCompletePaymentApi  response " + razorPayPaymentCompleteResponse);
@@ -678,17 +678,17 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
         TextView textView1 = (TextView) LayoutInflater.from(HomeActivity.this).inflate(R.layout.custom_tab2, null).findViewById(R.id.tab);
         textView1.setText(R.string.home);
         textView1.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.home_selector, 0, 0);
-        binding.homeContent.tabs.x(0).o(textView1);
+        binding.homeContent.tabs.getTabAt(0).setCustomView(textView1);
 
         TextView textView = (TextView) LayoutInflater.from(HomeActivity.this).inflate(R.layout.custom_tab2, null).findViewById(R.id.tab);
         textView.setText(R.string.discuss);
         textView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.feed_icon_selector, 0, 0);
-        binding.homeContent.tabs.x(1).o(textView);
+        binding.homeContent.tabs.getTabAt(1).setCustomView(textView);
 
         TextView textView2 = (TextView) LayoutInflater.from(HomeActivity.this).inflate(R.layout.custom_tab2, null).findViewById(R.id.tab);
         textView2.setText(R.string.profile);
         textView2.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.profile_icon_selector, 0, 0);
-        binding.homeContent.tabs.x(2).o(textView2);
+        binding.homeContent.tabs.getTabAt(2).setCustomView(textView2);
 
         if (isPartnerTabOpened) {
             View partnerTabView = LayoutInflater.from(this).inflate(R.layout.custom_tab2, null);
@@ -700,11 +700,11 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
             // The Partner view is attached only when the bar already has exactly four tabs (Home,
             // Discuss, Profile, Partner). With fewer tabs, x(3) would have no slot to fill.
             if (binding.homeContent.tabs.getTabCount() == 4) { // 4 => Home, Discuss, Profile, Partner
-                binding.homeContent.tabs.x(3).o(partnerTabView);
+                binding.homeContent.tabs.getTabAt(3).setCustomView(partnerTabView);
             }
         } else if (!isSubscribed) {
             TabLayout tabLayout4 = binding.homeContent.tabs;
-            tabLayout4.e(tabLayout4.A());
+            tabLayout4.addTab(tabLayout4.newTab());
             TextView textView3 = (TextView) LayoutInflater.from(HomeActivity.this).inflate(R.layout.custom_tab2, null).findViewById(R.id.tab);
             textView3.setText(R.string.infinity);
             textView3.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.infinity_icon_selector, 0, 0);
@@ -715,12 +715,12 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
                     openSubscriptionPayment("home screen", "Infinity tab");
                 }
             });
-            binding.homeContent.tabs.x(3).o(textView3);
+            binding.homeContent.tabs.getTabAt(3).setCustomView(textView3);
         }
-        binding.homeContent.tabs.d(new TabLayout.d() {
+        binding.homeContent.tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g tab) {
-                int i = tab.g();
+            public void onTabReselected(TabLayout.Tab tab) {
+                int i = tab.getPosition();
                 FragmentTabAdapter adapter = (FragmentTabAdapter) binding.homeContent.pager.getAdapter();
                 // The Infinity tab sits at index 3 but has no page when the adapter holds only
                 // three. This bounds check returns before the switch tries to cast a missing
@@ -741,7 +741,7 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
                             scrollView.scrollTo(0, 0);
                         RecyclerView recyclerView = preferencesFragment.recyclerView;
                         if (recyclerView != null && recyclerView.getLayoutManager() != null)
-                            ((LinearLayoutManager) recyclerView.getLayoutManager()).x1(0);
+                            ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPosition(0);
                         break;
 
 
@@ -761,7 +761,7 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
                         if (i < adapter.getCount()) {
                             NestedScrollView scrollView1 = ((PartnerFragment) adapter.getItem(i)).scrollView;
                             if (scrollView1 != null) {
-                                scrollView1.P(0, 0);
+                                scrollView1.smoothScrollTo(0, 0);
                             }
                         }
                         break;
@@ -770,18 +770,18 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
             }
 
             @Override
-            public void b(TabLayout.g gVar) {
+            public void onTabSelected(TabLayout.Tab gVar) {
                 // The Infinity tab opens the payment flow again when tapped while selected
-                View tabView = gVar.e();
+                View tabView = gVar.getCustomView();
                 // Index 3 is the Infinity or Partner tab. Performing a click on its view runs the
                 // Infinity tab's click listener, reopening the payment flow.
-                if (tabView != null && gVar.g() == 3) {
+                if (tabView != null && gVar.getPosition() == 3) {
                     tabView.performClick();
                 }
             }
 
             @Override
-            public void c(TabLayout.g gVar) {
+            public void onTabUnselected(TabLayout.Tab gVar) {
 
             }
         });
@@ -817,11 +817,11 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
             isPartnerTabOpened = false;
             adapter.removeFragment(3);
         }
-        binding.content.viewPager.setAdapter(adapter);
+        binding.homeContent.pager.setAdapter(adapter);
         // A limit of 3 keeps up to three pages on each side of the current one. With at most four
         // tabs, every tab fragment stays created.
-        binding.content.viewPager.setOffscreenPageLimit(3);
-        binding.content.viewPager.c(new ViewPager.SimpleOnPageChangeListener() {
+        binding.homeContent.pager.setOffscreenPageLimit(3);
+        binding.homeContent.pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
             }
@@ -842,14 +842,14 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
                         // class because of it.
                         prefs.edit().putString("catName", categoryName).commit();
                         DebugLog.logError("catNameHome33", categoryName);
-                        binding.content.titleText.setText(categoryDisplayName);
+                        binding.homeContent.tvTitle.setText(categoryDisplayName);
 
-                        binding.content.emoneyLayout.setVisibility(View.GONE);
-                        binding.content.titleText.setVisibility(View.VISIBLE);
+                        binding.homeContent.lrEmony.setVisibility(View.GONE);
+                        binding.homeContent.tvTitle.setVisibility(View.VISIBLE);
 
-                        binding.content.headerActionsLayout.setVisibility(View.VISIBLE);
-                        binding.content.discussActionsLayout.setVisibility(View.GONE);
-                        binding.content.learnActionsLayout.setVisibility(View.VISIBLE);
+                        binding.homeContent.rlRightSideIcon.setVisibility(View.VISIBLE);
+                        binding.homeContent.discussActionsLayout.setVisibility(View.GONE);
+                        binding.homeContent.rlLeftSideIcon.setVisibility(View.VISIBLE);
 
                         break;
                     case 1:
@@ -883,18 +883,18 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
                         // With no category, or category "0", the title falls back to "Discuss".
                         // The stored display name is overwritten with it too.
                         if (TextUtils.isEmpty(categoryName) || categoryName.equalsIgnoreCase("0")) {
-                            binding.content.titleText.setText(R.string.discuss);
+                            binding.homeContent.tvTitle.setText(R.string.discuss);
                             categoryDisplayName = getString(R.string.discuss);
                         }
                         AppUtils.Companion.logDiscussScreenView(HomeActivity.this, currentTabName);
                         currentTabName = "Discuss Tab";
 
-                        binding.content.emoneyLayout.setVisibility(View.GONE);
-                        binding.content.titleText.setText(categoryDisplayName);
-                        binding.content.titleText.setVisibility(View.VISIBLE);
-                        binding.content.headerActionsLayout.setVisibility(View.VISIBLE);
-                        binding.content.discussActionsLayout.setVisibility(View.VISIBLE);
-                        binding.content.learnActionsLayout.setVisibility(View.GONE);
+                        binding.homeContent.lrEmony.setVisibility(View.GONE);
+                        binding.homeContent.tvTitle.setText(categoryDisplayName);
+                        binding.homeContent.tvTitle.setVisibility(View.VISIBLE);
+                        binding.homeContent.rlRightSideIcon.setVisibility(View.VISIBLE);
+                        binding.homeContent.discussActionsLayout.setVisibility(View.VISIBLE);
+                        binding.homeContent.rlLeftSideIcon.setVisibility(View.GONE);
 
 
                         break;
@@ -914,8 +914,8 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
                                 nameToShow = userData.getName();
                         }
 
-                        binding.content.titleText.setText(nameToShow);
-                        binding.content.titleText.setVisibility(View.VISIBLE);
+                        binding.homeContent.tvTitle.setText(nameToShow);
+                        binding.homeContent.tvTitle.setVisibility(View.VISIBLE);
 
                         // If reading or formatting the balance throws, the raw balance is shown
                         // with the currency. The ".0" is not stripped and the layout visibility is
@@ -924,22 +924,22 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
                             String c = prefs.getString("total_emoney_currency", "₹");
                             String totalECoins = prefs.getString("total_emoney", "");
                             if (TextUtils.isEmpty(totalECoins) || totalECoins.equalsIgnoreCase("0") || totalECoins.equalsIgnoreCase("0.0"))
-                                binding.content.emoneyLayout.setVisibility(View.GONE);
+                                binding.homeContent.lrEmony.setVisibility(View.GONE);
                             else {
                                 // "120.0" with currency "₹" is shown as "₹120". An empty, "0" or
                                 // "0.0" balance hides the layout instead.
-                                binding.content.emoneyText.setText(String.format("%s%s", c, prefs.getString("total_emoney", "").replace(".0", "")));
-                                binding.content.emoneyLayout.setVisibility(View.VISIBLE);
+                                binding.homeContent.tvEmony.setText(String.format("%s%s", c, prefs.getString("total_emoney", "").replace(".0", "")));
+                                binding.homeContent.lrEmony.setVisibility(View.VISIBLE);
                             }
                         } catch (Exception e) {
                             String c = prefs.getString("total_emoney_currency", "₹");
-                            binding.content.emoneyText.setText(String.format("%s%s", c, prefs.getString("total_emoney", "")));
+                            binding.homeContent.tvEmony.setText(String.format("%s%s", c, prefs.getString("total_emoney", "")));
                         }
 
 
-                        binding.content.headerActionsLayout.setVisibility(View.VISIBLE);
-                        binding.content.discussActionsLayout.setVisibility(View.GONE);
-                        binding.content.learnActionsLayout.setVisibility(View.GONE);
+                        binding.homeContent.rlRightSideIcon.setVisibility(View.VISIBLE);
+                        binding.homeContent.discussActionsLayout.setVisibility(View.GONE);
+                        binding.homeContent.rlLeftSideIcon.setVisibility(View.GONE);
 
                         break;
 
@@ -949,21 +949,21 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
                         if (!prefs.getBoolean("partner_tab_opened", false)) {
                             showPartnerTabIntro();
                         }
-                        binding.content.emoneyLayout.setVisibility(View.GONE);
+                        binding.homeContent.lrEmony.setVisibility(View.GONE);
                         AppUtils.Companion.logPartnerScreenView(HomeActivity.this);
-                        binding.content.titleText.setText(R.string.partner_courses);
-                        binding.content.titleText.setVisibility(View.VISIBLE);
-                        binding.content.headerActionsLayout.setVisibility(View.VISIBLE);
-                        binding.content.discussActionsLayout.setVisibility(View.GONE);
-                        binding.content.learnActionsLayout.setVisibility(View.VISIBLE);
+                        binding.homeContent.tvTitle.setText(R.string.partner_courses);
+                        binding.homeContent.tvTitle.setVisibility(View.VISIBLE);
+                        binding.homeContent.rlRightSideIcon.setVisibility(View.VISIBLE);
+                        binding.homeContent.discussActionsLayout.setVisibility(View.GONE);
+                        binding.homeContent.rlLeftSideIcon.setVisibility(View.VISIBLE);
                         break;
 
                 }
 
                 // The Partner page hides both the category banner and the promo banner.
                 if (position == 3) {
-                    binding.content.categoryBanner.getRoot().setVisibility(View.GONE);
-                    binding.content.promoBanner.getRoot().setVisibility(View.GONE);
+                    binding.homeContent.infinity2.getRoot().setVisibility(View.GONE);
+                    binding.homeContent.infinity3.getRoot().setVisibility(View.GONE);
                 } else if ((backPressCount % 9 == 0) && !isAdDisabled && adDisabledFlag && !TextUtils.isEmpty(categoryName) && !categoryName.equalsIgnoreCase("0") && !isAdShown) {
                     // Both values are worked out now. The short name is captured for the delayed
                     // banner text, while categoryDisplayName changes right away.
@@ -974,29 +974,29 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            binding.content.categoryBanner.bannerText.setText(getString(R.string.all_you_need).replace("Category", categoryShortName));
-                            binding.content.categoryBanner.getRoot().setVisibility(View.VISIBLE);
-                            binding.content.categoryBanner.getRoot().startAnimation(AnimationUtils.loadAnimation(HomeActivity.this, R.anim.anim_slide_up));
+                            binding.homeContent.infinity2.bannerText.setText(getString(R.string.all_you_need).replace("Category", categoryShortName));
+                            binding.homeContent.infinity2.getRoot().setVisibility(View.VISIBLE);
+                            binding.homeContent.infinity2.getRoot().startAnimation(AnimationUtils.loadAnimation(HomeActivity.this, R.anim.anim_slide_up));
                         }
                     }, 1500);
-                } else if ((backPressCount % 6 == 0) && !isAdDisabled && binding.content.infoBanner.getRoot().getVisibility() == View.GONE && !isDialogShowing && !(backPressCount % 20 == 0)) {
-                    binding.content.promoBanner.getRoot().setVisibility(View.VISIBLE);
+                } else if ((backPressCount % 6 == 0) && !isAdDisabled && binding.homeContent.retryFailure.getRoot().getVisibility() == View.GONE && !isDialogShowing && !(backPressCount % 20 == 0)) {
+                    binding.homeContent.infinity3.getRoot().setVisibility(View.VISIBLE);
                 }
             }
         });
         // A saved index past the last page falls back to the first tab. For example, index 3 with
         // only three pages (count 3) opens tab 0.
-        binding.content.viewPager.setCurrentItem(savedTabIndex > adapter.getCount() - 1 ? 0 : savedTabIndex);
-        binding.content.learnActionsLayout.setVisibility(View.VISIBLE);
-        binding.content.discussActionsLayout.setVisibility(View.GONE);
+        binding.homeContent.pager.setCurrentItem(savedTabIndex > adapter.getCount() - 1 ? 0 : savedTabIndex);
+        binding.homeContent.rlLeftSideIcon.setVisibility(View.VISIBLE);
+        binding.homeContent.discussActionsLayout.setVisibility(View.GONE);
 
         AppUtils.Companion.logLearnScreenView(this, "HomeActivity");
 
         // The title falls back to "Home" when no category is set, and the display name is
         // overwritten the same way.
         if (TextUtils.isEmpty(categoryName) || categoryName.equalsIgnoreCase("0")) {
-            binding.content.titleText.setText(R.string.home);
-            binding.content.titleText.setVisibility(View.VISIBLE);
+            binding.homeContent.tvTitle.setText(R.string.home);
+            binding.homeContent.tvTitle.setVisibility(View.VISIBLE);
             categoryDisplayName = getString(R.string.home);
         }
     }
@@ -1152,44 +1152,44 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
         // Banner one sets fullBAnnerOneViewed to true and banner two sets it back to false, so the
         // flag records which of the two banners ran last.
         prefs.edit().putBoolean("fullBAnnerOneViewed", true).apply();
-        binding.content.fullscreenBannerOne.bannerLayout.setVisibility(View.VISIBLE);
+        binding.homeContent.upgradeInfinity.bannerLayout.setVisibility(View.VISIBLE);
         firebaseAnalytics.logEvent("AfterSplash_Fullscreen_banner_ad_visible", null);
-        binding.content.fullscreenBannerOne.bannerLayout.setOnClickListener(v -> binding.content.fullscreenBannerOne.bannerLayout.setVisibility(View.GONE));
+        binding.homeContent.upgradeInfinity.bannerLayout.setOnClickListener(v -> binding.homeContent.upgradeInfinity.bannerLayout.setVisibility(View.GONE));
 
-        binding.content.fullscreenBannerOne.titleText.setText(String.format("Unlock all Docs, videos and Tests for your perfect score in %s", categoryName));
+        binding.homeContent.upgradeInfinity.titleText.setText(String.format("Unlock all Docs, videos and Tests for your perfect score in %s", categoryName));
         // Without a stored price, "36" is used. With the default currency this reads "@₹36/month".
         String perMonthCost = prefs.getString("per_month_cost", "36");
         String currency = prefs.getString("total_emoney_currency", "₹");
-        binding.content.fullscreenBannerOne.priceText.setText(String.format("Plans starting from @%s%s/month", currency, perMonthCost));
+        binding.homeContent.upgradeInfinity.priceText.setText(String.format("Plans starting from @%s%s/month", currency, perMonthCost));
 
-        binding.content.fullscreenBannerOne.actionButton.setOnClickListener(v -> {
+        binding.homeContent.upgradeInfinity.actionButton.setOnClickListener(v -> {
             // The banner's trimmed title is passed along with the source label when the
             // subscription payment opens.
-            openSubscriptionPayment("Home Screen Fullscreen banner", binding.content.fullscreenBannerOne.titleText.getText().toString().trim());
-            binding.content.fullscreenBannerOne.bannerLayout.setVisibility(View.GONE);
+            openSubscriptionPayment("Home Screen Fullscreen banner", binding.homeContent.upgradeInfinity.titleText.getText().toString().trim());
+            binding.homeContent.upgradeInfinity.bannerLayout.setVisibility(View.GONE);
             firebaseAnalytics.logEvent("AfterSplash_Fullscr_banner_ad_click", null);
         });
 
-        binding.content.fullscreenBannerOne.closeButton.setOnClickListener(v -> binding.content.fullscreenBannerOne.bannerLayout.setVisibility(View.GONE));
+        binding.homeContent.upgradeInfinity.closeButton.setOnClickListener(v -> binding.homeContent.upgradeInfinity.bannerLayout.setVisibility(View.GONE));
 
     }
 
     private void showFullscreenBannerTwo() {
         prefs.edit().putBoolean("fullBAnnerOneViewed", false).apply();
-        binding.content.fullscreenBannerTwo.bannerLayout.setVisibility(View.VISIBLE);
+        binding.homeContent.upgradeInfinity2.bannerLayout.setVisibility(View.VISIBLE);
         firebaseAnalytics.logEvent("AfterSplash_Fullscreen_banner2_ad_visibl", null);
-        binding.content.fullscreenBannerTwo.bannerLayout.setOnClickListener(v -> binding.content.fullscreenBannerTwo.bannerLayout.setVisibility(View.GONE));
+        binding.homeContent.upgradeInfinity2.bannerLayout.setOnClickListener(v -> binding.homeContent.upgradeInfinity2.bannerLayout.setVisibility(View.GONE));
 
-        binding.content.fullscreenBannerTwo.titleText.setText(String.format("Learn, Practice, Test & Analyze for %s", categoryName));
-        binding.content.fullscreenBannerTwo.descriptionText.setText(String.format("4000+ Docs, Videos and Tests for your %s exam preparation at one place with ValmeRix Infinity.", categoryName));
+        binding.homeContent.upgradeInfinity2.titleText.setText(String.format("Learn, Practice, Test & Analyze for %s", categoryName));
+        binding.homeContent.upgradeInfinity2.descriptionText.setText(String.format("4000+ Docs, Videos and Tests for your %s exam preparation at one place with ValmeRix Infinity.", categoryName));
 
-        binding.content.fullscreenBannerTwo.actionButton.setOnClickListener(v -> {
-            openSubscriptionPayment("Home Screen Fullscreen banner", binding.content.fullscreenBannerTwo.titleText.getText().toString().trim());
-            binding.content.fullscreenBannerTwo.bannerLayout.setVisibility(View.GONE);
+        binding.homeContent.upgradeInfinity2.actionButton.setOnClickListener(v -> {
+            openSubscriptionPayment("Home Screen Fullscreen banner", binding.homeContent.upgradeInfinity2.titleText.getText().toString().trim());
+            binding.homeContent.upgradeInfinity2.bannerLayout.setVisibility(View.GONE);
             firebaseAnalytics.logEvent("AfterSplash_Fullscr_banner2_ad_click", null);
         });
 
-        binding.content.fullscreenBannerTwo.closeButton.setOnClickListener(v -> binding.content.fullscreenBannerTwo.bannerLayout.setVisibility(View.GONE));
+        binding.homeContent.upgradeInfinity2.closeButton.setOnClickListener(v -> binding.homeContent.upgradeInfinity2.bannerLayout.setVisibility(View.GONE));
     }
 
     private void shareToWhatsapp(String text, View view){
@@ -1216,30 +1216,30 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
     private void updateSubscriptionView(String bundleTitle, String bundleIcon, ArrayList<Course> courses, boolean free, boolean isInfinity, boolean subscribed) {
         DebugLog.logError("subs", "isinfinity" + isInfinity);
         if (!subscribed) {
-            binding.appBarHome.layoutSubscriptionSuccess.tvBundleName.setText(R.string.valmerix_infinity);
-            binding.appBarHome.layoutSubscriptionSuccess.ivBundleIcon.setImageResource(R.mipmap.ic_infinity_newer);
+            binding.homeContent.paymentSuccess.bundleTitleText.setText(R.string.valmerix_infinity);
+            binding.homeContent.paymentSuccess.bundleIcon.setImageResource(R.mipmap.ic_infinity_newer);
         } else {
             if (bundleTitle != null && !bundleTitle.isEmpty())
-                binding.appBarHome.layoutSubscriptionSuccess.tvBundleName.setText(bundleTitle);
+                binding.homeContent.paymentSuccess.bundleTitleText.setText(bundleTitle);
             // Glide is only called while the activity is alive, so a late call cannot load into a
             // dying activity.
             if (!isFinishing() && !isDestroyed())
                 if (bundleIcon != null)
-                    AppUtils.Companion.setImageUsingGlide(HomeActivity.this, binding.appBarHome.layoutSubscriptionSuccess.ivBundleIcon, bundleIcon, bundleIcon, "c", true);
+                    AppUtils.Companion.setImageUsingGlide(HomeActivity.this, binding.homeContent.paymentSuccess.bundleIcon, bundleIcon, bundleIcon, "c", true);
         }
         if (bundleTitle != null && !bundleTitle.isEmpty())
-            binding.appBarHome.layoutSubscriptionSuccess.tvPurchaseMessage.setText(AppUtils.Companion.toSpanned(String.format("You have successfully purchased<br><b>\u201c%s\u201d</b>", bundleTitle)));
+            binding.homeContent.paymentSuccess.purchaseMessageText.setText(AppUtils.Companion.toSpanned(String.format("You have successfully purchased<br><b>\u201c%s\u201d</b>", bundleTitle)));
 
         // Only a non-Infinity subscribed bundle takes this branch. A free bundle, or a null or
         // empty course list, hides the recommendations.
         if (!isInfinity && subscribed) {
             if (free || courses == null || courses.size() == 0)
-                binding.appBarHome.layoutSubscriptionSuccess.llRecommendedCourses.setVisibility(View.GONE);
+                binding.homeContent.paymentSuccess.bundleCoursesLayout.setVisibility(View.GONE);
             else {
-                binding.appBarHome.layoutSubscriptionSuccess.llRecommendedCourses.setVisibility(View.VISIBLE);
-                binding.appBarHome.layoutSubscriptionSuccess.rvRecommendedCourses.setNestedScrollingEnabled(false);
-                binding.appBarHome.layoutSubscriptionSuccess.rvRecommendedCourses.setLayoutManager(new LinearLayoutManager(this));
-                binding.appBarHome.layoutSubscriptionSuccess.rvRecommendedCourses.setAdapter(new CourseListAdapter5(HomeActivity.this, courses, (view, positionNew) -> {
+                binding.homeContent.paymentSuccess.bundleCoursesLayout.setVisibility(View.VISIBLE);
+                binding.homeContent.paymentSuccess.bundleCoursesRecycler.setNestedScrollingEnabled(false);
+                binding.homeContent.paymentSuccess.bundleCoursesRecycler.setLayoutManager(new LinearLayoutManager(this));
+                binding.homeContent.paymentSuccess.bundleCoursesRecycler.setAdapter(new CourseListAdapter5(HomeActivity.this, courses, (view, positionNew) -> {
                     // Positions outside the list are ignored, so a click reported as -1 or past
                     // the end does nothing.
                     if (positionNew <= -1 || positionNew >= courses.size())
@@ -1278,12 +1278,12 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
             // Here the free flag is not checked. Only a null or empty course list hides the
             // recommendations.
             if (courses == null || courses.size() == 0)
-                binding.appBarHome.layoutSubscriptionSuccess.llRecommendedCourses.setVisibility(View.GONE);
+                binding.homeContent.paymentSuccess.bundleCoursesLayout.setVisibility(View.GONE);
             else {
-                binding.appBarHome.layoutSubscriptionSuccess.llRecommendedCourses.setVisibility(View.VISIBLE);
-                binding.appBarHome.layoutSubscriptionSuccess.rvRecommendedCourses.setNestedScrollingEnabled(false);
-                binding.appBarHome.layoutSubscriptionSuccess.rvRecommendedCourses.setLayoutManager(new LinearLayoutManager(this));
-                binding.appBarHome.layoutSubscriptionSuccess.rvRecommendedCourses.setAdapter(new CourseListAdapter5(HomeActivity.this, courses, (view, positionNew) -> {
+                binding.homeContent.paymentSuccess.bundleCoursesLayout.setVisibility(View.VISIBLE);
+                binding.homeContent.paymentSuccess.bundleCoursesRecycler.setNestedScrollingEnabled(false);
+                binding.homeContent.paymentSuccess.bundleCoursesRecycler.setLayoutManager(new LinearLayoutManager(this));
+                binding.homeContent.paymentSuccess.bundleCoursesRecycler.setAdapter(new CourseListAdapter5(HomeActivity.this, courses, (view, positionNew) -> {
                     if (positionNew <= -1 || positionNew >= courses.size())
                         return;
 
@@ -1313,6 +1313,18 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
             }
             showSubscriptionSuccess();
         }
+    }
+
+    /** A bundle purchase uses the same panel; the caller has already filled in its course list. */
+    private void showBundleSubscriptionSuccess() {
+        showSubscriptionSuccess();
+    }
+
+    /** Shows the purchase success panel over the home content; Continue (or back) closes it. */
+    private void showSubscriptionSuccess() {
+        binding.homeContent.paymentSuccess.continueButton.setOnClickListener(v -> binding.homeContent.paymentSuccess.getRoot().setVisibility(View.GONE));
+        binding.homeContent.paymentSuccess.getRoot().setVisibility(View.VISIBLE);
+        binding.homeContent.paymentSuccess.getRoot().startAnimation(AnimationUtils.loadAnimation(this, R.anim.anim_slide_up));
     }
 
     private void showJoinGroupDialog(ClassInforFromLinkModel model) {
@@ -1441,7 +1453,7 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
             }
             // The popup is skipped while the overlay container is visible, and the count is not
             // raised then.
-            if (!isFinishing() && !isDestroyed() && showPopup && binding.appBarHome.layoutOverlay.container.getVisibility() == View.GONE) {
+            if (!isFinishing() && !isDestroyed() && showPopup && binding.homeContent.upgradeInfinity2.container.getVisibility() == View.GONE) {
                 firebaseAnalytics.logEvent("Act_level_popup_view", null);
                 dialog.show();
                 userLevelPrefs.edit().putInt("level_popup_count", ++levelPopupCount).apply();
@@ -1497,7 +1509,7 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
     }
 
     private void onAppUpdateClick(View view) {
-        appUpdateManager.a();
+        appUpdateManager.completeUpdate();
     }
 
     private void showInviteEarnSheet() {
@@ -1626,7 +1638,7 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
                                     .add("appVersion", 375)
                                     .build();
                             RestClient.getNewApiInterface().sendFeedback(commonParams.getMap())
-                                    .f(new ResponseResolver<StatusMessage>(HomeActivity.this, true, true, "AddFeedback", commonParams.toString()) {
+                                    .enqueue(new ResponseResolver<StatusMessage>(HomeActivity.this, true, true, "AddFeedback", commonParams.toString()) {
                                 @Override
                                 public void success(StatusMessage v) {
                                     // On success the thanks dialog follows. On failure the input
@@ -1760,7 +1772,7 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
         }
     }
 
-    private void onShareClicked(com.google.android.material.bottomsheet.a dialog, View view) {
+    private void onShareClicked(com.google.android.material.bottomsheet.BottomSheetDialog dialog, View view) {
         firebaseAnalytics.logEvent("Share_popup1_share", null);
 
         if (!isFinishing() && !isDestroyed()) {
@@ -1783,11 +1795,11 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
                 .build();
 
         RestClient.getNewApiInterface().applyUserSpecificCouponCode(requestBody.getMap())
-                .f(new ResponseResolver<StatusMessage>(this, "ApplyUserSpecificCouponCode", requestBody.toString()) {
+                .enqueue(new ResponseResolver<StatusMessage>(this, "ApplyUserSpecificCouponCode", requestBody.toString()) {
             @Override
             public void success(StatusMessage statusMessage) {
                 if (statusMessage.getStatus() == 200 && !TextUtils.isEmpty(statusMessage.getMessage())) {
-                    binding.navDrawer.referralCodeLayout.setVisibility(View.GONE);
+                    binding.drawerContent.referralCodeLayout.setVisibility(View.GONE);
                     prefs.edit().putBoolean("referral_applied", true).apply();
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(HomeActivity.this)
                             .setTitle(statusMessage.getStatus() == 200 ? getString(R.string.success_) : null)
@@ -1817,7 +1829,7 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
 
     }
 
-    private void onShareWhatsappClicked(com.google.android.material.bottomsheet.a dialog, View view) {
+    private void onShareWhatsappClicked(com.google.android.material.bottomsheet.BottomSheetDialog dialog, View view) {
         firebaseAnalytics.logEvent("Share_popup1_whatsapp", null);
 
         if (!isFinishing() && !isDestroyed()) {
@@ -1840,7 +1852,7 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
                 .build();
 
         RestClient.getNewApiInterface().applyUserSpecificCouponCode(requestBody.getMap())
-                .f(new ResponseResolver<StatusMessage>(this, true, true, "ApplyUserSpecificCouponCode", requestBody.toString()) {
+                .enqueue(new ResponseResolver<StatusMessage>(this, true, true, "ApplyUserSpecificCouponCode", requestBody.toString()) {
             @Override
             public void success(StatusMessage statusMessage) {
                 if (!TextUtils.isEmpty(statusMessage.getMessage())) {
@@ -1870,7 +1882,7 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
                 }
                 if (statusMessage.getStatus() == 200) {
                     prefs.edit().putBoolean("referral_applied", true).apply();
-                    binding.navDrawer.referralCodeLayout.setVisibility(View.GONE);
+                    binding.drawerContent.referralCodeLayout.setVisibility(View.GONE);
                 }
             }
 
@@ -1888,8 +1900,8 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
                 .add("UserId", userSession.getUserId())
                 .build();
         RestClient.getNewApiInterfaceWithRxJava().getUserLevelDetails(params.getMap())
-                .h(Schedulers.a())
-                .c(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<LevelDetails.NewLevel>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -1931,7 +1943,7 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
                 });
     }
 
-    private void onShareWhatsappRetry(com.google.android.material.bottomsheet.a dialog, View view) {
+    private void onShareWhatsappRetry(com.google.android.material.bottomsheet.BottomSheetDialog dialog, View view) {
         firebaseAnalytics.logEvent("Share_popup1_whatsapp", null);
 
         if (!isFinishing() && !isDestroyed()) {
@@ -1947,7 +1959,7 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
                 .build();
 
         RestClient.getNewApiInterface().getMiscellaneousLinks(params.getMap())
-                .f(new ResponseResolver<MiscellaneousLinks>(HomeActivity.this, "MiscellaneousLinks", params.toString()) {
+                .enqueue(new ResponseResolver<MiscellaneousLinks>(HomeActivity.this, "MiscellaneousLinks", params.toString()) {
             @Override
             public void failure(APIError error) {
             }
@@ -1972,27 +1984,27 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
 
     private void loadTopClasses() {
         if (isDarkMode) {
-            binding.appBarHome.partnerLoader.loaderRoot.setVisibility(View.VISIBLE);
-            binding.appBarHome.partnerLoader.tvLoaderQuote.setText(AppUtils.Companion.getNextQuote(this));
-            binding.appBarHome.partnerLoader.loaderAnimation.e();
-            binding.appBarHome.partnerLoader.loaderAnimation.setVisibility(View.VISIBLE);
-            binding.appBarHome.partnerLoader.loaderContent.setVisibility(View.GONE);
+            binding.homeContent.placeholder.loaderRoot.setVisibility(View.VISIBLE);
+            binding.homeContent.placeholder.tvLoaderQuote.setText(AppUtils.Companion.getNextQuote(this));
+            binding.homeContent.placeholder.loaderAnimation.playAnimation();
+            binding.homeContent.placeholder.loaderAnimation.setVisibility(View.VISIBLE);
+            binding.homeContent.placeholder.loaderContent.setVisibility(View.GONE);
         }
         CommonParams params = new CommonParams.Builder()
                 .add("apiKey", "YOUR_API_KEY")
                 .add("token", userSession.getToken())
                 .build();
         RestClient.getNewApiInterface(15).getTopClasses(params.getMap())
-                .f(new ResponseResolver<ArrayList<Course>>(HomeActivity.this, "TopClasses", params.toString()) {
+                .enqueue(new ResponseResolver<ArrayList<Course>>(HomeActivity.this, "TopClasses", params.toString()) {
             @Override
             public void failure(APIError error) {
                 DebugLog.logError("PartnerTabNOFail", "PartnerTabNOFail");
                 isPartnerTabOpened = true;
                 setupViewPager();
                 setupTabs();
-                binding.appBarHome.partnerLoader.loaderAnimation.f();
-                binding.appBarHome.partnerLoader.loaderAnimation.setVisibility(View.GONE);
-                binding.appBarHome.partnerLoader.loaderRoot.setVisibility(View.GONE);
+                binding.homeContent.placeholder.loaderAnimation.cancelAnimation();
+                binding.homeContent.placeholder.loaderAnimation.setVisibility(View.GONE);
+                binding.homeContent.placeholder.loaderRoot.setVisibility(View.GONE);
             }
 
             @Override
@@ -2001,9 +2013,9 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
                     partnerCoursesAvailable = topCoursesList.size() != 0;
                     setupViewPager();
                     setupTabs();
-                    binding.appBarHome.partnerLoader.loaderAnimation.f();
-                    binding.appBarHome.partnerLoader.loaderAnimation.setVisibility(View.GONE);
-                    binding.appBarHome.partnerLoader.loaderRoot.setVisibility(View.GONE);
+                    binding.homeContent.placeholder.loaderAnimation.cancelAnimation();
+                    binding.homeContent.placeholder.loaderAnimation.setVisibility(View.GONE);
+                    binding.homeContent.placeholder.loaderRoot.setVisibility(View.GONE);
                 }
                 prefs.edit().putBoolean("partner_courses_available", topCoursesList.size() != 0).apply();
             }
@@ -2024,7 +2036,7 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
             }
 
             if (AccessToken.getCurrentAccessToken() != null) {
-                LoginManager.getInstance().s();
+                LoginManager.getInstance().logOut();
             }
 
             cancelProfileReminder();
@@ -2088,12 +2100,12 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
             getContentResolver().delete(StreakContract.DailyStreaks.CONTENT_URI, null, null);
             getContentResolver().delete(ContentPageContract.DiscussOffline.CONTENT_URI, null, null);
 
-            FirebaseMessaging.g().d();
+            FirebaseMessaging.getInstance().deleteToken();
             firebaseAnalytics.logEvent("Splash_Screen_View", null);
             startActivity(new Intent(this, SplashActivity.class)
                     .putExtra("logout", true));
             finish();
-            WorkManager.getInstance(this).b("save_device_data_15min");
+            WorkManager.getInstance(this).cancelUniqueWork("save_device_data_15min");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2107,7 +2119,7 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
                 .add("token", userSession.getToken())
                 .build();
         RestClient.getNewApiInterface().getUserInfo(commonParams.getMap())
-                .f(new ResponseResolver<UserData>(HomeActivity.this, "GetUserInfo", commonParams.toString()) {
+                .enqueue(new ResponseResolver<UserData>(HomeActivity.this, "GetUserInfo", commonParams.toString()) {
             @Override
             public void success(UserData userData) {
                 if (userData != null) {
@@ -2123,14 +2135,14 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
                         storedUserData.setSubscribed(true);
                         userSession.updateUserData(storedUserData);
 
-                        binding.appBarHome.infinityBanner.bannerLayout.setVisibility(View.GONE);
-                        binding.navDrawer.infinityOfferLayout.setVisibility(View.GONE);
-                        binding.navDrawer.upgradeLayout.setVisibility(View.GONE);
-                        binding.navDrawer.tvShareApp.setText(R.string.share_app);
-                        binding.navDrawer.tvMembershipTitle.setText(R.string.infinity_member);
-                        binding.navDrawer.upgradeBadge.setVisibility(View.GONE);
-                        binding.navDrawer.upgradeArrow.setVisibility(View.GONE);
-                        binding.navDrawer.memberBadge.setVisibility(View.VISIBLE);
+                        binding.homeContent.upgradeInfinity.bannerLayout.setVisibility(View.GONE);
+                        binding.drawerContent.infinityOfferLayout.setVisibility(View.GONE);
+                        binding.drawerContent.upgradeLayout.setVisibility(View.GONE);
+                        binding.drawerContent.tvShareApp.setText(R.string.share_app);
+                        binding.drawerContent.tvMembershipTitle.setText(R.string.infinity_member);
+                        binding.drawerContent.upgradeBadge.setVisibility(View.GONE);
+                        binding.drawerContent.upgradeArrow.setVisibility(View.GONE);
+                        binding.drawerContent.memberBadge.setVisibility(View.VISIBLE);
 
                        setupTabs();
                     }
@@ -2169,7 +2181,7 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
                 .add("token", userSession.getToken())
                 .build();
         RestClient.getNewApiInterface().getUserInfo(commonParams.getMap())
-                .f(new ResponseResolver<UserData>(HomeActivity.this, "GetUserInfo", commonParams.toString()) {
+                .enqueue(new ResponseResolver<UserData>(HomeActivity.this, "GetUserInfo", commonParams.toString()) {
             @Override
             public void success(UserData userData) {
                 if (userData != null) {
@@ -2286,7 +2298,7 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
                 "Check device use parameters: " + params.getMap().toString());
         RestClient.getNewApiInterface()
                 .checkDeviceUseAllowed(params.getMap())
-                .f(
+                .enqueue(
                         new ResponseResolver<DeviceLimit>(
                                 this, "CheckDeviceUseAllowed", params.toString()) {
                             // A failed check leaves the device unrestricted, with the same flag
@@ -2303,7 +2315,7 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
                                 // below. Allowed hides the restriction view, schedules device data
                                 // work and resets the flag.
                                 if (deviceLimit.isIsAllowed()) {
-                                    binding.homeContent.deviceRestrictedView.setVisibility(View.GONE);
+                                    binding.homeContent.rlDeviceLimit.setVisibility(View.GONE);
                                     scheduleDeviceDataWork();
                                     prefs.edit().putBoolean("infinity_device_restricted", false).apply();
                                 } else {
@@ -2423,7 +2435,7 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
                                         getContentResolver().delete(StreakContract.DailyStreaks.CONTENT_URI, null, null);
                                         getContentResolver().delete(ContentPageContract.DiscussOffline.CONTENT_URI, null, null);
 
-                                        FirebaseMessaging.getInstance().d();
+                                        FirebaseMessaging.getInstance().deleteToken();
                                         Bundle bundle = new Bundle();
                                         bundle.putBoolean("logout", true);
                                         // SliderActivity receives the logout flag plus the full
@@ -2437,7 +2449,7 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
                                         // the back stack and back does not return to it.
                                         finish();
                                         
-                                        WorkManager.getInstance(HomeActivity.this).b("save_device_data_15min");
+                                        WorkManager.getInstance(HomeActivity.this).cancelUniqueWork("save_device_data_15min");
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -2738,23 +2750,23 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
     private boolean isRefreshRequired;
 
     private void init() {
-        contentLayout = binding.b.E;
-        appBarLayout = binding.b.c;
-        titleView = binding.b.M;
-        binding.d.B.setVisibility(View.VISIBLE);
+        contentLayout = binding.homeContent.toolbar;
+        appBarLayout = binding.homeContent.homeAppBarLayout;
+        titleView = binding.homeContent.tvTitle;
+        binding.drawerContent.tvSwitchToValmerix.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(categoryName)) {
             // Only "Class" or "class" switches to class wording, so a name like "CLASS" gets exam
             // wording.
             if (categoryName.contains("Class") || categoryName.contains("class")) {
-                binding.d.q.setText(R.string.change_your_class);
-                binding.d.u.setText(R.string.myreport_card);
+                binding.drawerContent.tvJoinLeave.setText(R.string.change_your_class);
+                binding.drawerContent.tvMyProfile.setText(R.string.myreport_card);
             } else {
-                binding.d.q.setText(R.string.change_your_exam);
-                binding.d.u.setText(R.string.my_analysis);
+                binding.drawerContent.tvJoinLeave.setText(R.string.change_your_exam);
+                binding.drawerContent.tvMyProfile.setText(R.string.my_analysis);
             }
         } else {
-            binding.d.q.setText(R.string.change_your_exam_class);
-            binding.d.u.setText(R.string.my_analysis);
+            binding.drawerContent.tvJoinLeave.setText(R.string.change_your_exam_class);
+            binding.drawerContent.tvMyProfile.setText(R.string.my_analysis);
         }
         // Without a valid user id, nothing below runs. No listeners, banners or schedules are set
         // up, and the only action left is the dialog, which logs out.
@@ -2762,7 +2774,7 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
             CommonAlertDialog.create(HomeActivity.this)
                     .showDialog("Error", getString(R.string.something_went_wrong), getString(R.string.retry), false, new CommonAlertDialog.ButtonClickListener() {
                         @Override
-                        public void onClick() {
+                        public void onButtonClick() {
                             logout();
                         }
                     });
@@ -2784,7 +2796,7 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
             new Handler().postDelayed(() -> act.loadTopClasses(), 2000);
         }
 
-        binding.c.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
+        binding.drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
             @Override
             public void onDrawerSlide(View drawerView, float slideOffset) {
                 super.onDrawerSlide(drawerView, slideOffset);
@@ -2795,53 +2807,53 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
                 }
             }
         });
-        binding.b.i.setVisibility(View.VISIBLE);
-        binding.b.i.setOnClickListener(this);
-        binding.b.k.setOnClickListener(this);
-        binding.b.A.setOnClickListener(this);
-        binding.b.r.setOnClickListener(this);
-        binding.b.h.setOnClickListener(this);
+        binding.homeContent.ivNavButton.setVisibility(View.VISIBLE);
+        binding.homeContent.ivNavButton.setOnClickListener(this);
+        binding.homeContent.ivSearch.setOnClickListener(this);
+        binding.homeContent.rlNotification.setOnClickListener(this);
+        binding.homeContent.lrEmony.setOnClickListener(this);
+        binding.homeContent.ivDiscuss.setOnClickListener(this);
         if (isSubscribed) {
-            binding.d.h.setVisibility(View.GONE);
-            binding.d.i.setVisibility(View.GONE);
+            binding.drawerContent.llUpgradeToInfinityBlack.setVisibility(View.GONE);
+            binding.drawerContent.llUpgradeToInfinityGolden.setVisibility(View.GONE);
         } else {
-            binding.d.h.setVisibility(View.VISIBLE);
-            binding.d.i.setVisibility(View.GONE);
+            binding.drawerContent.llUpgradeToInfinityBlack.setVisibility(View.VISIBLE);
+            binding.drawerContent.llUpgradeToInfinityGolden.setVisibility(View.GONE);
         }
 
-        binding.d.f.setOnClickListener(this);
-        binding.d.h.setOnClickListener(this);
-        binding.d.i.setOnClickListener(this);
-        binding.d.r.setOnClickListener(this);
-        binding.d.x.setOnClickListener(this);
-        binding.d.k.setOnClickListener(this);
-        binding.d.u.setOnClickListener(this);
-        binding.d.C.setOnClickListener(this);
-        binding.d.c.setOnClickListener(this);
-        binding.d.s.setOnClickListener(this);
-        binding.d.l.setOnClickListener(this);
-        binding.d.t.setOnClickListener(this);
-        binding.d.j.setOnClickListener(this);
-        binding.b.b.setOnClickListener(this);
-        binding.b.f.g.setOnClickListener(this);
-        binding.b.e.getRoot().setOnClickListener(this);
-        binding.b.f.getRoot().setOnClickListener(this);
-        binding.b.e.b.setOnClickListener(this);
-        binding.b.f.c.setOnClickListener(this);
-        binding.b.f.e.setOnClickListener(this);
-        binding.b.x.getRoot().setOnClickListener(this);
-        binding.b.n.setOnClickListener(this);
-        binding.d.B.setOnClickListener(this);
-        binding.d.w.setOnClickListener(this);
-        binding.d.n.setOnClickListener(this);
-        binding.d.q.setOnClickListener(this);
-        binding.b.M.setOnClickListener(this);
-        binding.d.y.setOnClickListener(this);
-        binding.d.v.setOnClickListener(this);
-        binding.d.A.setOnClickListener(this);
-        binding.d.z.setOnClickListener(this);
-        binding.d.p.setOnClickListener(this);
-        binding.b.u.b.setOnClickListener(this);
+        binding.drawerContent.llHeader.setOnClickListener(this);
+        binding.drawerContent.llUpgradeToInfinityBlack.setOnClickListener(this);
+        binding.drawerContent.llUpgradeToInfinityGolden.setOnClickListener(this);
+        binding.drawerContent.tvJoinNewCourses.setOnClickListener(this);
+        binding.drawerContent.tvShareApp.setOnClickListener(this);
+        binding.drawerContent.testActivity.setOnClickListener(this);
+        binding.drawerContent.tvMyProfile.setOnClickListener(this);
+        binding.drawerContent.tvUnAttemptedTest.setOnClickListener(this);
+        binding.drawerContent.flashCard.setOnClickListener(this);
+        binding.drawerContent.tvMessages.setOnClickListener(this);
+        binding.drawerContent.tvApplyInviteCode.setOnClickListener(this);
+        binding.drawerContent.tvMore.setOnClickListener(this);
+        binding.drawerContent.rlCheckPricing.setOnClickListener(this);
+        binding.homeContent.fab.setOnClickListener(this);
+        binding.homeContent.infinity3.bottomBannerText.setOnClickListener(this);
+        binding.homeContent.infinity2.getRoot().setOnClickListener(this);
+        binding.homeContent.infinity3.getRoot().setOnClickListener(this);
+        binding.homeContent.infinity2.ivHideDialog2.setOnClickListener(this);
+        binding.homeContent.infinity3.ivHideDialog3.setOnClickListener(this);
+        binding.homeContent.infinity3.linearLayoutAd3.setOnClickListener(this);
+        binding.homeContent.retryFailure.getRoot().setOnClickListener(this);
+        binding.homeContent.ivStreak.setOnClickListener(this);
+        binding.drawerContent.tvSwitchToValmerix.setOnClickListener(this);
+        binding.drawerContent.tvNeedHelp.setOnClickListener(this);
+        binding.drawerContent.tvDarkMode.setOnClickListener(this);
+        binding.drawerContent.tvJoinLeave.setOnClickListener(this);
+        binding.homeContent.tvTitle.setOnClickListener(this);
+        binding.drawerContent.tvShareUniqueId.setOnClickListener(this);
+        binding.drawerContent.tvMyPurchases.setOnClickListener(this);
+        binding.drawerContent.tvStudyReminder.setOnClickListener(this);
+        binding.drawerContent.tvStudyActivity.setOnClickListener(this);
+        binding.drawerContent.tvInfinity.setOnClickListener(this);
+        binding.homeContent.paymentSuccess.continueButton.setOnClickListener(this);
         boolean failedStatus = prefs.getBoolean("failed_status", false);
         failedPopupCount = prefs.getInt("failed_popup_shown_count", 0);
         DebugLog.logError("ddd ", "showpaymentFail " + failedStatus + "__" + isSubscribed + "  " + failedPopupCount);
@@ -2851,7 +2863,7 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
         if (failedStatus && failedPopupCount < 4 && !isSubscribed) {
             showPaymentFailureDialog();
         } else {
-            binding.b.x.getRoot().setVisibility(View.GONE);
+            binding.homeContent.retryFailure.getRoot().setVisibility(View.GONE);
         }
         boolean fullBAnnerOneViewed = prefs.getBoolean("fullBAnnerOneViewed", false);
         boolean paymentfail = prefs.getBoolean("failed_status", false);
@@ -2864,9 +2876,9 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        binding.b.e.f.setText(getString(R.string.all_you_need).replace("Category", catName));
-                        binding.b.e.getRoot().setVisibility(View.VISIBLE);
-                        binding.b.e.getRoot().startAnimation(AnimationUtils.loadAnimation(HomeActivity.this, R.anim.anim_slide_up));
+                        binding.homeContent.infinity2.bannerText.setText(getString(R.string.all_you_need).replace("Category", catName));
+                        binding.homeContent.infinity2.getRoot().setVisibility(View.VISIBLE);
+                        binding.homeContent.infinity2.getRoot().startAnimation(AnimationUtils.loadAnimation(HomeActivity.this, R.anim.anim_slide_up));
                         firebaseAnalytics.logEvent("LearnTab_top_banner_activity_ad_visible", null);
                     }
                 }, 1500);
@@ -2885,12 +2897,12 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
                     }
                 }, 2500);
                 onTopBannerShown();
-            } else if (backPressCount % 6 == 0 && !isAdDisabled && binding.b.x.getRoot().getVisibility() == View.GONE && backPressCount % 20 != 0) {
+            } else if (backPressCount % 6 == 0 && !isAdDisabled && binding.homeContent.retryFailure.getRoot().getVisibility() == View.GONE && backPressCount % 20 != 0) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        binding.b.f.getRoot().setVisibility(View.VISIBLE);
-                        binding.b.f.getRoot().startAnimation(AnimationUtils.loadAnimation(HomeActivity.this, R.anim.anim_slide_up));
+                        binding.homeContent.infinity3.getRoot().setVisibility(View.VISIBLE);
+                        binding.homeContent.infinity3.getRoot().startAnimation(AnimationUtils.loadAnimation(HomeActivity.this, R.anim.anim_slide_up));
                     }
                 }, 1500);
                 firebaseAnalytics.logEvent("LearnTab_bottom_floating_activity_visibl", null);
@@ -2904,14 +2916,14 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
         }
         boolean reff = prefs.getBoolean("referral_applied", false);
         if (!reff) {
-            binding.d.l.setVisibility(View.VISIBLE);
+            binding.drawerContent.tvApplyInviteCode.setVisibility(View.VISIBLE);
             String ref = prefs.getString("install_referrer", "");
             // A stored referrer is applied as a coupon only when it is not a URL.
             if (!TextUtils.isEmpty(ref) && !URLUtil.isValidUrl(ref)) {
                 applyCoupon(ref);
             }
         } else {
-            binding.d.l.setVisibility(View.GONE);
+            binding.drawerContent.tvApplyInviteCode.setVisibility(View.GONE);
         }
         if (!isSubscribed) {
             scheduleInviteNotification(backPressCount);
@@ -2961,9 +2973,9 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
             @Override
             public void success(ClassInforFromLinkModel classInforFromLinkModel) {
                 // Page 1 of the pager is the Discuss tab, and the title is set to match.
-                binding.b.s.setCurrentItem(1);
-                binding.b.M.setText(R.string.discuss);
-                binding.b.M.setVisibility(View.VISIBLE);
+                binding.homeContent.pager.setCurrentItem(1);
+                binding.homeContent.tvTitle.setText(R.string.discuss);
+                binding.homeContent.tvTitle.setVisibility(View.VISIBLE);
                 categoryDisplayName = getString(R.string.discuss);
                 // The screen view is logged with the tab being left, before currentTabName is
                 // switched to Discuss. Swapping these two lines would log Discuss as the source.
@@ -3048,20 +3060,20 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
         }
     }
     private void setupCardPaymentForm(final String amount, final String key, final String email, final String phone) {
-        binding.b.p.getRoot().setVisibility(View.VISIBLE);
+        binding.homeContent.llCardRazorPay.getRoot().setVisibility(View.VISIBLE);
         // Opening the form clears every card field, so details from an earlier attempt never carry
         // over.
         LoadingDialog.show();
 
         razorpay.changeApiKey(key);
         updatePriceDisplay();
-        binding.b.p.expiryInput.setFilters(new InputFilter[]{new ExpiryDateInputFilter()});
-        CardRazorPayBinding cardBinding = binding.b.p;
+        binding.homeContent.llCardRazorPay.expiryInput.setFilters(new InputFilter[]{new ExpiryDateInputFilter()});
+        CardRazorPayBinding cardBinding = binding.homeContent.llCardRazorPay;
         EditText cardNumberInput = cardBinding.cardNumberInput;
         cardBinding.cvvInput.getText().clear();
-        binding.b.p.expiryInput.getText().clear();
+        binding.homeContent.llCardRazorPay.expiryInput.getText().clear();
         cardNumberInput.getText().clear();
-        binding.b.p.nameInput.getText().clear();
+        binding.homeContent.llCardRazorPay.nameInput.getText().clear();
 
         cardNumberInput.addTextChangedListener(new TextWatcher() {
             int cardIconRes, maxLength;
@@ -3079,12 +3091,12 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
                     }
                     if (cardType != null && cardType.length() > 1) {
                         cardIconRes = util.getCardIcon(cardType);
-                        binding.b.p.cardIcon.setImageResource(cardIconRes);
+                        binding.homeContent.llCardRazorPay.cardIcon.setImageResource(cardIconRes);
                         if (Objects.equals(cardType, "AMEX")) {
                             // AMEX takes a 4-digit CVV and every other type takes 3.
-                            binding.b.p.cvvInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
+                            binding.homeContent.llCardRazorPay.cvvInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
                         } else {
-                            binding.b.p.cvvInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(3)});
+                            binding.homeContent.llCardRazorPay.cvvInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(3)});
                         }
 
                         switch (cardType) {
@@ -3111,8 +3123,8 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
                     }
                 } else {
                     cardType = null;
-                    binding.b.p.cardIcon.setImageResource(R.drawable.icon_card);
-                    binding.b.p.cvvInput.getText().clear();
+                    binding.homeContent.llCardRazorPay.cardIcon.setImageResource(R.drawable.icon_card);
+                    binding.homeContent.llCardRazorPay.cvvInput.getText().clear();
                 }
             }
 
@@ -3159,16 +3171,16 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
                 // Intentionally left empty
             }
         });
-        binding.b.p.payButton.setOnClickListener(new View.OnClickListener() {
+        binding.homeContent.llCardRazorPay.payButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
-                String name = binding.b.p.nameInput.getText().toString();
-                String number = binding.b.p.cardNumberInput.getText().toString();
+                String name = binding.homeContent.llCardRazorPay.nameInput.getText().toString();
+                String number = binding.homeContent.llCardRazorPay.cardNumberInput.getText().toString();
                 // Group spaces are display only and are stripped before sending.
                 number = number.replace(" ", "");
                 String month, year;
-                String expiry = binding.b.p.expiryInput.getText().toString();
+                String expiry = binding.homeContent.llCardRazorPay.expiryInput.getText().toString();
                 if (!TextUtils.isEmpty(expiry)) {
                     // The expiry is split at the first '/', with the month before it and the year
                     // after it.
@@ -3179,7 +3191,7 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
                     month = "";
                     year = "";
                 }
-                String cvv = binding.b.p.cvvInput.getText().toString();
+                String cvv = binding.homeContent.llCardRazorPay.cvvInput.getText().toString();
 
                 // A payment is built only when name, number, expiry and CVV are all filled.
                 // Otherwise the tap does nothing.
@@ -3513,21 +3525,21 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
             @Override
             public void success(Integer response) {
                 if (response > 0) {
-                    binding.mainContent.tvNotificationCount.setVisibility(View.VISIBLE);
+                    binding.homeContent.tvNotificationCount.setVisibility(View.VISIBLE);
                     prefs.edit().putBoolean("read_all_notifications", false).apply();
                     // Counts above 9 collapse to "9+" to keep the badge short.
                     if (response <= 9) {
-                        binding.mainContent.tvNotificationCount.setText(String.valueOf(response));
+                        binding.homeContent.tvNotificationCount.setText(String.valueOf(response));
                     } else {
-                        binding.mainContent.tvNotificationCount.setText("9+");
+                        binding.homeContent.tvNotificationCount.setText("9+");
                     }
                 } else {
                     // When the server reports nothing, a "1" is shown only if notifications were
                     // never viewed and backPressCount is above 1.
                     if (!prefs.getBoolean("notification_viewed", false) && backPressCount > 1) {
-                        binding.mainContent.tvNotificationCount.setText("1");
+                        binding.homeContent.tvNotificationCount.setText("1");
                     } else {
-                        binding.mainContent.tvNotificationCount.setVisibility(View.GONE);
+                        binding.homeContent.tvNotificationCount.setVisibility(View.GONE);
                     }
                 }
             }
@@ -3551,12 +3563,12 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
     }
 
     private void onInstallStateUpdated(InstallState state) {
-        if (state.c() == 11) {
+        if (state.installStatus() == 11) {
             showUpdateSnackbar();
         }
     }
 
-    private void validatePaymentFields(org.json.b jsonObject) {
+    private void validatePaymentFields(org.json.JSONObject jsonObject) {
         razorpay.validateFields(jsonObject, new ValidationListener() {
             @Override
             public void onValidationSuccess() {
@@ -3564,14 +3576,14 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
 
                     // The progress view and loading dialog go up before submit, which reports its
                     // result back to this activity as the PaymentResultListener.
-                    binding.mainContent.paymentProgress.setVisibility(View.VISIBLE);
+                    binding.homeContent.paymentWebview.setVisibility(View.VISIBLE);
                     LoadingDialog.show(HomeActivity.this);
 
                     razorpay.submit(jsonObject, HomeActivity.this);
-                    binding.mainContent.paymentSummary.getRoot().setVisibility(View.GONE);
+                    binding.homeContent.llCardRazorPay.getRoot().setVisibility(View.GONE);
                 } catch (Exception e) {
-                    binding.mainContent.paymentSummary.getRoot().setVisibility(View.GONE);
-                    binding.mainContent.paymentProgress.setVisibility(View.GONE);
+                    binding.homeContent.llCardRazorPay.getRoot().setVisibility(View.GONE);
+                    binding.homeContent.paymentWebview.setVisibility(View.GONE);
 
                     Log.e("com.example", "Exception: ", e);
                 }
@@ -3579,8 +3591,8 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
 
             @Override
             public void onValidationError(Map<String, String> error) {
-                binding.mainContent.paymentSummary.getRoot().setVisibility(View.GONE);
-                binding.mainContent.paymentProgress.setVisibility(View.GONE);
+                binding.homeContent.llCardRazorPay.getRoot().setVisibility(View.GONE);
+                binding.homeContent.paymentWebview.setVisibility(View.GONE);
 
                 startPaymentFlow("Transaction Failed");
                 // Dismissing a dialog that belongs to a finishing or destroyed activity throws,
@@ -3597,7 +3609,7 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
     }
 
     private void updatePriceDisplay() {
-        binding.mainContent.paymentSummary.tvMembershipTitle.setText(String.format("Infinity membership\ntill %s", expiryDate));
+        binding.homeContent.llCardRazorPay.tvMembershipTitle.setText(String.format("Infinity membership\ntill %s", expiryDate));
         if (badgeCount != 1) {
             try {
                 Log.e("actualAmountSubcourse33", "" + Double.parseDouble(failedActualAmount));
@@ -3612,7 +3624,7 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
                 double discountValue = Double.parseDouble(failedActualAmount) - Double.parseDouble(paymentAmount);
                 discountValue = discountValue / Double.parseDouble(failedActualAmount) * 100;
                 String discountstr = String.format("%s%s", currencySymbol, decimalFormat.format(Double.parseDouble(failedActualAmount) - Double.parseDouble(paymentAmount)) + " (" + String.format("%s%%", decimalFormat.format(discountValue)) + ")");
-                binding.mainContent.paymentSummary.tvDiscount.setText(discountstr);
+                binding.homeContent.llCardRazorPay.tvDiscount.setText(discountstr);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -3620,25 +3632,25 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
             // A zero actual amount hides the discount, which also keeps the division below from
             // running with a zero divisor.
             if (Integer.valueOf(failedActualAmount) == 0) {
-                binding.mainContent.paymentSummary.tvDiscount.setText("0%");
-                binding.mainContent.paymentSummary.tvDiscount.setVisibility(View.GONE);
-                binding.mainContent.paymentSummary.tvDiscountLabel.setVisibility(View.GONE);
+                binding.homeContent.llCardRazorPay.tvDiscount.setText("0%");
+                binding.homeContent.llCardRazorPay.tvDiscount.setVisibility(View.GONE);
+                binding.homeContent.llCardRazorPay.tvDiscountLabel.setVisibility(View.GONE);
             } else {
                 String pricestr = String.format("%s%s", currencySymbol, decimalFormat.format(Double.parseDouble(failedActualAmount)));
                 SpannableStringBuilder spanTxt = new SpannableStringBuilder(pricestr);
                 spanTxt.setSpan(new StrikethroughSpan(), 0, pricestr.length(), 0);
                 double discountValue = (Double.parseDouble(failedActualAmount) - Double.parseDouble(paymentAmount)) / Double.parseDouble(failedActualAmount) * 100;
                 if (discountValue != 0)
-                    binding.mainContent.paymentSummary.tvDiscount.setText(String.format("%s%%", decimalFormat.format(discountValue)));
+                    binding.homeContent.llCardRazorPay.tvDiscount.setText(String.format("%s%%", decimalFormat.format(discountValue)));
                 else {
-                    binding.mainContent.paymentSummary.tvDiscount.setVisibility(View.GONE);
-                    binding.mainContent.paymentSummary.tvDiscountLabel.setVisibility(View.GONE);
+                    binding.homeContent.llCardRazorPay.tvDiscount.setVisibility(View.GONE);
+                    binding.homeContent.llCardRazorPay.tvDiscountLabel.setVisibility(View.GONE);
                 }
             }
         }
         // The final price is rewritten here only when the payment amount is exactly "0".
         if (paymentAmount.equalsIgnoreCase("0")) {
-            binding.mainContent.paymentSummary.tvFinalPrice.setText(String.format("%s%s", currencySymbol, decimalFormat.format(Double.parseDouble(paymentAmount))));
+            binding.homeContent.llCardRazorPay.tvFinalPrice.setText(String.format("%s%s", currencySymbol, decimalFormat.format(Double.parseDouble(paymentAmount))));
         }
     }
 
@@ -3775,8 +3787,30 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
     }
 
 
+    /** The top banner slides in 1.5 s after it is scheduled; its price timer starts once it shows. */
+    private void onTopBannerShown() {
+        new Handler().postDelayed(this::startOfferTimer, 1600);
+    }
+
+    /**
+     * A subscriber sees no ads or upgrade offers: the banners and badges go and the side menu
+     * shows the active plan.
+     */
+    private void handleActiveSubscription() {
+        binding.homeContent.adLayout.adContainer.setVisibility(View.GONE);
+        binding.homeContent.infinity2.getRoot().setVisibility(View.GONE);
+        binding.homeContent.infinity3.getRoot().setVisibility(View.GONE);
+        binding.drawerContent.subscribeBanner.setVisibility(View.GONE);
+        binding.drawerContent.offerBanner.setVisibility(View.GONE);
+        binding.drawerContent.trialBanner.setVisibility(View.GONE);
+        binding.drawerContent.upgradeBadge.setVisibility(View.GONE);
+        binding.drawerContent.tvUpgrade.setText(R.string.infinity_member);
+        binding.drawerContent.infinityBadge.setVisibility(View.VISIBLE);
+        binding.drawerContent.activeSubscriptionView.setVisibility(View.VISIBLE);
+    }
+
     private void startOfferTimer(){
-        if (binding.homeContent.infinityOfferBanner.getRoot().getVisibility() == View.VISIBLE && !isAdDisabled) {
+        if (binding.homeContent.infinity2.getRoot().getVisibility() == View.VISIBLE && !isAdDisabled) {
             // The stored value is in seconds and is converted to ms here. 172,800,000 ms is 48
             // hours. A missing value (0) or anything longer than two days starts a fresh two-day
             // window.
@@ -3801,7 +3835,7 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
             // Reload saved time after update
             long finalInfinityStartTime = prefs.getLong("infinity_time_long", 0) * 1000L;
 
-            binding.homeContent.infinityOfferBanner.tvOfferTimer.setVisibility(View.VISIBLE);
+            binding.homeContent.infinity2.priceTimer.setVisibility(View.VISIBLE);
             firebaseAnalytics.logEvent("LearnTab_top_banner_price_timer_visible", null);
 
             // Only one timer may drive the banner text. A second start would otherwise leave two
@@ -3826,12 +3860,12 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
                             TimeUnit.MILLISECONDS.toHours(millisUntilFinished),
                             TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(millisUntilFinished)),
                             TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished)));
-                    binding.homeContent.infinityOfferBanner.tvOfferTimer.setText(textTimer);
+                    binding.homeContent.infinity2.priceTimer.setText(textTimer);
                 }
 
                 @Override
                 public void onFinish() {
-                    binding.homeContent.infinityOfferBanner.tvOfferTimer.setVisibility(View.GONE);
+                    binding.homeContent.infinity2.priceTimer.setVisibility(View.GONE);
                     infinityStartTime = 0;
                 }
             }.start();
@@ -3867,7 +3901,7 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
             // Only the text before the first single space is used as the first name. A name with
             // no space is used whole.
             String firstName = userData.getName().split(" ").length > 1? userData.getName().split(" ")[0]: userData.getName();
-            binding.homeContent.upgradeCard.tvWhyWait.setText(getString(R.string.why_wait_long).replace("Name",firstName));
+            binding.homeContent.upgradeInfinity.tvWhyWait.setText(getString(R.string.why_wait_long).replace("Name",firstName));
         }
         // A category name of "0" is treated the same as no category, and the header title is
         // disabled.
@@ -3927,16 +3961,16 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
         if(!TextUtils.isEmpty(eMoney) && !eMoney.equalsIgnoreCase("0") && !eMoney.equalsIgnoreCase("0.0") && !isSubscribed) {
             // This strips the ".0" from a whole amount, for example "150.0" becomes "150".
             String eMoneyValue = eMoney.replace(".0","");
-            binding.homeContent.tvEMoney.setText(String.format("%s%s", eMoneyCurrency, eMoneyValue));
+            binding.homeContent.tvEmony.setText(String.format("%s%s", eMoneyCurrency, eMoneyValue));
 
-            binding.navDrawer.tvEMoney.setText(String.format("ValmeRix Money: %s%s", eMoneyCurrency, eMoneyValue));
-            binding.navDrawer.tvEMoney.setVisibility(View.VISIBLE);
-            binding.navDrawer.tvUpgrade.setVisibility(View.GONE);
-            binding.navDrawer.upgradeOfferLayout.setVisibility(View.GONE);
-            binding.navDrawer.eMoneyLayout.setVisibility(View.VISIBLE);
-            binding.navDrawer.tvShareApp.setText(R.string.share_app);
+            binding.drawerContent.tvEmoney.setText(String.format("ValmeRix Money: %s%s", eMoneyCurrency, eMoneyValue));
+            binding.drawerContent.tvEmoney.setVisibility(View.VISIBLE);
+            binding.drawerContent.tvUpgrade.setVisibility(View.GONE);
+            binding.drawerContent.upgradeOfferLayout.setVisibility(View.GONE);
+            binding.drawerContent.eMoneyLayout.setVisibility(View.VISIBLE);
+            binding.drawerContent.tvShareApp.setText(R.string.share_app);
 
-            binding.navDrawer.tvEMoney.setOnClickListener(new View.OnClickListener() {
+            binding.drawerContent.tvEmoney.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     AppUtils.Companion.logEvent(HomeActivity.this, "Sidebar Total EMoney");
@@ -3945,7 +3979,7 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
                     bundle.putString("catName", categoryName);
                     bundle.putString("courseId", "0");
                     bundle.putString("source", "ValmeRix Money SideBar");
-                    bundle.putString("ad_text", binding.navDrawer.tvEMoney.getText().toString());
+                    bundle.putString("ad_text", binding.drawerContent.tvEmoney.getText().toString());
                     bundle.putBoolean("apply_emoney", true);
                     Intent intent = new Intent(HomeActivity.this, SubscriptionPaymentActivity.class);
                     intent.putExtras(bundle);
@@ -3954,20 +3988,20 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
             });
         }else {
             if (isSubscribed) {
-                binding.navDrawer.upgradeContainer.setVisibility(View.GONE);
-                binding.navDrawer.upgradeOfferLayout.setVisibility(View.GONE);
-                binding.navDrawer.eMoneyLayout.setVisibility(View.GONE);
-                binding.navDrawer.tvEMoney.setVisibility(View.GONE);
-                binding.navDrawer.tvUpgrade.setText(R.string.infinity_member);
-                binding.navDrawer.tvShareApp.setText(R.string.refer_app_and_earn);
+                binding.drawerContent.upgradeContainer.setVisibility(View.GONE);
+                binding.drawerContent.upgradeOfferLayout.setVisibility(View.GONE);
+                binding.drawerContent.eMoneyLayout.setVisibility(View.GONE);
+                binding.drawerContent.tvEmoney.setVisibility(View.GONE);
+                binding.drawerContent.tvUpgrade.setText(R.string.infinity_member);
+                binding.drawerContent.tvShareApp.setText(R.string.refer_app_and_earn);
             }else{
-                binding.navDrawer.upgradeContainer.setVisibility(View.VISIBLE);
+                binding.drawerContent.upgradeContainer.setVisibility(View.VISIBLE);
 
-                binding.navDrawer.tvEMoney.setVisibility(View.GONE);
-                binding.navDrawer.tvUpgrade.setText(R.string.upgrade);
-                binding.navDrawer.upgradeOfferLayout.setVisibility(View.VISIBLE);
-                binding.navDrawer.eMoneyLayout.setVisibility(View.GONE);
-                binding.navDrawer.tvShareApp.setText(R.string.share_app);
+                binding.drawerContent.tvEmoney.setVisibility(View.GONE);
+                binding.drawerContent.tvUpgrade.setText(R.string.upgrade);
+                binding.drawerContent.upgradeOfferLayout.setVisibility(View.VISIBLE);
+                binding.drawerContent.eMoneyLayout.setVisibility(View.GONE);
+                binding.drawerContent.tvShareApp.setText(R.string.share_app);
             }
         }
     }
@@ -4079,7 +4113,7 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
         prefs.edit().putInt("failed_popup_shown_count", failedPopupCount).apply();
         firebaseAnalytics.logEvent("Learn_FailPop_View", null);
         payUtilUseCases = new PayUtilUseCases(this,subscriptionViewModel, this);
-        PaymentFailureDialogFragment fragment = new PaymentFailureDialogFragment(payUtilUseCases,subscriptionViewModel,this, binding.homeContent.paymentProgress, 1, new FragmentPaymentCallback() {
+        PaymentFailureDialogFragment fragment = new PaymentFailureDialogFragment(payUtilUseCases,subscriptionViewModel,this, binding.homeContent.paymentWebview, 1, new FragmentPaymentCallback() {
             @Override
             public void onOrderCreated(Razorpay razorpay, String key, String amount, String contact, String email, String name, String orderId) {
                 // The Razorpay instance and ids are kept on the activity because the later payment
@@ -4087,7 +4121,7 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
                 HomeActivity.this.razorpay = razorpay;
                 transactionId = name;
                 HomeActivity.this.orderId = orderId;
-                setupCardPaymentForm(key, amount, contact, email);
+                setupCardPaymentForm(amount, key, email, contact);
             }
 
             @Override
@@ -4105,17 +4139,17 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
                 orderId = id;
                 if (success) {
                     try {
-                        binding.homeContent.paymentProgress.setVisibility(View.VISIBLE);
+                        binding.homeContent.paymentWebview.setVisibility(View.VISIBLE);
                         LoadingDialog.show(HomeActivity.this);
-                        binding.homeContent.paymentFailedBanner.getRoot().setVisibility(View.GONE);
+                        binding.homeContent.paymentFailure.getRoot().setVisibility(View.GONE);
                     }catch (Exception e) {
-                        binding.homeContent.paymentFailedBanner.getRoot().setVisibility(View.GONE);
-                        binding.homeContent.paymentProgress.setVisibility(View.GONE);
+                        binding.homeContent.paymentFailure.getRoot().setVisibility(View.GONE);
+                        binding.homeContent.paymentWebview.setVisibility(View.GONE);
                         Log.e("com.example", "Exception: ", e);
                     }
                 } else {
-                    binding.homeContent.paymentFailedBanner.getRoot().setVisibility(View.GONE);
-                    binding.homeContent.paymentProgress.setVisibility(View.GONE);
+                    binding.homeContent.paymentFailure.getRoot().setVisibility(View.GONE);
+                    binding.homeContent.paymentWebview.setVisibility(View.GONE);
                     if(!isFinishing() && !isDestroyed()) {
                         if(LoadingDialog.isShowing()) {
                             LoadingDialog.dismiss();
@@ -4126,7 +4160,7 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
 
             @Override
             public void onPaymentSuccess(String razorOrderId) {
-                binding.homeContent.paymentProgress.setVisibility(View.GONE);
+                binding.homeContent.paymentWebview.setVisibility(View.GONE);
                 if(!isFinishing() && !isDestroyed()) {
                     if(LoadingDialog.isShowing()) {
                         LoadingDialog.dismiss();
@@ -4141,7 +4175,7 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
                 // Errors are only handled once an order has been created or started, since
                 // razorpay is set only in those callbacks.
                 if (razorpay != null) {
-                    binding.homeContent.paymentProgress.setVisibility(View.GONE);
+                    binding.homeContent.paymentWebview.setVisibility(View.GONE);
                     try {
                         if(!isFinishing() && !isDestroyed()) {
                             if(LoadingDialog.isShowing()) {
@@ -4246,7 +4280,7 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
                 .build();
         DebugLog.logError("dd pay", "" + transactionId);
         DebugLog.logError("pay ispaymentdoneatapp", "" + isPaymentDoneAtApp);
-        RestClient.getNewApiInterface().getTransactionDetailsAfterPayment(commonParams.getMap()).f(new ResponseResolver<TransactionStatusModel>(HomeActivity.this, true, true, "GetTransactionDetailsAfterPayment", commonParams.toString()) {
+        RestClient.getNewApiInterface().getTransactionDetailsAfterPayment(commonParams.getMap()).enqueue(new ResponseResolver<TransactionStatusModel>(HomeActivity.this, true, true, "GetTransactionDetailsAfterPayment", commonParams.toString()) {
 
             private void refreshBundleStatus(TransactionStatusModel model) {
                 updateSubscriptionStatus(model.getIsInfinitybundle(), model.getIshasbundle());
@@ -4312,10 +4346,10 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
                     String finalCurrencySymbol = !TextUtils.isEmpty(currencySymbol) ? currencySymbol : "₹";
                     String finalPageTitle = !TextUtils.isEmpty(pageTitle) ? pageTitle : "5550100000";
 
-                    binding.content.paymentSuccess.tvTransactionId.setText(String.format("Transaction Id: %s", transactionId));
-                    binding.content.paymentSuccess.tvAmount.setText(String.format("Amount: %s%s", finalCurrencySymbol, amountLong));
-                    binding.content.paymentSuccess.tvSuccessStatement.setText(AppUtils.Companion.formatText(getString(R.string.success_statement, finalPageTitle)));
-                    binding.content.paymentSuccess.getRoot().setVisibility(View.VISIBLE);
+                    binding.homeContent.paymentSuccess.transactionIdText.setText(String.format("Transaction Id: %s", transactionId));
+                    binding.homeContent.paymentSuccess.amountText.setText(String.format("Amount: %s%s", finalCurrencySymbol, amountLong));
+                    binding.homeContent.paymentSuccess.successStatementText.setText(AppUtils.Companion.formatText(getString(R.string.success_statement, finalPageTitle)));
+                    binding.homeContent.paymentSuccess.getRoot().setVisibility(View.VISIBLE);
 
                     if (model.getUserData() != null) {
                         // The user data from the response replaces the session copy. Its
@@ -4362,7 +4396,7 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
 
     @Override
     public void onValue(String categoryName) {
-        binding.content.tvCategoryName.setVisibility(View.VISIBLE);
+        binding.homeContent.tvCategoryName.setVisibility(View.VISIBLE);
         this.categoryName = categoryName;
         // Only a non-empty name is broadcast locally and saved under catName.
         if (!TextUtils.isEmpty(this.categoryName)) {
@@ -4376,17 +4410,17 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
         // "0" is still saved and broadcast, but it is never formatted into the display name.
         if (!TextUtils.isEmpty(this.categoryName) && !this.categoryName.equalsIgnoreCase("0"))
             categoryDisplayName = formatCategoryName(this.categoryName);
-        binding.content.tvCategoryName.setText(categoryDisplayName);
-        binding.content.tvCategoryName.setEnabled(true);
+        binding.homeContent.tvCategoryName.setText(categoryDisplayName);
+        binding.homeContent.tvCategoryName.setEnabled(true);
         if (!TextUtils.isEmpty(this.categoryName)) {
             // Matches "Class" or "class" anywhere in the name. Other letter cases fall through to
             // the exam label.
             if (this.categoryName.contains("Class") || this.categoryName.contains("class"))
-                binding.navigationDrawer.tvChangeExam.setText("Change/Add Class");
+                binding.drawerContent.tvJoinLeave.setText("Change/Add Class");
             else
-                binding.navigationDrawer.tvChangeExam.setText("Change/Add Exam");
+                binding.drawerContent.tvJoinLeave.setText("Change/Add Exam");
         } else
-            binding.navigationDrawer.tvChangeExam.setText(R.string.change_your_exam_class);
+            binding.drawerContent.tvJoinLeave.setText(R.string.change_your_exam_class);
     }
 
 
@@ -4429,13 +4463,13 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
                 } else {
                     try {
                         if (data.getExtras().getString("payu_response") != null) {
-                            org.json.b payuresponse = new org.json.b(data.getExtras().getString("payu_response"));
-                            org.json.b txndetails = payuresponse.f("result");
-                            if (!TextUtils.isEmpty(payuresponse.h("txnid"))) {
-                                transactionId = payuresponse.h("txnid");
+                            org.json.JSONObject payuresponse = new org.json.JSONObject(data.getExtras().getString("payu_response"));
+                            org.json.JSONObject txndetails = payuresponse.getJSONObject("result");
+                            if (!TextUtils.isEmpty(payuresponse.getString("txnid"))) {
+                                transactionId = payuresponse.getString("txnid");
                                 DebugLog.logError("subcourse txnID", "" + transactionId);
-                            } else if (!TextUtils.isEmpty(txndetails.h("txnid"))) {
-                                transactionId = txndetails.h("txnid");
+                            } else if (!TextUtils.isEmpty(txndetails.getString("txnid"))) {
+                                transactionId = txndetails.getString("txnid");
                             }
                         }
                     } catch (JSONException e) {
@@ -4545,17 +4579,17 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
         // Only the first matching case runs, in this order: close the popup, close the success
         // screen, leave full screen, close the drawer, go back to the first page, then the exit
         // prompts.
-        if (binding.content.layoutPopup.getRoot().getVisibility() == View.VISIBLE) {
-            binding.content.layoutPopup.getRoot().setVisibility(View.GONE);
-        } else if (binding.content.paymentSuccess.getRoot().getVisibility() == View.VISIBLE) {
-            binding.content.paymentSuccess.getRoot().setVisibility(View.GONE);
-        } else if (binding.content.fullScreenContainer.getVisibility() == View.VISIBLE) {
+        if (binding.homeContent.upgradeInfinity.getRoot().getVisibility() == View.VISIBLE) {
+            binding.homeContent.upgradeInfinity.getRoot().setVisibility(View.GONE);
+        } else if (binding.homeContent.paymentSuccess.getRoot().getVisibility() == View.VISIBLE) {
+            binding.homeContent.paymentSuccess.getRoot().setVisibility(View.GONE);
+        } else if (binding.homeContent.paymentWebview.getVisibility() == View.VISIBLE) {
             super.onBackPressed();
-        } else if (binding.drawerLayout.C(Gravity.START)) {
-            binding.drawerLayout.d(Gravity.START);
+        } else if (binding.drawerLayout.isDrawerOpen(Gravity.START)) {
+            binding.drawerLayout.closeDrawer(Gravity.START);
             exitOnNextBack = true;
-        } else if (binding.content.viewPager.getCurrentItem() != 0) {
-            binding.content.viewPager.setCurrentItem(0);
+        } else if (binding.homeContent.pager.getCurrentItem() != 0) {
+            binding.homeContent.pager.setCurrentItem(0);
         } else if (exitOnNextBack) {
             finish();
         } else if (finalDurationMinutes < 10 && backPressCount % 3 != 0) {
@@ -4731,7 +4765,7 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
                         bundle1.putString("courseId", "0");
                         bundle1.putInt("bundleId", Integer.parseInt(prefs.getString("bundleId_primary_cat", "0")));
                         bundle1.putString("source", "ValmeRix Money SideBar");
-                        bundle1.putString("ad_text", binding.sideMenu.emoneyText.getText().toString());
+                        bundle1.putString("ad_text", binding.drawerContent.tvEmoney.getText().toString());
                         bundle1.putBoolean("apply_emoney", true);
                         Intent intent1 = new Intent(this, SubscriptionPaymentActivity.class);
                         intent1.putExtras(bundle1);
@@ -4776,7 +4810,7 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
                     bundle1.putString("catName", catName1);
                     bundle1.putString("courseId", "0");
                     bundle1.putString("source", "ValmeRix Money SideBar");
-                    bundle1.putString("ad_text", binding.sideMenu.emoneyText.getText().toString());
+                    bundle1.putString("ad_text", binding.drawerContent.tvEmoney.getText().toString());
                     bundle1.putBoolean("apply_emoney", true);
                     Intent intent1 = new Intent(this, SubscriptionPaymentActivity.class);
                     intent1.putExtras(bundle1);
@@ -4852,30 +4886,30 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
                 // isAdShown records that the top banner was dismissed, whether by the close icon
                 // or after a click-through.
                 isAdShown = true;
-                binding.mainContent.topBanner.getRoot().setVisibility(View.GONE);
+                binding.homeContent.infinity2.getRoot().setVisibility(View.GONE);
                 break;
 
             case R.id.btnContinue:
                 fireBaseTag = "";
-                binding.mainContent.continueBanner.getRoot().setVisibility(View.GONE);
+                binding.homeContent.infinity2.getRoot().setVisibility(View.GONE);
                 break;
 
             case R.id.infinity2:
                 fireBaseTag = "";
-                openSubscriptionPayment("Learn Tab Top Ad", binding.mainContent.topBanner.topBannerText.getText().toString());
+                openSubscriptionPayment("Learn Tab Top Ad", binding.homeContent.infinity2.bannerText.getText().toString());
                 // The banner is hidden one second after the payment screen has been started, not
                 // immediately. The no-argument Handler posts to this thread's looper.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         isAdShown = true;
-                        binding.mainContent.topBanner.getRoot().setVisibility(View.GONE);
+                        binding.homeContent.infinity2.getRoot().setVisibility(View.GONE);
                     }
                 }, 1000);
 
                 // A visible price timer marks the price-timer variant of the top banner, so the
                 // click is logged under a separate event.
-                if (binding.mainContent.topBanner.priceTimer.getVisibility() == View.VISIBLE) {
+                if (binding.homeContent.infinity2.priceTimer.getVisibility() == View.VISIBLE) {
                     firebaseAnalytics.logEvent("LearnTab_top_banner_price_timer_click", null);
                 } else {
                     firebaseAnalytics.logEvent("LearnTab_top_banner_activity_ad_click", null);
@@ -4886,17 +4920,17 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
                 fireBaseTag = "";
                 // isDialogShowing is set on both close and click-through of the bottom banner.
                 isDialogShowing = true;
-                binding.mainContent.bottomBanner.getRoot().setVisibility(View.GONE);
+                binding.homeContent.infinity3.getRoot().setVisibility(View.GONE);
                 break;
 
             case R.id.infinity3:
             case R.id.linearLayoutAd3:
                 fireBaseTag = "";
-                openSubscriptionPayment("Home Screen Bottom Ad", binding.mainContent.bottomBanner.bottomBannerText.getText().toString());
+                openSubscriptionPayment("Home Screen Bottom Ad", binding.homeContent.infinity3.bottomBannerText.getText().toString());
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        binding.mainContent.bottomBanner.getRoot().setVisibility(View.GONE);
+                        binding.homeContent.infinity3.getRoot().setVisibility(View.GONE);
                     }
                 }, 1000);
                 isDialogShowing = true;
@@ -4939,13 +4973,13 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
             case R.id.rlNotification:
                 // Page 0 of the view pager is the Learn tab, and any other page is logged as
                 // Discuss.
-                if (binding.mainContent.viewPager.getCurrentItem() == 0) {
+                if (binding.homeContent.pager.getCurrentItem() == 0) {
                     firebaseAnalytics.logEvent("LearnScr_notification_icon_click", null);
                 } else {
                     firebaseAnalytics.logEvent("Discuss_Notification_Click", null);
                 }
                 startActivity(new Intent(this, NotificationActivity.class));
-                binding.mainContent.notificationBadge.setVisibility(View.GONE);
+                binding.homeContent.tvNotificationCount.setVisibility(View.GONE);
                 break;
 
 
@@ -4974,7 +5008,7 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
                 String screenName = "";
                 // The tab index maps 0 to Learn, 1 to Discuss and 2 to My Profile. Any other index
                 // sends an empty Screen_Name.
-                switch (binding.mainContent.viewPager.getCurrentItem()) {
+                switch (binding.homeContent.pager.getCurrentItem()) {
                     case 0:
                         screenName = "Learn Tab";
                         break;
@@ -5000,8 +5034,8 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
             }
 
             case R.id.retryFailure:
-                openSubscriptionPayment("Home Screen Failure Popup", binding.mainContent.failurePopup.failureMessage.getText().toString());
-                binding.mainContent.failurePopup.getRoot().setVisibility(View.GONE);
+                openSubscriptionPayment("Home Screen Failure Popup", binding.homeContent.paymentFailure.failureMessage.getText().toString());
+                binding.homeContent.paymentFailure.getRoot().setVisibility(View.GONE);
                 // Clearing failed_status records that the failure popup was handled, and bundleId
                 // is reset to 0 for the next purchase.
                 prefs.edit().putBoolean("failed_status", false).apply();
@@ -5043,8 +5077,8 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
             case R.id.tvMore:
                 // The tag "sb_More" keeps the drawer open after the switch, so the expanded
                 // options stay visible.
-                binding.sideMenu.expandedOptions.setVisibility(View.VISIBLE);
-                binding.sideMenu.collapsedOptions.setVisibility(View.GONE);
+                binding.drawerContent.expandedOptions.setVisibility(View.VISIBLE);
+                binding.drawerContent.collapsedOptions.setVisibility(View.GONE);
                 fireBaseTag = "sb_More";
                 break;
 
@@ -5182,7 +5216,7 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
 
             case R.id.ivStreak:
                 // Page 1 logs the Discuss event, and every other page logs the My Profile event.
-                if (binding.mainContent.viewPager.getCurrentItem() == 1) {
+                if (binding.homeContent.pager.getCurrentItem() == 1) {
                     firebaseAnalytics.logEvent("Discuss_titlebar_streaks", null);
                 } else {
                     firebaseAnalytics.logEvent("MyProfile_titlebar_streaks", null);
@@ -5234,13 +5268,13 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
                 // An unrecognised stored value leaves no option checked.
                 switch (AppUtils.Companion.getDarkMode(this)) {
                     case "dark_mode_system":
-                        darkModeBinding.systemOption.setChecked(true);
+                        darkModeBinding.rbFollowSystem.setChecked(true);
                         break;
                     case "dark_mode_no":
-                        darkModeBinding.noOption.setChecked(true);
+                        darkModeBinding.rbNo.setChecked(true);
                         break;
                     case "dark_mode_yes":
-                        darkModeBinding.yesOption.setChecked(true);
+                        darkModeBinding.rbYes.setChecked(true);
                         break;
                 }
 
@@ -5333,10 +5367,10 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
                 notificationManager.cancel(6432);
             }
         }
-                if (!j.B()) {
-                    h.n(this);
-                    j.J(true);
-                    j.e();
+                if (!FacebookSdk.isInitialized()) {
+                    FirebaseApp.initializeApp(this);
+                    FacebookSdk.setAutoInitEnabled(true);
+                    FacebookSdk.fullyInitialize();
 
                 }
                 // If logger creation fails the exception is ignored and facebookLogger stays null.
@@ -5427,7 +5461,7 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
             }
         }, 2000);
         if (userData != null) {
-            com.google.firebase.crashlytics.g.a().c(String.valueOf(userData.getUserId()));
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().setUserId(String.valueOf(userData.getUserId()));
         }
 
             backPressCount = appRaterPrefs.getLong("launch_count", 0);
@@ -5467,7 +5501,7 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
             dialogBinding.switchAppButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    binding.drawerContent.tvSwitchApp.performClick();
+                    binding.drawerContent.tvSwitchToValmerix.performClick();
 
                     alertDialog.dismiss();
                 }
@@ -5524,12 +5558,12 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
         analysisType = getIntent().getIntExtra("analysis", 0);
         DebugLog.logError("profile__", "rec1" + analysisType);
 
-        binding.homeContent.viewPager.setCurrentItem(tabIndex);
+        binding.homeContent.pager.setCurrentItem(tabIndex);
 
         if (intent.hasExtra("profile_tab_index")) {
             // Assumes the pager adapter is a FragmentTabAdapter whose fragment at position 2 is a
             // ProfileFragment. Otherwise the casts throw.
-            ProfileFragment profileFragment = ((ProfileFragment) ((FragmentTabAdapter) (binding.homeContent.viewPager.getAdapter())).getFragment(2));
+            ProfileFragment profileFragment = ((ProfileFragment) ((FragmentTabAdapter) (binding.homeContent.pager.getAdapter())).getItem(2));
             if (profileFragment.viewPager != null) {
                 profileFragment.viewPager.setCurrentItem(intent.getIntExtra("profile_tab_index", 0));
             }
@@ -5611,7 +5645,7 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
     public void onPaymentError(int i, String s) {
         // Errors are handled only once a Razorpay checkout has been created in this activity.
         if (razorpay != null) {
-            binding.homeContent.paymentProgressView.setVisibility(View.GONE);
+            binding.homeContent.paymentWebview.setVisibility(View.GONE);
             transactionId = prefs.getString("payment_transactionId", "");
             try {
                 if (!isFinishing() && !isDestroyed() && LoadingDialog.isShowing()) {
@@ -5653,7 +5687,7 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
 
     @Override
     public void onPaymentSuccess(String paymentId) {
-        binding.homeContent.paymentProgressView.setVisibility(View.GONE);
+        binding.homeContent.paymentWebview.setVisibility(View.GONE);
 
         transactionId = prefs.getString("payment_transactionId", "");
         if (!isFinishing() && !isDestroyed() && LoadingDialog.isShowing())
@@ -5687,7 +5721,7 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
     protected void onResume() {
         super.onResume();
         printHashKey2();
-        binding.homeContent.paymentProgressView.setVisibility(View.GONE);
+        binding.homeContent.paymentWebview.setVisibility(View.GONE);
         DebugLog.logError("notif", "rec1__" + prefs.getBoolean("offline_subscription__recieved", false));
         DebugLog.logError("android id", prefs.getString("AndroidAdvertiserId", ""));
         if (!isFinishing() && !isDestroyed() && LoadingDialog.isShowing()) {
@@ -5730,7 +5764,7 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
             // Empty, "0" and "0.0" balances and subscribed users keep the money label hidden.
             if (!TextUtils.isEmpty(emoney) && !emoney.equalsIgnoreCase("0") && !emoney.equalsIgnoreCase("0.0") && !isSubscribed) {
                 // Strips ".0" for display, e.g. "120.0" with "₹" becomes "₹120".
-                binding.homeContent.tvEmoney.setText(String.format("%s%s", currencySymbol, emoney.replace(".0", "")));
+                binding.homeContent.tvEmony.setText(String.format("%s%s", currencySymbol, emoney.replace(".0", "")));
                 binding.drawerContent.tvEmoney.setText(String.format("Learnova Money: %s%s", currencySymbol, emoney.replace(".0", "")));
                 binding.drawerContent.tvEmoney.setVisibility(View.VISIBLE);
             }

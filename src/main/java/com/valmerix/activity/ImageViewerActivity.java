@@ -77,10 +77,10 @@ public class ImageViewerActivity extends AppCompatActivity {
         binding.viewPager.setAdapter(new ImagePagerAdapter(this, imageUrls));
         // updateDots runs for each position this callback reports, keeping the dots in step with
         // the pager.
-        binding.viewPager.c(new ViewPager.l() {
+        binding.viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void d(int position) {
-                super.d(position);
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
                 updateDots(position);
             }
         });

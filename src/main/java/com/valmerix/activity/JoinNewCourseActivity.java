@@ -250,7 +250,7 @@ public class JoinNewCourseActivity extends BaseActivity implements View.OnClickL
     childCategories = new ArrayList<>();
     mainCategories = new ArrayList<>();
     LinearLayoutManager sub = new LinearLayoutManager(JoinNewCourseActivity.this);
-    sub.A2(RecyclerView.HORIZONTAL);
+    sub.setOrientation(RecyclerView.HORIZONTAL);
 
     RecyclerView courseRecyclerView = (RecyclerView) findViewById(R.id.rvCategoryCourses);
     subCategoryAdapter = new CategoryAdapter(subCategories, RecyclerView.NO_POSITION, false);
@@ -263,7 +263,7 @@ public class JoinNewCourseActivity extends BaseActivity implements View.OnClickL
     courseRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 
     LinearLayoutManager layoutManager = new LinearLayoutManager(JoinNewCourseActivity.this);
-    layoutManager.A2(RecyclerView.HORIZONTAL);
+    layoutManager.setOrientation(RecyclerView.HORIZONTAL);
     binding.rvSelectedCourses.setLayoutManager(layoutManager);
     selectedCoursesAdapter = new SelectedCourseAdapter(selectedCourses);
     binding.rvSelectedCourses.setAdapter(selectedCoursesAdapter);
@@ -322,7 +322,7 @@ public class JoinNewCourseActivity extends BaseActivity implements View.OnClickL
         ArrayList<Category> mainCatList = new Gson()
             .fromJson(preferences.getString("main_cat_lis", ""),
                 new TypeToken<ArrayList<Category>>() {}.getType());
-        binding.placeholderLayout.loadingAnimation.f();
+        binding.placeholderLayout.loadingAnimation.cancelAnimation();
         binding.placeholderLayout.loadingAnimation.setVisibility(View.GONE);
         binding.placeholderLayout.llPlaceholder.setVisibility(View.GONE);
         if (mainCatList.size() != 0) {
@@ -403,7 +403,7 @@ public class JoinNewCourseActivity extends BaseActivity implements View.OnClickL
               }
             }
 
-            enrollCourseAdapter.n(position);
+            enrollCourseAdapter.notifyItemChanged(position);
             // The Proceed button follows selectedCount, not the size of the id list.
             if (selectedCount > 0) {
               binding.tvProceed.setVisibility(View.VISIBLE);
@@ -535,8 +535,8 @@ public class JoinNewCourseActivity extends BaseActivity implements View.OnClickL
     DebugLog.logError("subcategoryparams",""+countryCode);
 
     RestClient.getNewApiInterfaceWithRxJava().getExploreScreenCategories(commonParams.getMap())
-        .h(Schedulers.a())
-        .c(AndroidSchedulers.mainThread())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Observer<ExploreCourseCategories>() {
           @Override
           public void onSubscribe(@NonNull Disposable d) {
@@ -690,8 +690,8 @@ public class JoinNewCourseActivity extends BaseActivity implements View.OnClickL
     DebugLog.logError("categoryIdHello",""+categoryId);
 
     RestClient.getNewApiInterfaceWithRxJava().getExploreCourseSubcategoryCourseList(commonParams.getMap())
-        .h(Schedulers.a())
-        .c(AndroidSchedulers.mainThread())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Observer<ExploreCourseSubcategoriesCourses>() {
           @Override
           public void onSubscribe(@io.reactivex.rxjava3.annotations.NonNull Disposable d) {
@@ -721,15 +721,15 @@ public class JoinNewCourseActivity extends BaseActivity implements View.OnClickL
                   DebugLog.logError("helloqqqqcccc", "hello33");
                   GridLayoutManager mainGrid = new GridLayoutManager(JoinNewCourseActivity.this, 2);
                   binding.rvChildCategories.setLayoutManager(mainGrid);
-                  binding.rvChildCategories.j1(selectedPosition);
+                  binding.rvChildCategories.smoothScrollToPosition(selectedPosition);
                   childCategoryAdapter.setSelectedPosition(selectedPosition);
                   childCategoryAdapter.notifyDataSetChanged();
                 } else if (subCategories.size() != 0) {
                   DebugLog.logError("helloqqqqbbbb", "hello33");
                   LinearLayoutManager sub = new LinearLayoutManager(JoinNewCourseActivity.this);
-                  sub.A2(RecyclerView.HORIZONTAL);
+                  sub.setOrientation(RecyclerView.HORIZONTAL);
                   binding.rvSubCategories.setLayoutManager(sub);
-                  binding.rvSubCategories.j1(selectedPosition);
+                  binding.rvSubCategories.smoothScrollToPosition(selectedPosition);
                   subCategoryAdapter.setSelectedPosition(selectedPosition);
                   subCategoryAdapter.notifyDataSetChanged();
                   DebugLog.logError("hellosub3", "hello");
@@ -772,9 +772,9 @@ public class JoinNewCourseActivity extends BaseActivity implements View.OnClickL
                   binding.llSingleCategoryHeader.setVisibility(View.GONE);
                 }
                 LinearLayoutManager sub = new LinearLayoutManager(JoinNewCourseActivity.this);
-                sub.A2(RecyclerView.HORIZONTAL);
+                sub.setOrientation(RecyclerView.HORIZONTAL);
                 binding.rvSubCategories.setLayoutManager(sub);
-                binding.rvSubCategories.j1(selectedPosition);
+                binding.rvSubCategories.smoothScrollToPosition(selectedPosition);
                 subCategoryAdapter.setSelectedPosition(selectedPosition);
                 subCategoryAdapter.notifyDataSetChanged();
 
@@ -824,7 +824,7 @@ public class JoinNewCourseActivity extends BaseActivity implements View.OnClickL
   private void loadMainCategories() {
     binding.placeholderLayout.llPlaceholder.setVisibility(View.VISIBLE);
     binding.placeholderLayout.tvPlaceholderMessage.setText(AppUtils.Companion.getNextQuote(this));
-    binding.placeholderLayout.loadingAnimation.e();
+    binding.placeholderLayout.loadingAnimation.playAnimation();
     binding.placeholderLayout.loadingAnimation.setVisibility(View.VISIBLE);
     binding.placeholderLayout.llNoInternet.setVisibility(View.GONE);
     CommonParams.Builder builder = new CommonParams.Builder()
@@ -833,10 +833,10 @@ public class JoinNewCourseActivity extends BaseActivity implements View.OnClickL
     CommonParams commonParams = builder.build();
     DebugLog.logError("apicall", "getMainCategories");
     RestClient.getNewApiInterface().getMainCategories(commonParams.getMap())
-        .f(new ResponseResolver<ArrayList<Category>>(this, "GetMainCategoriesList", commonParams.toString()) {
+        .enqueue(new ResponseResolver<ArrayList<Category>>(this, "GetMainCategoriesList", commonParams.toString()) {
       @Override
       public void failure(APIError error) {
-        binding.placeholderLayout.loadingAnimation.f();
+        binding.placeholderLayout.loadingAnimation.cancelAnimation();
         binding.placeholderLayout.loadingAnimation.setVisibility(View.GONE);
         binding.placeholderLayout.llPlaceholder.setVisibility(View.VISIBLE);
         if (error.isNoInternet()) {
@@ -870,7 +870,7 @@ public class JoinNewCourseActivity extends BaseActivity implements View.OnClickL
 
       @Override
       public void success(ArrayList<Category> mainCategoryList) {
-        binding.placeholderLayout.loadingAnimation.f();
+        binding.placeholderLayout.loadingAnimation.cancelAnimation();
         binding.placeholderLayout.loadingAnimation.setVisibility(View.GONE);
         binding.placeholderLayout.llPlaceholder.setVisibility(View.GONE);
         if (mainCategoryList.size() != 0) {
@@ -925,7 +925,7 @@ public class JoinNewCourseActivity extends BaseActivity implements View.OnClickL
         .build();
 
     RestClient.getNewApiInterface().signUp(commonParams.getMap())
-        .f(new ResponseResolver<UserData>(this,"Signup",commonParams.toString()) {
+        .enqueue(new ResponseResolver<UserData>(this,"Signup",commonParams.toString()) {
       @Override
       public void success(UserData userData) {
         if (LoadingDialog.isShowing())
@@ -977,7 +977,7 @@ public class JoinNewCourseActivity extends BaseActivity implements View.OnClickL
           CommonAlertDialog.create(JoinNewCourseActivity.this).showDialog(getString(R.string.warning),
               getString(R.string.error_credentials),getString(R.string.okay),false,new CommonAlertDialog.ButtonClickListener() {
                 @Override
-                public void onClick() {
+                public void onButtonClick() {
                   finish();
                 }
               });
@@ -1010,7 +1010,7 @@ public class JoinNewCourseActivity extends BaseActivity implements View.OnClickL
           CommonAlertDialog.create(JoinNewCourseActivity.this).showDialog(getString(R.string.error),
               error.getMessage(),getString(R.string.okay),false,new CommonAlertDialog.ButtonClickListener() {
                 @Override
-                public void onClick() {
+                public void onButtonClick() {
                   finish();
                 }
               });
@@ -1031,7 +1031,7 @@ public class JoinNewCourseActivity extends BaseActivity implements View.OnClickL
         .add("countryCode", countryCode)
         .build();
     RestClient.getNewApiInterface().getDividedSubCategoriesList(commonParams.getMap())
-        .f(new SubCategoryResolver(this, this, false, "GetSubCategoriesListDivided", commonParams.toString(),id));
+        .enqueue(new SubCategoryResolver(this, this, false, "GetSubCategoriesListDivided", commonParams.toString(),id));
   }
 
   final void loadSubCategoriesOrCourses(String categoryId, String categoryName, int selectedPosition) {
@@ -1043,7 +1043,7 @@ public class JoinNewCourseActivity extends BaseActivity implements View.OnClickL
 
     final CommonParams commonParams = builder.build();
     RestClient.getNewApiInterface().getSubCategoriesOrCoursesList(commonParams.getMap())
-        .f(new CourseResolver(this, this, false,"Enroll_GetSubCategoriesOrCoursesList",commonParams.toString(),selectedPosition,categoryId,categoryName));
+        .enqueue(new CourseResolver(this, this, false,"Enroll_GetSubCategoriesOrCoursesList",commonParams.toString(),selectedPosition,categoryId,categoryName));
   }
 
   private void enrollSelectedCourses(final String loadingMsg) {
@@ -1060,7 +1060,7 @@ public class JoinNewCourseActivity extends BaseActivity implements View.OnClickL
     handler.postDelayed(setupAccountRunnable, 1500);
     timeoutHandler.postDelayed(timeoutRunnable, 10000);
     RestClient.getNewApiInterface().enrollMultipleCourses(commonParams.getMap())
-        .f(new ResponseResolver<StatusMessage>(this,"EnrollMultipleCourses",commonParams.toString()) {
+        .enqueue(new ResponseResolver<StatusMessage>(this,"EnrollMultipleCourses",commonParams.toString()) {
       @Override
       public void success(StatusMessage statusMessage) {
         clearCachedData();
@@ -1155,8 +1155,8 @@ public class JoinNewCourseActivity extends BaseActivity implements View.OnClickL
         .build();
 
     RestClient.getNewApiInterfaceWithRxJava().getInternationalCountries(commonParams.getMap())
-        .h(Schedulers.a())
-        .c(AndroidSchedulers.mainThread())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Observer<ArrayList<CountryModel>>() {
           @Override
           public void onSubscribe(@NonNull Disposable d) {
@@ -1192,8 +1192,8 @@ public class JoinNewCourseActivity extends BaseActivity implements View.OnClickL
         .build();
 
     RestClient.getNewApiInterfaceWithRxJava().getSharedPreferences(commonParams.getMap())
-        .h(Schedulers.a())
-        .c(AndroidSchedulers.mainThread())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Observer<DemoPref>() {
           @Override
           public void onSubscribe(@NonNull Disposable d) {
@@ -1475,7 +1475,7 @@ public class JoinNewCourseActivity extends BaseActivity implements View.OnClickL
             }
         }
       }
-      else if (childLayoutManager != null && childLayoutManager.n2() == 0 && subCategories.size() != 0) {
+      else if (childLayoutManager != null && childLayoutManager.getOrientation() == 0 && subCategories.size() != 0) {
         courses.clear();
         exploreCourses.clear();
         binding.llSubCategories.setVisibility(View.GONE);
@@ -1515,7 +1515,7 @@ public class JoinNewCourseActivity extends BaseActivity implements View.OnClickL
           binding.rvSubCategories.setItemAnimator(new DefaultItemAnimator());
         }
         binding.tvTitle.setText(R.string.select_a_sub_category);
-      } else if (layoutManager != null && layoutManager.n2() == 0) {
+      } else if (layoutManager != null && layoutManager.getOrientation() == 0) {
         DebugLog.logError("OnBackPress13", "hello");
         binding.llSubCategories.setVisibility(View.VISIBLE);
         subCategories.clear();
@@ -1861,7 +1861,7 @@ public class JoinNewCourseActivity extends BaseActivity implements View.OnClickL
           DebugLog.logError("hello1111100click","hello11111");
           binding.tvChangeCounty.setVisibility(View.GONE);
           binding.llFlagDropDown.setVisibility(View.INVISIBLE);
-          int currentPosition = holder.s();
+          int currentPosition = holder.getBindingAdapterPosition();
           if (isEntranceExam) {
             mainCatName = "Entrance Exams";
           }
@@ -1954,7 +1954,7 @@ public class JoinNewCourseActivity extends BaseActivity implements View.OnClickL
         public void onClick(View v) {
           DebugLog.logError("enroll", "childCategoryAdapter clicked");
           childCategoryClicked = true;
-          int currentPosition = holder.s();
+          int currentPosition = holder.getBindingAdapterPosition();
           Bundle b = new Bundle();
           b.putString("Cat_Name",category.getTitle());
           firebaseAnalytics.logEvent("Child_Category_Click", b);
@@ -2109,15 +2109,15 @@ public class JoinNewCourseActivity extends BaseActivity implements View.OnClickL
           holder.binding.cvCategory.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-              int currentPosition = holder.s();
+              int currentPosition = holder.getBindingAdapterPosition();
               // An id of "-1" restores the full main-category grid instead of drilling down.
               if (!category.getId().equalsIgnoreCase("-1")) {
                 mainCatName = exploreCategories.get(currentPosition).getTitle();
 
                 LinearLayoutManager l = new LinearLayoutManager(JoinNewCourseActivity.this);
-                l.A2(LinearLayoutManager.HORIZONTAL);
+                l.setOrientation(LinearLayoutManager.HORIZONTAL);
                 binding.rvMainCategories.setLayoutManager(l);
-                binding.rvMainCategories.j1(currentPosition);
+                binding.rvMainCategories.smoothScrollToPosition(currentPosition);
                 childCategories.clear();
                 childCategoryAdapter.notifyDataSetChanged();
                 loadDividedSubCategories(category.getId());
@@ -2157,7 +2157,7 @@ public class JoinNewCourseActivity extends BaseActivity implements View.OnClickL
           holder.binding.cvCategory.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-              int currentPosition = holder.s();
+              int currentPosition = holder.getBindingAdapterPosition();
 
               if (childCategories.size() != 0){
                 childCategories.clear();
@@ -2170,9 +2170,9 @@ public class JoinNewCourseActivity extends BaseActivity implements View.OnClickL
                 mainCatName = exploreCategories.get(currentPosition).getTitle();
 
                   LinearLayoutManager l = new LinearLayoutManager(JoinNewCourseActivity.this);
-                  l.A2(LinearLayoutManager.HORIZONTAL);
+                  l.setOrientation(LinearLayoutManager.HORIZONTAL);
                   binding.rvMainCategories.setLayoutManager(l);
-                  binding.rvMainCategories.j1(currentPosition);
+                  binding.rvMainCategories.smoothScrollToPosition(currentPosition);
                   loadDividedSubCategories(category.getId());
                 mainCategoryAdapter.setSelectedPosition(currentPosition);
                 mainCategoryAdapter.notifyDataSetChanged();
@@ -2244,7 +2244,7 @@ public class JoinNewCourseActivity extends BaseActivity implements View.OnClickL
           selectedCourses.remove(course);
           CourseEnrollmentHelper.setSelectedCount(selectedCourses.size());
           SelectedCourseAdapter.this.notifyDataSetChanged();
-          binding.rvSelectedCourses.j1(selectedCourses.size() - 1);
+          binding.rvSelectedCourses.smoothScrollToPosition(selectedCourses.size() - 1);
           if (selectedCourseIds.size() == 1) {
             binding.tvProceed.setText("Join 1 course");
           } else {
@@ -2341,7 +2341,7 @@ public class JoinNewCourseActivity extends BaseActivity implements View.OnClickL
         if (flag.contains(".png")) {
           RequestBuilder<Drawable> requestBuilder = Glide.with(this)
               .load(flag)
-              .l();
+              .dontAnimate();
           requestBuilder.into(binding.ivFlag);
         } else {
           Glide.with(this).load(flag).into(binding.ivFlag);

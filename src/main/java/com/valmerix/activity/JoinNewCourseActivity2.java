@@ -59,7 +59,7 @@ public class JoinNewCourseActivity2 extends BaseActivity {
 	private void startEnrollment(String catIds) {
 		binding.loaderLayout.loaderContainer.setVisibility(View.VISIBLE);
 		binding.loaderLayout.tvLoaderMessage.setText(catIds);
-		binding.loaderLayout.loaderAnimation.e();
+		binding.loaderLayout.loaderAnimation.playAnimation();
 		binding.loaderLayout.loaderAnimation.setVisibility(View.VISIBLE);
 		binding.loaderLayout.retryLayout.setVisibility(View.GONE);
 
@@ -79,8 +79,8 @@ public class JoinNewCourseActivity2 extends BaseActivity {
 
 
 		RestClient.getNewApiInterfaceWithRxJava().enrollCategoryCourses(params.getMap())
-				.h(io.reactivex.rxjava3.schedulers.Schedulers.b())
-				.c(AndroidSchedulers.mainThread())
+				.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.newThread())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Observer<StatusMessage>() {
 					@Override
 					public void onSubscribe(Disposable d) {
@@ -123,7 +123,7 @@ public class JoinNewCourseActivity2 extends BaseActivity {
 						stepHandler.postDelayed(new Runnable() {
 							public void run() {
 
-								binding.loaderLayout.loaderAnimation.f();
+								binding.loaderLayout.loaderAnimation.cancelAnimation();
 								binding.loaderLayout.loaderContainer.setVisibility(View.GONE);
 
 								Uri enrolledCoursesUri = Uri.withAppendedPath(OfflineContract.DiscussOffline.CONTENT_URI, "enrolled_courses");
@@ -167,9 +167,9 @@ public class JoinNewCourseActivity2 extends BaseActivity {
 								startEnrollment("This is taking a bit longer, please wait...");
 							});
 						} else if (retryCount == 2) {
-							binding.loaderLayout.loaderAnimation.f();
+							binding.loaderLayout.loaderAnimation.cancelAnimation();
 							binding.loaderLayout.loaderContainer.setVisibility(View.GONE);
-							TwoButtonDialog.getInstance(JoinNewCourseActivity2.this)
+							TwoButtonDialog.create(JoinNewCourseActivity2.this)
 									.showDialog("Error",
 											"Something went wrong!\n Try again.",
 											getString(R.string.retry),

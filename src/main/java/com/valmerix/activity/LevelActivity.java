@@ -61,7 +61,7 @@ public class LevelActivity extends BaseActivity implements View.OnClickListener 
     private void loadLevelDetails() {
         binding.loadingLayout.loadingContainer.setVisibility(View.VISIBLE);
         binding.loadingLayout.loadingAnimation.setVisibility(View.VISIBLE);
-        binding.loadingLayout.loadingAnimation.e();
+        binding.loadingLayout.loadingAnimation.playAnimation();
         binding.loadingLayout.loadingMessage.setText(AppUtils.Companion.getLoadingMessage(this));
         binding.loadingLayout.errorLayout.setVisibility(View.GONE);
 
@@ -72,8 +72,8 @@ public class LevelActivity extends BaseActivity implements View.OnClickListener 
                 .build();
 
         RestClient.getNewApiInterfaceWithRxJava().getUserLevelDetails(commonParams.getMap())
-                .h(io.reactivex.rxjava3.schedulers.a.a())
-                .c(AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<LevelDetails.NewLevel>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -86,7 +86,7 @@ public class LevelActivity extends BaseActivity implements View.OnClickListener 
                         if (levels != null) {
                             binding.loadingLayout.loadingContainer.setVisibility(View.GONE);
                             binding.loadingLayout.loadingAnimation.setVisibility(View.GONE);
-                            binding.loadingLayout.loadingAnimation.f();
+                            binding.loadingLayout.loadingAnimation.cancelAnimation();
                             binding.swipeRefreshLayout.setRefreshing(false);
                             Typeface regular = Typeface.createFromAsset(getAssets(), "fonts/lato_regular.ttf");
                             Typeface bold = Typeface.createFromAsset(getAssets(), "fonts/lato_bold.ttf");
@@ -165,7 +165,7 @@ public class LevelActivity extends BaseActivity implements View.OnClickListener 
                         // The refresh spinner is cleared so a swipe can retry.
                         binding.loadingLayout.loadingContainer.setVisibility(View.VISIBLE);
                         binding.loadingLayout.loadingAnimation.setVisibility(View.GONE);
-                        binding.loadingLayout.loadingAnimation.f();
+                        binding.loadingLayout.loadingAnimation.cancelAnimation();
                         binding.swipeRefreshLayout.setRefreshing(false);
                     }
 
@@ -363,8 +363,8 @@ public class LevelActivity extends BaseActivity implements View.OnClickListener 
                 .add("token", userSession.getToken())
                 .build();
         RestClient.getNewApiInterfaceWithRxJava().getLearningStatsNew(commonParams.getMap())
-                .h(io.reactivex.rxjava3.schedulers.a.a())
-                .c(AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<StreakStats>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -95,7 +95,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
     private final int saveCredentialsRequestCode = 501;
 
-    private static final JsonFactory JSON_FACTORY = GsonFactory.l();
+    private static final JsonFactory JSON_FACTORY = GsonFactory.getDefaultInstance();
     private static final HttpTransport HTTP_TRANSPORT = new NetHttpTransport();
     private GoogleSignInClient googleSignInClient;
     private Vibrator vibrator;
@@ -134,12 +134,12 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 .add("ER_CountryCode", "" + AppConstants.countryCode)
                 .build();
         DebugLog.logDebug(TAG, "apiCallForLogin: ........");
-        RestClient.getNewApiInterface().signIn(commonParams.getMap()).f(new ResponseResolver<UserData>(this, false, false, "SignIn", commonParams.toString()) {
+        RestClient.getNewApiInterface().signIn(commonParams.getMap()).enqueue(new ResponseResolver<UserData>(this, false, false, "SignIn", commonParams.toString()) {
             @Override
             public void success(UserData userData) {
                 DebugLog.logDebug(TAG, "success:...........$" + userData);
                 if (userData != null && userData.getUserId() > 0 && !TextUtils.isEmpty(userData.getToken())) {
-                    analytics.a("LoginScr_login_successful", null);
+                    analytics.logEvent("LoginScr_login_successful", null);
                     LoginActivity.this.user = userData;
 
                     sessionManager.updateUserData(user);
@@ -162,22 +162,22 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
             @Override
             public void failure(APIError error) {
-                analytics.a("LoginScr_login_failed", null);
+                analytics.logEvent("LoginScr_login_failed", null);
                 DebugLog.logDebug(TAG, "failure: ........." + error.getMessage());
                 binding.btnLogin.setText(R.string.sign_in);
                 binding.btnLogin.setAlpha(1);
-                binding.btnLogin.setTextColor(ContextCompat.d(LoginActivity.this, R.color.white_black));
+                binding.btnLogin.setTextColor(ContextCompat.getColor(LoginActivity.this, R.color.white_black));
                 if (!TextUtils.isEmpty(error.getMessage()) && (error.getMessage().toLowerCase().contains("email") || error.getMessage().toLowerCase().contains("password"))) {
                     final DialogLoginErrorBinding dialogBinding = DialogLoginErrorBinding.inflate(getLayoutInflater());
                     dialogBinding.tvMessage.setText(error.getMessage());
                     dialogBinding.tvTryEmail.setOnClickListener(view -> {
-                        analytics.a("LoginScr_loginFail_tryEmail_click", null);
+                        analytics.logEvent("LoginScr_loginFail_tryEmail_click", null);
                         if (dialog != null) {
                             dialog.dismiss();
                         }
                     });
                     dialogBinding.tvLoginWithOtp.setOnClickListener(view -> {
-                        analytics.a("LoginScr_loginFail_otp_click", null);
+                        analytics.logEvent("LoginScr_loginFail_otp_click", null);
                         startActivity(new Intent(LoginActivity.this, LoginOtpActivity.class));
                         if (dialog != null) {
                             dialog.dismiss();
@@ -212,7 +212,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
     private void loadDemoPreferences(String token) {
         CommonParams commonParams = new CommonParams.Builder().add("token", token).add("apiKey", "YOUR_API_KEY").build();
-        RestClient.getNewApiInterfaceWithRxJava().getSharedPreferences(commonParams.getMap()).h(Schedulers.a()).c(AndroidSchedulers.b()).subscribe(new Observer<DemoPref>() {
+        RestClient.getNewApiInterfaceWithRxJava().getSharedPreferences(commonParams.getMap()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<DemoPref>() {
             @Override
             public void onNext(DemoPref pref) {
                 if (pref.getSharedPreferences() != null && pref.getSharedPreferences().size() != 0) {
@@ -338,7 +338,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     private void startGoogleSignIn() {
         try {
             LoadingDialog.show(this);
-            Intent singInIntent = googleSignInClient.t();
+            Intent singInIntent = googleSignInClient.getSignInIntent();
             startActivityForResult(singInIntent, 810);
         } catch (Exception e) {
             e.printStackTrace();
@@ -347,7 +347,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
     private void signOutGoogle() {
         if (googleSignInClient != null)
-            googleSignInClient.v();
+            googleSignInClient.signOut();
     }
 
     private void setupFullScreenWindow() {
@@ -400,7 +400,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                binding.btnLogin.setTextColor(ContextCompat.d(LoginActivity.this, R.color.black_white));
+                binding.btnLogin.setTextColor(ContextCompat.getColor(LoginActivity.this, R.color.black_white));
                 binding.btnLogin.setText(R.string.success_);
                 binding.btnLogin.setBackgroundColor(getResources().getColor(R.color.white_blue));
             }
@@ -443,8 +443,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void onCredentialRetrieved(Credential credential) {
-        if (credential.j() == null)
-            loginWithEmail(credential.z(), credential.D());
+        if (credential.getAccountType() == null)
+            loginWithEmail(credential.getId(), credential.getPassword());
     }
 
     private void setGoogleButtonText(String text) {
@@ -456,11 +456,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
     public void loginWithGoogle(final GoogleSignInAccount acct) {
         try {
-            final String email = acct.t();
-            final String firstName = acct.z();
-            final String lastName = acct.u();
-            final String userId = acct.B();
-            final String gpImage = acct.D() != null ? acct.D().toString() : "";
+            final String email = acct.getEmail();
+            final String firstName = acct.getGivenName();
+            final String lastName = acct.getFamilyName();
+            final String userId = acct.getId();
+            final String gpImage = acct.getPhotoUrl() != null ? acct.getPhotoUrl().toString() : "";
 
             binding.progressBar.setVisibility(View.VISIBLE);
             setGoogleButtonText(getString(R.string.signin_in));
@@ -489,7 +489,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     .add("ER_CountryCode", "" + AppConstants.countryCode)
                     .build();
 
-            RestClient.getNewApiInterfaceWithRxJava().socialLogin(commonParams.getMap()).h(Schedulers.b()).c(AndroidSchedulers.b()).subscribe(new Observer<UserData>() {
+            RestClient.getNewApiInterfaceWithRxJava().socialLogin(commonParams.getMap()).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<UserData>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 
@@ -508,7 +508,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                             }
                         });
                         if (data.getIsFirstTime() == 1) {
-                            analytics.a("Google_signup_successful", null);
+                            analytics.logEvent("Google_signup_successful", null);
                         }
                         AppUtils.Companion.cancelLoginReminder(LoginActivity.this);
                         if (checkCallingOrSelfPermission(Manifest.permission.VIBRATE) == PackageManager.PERMISSION_GRANTED) {
@@ -603,7 +603,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     .build();
 
             DebugLog.logDebug(TAG, "facebookLogin: ....");
-            RestClient.getNewApiInterfaceWithRxJava().socialLogin(commonParams.getMap()).h(Schedulers.b()).c(AndroidSchedulers.b()).subscribe(new Observer<UserData>() {
+            RestClient.getNewApiInterfaceWithRxJava().socialLogin(commonParams.getMap()).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<UserData>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 
@@ -623,7 +623,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                             }
                         });
                         if (data.getIsFirstTime() != 1) {
-                            analytics.a("Facebook_login_successful", null);
+                            analytics.logEvent("Facebook_login_successful", null);
                         }
                         AppUtils.Companion.cancelLoginReminder(LoginActivity.this);
                         if (checkCallingOrSelfPermission(Manifest.permission.VIBRATE) == PackageManager.PERMISSION_GRANTED) {
@@ -690,13 +690,13 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 810) {
-            GoogleSignInResult result = Auth.GoogleSignInApi.a(data);
+            GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             if (result != null) {
-                if (result.b()) {
-                    GoogleSignInAccount acct = result.a();
+                if (result.isSuccess()) {
+                    GoogleSignInAccount acct = result.getSignInAccount();
                     loginWithGoogle(acct);
                 } else {
-                    if (result.getStatus().u() == 12501) {
+                    if (result.getStatus().getStatusCode() == 12501) {
                         Toast.makeText(LoginActivity.this, R.string.google_login_cancelled, Toast.LENGTH_SHORT).show();
                         LoadingDialog.dismiss();
                     } else {
@@ -734,7 +734,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         dvBinding.btnGoogle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                analytics.a("LoginScr_exit_popup_google", null);
+                analytics.logEvent("LoginScr_exit_popup_google", null);
                 binding.cvGoogleButton.performClick();
             }
         });
@@ -742,7 +742,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         dvBinding.tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                analytics.a("LoginScr_exit_popup_quit", null);
+                analytics.logEvent("LoginScr_exit_popup_quit", null);
                 finish();
             }
         });
@@ -753,7 +753,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 .create();
         try {
             if (!isFinishing() && !isDestroyed()) {
-                analytics.a("LoginScr_exit_popup_view", null);
+                analytics.logEvent("LoginScr_exit_popup_view", null);
                 dialog.show();
                 if (dialog.getWindow() != null) {
                     ColorDrawable back = new ColorDrawable(Color.TRANSPARENT);
@@ -771,7 +771,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btnLogin:
-                analytics.a("LoginScr_login_click", null);
+                analytics.logEvent("LoginScr_login_click", null);
                 if (formValidator.validateEmail(binding.etEmail) && formValidator.validateNotEmpty(binding.etPassword, getString(R.string.error_password_field_empty))) {
                     binding.btnLogin.setText(R.string.signin_in);
                     loginWithEmail(binding.etEmail.getText().toString().trim(), binding.etPassword.getText().toString().trim());
@@ -779,17 +779,17 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 break;
             case R.id.cvGoogleButton:
                 prefs.edit().putString("home_method", "google").apply();
-                analytics.a("LoginScr_google_button_click", null);
-                if (NetworkStatusChecker.instanceFor(this).isNetworkAvailable()) {
+                analytics.logEvent("LoginScr_google_button_click", null);
+                if (NetworkStatusChecker.getInstance(this).isNetworkAvailable()) {
                     startGoogleSignIn();
                 }
                 break;
             case R.id.cvFacebookButton:
                 prefs.edit().putString("home_method", "facebook").apply();
-                analytics.a("LoginScr_facebook_button_click", null);
-                if (NetworkStatusChecker.instanceFor(this).isNetworkAvailable()) {
-                    if (AccessToken.d() != null) {
-                        LoginManager.f().s();
+                analytics.logEvent("LoginScr_facebook_button_click", null);
+                if (NetworkStatusChecker.getInstance(this).isNetworkAvailable()) {
+                    if (AccessToken.getCurrentAccessToken() != null) {
+                        LoginManager.getInstance().logOut();
                     }
                     try {
                         loginWithFacebook();
@@ -799,15 +799,15 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 }
                 break;
             case R.id.tvForgotPassword:
-                analytics.a("LoginScr_forgot_pass_click", null);
+                analytics.logEvent("LoginScr_forgot_pass_click", null);
                 startActivity(new Intent(LoginActivity.this, ForgotPasswordActivity.class));
                 break;
             case R.id.tvLoginWithOTP:
-                analytics.a("LoginScr_login_otp_click", null);
+                analytics.logEvent("LoginScr_login_otp_click", null);
                 startActivity(new Intent(LoginActivity.this, LoginOtpActivity.class));
                 break;
             case R.id.tvSignUp:
-                analytics.a("LoginScr_createAcc_click", null);
+                analytics.logEvent("LoginScr_createAcc_click", null);
                 if (prefs.getInt("accounts_created", 0) < 2) {
                     startActivity(new Intent(LoginActivity.this, NewSignUpActivity.class));
                     finish();
@@ -850,7 +850,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         sessionManager = new UserSessionStore(this);
         analytics = FirebaseAnalytics.getInstance(this);
-        prefs = PreferenceManager.a(this);
+        prefs = PreferenceManager.getDefaultSharedPreferences(this);
         clickedLink = prefs.getString("clicked_link", "");
         formValidator = new FormValidator(LoginActivity.this);
         googleButton = findViewById(R.id.tvGoogleButton);
@@ -859,12 +859,12 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         callbackManager = CallbackManager.Factory.create();
         final ImageView logo = findViewById(R.id.ivLogo);
 
-        FacebookSdk.d(LoggingBehavior.INCLUDE_ACCESS_TOKENS);
+        FacebookSdk.addLoggingBehavior(LoggingBehavior.INCLUDE_ACCESS_TOKENS);
         binding.loginButton.setLoginBehavior(LoginBehavior.WEB_ONLY);
         binding.loginButton.setAuthType("rerequest");
         binding.loginButton.setPermissions(Arrays.asList("public_profile", "email"));
 
-        binding.loginButton.z(callbackManager, new FacebookCallback<LoginResult>() {
+        binding.loginButton.registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult loginResult) {
                 DebugLog.logError("eeee", "onsuccess" + loginResult);
@@ -889,7 +889,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
         binding.etEmail.setFilters(new InputFilter[]{UiUtils.blockSpaceFilter,UiUtils.symbolFilter});
         binding.etPassword.setFilters(new InputFilter[]{UiUtils.symbolFilter});
-        binding.tvSignUp.setText(AppUtils.Companion.toSpanned("Don't have an account? <font color='" + String.format("#%06x", (0xFFFFFF & ContextCompat.d(this, R.color.colorPrimary))) + "'><b>Sign up</b></font>"));
+        binding.tvSignUp.setText(AppUtils.Companion.toSpanned("Don't have an account? <font color='" + String.format("#%06x", (0xFFFFFF & ContextCompat.getColor(this, R.color.colorPrimary))) + "'><b>Sign up</b></font>"));
 
         if (!TextUtils.isEmpty(email)) {
             binding.etEmail.setText(email);
@@ -910,7 +910,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 String s = editable.toString().trim();
                 boolean os = !formValidator.isFieldEmpty(binding.etEmail) && s.matches(Patterns.EMAIL_ADDRESS.toString());
                 if (os && !emailFilledTracked) {
-                    analytics.a("LoginScr_email_filled", null);
+                    analytics.logEvent("LoginScr_email_filled", null);
                     emailFilledTracked = true;
                 }
 
@@ -942,11 +942,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 mClientId = "YOUR_GOOGLE_SERVER_CLIENT_ID_1";
             }
             GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-                    .e()
-                    .b()
-                    .d(mClientId)
-                    .a();
-            googleSignInClient = GoogleSignIn.a(this, gso);
+                    .requestProfile()
+                    .requestEmail()
+                    .requestIdToken(mClientId)
+                    .build();
+            googleSignInClient = GoogleSignIn.getClient(this, gso);
         } else {
             binding.cvGoogleButton.setVisibility(View.GONE);
         }
@@ -957,7 +957,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         binding.tvForgotPassword.setOnClickListener(this);
         binding.btnLogin.setOnClickListener(this);
         binding.tvSignUp.setOnClickListener(this);
-        analytics.a("LoginScr_view", null);
+        analytics.logEvent("LoginScr_view", null);
     }
 
     @Override

@@ -81,7 +81,7 @@ public class LoginOtpActivity extends AppCompatActivity implements View.OnClickL
         vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         clickedLink = preferences.getString("clicked_link", "");
-        binding.countryCodePicker.G(binding.etPhone);
+        binding.countryCodePicker.registerCarrierNumberEditText(binding.etPhone);
         binding.countryCodePicker.setPhoneNumberValidityChangeListener(isValidNumber -> {
             if (isValidNumber) {
                 binding.btnSend.setTextColor(getResources().getColor(R.color.white_black));
@@ -121,11 +121,11 @@ public class LoginOtpActivity extends AppCompatActivity implements View.OnClickL
             if (type != 40 && type != 41 && type != 42 && type != 43
                     && (type <= 46 || type == 62 || type == 63 || type == 64 || type == 65
                     || type == 66 || type == 67 || type == 68 || type == 71)) {
-                gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.a_4).e()
-                        .b().d("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com").a();
+                gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestProfile()
+                        .requestEmail().requestIdToken("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com").build();
             } else {
-                gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.a_4).e()
-                        .b().d("YOUR_ALTERNATE_WEB_CLIENT_ID.apps.googleusercontent.com").a();
+                gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestProfile()
+                        .requestEmail().requestIdToken("YOUR_ALTERNATE_WEB_CLIENT_ID.apps.googleusercontent.com").build();
             }
 
             googleSignInClient = GoogleSignIn.getClient(this, gso);
@@ -150,8 +150,8 @@ public class LoginOtpActivity extends AppCompatActivity implements View.OnClickL
         DebugLog.logError("login", "" + commonParams.getMap().toString());
         RestClient.getNewApiInterfaceWithRxJava()
                 .generateOTPForLogin(commonParams.getMap())
-                .h(Schedulers.b())
-                .c(AndroidSchedulers.b())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<StatusMessage>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -193,7 +193,7 @@ public class LoginOtpActivity extends AppCompatActivity implements View.OnClickL
     private void startGoogleSignIn() {
         try {
             LoadingDialog.show(this);
-            startActivityForResult(googleSignInClient.t(), 810);
+            startActivityForResult(googleSignInClient.getSignInIntent(), 810);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -208,11 +208,11 @@ public class LoginOtpActivity extends AppCompatActivity implements View.OnClickL
     public void handleGoogleSignIn(GoogleSignInAccount refreshedAcct) {
 
         try {
-            String email = refreshedAcct.t();
-            String firstName = refreshedAcct.z();
-            String lastName = refreshedAcct.u();
-            String googleId = refreshedAcct.B();
-            String photoUrl = refreshedAcct.D() != null ? refreshedAcct.D().toString() : "";
+            String email = refreshedAcct.getEmail();
+            String firstName = refreshedAcct.getGivenName();
+            String lastName = refreshedAcct.getFamilyName();
+            String googleId = refreshedAcct.getId();
+            String photoUrl = refreshedAcct.getPhotoUrl() != null ? refreshedAcct.getPhotoUrl().toString() : "";
             binding.loadingView.setVisibility(View.VISIBLE);
             showStatusText(getString(R.string.signin_up));
             String partner = preferences.getString("install_referrer", "");
@@ -237,8 +237,8 @@ public class LoginOtpActivity extends AppCompatActivity implements View.OnClickL
 
             RestClient.getNewApiInterfaceWithRxJava()
                     .socialLogin(commonParams.getMap())
-                    .h(Schedulers.b())
-                    .c(AndroidSchedulers.b())
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<UserData>() {
                         @Override
                         public void onSubscribe(Disposable d) {
@@ -334,10 +334,10 @@ public class LoginOtpActivity extends AppCompatActivity implements View.OnClickL
         if (requestCode == 810) {
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             if (result != null) {
-                if (result.b()) {
-                    handleGoogleSignIn(result.a());
+                if (result.isSuccess()) {
+                    handleGoogleSignIn(result.getSignInAccount());
                 } else {
-                    if (result.getStatus().u() == 12501) {
+                    if (result.getStatus().getStatusCode() == 12501) {
                         Toast.makeText(this, R.string.google_login_cancelled, Toast.LENGTH_LONG).show();
                         LoadingDialog.dismiss();
                     } else {
@@ -357,7 +357,7 @@ public class LoginOtpActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onClick(View v) {
                 analytics.logEvent("LoginOTPScr_exit_popup_google",null);
-                if(NetworkStatusChecker.instanceFor(LoginOtpActivity.this).isNetworkAvailable()) {
+                if(NetworkStatusChecker.getInstance(LoginOtpActivity.this).isNetworkAvailable()) {
                     startGoogleSignIn();
                 }
             }
@@ -393,12 +393,12 @@ public class LoginOtpActivity extends AppCompatActivity implements View.OnClickL
             finish();
         } else if (id == R.id.btnSend) {
             analytics.logEvent("LoginOTPScr_submit_click",null);
-            if (binding.countryCodePicker.getVisibility() == View.VISIBLE && !binding.countryCodePicker.w()) {
+            if (binding.countryCodePicker.getVisibility() == View.VISIBLE && !binding.countryCodePicker.isValidFullNumber()) {
                 requestInProgress = false;
                 CommonAlertDialog.create(LoginOtpActivity.this).showDialog(null, getString(R.string.error_invalid_phone_number),
                         getString(R.string.okay), false, () -> {
                         });
-            } else if (binding.countryCodePicker.w() && !requestInProgress) {
+            } else if (binding.countryCodePicker.isValidFullNumber() && !requestInProgress) {
                 requestInProgress = true;
                 String countryCode = binding.countryCodePicker.getSelectedCountryCode();
                 sendOtp(binding.etPhone.getText().toString().trim(), countryCode);

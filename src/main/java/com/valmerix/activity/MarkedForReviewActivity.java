@@ -71,7 +71,7 @@ public class MarkedForReviewActivity extends BaseActivity {
 
         RestClient.getNewApiInterface()
                 .getAllMarkedForReviewQuestions(commonParams.getMap())
-                .f(new ResponseResolver<AttemptQuiz>(this, "Test_MarkedForReview", commonParams.toString()) {
+                .enqueue(new ResponseResolver<AttemptQuiz>(this, "Test_MarkedForReview", commonParams.toString()) {
                     @Override
                     public void success(AttemptQuiz attemptQuiz) {
                         AppUtils.Companion.hideShimmer(binding.shimmerLayout);
@@ -132,7 +132,7 @@ public class MarkedForReviewActivity extends BaseActivity {
 
         RestClient.getNewApiInterface()
                 .getMarkedForReviewQuestionPerQuiz(commonParams.getMap())
-                .f(new ResponseResolver<AttemptQuiz>(this, "Test_MarkedForReview_Quiz", commonParams.toString()) {
+                .enqueue(new ResponseResolver<AttemptQuiz>(this, "Test_MarkedForReview_Quiz", commonParams.toString()) {
                     @Override
                     public void success(AttemptQuiz attemptQuiz) {
                         swipeRefreshLayout.setRefreshing(false);
@@ -172,7 +172,7 @@ public class MarkedForReviewActivity extends BaseActivity {
 
         RestClient.getNewApiInterface()
                 .getMarkedForReviewTestList(commonParams.getMap())
-                .f(new ResponseResolver<ArrayList<Test>>(this, true,true, "Test_MarkedForReview_TestList", commonParams.toString()) {
+                .enqueue(new ResponseResolver<ArrayList<Test>>(this, true,true, "Test_MarkedForReview_TestList", commonParams.toString()) {
                     @Override
                     public void success(ArrayList<Test> testList) {
                         if (testList.size() != 0) {

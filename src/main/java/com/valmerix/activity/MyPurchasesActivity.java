@@ -72,7 +72,7 @@ public class MyPurchasesActivity extends AppCompatActivity implements View.OnCli
         binding.layoutLoading.setVisibility(View.VISIBLE);
         binding.tvQuote.setText(AppUtils.Companion.getNextQuote(this));
         binding.shimmerLayout.setVisibility(View.VISIBLE);
-        binding.shimmerLayout.e();
+        binding.shimmerLayout.startShimmer();
         binding.layoutPurchases.setVisibility(View.GONE);
         CommonParams commonParams = new CommonParams.Builder()
                 .add("token", session.getToken())
@@ -163,8 +163,8 @@ public class MyPurchasesActivity extends AppCompatActivity implements View.OnCli
 
         RestClient.getNewApiInterfaceWithRxJava()
                 .getBuyTogethrContent( commonParams.getMap())
-                .h(io.reactivex.rxjava3.schedulers.a.a())
-                .c(AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BuyTogetherDataModel>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -168,7 +168,7 @@ public class NewProfileActivity extends AppCompatActivity implements View.OnClic
                 .add("token", session.getToken())
                 .add("PeopleUserId", userId)
                 .build();
-        RestClient.getNewApiInterface().followUnFollow(commonParams.getMap()).f(
+        RestClient.getNewApiInterface().followUnFollow(commonParams.getMap()).enqueue(
                 new ResponseResolver<String>(this, true, true, "FollowUnFollow", commonParams.toString()) {
 
                     @Override
@@ -179,7 +179,7 @@ public class NewProfileActivity extends AppCompatActivity implements View.OnClic
                             CommonAlertDialog.create(NewProfileActivity.this)
                                     .showDialog(getString(R.string.warning), response,
                                             getString(R.string.okay), false,new CommonAlertDialog.ButtonClickListener() {
-                                                @Override public void onClick() {}
+                                                @Override public void onButtonClick() {}
                                             });
                         }else if(binding.tvFollow.getText().toString().equalsIgnoreCase(getString(R.string.follow)) || binding.tvFollow.getText().toString().equalsIgnoreCase(getString(R.string.follow_back))){
                             binding.tvFollow.setText(getString(R.string.following));
@@ -282,7 +282,7 @@ public class NewProfileActivity extends AppCompatActivity implements View.OnClic
                         .showDialog(null, "This user has been deleted/blocked", getString(R.string.okay),
                                 false, new CommonAlertDialog.ButtonClickListener() {
                                     @Override
-                                    public void onClick() {
+                                    public void onButtonClick() {
                                         finish();
                                     }
                                 });
@@ -297,7 +297,7 @@ public class NewProfileActivity extends AppCompatActivity implements View.OnClic
                 .add("token", session.getToken())
                 .build();
         RestClient.getNewApiInterface().getOtherProfileBasicCounts(commonParams.getMap())
-                .f(new ResponseResolver<OtherProfileBasicCountModel>(this, true, "GetOtherProfileBasicCounts", commonParams.toString()) {
+                .enqueue(new ResponseResolver<OtherProfileBasicCountModel>(this, true, "GetOtherProfileBasicCounts", commonParams.toString()) {
                     @Override
                     public void success(OtherProfileBasicCountModel response) {
                         if (response!=null) {
@@ -334,7 +334,7 @@ public class NewProfileActivity extends AppCompatActivity implements View.OnClic
                 .build();
         RestClient.getNewApiInterface()
                 .getTeacherProfileBasicCounts(commonParams.getMap())
-                .f(new ResponseResolver<TeacherProfileBasicCountModel>(this, true, "GetOtherProfileBasicCounts_Teacher", commonParams.toString()) {
+                .enqueue(new ResponseResolver<TeacherProfileBasicCountModel>(this, true, "GetOtherProfileBasicCounts_Teacher", commonParams.toString()) {
                     @Override
                     public void success(TeacherProfileBasicCountModel response) {
                         if (response!=null){
@@ -387,7 +387,7 @@ public class NewProfileActivity extends AppCompatActivity implements View.OnClic
         // anything else.
         binding.loadingLayout.llLoading.setVisibility(View.VISIBLE);
         binding.loadingLayout.tvQuote.setText(AppUtils.Companion.getNextQuote(this));
-        binding.loadingLayout.loadingAnimation.e();
+        binding.loadingLayout.loadingAnimation.playAnimation();
         binding.loadingLayout.loadingAnimation.setVisibility(View.VISIBLE);
         binding.loadingLayout.llError.setVisibility(View.GONE);
         CommonParams commonParams = new CommonParams.Builder().add("apiKey", "YOUR_API_KEY")
@@ -398,12 +398,12 @@ public class NewProfileActivity extends AppCompatActivity implements View.OnClic
         DebugLog.logError("Newuserid",userId);
         RestClient.getNewApiInterface()
                 .getUserInfo(commonParams.getMap())
-                .f(new ResponseResolver<UserData>(this, "GetUserInfo", commonParams.toString()) {
+                .enqueue(new ResponseResolver<UserData>(this, "GetUserInfo", commonParams.toString()) {
 
                     @Override
                     public void success(UserData userData) {
                         binding.loadingLayout.llLoading.setVisibility(View.GONE);
-                        binding.loadingLayout.loadingAnimation.f();
+                        binding.loadingLayout.loadingAnimation.cancelAnimation();
                         binding.loadingLayout.loadingAnimation.setVisibility(View.GONE);
                         if (userData != null) {
                             isChatAllowed=userData.isChatAllowed();
@@ -471,7 +471,7 @@ public class NewProfileActivity extends AppCompatActivity implements View.OnClic
                     @Override
                     public void failure(APIError error) {
                         binding.loadingLayout.llLoading.setVisibility(View.GONE);
-                        binding.loadingLayout.loadingAnimation.f();
+                        binding.loadingLayout.loadingAnimation.cancelAnimation();
                         binding.loadingLayout.loadingAnimation.setVisibility(View.GONE);
 
                         TwoButtonDialog.create(NewProfileActivity.this).showDialog(null, error.getMessage(), getString(R.string.retry), getString(R.string.cancel), false, new TwoButtonDialog.ConfirmCallback() {
@@ -533,7 +533,7 @@ public class NewProfileActivity extends AppCompatActivity implements View.OnClic
                     .add("catId", sharedPreferences.getString("catId", "0"))
                     .add("catName",sharedPreferences.getString("catName","0"))
                     .add("linkType", 23).build();
-            RestClient.getNewApiInterface().createWebUrl(commonParams.getMap()).f(
+            RestClient.getNewApiInterface().createWebUrl(commonParams.getMap()).enqueue(
                     new ResponseResolver<StatusMessage>(NewProfileActivity.this, false, true, "CreateWebUrl", commonParams.toString()) {
                         @Override
                         public void success(StatusMessage statusMessage) {
@@ -603,7 +603,7 @@ public class NewProfileActivity extends AppCompatActivity implements View.OnClic
                 .add("RecieverId", userId)
                 .build();
         RestClient.getNewApiInterface().blockUser(commonParams.getMap())
-                .f(new ResponseResolver<StatusMessage>(this, true, true, "Chat_BlockIndividualUserForChat", commonParams.toString()) {
+                .enqueue(new ResponseResolver<StatusMessage>(this, true, true, "Chat_BlockIndividualUserForChat", commonParams.toString()) {
                     @Override
                     public void success(StatusMessage statusMessage) {
                         // The blocked state is applied only on status 200. Any other status leaves
@@ -633,7 +633,7 @@ public class NewProfileActivity extends AppCompatActivity implements View.OnClic
                 .add("RecieverId", userId)
                 .build();
         RestClient.getNewApiInterface().unblockUser(commonParams.getMap())
-                .f(new ResponseResolver<ChatHistoryResponse>(this, true, true, "Chat_UnBlockIndividualUserForChat", commonParams.toString()) {
+                .enqueue(new ResponseResolver<ChatHistoryResponse>(this, true, true, "Chat_UnBlockIndividualUserForChat", commonParams.toString()) {
                     // Unlike blocking, any successful response counts as unblocked, whatever its
                     // content.
                     @Override
@@ -667,7 +667,7 @@ public class NewProfileActivity extends AppCompatActivity implements View.OnClic
                     .add("comment", comment)
                     .build();
             RestClient.getNewApiInterface().reportUser(commonParams.getMap())
-                    .f(new ResponseResolver<StatusMessage>(this, true, true, "SaveReportUser", commonParams.toString()) {
+                    .enqueue(new ResponseResolver<StatusMessage>(this, true, true, "SaveReportUser", commonParams.toString()) {
                         @Override
                         public void success(StatusMessage statusMessage) {
                             Toast.makeText(NewProfileActivity.this, "You have reported this user successfully", Toast.LENGTH_LONG).show();
@@ -790,7 +790,7 @@ public class NewProfileActivity extends AppCompatActivity implements View.OnClic
             profileImageUrl = profileImageUrl.replace("http:", "https:");
             String imagePath = profileImageUrl.replace(" ", "+");
             Picasso.get().load(imagePath).transform(new CircleTransformation())
-                    .j(R.mipmap.user_icon_placeholder).into(binding.ivUserImage, new Callback() {
+                    .placeholder(R.mipmap.user_icon_placeholder).into(binding.ivUserImage, new Callback() {
                 @Override
                 public void onSuccess() {
 

@@ -59,13 +59,13 @@ import com.valmerix.util.FormValidator;
 import com.valmerix.util.NetworkStatusChecker;
 import com.valmerix.util.UiUtils;
 import com.valmerix.util.UserSessionStore;
-import com.facebook.g;
+import com.facebook.CallbackManager;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import io.reactivex.rxjava3.android.schedulers.b;
-import io.reactivex.rxjava3.core.o;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observer;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -86,8 +86,8 @@ public class NewSignUpActivity extends AppCompatActivity implements View.OnClick
     private String clickedLink;
     private String lastName = "";
     private Typeface passwordTypeface;
-    private com.google.android.gms.auth.api.signin.c googleSignInClient;
-    private g facebookManager;
+    private com.google.android.gms.auth.api.signin.GoogleSignInClient googleSignInClient;
+    private CallbackManager facebookManager;
     private CardView googleButtonCard;
 
     @Override
@@ -97,7 +97,7 @@ public class NewSignUpActivity extends AppCompatActivity implements View.OnClick
         binding = ActivityNewSignUpBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
-        facebookManager = g.a.a();
+        facebookManager = CallbackManager.Factory.create();
         userManager = new UserSessionStore(this);
         validator = new FormValidator(this);
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
@@ -207,21 +207,21 @@ public class NewSignUpActivity extends AppCompatActivity implements View.OnClick
             int appId = Integer.parseInt("38");
                 if(appId!=40 && appId!=41 && appId!=42 && appId!=43 &&
                         (appId<=46 || appId==68 || appId==71 || appId==62 || appId==63 || appId==64 || appId==65 || appId==66 || appId==67)) {
-                    gso = new GoogleSignInOptions.a(GoogleSignInOptions.a_4)
-                            .e()
-                            .b()
-                            .d("YOUR_GOOGLE_WEB_CLIENT_ID_1")
-                            .a();
+                    gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                            .requestProfile()
+                            .requestEmail()
+                            .requestIdToken("YOUR_GOOGLE_WEB_CLIENT_ID_1")
+                            .build();
                 }else{
-                    gso = new GoogleSignInOptions.a(GoogleSignInOptions.a_4)
-                            .e()
-                            .b()
-                            .d("YOUR_GOOGLE_WEB_CLIENT_ID_2")
-                            .a();
+                    gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                            .requestProfile()
+                            .requestEmail()
+                            .requestIdToken("YOUR_GOOGLE_WEB_CLIENT_ID_2")
+                            .build();
                 }
 
             // Build a GoogleSignInClient with the options specified by gso.
-            googleSignInClient = com.google.android.gms.auth.api.signin.a.a(this, gso);
+            googleSignInClient = com.google.android.gms.auth.api.signin.GoogleSignIn.getClient(this, gso);
         }else{
             googleButtonCard.setVisibility(View.GONE);
         }
@@ -230,7 +230,7 @@ public class NewSignUpActivity extends AppCompatActivity implements View.OnClick
         binding.btnSignUp.setOnClickListener(this);
         tvLogin.setOnClickListener(this);
         binding.ivShow.setOnClickListener(this);
-        analytics.a("SignupScr_view", null);
+        analytics.logEvent("SignupScr_view", null);
     }
 
     private void saveRegistrationDate() {
@@ -254,7 +254,7 @@ public class NewSignUpActivity extends AppCompatActivity implements View.OnClick
 
     private void onTermsChanged(CompoundButton buttonView, boolean isChecked) {
         if(isChecked)
-            analytics.a("SignupScr_tnc_agree", null);
+            analytics.logEvent("SignupScr_tnc_agree", null);
         updateSignUpButton();
     }
 
@@ -271,17 +271,17 @@ public class NewSignUpActivity extends AppCompatActivity implements View.OnClick
         boolean isGenderChecked = (binding.rgGender.getCheckedRadioButtonId() != -1);
         boolean isTCChecked = (binding.cbTerms.isChecked());
         if(isFnValid && !firstFieldFilled) {
-            analytics.a("SignupScr_first_filled", null);
+            analytics.logEvent("SignupScr_first_filled", null);
             firstFieldFilled = true;
         }
 
         if (isEmailValid && isPasswordValid && isFnValid && isLnValid && isGenderChecked && isTCChecked) {
             binding.btnSignUp.setBackgroundResource(R.drawable.btn_common_rounded_corner_blue_4);
             binding.btnSignUp.setTextColor(getResources().getColor(R.color.white_black));
-            analytics.a("SignupScr_create_ac_blue", null);
+            analytics.logEvent("SignupScr_create_ac_blue", null);
         } else {
             binding.btnSignUp.setBackgroundResource(R.drawable.btn_common_rounded_corner_grey_4);
-            analytics.a("SignupScr_create_ac_grey", null);
+            analytics.logEvent("SignupScr_create_ac_grey", null);
         }
     }
 
@@ -314,7 +314,7 @@ public class NewSignUpActivity extends AppCompatActivity implements View.OnClick
                 .add("ER_CountryCode", AppConstants.countryCode + "")
                 .build();
         DebugLog.logError("hello signupParams", commonParams.getMap().keySet()+"");
-        RestClient.getNewApiInterface().signUp(commonParams.getMap()).f(new ResponseResolver<UserData>(this, true, false, "Signup", commonParams.toString()) {
+        RestClient.getNewApiInterface().signUp(commonParams.getMap()).enqueue(new ResponseResolver<UserData>(this, true, false, "Signup", commonParams.toString()) {
             @Override
             public void success(final UserData data) {
                 prefs.edit().putString("home_method", "signup").apply();
@@ -323,7 +323,7 @@ public class NewSignUpActivity extends AppCompatActivity implements View.OnClick
                 int accountsCreated = prefs.getInt("accounts_created", 0);
                 prefs.edit().putInt("accounts_created", accountsCreated + 1).apply();
                 if (data == null || data.getUserId() <= 0 || TextUtils.isEmpty(data.getToken())) {
-                    CommonAlertDialog.getInstance(NewSignUpActivity.this).showDialog(getString(R.string.warning), getString(R.string.error_credentials), getString(R.string.ok), false, new CommonAlertDialog.ButtonClickListener() {
+                    CommonAlertDialog.create(NewSignUpActivity.this).showDialog(getString(R.string.warning), getString(R.string.error_credentials), getString(R.string.ok), false, new CommonAlertDialog.ButtonClickListener() {
                         @Override
                         public void onButtonClick() {
                         }
@@ -339,7 +339,7 @@ public class NewSignUpActivity extends AppCompatActivity implements View.OnClick
                         }
                     });
 
-                    analytics.a("SignUp_signup_successful", null);
+                    analytics.logEvent("SignUp_signup_successful", null);
 
                     if (checkCallingOrSelfPermission(Manifest.permission.VIBRATE) == PackageManager.PERMISSION_GRANTED)
                         vibrator.vibrate(50);
@@ -375,7 +375,7 @@ public class NewSignUpActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void failure(APIError error) {
                 if(error.getStatusCode()==402){
-                    TwoButtonDialog.getInstance(NewSignUpActivity.this).showDialog(getString(R.string.error), error.getMessage(), getString(R.string.okay), getString(R.string.cancel), false, new TwoButtonDialog.ConfirmCallback() {
+                    TwoButtonDialog.create(NewSignUpActivity.this).showDialog(getString(R.string.error), error.getMessage(), getString(R.string.okay), getString(R.string.cancel), false, new TwoButtonDialog.ConfirmCallback() {
                         @Override
                         public void onPrimaryClick() {
 
@@ -387,7 +387,7 @@ public class NewSignUpActivity extends AppCompatActivity implements View.OnClick
                             finish();
                         }
                     });
-                }else CommonAlertDialog.getInstance(NewSignUpActivity.this).showDialog(getString(R.string.error), error.getMessage(), getString(R.string.okay), false, new CommonAlertDialog.ButtonClickListener() {
+                }else CommonAlertDialog.create(NewSignUpActivity.this).showDialog(getString(R.string.error), error.getMessage(), getString(R.string.okay), false, new CommonAlertDialog.ButtonClickListener() {
                     @Override
                     public void onButtonClick() {
 
@@ -401,7 +401,7 @@ public class NewSignUpActivity extends AppCompatActivity implements View.OnClick
     private void startGoogleSignIn() {
         try {
             LoadingDialog.show(this);
-            Intent signInIntent = googleSignInClient.t();
+            Intent signInIntent = googleSignInClient.getSignInIntent();
             startActivityForResult(signInIntent,
                     810);
         } catch (Exception e) {
@@ -411,7 +411,7 @@ public class NewSignUpActivity extends AppCompatActivity implements View.OnClick
 
     private void signOutGoogle() {
         if (googleSignInClient != null)
-            googleSignInClient.v();
+            googleSignInClient.signOut();
     }
 
 
@@ -425,11 +425,11 @@ public class NewSignUpActivity extends AppCompatActivity implements View.OnClick
 
     public void signInWithGoogle(GoogleSignInAccount result) {
         try {
-            final String email = result.t();
-            final String first_name = result.z();
-            final String last_name = result.u();
-            final String socialUserId = result.B();
-            final String pic_big = result.D() != null ? result.D().toString() : "";
+            final String email = result.getEmail();
+            final String first_name = result.getGivenName();
+            final String last_name = result.getFamilyName();
+            final String socialUserId = result.getId();
+            final String pic_big = result.getPhotoUrl() != null ? result.getPhotoUrl().toString() : "";
             String birth_date = "";
             String sex = gender;
             String access_token = "";
@@ -462,11 +462,11 @@ public class NewSignUpActivity extends AppCompatActivity implements View.OnClick
                     .build();
 
             RestClient.getNewApiInterfaceWithRxJava().socialLogin(params.getMap())
-                    .h(io.reactivex.rxjava3.schedulers.a.b())
-                    .c(b.b())
-                    .subscribe(new o<UserData>() {
+                    .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new io.reactivex.rxjava3.core.Observer<UserData>() {
                         @Override
-                        public void onSubscribe(io.reactivex.rxjava3.disposables.c d) {
+                        public void onSubscribe(io.reactivex.rxjava3.disposables.Disposable d) {
                         }
 
                         @Override
@@ -478,7 +478,7 @@ public class NewSignUpActivity extends AppCompatActivity implements View.OnClick
                             if (data.getUserId() <= 0 || TextUtils.isEmpty(data.getToken())) {
                                 googleButtonText.setAlpha(1F);
                                 setGoogleButtonText(getString(R.string.sign_up_with_google));
-                                CommonAlertDialog.getInstance(NewSignUpActivity.this).showDialog(getString(R.string.warning), getString(R.string.error_credentials), getString(R.string.ok), false, new CommonAlertDialog.ButtonClickListener() {
+                                CommonAlertDialog.create(NewSignUpActivity.this).showDialog(getString(R.string.warning), getString(R.string.error_credentials), getString(R.string.ok), false, new CommonAlertDialog.ButtonClickListener() {
                                     @Override
                                     public void onButtonClick() {
                                     }
@@ -491,7 +491,7 @@ public class NewSignUpActivity extends AppCompatActivity implements View.OnClick
                                     }
                                 });
                                 if (data.getIsFirstTime() == 1)
-                                    analytics.a("Google_signup_successful", null);
+                                    analytics.logEvent("Google_signup_successful", null);
                                 AppUtils.Companion.cancelLoginReminder(NewSignUpActivity.this);
 
                                 if (checkCallingOrSelfPermission(Manifest.permission.VIBRATE) == PackageManager.PERMISSION_GRANTED)
@@ -565,11 +565,11 @@ public class NewSignUpActivity extends AppCompatActivity implements View.OnClick
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 810) {
-            com.google.android.gms.auth.api.signin.d result = com.google.android.gms.auth.api.a.f.a(data);
+            com.google.android.gms.auth.api.signin.GoogleSignInResult result = com.google.android.gms.auth.api.Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             if (result != null) {
-                if (result.b()) {
-                    signInWithGoogle(result.a());
-                } else if (result.getStatus().u() == 12501) {
+                if (result.isSuccess()) {
+                    signInWithGoogle(result.getSignInAccount());
+                } else if (result.getStatus().getStatusCode() == 12501) {
                     Toast.makeText(NewSignUpActivity.this, R.string.google_login_cancelled, Toast.LENGTH_LONG).show();
                     LoadingDialog.dismiss();
                 } else {
@@ -588,7 +588,7 @@ public class NewSignUpActivity extends AppCompatActivity implements View.OnClick
         dialogBinding.cvDialogGoogleButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                analytics.a("LoginScr_exit_popup_google", null);
+                analytics.logEvent("LoginScr_exit_popup_google", null);
                 googleButtonCard.performClick();
             }
         });
@@ -596,7 +596,7 @@ public class NewSignUpActivity extends AppCompatActivity implements View.OnClick
         dialogBinding.tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                analytics.a("LoginScr_exit_popup_quit", null);
+                analytics.logEvent("LoginScr_exit_popup_quit", null);
                 finish();
             }
         });
@@ -606,7 +606,7 @@ public class NewSignUpActivity extends AppCompatActivity implements View.OnClick
                 .create();
         try {
             if (!this.isFinishing() && !isDestroyed()) {
-                analytics.a("LoginScr_exit_popup_view", null);
+                analytics.logEvent("LoginScr_exit_popup_view", null);
                 exitDialog.show();
                 if (exitDialog.getWindow() != null) {
                     ColorDrawable back = new ColorDrawable(Color.TRANSPARENT);
@@ -624,12 +624,12 @@ public class NewSignUpActivity extends AppCompatActivity implements View.OnClick
     public void onClick(View v) {
         if (v.getId() == R.id.cvGoogleButton) {
             prefs.edit().putString("home_method", "google").apply();
-            analytics.a("SignupScr_google_button_click", null);
-            if (NetworkStatusChecker.instanceFor(this).isNetworkAvailable())
+            analytics.logEvent("SignupScr_google_button_click", null);
+            if (NetworkStatusChecker.getInstance(this).isNetworkAvailable())
                 startGoogleSignIn();
         } else if (v.getId() == R.id.tvLogin) {
             prefs.edit().putString("home_method", "login").apply();
-            analytics.a("SignupScr_already_login_click", null);
+            analytics.logEvent("SignupScr_already_login_click", null);
             startActivity(new Intent(this, LoginActivity.class));
             finish();
         } else if (v.getId() == R.id.btnSignUp) {
@@ -638,7 +638,7 @@ public class NewSignUpActivity extends AppCompatActivity implements View.OnClick
                     && validator.validateEmail(binding.etEmail)
                     && validator.validatePassword(binding.etPassword)) {
                 if (binding.rgGender.getCheckedRadioButtonId() == -1) {
-                    CommonAlertDialog.getInstance(NewSignUpActivity.this).showDialog(null, getString(R.string.error_gender_select), getString(R.string.okay), true, new CommonAlertDialog.ButtonClickListener() {
+                    CommonAlertDialog.create(NewSignUpActivity.this).showDialog(null, getString(R.string.error_gender_select), getString(R.string.okay), true, new CommonAlertDialog.ButtonClickListener() {
                         @Override
                         public void onButtonClick() {
                         }
@@ -646,7 +646,7 @@ public class NewSignUpActivity extends AppCompatActivity implements View.OnClick
                     return;
                 }
                 if( !binding.cbTerms.isChecked()) {
-                    CommonAlertDialog.getInstance(NewSignUpActivity.this).showDialog(null, "Please accept the Terms and Conditions to proceed further", getString(R.string.okay), false, new CommonAlertDialog.ButtonClickListener() {
+                    CommonAlertDialog.create(NewSignUpActivity.this).showDialog(null, "Please accept the Terms and Conditions to proceed further", getString(R.string.okay), false, new CommonAlertDialog.ButtonClickListener() {
                         @Override
                         public void onButtonClick() {
                         }

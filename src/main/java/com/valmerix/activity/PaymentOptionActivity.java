@@ -73,9 +73,9 @@ import com.valmerix.util.UserSessionStore;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.paytm.pgsdk.e;
-import com.paytm.pgsdk.h;
-import com.paytm.pgsdk.k;
+import com.paytm.pgsdk.PaytmOrder;
+import com.paytm.pgsdk.PaytmPaymentTransactionCallback;
+import com.paytm.pgsdk.TransactionManager;
 import com.payu.gpay.GPay;
 import com.payu.gpay.callbacks.PayUGPayCallback;
 import com.payu.india.Interfaces.PaymentRelatedDetailsListener;
@@ -113,7 +113,7 @@ import java.util.TimeZone;
 
 import org.json.JSONException;
 
-public class PaymentOptionActivity extends BaseActivity implements PaymentRelatedDetailsListener, com.payu.india.Interfaces.c, PaymentResultListener{
+public class PaymentOptionActivity extends BaseActivity implements PaymentRelatedDetailsListener, com.payu.india.Interfaces.ValueAddedServiceApiListener, PaymentResultListener{
     private static final String TAG = PaymentOptionActivity.class.getSimpleName();
     private static boolean isMoreOptionsExpanded = false, isPayLaterExpanded = false;
     private SharedPreferences preferences;
@@ -175,28 +175,28 @@ public class PaymentOptionActivity extends BaseActivity implements PaymentRelate
 
     private void startCashPayment(int position) {
         if(payuHashes != null){
-            paymentParams.setHash(payuHashes.c());
+            paymentParams.setHash(payuHashes.getPaymentHash());
         }
         if(position == -1) return;
         ArrayList<PaymentDetails> paymentDetailsList = null;
         if(payuResponse != null)
-            paymentDetailsList = payuResponse.a();
+            paymentDetailsList = payuResponse.getCashCard();
         String bankCode = "";
         if(paymentDetailsList != null && paymentDetailsList.get(position)!= null){
-            bankCode = paymentDetailsList.get(position).a();
+            bankCode = paymentDetailsList.get(position).getBankCode();
         }
 
         paymentParams.setBankCode(bankCode);
         PostData postData = null;
         // lets convert paymentParam object to post data
         try {
-            postData = new com.payu.india.PostParams.b(paymentParams, "CASH").getPaymentPostParams();
+            postData = new com.payu.india.PostParams.PaymentPostParams(paymentParams, "CASH").getPaymentPostParams();
         } catch (Exception e) {
             e.printStackTrace();
         }
         if(postData != null && postData.getCode() == 0){
             // set the post data string to payuConfig from postData object
-            payuConfig.c(postData.getResult());
+            payuConfig.setData(postData.getResult());
         }
         // lets create the intent
 
@@ -210,18 +210,18 @@ public class PaymentOptionActivity extends BaseActivity implements PaymentRelate
     private boolean isPhonePeStandAloneAvailable;
     private void startGpayTezPayment() {
         LoadingDialog.dismiss();
-        if(payuHashes != null)paymentParams.setHash(payuHashes.c());
+        if(payuHashes != null)paymentParams.setHash(payuHashes.getPaymentHash());
         isPhonePeStandAloneAvailable=true;
         PostData postData = null;
         // lets convert paymentParam object to post data
         try {
-            postData = new com.payu.india.PostParams.b(paymentParams, "TEZ").getPaymentPostParams();
+            postData = new com.payu.india.PostParams.PaymentPostParams(paymentParams, "TEZ").getPaymentPostParams();
         } catch (Exception e) {
             e.printStackTrace();
         }
         if(postData != null && postData.getCode() == 0){
             // set the post data string to payuConfig from postData object
-            payuConfig.c(postData.getResult());
+            payuConfig.setData(postData.getResult());
         }
         // lets create the intent
 
@@ -236,18 +236,18 @@ public class PaymentOptionActivity extends BaseActivity implements PaymentRelate
 
     private void startPhonePeIntentPayment() {
         LoadingDialog.dismiss();
-        if(payuHashes != null)paymentParams.setHash(payuHashes.c());
+        if(payuHashes != null)paymentParams.setHash(payuHashes.getPaymentHash());
         isPhonePeStandAloneAvailable = true;
         PostData postData = null;
         // lets convert paymentParam object to post data
         try {
-            postData = new com.payu.india.PostParams.b(paymentParams, "PPINTENT").getPaymentPostParams();
+            postData = new com.payu.india.PostParams.PaymentPostParams(paymentParams, "PPINTENT").getPaymentPostParams();
         } catch (Exception e) {
             e.printStackTrace();
         }
         if(postData != null && postData.getCode() == 0){
             // set the post data string to payuConfig from postData object
-            payuConfig.c(postData.getResult());
+            payuConfig.setData(postData.getResult());
         }
         // lets create the intent
 
@@ -263,29 +263,29 @@ public class PaymentOptionActivity extends BaseActivity implements PaymentRelate
     private void payEmiByBank(String bankCode, String email, String contactValue, String orderIdValue) {
         binding.lvRazorpayOptions.setVisibility(View.GONE);
         binding.razorpayWebView.setVisibility(View.VISIBLE);
-        org.json.b reqObj = new org.json.b();
+        org.json.JSONObject reqObj = new org.json.JSONObject();
 
         try {
-            reqObj = new org.json.b();
-            reqObj.D("currency", currencyCode);
-            reqObj.B("amount", (int) finalAmount * 100);
-            reqObj.D("contact",contactValue);
-            reqObj.D("email",email);
-            reqObj.D("method","emi");
-            reqObj.B("emi_duration", 2);
-            reqObj.D("card[name]", "Test User");
-            reqObj.D("card[number]", "5241810000000000");
-            reqObj.D("card[expiry_month]", "12");
-            reqObj.D("card[expiry_year]", "20");
-            reqObj.D("card[cvv]", "100");
+            reqObj = new org.json.JSONObject();
+            reqObj.put("currency", currencyCode);
+            reqObj.put("amount", (int) finalAmount * 100);
+            reqObj.put("contact",contactValue);
+            reqObj.put("email",email);
+            reqObj.put("method","emi");
+            reqObj.put("emi_duration", 2);
+            reqObj.put("card[name]", "Test User");
+            reqObj.put("card[number]", "5241810000000000");
+            reqObj.put("card[expiry_month]", "12");
+            reqObj.put("card[expiry_year]", "20");
+            reqObj.put("card[cvv]", "100");
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         try {
-            reqObj.D("method", "netbanking");
-            reqObj.D("bank", bankCode);
-            reqObj.D("order_id", orderIdValue);
+            reqObj.put("method", "netbanking");
+            reqObj.put("bank", bankCode);
+            reqObj.put("order_id", orderIdValue);
 
             submitRazorpayFields(reqObj);
         } catch (Exception e) {
@@ -296,22 +296,22 @@ public class PaymentOptionActivity extends BaseActivity implements PaymentRelate
     private void payNetBankingDirect(String bankCode, String email, String contactNumber, String orderIdValue) {
         binding.lvRazorpayOptions.setVisibility(View.GONE);
         binding.razorpayWebView.setVisibility(View.VISIBLE);
-        org.json.b reqObj = new org.json.b();
+        org.json.JSONObject reqObj = new org.json.JSONObject();
 
         try {
-            reqObj = new org.json.b();
-            reqObj.D("currency", currencyCode);
-            reqObj.B("amount", (int) finalAmount * 100);
-            reqObj.D("contact",contactNumber);
-            reqObj.D("email",email);
+            reqObj = new org.json.JSONObject();
+            reqObj.put("currency", currencyCode);
+            reqObj.put("amount", (int) finalAmount * 100);
+            reqObj.put("contact",contactNumber);
+            reqObj.put("email",email);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         try {
-            reqObj.D("method", "netbanking");
-            reqObj.D("bank", bankCode);
-            reqObj.D("order_id", orderIdValue);
+            reqObj.put("method", "netbanking");
+            reqObj.put("bank", bankCode);
+            reqObj.put("order_id", orderIdValue);
 
             submitRazorpayFields(reqObj);
         } catch (Exception e) {
@@ -334,7 +334,7 @@ public class PaymentOptionActivity extends BaseActivity implements PaymentRelate
                 .build();
         DebugLog.logError("convertAmountParams","" + commonParams.getMap().toString());
         RestClient.getNewApiInterface().getConvertionAmount(commonParams.getMap())
-                .f(new ResponseResolver<Currency>(this,true,true,"GetConvertionAmountv1", commonParams.toString()) {
+                .enqueue(new ResponseResolver<Currency>(this,true,true,"GetConvertionAmountv1", commonParams.toString()) {
             @Override
             public void success(Currency currencyResponse) {
                 if(currencyResponse != null && currencyResponse.getFinalConvertedList().size()!=0){
@@ -379,7 +379,7 @@ public class PaymentOptionActivity extends BaseActivity implements PaymentRelate
                 // detect the card network once enough digits are typed
                 if(s.length() > 6) {
                     if(cardType == null) {
-                        cardType = paymentUtil.getCardType(s.toString().replace(" ", ""));
+                        cardType = paymentUtil.detectCardType(s.toString().replace(" ", ""));
                     }
                     if(cardType != null && cardType.length() > 1) {
                         cardIcon = paymentUtil.getCardIcon(cardType);
@@ -466,26 +466,26 @@ public class PaymentOptionActivity extends BaseActivity implements PaymentRelate
                     if (!TextUtils.isEmpty(finalAmountValue))
                         generateOrderAmount = Double.parseDouble(finalAmountValue);
                     generateOrderAmount = generateOrderAmount *100;
-                    org.json.b reqObj = null;
+                    org.json.JSONObject reqObj = null;
                     try {
-                        reqObj = new org.json.b();
-                        reqObj.D("currency", currencyCode.toUpperCase());
-                        reqObj.B("amount", (int) generateOrderAmount);
-                        reqObj.D("contact",contactValue);
-                        reqObj.D("email",emailValue);
+                        reqObj = new org.json.JSONObject();
+                        reqObj.put("currency", currencyCode.toUpperCase());
+                        reqObj.put("amount", (int) generateOrderAmount);
+                        reqObj.put("contact",contactValue);
+                        reqObj.put("email",emailValue);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
                     if(null != reqObj){
                         try {
-                            reqObj.D("method", "card");
-                            reqObj.D("card[name]", cardName);
-                            reqObj.D("card[number]", cardNumber);
-                            reqObj.D("card[expiry_month]", cardExpiry);
-                            reqObj.D("card[expiry_year]", cardExpiryYear);
-                            reqObj.D("card[cvv]", cardCvv);
-                            reqObj.D("order_id", orderIdValue);
+                            reqObj.put("method", "card");
+                            reqObj.put("card[name]", cardName);
+                            reqObj.put("card[number]", cardNumber);
+                            reqObj.put("card[expiry_month]", cardExpiry);
+                            reqObj.put("card[expiry_year]", cardExpiryYear);
+                            reqObj.put("card[cvv]", cardCvv);
+                            reqObj.put("order_id", orderIdValue);
 
                             submitRazorpayFields(reqObj);
                         } catch (Exception e) {
@@ -520,43 +520,43 @@ public class PaymentOptionActivity extends BaseActivity implements PaymentRelate
 
     private void parseRazorpayMethods(String methods) {
         try{
-            org.json.b methodsObj = new org.json.b(methods);
-            org.json.b banksObj = methodsObj.f("netbanking");
-            org.json.b enabledWalletsObj = methodsObj.f("wallet");
-            org.json.b emiBanksObj = methodsObj.f("emi_plans");
-            Iterator<String> banksKeys = banksObj.k();
+            org.json.JSONObject methodsObj = new org.json.JSONObject(methods);
+            org.json.JSONObject banksObj = methodsObj.getJSONObject("netbanking");
+            org.json.JSONObject enabledWalletsObj = methodsObj.getJSONObject("wallet");
+            org.json.JSONObject emiBanksObj = methodsObj.getJSONObject("emi_plans");
+            Iterator<String> banksKeys = banksObj.keys();
             while(banksKeys.hasNext()) {
                 String key = banksKeys.next();
                 netBankingCodes.add(key);
 
                 try {
                     // loop to get the dynamic key
-                    netBankingNames.add(banksObj.h(key));
+                    netBankingNames.add(banksObj.getString(key));
                 } catch (JSONException e) {
                     Log.d("Reading Banks List", "" +e.getMessage());
                 }
 
             }
 
-            Iterator<String> enabledWalletsKeys = enabledWalletsObj.k();
+            Iterator<String> enabledWalletsKeys = enabledWalletsObj.keys();
             while(enabledWalletsKeys.hasNext()) {
                 String key = enabledWalletsKeys.next();
                 try {
                     // only enabled wallets are kept
-                    if(enabledWalletsObj.b(key))
+                    if(enabledWalletsObj.getBoolean(key))
                         enabledWalletCodes.add(key);
                 } catch (JSONException e) {
                     Log.d("Reading Wallets List", "" +e.getMessage());
                 }
             }
 
-            Iterator<String> emiBanksKeys = emiBanksObj.k();
+            Iterator<String> emiBanksKeys = emiBanksObj.keys();
             while(emiBanksKeys.hasNext()) {
                 String key = emiBanksKeys.next();
                 emiBankCodes.add(key);
 
                 try {
-                    if(emiBanksObj.b(key))
+                    if(emiBanksObj.getBoolean(key))
                         enabledEmiBankCodes.add(key);
                 } catch (JSONException e) {
                     Log.d("Reading Wallets List", "" +e.getMessage());
@@ -610,7 +610,7 @@ public class PaymentOptionActivity extends BaseActivity implements PaymentRelate
         });
         razorpay.isValidVpa("testpayer@okhdfcbank", new ValidateVpaCallback() {
             @Override
-            public void onResponse(final org.json.b result) {
+            public void onResponse(final org.json.JSONObject result) {
             }
 
             @Override
@@ -731,18 +731,18 @@ public class PaymentOptionActivity extends BaseActivity implements PaymentRelate
         if (payuConfig != null ) {
             MerchantWebService merchantWebService = new MerchantWebService();
             // fetch the payment related details for the mobile SDK
-            merchantWebService.y(paymentParams.getKey());
-            merchantWebService.u("payment_related_details_for_mobile_sdk");
-            merchantWebService.z(paymentParams.getUserCredentials() == null ? "default" : paymentParams.getUserCredentials());
-            merchantWebService.w(payuHashes.d());
+            merchantWebService.setKey(paymentParams.getKey());
+            merchantWebService.setCommand("payment_related_details_for_mobile_sdk");
+            merchantWebService.setVar1(paymentParams.getUserCredentials() == null ? "default" : paymentParams.getUserCredentials());
+            merchantWebService.setHash(payuHashes.getPaymentRelatedDetailsForMobileSdkHash());
 
-            PostData postData = new com.payu.india.PostParams.a(merchantWebService).p();
+            PostData postData = new com.payu.india.PostParams.MerchantWebServicePostParams(merchantWebService).getMerchantWebServicePostParams();
             if (postData.getCode() == 0) {
                 // ok we got the post params, let's call api
 
-                payuConfig.c(postData.getResult());
+                payuConfig.setData(postData.getResult());
                 LoadingDialog.show(PaymentOptionActivity.this);
-                new com.payu.india.Tasks.c(this).execute(payuConfig);
+                new com.payu.india.Tasks.GetPaymentRelatedDetailsTask(this).execute(payuConfig);
             } else {
                 Toast.makeText(this, postData.getResult(), Toast.LENGTH_LONG).show();
                 LoadingDialog.dismiss();
@@ -751,7 +751,7 @@ public class PaymentOptionActivity extends BaseActivity implements PaymentRelate
     }
 
     private void startPayuGpayFlow() {
-        com.payu.india.Payu.a.c(this);
+        com.payu.india.Payu.Payu.setInstance(this);
 
         String merchantKey=paymentParams.getKey();
         PayUGPayCallback upiCallback = new PayUGPayCallback() {
@@ -797,26 +797,26 @@ public class PaymentOptionActivity extends BaseActivity implements PaymentRelate
         // Check for the availibility of Gpay app in mobile
         GPay.getInstance().checkForPaymentAvailability(this,
                 upiCallback,
-                payuHashes.d(),
+                payuHashes.getPaymentRelatedDetailsForMobileSdkHash(),
                 merchantKey,
                 "default");
 
         if (payuConfig != null ) {
             MerchantWebService merchantWebService = new MerchantWebService();
             // fetch the payment related details for the mobile SDK
-            merchantWebService.y(paymentParams.getKey());
-            merchantWebService.u("payment_related_details_for_mobile_sdk");
-            merchantWebService.z(paymentParams.getUserCredentials() == null ? "default" : paymentParams.getUserCredentials());
-            merchantWebService.w(payuHashes.d());
+            merchantWebService.setKey(paymentParams.getKey());
+            merchantWebService.setCommand("payment_related_details_for_mobile_sdk");
+            merchantWebService.setVar1(paymentParams.getUserCredentials() == null ? "default" : paymentParams.getUserCredentials());
+            merchantWebService.setHash(payuHashes.getPaymentRelatedDetailsForMobileSdkHash());
 
-            PostData postData = new com.payu.india.PostParams.a(merchantWebService).p();
+            PostData postData = new com.payu.india.PostParams.MerchantWebServicePostParams(merchantWebService).getMerchantWebServicePostParams();
             if (postData.getCode() == 0) {
                 // ok we got the post params, let's call api
 
-                payuConfig.c(postData.getResult());
+                payuConfig.setData(postData.getResult());
                 LoadingDialog.show(PaymentOptionActivity.this);
                 DebugLog.logError("helloPayu33","hello");
-                new com.payu.india.Tasks.c(this).execute(payuConfig);
+                new com.payu.india.Tasks.GetPaymentRelatedDetailsTask(this).execute(payuConfig);
             } else {
                 Toast.makeText(this, postData.getResult(), Toast.LENGTH_LONG).show();
                 LoadingDialog.dismiss();
@@ -825,24 +825,24 @@ public class PaymentOptionActivity extends BaseActivity implements PaymentRelate
     }
 
     private void startPayuPhonePeFlow() {
-        com.payu.india.Payu.a.c(this);
+        com.payu.india.Payu.Payu.setInstance(this);
 
         String merchantKey=paymentParams.getKey();
         if (payuConfig != null ) {
             MerchantWebService merchantWebService = new MerchantWebService();
             // fetch the payment related details for the mobile SDK
-            merchantWebService.y(paymentParams.getKey());
-            merchantWebService.u("payment_related_details_for_mobile_sdk");
-            merchantWebService.z(paymentParams.getUserCredentials() == null ? "default" : paymentParams.getUserCredentials());
-            merchantWebService.w(payuHashes.d());
+            merchantWebService.setKey(paymentParams.getKey());
+            merchantWebService.setCommand("payment_related_details_for_mobile_sdk");
+            merchantWebService.setVar1(paymentParams.getUserCredentials() == null ? "default" : paymentParams.getUserCredentials());
+            merchantWebService.setHash(payuHashes.getPaymentRelatedDetailsForMobileSdkHash());
 
-            PostData postData = new com.payu.india.PostParams.a(merchantWebService).p();
+            PostData postData = new com.payu.india.PostParams.MerchantWebServicePostParams(merchantWebService).getMerchantWebServicePostParams();
             if (postData.getCode() == 0) {
                 // ok we got the post params, let's call api
-                payuConfig.c(postData.getResult());
+                payuConfig.setData(postData.getResult());
                 LoadingDialog.show(PaymentOptionActivity.this);
                 DebugLog.logError("helloPayu22","hello");
-                new com.payu.india.Tasks.c(this).execute(payuConfig);
+                new com.payu.india.Tasks.GetPaymentRelatedDetailsTask(this).execute(payuConfig);
 
             } else {
                 Toast.makeText(this, postData.getResult(), Toast.LENGTH_LONG).show();
@@ -874,18 +874,18 @@ public class PaymentOptionActivity extends BaseActivity implements PaymentRelate
                                  String orderIdValue) {
 
         try {
-            org.json.b reqObj = new org.json.b();
-            reqObj.D("currency", currencyCode);
-            reqObj.B("amount", (int) finalAmount * 100);
-            reqObj.D("contact",contactValue);
-            reqObj.D("email",emailValue);
-            reqObj.E("display_logo", true);
-            reqObj.D("order_id", orderIdValue);
-            reqObj.D("key_id", razorpayKey);
+            org.json.JSONObject reqObj = new org.json.JSONObject();
+            reqObj.put("currency", currencyCode);
+            reqObj.put("amount", (int) finalAmount * 100);
+            reqObj.put("contact",contactValue);
+            reqObj.put("email",emailValue);
+            reqObj.put("display_logo", true);
+            reqObj.put("order_id", orderIdValue);
+            reqObj.put("key_id", razorpayKey);
             DebugLog.logError("finalAMountRazor44",""+razorpayKey);
 
-            reqObj.D("method", "paylater");
-            reqObj.D("provider", status);
+            reqObj.put("method", "paylater");
+            reqObj.put("provider", status);
 
             submitRazorpayFields(reqObj);
         } catch (Exception e) {
@@ -915,7 +915,7 @@ public class PaymentOptionActivity extends BaseActivity implements PaymentRelate
                 .build();
         DebugLog.logError("paramsPaypal11",""+ commonParams.getMap().toString());
         RestClient.getNewApiInterface().paySubscriptionWithPayPal(commonParams.getMap())
-                .f(new ResponseResolver<PaymentData>(this, true,true, "Subscription_PayUBiz", commonParams.toString()) {
+                .enqueue(new ResponseResolver<PaymentData>(this, true,true, "Subscription_PayUBiz", commonParams.toString()) {
             @Override
             public void success(PaymentData paymentData) {
                 if(!TextUtils.isEmpty(paymentData.getUrl())){
@@ -956,8 +956,8 @@ public class PaymentOptionActivity extends BaseActivity implements PaymentRelate
                 .add("amount",finalAmount)
                 .build();
         RestClient.getNewApiInterfaceWithRxJava().getPayUBizTransactionID(commonParams.getMap())
-                .h(Schedulers.a())
-                .c(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<PaymentData>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -989,9 +989,9 @@ public class PaymentOptionActivity extends BaseActivity implements PaymentRelate
                             paymentParams.setUdf5(paymentData.getUdf5());
                             transactionId = paymentData.getTxnid();
                             PayuHashes payuHashes = AppUtils.Companion.generatePayuHashes(paymentParams, paymentData.getSalt());
-                            paymentParams.setHash(payuHashes.c());
+                            paymentParams.setHash(payuHashes.getPaymentHash());
                             PayuConfig payuConfig = new PayuConfig();
-                            payuConfig.d(0);
+                            payuConfig.setEnvironment(0);
 
                             if (paymentOption == 3) {
                                 PaymentOptionActivity.this.payuConfig=payuConfig;
@@ -1016,14 +1016,14 @@ public class PaymentOptionActivity extends BaseActivity implements PaymentRelate
                                 if (PaymentOptionActivity.this.payuHashes != null) {
                                     MerchantWebService merchantWebService = new MerchantWebService();
                                     // fetch the payment related details for the mobile SDK
-                                    merchantWebService.y(paymentParams.getKey());
-                                    merchantWebService.u("payment_related_details_for_mobile_sdk");
-                                    merchantWebService.z(paymentParams.getUserCredentials() == null ? "default" : paymentParams.getUserCredentials());
-                                    merchantWebService.w(PaymentOptionActivity.this.payuHashes.d());
-                                    PostData postData2 = new com.payu.india.PostParams.a(merchantWebService).p();
+                                    merchantWebService.setKey(paymentParams.getKey());
+                                    merchantWebService.setCommand("payment_related_details_for_mobile_sdk");
+                                    merchantWebService.setVar1(paymentParams.getUserCredentials() == null ? "default" : paymentParams.getUserCredentials());
+                                    merchantWebService.setHash(PaymentOptionActivity.this.payuHashes.getPaymentRelatedDetailsForMobileSdkHash());
+                                    PostData postData2 = new com.payu.india.PostParams.MerchantWebServicePostParams(merchantWebService).getMerchantWebServicePostParams();
                                     if (postData2.getCode() == 0) {
-                                        payuConfig.c(postData2.getResult());
-                                        new com.payu.india.Tasks.c(PaymentOptionActivity.this).execute(payuConfig);
+                                        payuConfig.setData(postData2.getResult());
+                                        new com.payu.india.Tasks.GetPaymentRelatedDetailsTask(PaymentOptionActivity.this).execute(payuConfig);
                                     }
                                 }
 
@@ -1069,52 +1069,52 @@ public class PaymentOptionActivity extends BaseActivity implements PaymentRelate
                 .add("bundleid",bundleId)
                 .build();
         RestClient.getNewApiInterface().paytmSdkPayment(commonParams.getMap())
-                .f(new ResponseResolver<NewPaymentData>(this, true,true, "Subscription_PayTmSDK", commonParams.toString()) {
+                .enqueue(new ResponseResolver<NewPaymentData>(this, true,true, "Subscription_PayTmSDK", commonParams.toString()) {
             @Override
             public void success(NewPaymentData paytmData) {
                 transactionId = paytmData.getOrderId();
                 final String callbackUrl = paytmData.getCallbackUrl();
-                k transactionManager = null;
-                e order = new e(paytmData.getOrderId(), paytmData.getMid(), paytmData.getPaytmResponse().getBody().getTxnToken(), paytmData.getTxnAmount(),callbackUrl );
-                transactionManager = new k(order, new h() {
+                TransactionManager transactionManager = null;
+                PaytmOrder order = new PaytmOrder(paytmData.getOrderId(), paytmData.getMid(), paytmData.getPaytmResponse().getBody().getTxnToken(), paytmData.getTxnAmount(),callbackUrl );
+                transactionManager = new TransactionManager(order, new PaytmPaymentTransactionCallback() {
                     @Override
-                    public void a(String inErrorMessage) {
+                    public void someUIErrorOccurred(String inErrorMessage) {
                         Toast.makeText(PaymentOptionActivity.this,"UI Error " + inErrorMessage , Toast.LENGTH_LONG).show();
                     }
 
                     @Override
-                    public void b(String inErrorMessage) {
+                    public void clientAuthenticationFailed(String inErrorMessage) {
                         CommonAlertDialog.create(PaymentOptionActivity.this).showDialog(getString(R.string.error), inErrorMessage, getString(R.string.okay), false, () -> {
 
                         });
                     }
 
                     @Override
-                    public void c() {
+                    public void networkNotAvailable() {
                         Toast.makeText(PaymentOptionActivity.this,"Network connection error: Check your internet connectivity", Toast.LENGTH_LONG).show();
                     }
 
                     @Override
-                    public void d(int i, String s, String s1) {
+                    public void onErrorLoadingWebPage(int i, String s, String s1) {
                         Toast.makeText(PaymentOptionActivity.this,"Unable to load webpage "+s, Toast.LENGTH_LONG).show();
                     }
 
                     @Override
-                    public void e(String inResponse, Bundle inResponseBundle) {
+                    public void onTransactionCancel(String inResponse, Bundle inResponseBundle) {
                         Toast.makeText(PaymentOptionActivity.this,inResponse , Toast.LENGTH_LONG).show();
                         if (inResponseBundle != null)
                             sendPaytmResponseToBackend(inResponseBundle);
                     }
 
                     @Override
-                    public void f(Bundle inResponse) {
+                    public void onTransactionResponse(Bundle inResponse) {
                         if (inResponse != null)
                             sendPaytmResponseToBackend(inResponse);
                     }
                 });
 
-                transactionManager.o(true);
-                transactionManager.r(PaymentOptionActivity.this, 101);
+                transactionManager.setAppInvokeEnabled(true);
+                transactionManager.startTransaction(PaymentOptionActivity.this, 101);
             }
 
             @Override
@@ -1167,7 +1167,7 @@ public class PaymentOptionActivity extends BaseActivity implements PaymentRelate
 
 
         RestClient.getNewApiInterface().paySubscriptionWithRazorPay(commonParams.getMap())
-                .f(new ResponseResolver<PaymentDataRazorPay>(this, true,true, "Subscription_RazorPay", commonParams.toString()) {
+                .enqueue(new ResponseResolver<PaymentDataRazorPay>(this, true,true, "Subscription_RazorPay", commonParams.toString()) {
             @Override
             public void success(PaymentDataRazorPay paymentDataRazorPay) {
                 if (LoadingDialog.isShowing()) {
@@ -1260,8 +1260,8 @@ public class PaymentOptionActivity extends BaseActivity implements PaymentRelate
                 .add("bundleid",bundleId)
                 .build();
         RestClient.getNewApiInterfaceWithRxJava().updateBackendForPaymentDetails(commonParams.getMap())
-                .h(Schedulers.a())
-                .c(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<SubscriptionBackgroundModel>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -1283,26 +1283,26 @@ public class PaymentOptionActivity extends BaseActivity implements PaymentRelate
     private void startUpiIntentPayment(String contactValue, String email, String description, String razorpayKey,int paymentType, String orderIdValue) {
 
         try {
-            org.json.b reqObj = new org.json.b();
-            reqObj.D("currency", currencyCode);
-            reqObj.B("amount", (int) finalAmount * 100);
-            reqObj.D("contact",contactValue);
-            reqObj.D("email",email);
+            org.json.JSONObject reqObj = new org.json.JSONObject();
+            reqObj.put("currency", currencyCode);
+            reqObj.put("amount", (int) finalAmount * 100);
+            reqObj.put("contact",contactValue);
+            reqObj.put("email",email);
 
             if(paymentType == 4) {
-                reqObj.D("upi_app_package_name", "com.phonepe.app");
+                reqObj.put("upi_app_package_name", "com.phonepe.app");
             } else if(paymentType == 3){
-                reqObj.D("upi_app_package_name", "com.google.android.apps.nbu.paisa.user");
+                reqObj.put("upi_app_package_name", "com.google.android.apps.nbu.paisa.user");
             }else if(paymentType == 6){
-                reqObj.D("upi_app_package_name", "net.one97.paytm");
+                reqObj.put("upi_app_package_name", "net.one97.paytm");
             }
-            reqObj.E("display_logo", true);
-            reqObj.D("description", description);
-            reqObj.D("key_id", razorpayKey);
+            reqObj.put("display_logo", true);
+            reqObj.put("description", description);
+            reqObj.put("key_id", razorpayKey);
             DebugLog.logError("finalAMountRazor44",""+razorpayKey);
-            reqObj.D("method", "upi");
-            reqObj.D("_[flow]", "intent");
-            reqObj.D("order_id", orderIdValue);
+            reqObj.put("method", "upi");
+            reqObj.put("_[flow]", "intent");
+            reqObj.put("order_id", orderIdValue);
 
             submitRazorpayFields(reqObj);
         } catch (Exception e) {
@@ -1332,7 +1332,7 @@ public class PaymentOptionActivity extends BaseActivity implements PaymentRelate
                 .add("TXNID",bundle.get("TXNID")==null? "":bundle.get("TXNID"))
                 .build();
         RestClient.getNewApiInterface().subscriptionResponseFromPayTmSDK(commonParams.getMap())
-                .f(new ResponseResolver<StatusMessage>(this, true,true, "SubscriptionResponseFromPayTm", commonParams.toString()) {
+                .enqueue(new ResponseResolver<StatusMessage>(this, true,true, "SubscriptionResponseFromPayTm", commonParams.toString()) {
             @Override
             public void success(StatusMessage statusMsg) {
                 if(statusMsg != null){
@@ -1379,7 +1379,7 @@ public class PaymentOptionActivity extends BaseActivity implements PaymentRelate
                 .add("transactionId",transactionId)
                 .build();
         RestClient.getNewApiInterface().razorPayCompletePaymentApi(commonParams.getMap())
-                .f(new ResponseResolver<RazorPayPaymentCompleteResponse>(this, shouldShowLoader,true, "Subscription_RazorPay_Complete", commonParams.toString()) {
+                .enqueue(new ResponseResolver<RazorPayPaymentCompleteResponse>(this, shouldShowLoader,true, "Subscription_RazorPay_Complete", commonParams.toString()) {
             @Override
             public void success(RazorPayPaymentCompleteResponse razorPayPaymentCompleteResponse) {
                 if(razorPayPaymentCompleteResponse!= null){
@@ -1400,7 +1400,7 @@ public class PaymentOptionActivity extends BaseActivity implements PaymentRelate
             }
         });
     }
-    private void submitRazorpayFields(org.json.b reqObj) {
+    private void submitRazorpayFields(org.json.JSONObject reqObj) {
         razorpay.validateFields(reqObj, new ValidationListener() {
             @Override
             public void onValidationSuccess() {
@@ -1458,22 +1458,22 @@ public class PaymentOptionActivity extends BaseActivity implements PaymentRelate
                 if(TextUtils.isEmpty(vpa)) {
                     Toast.makeText(PaymentOptionActivity.this, "Please enter a valid UPI ID", Toast.LENGTH_SHORT).show();
                 } else {
-                    org.json.b reqObj = null;
+                    org.json.JSONObject reqObj = null;
                     try {
-                        reqObj = new org.json.b();
-                        reqObj.D("currency", currencyCode);
-                        reqObj.B("amount", (int) finalAmount*100);
-                        reqObj.D("contact",contact);
-                        reqObj.D("email",email);
+                        reqObj = new org.json.JSONObject();
+                        reqObj.put("currency", currencyCode);
+                        reqObj.put("amount", (int) finalAmount*100);
+                        reqObj.put("contact",contact);
+                        reqObj.put("email",email);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
                     if(null != reqObj){
                         try {
-                            reqObj.D("method", "upi");
-                            reqObj.D("vpa", vpa);
-                            reqObj.D("order_id", orderIdValue);
+                            reqObj.put("method", "upi");
+                            reqObj.put("vpa", vpa);
+                            reqObj.put("order_id", orderIdValue);
 
                             submitRazorpayFields(reqObj);
                         } catch (Exception e) {
@@ -1538,7 +1538,7 @@ public class PaymentOptionActivity extends BaseActivity implements PaymentRelate
         setContentView(binding.getRoot());
         DebugLog.logError("plan","paymntoption created");
 
-        com.payu.india.Payu.a.c(this);
+        com.payu.india.Payu.Payu.setInstance(this);
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         firebaseAnalytics.logEvent("PayScr_view", null);
         eventsLogger = AppEventsLogger.newLogger(this);
@@ -2086,13 +2086,13 @@ public class PaymentOptionActivity extends BaseActivity implements PaymentRelate
         LoadingDialog.dismiss();
         this.payuResponse = payuResponse;
 
-        if(paymentDetailsList.size() == 0 && this.payuResponse.a() != null) {
-            ArrayList<PaymentDetails> paymentDetails = this.payuResponse.a();
+        if(paymentDetailsList.size() == 0 && this.payuResponse.getCashCard() != null) {
+            ArrayList<PaymentDetails> paymentDetails = this.payuResponse.getCashCard();
             for (Iterator<PaymentDetails> iterator = paymentDetails.iterator(); iterator.hasNext();) {
                 PaymentDetails paymentDetail = iterator.next();
-                if(paymentDetail.b().equalsIgnoreCase("PhonePe Intent"))
+                if(paymentDetail.getBankName().equalsIgnoreCase("PhonePe Intent"))
                     iterator.remove();
-                else if(paymentDetail.b().equalsIgnoreCase("PhonePe/BHIM UPI"))
+                else if(paymentDetail.getBankName().equalsIgnoreCase("PhonePe/BHIM UPI"))
                     iterator.remove();
             }
             paymentDetailsList.addAll(paymentDetails);
@@ -2100,21 +2100,21 @@ public class PaymentOptionActivity extends BaseActivity implements PaymentRelate
             UiUtils.setListViewHeightToContent(walletsList);
         }
         MerchantWebService merchantWebService = new MerchantWebService();
-        merchantWebService.y(paymentParams.getKey());
-        merchantWebService.u("vas_for_mobile_sdk");
-        merchantWebService.w(payuHashes.e());
+        merchantWebService.setKey(paymentParams.getKey());
+        merchantWebService.setCommand("vas_for_mobile_sdk");
+        merchantWebService.setHash(payuHashes.getVasForMobileSdkHash());
 
-        merchantWebService.z("default");
-        merchantWebService.B("default");
-        merchantWebService.C("default");
+        merchantWebService.setVar1("default");
+        merchantWebService.setVar2("default");
+        merchantWebService.setVar3("default");
 
-        PostData postData2 = new com.payu.india.PostParams.a(merchantWebService).p();
+        PostData postData2 = new com.payu.india.PostParams.MerchantWebServicePostParams(merchantWebService).getMerchantWebServicePostParams();
 
         // ok we got the response
         if (postData2 != null && postData2.getCode() == 0) {
             DebugLog.logError("helloPayu77","hello");
-            payuConfig.c(postData2.getResult());
-            new com.payu.india.Tasks.d(this).execute(payuConfig);
+            payuConfig.setData(postData2.getResult());
+            new com.payu.india.Tasks.ValueAddedServiceTask(this).execute(payuConfig);
         }
         else if(postData2 != null) {
             Toast.makeText(this, postData2.getResult(), Toast.LENGTH_LONG).show();
@@ -2261,7 +2261,7 @@ public class PaymentOptionActivity extends BaseActivity implements PaymentRelate
             TextView tvOption = (TextView) convertView.findViewById(R.id.tvOption);
             ImageView ivOptions = (ImageView) convertView.findViewById(R.id.ivOptions);
 
-            String key =  walletItems.get(position).b();
+            String key =  walletItems.get(position).getBankName();
 
             int res = 0;
             tvOption.setText(key);
@@ -2535,8 +2535,8 @@ public class PaymentOptionActivity extends BaseActivity implements PaymentRelate
             holder.binding.llCurrency.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    newCurrencyCode = currencies.get(holder.q()).getCurrencybigN();
-                    selectedCurrency = currencies.get(holder.q());
+                    newCurrencyCode = currencies.get(holder.getAdapterPosition()).getCurrencybigN();
+                    selectedCurrency = currencies.get(holder.getAdapterPosition());
                     DebugLog.logError("newcurrencyType>>333",""+ newCurrencyCode);
                     for (int i = 0; i < currencies.size(); i++) {
                         if (currencies.get(i).isSelected()) {

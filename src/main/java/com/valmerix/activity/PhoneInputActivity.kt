@@ -17,7 +17,7 @@ import androidx.preference.PreferenceManager
 import com.valmerix.R
 import com.valmerix.commondialog.CommonAlertDialog
 import com.valmerix.commondialog.TwoButtonDialog
-import com.valmerix.databinding.ActivityPhoneInputBinding
+import com.valmerix.databinding.PhoneInputBinding
 import com.valmerix.datamodels.StatusMessage
 import com.valmerix.datamodels.UserData
 import com.valmerix.retrofit2.APIError
@@ -43,7 +43,7 @@ class PhoneInputActivity : BaseActivity(), View.OnClickListener {
     private var countryCode: String? = "IN"
     var activity: Activity? = null
         private set
-    private var binding: ActivityPhoneInputBinding? = null
+    private var binding: PhoneInputBinding? = null
     private var analytics: FirebaseAnalytics? = null
     private var preferences: SharedPreferences? = null
     private var telephonyManager: TelephonyManager? = null
@@ -53,7 +53,7 @@ class PhoneInputActivity : BaseActivity(), View.OnClickListener {
         AppUtils.setStatusBarStyle(this)
         activity = this
         userSession = UserSessionStore(this)
-        binding = ActivityPhoneInputBinding.inflate(layoutInflater)
+        binding = PhoneInputBinding.inflate(layoutInflater)
         setContentView(binding!!.root)
 
         preferences = PreferenceManager.getDefaultSharedPreferences(this)
@@ -62,13 +62,13 @@ class PhoneInputActivity : BaseActivity(), View.OnClickListener {
             val header = intent.extras!!.getString("header", "")
             cancelable = intent.extras!!.getBoolean("cancelable", true)
             if (!TextUtils.isEmpty(header)) {
-                binding!!.tvSubTitle.text =
+                binding!!.subHeader.text =
                     AppUtils.toSpanned(header)
             }
         }
 
         analytics = FirebaseAnalytics.getInstance(this)
-        analytics!!.a("Phone_Number_screen_view", null)
+        analytics!!.logEvent("Phone_Number_screen_view", null)
         telephonyManager = getSystemService(TELEPHONY_SERVICE) as TelephonyManager
         binding!!.countryCodePicker.setOnCountryChangeListener {
             DebugLog.logError(
@@ -79,25 +79,25 @@ class PhoneInputActivity : BaseActivity(), View.OnClickListener {
                 showUpdateLabels()
             }
         }
-        binding!!.countryCodePicker.G(binding!!.etPhoneNumber)
+        binding!!.countryCodePicker.registerCarrierNumberEditText(binding!!.phoneInput)
         binding!!.countryCodePicker.setPhoneNumberValidityChangeListener { validPhoneNumber: Boolean ->
             if (validPhoneNumber) {
-                binding!!.tvContinue.setBackgroundResource(R.drawable.btn_common_rounded_corner_blue_4)
+                binding!!.continueText.setBackgroundResource(R.drawable.btn_common_rounded_corner_blue_4)
             } else {
-                binding!!.tvContinue.setBackgroundResource(R.drawable.btn_common_rounded_corner_grey_4)
+                binding!!.continueText.setBackgroundResource(R.drawable.btn_common_rounded_corner_grey_4)
             }
         }
 
-        AppUtils.toggleKeyboard(this, binding!!.etPhoneNumber)
-        binding!!.etPhoneNumber.setOnEditorActionListener(OnEditorActionListener { v: TextView?, actionId: Int, event: KeyEvent? ->
+        AppUtils.toggleKeyboard(this, binding!!.phoneInput)
+        binding!!.phoneInput.setOnEditorActionListener(OnEditorActionListener { v: TextView?, actionId: Int, event: KeyEvent? ->
             if (actionId == EditorInfo.IME_ACTION_DONE) {
-                binding!!.tvContinue.performClick()
+                binding!!.continueText.performClick()
                 return@OnEditorActionListener true
             }
             false
         })
-        binding!!.tvContinue.setOnClickListener(this)
-        binding!!.cvDone.setOnClickListener(this)
+        binding!!.continueText.setOnClickListener(this)
+        binding!!.doneCard.setOnClickListener(this)
         val apiHitTime: Long? = if (preferences != null) preferences!!.getLong(
             "apiHitTimeInmills",
             -1L
@@ -131,9 +131,9 @@ class PhoneInputActivity : BaseActivity(), View.OnClickListener {
     }
 
     fun showUpdateLabels() {
-        binding!!.tvTitle.text = "Update your Phone Number"
-        binding!!.tvSubTitle.text = "Enter you phone number below"
-        binding!!.tvContinue.text = "Update"
+        binding!!.verifyNumberTitle.text = "Update your Phone Number"
+        binding!!.subHeader.text = "Enter you phone number below"
+        binding!!.continueText.text = "Update"
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -144,8 +144,8 @@ class PhoneInputActivity : BaseActivity(), View.OnClickListener {
                 if (resultCode == RESULT_OK) {
                     val isdCode = binding!!.countryCodePicker.selectedCountryCode
                     val phone =
-                        binding!!.etPhoneNumber.text.toString().trim { it <= ' ' }
-                    val currentUserPhone: String? = userSession?.getUserData()?.phone
+                        binding!!.phoneInput.text.toString().trim { it <= ' ' }
+                    val currentUserPhone: String? = userSession?.userData?.phone
                     if (phone != currentUserPhone) {
                         updatePhone(phone, isdCode)
                     } else {
@@ -169,7 +169,7 @@ class PhoneInputActivity : BaseActivity(), View.OnClickListener {
     override fun onClick(v: View) {
         val countryCode = binding!!.countryCodePicker.selectedCountryCode
         val phone =
-            binding!!.etPhoneNumber.text.toString().trim { it <= ' ' }
+            binding!!.phoneInput.text.toString().trim { it <= ' ' }
         val appSignatureHashFirst = AppUtils.getAppSignature(this)
         when (v.id) {
             R.id.cvDone -> {
@@ -181,7 +181,7 @@ class PhoneInputActivity : BaseActivity(), View.OnClickListener {
             }
             R.id.tvContinue -> {
                 if (binding!!.countryCodePicker.visibility == View.VISIBLE) {
-                    if (!binding!!.countryCodePicker.w()) {
+                    if (!binding!!.countryCodePicker.isValidFullNumber()) {
                         CommonAlertDialog.create(this).showDialog(
                             null,
                             getString(R.string.error_invalid_phone_number),
@@ -194,7 +194,7 @@ class PhoneInputActivity : BaseActivity(), View.OnClickListener {
                     !binding!!.countryCodePicker.selectedCountryCode.startsWith("91") -> {
                         updatePhone(phone, countryCode)
                     }
-                    binding!!.countryCodePicker.w() && Calendar.getInstance().timeInMillis > resendAllowedAt -> {
+                    binding!!.countryCodePicker.isValidFullNumber() && Calendar.getInstance().timeInMillis > resendAllowedAt -> {
                         val commonParams = CommonParams.Builder()
                             .add("apiKey", "YOUR_API_KEY")
                             .add(
@@ -247,8 +247,8 @@ class PhoneInputActivity : BaseActivity(), View.OnClickListener {
                         }
 
                         RestClient.getNewApiInterfaceWithRxJava().generateCode(commonParams.map)
-                            .h(Schedulers.b())
-                            .c(AndroidSchedulers.mainThread())
+                            .subscribeOn(Schedulers.newThread())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(observer)
                     }
                 }
@@ -274,10 +274,10 @@ class PhoneInputActivity : BaseActivity(), View.OnClickListener {
             override fun success(statusMessage: StatusMessage?) {
                 val statusCode: Int = statusMessage?.status ?: 0
                 if (statusCode == 200) {
-                    analytics!!.a("Phone_Number_screen_verified", null)
+                    analytics!!.logEvent("Phone_Number_screen_verified", null)
 
                     // Get user data from session
-                    val userData: UserData = userSession!!.getUserData()!!
+                    val userData: UserData = userSession!!.userData!!
 
                     // Update user data with new phone and verification status
                     userData.isdCode = isdCode
@@ -311,7 +311,7 @@ class PhoneInputActivity : BaseActivity(), View.OnClickListener {
 
                                 override fun onSecondaryClick() {
                                     runOnUiThread {
-                                        if (phone == userSession?.getUserData()?.getPhone()) {
+                                        if (phone == userSession?.userData?.getPhone()) {
                                             runOnUiThread {
                                                 Toast.makeText(
                                                     this@PhoneInputActivity.activity,

@@ -90,9 +90,9 @@ public class PhoneVerifyActivity extends AppCompatActivity implements View.OnCli
         if (!isFinishing() && !this.isDestroyed()) {
             if (iconUrl != null && !iconUrl.isEmpty()) {
                 if (iconUrl.contains(".svg")) {
-                    com.bumptech.glide.b.x(this).w(iconUrl).l().b0(R.mipmap.no_image_icon).C0(binding.ivIcon);
+                    com.bumptech.glide.Glide.with(this).load(iconUrl).dontAnimate().placeholder(R.mipmap.no_image_icon).into(binding.ivIcon);
                 } else {
-                    com.bumptech.glide.b.x(this).w(iconUrl).l().b0(R.mipmap.no_image_icon).C0(binding.ivIcon);
+                    com.bumptech.glide.Glide.with(this).load(iconUrl).dontAnimate().placeholder(R.mipmap.no_image_icon).into(binding.ivIcon);
                 }
             } else
                 binding.ivIcon.setImageResource(R.mipmap.ic_infinity_newer);
@@ -103,7 +103,7 @@ public class PhoneVerifyActivity extends AppCompatActivity implements View.OnCli
 
         analytics = FirebaseAnalytics.getInstance(PhoneVerifyActivity.this);
         analytics.logEvent("Phone_Number_screen_view", null);
-        binding.countryCodePicker.G(binding.etPhone);
+        binding.countryCodePicker.registerCarrierNumberEditText(binding.etPhone);
         binding.countryCodePicker.setPhoneNumberValidityChangeListener(this::updateButtonBackground);
 
         AppUtils.Companion.focusEditText(this, binding.etPhone);
@@ -168,14 +168,14 @@ public class PhoneVerifyActivity extends AppCompatActivity implements View.OnCli
 
             case R.id.tvContinue:
 
-                if (binding.countryCodePicker.getVisibility() == View.VISIBLE && !binding.countryCodePicker.w()) {
+                if (binding.countryCodePicker.getVisibility() == View.VISIBLE && !binding.countryCodePicker.isValidFullNumber()) {
                     CommonAlertDialog.create(this).showDialog(null, getString(R.string.error_invalid_phone_number), getString(R.string.okay), false, new CommonAlertDialog.ButtonClickListener() {
                         @Override
-                        public void onPrimaryClick() {
+                        public void onButtonClick() {
 
                         }
                     });
-                } else if (binding.countryCodePicker.w()) {
+                } else if (binding.countryCodePicker.isValidFullNumber()) {
                     if (Calendar.getInstance().getTimeInMillis() > resendAllowedAtMillis) {
                         String hash = AppUtils.Companion.getHashKey(this);
                         DebugLog.e("hash", hash + "");
@@ -188,7 +188,7 @@ public class PhoneVerifyActivity extends AppCompatActivity implements View.OnCli
                                 .add("hashKey", hash)
                                 .build();
                         RestClient.getNewApiInterfaceWithRxJava().generateCode(commonParams.getMap())
-                                .h(io.reactivex.rxjava3.schedulers.a.b()).c(AndroidSchedulers.mainThread()).subscribe(new Observer<StatusMessage>() {
+                                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<StatusMessage>() {
                                     @Override
                                     public void onSubscribe(Disposable d) {
                                     }
@@ -232,7 +232,7 @@ public class PhoneVerifyActivity extends AppCompatActivity implements View.OnCli
                 .add("apiKey", "YOUR_API_KEY")
                 .add("Phone", countryCode + "-" + phone)
                 .build();
-        RestClient.getNewApiInterface().updateUserPhone(requestModel.getMap()).f(new PhoneUpdateResolver(this, this, true, true,
+        RestClient.getNewApiInterface().updateUserPhone(requestModel.getMap()).enqueue(new PhoneUpdateResolver(this, this, true, true,
                 "UpdateUserPhone", requestModel.toString(), countryCode, phone));
     }
 
@@ -324,7 +324,7 @@ public class PhoneVerifyActivity extends AppCompatActivity implements View.OnCli
                 .build();
 
 
-        RestClient.getNewApiInterfaceWithRxJava().getUserCurrencyTypeAndSymbol(commonParams.getMap()).h(io.reactivex.rxjava3.schedulers.a.a()).c(AndroidSchedulers.mainThread()).subscribe(new Observer<UserCurrecySymbolModel>() {
+        RestClient.getNewApiInterfaceWithRxJava().getUserCurrencyTypeAndSymbol(commonParams.getMap()).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<UserCurrecySymbolModel>() {
             @Override
             public void onSubscribe(Disposable d) {
             }

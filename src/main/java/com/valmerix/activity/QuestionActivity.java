@@ -513,7 +513,7 @@ public class QuestionActivity extends BaseActivity implements OnClickListener {
                                     @Override
                                     public void failure(APIError aPIError) {
                                         LoadingDialog.dismiss();
-                                        TwoButtonDialog.getInstance(QuestionActivity.this).show(getString(R.string.error),
+                                        TwoButtonDialog.create(QuestionActivity.this).showDialog(getString(R.string.error),
                                                 aPIError.getMessage(), getString(R.string.retry), getString(R.string.cancel),
                                                 true, new TwoButtonDialog.ConfirmCallback() {
                                                     @Override
@@ -1074,7 +1074,7 @@ public class QuestionActivity extends BaseActivity implements OnClickListener {
                     selectedImageUri = intent.getData();
                 }
 
-                String path = ImageFileHelper.getFilePath(this, EditProfileActivityKot.Companion.resolveUri(this, selectedImageUri));
+                String path = ImageFileHelper.getFilePath(this, EditProfileActivityKot.Companion.copyImageToGallery(this, selectedImageUri));
                 cropImage(path);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1087,7 +1087,7 @@ public class QuestionActivity extends BaseActivity implements OnClickListener {
         if (slidingLayout.getPanelState() == SlidingUpPanelLayout.PanelState.ANCHORED || slidingLayout.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED) {
             slidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.HIDDEN);
         } else if (!TextUtils.isEmpty(answerInput.getText().toString().trim())) {
-            TwoButtonDialog.getInstance(this).show(null, "Do you want to exit without posting your answer?", "Yes", "No", false, new TwoButtonDialog.ConfirmCallback() {
+            TwoButtonDialog.create(this).showDialog(null, "Do you want to exit without posting your answer?", "Yes", "No", false, new TwoButtonDialog.ConfirmCallback() {
                 @Override
                 public void onPrimaryClick() {
                 }
@@ -1172,7 +1172,7 @@ public class QuestionActivity extends BaseActivity implements OnClickListener {
                         slidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.HIDDEN);
                         break;
                     } else if (!TextUtils.isEmpty(answerInput.getText().toString().trim())) {
-                        TwoButtonDialog.getInstance(this).show(null, "Do you want to exit without posting your answer?", "Yes", "No", false, new TwoButtonDialog.ConfirmCallback() {
+                        TwoButtonDialog.create(this).showDialog(null, "Do you want to exit without posting your answer?", "Yes", "No", false, new TwoButtonDialog.ConfirmCallback() {
                             @Override
                             public void onPrimaryClick() {
                             }

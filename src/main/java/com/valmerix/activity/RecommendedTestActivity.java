@@ -33,7 +33,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.a0;
+import androidx.lifecycle.MutableLiveData;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -103,7 +103,7 @@ import org.json.JSONObject;
  * failure screens. Payment details are read back from default SharedPreferences under "payment_*"
  * keys, and those values outlive a recreation of this activity, unlike the fields.
  */
-public class RecommendedTestActivity extends BaseActivity implements PaymentResultListener, FilterCatogaryBottomSheetDialogFrag.CategoryFilterListener, TimeFilterBottomSheetDialogFrag.TimeFilterListener {
+public class RecommendedTestActivity extends HiltRecommendedTestActivityBase implements PaymentResultListener, FilterCatogaryBottomSheetDialogFrag.CategoryFilterListener, TimeFilterBottomSheetDialogFrag.TimeFilterListener {
     private ActivityRecommendedTestBinding binding;
     private UserDataRepository sessionManager;
     private SharedPreferences prefs;
@@ -121,9 +121,9 @@ public class RecommendedTestActivity extends BaseActivity implements PaymentResu
     public WebView webView;
     private String orderId = "";
     private boolean isCreated;
-    public a0<Integer> dayLiveData;
-    public a0<FilterCategory> categoryLiveData;
-    public a0<CourseDictionary> courseDictionaryLiveData;
+    public MutableLiveData<Integer> dayLiveData;
+    public MutableLiveData<FilterCategory> categoryLiveData;
+    public MutableLiveData<CourseDictionary> courseDictionaryLiveData;
     Activity activity;
     private ArrayList<Test> recommendedTests;
     private int bundleId;
@@ -164,9 +164,9 @@ public class RecommendedTestActivity extends BaseActivity implements PaymentResu
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         facebookLogger = AppEventsLogger.newLogger(this);
         isCreated = true;
-        dayLiveData = new a0<>();
-        categoryLiveData = new a0<>();
-        courseDictionaryLiveData = new a0<>();
+        dayLiveData = new MutableLiveData<>();
+        categoryLiveData = new MutableLiveData<>();
+        courseDictionaryLiveData = new MutableLiveData<>();
         webView = binding.webView;
         if (getIntent() != null) {
             openAttempted = getIntent().getBooleanExtra("attempted", false);
@@ -204,10 +204,10 @@ public class RecommendedTestActivity extends BaseActivity implements PaymentResu
         if (isFromRecommendedCourse && binding.tabLayout.getTabCount() ==3) {
             binding.viewPager.setCurrentItem(2);
         }
-        binding.viewPager.g(new ViewPager2.OnPageChangeCallback() {
+        binding.viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void a(int position) {
-                super.a(position);
+            public void onPageScrollStateChanged(int position) {
+                super.onPageScrollStateChanged(position);
             }
 
             @Override
@@ -216,8 +216,8 @@ public class RecommendedTestActivity extends BaseActivity implements PaymentResu
             }
 
             @Override
-            public void c(int position) {
-                super.c(position);
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
                 // Positions follow the fragment order in setupViewPager and the titles in
                 // setTabTitle: 0 Analysis, 1 Unattempted, 2 Attempted, 3 Recommended. Each page
                 // logs its own analytics event.
@@ -320,7 +320,7 @@ public class RecommendedTestActivity extends BaseActivity implements PaymentResu
                 .build();
 
         RestClient.getNewApiInterface().razorPayCompletePaymentApi(commonParams.getMap())
-                .f(new ResponseResolver<RazorPayPaymentCompleteResponse>(this, true, true, param, commonParams.toString()) {
+                .enqueue(new ResponseResolver<RazorPayPaymentCompleteResponse>(this, true, true, param, commonParams.toString()) {
 
                     @Override
                     public void success(RazorPayPaymentCompleteResponse response) {
@@ -535,7 +535,7 @@ public class RecommendedTestActivity extends BaseActivity implements PaymentResu
      */
     private void broadcastContentPurchased() {
         Intent intent = new Intent("content_purchased");
-        LocalBroadcastManager.getInstance(this).d(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     /**
@@ -545,7 +545,7 @@ public class RecommendedTestActivity extends BaseActivity implements PaymentResu
     private void broadcastPartnerCoursePurchased() {
         Intent intent = new Intent("partner_course_purchased");
         intent.putExtra("bundleId", bundleId);
-        LocalBroadcastManager.getInstance(this).d(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     /**
@@ -650,7 +650,7 @@ public class RecommendedTestActivity extends BaseActivity implements PaymentResu
             }
         });
         new TabLayoutMediator(binding.tabLayout, viewPager,(tab, position) -> {
-            setTabTitle(tab, position);}).a();
+            setTabTitle(tab, position);}).attach();
 
     }
 
@@ -803,7 +803,7 @@ public class RecommendedTestActivity extends BaseActivity implements PaymentResu
                 .add("userid", sessionManager.getUserId())
                 .build();
         RestClient.getNewApiInterface().getAnalysis(commonParams.getMap())
-                .f(new ResponseResolver<ArrayList<Analysis>>(this, "UserProfile_Analysis", commonParams.toString()) {
+                .enqueue(new ResponseResolver<ArrayList<Analysis>>(this, "UserProfile_Analysis", commonParams.toString()) {
                     @Override
                     public void success(ArrayList<Analysis> analysisArrayList) {
                         binding.analysisInclude.errorLayout.setVisibility(View.GONE);
@@ -857,7 +857,7 @@ public class RecommendedTestActivity extends BaseActivity implements PaymentResu
         Logger.logError("pay", "" + transactionId);
         Logger.logError("pay ispaymentdoneatapp", "" + ispaymentdoneatapp);
         RestClient.getNewApiInterface().getTransactionDetailsAfterPayment(commonParams.getMap())
-                .f(new ResponseResolver<TransactionStatusModel>(this, true, true, param, commonParams.toString()) {
+                .enqueue(new ResponseResolver<TransactionStatusModel>(this, true, true, param, commonParams.toString()) {
                     @Override
                     public void success(TransactionStatusModel transactionStatusResponse) {
                         Logger.logError("pay", "apicaltransactionstatus__success");
@@ -985,7 +985,7 @@ public class RecommendedTestActivity extends BaseActivity implements PaymentResu
                 .add("token", sessionManager.getToken())
                 .build();
         RestClient.getNewApiInterface().getUserInfo(commonParams.getMap())
-                .f(new ResponseResolver<UserData>(this, "GetUserInfo", commonParams.toString()) {
+                .enqueue(new ResponseResolver<UserData>(this, "GetUserInfo", commonParams.toString()) {
                     @Override
                     public void success(UserData userData) {
                         if (userData != null) {
@@ -1335,7 +1335,7 @@ public class RecommendedTestActivity extends BaseActivity implements PaymentResu
                 .add("PaymentThrough", paymentGatewayName)
                 .build();
         RestClient.getNewApiInterface().paySubscriptionWithRazorPay(commonParams.getMap())
-                .f(new ResponseResolver<PaymentDataRazorPay>(this, true, true, param, commonParams.toString()) {
+                .enqueue(new ResponseResolver<PaymentDataRazorPay>(this, true, true, param, commonParams.toString()) {
                     @Override
                     public void success(PaymentDataRazorPay paymentDataRazorPay) {
                         // A null response, or an empty or "0" amount, stops here with a toast, and
@@ -1423,7 +1423,7 @@ public class RecommendedTestActivity extends BaseActivity implements PaymentResu
     @Override
     public void onTimeSelected(int days) {
         Log.d("Recommand", "onItemClickOfDays: " + days);
-        dayLiveData.l(days);
+        dayLiveData.postValue(days);
     }
 
     /**
@@ -1433,7 +1433,7 @@ public class RecommendedTestActivity extends BaseActivity implements PaymentResu
     @Override
     public void onCategorySelected(int id, int position, String title) {
         Log.d("Recommand", "onItemClickOfCatogary: ");
-        categoryLiveData.l(new FilterCategory(id, title, position));
+        categoryLiveData.postValue(new FilterCategory(id, title, position));
 
     }
 }

@@ -198,7 +198,7 @@ public class ReplyActivity extends BaseActivity {
 
                         // The "question_deleted" broadcast is sent only after a post the server
                         // accepted, never after a 406.
-                        LocalBroadcastManager.getInstance(ReplyActivity.this).d(new Intent("question_deleted"));
+                        LocalBroadcastManager.getInstance(ReplyActivity.this).sendBroadcast(new Intent("question_deleted"));
                         replyEditText.setText("");
                         Toast.makeText(ReplyActivity.this, "Reply Posted", Toast.LENGTH_LONG).show();
                         resetAndReload();
@@ -246,7 +246,7 @@ public class ReplyActivity extends BaseActivity {
             String imageUrl = post.getImage().replace("http:", "https:");
             Picasso.get().load(imageUrl.replace(" ", "+"))
                     .transform(new CircleTransformation())
-                    .j(R.mipmap.user_icon_placeholder)
+                    .placeholder(R.mipmap.user_icon_placeholder)
                     .into(userImage);
         }
 
@@ -312,14 +312,14 @@ public class ReplyActivity extends BaseActivity {
             upvoteLayout.setClickable(false);
             upvoteLayout.setFocusable(false);
             upvoteText.setTypeface(regularTypeface);
-            upvoteText.setTextColor(ContextCompat.d(this, R.color.grey));
+            upvoteText.setTextColor(ContextCompat.getColor(this, R.color.grey));
             upvoteText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_upvote_grey, 0, 0, 0);
         } else {
             upvoteLayout.setClickable(true);
             upvoteLayout.setFocusable(true);
             upvoteText.setTypeface(regularTypeface);
             upvoteText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_upvote_black, 0, 0, 0);
-            upvoteText.setTextColor(ContextCompat.d(this, R.color.almost_black));
+            upvoteText.setTextColor(ContextCompat.getColor(this, R.color.almost_black));
             upvoteLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -361,7 +361,7 @@ public class ReplyActivity extends BaseActivity {
                             upvoteText.setText(String.format("%s (%s)", getString(R.string.upvoted), "1"));
                         }
                         upvoteText.setTypeface(boldTypeface);
-                        upvoteText.setTextColor(ContextCompat.d(ReplyActivity.this, R.color.colorPrimary));
+                        upvoteText.setTextColor(ContextCompat.getColor(ReplyActivity.this, R.color.colorPrimary));
                     }
                     upvoteText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_upvote_blue, 0, 0, 0);
 

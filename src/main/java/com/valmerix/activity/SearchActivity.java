@@ -282,8 +282,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 .add("countryCode", countryCode)
                 .build();
         RestClient.getNewApiInterfaceWithRxJava().getExploreScreenCategories(commonParams.getMap())
-                .h(Schedulers.a())
-                .c(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ExploreCourseCategories>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -296,7 +296,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         // main categories.
                         ArrayList<Category> mainCategories = new ArrayList<>(response.getCategories().get(0).getSubCategoryList());
                         ArrayList<SubCategoryDivided> dividedCategories = new ArrayList<>(response.getCategories());
-                        boolean countrySelectedFlag = response.getCountrySelectedFlag();
+                        String countrySelectedFlag = response.getCountrySelectedFlag();
                         countryCode = response.getCountrySelectedCode();
 
                         // Index 0 is taken as the class category and index 1 as the exam category,
@@ -416,8 +416,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 .build();
         DebugLog.logError("categoryIdHello", "" + categoryId);
         RestClient.getNewApiInterfaceWithRxJava().getExploreCourseSubcategoryCourseList(commonParams.getMap())
-                .h(Schedulers.a())
-                .c(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ExploreCourseSubcategoriesCourses>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -440,7 +440,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                                     DebugLog.logError("helloqqqqcccc", "hello33");
                                     GridLayoutManager layoutManager2 = new GridLayoutManager(SearchActivity.this, 2);
                                     binding.rvChildCategories.setLayoutManager(layoutManager2);
-                                    binding.rvChildCategories.j1(position);
+                                    binding.rvChildCategories.smoothScrollToPosition(position);
                                     childCategoryAdapter.setSelectedPosition(position);
                                     childCategoryAdapter.notifyDataSetChanged();
                                 } else if (subCategories.size() != 0) {
@@ -448,9 +448,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                                     // Sub-categories switch to a single horizontal row so the
                                     // child grid can appear below them.
                                     LinearLayoutManager layoutManager2 = new LinearLayoutManager(SearchActivity.this);
-                                    layoutManager2.A2(RecyclerView.HORIZONTAL);
+                                    layoutManager2.setOrientation(RecyclerView.HORIZONTAL);
                                     binding.rvSubCategories.setLayoutManager(layoutManager2);
-                                    binding.rvSubCategories.j1(position);
+                                    binding.rvSubCategories.smoothScrollToPosition(position);
                                     subCategoryAdapter.setSelectedPosition(position);
                                     subCategoryAdapter.notifyDataSetChanged();
                                     binding.tvSubCategoryTitle.setText(R.string.select_a_sub_category);
@@ -487,9 +487,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                                 }
 
                                 LinearLayoutManager layoutManager = new LinearLayoutManager(SearchActivity.this);
-                                layoutManager.A2(RecyclerView.HORIZONTAL);
+                                layoutManager.setOrientation(RecyclerView.HORIZONTAL);
                                 binding.rvSubCategories.setLayoutManager(layoutManager);
-                                binding.rvSubCategories.j1(position);
+                                binding.rvSubCategories.smoothScrollToPosition(position);
                                 subCategoryAdapter.setSelectedPosition(position);
                                 subCategoryAdapter.notifyDataSetChanged();
 
@@ -541,7 +541,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 .add("apiKey", "YOUR_API_KEY")
                 .build();
         RestClient.getNewApiInterface().getMainCategories(commonParams.getMap())
-                .f(new ResponseResolver<ArrayList<Category>>(SearchActivity.this, "GetMainCategoriesList", commonParams.toString()) {
+                .enqueue(new ResponseResolver<ArrayList<Category>>(SearchActivity.this, "GetMainCategoriesList", commonParams.toString()) {
                     @Override
                     public void success(ArrayList<Category> response) {
                         if (response.size() != 0) {
@@ -612,7 +612,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 .add("catName", TextUtils.isEmpty(catName) ? "" : catName)
                 .build();
         RestClient.getNewApiInterface().searchCourseAutoComplete(commonParams.getMap())
-                .f(new ResponseResolver<ArrayList<CourseSearchResult>>(this, "Search_Course_AutoComplete", commonParams.toString()) {
+                .enqueue(new ResponseResolver<ArrayList<CourseSearchResult>>(this, "Search_Course_AutoComplete", commonParams.toString()) {
 
                     @Override
                     public void success(ArrayList<CourseSearchResult> courseSearchResults) {
@@ -655,7 +655,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 .add("countryCode", countryCode)
                 .build();
         RestClient.getNewApiInterface().getDividedSubCategoriesList(commonParams.getMap())
-                .f(new SubCategoryLoader(this,
+                .enqueue(new SubCategoryLoader(this,
                         SearchActivity.this, true, "GetSubCategoriesListDivided", commonParams.toString(), mainCatId));
     }
 
@@ -671,7 +671,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 .build();
         DebugLog.logError("CategoryId11", catId);
         RestClient.getNewApiInterface().getSubCategoriesOrCoursesList(commonParams.getMap())
-                .f(new CourseSubCategoryLoader(this,
+                .enqueue(new CourseSubCategoryLoader(this,
                         SearchActivity.this, true, "Enroll_GetSubCategoriesOrCoursesList", commonParams.toString(), position, catId, title));
     }
 
@@ -685,7 +685,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 .add("apiKey", "YOUR_API_KEY")
                 .build();
         RestClient.getNewApiInterface().getTopSearchQueries(commonParams.getMap())
-                .f(new ResponseResolver<ArrayList<String>>(this, "GetTopSearchQueries", commonParams.toString()) {
+                .enqueue(new ResponseResolver<ArrayList<String>>(this, "GetTopSearchQueries", commonParams.toString()) {
 
                     @Override
                     public void success(ArrayList<String> strings) {
@@ -737,7 +737,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         delayHandler.postDelayed(settingUpRunnable, 1500);
         timeoutHandler.postDelayed(timeoutRunnable, 10000); // show a longer-wait message after 10 seconds
         RestClient.getNewApiInterface().enrollMultipleCourses(commonParams.getMap())
-                .f(new ResponseResolver<StatusMessage>(SearchActivity.this, "EnrollMultipleCourses", commonParams.toString()) {
+                .enqueue(new ResponseResolver<StatusMessage>(SearchActivity.this, "EnrollMultipleCourses", commonParams.toString()) {
 
                     @Override
                     public void success(StatusMessage statusMessage) {
@@ -929,7 +929,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 else
                     welcomeText.setText(com.valmerix.R.string.explore);
             }
-        } else if (layoutManager2 != null && layoutManager2.n2() == 0 && subCategories.size() != 0) {
+        } else if (layoutManager2 != null && layoutManager2.getOrientation() == 0 && subCategories.size() != 0) {
             // Back from a chosen sub-category: its courses are dropped and the sub-categories
             // return to their unselected grid, or to the entrance-exam list in exam mode.
             courses.clear();
@@ -952,7 +952,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 subCategoryList.setItemAnimator(new DefaultItemAnimator());
             }
             welcomeText.setText(R.string.select_a_sub_category);
-        } else if (layoutManager != null && layoutManager.n2() == 0) {
+        } else if (layoutManager != null && layoutManager.getOrientation() == 0) {
             // Back from a chosen main category: the main list returns to a two-column grid with no
             // selection.
             separator.setVisibility(View.VISIBLE);
@@ -1350,7 +1350,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         childCategoryList = (RecyclerView) findViewById(R.id.rvChildCategories);
         entranceExamsList1 = (ExpandableListView) findViewById(R.id.elvEntranceExams1);
         entranceExamsList2 = (ExpandableListView) findViewById(R.id.elvEntranceExams2);
-        new LinearLayoutManager(this).A2(RecyclerView.HORIZONTAL);
+        new LinearLayoutManager(this).setOrientation(RecyclerView.HORIZONTAL);
         RecyclerView courseList = (RecyclerView) findViewById(R.id.rvCategoryCourses);
 
         subCategoryAdapter = new SubCategoryAdapter(subCategories, -1, false);
@@ -1360,7 +1360,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         courseList.setNestedScrollingEnabled(false);
         courseList.setLayoutManager(new LinearLayoutManager(this));
         LinearLayoutManager enrolledLayoutManager = new LinearLayoutManager(this);
-        enrolledLayoutManager.A2(RecyclerView.HORIZONTAL);
+        enrolledLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         enrolledCoursesList.setLayoutManager(enrolledLayoutManager);
         enrolledCoursesList.setAdapter(enrolledCourseAdapter = new EnrolledCoursesAdapter(enrolledCourses));
         noInternetLayout = (LinearLayout) findViewById(R.id.llNoInternet);
@@ -1691,7 +1691,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     // The shared selection count follows the size of the enrolled list.
                     CourseEnrollmentHelper.setSelectedCount(enrolledCourses.size());
                     enrolledCourseAdapter.notifyDataSetChanged();
-                    enrolledCoursesList.j1(enrolledCourses.size() - 1);
+                    enrolledCoursesList.smoothScrollToPosition(enrolledCourses.size() - 1);
                     // The button text uses the singular for exactly one course.
                     if (selectedCourseIds.size() == 1) {
                         proceedButton.setText("Join 1 course");
@@ -1834,18 +1834,18 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                             // An id of "-1" marks an entry that brings back the full main list in
                             // a grid instead of opening a category.
                             if (!category.getId().equalsIgnoreCase("-1")) {
-                                currentMainCategory = displayedMainCategories.get(holder.q()).getTitle();
+                                currentMainCategory = displayedMainCategories.get(holder.getAdapterPosition()).getTitle();
                                 LinearLayoutManager layoutManager = new LinearLayoutManager(SearchActivity.this);
-                                layoutManager.A2(RecyclerView.HORIZONTAL);
+                                layoutManager.setOrientation(RecyclerView.HORIZONTAL);
                                 // Switching to a horizontal row makes the rows bind again through
                                 // the compact branch below.
                                 mainCategoryList.setLayoutManager(layoutManager);
-                                mainCategoryList.j1(holder.q());
+                                mainCategoryList.smoothScrollToPosition(holder.getAdapterPosition());
                                 childCategories.clear();
                                 childCategoryAdapter.notifyDataSetChanged();
                                 loadDividedSubCategories(category.getId());
 
-                                mainCategoryAdapter.setSelectedPosition(holder.q());
+                                mainCategoryAdapter.setSelectedPosition(holder.getAdapterPosition());
                                 mainCategoryAdapter.notifyDataSetChanged();
 
                                 welcomeText.setText(R.string.select_a_sub_category);
@@ -1864,7 +1864,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     });
                     // The highlight follows selectedPosition, which is set on click and reset to
                     // -1 by onBackPressed.
-                    holder.clickContainer.setSelected(holder.q() == selectedPosition);
+                    holder.clickContainer.setSelected(holder.getAdapterPosition() == selectedPosition);
                 }
                 else
                 {
@@ -1915,14 +1915,14 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                                 childCategoryAdapter.notifyDataSetChanged();
                             }
                             if (!category.getId().equalsIgnoreCase("-1")) {
-                                currentMainCategory = displayedMainCategories.get(holder.q()).getTitle();
+                                currentMainCategory = displayedMainCategories.get(holder.getAdapterPosition()).getTitle();
                                 LinearLayoutManager layoutManager = new LinearLayoutManager(SearchActivity.this);
-                                layoutManager.A2(RecyclerView.HORIZONTAL);
+                                layoutManager.setOrientation(RecyclerView.HORIZONTAL);
                                 mainCategoryList.setLayoutManager(layoutManager);
-                                mainCategoryList.j1(holder.q());
+                                mainCategoryList.smoothScrollToPosition(holder.getAdapterPosition());
                                 loadDividedSubCategories(category.getId());
 
-                                mainCategoryAdapter.setSelectedPosition(holder.q());
+                                mainCategoryAdapter.setSelectedPosition(holder.getAdapterPosition());
                                 mainCategoryAdapter.notifyDataSetChanged();
                                 welcomeText.setText(R.string.select_a_sub_category);
                             } else {
@@ -1934,7 +1934,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                             }
                         }
                     });
-                    holder.clickContainer.setSelected(holder.q() == selectedPosition);
+                    holder.clickContainer.setSelected(holder.getAdapterPosition() == selectedPosition);
                 }
                 else
                 {
@@ -2014,12 +2014,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     // show_all_courses picks the explore loader; otherwise the normal sub-category
                     // loader is used.
                     if (showAllCourses)
-                        loadExploreSubcategoryCourses(category.getId(), category.getTitle(), holder.q());
+                        loadExploreSubcategoryCourses(category.getId(), category.getTitle(), holder.getAdapterPosition());
                     else
-                        loadSubCategoriesOrCourses(category.getId(), category.getTitle(), holder.q());
+                        loadSubCategoriesOrCourses(category.getId(), category.getTitle(), holder.getAdapterPosition());
                 }
             });
-            holder.titleView.setSelected(holder.q() == selectedId);
+            holder.titleView.setSelected(holder.getAdapterPosition() == selectedId);
         }
 
         void setSelectedPosition(int pos) {
@@ -2121,7 +2121,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     separator.setVisibility(View.VISIBLE);
                     // Tapping a different item closes the open child level; tapping the selected
                     // item again keeps it.
-                    if (holder.q() != subCategoryAdapter.getSelectedPosition()) {
+                    if (holder.getAdapterPosition() != subCategoryAdapter.getSelectedPosition()) {
                         childCategories.clear();
                         childCategoryAdapter.notifyDataSetChanged();
                     }
@@ -2130,12 +2130,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     mBundle.putString("Cat_Name", category.getTitle());
                     analytics.logEvent("SearchScr_category_click", mBundle);
                     if (showAllCourses)
-                        loadExploreSubcategoryCourses(category.getId(), category.getTitle(), holder.q());
+                        loadExploreSubcategoryCourses(category.getId(), category.getTitle(), holder.getAdapterPosition());
                     else
-                        loadSubCategoriesOrCourses(category.getId(), category.getTitle(), holder.q());
+                        loadSubCategoriesOrCourses(category.getId(), category.getTitle(), holder.getAdapterPosition());
                 }
             });
-            holder.titleView.setSelected(holder.q() == selectedPosition);
+            holder.titleView.setSelected(holder.getAdapterPosition() == selectedPosition);
         }
 
         void setSelectedPosition(int pos) {

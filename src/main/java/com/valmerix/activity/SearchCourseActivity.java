@@ -89,7 +89,7 @@ public class SearchCourseActivity extends BaseActivity implements View.OnClickLi
                 .add("courseId", courseId)
                 .add("searchText", query)
                 .build();
-                RestClient.getNewApiInterface().getSearchInCourse(commonParams.getMap()).f(
+                RestClient.getNewApiInterface().getSearchInCourse(commonParams.getMap()).enqueue(
                         new ResponseResolver<ArrayList<CourseActivitySearchResult>>(this, "Search_Course_AutoComplete", commonParams.toString()) {
             @Override
             public void failure(APIError error) {
@@ -99,7 +99,7 @@ public class SearchCourseActivity extends BaseActivity implements View.OnClickLi
                 // On failure the old results are dropped, but noResultsView keeps its current
                 // state.
                 results.clear();
-                adapter.m();
+                adapter.notifyDataSetChanged();
             }
 
             @Override
@@ -109,12 +109,12 @@ public class SearchCourseActivity extends BaseActivity implements View.OnClickLi
                 if (searchResults == null || searchResults.size() == 0) {
                     binding.noResultsView.setVisibility(View.VISIBLE);
                     results.clear();
-                    adapter.m();
+                    adapter.notifyDataSetChanged();
                 } else {
                     binding.noResultsView.setVisibility(View.GONE);
                     results.clear();
                     results.addAll(searchResults);
-                    adapter.m();
+                    adapter.notifyDataSetChanged();
                 }
                 progressBar.setIndeterminate(false);
                 progressBar.setVisibility(View.GONE);

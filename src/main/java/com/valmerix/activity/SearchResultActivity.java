@@ -145,7 +145,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                     bundle.putString("query", query);
                     bundle.putLong("conId", conId);
                     tabAdapter.addFragment(SearchFragment.newInstance(bundle), "Questions");
-                    tabAdapter.l();
+                    tabAdapter.notifyDataSetChanged();
                     binding.tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
                     // Hiding the button means the extra Questions tab can be added only once.
                     binding.ivAddTab.setVisibility(View.GONE);
@@ -172,7 +172,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
         CommonParams commonParams = new CommonParams.Builder().add("token", userSession.getToken()).add("apiKey", "YOUR_API_KEY").build();
 
         RestClient.getNewApiInterface().getUserCategoryList(commonParams.getMap())
-                .f(new ResponseResolver<ArrayList<Category>>(this, true, "GetUserCategoryList", commonParams.toString()) {
+                .enqueue(new ResponseResolver<ArrayList<Category>>(this, true, "GetUserCategoryList", commonParams.toString()) {
                     @Override
                     public void success(ArrayList<Category> responseArray) {
                         // An empty response leaves categoryList empty, with no "All" entry, but
@@ -248,9 +248,9 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
             page.setScaleX(normalizedposition / 2 + 0.5f);
             page.setScaleY(normalizedposition / 2 + 0.5f);
         });
-        viewPager.c(new ViewPager.SimpleOnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void d(int position) {
+            public void onPageSelected(int position) {
                 // The cases follow the non-question tab order built above.
                 switch (position) {
                     case 0:

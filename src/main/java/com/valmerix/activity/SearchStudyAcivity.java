@@ -129,7 +129,7 @@ public class SearchStudyAcivity extends AppCompatActivity {
         binding.progressBar.setVisibility(View.VISIBLE);
         CommonParams commonParams = new CommonParams.Builder().add("apiKey", "YOUR_API_KEY").add("token", userSession.getToken()).add("searchData", query).build();
         RestClient.getNewApiInterfaceWithRxJava().getStudySearhResult(commonParams.getMap())
-                .h(Schedulers.a()).c(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<StudyParentModel>() {
                     @Override
                     public void onSubscribe(Disposable d) {}

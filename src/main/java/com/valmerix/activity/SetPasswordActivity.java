@@ -131,7 +131,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
                 CommonParams commonParams = new CommonParams.Builder().add("token", userData.getToken()).add("apiKey", "YOUR_API_KEY").add("newPassword", newPassword).build();
 
                 RestClient.getNewApiInterface().addPassword(commonParams.getMap())
-                        .f(new ResponseResolver<StatusMessage>(this, "Add_Password", commonParams.toString()) {
+                        .enqueue(new ResponseResolver<StatusMessage>(this, "Add_Password", commonParams.toString()) {
                             @Override
                             public void success(StatusMessage responseArray) {
                                 // The server message is shown for every response. Only status 200
@@ -145,7 +145,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
                                     // Local receivers registered for the "password_set" action are
                                     // notified within the app.
                                     Intent refreshFAQIntent = new Intent("password_set");
-                                    LocalBroadcastManager.getInstance(SetPasswordActivity.this).d(refreshFAQIntent);
+                                    LocalBroadcastManager.getInstance(SetPasswordActivity.this).sendBroadcast(refreshFAQIntent);
                                     // RESULT_OK is returned only here. The back button finishes
                                     // without setting a result.
                                     setResult(RESULT_OK);

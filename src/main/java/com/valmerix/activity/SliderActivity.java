@@ -157,7 +157,7 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
           oneTapShown = true;
         }
       }
-      indicatorAdapter.m();
+      indicatorAdapter.notifyDataSetChanged();
     }
   };
   private static boolean isResumed;
@@ -166,7 +166,7 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
   private static final String TAG = SliderActivity.class.getSimpleName();
   private Vibrator vibrator;
   private AppUpdateManager appUpdateManager;
-  private static final JsonFactory jsonFactory = GsonFactory.l();
+  private static final JsonFactory jsonFactory = GsonFactory.getDefaultInstance();
   private static final HttpTransport httpTransport = new NetHttpTransport();
   private FirebaseAnalytics analytics;
   private UserSessionStore session;
@@ -181,36 +181,36 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
     if (isResumed)
       LoadingDialog.showWithMessage(this, "Setting things up...");
 
-    BeginSignInRequest signInRequest = BeginSignInRequest.j()
-        .d(BeginSignInRequest.PasswordRequestOptions.j()
-            .b(true)
-            .a())
-        .c(BeginSignInRequest.GoogleIdTokenRequestOptions.j()
-            .d(true)
-            .c(getString(R.string.default_web_client_id))
+    BeginSignInRequest signInRequest = BeginSignInRequest.builder()
+        .setPasswordRequestOptions(BeginSignInRequest.PasswordRequestOptions.builder()
+            .setSupported(true)
+            .build())
+        .setGoogleIdTokenRequestOptions(BeginSignInRequest.GoogleIdTokenRequestOptions.builder()
+            .setSupported(true)
+            .setServerClientId(getString(R.string.default_web_client_id))
 
-            .b(true)
-            .a())
-        .b(false)
-        .a();
+            .setFilterByAuthorizedAccounts(true)
+            .build())
+        .setAutoSelectEnabled(false)
+        .build();
 
     // Attempt to automatically sign in the user
-    oneTapClient.c(signInRequest)
-        .g(this, new OnSuccessListener<BeginSignInResult>() {
+    oneTapClient.beginSignIn(signInRequest)
+        .addOnSuccessListener(this, new OnSuccessListener<BeginSignInResult>() {
           @Override
           public void onSuccess(BeginSignInResult signInResult) {
             LoadingDialog.dismiss();
             try {
-              analytics.a("Google_onetap_triggered",null);
-              startIntentSenderForResult(signInResult.j().getIntentSender(), 3338, null, 0, 0, 0);
+              analytics.logEvent("Google_onetap_triggered",null);
+              startIntentSenderForResult(signInResult.getPendingIntent().getIntentSender(), 3338, null, 0, 0, 0);
             } catch (IntentSender.SendIntentException e) {
               DebugLog.logError(TAG, "Couldn't start One Tap UI: " + e.getLocalizedMessage());
             }
           }
         })
-        .d(this, new OnFailureListener() {
+        .addOnFailureListener(this, new OnFailureListener() {
           @Override
-          public void a(Exception e) {
+          public void onFailure(Exception e) {
             startFallbackOneTap();
             DebugLog.logDebug(TAG, e.getLocalizedMessage());
           }
@@ -218,30 +218,30 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
   }
 
   private void startFallbackOneTap() {
-    BeginSignInRequest signInRequest = BeginSignInRequest.j()
-        .c(BeginSignInRequest.GoogleIdTokenRequestOptions.j()
-            .d(true)
-            .c(getString(R.string.default_web_client_id))
-            .b(false)
-            .a())
-        .a();
+    BeginSignInRequest signInRequest = BeginSignInRequest.builder()
+        .setGoogleIdTokenRequestOptions(BeginSignInRequest.GoogleIdTokenRequestOptions.builder()
+            .setSupported(true)
+            .setServerClientId(getString(R.string.default_web_client_id))
+            .setFilterByAuthorizedAccounts(false)
+            .build())
+        .build();
 
-    fallbackOneTapClient.c(signInRequest)
-        .g(this, new OnSuccessListener<BeginSignInResult>() {
+    fallbackOneTapClient.beginSignIn(signInRequest)
+        .addOnSuccessListener(this, new OnSuccessListener<BeginSignInResult>() {
           @Override
           public void onSuccess(BeginSignInResult signInResult) {
             LoadingDialog.dismiss();
             try {
-              analytics.a("Google_onetap_triggered",null);
-              startIntentSenderForResult(signInResult.j().getIntentSender(), 3338, null, 0, 0, 0);
+              analytics.logEvent("Google_onetap_triggered",null);
+              startIntentSenderForResult(signInResult.getPendingIntent().getIntentSender(), 3338, null, 0, 0, 0);
             } catch (IntentSender.SendIntentException e) {
               DebugLog.logError(TAG, "Couldn't start One Tap UI: " + e.getLocalizedMessage());
             }
           }
         })
-        .d(this, new OnFailureListener() {
+        .addOnFailureListener(this, new OnFailureListener() {
           @Override
-          public void a(Exception e) {
+          public void onFailure(Exception e) {
             LoadingDialog.dismiss();
             DebugLog.logDebug(TAG, e.getLocalizedMessage());
           }
@@ -310,7 +310,7 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
         .build();
 
     RestClient.getNewApiInterface().signIn(loginParams.getMap())
-        .f(new ResponseResolver<UserData>(this, false, false, "SignIn", loginParams.toString()) {
+        .enqueue(new ResponseResolver<UserData>(this, false, false, "SignIn", loginParams.toString()) {
           @Override
           public void failure(APIError error) {
             if (!TextUtils.isEmpty(error.getMessage()) && (error.getMessage().toLowerCase().contains("email") || error.getMessage().toLowerCase().contains("password"))) {
@@ -322,7 +322,7 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
 
                 @Override
                 public void onSecondaryClick() {
-                  analytics.a("LoginScr_login_otp_click", null);
+                  analytics.logEvent("LoginScr_login_otp_click", null);
                   startActivity(new Intent(SliderActivity.this, LoginOtpActivity.class));
                 }
               });
@@ -358,7 +358,7 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
                     }
                   });
             else {
-              analytics.a("LoginScr_login_successful", null);
+              analytics.logEvent("LoginScr_login_successful", null);
               loggedInUser = user;
               runOnUiThread(new Runnable() {
                 @Override
@@ -385,8 +385,8 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
     DebugLog.logError("android id login",loginParams.toString());
 
     RestClient.getNewApiInterfaceWithRxJava().getLastLoginFromAndroidId(loginParams.getMap())
-        .h(Schedulers.a())
-        .c(AndroidSchedulers.b())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Observer<UserData>() {
           public void onSubscribe(Disposable d) {
           }
@@ -396,13 +396,13 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
               otherUserLayout.setVisibility(View.VISIBLE);
               bottomLayout.setVisibility(View.GONE);
               if (!TextUtils.isEmpty(user.getSImage())) {
-                Picasso.h()
-                    .k(user.getSImage().replace("http:", "https:"))
-                    .e()
-                    .a()
-                    .l(new CircleTransformation())
-                    .j(R.mipmap.user_icon_placeholder)
-                    .g(profileImage);
+                Picasso.get()
+                    .load(user.getSImage().replace("http:", "https:"))
+                    .fit()
+                    .centerCrop()
+                    .transform(new CircleTransformation())
+                    .placeholder(R.mipmap.user_icon_placeholder)
+                    .into(profileImage);
               }
               if (!TextUtils.isEmpty(user.getName())) {
                 userNameText.setText(user.getName());
@@ -416,7 +416,7 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
                   otherUserLayout.setVisibility(View.GONE);
                   bottomLayout.setVisibility(View.VISIBLE);
                   if(isLogoutFlow) {
-                    analytics.a("Slider_logout_try_other_options", null);
+                    analytics.logEvent("Slider_logout_try_other_options", null);
                   }
                 }
               });
@@ -458,8 +458,8 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
         .add("token", token)
         .add("apiKey", "API_KEY_PLACEHOLDER").build();
 
-    RestClient.getNewApiInterfaceWithRxJava().getSharedPreferences(params.getMap()).h(Schedulers.a())
-        .c(AndroidSchedulers.b())
+    RestClient.getNewApiInterfaceWithRxJava().getSharedPreferences(params.getMap()).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Observer<DemoPref>() {
           public void onSubscribe(Disposable d) {
           }
@@ -598,7 +598,7 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
       if (isPackageInstalled(packageName)) {
         providerPackage = packageName;
         String permission = packageName + ".UserDataProvider.READ_PERMISSION";
-        ActivityCompat.s(
+        ActivityCompat.requestPermissions(
             this,
             new String[]{permission},
             permissionRequestCode
@@ -610,7 +610,7 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
   private void launchGoogleSignIn() {
     try {
       LoadingDialog.show(this);
-      Intent signInIntent = googleSignInClient.t();
+      Intent signInIntent = googleSignInClient.getSignInIntent();
       startActivityForResult(signInIntent, 810);
       awaitingGoogleResult = true;
     } catch (Exception e) {
@@ -619,7 +619,7 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
   }
 
   private void signOutGoogle() {
-    if (googleSignInClient != null) googleSignInClient.v();
+    if (googleSignInClient != null) googleSignInClient.signOut();
   }
 
   private void setupFullscreen() {
@@ -630,13 +630,13 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
   }
 
   private final InstallStateUpdatedListener installListener = state -> {
-    if (state.c() == 11) {
+    if (state.installStatus() == 11) {
       showUpdateSnackbar();
     }
   };
 
   private void completeUpdate(View view) {
-    appUpdateManager.a();
+    appUpdateManager.completeUpdate();
   }
 
   private void navigateAfterLogin() {
@@ -672,11 +672,11 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
   }
 
   private void showUpdateSnackbar() {
-    Snackbar snackbar = Snackbar.e0(binding.getRoot(), "An update has just been downloaded.", Snackbar.LENGTH_INDEFINITE);
+    Snackbar snackbar = Snackbar.make(binding.getRoot(), "An update has just been downloaded.", Snackbar.LENGTH_INDEFINITE);
 
-    snackbar.g0("RESTART", view -> completeUpdate(view));
-    snackbar.h0(ContextCompat.d(this, R.color.white_white));
-    snackbar.Q();
+    snackbar.setAction("RESTART", view -> completeUpdate(view));
+    snackbar.setActionTextColor(ContextCompat.getColor(this, R.color.white_white));
+    snackbar.show();
   }
 
   private void setGoogleButtonText(String str) {
@@ -727,8 +727,8 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
 
     RestClient.getNewApiInterfaceWithRxJava()
         .socialLogin(loginParams.getMap())
-        .h(Schedulers.b())
-        .c(AndroidSchedulers.b())
+        .subscribeOn(Schedulers.newThread())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Observer<UserData>() {
           public void onSubscribe(Disposable d) {
           }
@@ -757,9 +757,9 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
 
               if(user.getIsFirstTime() ==1){
                 if(!isOneTap)
-                  analytics.a("Google_signup_successful",null);
+                  analytics.logEvent("Google_signup_successful",null);
                 else
-                  analytics.a("Google_onetap_signup_Successful", null);
+                  analytics.logEvent("Google_onetap_signup_Successful", null);
               }
 
               AppUtils.Companion.cancelLoginReminder(SliderActivity.this);
@@ -817,17 +817,17 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
 
     if (requestCode == 810) {
       awaitingGoogleResult = false;
-      GoogleSignInResult result = Auth.f.a(data);
+      GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
       if (result != null) {
-        if (result.b()) {
-          final GoogleSignInAccount acct = result.a();
+        if (result.isSuccess()) {
+          final GoogleSignInAccount acct = result.getSignInAccount();
           if (acct != null) {
 
-            String  email = acct.t();
-            String fname = acct.z();
-            String lname = acct.u();
-            String accessToken = acct.B();
-            String img_big = acct.D() != null ? acct.D().toString() : "";
+            String  email = acct.getEmail();
+            String fname = acct.getGivenName();
+            String lname = acct.getFamilyName();
+            String accessToken = acct.getId();
+            String img_big = acct.getPhotoUrl() != null ? acct.getPhotoUrl().toString() : "";
 
             socialLogin2(email, fname, lname, accessToken, img_big, false);
           } else {
@@ -836,8 +836,8 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
           }
         } else {
           Status status = result.getStatus();
-          if (status.u() == GoogleSignInStatusCodes.SIGN_IN_CANCELLED) {
-            analytics.a("aftergoogle_btn_popup_exit", null);
+          if (status.getStatusCode() == GoogleSignInStatusCodes.SIGN_IN_CANCELLED) {
+            analytics.logEvent("aftergoogle_btn_popup_exit", null);
             Toast.makeText(this, R.string.google_login_cancelled, Toast.LENGTH_LONG).show();
             LoadingDialog.dismiss();
           } else {
@@ -849,10 +849,10 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
       }
     } else if (requestCode == 3338) {
       try {
-        SignInCredential credential = oneTapClient.b(data);
-        String idToken = credential.z();
-        String username = credential.B();
-        String password = credential.C();
+        SignInCredential credential = oneTapClient.getSignInCredentialFromIntent(data);
+        String idToken = credential.getGoogleIdToken();
+        String username = credential.getId();
+        String password = credential.getPassword();
 
         if (idToken != null) {
           new GoogleTokenTask(idToken).execute();
@@ -906,7 +906,7 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
     exitBinding.cvGoogleButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
-        analytics.a("LoginScr_exit_popup_google",null);
+        analytics.logEvent("LoginScr_exit_popup_google",null);
         googleButtonCard.performClick();
       }
     });
@@ -914,7 +914,7 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
     exitBinding.tvCancel.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
-        analytics.a("LoginScr_exit_popup_quit",null);
+        analytics.logEvent("LoginScr_exit_popup_quit",null);
         finish();
       }
     });
@@ -924,7 +924,7 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
         .create();
     try {
       if(!isFinishing() && !isDestroyed()) {
-        analytics.a("LoginScr_exit_popup_view",null);
+        analytics.logEvent("LoginScr_exit_popup_view",null);
         dialog.show();
         if (dialog.getWindow() != null) {
           ColorDrawable back = new ColorDrawable(Color.TRANSPARENT);
@@ -941,17 +941,17 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
     switch (view.getId()) {
       case R.id.cvGoogleButton:
         prefs.edit().putString("home_method", "google").apply();
-        analytics.a("Google_Button_Click", null);
-        if (NetworkStatusChecker.instanceFor(this).isNetworkAvailable())
+        analytics.logEvent("Google_Button_Click", null);
+        if (NetworkStatusChecker.getInstance(this).isNetworkAvailable())
           launchGoogleSignIn();
         break;
       case R.id.tvAlready:
         prefs.edit().putString("home_method", "login").apply();
-        analytics.a("Login_Button_Click", null);
+        analytics.logEvent("Login_Button_Click", null);
         startActivity(new Intent(this, LoginActivity.class));
         break;
       case R.id.tvSignUp:
-        analytics.a("SignUp_Button_Click", null);
+        analytics.logEvent("SignUp_Button_Click", null);
         if (prefs.getInt("accounts_created", 0) < 2)
           startActivity(new Intent(this, NewSignUpActivity.class));
         else {
@@ -973,14 +973,14 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     setupFullscreen();
-    AppCompatDelegate.G(AppCompatDelegate.MODE_NIGHT_NO);
+    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
     super.onCreate(savedInstanceState);
     binding = ActivitySliderBinding.inflate(getLayoutInflater());
     setContentView(binding.getRoot());
 
     isLogoutFlow = getIntent().getBooleanExtra("logout", false);
     handler = new Handler();
-    prefs = PreferenceManager.a(SliderActivity.this);
+    prefs = PreferenceManager.getDefaultSharedPreferences(SliderActivity.this);
     clickedLink = prefs.getString("clicked_link", "");
     oneTapCancelCount = prefs.getInt("one_tap_cancel_count", 0);
     analytics = FirebaseAnalytics.getInstance(this);
@@ -1005,7 +1005,7 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
     TextView signUpText = findViewById(R.id.tvSignUp);
     dialogGoogleButton = findViewById(R.id.tvDialogGoogleButton);
     alreadyText.setText(AppUtils.Companion.toSpanned("Already have an account? <font color='"
-        + String.format("#%06x", (0xffffff & ContextCompat.d(this, R.color.colorPrimary)))
+        + String.format("#%06x", (0xffffff & ContextCompat.getColor(this, R.color.colorPrimary)))
         + "'><b>Sign In</b></font>"));
     placeholderLayout = findViewById(R.id.rlPlaceholder);
     profileImage = findViewById(R.id.ivProfilePic);
@@ -1016,7 +1016,7 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
     if (AppUtils.Companion.checkPlayServices(this)) {
       // The client id is chosen by a fixed build code
       int api = Integer.parseInt("38");
-      googleSignInClient = GoogleSignIn.a(this, ((api == 40)
+      googleSignInClient = GoogleSignIn.getClient(this, ((api == 40)
           || (api == 41)
           || (api == 42)
           || (api == 43)
@@ -1024,17 +1024,17 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
           && (api != 64) && (api != 65) && (api != 66)
           && (api != 67) && (api != 68) && (api != 71))
       ) ?
-          new GoogleSignInOptions.Builder(GoogleSignInOptions.a)
-              .e()
-              .b()
-              .d("CLIENT_ID_PLACEHOLDER_B.apps.googleusercontent.com")
-              .a()
+          new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+              .requestProfile()
+              .requestEmail()
+              .requestIdToken("CLIENT_ID_PLACEHOLDER_B.apps.googleusercontent.com")
+              .build()
           :
-          new GoogleSignInOptions.Builder(GoogleSignInOptions.a)
-              .e()
-              .b()
-              .d("CLIENT_ID_PLACEHOLDER_A.apps.googleusercontent.com")
-              .a());
+          new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+              .requestProfile()
+              .requestEmail()
+              .requestIdToken("CLIENT_ID_PLACEHOLDER_A.apps.googleusercontent.com")
+              .build());
     } else {
       googleButtonCard.setVisibility(View.GONE);
     }
@@ -1064,13 +1064,13 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
     handler.removeCallbacks(autoSlideRunnable); // remove any old pending runs
     handler.postDelayed(autoSlideRunnable, 3100);
 
-    viewPager.c(new ViewPager.OnPageChangeListener() {
+    viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
       @Override
-      public void a(int i, float v, int i1) {
+      public void onPageScrolled(int i, float v, int i1) {
       }
 
       @Override
-      public void c(int i) {
+      public void onPageScrollStateChanged(int i) {
         if (autoScrollPaused) {
           autoScrollPaused = false;
           handler.removeCallbacks(autoSlideRunnable); // remove any old pending runs
@@ -1079,10 +1079,10 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
       }
 
       @Override
-      public void d(int position) {
+      public void onPageSelected(int position) {
         if (indicatorAdapter != null) {
           indicatorAdapter.setSelectedPosition(position);
-          indicatorAdapter.m();
+          indicatorAdapter.notifyDataSetChanged();
           handler.removeCallbacks(autoSlideRunnable); // remove any old pending runs
           handler.postDelayed(autoSlideRunnable, 3100);
         }
@@ -1106,8 +1106,8 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
       // do nothing
     }
 
-    appUpdateManager = AppUpdateManagerFactory.a(this);
-    appUpdateManager.c(installListener);
+    appUpdateManager = AppUpdateManagerFactory.create(this);
+    appUpdateManager.registerListener(installListener);
     AppUtils.Companion.checkForAppUpdate(this, binding.getRoot());
 
     if (session.getPreviousLogin() != null) {
@@ -1119,20 +1119,20 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
           otherUserLayout.setVisibility(View.GONE);
           bottomLayout.setVisibility(View.VISIBLE);
           if(isLogoutFlow) {
-            analytics.a("Slider_logout_try_other_options", null);
+            analytics.logEvent("Slider_logout_try_other_options", null);
           }
         }
       });
       final UserData user = session.getPreviousLogin();
 
       if (!TextUtils.isEmpty(user.getSImage())) {
-        Picasso.h()
-            .k(user.getSImage().replace("http:", "https:"))
-            .e()
-            .a()
-            .l(new CircleTransformation())
-            .j(R.mipmap.user_icon_placeholder)
-            .g(profileImage);
+        Picasso.get()
+            .load(user.getSImage().replace("http:", "https:"))
+            .fit()
+            .centerCrop()
+            .transform(new CircleTransformation())
+            .placeholder(R.mipmap.user_icon_placeholder)
+            .into(profileImage);
       }
       
       userNameText.setText(String.format("Continue as %s", AppUtils.Companion.truncateText(user.getName(), 24)));
@@ -1143,7 +1143,7 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
         public void onClick(View v) {
 
           if(isLogoutFlow) {
-            analytics.a("Slider_logout_continue_as", null);
+            analytics.logEvent("Slider_logout_continue_as", null);
           }
           UserSessionStore.getInstance(SliderActivity.this).updateUserData(user);
           AppUtils.Companion.cancelLoginReminder(SliderActivity.this);
@@ -1182,22 +1182,22 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
       }
     }
     if(isLogoutFlow)
-      analytics.a("Slider_logout_view", null);
+      analytics.logEvent("Slider_logout_view", null);
     else
-      analytics.a("Slider_Screen_View", null);
+      analytics.logEvent("Slider_Screen_View", null);
 
-    if (FacebookSdk.B()) {
-      AppEventsLogger.h(this).d("Slider Screen View");
+    if (FacebookSdk.isInitialized()) {
+      AppEventsLogger.newLogger(this).logEvent("Slider Screen View");
     }
-    oneTapClient = Identity.a(this);
-    fallbackOneTapClient = Identity.a(this);
+    oneTapClient = Identity.getSignInClient(this);
+    fallbackOneTapClient = Identity.getSignInClient(this);
 
 
 
     String deviceLimitJson = getIntent().getStringExtra("device_limit");
     String previousDeviceLimit = prefs.getString("infinity_device_limit", "");
     if (!TextUtils.isEmpty(deviceLimitJson)) {
-      deviceLimit = new Gson().k(deviceLimitJson, new TypeToken<DeviceLimit>() {
+      deviceLimit = new Gson().fromJson(deviceLimitJson, new TypeToken<DeviceLimit>() {
       }.getType());
       if (!deviceLimit.isIsAllowed()) {
         long minutes = deviceLimit.getDisableForMinutes();
@@ -1215,7 +1215,7 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
         startDeviceLimitTimer(TimeUnit.MINUTES.toMillis(minutes));
       }
     } else if (!TextUtils.isEmpty(previousDeviceLimit)) {
-      deviceLimit = new Gson().k(previousDeviceLimit, new TypeToken<DeviceLimit>() {
+      deviceLimit = new Gson().fromJson(previousDeviceLimit, new TypeToken<DeviceLimit>() {
       }.getType());
       if (!deviceLimit.isIsAllowed()) {
         long previousCloseTime = prefs.getLong("screen_close_time", 0);
@@ -1260,7 +1260,7 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
     if (deviceLimit != null) {
       deviceLimit.setDisableForMillis(remainingMillis);
       prefs.edit().putLong("screen_close_time", System.currentTimeMillis()).apply();
-      prefs.edit().putString("infinity_device_limit", new Gson().s(deviceLimit)).apply();
+      prefs.edit().putString("infinity_device_limit", new Gson().toJson(deviceLimit)).apply();
     }
   }
 
@@ -1285,24 +1285,24 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
                 @Override
                 public void onClick(View view) {
                   if(isLogoutFlow) {
-                    analytics.a("Slider_logout_try_other_options", null);
+                    analytics.logEvent("Slider_logout_try_other_options", null);
                   }
                   otherUserLayout.setVisibility(View.GONE);
                   bottomLayout.setVisibility(View.VISIBLE);
                 }
               });
-              UserData user = new Gson().k(userDataJson, new TypeToken<UserData>() {
+              UserData user = new Gson().fromJson(userDataJson, new TypeToken<UserData>() {
               }.getType());
 
 
               if (!TextUtils.isEmpty(user.getSImage())) {
-                Picasso.h()
-                    .k(user.getSImage().replace("http:", "https:"))
-                    .e()
-                    .a()
-                    .l(new CircleTransformation())
-                    .j(R.mipmap.user_icon_placeholder)
-                    .g(profileImage);
+                Picasso.get()
+                    .load(user.getSImage().replace("http:", "https:"))
+                    .fit()
+                    .centerCrop()
+                    .transform(new CircleTransformation())
+                    .placeholder(R.mipmap.user_icon_placeholder)
+                    .into(profileImage);
               }
 
               DebugLog.logError("android", "name frm other app " + user.getName());
@@ -1389,15 +1389,15 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
 
       // Set up the GoogleIdTokenVerifier
       GoogleIdTokenVerifier verifier = new GoogleIdTokenVerifier.Builder(httpTransport, jsonFactory)
-          .d(Collections.singletonList(getString(R.string.default_web_client_id)))
-          .c();
+          .setAudience(Collections.singletonList(getString(R.string.default_web_client_id)))
+          .build();
 
       GoogleIdToken tokenResponse;
 
       try {
 
         // Verify the token
-        tokenResponse = verifier.c(token);
+        tokenResponse = verifier.verify(token);
       } catch (Exception e) {
         DebugLog.logDebug(TAG, e.getLocalizedMessage());
         e.printStackTrace();
@@ -1405,11 +1405,11 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
       }
 
       if (tokenResponse != null) {
-        GoogleIdToken.Payload payload = tokenResponse.b();
-        String userId = payload.r();
+        GoogleIdToken.Payload payload = tokenResponse.getPayload();
+        String userId = payload.getSubject();
         System.out.println("User ID: " + userId);
 
-        String email = payload.y();
+        String email = payload.getEmail();
         String pictureUrl = (String) payload.get("picture");
         String familyName = (String) payload.get("family_name");
         String givenName = (String) payload.get("given_name");

@@ -96,9 +96,9 @@ public class SplashActivity extends AppCompatActivity {
         analyticsTracker = GoogleAnalytics.getInstance(this);
         analyticsTracker.setLocalDispatchPeriod(1800);
         gaTracker = analyticsTracker.newTracker("UA-XXXXXXXX-X");
-        gaTracker.e(false);
-        gaTracker.c(true);
-        gaTracker.d(true);
+        gaTracker.enableExceptionReporting(false);
+        gaTracker.enableAdvertisingIdCollection(true);
+        gaTracker.enableAutoActivityTracking(true);
 
 
         // Fetched only while no id is stored; the task stores it only when non-empty.
@@ -130,9 +130,9 @@ public class SplashActivity extends AppCompatActivity {
         // the user is not left on the splash.
         if (!SplashActivity.this.isFinishing() && !SplashActivity.this.isDestroyed()) {
             Glide.with(SplashActivity.this)
-                .o()
-                .G0(R.mipmap.valmerix_gif)
-                .E0(
+                .asGif()
+                .load(R.mipmap.valmerix_gif)
+                .listener(
                         new RequestListener<GifDrawable>() {
                             @Override
                             public boolean onLoadFailed(GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
@@ -150,14 +150,14 @@ public class SplashActivity extends AppCompatActivity {
                                     binding.loggedInView.setVisibility(View.VISIBLE);
                                 }
 
-                                resource.p(1);
+                                resource.setLoopCount(1);
                                 resource.start();
-                                resource.m(
-                                        new androidx.vectordrawable.graphics.drawable.b() {
+                                resource.registerAnimationCallback(
+                                        new androidx.vectordrawable.graphics.drawable.Animatable2Compat.AnimationCallback() {
                                             @Override
-                                            public void a(Drawable drawable) {
+                                            public void onAnimationEnd(Drawable drawable) {
                                                 resource.stop();
-                                                resource.b();
+                                                resource.clearAnimationCallbacks();
                                                 // On the success path, routing waits for this
                                                 // callback, so the next screen opens only after it
                                                 // runs.
@@ -206,9 +206,9 @@ public class SplashActivity extends AppCompatActivity {
         String token = session.getToken();
 
 
-        FacebookSdk.J(true);
-        FacebookSdk.e();
-        if (FacebookSdk.B()) {
+        FacebookSdk.setAutoInitEnabled(true);
+        FacebookSdk.fullyInitialize();
+        if (FacebookSdk.isInitialized()) {
             // Fetch deferred app link data and open the link if present
             AppLinkData.fetchDeferredAppLinkData(this, (appLinkData -> {
                         handleFacebookAppLink(token, appLinkData);
@@ -300,12 +300,12 @@ public class SplashActivity extends AppCompatActivity {
         if (appLinkData == null) {
             return;
         }
-        Toast.makeText(activity, "applink" + appLinkData.h(), Toast.LENGTH_SHORT).show();
-        DebugLog.logError("splash", "facebook sdk fetchdeffered" + appLinkData.h());
+        Toast.makeText(activity, "applink" + appLinkData.getTargetUri(), Toast.LENGTH_SHORT).show();
+        DebugLog.logError("splash", "facebook sdk fetchdeffered" + appLinkData.getTargetUri());
         Uri uri;
-        if (appLinkData.h() != null) {
-            DebugLog.logError("splash", "facebook sdk uri" + appLinkData.f());
-            uri = appLinkData.h();
+        if (appLinkData.getTargetUri() != null) {
+            DebugLog.logError("splash", "facebook sdk uri" + appLinkData.getRef());
+            uri = appLinkData.getTargetUri();
             if (TextUtils.isEmpty(token)) {
                 prefs.edit().putString("clicked_link", uri.toString()).apply();
             } else {
@@ -373,7 +373,7 @@ public class SplashActivity extends AppCompatActivity {
                     adInfo = AdvertisingIdClient.getAdvertisingIdInfo(contextRef.get());
                 } catch (Exception ignored) {
                 }
-                if (adInfo != null) adid = adInfo.a();
+                if (adInfo != null) adid = adInfo.getId();
             }
             return adid;
         }
@@ -408,7 +408,7 @@ public class SplashActivity extends AppCompatActivity {
                             if (referrerUrl != null) {
                                 // installReferrer is assigned before sendFirstAppCallData, so the
                                 // first-call request carries it.
-                                installReferrer = referrerUrl.a();
+                                installReferrer = referrerUrl.getInstallReferrer();
                             }
                             // first_api_call is set as soon as the call returns, not on server
                             // success, so the device data is sent at most once even if the request
@@ -484,7 +484,7 @@ public class SplashActivity extends AppCompatActivity {
                 .build();
         // Both outcomes are only logged; there is no retry.
         RestClient.getNewApiInterface().saveUserDataFirstCall(params.getMap())
-                .f(new ResponseResolver<StatusMessage>(SplashActivity.this, "SaveUserData_FirstAppCall", params.toString()) {
+                .enqueue(new ResponseResolver<StatusMessage>(SplashActivity.this, "SaveUserData_FirstAppCall", params.toString()) {
                     @Override
                     public void success(StatusMessage saveUserData) {
                         DebugLog.logError("TOKENSplash11", "" + session.getToken());

@@ -93,7 +93,7 @@ public class StudyActivity extends BaseActivity {
     AppUtils.Companion.setStatusBarStyle(this);
     setContentView(binding.getRoot());
     analytics = FirebaseAnalytics.getInstance(this);
-    analytics.a("StudyScr_view", null);
+    analytics.logEvent("StudyScr_view", null);
     apiDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
     displayDateFormat = new SimpleDateFormat("dd-MM-yy", Locale.US);
     readTimeByDate = new HashMap<>();
@@ -126,7 +126,7 @@ public class StudyActivity extends BaseActivity {
     binding.toolbar.ivSearch.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
-        analytics.a("StudyScr_search_click", null);
+        analytics.logEvent("StudyScr_search_click", null);
         Intent intent = new Intent(StudyActivity.this, SearchStudyAcivity.class);
         startActivity(intent);
       }
@@ -176,7 +176,7 @@ public class StudyActivity extends BaseActivity {
    */
   public void fetchStudyList(int pageNumber, int presentGroupPosition) {
       // apiCallCount already includes this call, so this fires on the fourth load.
-      if (apiCallCount == 4)  analytics.a("StudyScr_scroll_4th_time", null);
+      if (apiCallCount == 4)  analytics.logEvent("StudyScr_scroll_4th_time", null);
     String sDate = startDate;
     String eDate = endDate;
     if (pageNumber > 0) {
@@ -193,8 +193,8 @@ public class StudyActivity extends BaseActivity {
       .build();
     DebugLog.logError("#study", "pageNumber: " + pageNumber + " startDate: " + sDate + " endDate: " + eDate);
     RestClient.getNewApiInterfaceWithRxJava().getStudyContent(commonParams.getMap())
-      .h(Schedulers.a())
-      .c(AndroidSchedulers.mainThread()).subscribe(new Observer<CommonResponse>() {
+      .subscribeOn(Schedulers.io())
+      .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<CommonResponse>() {
         @Override
         public void onSubscribe(Disposable d) {
 
@@ -229,14 +229,14 @@ public class StudyActivity extends BaseActivity {
                 studyParentList.get(presentGroupPosition).setTotal_video_up(studyParentList.get(presentGroupPosition).getTotal_video_up() + model.getTotal_video_up());
                 studyParentList.get(presentGroupPosition).setTotal_tests_up(studyParentList.get(presentGroupPosition).getTotal_tests_up() + model.getTotal_tests_up());
                 studyParentList.get(presentGroupPosition).getList().addAll(model.getList());
-                studyAdapter.n(presentGroupPosition);
+                studyAdapter.notifyItemChanged(presentGroupPosition);
               }
             }
-            binding.placeholder.progressWheel.f();
+            binding.placeholder.progressWheel.stopSpinning();
             binding.placeholder.placeholderContainer.setVisibility(View.GONE);
 
           } else if (studyParentList.size() == 0) {
-            binding.placeholder.progressWheel.f();
+            binding.placeholder.progressWheel.stopSpinning();
             binding.placeholder.tvPlaceholderMessage.setText(getString(R.string.no_study_activity));
           }
 
@@ -349,8 +349,8 @@ public class StudyActivity extends BaseActivity {
       .add("endDate",eDate)
       .build();
     RestClient.getNewApiInterfaceWithRxJava().getStreakDataForDates(commonParams.getMap())
-      .h(Schedulers.a())
-      .c(AndroidSchedulers.mainThread()).subscribe(new Observer<ArrayList<WeeklyStreak>>() {
+      .subscribeOn(Schedulers.io())
+      .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ArrayList<WeeklyStreak>>() {
         @Override
         public void onSubscribe(Disposable d) {
 
@@ -374,7 +374,7 @@ public class StudyActivity extends BaseActivity {
           // bottom reach can load again. Otherwise a new adapter is attached with the current
           // list, map and showMore.
           if (isLoadingMore) {
-            if (studyAdapter != null) studyAdapter.m();
+            if (studyAdapter != null) studyAdapter.notifyDataSetChanged();
             isLoadingMore = false;
           } else {
               studyAdapter = new StudyParentAdapter(StudyActivity.this, studyParentList, launchedWithDates, readTimeByDate, analytics, showMore);
@@ -386,7 +386,7 @@ public class StudyActivity extends BaseActivity {
         @Override
         public void onComplete() {
           if (isLoadingMore) {
-            if (studyAdapter != null) studyAdapter.m();
+            if (studyAdapter != null) studyAdapter.notifyDataSetChanged();
             isLoadingMore = false;
           } else {
               studyAdapter = new StudyParentAdapter(StudyActivity.this, studyParentList, launchedWithDates, readTimeByDate, analytics, showMore);
@@ -410,7 +410,7 @@ public class StudyActivity extends BaseActivity {
     return  displayDateFormat.format(date);
   }
   void setupScrollListener() {
-    binding.rvStudy.l(new RecyclerView.OnScrollListener() {
+    binding.rvStudy.addOnScrollListener(new RecyclerView.OnScrollListener() {
       @Override
       public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
@@ -438,9 +438,9 @@ public class StudyActivity extends BaseActivity {
         // Counts are refreshed only on downward scrolls, so the end check uses the last downward
         // position.
         if (dy > 0) {
-          visibleItemCount = layoutManager.J();
-          totalItemCount = layoutManager.Y();
-          pastVisibleItems = layoutManager.a2();
+          visibleItemCount = layoutManager.getChildCount();
+          totalItemCount = layoutManager.getItemCount();
+          pastVisibleItems = layoutManager.findFirstVisibleItemPosition();
         }
       }
     });

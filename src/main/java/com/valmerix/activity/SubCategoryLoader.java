@@ -75,7 +75,7 @@ class SubCategoryLoader extends ResponseResolver<ArrayList<SubCategoryDivided>> 
                 activity.courses.clear();
                 activity.exploreCourses.clear();
                 activity.emptyLayout.setVisibility(View.GONE);
-                activity.courseAdapter.m();
+                activity.courseAdapter.notifyDataSetChanged();
                 // type "2" gives a 3-column grid and any other value gives 2 columns. type must be
                 // non-null here.
                 int spanCount = this.type.equalsIgnoreCase("2") ? 3 : 2;
@@ -84,7 +84,7 @@ class SubCategoryLoader extends ResponseResolver<ArrayList<SubCategoryDivided>> 
                 activity.subCategoryList.setItemAnimator(new DefaultItemAnimator());
                 // -1 means no sub-category starts selected.
                 activity.subCategoryAdapter.setSelectedPosition(-1);
-                activity.subCategoryAdapter.m();
+                activity.subCategoryAdapter.notifyDataSetChanged();
             }
         }
     }

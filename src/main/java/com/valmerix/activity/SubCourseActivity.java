@@ -37,7 +37,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
-import androidx.lifecycle.b0;
+import androidx.lifecycle.Observer;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.viewpager.widget.ViewPager;
@@ -106,7 +106,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 
-import org.json.b;
+import org.json.JSONObject;
 
 /**
  * Course content screen. It shows a course's items in tabs and also runs the subscription purchase
@@ -179,9 +179,9 @@ public class SubCourseActivity extends AppCompatActivity implements View.OnClick
         oneTapCancelCount = prefs.getInt("one_tap_cancel_count", 0);
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         Bundle bundleFirebaseAnalyticsScreenView=null;
-        mFirebaseAnalytics.a("SubCourse_Screen_View", bundleFirebaseAnalyticsScreenView);
+        mFirebaseAnalytics.logEvent("SubCourse_Screen_View", bundleFirebaseAnalyticsScreenView);
         showDemoPrefs = getSharedPreferences("show_demo", MODE_PRIVATE);
-        logger = AppEventsLogger.h(this);
+        logger = AppEventsLogger.newLogger(this);
         subscribeCard = binding.buyNowCard;
         titleView = binding.buyNowText;
         paymentWebView = binding.paymentWebView;
@@ -211,10 +211,10 @@ public class SubCourseActivity extends AppCompatActivity implements View.OnClick
         // is shown while waiting for the server. With a cache, the screen renders at once and then
         // refreshes without a loader, sending the cached last-update time.
         CourseDetailsViewModel courseDetailsViewModel = new CourseDetailsViewModel(this, courseId_);
-        courseDetailsViewModel.getCourseDetails()
-                .h(this, new b0<CourseDetailsObject>() {
+        courseDetailsViewModel.getCourseDetailsData()
+                .observe(this, new Observer<CourseDetailsObject>() {
                     @Override
-                    public void a(CourseDetailsObject courseDetailsObject) {
+                    public void onChanged(CourseDetailsObject courseDetailsObject) {
                         if (courseDetailsObject == null) {
                             fetchCourseDetails(true, "");
                             Log.d(LOG_TAG, "onChanged: ..courseDetailsObject....apicall");
@@ -230,56 +230,56 @@ public class SubCourseActivity extends AppCompatActivity implements View.OnClick
         // Tab titles depend on which content kinds exist, so a position alone does not identify a
         // tab. Positions 1 to 3 are matched by their title text; position 0 is always "All". A
         // Live tab matches none of the checks and is not reported.
-        binding.viewPager.c(new ViewPager.l() {
+        binding.viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void d(int i) {
+            public void onPageSelected(int i) {
                 switch (i) {
                     case 0:
                         try {
-                            mFirebaseAnalytics.a("SubCourseScr_allTab_view", null);
+                            mFirebaseAnalytics.logEvent("SubCourseScr_allTab_view", null);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         break;
                     case 1:
                         try {
-                            TabLayout.g tab = binding.tabLayout.x(1);
+                            TabLayout.Tab tab = binding.tabLayout.getTabAt(1);
                             // A missing tab throws here, and the catch below swallows it, so a
                             // page change never crashes on analytics.
                             Objects.requireNonNull(tab);
-                            String tabName = String.valueOf(tab.i()).toLowerCase();
+                            String tabName = String.valueOf(tab.getText()).toLowerCase();
                             if (tabName.contains("tests"))
-                                mFirebaseAnalytics.a("SubCourseScr_testsTab_view", null);
+                                mFirebaseAnalytics.logEvent("SubCourseScr_testsTab_view", null);
                             else if (tabName.contains("docs"))
-                                mFirebaseAnalytics.a("SubCourseScr_docsTab_view", null);
+                                mFirebaseAnalytics.logEvent("SubCourseScr_docsTab_view", null);
                             else if (tabName.contains("videos"))
-                                mFirebaseAnalytics.a("SubCourseScr_videoTab_view", null);
+                                mFirebaseAnalytics.logEvent("SubCourseScr_videoTab_view", null);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         break;
                     case 2:
                         try {
-                            TabLayout.g tab = binding.tabLayout.x(2);
+                            TabLayout.Tab tab = binding.tabLayout.getTabAt(2);
                             Objects.requireNonNull(tab);
-                            String tabName = String.valueOf(tab.i()).toLowerCase();
+                            String tabName = String.valueOf(tab.getText()).toLowerCase();
                             if (tabName.contains("docs"))
-                                mFirebaseAnalytics.a("SubCourseScr_docsTab_view", null);
+                                mFirebaseAnalytics.logEvent("SubCourseScr_docsTab_view", null);
                             else if (tabName.contains("videos"))
-                                mFirebaseAnalytics.a("SubCourseScr_videoTab_view", null);
+                                mFirebaseAnalytics.logEvent("SubCourseScr_videoTab_view", null);
                             else if (tabName.contains("tests"))
-                                mFirebaseAnalytics.a("SubCourseScr_testsTab_view", null);
+                                mFirebaseAnalytics.logEvent("SubCourseScr_testsTab_view", null);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         break;
                     case 3:
                         try {
-                            TabLayout.g tab = binding.tabLayout.x(3);
+                            TabLayout.Tab tab = binding.tabLayout.getTabAt(3);
                             Objects.requireNonNull(tab);
-                            String tabName = String.valueOf(tab.i()).toLowerCase();
+                            String tabName = String.valueOf(tab.getText()).toLowerCase();
                             if (tabName.contains("tests"))
-                                mFirebaseAnalytics.a("SubCourseScr_testsTab_view", null);
+                                mFirebaseAnalytics.logEvent("SubCourseScr_testsTab_view", null);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -295,10 +295,10 @@ public class SubCourseActivity extends AppCompatActivity implements View.OnClick
             GoogleSignInOptions gso = null;
             if (apilevel != 40 && apilevel != 41 && apilevel != 42 && apilevel != 43 && (apilevel <= 46 || apilevel == 62 || apilevel == 63 || apilevel == 64 || apilevel == 65 || apilevel == 66 || apilevel == 67 || apilevel == 68 || apilevel == 71)) {
 
-                gso = new GoogleSignInOptions.a(GoogleSignInOptions.DEFAULT_SIGN_IN).e().b().d("YOUR_GOOGLE_CLIENT_ID_1.apps.googleusercontent.com").a();
+                gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestProfile().requestEmail().requestIdToken("YOUR_GOOGLE_CLIENT_ID_1.apps.googleusercontent.com").build();
 
             } else {
-                gso = new GoogleSignInOptions.a(GoogleSignInOptions.DEFAULT_SIGN_IN).e().b().d("YOUR_GOOGLE_CLIENT_ID_2.apps.googleusercontent.com").a();
+                gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestProfile().requestEmail().requestIdToken("YOUR_GOOGLE_CLIENT_ID_2.apps.googleusercontent.com").build();
             }
 
             // Build a GoogleSignInClient with the options specified by gso.
@@ -308,9 +308,9 @@ public class SubCourseActivity extends AppCompatActivity implements View.OnClick
         // Both receivers are unregistered in onDestroy, so the two lists must stay matched. This
         // activity also sends "content_purchased" itself (sendContentPurchasedBroadcast), which
         // triggers a reload here.
-        androidx.localbroadcastmanager.content.a lbm = androidx.localbroadcastmanager.content.a.b(this);
-        lbm.c(purchaseReceiver, new IntentFilter("content_purchased"));
-        lbm.c(viewedContentReceiver, new IntentFilter("test_attempted"));
+        androidx.localbroadcastmanager.content.LocalBroadcastManager lbm = androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this);
+        lbm.registerReceiver(purchaseReceiver, new IntentFilter("content_purchased"));
+        lbm.registerReceiver(viewedContentReceiver, new IntentFilter("test_attempted"));
 
         binding.placeHolderBinding.offlineContentButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -353,9 +353,9 @@ public class SubCourseActivity extends AppCompatActivity implements View.OnClick
 
     @Override
     protected void onDestroy() {
-        androidx.localbroadcastmanager.content.a lbm = androidx.localbroadcastmanager.content.a.b(this);
-        lbm.e(purchaseReceiver);
-        lbm.e(viewedContentReceiver);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager lbm = androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this);
+        lbm.unregisterReceiver(purchaseReceiver);
+        lbm.unregisterReceiver(viewedContentReceiver);
         LoadingDialog.dismiss();
         super.onDestroy();
     }
@@ -418,7 +418,7 @@ public class SubCourseActivity extends AppCompatActivity implements View.OnClick
                 .add("lastUpdateDateTime", lastupdateDate)
                 .add("sourceUrl", sourceUrl)
                 .build();
-        retrofit2.d<CourseDetailsObject> call;
+        retrofit2.Call<CourseDetailsObject> call;
         if(!TextUtils.isEmpty(userSession.getToken())) {
             call = RestClient.getNewApiInterface().getAllCourseDetails(params.getMap());
         }
@@ -429,7 +429,7 @@ public class SubCourseActivity extends AppCompatActivity implements View.OnClick
         // the request parameters hold the user's token, so only the course id is logged
         DebugLog.logError("ccccc","apicall request--courseId=" + courseId_);
         // The resolver keeps showLoader so its retries use the same loader mode.
-        call.f(new CourseDetailsResolver(this, hostActivity, "Course_AllDetails_Testing", params.toString(), showLoader));
+        call.enqueue(new CourseDetailsResolver(this, hostActivity, "Course_AllDetails_Testing", params.toString(), showLoader));
     }
 
     @Override
@@ -467,7 +467,7 @@ public class SubCourseActivity extends AppCompatActivity implements View.OnClick
                 });
 
             Gson gson = new Gson();
-            String courseContentString = gson.s(filteredCourseContentList);
+            String courseContentString = gson.toJson(filteredCourseContentList);
             ArrayList<CourseContentList> documentSublist = new ArrayList<>();
             ArrayList<CourseContentList> videoSublist = new ArrayList<>();
             ArrayList<CourseContentList> testSublist = new ArrayList<>();
@@ -485,10 +485,10 @@ public class SubCourseActivity extends AppCompatActivity implements View.OnClick
                     liveSublist.add(content);
                 }
             }
-            String documentSublistString = gson.s(documentSublist);
-            String videoSublistString = gson.s(videoSublist);
-            String testSublistString = gson.s(testSublist);
-            String liveSublistString = gson.s(liveSublist);
+            String documentSublistString = gson.toJson(documentSublist);
+            String videoSublistString = gson.toJson(videoSublist);
+            String testSublistString = gson.toJson(testSublist);
+            String liveSublistString = gson.toJson(liveSublist);
             ArrayList<Course> subCourseList = courseDetailsData.getSubCourses();
 
             // Sorted in place, which also reorders the list inside courseDetailsData.
@@ -500,7 +500,7 @@ public class SubCourseActivity extends AppCompatActivity implements View.OnClick
                     }
                 });
 
-            String subCourseString = gson.s(courseDetailsData.getSubCourses());
+            String subCourseString = gson.toJson(courseDetailsData.getSubCourses());
 
             int tabSize = 0;
             if (documentSublist.size() != 0)
@@ -585,7 +585,7 @@ public class SubCourseActivity extends AppCompatActivity implements View.OnClick
         DebugLog.logError("cccc", "testcSave++" + updateDate);
         // Set before serialising, so the stored JSON and course_date carry the same time.
         courseDetails.setLastUpdateTime(updateDate);
-        String courseDetailsString = new Gson().s(courseDetails);
+        String courseDetailsString = new Gson().toJson(courseDetails);
 
         ContentValues values = new ContentValues();
         values.put("course_id", courseId_);
@@ -620,7 +620,7 @@ public class SubCourseActivity extends AppCompatActivity implements View.OnClick
             finish();
             overridePendingTransition(0, 0);
         } else if (v.getId() == R.id.cvBuyNow) {
-            mFirebaseAnalytics.a("SubCourseScr_floating_infinity_click", null);
+            mFirebaseAnalytics.logEvent("SubCourseScr_floating_infinity_click", null);
             openSubscriptionPayment(requestedBundleId);
         }
     }
@@ -688,8 +688,8 @@ public class SubCourseActivity extends AppCompatActivity implements View.OnClick
                 bFacebook.putString("CatName", paymentCatName);
                 if (resultCode == Activity.RESULT_OK) {
                     DebugLog.logError("HelloRazor", "4444");
-                    logger.g(BigDecimal.valueOf(Double.parseDouble(finalAmount)), Currency.getInstance(currencyType.toUpperCase()), bFacebook);
-                    mFirebaseAnalytics.a("purchase", bAnalytics);
+                    logger.logPurchase(BigDecimal.valueOf(Double.parseDouble(finalAmount)), Currency.getInstance(currencyType.toUpperCase()), bFacebook);
+                    mFirebaseAnalytics.logEvent("purchase", bAnalytics);
                     // On Android 11 (API 30) and above the status is checked at once. Below that,
                     // it runs after a 5000 ms delay with the loading dialog shown.
                     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -710,21 +710,21 @@ public class SubCourseActivity extends AppCompatActivity implements View.OnClick
                 }
                 break;
             case GOOGLE_SIGN_IN:
-                com.google.android.gms.auth.api.signin.d result = com.google.android.gms.auth.api.a.f.a(data);
+                com.google.android.gms.auth.api.signin.GoogleSignInResult result = com.google.android.gms.auth.api.Auth.GoogleSignInApi.getSignInResultFromIntent(data);
                 if (result != null) {
-                    if (result.b()) {
-                        GoogleSignInAccount account = result.a();
+                    if (result.isSuccess()) {
+                        GoogleSignInAccount account = result.getSignInAccount();
                         if (account != null) {
                             String avatar_Url = "";
-                            if (account.D() != null)
-                                avatar_Url = account.D() + "";
-                            AppUtils.Companion.socialLogin3(this, account.t(), account.z(), account.u(), account.B(), avatar_Url, false);
+                            if (account.getPhotoUrl() != null)
+                                avatar_Url = account.getPhotoUrl() + "";
+                            AppUtils.Companion.socialLogin3(this, account.getEmail(), account.getGivenName(), account.getFamilyName(), account.getId(), avatar_Url, false);
                         } else {
                             Toast.makeText(SubCourseActivity.this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         // 12501 is treated as the user cancelling Google sign-in.
-                        if (result.getStatus().u() == 12501) {
+                        if (result.getStatus().getStatusCode() == 12501) {
                             Toast.makeText(SubCourseActivity.this, R.string.google_login_cancelled, Toast.LENGTH_LONG).show();
                             LoadingDialog.dismiss();
                         } else {
@@ -738,10 +738,10 @@ public class SubCourseActivity extends AppCompatActivity implements View.OnClick
                 try {
                     // Result of the one-tap dialog. An ID token wins over a saved password, and
                     // when neither is present nothing happens.
-                    SignInCredential credential = com.google.android.gms.auth.api.identity.a.a(this).b(data);
-                    String idToken = credential.z();
-                    String username = credential.B();
-                    String password = credential.C();
+                    SignInCredential credential = com.google.android.gms.auth.api.identity.Identity.getSignInClient(this).getSignInCredentialFromIntent(data);
+                    String idToken = credential.getId();
+                    String username = credential.getId();
+                    String password = credential.getPassword();
 
                     if (idToken != null) {
                         GoogleIdTokenTask idTokenTask = new GoogleIdTokenTask(this, idToken);
@@ -791,7 +791,7 @@ public class SubCourseActivity extends AppCompatActivity implements View.OnClick
                 AppUtils.Companion.initTruecallerForActivity(SubCourseActivity.this);
 
                 if (TruecallerSDK.getInstance().isUsable()) {
-                    mFirebaseAnalytics.a("Phone_truecaller_view", null);
+                    mFirebaseAnalytics.logEvent("Phone_truecaller_view", null);
                     TruecallerSDK.getInstance().getUserProfile(SubCourseActivity.this);
                 } else {
                     Intent intent = new Intent(SubCourseActivity.this, PhoneVerifyActivity.class);
@@ -808,8 +808,8 @@ public class SubCourseActivity extends AppCompatActivity implements View.OnClick
         PaymentUtil paymentUtil = new PaymentUtil(SubCourseActivity.this);
         paymentUtil.scheduleFailureCheck(bundleTitle, bundleId);
         paymentUtil.cancelPayment(eventName, transactionId);
-        logger.f(eventName, bFacebook);
-        mFirebaseAnalytics.a(eventName, bAnalytics);
+        logger.logEvent(eventName, bFacebook);
+        mFirebaseAnalytics.logEvent(eventName, bAnalytics);
     }
 
     @Override
@@ -817,7 +817,7 @@ public class SubCourseActivity extends AppCompatActivity implements View.OnClick
         super.onStop();
         // The client exists only when onCreate created it for a logged-out user.
         if (googleSignInClient != null) {
-            googleSignInClient.v();
+            googleSignInClient.signOut();
         }
     }
 
@@ -968,7 +968,7 @@ public class SubCourseActivity extends AppCompatActivity implements View.OnClick
         DebugLog.logError("pay ispaymentdoneatapp", isPaymentDoneAtApp + "");
 
         RestClient.getNewApiInterface().getTransactionDetailsAfterPayment(params.getMap())
-                .f(new ResponseResolver<TransactionStatusModel>(this, true, true, "GetTransactionDetailsAfterPayment", params.toString()) {
+                .enqueue(new ResponseResolver<TransactionStatusModel>(this, true, true, "GetTransactionDetailsAfterPayment", params.toString()) {
                     @Override
                     public void success(TransactionStatusModel transaction) {
 
@@ -1046,13 +1046,13 @@ public class SubCourseActivity extends AppCompatActivity implements View.OnClick
                             showInfinityPurchaseSuccess(transaction.getBundletitle(), transaction.getBundleiconpath(), transaction.getBundlecourses(), transaction.getIsCourseOnlybundle(), transaction.getIsInfinitybundle(), transaction.getIshasbundle());
                             Bundle params = new Bundle();
                             params.putString("CatName", paymentCatName);
-                            mFirebaseAnalytics.a("Success_Screen_Visit", params);
+                            mFirebaseAnalytics.logEvent("Success_Screen_Visit", params);
 
                             UserData u = userSession.getUserData();
                             if (u != null) {
                                 if (!u.isMobileVerified()) {
                                     if (TruecallerSDK.getInstance().isUsable()) {
-                                        mFirebaseAnalytics.a("Phone_truecaller_view", null);
+                                        mFirebaseAnalytics.logEvent("Phone_truecaller_view", null);
                                         TruecallerSDK.getInstance().getUserProfile(SubCourseActivity.this);
                                     } else {
                                         Intent intent = new Intent(SubCourseActivity.this, PhoneVerifyActivity.class);
@@ -1088,7 +1088,7 @@ public class SubCourseActivity extends AppCompatActivity implements View.OnClick
                 .add("token", userSession.getToken())
                 .build();
         RestClient.getNewApiInterface().getUserInfo(params.getMap())
-                .f(new ResponseResolver<UserData>(this, "GetUserInfo", params.toString()) {
+                .enqueue(new ResponseResolver<UserData>(this, "GetUserInfo", params.toString()) {
                     @Override
                     public void success(UserData userData) {
                         if (userData != null) {
@@ -1157,7 +1157,7 @@ public class SubCourseActivity extends AppCompatActivity implements View.OnClick
         });
         razorpayInstance.isValidVpa("payer@examplebank", new ValidateVpaCallback() {
             @Override
-            public void onResponse(b responseObject) {
+            public void onResponse(JSONObject responseObject) {
             }
 
             @Override
@@ -1186,7 +1186,7 @@ public class SubCourseActivity extends AppCompatActivity implements View.OnClick
                 .add("transactionId", transactionId)
                 .build();
         RestClient.getNewApiInterface().razorPayCompletePaymentApi(params.getMap())
-                .f(new ResponseResolver<RazorPayPaymentCompleteResponse>(this, true, true, "Subscription_RazorPay_Complete", params.toString()) {
+                .enqueue(new ResponseResolver<RazorPayPaymentCompleteResponse>(this, true, true, "Subscription_RazorPay_Complete", params.toString()) {
                     @Override
                     public void success(RazorPayPaymentCompleteResponse completeResponse) {
                         prefs.edit().putString("payment_transactionId", "").apply();
@@ -1201,8 +1201,8 @@ public class SubCourseActivity extends AppCompatActivity implements View.OnClick
                                 // loadPaymentPrefs having run.
                                 finalAmount = prefs.getString("payment_final_amount", "");
                                 currencyType = prefs.getString("payment_currency_type", "");
-                                logger.g(BigDecimal.valueOf(Double.parseDouble(finalAmount)), Currency.getInstance(currencyType.toUpperCase()), bFacebook);
-                                mFirebaseAnalytics.a("purchase", bAnalytics);
+                                logger.logPurchase(BigDecimal.valueOf(Double.parseDouble(finalAmount)), Currency.getInstance(currencyType.toUpperCase()), bFacebook);
+                                mFirebaseAnalytics.logEvent("purchase", bAnalytics);
                                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                                     checkTransactionStatus(transactionId, finalAmount, false, "true");
                                 }
@@ -1279,7 +1279,7 @@ public class SubCourseActivity extends AppCompatActivity implements View.OnClick
                 .add("PaymentThrough", paymentThroughString)
                 .build();
         RestClient.getNewApiInterface().paySubscriptionWithRazorPay(params.getMap())
-                .f(new ResponseResolver<PaymentDataRazorPay>(this, true, true, "Subscription_RazorPay", params.toString()) {
+                .enqueue(new ResponseResolver<PaymentDataRazorPay>(this, true, true, "Subscription_RazorPay", params.toString()) {
                     @Override
                     public void success(PaymentDataRazorPay paymentDataRazorPay) {
                         // A missing, empty or "0" amount never reaches the payment step; a toast
@@ -1333,26 +1333,26 @@ public class SubCourseActivity extends AppCompatActivity implements View.OnClick
      */
     private void startUpiIntentPayment(String amount, String contactNumber, String emailId, String description, String razorPayApiKey, String currencyType, int gateway) {
         try {
-            b upiPayload = new b();
+            JSONObject upiPayload = new JSONObject();
             if(!TextUtils.isEmpty(currencyType))
-                upiPayload.D("currency", currencyType.toUpperCase(Locale.ROOT));
+                upiPayload.put("currency", currencyType.toUpperCase(Locale.ROOT));
             // amount in the currency's smallest unit
-            upiPayload.B("amount", (int) Math.round(Double.parseDouble(amount) * 100));
-            upiPayload.D("contact", contactNumber);
-            upiPayload.D("email", emailId);
+            upiPayload.put("amount", (int) Math.round(Double.parseDouble(amount) * 100));
+            upiPayload.put("contact", contactNumber);
+            upiPayload.put("email", emailId);
             if (gateway == 4) {
-                upiPayload.D("upi_app_package_name", "com.phonepe.app");
+                upiPayload.put("upi_app_package_name", "com.phonepe.app");
             } else if (gateway == 3) {
-                upiPayload.D("upi_app_package_name", "com.google.android.apps.nbu.paisa.user");
+                upiPayload.put("upi_app_package_name", "com.google.android.apps.nbu.paisa.user");
             } else if (gateway == 6) {
-                upiPayload.D("upi_app_package_name", "net.one97.paytm");
+                upiPayload.put("upi_app_package_name", "net.one97.paytm");
             }
-            upiPayload.E("display_logo", true);
-            upiPayload.D("description", description);
-            upiPayload.D("key_id", razorPayApiKey);
-            upiPayload.D("method", "upi");
-            upiPayload.D("_[flow]", "intent");
-            upiPayload.D("order_id", orderId);
+            upiPayload.put("display_logo", true);
+            upiPayload.put("description", description);
+            upiPayload.put("key_id", razorPayApiKey);
+            upiPayload.put("method", "upi");
+            upiPayload.put("_[flow]", "intent");
+            upiPayload.put("order_id", orderId);
             validateAndSubmitPayment(upiPayload);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1363,7 +1363,7 @@ public class SubCourseActivity extends AppCompatActivity implements View.OnClick
      * The web view is shown and the payload submitted only after Razorpay validates the fields. A
      * validation error hides the view and shows the failing field and description.
      */
-    private void validateAndSubmitPayment(final b payloadObject) {
+    private void validateAndSubmitPayment(final JSONObject payloadObject) {
         razorpayInstance.validateFields(payloadObject, new ValidationListener() {
             @Override
             public void onValidationSuccess() {
@@ -1371,7 +1371,7 @@ public class SubCourseActivity extends AppCompatActivity implements View.OnClick
                     paymentWebView.setVisibility(View.VISIBLE);
                     LoadingDialog.show(hostActivity);
 
-                    razorpayInstance.submit(payloadObject, hostActivity);
+                    razorpayInstance.submit(payloadObject, SubCourseActivity.this);
                 } catch (Exception e) {
                     paymentWebView.setVisibility(View.GONE);
                     Log.e("com.example", "Exception: ", e);
@@ -1459,7 +1459,7 @@ public class SubCourseActivity extends AppCompatActivity implements View.OnClick
             intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         }
         startActivity(intent);
-        mFirebaseAnalytics.a("PackageScr_BuyPackage", null);
+        mFirebaseAnalytics.logEvent("PackageScr_BuyPackage", null);
     }
 
     /**
@@ -1535,7 +1535,7 @@ public class SubCourseActivity extends AppCompatActivity implements View.OnClick
                                     intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                                 }
                                 startActivity(intent);
-                                mFirebaseAnalytics.a("PackageScr_BuyPackage", null);
+                                mFirebaseAnalytics.logEvent("PackageScr_BuyPackage", null);
                             } else {
                                 ActivityNavigator.openCourse(SubCourseActivity.this, course.getCourseId());
                             }
@@ -1552,7 +1552,7 @@ public class SubCourseActivity extends AppCompatActivity implements View.OnClick
 
     private void sendContentPurchasedBroadcast() {
         Intent simpleIntent = new Intent("content_purchased");
-        androidx.localbroadcastmanager.content.a.b(this).d(simpleIntent);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).sendBroadcast(simpleIntent);
     }
 
     private void sendPartnerCoursePurchasedBroadcast() {
@@ -1560,7 +1560,7 @@ public class SubCourseActivity extends AppCompatActivity implements View.OnClick
         // This is the bundleId loaded from payment preferences, not requestedBundleId from the
         // intent.
         simpleIntent.putExtra("bundleId", bundleId);
-        androidx.localbroadcastmanager.content.a.b(this).d(simpleIntent);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).sendBroadcast(simpleIntent);
     }
 
     /**

@@ -42,7 +42,8 @@ import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.core.content.res.j;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -81,7 +82,7 @@ import com.google.gson.Gson;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.wefika.flowlayout.FlowLayout;
 
-import io.reactivex.rxjava3.core.o;
+import io.reactivex.rxjava3.core.Observer;
 
 import java.lang.reflect.Type;
 import java.text.DateFormat;
@@ -162,13 +163,13 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
      * reported time. chronometerBaseOffset carries the count-up clock across stop and start.
      */
     private long timeLeftMillis, pausedAtMillis, chronometerBaseOffset, pausedTotalMillis;
-    private TabLayout.d tabSelectedListener;
+    private TabLayout.OnTabSelectedListener tabSelectedListener;
     private boolean isInfinity;
 
     private ActivityTestBinding binding;
     private DialogOnetimeCountBinding submitDialogBinding;
-    private com.google.android.material.bottomsheet.a bottomSheet;
-    private androidx.appcompat.app.c dialog;
+    private com.google.android.material.bottomsheet.BottomSheetDialog bottomSheet;
+    private androidx.appcompat.app.AlertDialog dialog;
     /**
      * Queued 10 s after a load and 3 s after a next request, and removed when a drag starts.
      * Running it only writes a log line.
@@ -195,7 +196,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
         @Override
         public void run() {
             binding.animationView.setVisibility(View.VISIBLE);
-            binding.animationView.s();
+            binding.animationView.playAnimation();
         }
     };
 
@@ -208,11 +209,11 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
         setContentView(binding.getRoot());
 
         // Initialize shared preferences
-        fbLogger = AppEventsLogger.h(this);
+        fbLogger = AppEventsLogger.newLogger(this);
         levelPrefs = getSharedPreferences("user_level", Context.MODE_PRIVATE);
         // Lifetime count of loaded tests. From five onward, the daily cap below starts to apply.
         testCount = levelPrefs.getInt("test", 0);
-        userPrefs = androidx.preference.b.a(this);
+        userPrefs = PreferenceManager.getDefaultSharedPreferences(this);
         attemptPrefs = getSharedPreferences("test_attempt_pref", Context.MODE_PRIVATE);
         practisePrefs = getSharedPreferences("pref_practise_test", Context.MODE_PRIVATE);
 
@@ -237,7 +238,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
         binding.autoSwipeSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                analytics.a("TestScr_optScr_auto_swipe_click", null);
+                analytics.logEvent("TestScr_optScr_auto_swipe_click", null);
                 autoSwipe = isChecked;
                 if (questionAdapter != null) {
                     questionAdapter.setAutoAdvance(isChecked);
@@ -274,8 +275,8 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
             sourceType = getIntent().getExtras().getInt("sourceType", 0);
             sourceId = getIntent().getExtras().getString("sourceId", "");
             Gson gson = new Gson();
-            String jsonRetrivedObject = getIntent().getExtras().getString("docsVideosList", gson.s(new ArrayList<>()));
-            contentPages = gson.k(jsonRetrivedObject, new com.google.gson.reflect.a<ArrayList<ContentPageList>>() {
+            String jsonRetrivedObject = getIntent().getExtras().getString("docsVideosList", gson.toJson(new ArrayList<>()));
+            contentPages = gson.fromJson(jsonRetrivedObject, new com.google.gson.reflect.TypeToken<ArrayList<ContentPageList>>() {
             }.getType());
             isSecondAttempt = getIntent().getExtras().getBoolean("secondAttempt", false);
             topicId = getIntent().getExtras().getString("topicId", "");
@@ -344,13 +345,13 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         // horizontal orientation
-        layoutManager.A2(0);
+        layoutManager.setOrientation(0);
         numbersRecycler.setLayoutManager(layoutManager);
         numbersAdapter = new QuestionStripAdapter(questions);
         numbersRecycler.setAdapter(numbersAdapter);
         DebugLog.log("tttt", questions.size() + "");
         gridAdapter = new QuestionGridAdapter(questions);
-        viewPager.c(new ViewPager.l() {
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             // Starts at 0 and is compared with the new position to detect a change of section.
             int lastPage;
 
@@ -359,7 +360,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
             // saved and the counters are refreshed here. At 2, the pager is settling on the next
             // page and the clock restarts for it.
             @Override
-            public void c(int state) {
+            public void onPageScrollStateChanged(int state) {
                 switch (state) {
                     case 2:
                         questionStartMillis = System.currentTimeMillis();
@@ -367,7 +368,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
                     case 1:
                         endMillis = System.currentTimeMillis();
                         long timeSpent = endMillis - questionStartMillis;
-                        analytics.a("TestScr_swipe_question", null);
+                        analytics.logEvent("TestScr_swipe_question", null);
                         saveAnswerTime(timeSpent, viewPager.getCurrentItem());
                         updateAttemptedCount();
                         if (isPracticeMode) {
@@ -377,8 +378,8 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
                             swipeText.startAnimation(AnimationUtils.loadAnimation(TestActivity.this, R.anim.anim_slide_out_right));
                             swipeText.setVisibility(View.GONE);
                         }
-                        if (binding.animationView.q()) {
-                            binding.animationView.i();
+                        if (binding.animationView.isAnimating()) {
+                            binding.animationView.cancelAnimation();
                             binding.animationView.setVisibility(View.GONE);
                         }
                         // The first drag also cancels the pending timeoutRunnable and hides the
@@ -389,7 +390,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
             }
 
             @Override
-            public void d(int position) {
+            public void onPageSelected(int position) {
                 currentPage = position;
 
                 DebugLog.log("qqqqq", "__" + questions.get(position).getAnswer());
@@ -401,13 +402,13 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
                     if (!questions.get(lastPage).getSection().equalsIgnoreCase(questions.get(position).getSection())) {
                         String sectionName = questions.get(position).getSection();
                         int sectionIndex = sectionNames.indexOf(sectionName);
-                        TabLayout.g tabAt = sectionTabs.x(sectionIndex);
+                        TabLayout.Tab tabAt = sectionTabs.getTabAt(sectionIndex);
                         // listener is removed while selecting to prevent an unwanted callback
-                        sectionTabs.F(tabSelectedListener);
+                        sectionTabs.removeOnTabSelectedListener(tabSelectedListener);
                         if (tabAt != null) {
-                            tabAt.l();
+                            tabAt.select();
                         }
-                        sectionTabs.d(tabSelectedListener);
+                        sectionTabs.addOnTabSelectedListener(tabSelectedListener);
                     }
                 }
 
@@ -422,7 +423,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
                     questions.get(position).setState(9);
                 }
 
-                numbersAdapter.m();
+                numbersAdapter.notifyDataSetChanged();
                 // Only state 99 lights up Next here; graded states 5 and 55 pass false.
                 // updateNextButton still forces the lit style on the last page.
                 updateNextButton(state == 99);
@@ -437,12 +438,12 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
                 // The strip is scrolled so the current number sits third from the left. Index 7
                 // targets 5, and indexes 0 and 1 both target 0.
                 LinearLayoutManager layoutManager = new LinearLayoutManager(TestActivity.this);
-                layoutManager.A2(0);
+                layoutManager.setOrientation(0);
                 numbersRecycler.setLayoutManager(layoutManager);
                 if (position >= 2) {
-                    numbersRecycler.j1(position - 2);
+                    numbersRecycler.smoothScrollToPosition(position - 2);
                 } else {
-                    numbersRecycler.j1(0);
+                    numbersRecycler.smoothScrollToPosition(0);
                 }
 
                 hideKeyboard();
@@ -471,7 +472,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
         });
         // Each end writes animationCount + 1 using the value read in onCreate, so one visit to
         // this screen adds at most one play. After five, the hint is no longer queued.
-        binding.animationView.g(new Animator.AnimatorListener() {
+        binding.animationView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 swipeText.startAnimation(AnimationUtils.loadAnimation(TestActivity.this, R.anim.anim_slide_out_right));
@@ -532,7 +533,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
                             limitLayout.setVisibility(View.VISIBLE);
                             Bundle bundle = new Bundle();
                             bundle.putString("Activity", TestActivity.class.getSimpleName());
-                            analytics.a("MaxLimit_popup_view", bundle);
+                            analytics.logEvent("MaxLimit_popup_view", bundle);
                             limitMessageText.setText(R.string.test_limit_message);
                             limitTitleText.setText(R.string.maximum_test_limit_reached);
                             learnMoreCard.setOnClickListener(new View.OnClickListener() {
@@ -555,7 +556,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
                                     finish();
                                     Bundle bundleAnalytics = new Bundle();
                                     bundleAnalytics.putString("Activity", TestActivity.class.getSimpleName());
-                                    analytics.a("MaxLimit_popup_learn_more", bundleAnalytics);
+                                    analytics.logEvent("MaxLimit_popup_learn_more", bundleAnalytics);
                                 }
                             });
                         }
@@ -625,7 +626,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
                 .add("sourceId", sourceId)
                 .build();
 
-        RestClient.getNewApiInterface().attemptTest(commonParams.getMap()).f(
+        RestClient.getNewApiInterface().attemptTest(commonParams.getMap()).enqueue(
                 new ResponseResolver<AttemptQuiz>(this, "Test_Attempt", commonParams.toString()) {
                     @Override
                     public void success(AttemptQuiz attemptQuiz) {
@@ -645,7 +646,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
                             if (!userPrefs.getBoolean("user_activation_attempt_test", false)) {
                                 Intent intent = new Intent("user_activated");
                                 intent.putExtra("option", "user_activation_attempt_test");
-                                androidx.localbroadcastmanager.content.a.b(TestActivity.this).d(intent);
+                                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(TestActivity.this).sendBroadcast(intent);
                                 userPrefs.edit().putBoolean("user_activation_attempt_test", true).apply();
                             }
                             // Each successful load raises the lifetime count. From five onward,
@@ -737,10 +738,10 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
                                                 public void onSecondaryClick() {
                                                     // To get data from prefs
                                                     Gson gson = new Gson();
-                                                    String savedQuestionsJson = gson.s(new ArrayList<>());
+                                                    String savedQuestionsJson = gson.toJson(new ArrayList<>());
                                                     savedQuestionsJson = practisePrefs.getString("practise_question_list", savedQuestionsJson);
-                                                    Type type = new com.google.gson.reflect.a<ArrayList<Question>>() {}.getType();
-                                                    ArrayList<Question> savedList = gson.k(savedQuestionsJson, type);
+                                                    Type type = new com.google.gson.reflect.TypeToken<ArrayList<Question>>() {}.getType();
+                                                    ArrayList<Question> savedList = gson.fromJson(savedQuestionsJson, type);
                                                     // The saved answers replace the fresh list only when
                                                     // both have the same length, so positions line up.
                                                     // Otherwise only the page is moved. Regrading reads
@@ -765,7 +766,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
                                                         // This runs after the dialog is tapped, by which
                                                         // time questionAdapter has been assigned further
                                                         // down in this handler.
-                                                        questionAdapter.l();
+                                                        questionAdapter.notifyDataSetChanged();
                                                     }
                                                     viewPager.setCurrentItem(questionNo);
                                                 }
@@ -865,11 +866,11 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
                             // The calculator is enabled only when the flag is exactly "1".
                             questionAdapter.setCalculatorEnabled(!TextUtils.isEmpty(attemptQuiz.getIsUseCalculator()) && attemptQuiz.getIsUseCalculator().equalsIgnoreCase("1"));
                             viewPager.setAdapter(questionAdapter);
-                            numbersAdapter.m();
+                            numbersAdapter.notifyDataSetChanged();
                             // Showing page 0 also returns a reset attempt to the first question.
                             viewPager.setCurrentItem(0);
-                            fbLogger.d("Test Attempt");
-                            analytics.a("TestScr_first_ques_view", null);
+                            fbLogger.logEvent("Test Attempt");
+                            analytics.logEvent("TestScr_first_ques_view", null);
                         } else {
                             // No questions but a limit with a message: a limit of up to 5 shows
                             // the subscription card, and a higher one shows the server's message
@@ -974,7 +975,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
                 .build();
 
         DebugLog.log("testDynamicCourse", "" + isTestMode + commonParams.getMap().keySet().toString());
-        RestClient.getNewApiInterface().getDynamicTestQuestions(commonParams.getMap()).f(
+        RestClient.getNewApiInterface().getDynamicTestQuestions(commonParams.getMap()).enqueue(
                 new ResponseResolver<AttemptQuiz>(this, "Test_Dynamic_Course", commonParams.toString()) {
                     @Override
                     public void success(AttemptQuiz attemptQuiz) {
@@ -988,7 +989,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
                             if (!userPrefs.getBoolean("user_activation_dynamic_test", false)) {
                                 Intent intent = new Intent("user_activated");
                                 intent.putExtra("option", "user_activation_dynamic_test");
-                                androidx.localbroadcastmanager.content.a.b(TestActivity.this).d(intent);
+                                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(TestActivity.this).sendBroadcast(intent);
                                 userPrefs.edit().putBoolean("user_activation_dynamic_test", true).apply();
                             }
                             if (!resetRequested)
@@ -1081,9 +1082,9 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
                             questionStartMillis = System.currentTimeMillis();
                             attemptStartMillis = System.currentTimeMillis();
                             viewPager.setAdapter(questionAdapter);
-                            analytics.a("TestScr_first_ques_view", null);
-                            fbLogger.d("Test Attempt");
-                            numbersAdapter.m();
+                            analytics.logEvent("TestScr_first_ques_view", null);
+                            fbLogger.logEvent("Test Attempt");
+                            numbersAdapter.notifyDataSetChanged();
                             viewPager.setCurrentItem(0);
                             AppUtils.Companion.trackGoogleAnalyticsScreen(TestActivity.this, "Dynamic Test: " + quizName);
 
@@ -1126,7 +1127,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
                                     i.putExtras(bundle);
                                     startActivity(i);
 
-                                    analytics.a("DynamicTestScreen_join_infinity_text", null);
+                                    analytics.logEvent("DynamicTestScreen_join_infinity_text", null);
                                     finish();
                                 }
                             });
@@ -1174,7 +1175,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
                 .build();
 
         DebugLog.log("testDynamicChapters", "" + isTestMode + commonParams.getMap().keySet().toString());
-        RestClient.getNewApiInterface().getDynamicTestQuestionsChapterWise(commonParams.getMap()).f(
+        RestClient.getNewApiInterface().getDynamicTestQuestionsChapterWise(commonParams.getMap()).enqueue(
                 new ResponseResolver<AttemptQuiz>(this, "Test_Dynamic_Course", commonParams.toString()) {
                     @Override
                     public void success(AttemptQuiz attemptQuiz) {
@@ -1188,7 +1189,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
                             if (!userPrefs.getBoolean("user_activation_dynamic_test", false)) {
                                 Intent intent = new Intent("user_activated");
                                 intent.putExtra("option", "user_activation_dynamic_test");
-                                androidx.localbroadcastmanager.content.a.b(TestActivity.this).d(intent);
+                                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(TestActivity.this).sendBroadcast(intent);
                                 userPrefs.edit().putBoolean("user_activation_dynamic_test", true).apply();
                             }
                             if (!resetRequested)
@@ -1280,9 +1281,9 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
                             questionStartMillis = System.currentTimeMillis();
                             attemptStartMillis = System.currentTimeMillis();
                             viewPager.setAdapter(questionAdapter);
-                            analytics.a("TestScr_first_ques_view", null);
-                            fbLogger.d("Test Attempt");
-                            numbersAdapter.m();
+                            analytics.logEvent("TestScr_first_ques_view", null);
+                            fbLogger.logEvent("Test Attempt");
+                            numbersAdapter.notifyDataSetChanged();
                             viewPager.setCurrentItem(0);
                             AppUtils.Companion.trackGoogleAnalyticsScreen(TestActivity.this, "Dynamic Test: " + quizName);
 
@@ -1325,7 +1326,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
                                     i.putExtras(bundle);
                                     startActivity(i);
 
-                                    analytics.a("DynamicTestScreen_join_infinity_text", null);
+                                    analytics.logEvent("DynamicTestScreen_join_infinity_text", null);
                                     finish();
                                 }
                             });
@@ -1365,7 +1366,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
                 .add("quizId", quizId)
                 .build();
 
-        RestClient.getNewApiInterface().getIncorrectTestQuestions(commonParams.getMap()).f(
+        RestClient.getNewApiInterface().getIncorrectTestQuestions(commonParams.getMap()).enqueue(
                 new ResponseResolver<AttemptQuiz>(this, "Dynamic_Test_IncorrectQuestions", commonParams.toString()) {
                     @Override
                     public void success(AttemptQuiz attemptQuiz) {
@@ -1445,10 +1446,10 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
                             questionStartMillis = System.currentTimeMillis();
                             attemptStartMillis = System.currentTimeMillis();
                             viewPager.setAdapter(questionAdapter);
-                            numbersAdapter.m();
+                            numbersAdapter.notifyDataSetChanged();
                             viewPager.setCurrentItem(0);
-                            analytics.a("TestScr_first_ques_view", null);
-                            fbLogger.d("Test Attempt");
+                            analytics.logEvent("TestScr_first_ques_view", null);
+                            fbLogger.logEvent("Test Attempt");
                             AppUtils.Companion.trackGoogleAnalyticsScreen(TestActivity.this, "Incorrect Test: " + quizName);
 
                         } else {
@@ -1506,7 +1507,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
                 .build();
 
         DebugLog.log("test", "apiCallForTopicTest_" + commonParams.getMap().keySet().toString());
-        RestClient.getNewApiInterface().attemptTopicTest(commonParams.getMap()).f(
+        RestClient.getNewApiInterface().attemptTopicTest(commonParams.getMap()).enqueue(
                 new ResponseResolver<AttemptQuiz>(this, "Test_Start_Topic", commonParams.toString()) {
                     @Override
                     public void success(AttemptQuiz attemptQuiz) {
@@ -1588,10 +1589,10 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
                             questionStartMillis = System.currentTimeMillis();
                             attemptStartMillis = System.currentTimeMillis();
                             viewPager.setAdapter(questionAdapter);
-                            numbersAdapter.m();
+                            numbersAdapter.notifyDataSetChanged();
                             viewPager.setCurrentItem(0);
-                            analytics.a("TestScr_first_ques_view", null);
-                            fbLogger.d("Test Attempt");
+                            analytics.logEvent("TestScr_first_ques_view", null);
+                            fbLogger.logEvent("Test Attempt");
                             AppUtils.Companion.trackGoogleAnalyticsScreen(TestActivity.this, "TopicTest: " + quizName);
 
                         } else {
@@ -1650,7 +1651,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
         }
         endMillis = System.currentTimeMillis();
         long timeSpent = endMillis - questionStartMillis;
-        analytics.a("TestScr_submitScr_submit_btn_click", null);
+        analytics.logEvent("TestScr_submitScr_submit_btn_click", null);
 
         endTest(timeSpent, viewPager.getCurrentItem(), getString(R.string.submitting), "");
 
@@ -1660,8 +1661,8 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
      * Tells the pager adapter that the submit was cancelled before closing the dialog.
      */
     private void onSubmitCancelled(View view) {
-        analytics.a("TestScr_submitScr_cancel_btn_click", null);
-        questionAdapter.onSubmitDialogCancelled();
+        analytics.logEvent("TestScr_submitScr_cancel_btn_click", null);
+        questionAdapter.refreshSubmitLabel();
         dialog.dismiss();
     }
 
@@ -1693,7 +1694,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
                     startActivity(intent);
                     finish();
                 } else {
-                    Navigator.openTestInstructionsWithDocs(this, previousContent.getQuizId(), "", previousContent.getCourseId(), new Gson().s(contentPages), contentPages.indexOf(previousContent), 3, quizId);
+                    Navigator.openTestInstructionsWithDocs(this, previousContent.getQuizId(), "", previousContent.getCourseId(), new Gson().toJson(contentPages), contentPages.indexOf(previousContent), 3, quizId);
                 }
             } else {
                 finish();
@@ -1702,7 +1703,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
                 Bundle bundle = new Bundle();
                 bundle.putLong("conId", previousContent.getConId());
                 bundle.putString("contentType", previousContent.getContentType());
-                bundle.putString("docsVideosList", new Gson().s(contentPages));
+                bundle.putString("docsVideosList", new Gson().toJson(contentPages));
                 bundle.putInt("position", contentPosition - 1);
                 bundle.putString("click_src", "Test Screen Previous Button");
                 bundle.putInt("sourceType", 2);
@@ -1740,17 +1741,17 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
         Set<String> sectionNamesSet = sectionsMap.keySet();
         sectionNames = new ArrayList<>(sectionNamesSet);
         for (String sectionName : sectionNames) {
-            sectionTabs.e(sectionTabs.A().r(AppUtils.Companion.formatSectionName(sectionName)));
+            sectionTabs.addTab(sectionTabs.newTab().setText(AppUtils.Companion.formatSectionName(sectionName)));
         }
-        tabSelectedListener = new TabLayout.d() {
+        tabSelectedListener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             // A selected tab saves the time for the current question first, then jumps to the
             // first question of that section. That is the question stored as the map value.
             @Override
-            public void b(TabLayout.g tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 endMillis = System.currentTimeMillis();
                 long timeSpent = endMillis - questionStartMillis;
                 saveAnswerTime(timeSpent, viewPager.getCurrentItem());
@@ -1758,7 +1759,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
                 // A section question not found in the list gives index -1. Any failure here is
                 // logged and the page stays where it is.
                 try {
-                    Question sectionQues = sectionsMap.get(sectionNames.get(tab.g()));
+                    Question sectionQues = sectionsMap.get(sectionNames.get(tab.getPosition()));
                     int sectionQuesIndex = questions.indexOf(sectionQues);
                     viewPager.setCurrentItem(sectionQuesIndex);
                 } catch (Exception e) {
@@ -1767,10 +1768,10 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
             }
 
             @Override
-            public void c(TabLayout.g tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
         };
-        sectionTabs.d(tabSelectedListener);
+        sectionTabs.addOnTabSelectedListener(tabSelectedListener);
     }
 
     /**
@@ -1793,7 +1794,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
      * Graded states 5 and 55 are left as they are.
      */
     private void showSubmitDialog(final int unanswered) {
-        analytics.a("TestScr_submitScr_view", null);
+        analytics.logEvent("TestScr_submitScr_view", null);
         try {
             Question q = questions.get(unanswered);
             if (!q.getAnswerString().isEmpty()) {
@@ -1843,10 +1844,10 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
             }
             submitDialogBinding.submitButton.setOnClickListener(v -> onSubmitConfirmed(v));
             submitDialogBinding.cancelButton.setOnClickListener(v -> onSubmitCancelled(v));
-            dialog = new androidx.appcompat.app.c.a(this)
-                    .t(submitDialogBinding.getRoot())
-                    .d(false)
-                    .a();
+            dialog = new androidx.appcompat.app.AlertDialog.Builder(this)
+                    .setView(submitDialogBinding.getRoot())
+                    .setCancelable(false)
+                    .create();
 
             // The dialog is shown only while the activity is alive. The buttons are styled only if
             // the dialog has them, since its content is the custom view.
@@ -1859,18 +1860,18 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
                         dialog.getWindow().setBackgroundDrawable(inset);
                     }
                 }
-                Button pbtn = dialog.i(DialogInterface.BUTTON_POSITIVE);
+                Button pbtn = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
                 if (pbtn != null) {
                     pbtn.setTypeface(blackTypeface);
                     pbtn.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
-                    pbtn.setTextColor(androidx.core.content.a.d(this, R.color.text_Blue));
+                    pbtn.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.text_Blue));
                     pbtn.setLetterSpacing(0.04f);
                 }
-                Button nbtn = dialog.i(DialogInterface.BUTTON_NEGATIVE);
+                Button nbtn = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
                 if (nbtn != null) {
                     nbtn.setTypeface(boldTypeface);
                     nbtn.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
-                    nbtn.setTextColor(androidx.core.content.a.d(this, R.color.gray));
+                    nbtn.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.gray));
                     nbtn.setLetterSpacing(0.04f);
                 }
             } catch (Exception e) {
@@ -1954,7 +1955,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
             bundle.putBoolean("isIncorrect", isIncorrect);
             if (contentPosition != -1) {
                 Gson gson = new Gson();
-                String jsonCurrentObject = gson.s(contentPages);
+                String jsonCurrentObject = gson.toJson(contentPages);
                 bundle.putString("docsVideosList", jsonCurrentObject);
                 bundle.putInt("position", contentPosition);
             }
@@ -1967,7 +1968,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
         }
         Intent intent = new Intent("test_attempted");
         intent.putExtra("AttemptedTestID", quizId);
-        androidx.localbroadcastmanager.content.a.b(this).d(intent);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         cancelTimer();
     }
 
@@ -1983,11 +1984,11 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
                 .build();
         DebugLog.log("ee", "" + commonParams.getMap().keySet().toString());
         RestClient.getNewApiInterfaceWithRxJava().apiToSubmitTestWithoutSaving(commonParams.getMap())
-                .h(io.reactivex.rxjava3.schedulers.a.a())
-                .c(io.reactivex.rxjava3.android.schedulers.b.b())
-                .subscribe(new o<CommonResponse>() {
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.rxjava3.core.Observer<CommonResponse>() {
                     @Override
-                    public void onSubscribe(io.reactivex.rxjava3.disposables.c d) { }
+                    public void onSubscribe(io.reactivex.rxjava3.disposables.Disposable d) { }
 
                     @Override
                     public void onNext(CommonResponse response) {
@@ -2041,7 +2042,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
                     .build();
 
             RestClient.getNewApiInterface().endOneTimeQuiz(commonParams.getMap())
-                    .f(new ResponseResolver<CommonResponse>(this, "Test_OneTime_EndQuiz", commonParams.toString()) {
+                    .enqueue(new ResponseResolver<CommonResponse>(this, "Test_OneTime_EndQuiz", commonParams.toString()) {
                         @Override
                         public void success(CommonResponse response) {
                             LoadingDialog.dismiss();
@@ -2112,7 +2113,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
         bundle.putString("quizName", quizName);
         if (contentPosition != -1) {
             Gson gson = new Gson();
-            String jsonCurrentObject = gson.s(contentPages);
+            String jsonCurrentObject = gson.toJson(contentPages);
             bundle.putString("docsVideosList", jsonCurrentObject);
             bundle.putInt("position", contentPosition);
         }
@@ -2175,7 +2176,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
             qNumber.setTypeface(boldTypeface);
             if (selectedIndex == position) {
                 qNumber.setBackgroundResource(R.drawable.btn_rounded_corner_blue_border_2dp);
-                qNumber.setTextColor(androidx.core.content.a.d(TestActivity.this, R.color.colorPrimary));
+                qNumber.setTextColor(androidx.core.content.ContextCompat.getColor(TestActivity.this, R.color.colorPrimary));
                 qNumber.setTypeface(blackTypeface);
             } else if (q.getState() == 99) {
                 if (!TextUtils.isEmpty(q.getMarked()) && q.getMarked().equalsIgnoreCase("1")) {
@@ -2183,33 +2184,33 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
                 } else {
                     qNumber.setBackgroundResource(R.drawable.button_rounded_corner_blue_5dp);
                 }
-                qNumber.setTextColor(androidx.core.content.a.d(TestActivity.this, R.color.white));
+                qNumber.setTextColor(androidx.core.content.ContextCompat.getColor(TestActivity.this, R.color.white));
             } else if (q.getState() == 9) {
                 if (!TextUtils.isEmpty(q.getMarked()) && q.getMarked().equalsIgnoreCase("1")) {
                     qNumber.setBackgroundResource(R.drawable.ic_grey_marked);
-                    qNumber.setTextColor(androidx.core.content.a.d(TestActivity.this, R.color.gray_lighterr));
+                    qNumber.setTextColor(androidx.core.content.ContextCompat.getColor(TestActivity.this, R.color.gray_lighterr));
                 } else {
                     if (!isDarkMode) {
                         qNumber.setBackgroundColor(Color.parseColor("#F3F3F3"));
-                        qNumber.setTextColor(androidx.core.content.a.d(TestActivity.this, R.color.gray_lighterr));
+                        qNumber.setTextColor(androidx.core.content.ContextCompat.getColor(TestActivity.this, R.color.gray_lighterr));
                     } else {
                         qNumber.setBackgroundResource(R.drawable.button_rounded_corner_gray_dark);
-                        qNumber.setTextColor(androidx.core.content.a.d(TestActivity.this, R.color.white));
+                        qNumber.setTextColor(androidx.core.content.ContextCompat.getColor(TestActivity.this, R.color.white));
                     }
                 }
             } else if (q.getState() == 5) {
                 qNumber.setBackgroundResource(R.drawable.green_border);
-                qNumber.setTextColor(androidx.core.content.a.d(TestActivity.this, R.color.green));
+                qNumber.setTextColor(androidx.core.content.ContextCompat.getColor(TestActivity.this, R.color.green));
             } else if (q.getState() == 55) {
                 qNumber.setBackgroundResource(R.drawable.button_rounded_corner_red);
-                qNumber.setTextColor(androidx.core.content.a.d(TestActivity.this, R.color.incorrect_red));
+                qNumber.setTextColor(androidx.core.content.ContextCompat.getColor(TestActivity.this, R.color.incorrect_red));
             } else {
                 qNumber.setBackgroundResource(R.drawable.border_light_grey);
-                qNumber.setTextColor(androidx.core.content.a.d(TestActivity.this, R.color.almost_black));
+                qNumber.setTextColor(androidx.core.content.ContextCompat.getColor(TestActivity.this, R.color.almost_black));
             }
 
             container.setOnClickListener(v -> {
-                analytics.a("TestScr_optScr_ques_click", null);
+                analytics.logEvent("TestScr_optScr_ques_click", null);
 
                 endMillis = System.currentTimeMillis();
                 long timeSpent = endMillis - questionStartMillis;
@@ -2241,13 +2242,13 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
         }
 
         @Override
-        public void x(QuestionStripHolder holder, int position) {
+        public void onBindViewHolder(QuestionStripHolder holder, int position) {
             final Question q = questions.get(position);
             holder.numberText.setText(String.valueOf(position + 1));
             holder.numberText.setTypeface(boldTypeface);
             if (selectedIndex == position) {
                 holder.numberText.setBackgroundResource(R.drawable.btn_rounded_corner_blue_border_2dp);
-                holder.numberText.setTextColor(androidx.core.content.a.d(TestActivity.this, R.color.colorPrimary));
+                holder.numberText.setTextColor(androidx.core.content.ContextCompat.getColor(TestActivity.this, R.color.colorPrimary));
                 holder.numberText.setTypeface(blackTypeface);
             } else if (q.getState() == 99) {
                 if (!TextUtils.isEmpty(q.getMarked()) && q.getMarked().equalsIgnoreCase("1")) {
@@ -2255,45 +2256,45 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
                 } else {
                     holder.numberText.setBackgroundResource(R.drawable.button_rounded_corner_blue_5dp);
                 }
-                holder.numberText.setTextColor(androidx.core.content.a.d(TestActivity.this, R.color.white));
+                holder.numberText.setTextColor(androidx.core.content.ContextCompat.getColor(TestActivity.this, R.color.white));
             } else if (q.getState() == 9) {
                 if (!TextUtils.isEmpty(q.getMarked()) && q.getMarked().equalsIgnoreCase("1")) {
                     holder.numberText.setBackgroundResource(R.drawable.ic_grey_marked);
-                    holder.numberText.setTextColor(androidx.core.content.a.d(TestActivity.this, R.color.gray_lighterr));
+                    holder.numberText.setTextColor(androidx.core.content.ContextCompat.getColor(TestActivity.this, R.color.gray_lighterr));
                 } else {
                     if (!isDarkMode) {
                         holder.numberText.setBackgroundColor(Color.parseColor("#F3F3F3"));
-                        holder.numberText.setTextColor(androidx.core.content.a.d(TestActivity.this, R.color.gray_lighterr));
+                        holder.numberText.setTextColor(androidx.core.content.ContextCompat.getColor(TestActivity.this, R.color.gray_lighterr));
                     } else {
                         holder.numberText.setBackgroundResource(R.drawable.button_rounded_corner_gray_dark);
-                        holder.numberText.setTextColor(androidx.core.content.a.d(TestActivity.this, R.color.white));
+                        holder.numberText.setTextColor(androidx.core.content.ContextCompat.getColor(TestActivity.this, R.color.white));
                     }
                 }
             } else if (q.getState() == 5) {
                 holder.numberText.setBackgroundResource(R.drawable.green_border);
-                holder.numberText.setTextColor(androidx.core.content.a.d(TestActivity.this, R.color.green));
+                holder.numberText.setTextColor(androidx.core.content.ContextCompat.getColor(TestActivity.this, R.color.green));
             } else if (q.getState() == 55) {
                 holder.numberText.setBackgroundResource(R.drawable.button_rounded_corner_red);
-                holder.numberText.setTextColor(androidx.core.content.a.d(TestActivity.this, R.color.incorrect_red));
+                holder.numberText.setTextColor(androidx.core.content.ContextCompat.getColor(TestActivity.this, R.color.incorrect_red));
             } else {
                 holder.numberText.setBackgroundResource(R.drawable.border_light_grey);
-                holder.numberText.setTextColor(androidx.core.content.a.d(TestActivity.this, R.color.almost_black));
+                holder.numberText.setTextColor(androidx.core.content.ContextCompat.getColor(TestActivity.this, R.color.almost_black));
             }
         }
 
         @Override
-        public QuestionStripHolder z(final ViewGroup parent, final int viewType) {
+        public QuestionStripHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_view_qnumber, parent, false);
             return new QuestionStripHolder(view);
         }
 
         @Override
-        public int h() {
+        public int getItemCount() {
             return questions == null ? 0 : questions.size();
         }
 
-        class QuestionStripHolder extends RecyclerView.b0 {
+        class QuestionStripHolder extends RecyclerView.ViewHolder {
 
             final TextView numberText;
             ConstraintLayout container;
@@ -2349,14 +2350,14 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
         for (int i = 0; i < reasonsForClick.size(); i++) {
             final TextView tvNames = new TextView(this);
             tvNames.setPadding(paddingX, paddingY, paddingX, paddingY);
-            tvNames.setTextColor(androidx.core.content.a.d(this, R.color.pure_black));
+            tvNames.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.pure_black));
             FlowLayout.LayoutParams layoutParams = new FlowLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(0, 0, bottomMargin, bottomMargin);
             tvNames.setLayoutParams(layoutParams);
             TypedValue outValue = new TypedValue();
             getTheme().resolveAttribute(android.R.attr.selectableItemBackground, outValue, true);
 
-            tvNames.setTypeface(j.g(TestActivity.this, R.font.lato_regular));
+            tvNames.setTypeface(ResourcesCompat.getFont(TestActivity.this, R.font.lato_regular));
             tvNames.setSingleLine(false);
             tvNames.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
             tvNames.setGravity(Gravity.CENTER_VERTICAL);
@@ -2373,7 +2374,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
                 @Override
                 public void onClick(View v) {
 
-                    analytics.a("Test_leavingSoon_reason_click", null);
+                    analytics.logEvent("Test_leavingSoon_reason_click", null);
                     // leaveReason is taken from the text box only when "Other" is tapped and the
                     // box already has text.
                     if (tvNames.getText().equals("Other")) {
@@ -2451,7 +2452,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
      * over.
      */
     void updateNextButton(boolean isAnswered) {
-        analytics.a("TestScr_next_btn_click", null);
+        analytics.logEvent("TestScr_next_btn_click", null);
         if (currentPage == questions.size() - 1) {
             binding.nextButton.setVisibility(View.GONE);
             isAnswered = true;
@@ -2460,7 +2461,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
             binding.nextButton.setText("Next");
         }
         if (isAnswered) {
-            analytics.a("TestScr_ans_option_click", null);
+            analytics.logEvent("TestScr_ans_option_click", null);
             binding.nextButton.setSelected(true);
             ColorStateList color = ColorStateList.valueOf(getResources().getColor(R.color.white_black));
             // setCompoundDrawableTintList needs API 23, so older devices change only the text
@@ -2515,12 +2516,12 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
         DialogLeaveSoonBinding leaveSoonBinding = DialogLeaveSoonBinding.inflate(getLayoutInflater());
         leaveSoonBinding.dialogTitle.setText(String.format("%s, you\u2019re leaving too soon?", AppUtils.Companion.getUserFirstName(this)));
         populateLeaveReasons(leaveSoonBinding.reasonsLayout, leaveSoonBinding.otherReasonInput, null);
-        final androidx.appcompat.app.c alert = new androidx.appcompat.app.c.a(this)
-                .t(leaveSoonBinding.getRoot())
-                .d(true).a();
+        final androidx.appcompat.app.AlertDialog alert = new androidx.appcompat.app.AlertDialog.Builder(this)
+                .setView(leaveSoonBinding.getRoot())
+                .setCancelable(true).create();
         try {
             if (!isFinishing() && !isDestroyed()) {
-                analytics.a("Test_leavingSoon_popup_view", null);
+                analytics.logEvent("Test_leavingSoon_popup_view", null);
                 alert.show();
                 if (alert.getWindow() != null) {
                     ColorDrawable back = new ColorDrawable(Color.TRANSPARENT);
@@ -2535,7 +2536,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
         leaveSoonBinding.exitWithSavingButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                analytics.a("Test_leavingSoon_exit_withtSaving_click", null);
+                analytics.logEvent("Test_leavingSoon_exit_withtSaving_click", null);
                 if (!isFinishing() && !isDestroyed())
                     alert.dismiss();
                 submitWithoutSaving();
@@ -2554,7 +2555,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onClick(View v) {
 
-                analytics.a("Test_leavingSoon_submit_click", null);
+                analytics.logEvent("Test_leavingSoon_submit_click", null);
                 if (!isFinishing() && !isDestroyed())
                     alert.dismiss();
                 // The timer is stopped before submitting so it cannot fire endTest a second time.
@@ -2630,7 +2631,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
                     .build();
 
             RestClient.getNewApiInterface(15).saveQuestionsAnswerOneTime(commonParams.getMap())
-                    .f(new ResponseResolver<CommonResponse>(this, "Test_OneTime_SaveQuestionsAnswer", commonParams.toString()) {
+                    .enqueue(new ResponseResolver<CommonResponse>(this, "Test_OneTime_SaveQuestionsAnswer", commonParams.toString()) {
                         @Override
                         public void success(CommonResponse response) {
                         }
@@ -2651,7 +2652,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
         if (slidingPanel.getPanelState() == SlidingUpPanelLayout.PanelState.ANCHORED || slidingPanel.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED) {
             slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
         } else if (questions != null && questions.size() != 0) {
-            analytics.a("TestScr_back_btn_click", null);
+            analytics.logEvent("TestScr_back_btn_click", null);
             submitIcon.performClick();
         } else {
             super.onBackPressed();
@@ -2665,14 +2666,14 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
                 Intent i = new Intent(TestActivity.this, HomeActivity.class);
                 i.putExtra("tab_index", 0);
                 // The reorder flag is set only when REORDER_TASKS is granted.
-                if (androidx.core.content.a.a(TestActivity.this, Manifest.permission.REORDER_TASKS) == PackageManager.PERMISSION_GRANTED) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(TestActivity.this, Manifest.permission.REORDER_TASKS) == PackageManager.PERMISSION_GRANTED) {
                     i.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 }
                 startActivity(i);
                 finish();
                 Bundle bundle = new Bundle();
                 bundle.putString("Activity", TestActivity.class.getSimpleName());
-                analytics.a("MaxLimit_popup_cancel", bundle);
+                analytics.logEvent("MaxLimit_popup_cancel", bundle);
                 break;
             // Saves the current question before moving back, for the same reason as Next.
             case R.id.ivPrevious:
@@ -2781,7 +2782,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
                                     startActivity(i);
                                     finish();
                                 } else {
-                                    Navigator.openTestInstructionsWithDocs(TestActivity.this, item.getQuizId(), "", item.getCourseId(), new Gson().s(contentPages), contentPages.indexOf(item), 3, quizId);
+                                    Navigator.openTestInstructionsWithDocs(TestActivity.this, item.getQuizId(), "", item.getCourseId(), new Gson().toJson(contentPages), contentPages.indexOf(item), 3, quizId);
                                 }
                                 finish();
                             } else {
@@ -2790,7 +2791,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
                                 final Bundle bundle = new Bundle();
                                 bundle.putLong("conId", upNextList.get(position).getConId());
                                 bundle.putString("contentType", item.getContentType());
-                                bundle.putString("docsVideosList", new Gson().s(contentPages));
+                                bundle.putString("docsVideosList", new Gson().toJson(contentPages));
                                 bundle.putInt("position", contentPages.indexOf(item));
                                 bundle.putString("click_src", "Test Screen Bottom List");
                                 bundle.putString("click_src_name", "Test Screen");
@@ -2812,7 +2813,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
                         finish();
                     }
                 });
-                bottomSheet = new com.google.android.material.bottomsheet.a(this);
+                bottomSheet = new com.google.android.material.bottomsheet.BottomSheetDialog(this);
                 bottomSheet.setCanceledOnTouchOutside(true);
                 bottomSheet.setContentView(dialogView);
                 // Any dismissal of the sheet, including a tap outside it, finishes the activity.
@@ -2866,7 +2867,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
                 }
                 break;
             case R.id.ivOpen:
-                analytics.a("TestScr_option_btn", null);
+                analytics.logEvent("TestScr_option_btn", null);
                 slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
                 // The adapter is removed and set again so every chip is rebuilt with the current
                 // states.
@@ -2890,7 +2891,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
                 if (shouldShowLeaveDialog()) {
                     showLeaveDialog();
                 } else {
-                    analytics.a("TestScr_test_exit", null);
+                    analytics.logEvent("TestScr_test_exit", null);
                     showSubmitDialog(viewPager.getCurrentItem());
                 }
                 break;
@@ -2903,11 +2904,11 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
             if (shouldShowLeaveDialog()) {
                 showLeaveDialog();
             } else {
-                analytics.a("TestScr_optScr_submit_test_btn_click", null);
+                analytics.logEvent("TestScr_optScr_submit_test_btn_click", null);
                 showSubmitDialog(viewPager.getCurrentItem());
             }
         } else if (v.getId() == R.id.tvResumeTest) {
-            analytics.a("TestScr_optScr_resume_test_btn_click", null);
+            analytics.logEvent("TestScr_optScr_resume_test_btn_click", null);
             slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.HIDDEN);
         }
 
@@ -3032,7 +3033,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
             // through size-1, so an exit on the first question is never offered for resume.
             practisePrefs.edit().putInt("practise_question_no", viewPager.getCurrentItem()).apply();
             Gson gson = new Gson();
-            String questionsJson = gson.s(questions);
+            String questionsJson = gson.toJson(questions);
             practisePrefs.edit().putString("practise_question_list", questionsJson).apply();
         } else {
             // clearing data of practice test if it is completed or it is not in practice test

@@ -93,7 +93,7 @@ public class TestModeChooseActivity extends AppCompatActivity
         .build();
     RestClient.getNewApiInterface()
         .startQuiz(commonParams.getMap())
-        .f(new ResponseResolver<StartQuiz>(this, "Test_StartQuiz", commonParams.toString())
+        .enqueue(new ResponseResolver<StartQuiz>(this, "Test_StartQuiz", commonParams.toString())
         {
           @Override
           public void success(StartQuiz result)
@@ -213,7 +213,7 @@ public class TestModeChooseActivity extends AppCompatActivity
               if(!isFinishing() && !isDestroyed())
               {
                 analytics.logEvent("TestScr_practice_popup_view", null);
-                bottomSheetDialog.n().I0(BottomSheetBehavior.STATE_EXPANDED);
+                bottomSheetDialog.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
               }
 
               // Tell listeners that this test has been attempted
@@ -222,7 +222,7 @@ public class TestModeChooseActivity extends AppCompatActivity
               // alone.
               intent.putExtra("AttemptedTestID", quizId);
               LocalBroadcastManager.getInstance(TestModeChooseActivity.this)
-                  .d(intent);
+                  .sendBroadcast(intent);
             }
             else
             {

@@ -128,12 +128,12 @@ public class TestResultActivity extends BaseActivity implements View.OnClickList
     // below.
     setupPager(binding.viewPager);
     binding.tabLayout.setupWithViewPager(binding.viewPager);
-    binding.viewPager.c(new ViewPager.SimpleOnPageChangeListener()
+    binding.viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener()
     {
       @Override
-      public void d(int i)
+      public void onPageSelected(int i)
       {
-        super.d(i);
+        super.onPageSelected(i);
         // 1 is the Solutions tab's index, since setupPager adds Scorecard first. Any other value
         // is treated as the Scorecard tab.
         if(i==1)
@@ -200,8 +200,8 @@ public class TestResultActivity extends BaseActivity implements View.OnClickList
     DebugLog.logError("nextli__apicalled", "CourseId=" + courseId + ", ContentId=" + quizId);
     RestClient.getNewApiInterfaceWithRxJava()
         .getUpNextContent(commonParams.getMap())
-        .h(Schedulers.a())
-        .c(AndroidSchedulers.mainThread())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Observer<List<ContentPageList>>()
         {
           @Override
@@ -356,7 +356,7 @@ public class TestResultActivity extends BaseActivity implements View.OnClickList
             .build();
         RestClient.getNewApiInterface()
             .createWebUrl(commonParams.getMap())
-            .f(new ResponseResolver<StatusMessage>(this, false, true, "CreateWebUrl", commonParams.toString())
+            .enqueue(new ResponseResolver<StatusMessage>(this, false, true, "CreateWebUrl", commonParams.toString())
             {
               @Override
               public void success(StatusMessage res)

@@ -323,7 +323,7 @@ public class UnAttemptedTestActivity extends BaseActivity implements PaymentResu
             .add("token", userDataManager.getToken())
             .build();
         RestClient.getNewApiInterface().getCoursesWithTests(commonParams.getMap())
-            .f(new ResponseResolver<ArrayList<Course>>(this, apiTag, commonParams.toString()) {
+            .enqueue(new ResponseResolver<ArrayList<Course>>(this, apiTag, commonParams.toString()) {
             @Override
             public void success(ArrayList<Course> courseList) {
                 progressWheel.stopSpinning();
@@ -374,8 +374,8 @@ public class UnAttemptedTestActivity extends BaseActivity implements PaymentResu
             .build();
         DebugLog.logError("courseId1", courseId + "");
         RestClient.getNewApiInterfaceWithRxJava().getUnAttemptedTestWithCourseId(commonParams.getMap())
-            .h(Schedulers.a())
-            .c(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new TestListObserver(this, courseId));
     }
 
@@ -384,13 +384,13 @@ public class UnAttemptedTestActivity extends BaseActivity implements PaymentResu
         // The bundle id is the field as last loaded, and 0 if loadPaymentPrefs never ran.
         Intent intent = new Intent("partner_course_purchased");
         intent.putExtra("bundleId", bundleId);
-        LocalBroadcastManager.getInstance(this).d(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     // Broadcasts the purchase of an infinity package
     private void sendContentPurchasedBroadcast() {
         Intent intent = new Intent("content_purchased");
-        LocalBroadcastManager.getInstance(this).d(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     /**
@@ -404,7 +404,7 @@ public class UnAttemptedTestActivity extends BaseActivity implements PaymentResu
             .add("token", userDataManager.getToken())
             .build();
         RestClient.getNewApiInterface().getUserInfo(commonParams.getMap())
-            .f(new ResponseResolver<UserData>(this, apiTag, commonParams.toString()) {
+            .enqueue(new ResponseResolver<UserData>(this, apiTag, commonParams.toString()) {
             @Override
             public void success(UserData userData) {
                 if (userData != null) {
@@ -422,7 +422,7 @@ public class UnAttemptedTestActivity extends BaseActivity implements PaymentResu
                             userData.getActiveSubscriptions().add(activeSubscription);
                         }
                     }
-                    userDataManager.saveUserData(userData);
+                    userDataManager.updateUserData(userData);
                 }
             }
 
@@ -448,7 +448,7 @@ public class UnAttemptedTestActivity extends BaseActivity implements PaymentResu
             .build();
         DebugLog.logError("pay", transactionIdd + "");
         DebugLog.logError("pay ispaymentdoneatapp", paymentDoneAtApp + "");
-        RestClient.getNewApiInterface().getTransactionDetailsAfterPayment(commonParams.getMap()).f(
+        RestClient.getNewApiInterface().getTransactionDetailsAfterPayment(commonParams.getMap()).enqueue(
             new ResponseResolver<TransactionStatusModel>(
                 this,
                 true,
@@ -530,7 +530,7 @@ public class UnAttemptedTestActivity extends BaseActivity implements PaymentResu
                             if (transactionStatus.getUserData().getUserUsedBundles() != null) {
                                 transactionStatus.getUserData().setUserUsedBundles(null);
                             }
-                            userDataManager.saveUserData(transactionStatus.getUserData());
+                            userDataManager.updateUserData(transactionStatus.getUserData());
                         } else {
                             refreshUserInfo(transactionStatus.getIsInfinitybundle(), transactionStatus.getIshasbundle());
                         }
@@ -604,14 +604,14 @@ public class UnAttemptedTestActivity extends BaseActivity implements PaymentResu
                 if (bundleIcon1.contains(".svg")) {
                     ((RequestBuilder) ((RequestBuilder) Glide.with(this)
                         .load(bundleIcon1)
-                        .l())
-                        .b0(R.mipmap.no_image_icon))
+                        .dontAnimate())
+                        .placeholder(R.mipmap.no_image_icon))
                         .into(binding.paymentSuccess.ivBundleIcon);
                 } else {
                     ((RequestBuilder) ((RequestBuilder) Glide.with(this)
                         .load(bundleIcon1)
-                        .l())
-                        .b0(R.mipmap.no_image_icon))
+                        .dontAnimate())
+                        .placeholder(R.mipmap.no_image_icon))
                         .into(binding.paymentSuccess.ivBundleIcon);
                 }
             }
@@ -745,7 +745,7 @@ public class UnAttemptedTestActivity extends BaseActivity implements PaymentResu
         }
         showProgressDialog();
         CommonParams commonParams = new CommonParams.Builder().add("token", userDataManager.getToken()).add("apiKey", "YOUR_API_KEY").add("paymentId", paymentId).add("orderId", orderId).add("signature", signature).add("transactionId", transactionId).build();
-        RestClient.getNewApiInterface().razorPayCompletePaymentApi(commonParams.getMap()).f(new ResponseResolver<RazorPayPaymentCompleteResponse>(this, true, true, "Subscription_RazorPay_Complete", commonParams.toString()) {
+        RestClient.getNewApiInterface().razorPayCompletePaymentApi(commonParams.getMap()).enqueue(new ResponseResolver<RazorPayPaymentCompleteResponse>(this, true, true, "Subscription_RazorPay_Complete", commonParams.toString()) {
             @Override
             public void success(RazorPayPaymentCompleteResponse razorPayPaymentCompleteResponse) {
                 // The stored transaction id is cleared on any response. onPaymentError only calls
@@ -879,7 +879,7 @@ public class UnAttemptedTestActivity extends BaseActivity implements PaymentResu
             .add("GiftName", giftName).add("GiftEmail", giftEmail)
             .add("GiftPhn", giftPhone).add("bundleid", bundleId1).add("PaymentThrough", paymentThrough)
             .build();
-        RestClient.getNewApiInterface().paySubscriptionWithRazorPay(commonParams.getMap()).f(
+        RestClient.getNewApiInterface().paySubscriptionWithRazorPay(commonParams.getMap()).enqueue(
             new ResponseResolver<PaymentDataRazorPay>(
                 this,
                 true,
@@ -1013,28 +1013,28 @@ public class UnAttemptedTestActivity extends BaseActivity implements PaymentResu
         try {
             JSONObject data = new JSONObject();
             if (!TextUtils.isEmpty(currency))
-                data.D("currency", currency.toUpperCase(Locale.ROOT));
+                data.put("currency", currency.toUpperCase(Locale.ROOT));
             // Razorpay takes the amount in the smallest currency unit. Rounding absorbs double
             // error: "19.99" * 100 is 1998.9999999999998, and that rounds to 1999. A non-numeric
             // amount throws here, and no payment is submitted.
             data.put("amount", (int) Math.round(Double.parseDouble(amount) * 100)); // amount in the smallest currency unit
-            data.D("contact", contact);
-            data.D("email", email);
+            data.put("contact", contact);
+            data.put("email", email);
             // Methods 4, 3 and 6 each pin the UPI app by package name. Other values leave the app
             // unset.
             if (paymentMethod == 4) {
-                data.D("upi_app_package_name", "com.phonepe.app");
+                data.put("upi_app_package_name", "com.phonepe.app");
             } else if (paymentMethod == 3) {
-                data.D("upi_app_package_name", "com.google.android.apps.nbu.paisa.user");
+                data.put("upi_app_package_name", "com.google.android.apps.nbu.paisa.user");
             } else if (paymentMethod == 6) {
-                data.D("upi_app_package_name", "net.one97.paytm");
+                data.put("upi_app_package_name", "net.one97.paytm");
             }
             data.put("display_logo", true);
-            data.D("description", description);
-            data.D("key_id", keyId);
-            data.D("method", "upi");
-            data.D("_[flow]", "intent");
-            data.D("order_id", orderId);
+            data.put("description", description);
+            data.put("key_id", keyId);
+            data.put("method", "upi");
+            data.put("_[flow]", "intent");
+            data.put("order_id", orderId);
             validateRazorpayFields(data);
         } catch (Exception e) {
             e.printStackTrace();

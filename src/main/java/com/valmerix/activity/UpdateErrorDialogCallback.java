@@ -14,7 +14,7 @@ class UpdateErrorDialogCallback implements CommonAlertDialog.ButtonClickListener
     }
 
     @Override
-    public void onClick() {
+    public void onButtonClick() {
         resolver.profileActivity.updateButton.setEnabled(true);
         resolver.profileActivity.updateButton.setText(R.string.update);
     }

@@ -66,7 +66,7 @@ class UpdateProfileResolver extends ResponseResolver<UserData> {
             profileActivity.userSession.updateUserData(userData);
             profileActivity.populateProfile();
             Intent intent = new Intent("profile_updated");
-            LocalBroadcastManager.getInstance(profileActivity).d(intent);
+            LocalBroadcastManager.getInstance(profileActivity).sendBroadcast(intent);
 
             if (showSuccessAnimation) {
                 animSet.addListener(new ButtonAnimationListener(this));

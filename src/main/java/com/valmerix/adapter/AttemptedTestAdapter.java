@@ -44,7 +44,7 @@ public class AttemptedTestAdapter extends RecyclerView.Adapter<AttemptedTestAdap
     @Override
     public void onBindViewHolder(final AttemptedTestViewHolder holder, final int position) {
 
-        final Test test = tests.get(holder.s());
+        final Test test = tests.get(holder.getBindingAdapterPosition());
 
         if(!TextUtils.isEmpty(test.getDate())) {
             holder.dateText.setVisibility(View.VISIBLE);
@@ -73,7 +73,7 @@ public class AttemptedTestAdapter extends RecyclerView.Adapter<AttemptedTestAdap
         holder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onAttemptAgainClick(holder.s());
+                listener.onAttemptAgainClick(holder.getBindingAdapterPosition());
             }
         });
     }

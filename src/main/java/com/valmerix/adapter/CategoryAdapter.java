@@ -40,7 +40,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     }
 
     private void onCategoryClicked(CategoryViewHolder holder, View view) {
-        int position = holder.s();
+        int position = holder.getBindingAdapterPosition();
         // Negative positions are never passed to the listener.
         if (position > -1) {
             itemClickListener.onItemClick(view, position);

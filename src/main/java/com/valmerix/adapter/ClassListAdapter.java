@@ -100,7 +100,7 @@ public class ClassListAdapter extends BaseAdapter {
                 .build();
 
         RestClient.getNewApiInterface().createClassGroup(params.getMap())
-                .f(new ResponseResolver<CreateClassResponse>(this.activity, "Class_CreateClass", params.toString()) {
+                .enqueue(new ResponseResolver<CreateClassResponse>(this.activity, "Class_CreateClass", params.toString()) {
             @Override
             public void success(CreateClassResponse createClassResponse) {
                 if (createClassResponse.getStatus() == 400) {

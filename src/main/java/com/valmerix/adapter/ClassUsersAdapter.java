@@ -38,8 +38,8 @@ public class ClassUsersAdapter extends RecyclerView.Adapter<ClassUsersAdapter.Vi
      */
     public void addUser(ClassGroupUsers.ClassUsersBean user) {
         users.add(user);
-        p(users.size() - 1);
-        t(users.size() - 1, 1);
+        notifyItemInserted(users.size() - 1);
+        notifyItemRangeInserted(users.size() - 1, 1);
     }
 
     @Override
@@ -53,23 +53,23 @@ public class ClassUsersAdapter extends RecyclerView.Adapter<ClassUsersAdapter.Vi
         // Nothing is bound when there are no users.
         if (users == null || users.isEmpty()) return;
         if (activity != null && !TextUtils.isEmpty(users.get(position).getImg())) {
-            AppUtils.Companion.loadImage(activity, holder.binding.ivUserImage, users.get(position).getImg(), users.get(position).getImg(), "u", true);
+            AppUtils.Companion.loadImage(activity, holder.binding.userImage, users.get(position).getImg(), users.get(position).getImg(), "u", true);
         }
-        holder.binding.tvUserName.setText(users.get(position).getName());
+        holder.binding.userName.setText(users.get(position).getName());
         if (users.get(position).isIsAdmin()) {
-            holder.binding.tvAdmin.setVisibility(View.VISIBLE);
+            holder.binding.groupAdmin.setVisibility(View.VISIBLE);
         } else {
-            holder.binding.tvAdmin.setVisibility(View.GONE);
+            holder.binding.groupAdmin.setVisibility(View.GONE);
         }
         // The signed-in user's own row gets no click listener, and any open context menu is
         // closed.
-        if (new UserSessionStore(activity).getUserId() != users.get(position).getUserId()) {
-            holder.binding.tvUserName.setOnClickListener(new View.OnClickListener() {
+        if (!String.valueOf(new UserSessionStore(activity).getUserId()).equals(users.get(position).getUserId())) {
+            holder.binding.userName.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The listener hears about the row before the menu opens, so the menu handler
                     // knows which user was picked.
-                    listener.onUserAction(holder.s());
+                    listener.onUserAction(holder.getBindingAdapterPosition());
                     activity.openContextMenu(holder.itemView);
                 }
             });
@@ -83,8 +83,8 @@ public class ClassUsersAdapter extends RecyclerView.Adapter<ClassUsersAdapter.Vi
      */
     public void removeUser(int position) {
         users.remove(position);
-        v(position);
-        r(position, users.size());
+        notifyItemRemoved(position);
+        notifyItemRangeChanged(position, users.size());
     }
 
     @Override

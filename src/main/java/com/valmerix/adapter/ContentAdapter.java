@@ -158,7 +158,7 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.ContentV
         v.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                itemClickListener.onItemClick(v, holder.s());
+                itemClickListener.onItemClick(v, holder.getBindingAdapterPosition());
             }
         });
         return holder;

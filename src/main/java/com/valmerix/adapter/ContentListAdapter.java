@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.f;
+import com.bumptech.glide.RequestBuilder;
 import com.valmerix.R;
 import com.valmerix.activity.ContentPageActivity;
 import com.valmerix.databinding.ItemContentBinding3;
@@ -121,11 +121,11 @@ public class ContentListAdapter extends RecyclerView.Adapter<ContentListAdapter.
             if (model.getTime() != null)
                 holder.binding.tvCount.setText(model.getTime() + " min");
             holder.binding.tvType.setText(model.getQues() + " Ques");
-            ((f) ((f) com.bumptech.glide.b.u(context)
-                    .u(context.getResources().getDrawable(R.drawable.ic_recom_tests))
-                    .b0(R.drawable.ic_doc_new_content_big))
-                    .l())
-                    .C0(holder.binding.ivContentImage);
+            ((RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.with(context)
+                    .load(context.getResources().getDrawable(R.drawable.ic_recom_tests))
+                    .placeholder(R.drawable.ic_doc_new_content_big))
+                    .dontAnimate())
+                    .into(holder.binding.ivContentImage);
         }
 
         // The listener is set on every bind, so it captures this row's model.
@@ -134,9 +134,9 @@ public class ContentListAdapter extends RecyclerView.Adapter<ContentListAdapter.
             public void onClick(View view) {
 
                 if(isSearchResult)
-                    analytics.a("StudyScr_search_result_click", null);
+                    analytics.logEvent("StudyScr_search_result_click", null);
                 else
-                    analytics.a("StudyScr_content_click", null);
+                    analytics.logEvent("StudyScr_content_click", null);
 
                 // Flashcards are checked first, before the content type.
                 if (model.getType() != null && model.getType().equals("f")) {

@@ -57,7 +57,7 @@ public class ContentShareAdapter extends RecyclerView.Adapter<ContentShareAdapte
                 .add("postType", 2)
                 .add("contentId", contentId)
                 .build();
-        RestClient.getNewApiInterface().saveClassMessage(commonParams.getMap()).f(new ResponseResolver<StatusMessage>(mContext, true,  true, "Class_SaveClassMessage", commonParams.toString()) {
+        RestClient.getNewApiInterface().saveClassMessage(commonParams.getMap()).enqueue(new ResponseResolver<StatusMessage>(mContext, true,  true, "Class_SaveClassMessage", commonParams.toString()) {
             @Override
             public void success(final StatusMessage statusMessage) {
                 // setResult must come before finish(), because a result set after the activity

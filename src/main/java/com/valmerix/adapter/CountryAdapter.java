@@ -74,12 +74,12 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.CountryV
 
         // Without a flag URL, no image load is started.
         if (!TextUtils.isEmpty(countryModel.getFlag()))
-            ((RequestBuilder) Glide.with(activity).load(countryModel.getFlag()).l()).into(holder.binding.ivFlag);
+            ((RequestBuilder) Glide.with(activity).load(countryModel.getFlag()).dontAnimate()).into(holder.binding.ivFlag);
 
         holder.binding.layoutCountry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                callback.onItemClick(view, holder.s());
+                callback.onItemClick(view, holder.getBindingAdapterPosition());
             }
         });
     }

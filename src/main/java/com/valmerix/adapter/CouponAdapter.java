@@ -61,7 +61,7 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.CouponView
         holder.applyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callback.onItemClick(v, holder.q());
+                callback.onItemClick(v, holder.getAdapterPosition());
             }
         });
     }

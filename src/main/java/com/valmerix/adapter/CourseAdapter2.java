@@ -46,7 +46,7 @@ public class CourseAdapter2 extends RecyclerView.Adapter<CourseAdapter2.CourseVi
      */
     private void onCourseClicked(CourseViewHolder holder, DynamicTestAndCourseModel.CoursesBean item,
                                  View v) {
-        listener.onCourseSelected(holder.s(), item.getCourseId(),
+        listener.onCourseSelected(holder.getBindingAdapterPosition(), item.getCourseId(),
                 item.getCourseName());
     }
 

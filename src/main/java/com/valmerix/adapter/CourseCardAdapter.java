@@ -42,7 +42,7 @@ public class CourseCardAdapter extends RecyclerView.Adapter<CourseCardAdapter.Co
     }
 
     private void onCardClicked(CourseCardViewHolder holder, View view){
-        listener.onItemClick(view, holder.s());
+        listener.onItemClick(view, holder.getBindingAdapterPosition());
     }
 
     @Override

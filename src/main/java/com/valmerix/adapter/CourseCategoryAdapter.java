@@ -46,7 +46,7 @@ public class CourseCategoryAdapter extends RecyclerView.Adapter<CourseCategoryAd
      * Clicks with a position of -1 or below are dropped before the listener is called.
      */
     private void onCategoryClick(CourseCategoryViewHolder holder, View view) {
-        int position = holder.s();
+        int position = holder.getBindingAdapterPosition();
         if (position > -1) {
             itemClickListener.onItemClick(view, position);
         }

@@ -440,9 +440,9 @@ public class CourseContentAdapter extends RecyclerView.Adapter<CourseContentAdap
         if (contents.get(position).getIconLink() != null && !contents.get(position).getIconLink().isEmpty()) {
             RequestBuilder<Drawable> builder = Glide.with(activity)
                     .load(contents.get(position).getIconLink())
-                    .b0(R.drawable.ic_zoom_live);
-            RequestBuilder<Drawable> requestBuilder = builder.l();
-            requestBuilder.c().into(binding.iconImage);
+                    .placeholder(R.drawable.ic_zoom_live);
+            RequestBuilder<Drawable> requestBuilder = builder.dontAnimate();
+            requestBuilder.centerCrop().into(binding.iconImage);
 
         }
 
@@ -473,9 +473,9 @@ public class CourseContentAdapter extends RecyclerView.Adapter<CourseContentAdap
             {
                 RequestBuilder<Drawable> builder = Glide.with(activity)
                         .load(contents.get(position).getIconLink())
-                        .b0(R.drawable.ic_zoom_live);
-                RequestBuilder<Drawable> requestBuilder = builder.l();
-                requestBuilder.c().into(binding.iconImage);
+                        .placeholder(R.drawable.ic_zoom_live);
+                RequestBuilder<Drawable> requestBuilder = builder.dontAnimate();
+                requestBuilder.centerCrop().into(binding.iconImage);
             }
 
         binding.messageText.setText(String.format("We are redirecting you to the live class. Please join on %s", contents.get(position).getLinkMeduim()));
@@ -483,7 +483,7 @@ public class CourseContentAdapter extends RecyclerView.Adapter<CourseContentAdap
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
         binding.animationView.animate();
-        binding.animationView.g(new Animator.AnimatorListener() {
+        binding.animationView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
 
@@ -618,7 +618,7 @@ public class CourseContentAdapter extends RecyclerView.Adapter<CourseContentAdap
                 .add("quizId", quizId)
                 .build();
         DebugLog.logError("test__apicallcheckonet",quizId+"__"+courseId+"__"+subcourseId);
-        RestClient.getNewApiInterface().checkForOneTimeAttempt(commonParams.getMap()).f(new ResponseResolver<CheckOneTimeAttempt>(activity, true, true, "CheckOneTimeAttempt", commonParams.toString()) {
+        RestClient.getNewApiInterface().checkForOneTimeAttempt(commonParams.getMap()).enqueue(new ResponseResolver<CheckOneTimeAttempt>(activity, true, true, "CheckOneTimeAttempt", commonParams.toString()) {
             @Override
             public void success(CheckOneTimeAttempt attempt) {
                 if (activity != null) {
@@ -702,7 +702,7 @@ public class CourseContentAdapter extends RecyclerView.Adapter<CourseContentAdap
                         holder.iconImage.setImageResource(R.drawable.ic_doc_new_content_big);
                     }
 
-                    holder.titleText.setTextColor(ContextCompat.d(activity, R.color.almost_black));
+                    holder.titleText.setTextColor(ContextCompat.getColor(activity, R.color.almost_black));
                     holder.liveStatsLayout.setVisibility(View.GONE);
                     holder.contentStatsLayout.setVisibility(View.VISIBLE);
 
@@ -714,7 +714,7 @@ public class CourseContentAdapter extends RecyclerView.Adapter<CourseContentAdap
                     holder.videoIconLayout.setVisibility(View.GONE);
                     holder.iconTestImage.setVisibility(View.VISIBLE);
                     holder.iconImage.setVisibility(View.GONE);
-                    holder.titleText.setTextColor(ContextCompat.d(activity, R.color.almost_black));
+                    holder.titleText.setTextColor(ContextCompat.getColor(activity, R.color.almost_black));
                     holder.liveStatsLayout.setVisibility(View.GONE);
                     holder.contentStatsLayout.setVisibility(View.VISIBLE);
                     holder.liveDateText.setVisibility(View.GONE);
@@ -724,7 +724,7 @@ public class CourseContentAdapter extends RecyclerView.Adapter<CourseContentAdap
                 case 3: {
                     Glide.with(activity).clear(holder.iconImage);
                     holder.iconImage.setImageResource(R.drawable.ic_recom_tests);
-                    holder.titleText.setTextColor(ContextCompat.d(activity, R.color.almost_black));
+                    holder.titleText.setTextColor(ContextCompat.getColor(activity, R.color.almost_black));
                     holder.liveStatsLayout.setVisibility(View.GONE);
                     holder.contentStatsLayout.setVisibility(View.VISIBLE);
                     holder.liveDateText.setVisibility(View.GONE);
@@ -772,20 +772,20 @@ public class CourseContentAdapter extends RecyclerView.Adapter<CourseContentAdap
                         holder.liveText.setTypeface(null, Typeface.NORMAL);
                         holder.liveText.setText("Live class ended at " + dateFormatTime.format(date));
                         holder.liveTimeText.setVisibility(View.GONE);
-                        holder.liveDateSubCourseText.setTextColor(ContextCompat.d(activity, R.color.tag_text));
-                        holder.liveTimeText.setTextColor(ContextCompat.d(activity, R.color.tag_text));
-                        holder.liveText.setTextColor(ContextCompat.d(activity, R.color.tag_text));
-                        holder.titleText.setTextColor(ContextCompat.d(activity, R.color.tag_text));
+                        holder.liveDateSubCourseText.setTextColor(ContextCompat.getColor(activity, R.color.tag_text));
+                        holder.liveTimeText.setTextColor(ContextCompat.getColor(activity, R.color.tag_text));
+                        holder.liveText.setTextColor(ContextCompat.getColor(activity, R.color.tag_text));
+                        holder.titleText.setTextColor(ContextCompat.getColor(activity, R.color.tag_text));
                     }
                     else {
                         holder.liveText.setTypeface(Typeface.DEFAULT_BOLD);
                         holder.liveText.setText(R.string.live);
                         holder.liveTimeText.setVisibility(View.VISIBLE);
                         holder.liveTimeText.setText("at " + dateFormatTime.format(date));
-                        holder.liveDateSubCourseText.setTextColor(ContextCompat.d(activity, R.color.text_Blue));
-                        holder.liveTimeText.setTextColor(ContextCompat.d(activity, R.color.gray_text2));
-                        holder.liveText.setTextColor(ContextCompat.d(activity, R.color.red));
-                        holder.titleText.setTextColor(ContextCompat.d(activity, R.color.almost_black));
+                        holder.liveDateSubCourseText.setTextColor(ContextCompat.getColor(activity, R.color.text_Blue));
+                        holder.liveTimeText.setTextColor(ContextCompat.getColor(activity, R.color.gray_text2));
+                        holder.liveText.setTextColor(ContextCompat.getColor(activity, R.color.red));
+                        holder.titleText.setTextColor(ContextCompat.getColor(activity, R.color.almost_black));
                     }
 
 
@@ -800,7 +800,7 @@ public class CourseContentAdapter extends RecyclerView.Adapter<CourseContentAdap
                 case 1: { //document
                     holder.iconTestImage.setVisibility(View.GONE);
                     holder.iconImage.setVisibility(View.VISIBLE);
-                    holder.titleText.setTextColor(ContextCompat.d(activity, R.color.almost_black));
+                    holder.titleText.setTextColor(ContextCompat.getColor(activity, R.color.almost_black));
                     holder.liveStatsLayout.setVisibility(View.GONE);
                     holder.contentStatsLayout.setVisibility(View.VISIBLE);
                     holder.liveDateText.setVisibility(View.GONE);
@@ -828,7 +828,7 @@ public class CourseContentAdapter extends RecyclerView.Adapter<CourseContentAdap
                     holder.videoIconLayout.setVisibility(View.GONE);
                     holder.iconTestImage.setVisibility(View.VISIBLE);
                     holder.iconImage.setVisibility(View.GONE);
-                    holder.titleText.setTextColor(ContextCompat.d(activity, R.color.almost_black));
+                    holder.titleText.setTextColor(ContextCompat.getColor(activity, R.color.almost_black));
                     holder.liveStatsLayout.setVisibility(View.GONE);
                     holder.contentStatsLayout.setVisibility(View.VISIBLE);
                     holder.liveDateText.setVisibility(View.GONE);
@@ -842,7 +842,7 @@ public class CourseContentAdapter extends RecyclerView.Adapter<CourseContentAdap
                     holder.iconImage.setVisibility(View.GONE);
                     Glide.with(activity).clear(holder.iconImage);
                     holder.iconImage.setImageResource(R.drawable.ic_recom_tests);
-                    holder.titleText.setTextColor(ContextCompat.d(activity, R.color.almost_black));
+                    holder.titleText.setTextColor(ContextCompat.getColor(activity, R.color.almost_black));
                     holder.liveStatsLayout.setVisibility(View.GONE);
                     holder.contentStatsLayout.setVisibility(View.VISIBLE);
                     holder.liveDateText.setVisibility(View.GONE);
@@ -885,20 +885,20 @@ public class CourseContentAdapter extends RecyclerView.Adapter<CourseContentAdap
                         holder.liveText.setTypeface(null, Typeface.NORMAL);
                         holder.liveText.setText("Live class ended at " + dateFormatTime.format(date));
                         holder.liveTimeText.setVisibility(View.GONE);
-                        holder.liveDateSubCourseText.setTextColor(ContextCompat.d(activity, R.color.tag_text));
-                        holder.liveTimeText.setTextColor(ContextCompat.d(activity, R.color.tag_text));
-                        holder.liveText.setTextColor(ContextCompat.d(activity, R.color.tag_text));
-                        holder.titleText.setTextColor(ContextCompat.d(activity, R.color.tag_text));
+                        holder.liveDateSubCourseText.setTextColor(ContextCompat.getColor(activity, R.color.tag_text));
+                        holder.liveTimeText.setTextColor(ContextCompat.getColor(activity, R.color.tag_text));
+                        holder.liveText.setTextColor(ContextCompat.getColor(activity, R.color.tag_text));
+                        holder.titleText.setTextColor(ContextCompat.getColor(activity, R.color.tag_text));
                     }
                     else {
                         holder.liveText.setTypeface(Typeface.DEFAULT_BOLD);
                         holder.liveText.setText(R.string.live);
                         holder.liveTimeText.setVisibility(View.VISIBLE);
                         holder.liveTimeText.setText("at " + dateFormatTime.format(date));
-                        holder.liveDateSubCourseText.setTextColor(ContextCompat.d(activity, R.color.text_Blue));
-                        holder.liveTimeText.setTextColor(ContextCompat.d(activity, R.color.gray_text2));
-                        holder.liveText.setTextColor(ContextCompat.d(activity, R.color.red));
-                        holder.titleText.setTextColor(ContextCompat.d(activity, R.color.almost_black));
+                        holder.liveDateSubCourseText.setTextColor(ContextCompat.getColor(activity, R.color.text_Blue));
+                        holder.liveTimeText.setTextColor(ContextCompat.getColor(activity, R.color.gray_text2));
+                        holder.liveText.setTextColor(ContextCompat.getColor(activity, R.color.red));
+                        holder.titleText.setTextColor(ContextCompat.getColor(activity, R.color.almost_black));
                     }
 
 
@@ -1270,8 +1270,8 @@ public class CourseContentAdapter extends RecyclerView.Adapter<CourseContentAdap
                             // dialog appears.
                             Intent contentviewed = new Intent("test_attempted");
                             contentviewed.putExtra("ViewedContentID", content.getConId());
-                            LocalBroadcastManager.getInstance(activity).d(contentviewed);
-                            checkLiveWindow(holder.s(), finalMeetingTimeLater);
+                            LocalBroadcastManager.getInstance(activity).sendBroadcast(contentviewed);
+                            checkLiveWindow(holder.getBindingAdapterPosition(), finalMeetingTimeLater);
                         }
                     }
                 }
@@ -1354,8 +1354,8 @@ public class CourseContentAdapter extends RecyclerView.Adapter<CourseContentAdap
         if (!activity.isFinishing() && !activity.isDestroyed() && !TextUtils.isEmpty(bundleImage)) {
             RequestBuilder<Drawable> builder = Glide.with(activity)
                     .load(bundleImage.replace("http:", "https:"))
-                    .l()
-                    .b0(R.mipmap.ic_infinity_newer);
+                    .dontAnimate()
+                    .placeholder(R.mipmap.ic_infinity_newer);
             builder.into(paymentBinding.bundleImageView);
         }
 

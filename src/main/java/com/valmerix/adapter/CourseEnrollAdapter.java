@@ -40,7 +40,7 @@ public class CourseEnrollAdapter extends RecyclerView.Adapter<CourseEnrollAdapte
     }
 
     private void handleItemClick(@NonNull CourseEnrollHolder holder, View v) {
-        callback.onItemClick(v, holder.s());
+        callback.onItemClick(v, holder.getBindingAdapterPosition());
     }
 
     @Override

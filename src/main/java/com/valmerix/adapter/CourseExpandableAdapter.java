@@ -127,16 +127,16 @@ public class CourseExpandableAdapter extends BaseExpandableListAdapter{
         // the no-tests text and hides the nested list.
         if (courses.get(groupPosition).getSubCourses() != null){
             if (courses.get(groupPosition).getSubCourses().size()==0){
-                binding.noTestsText.setVisibility(View.VISIBLE);
-                binding.chapterList.setVisibility(View.GONE);
+                binding.tvNotests.setVisibility(View.VISIBLE);
+                binding.rvChapterList.setVisibility(View.GONE);
             }else{
                 binding. shimmer.getRoot() .setVisibility(View.GONE);
-                binding.chapterList.setVisibility(View.VISIBLE);
-                binding.chapterList.setLayoutManager(new LinearLayoutManager(context));
+                binding.rvChapterList.setVisibility(View.VISIBLE);
+                binding.rvChapterList.setLayoutManager(new LinearLayoutManager(context));
                 // The nested adapter receives groupPosition and the shared listener along with the
                 // subcourses.
                 CourseAdapter3 adapter=new CourseAdapter3(context,courses.get(groupPosition).getSubCourses(),sourceTag,groupPosition,this.listener);
-                binding.chapterList.setAdapter(adapter);
+                binding.rvChapterList.setAdapter(adapter);
             }
         } else {
             if (courses.get(groupPosition).getQuizCount() > 0 ){

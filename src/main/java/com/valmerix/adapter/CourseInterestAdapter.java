@@ -47,11 +47,11 @@ public class CourseInterestAdapter extends RecyclerView.Adapter<CourseInterestAd
      * listener runs, so getSelectedPosition already returns it inside the callback.
      */
     private void onCategoryClick(CourseInterestViewHolder holder, View view) {
-        int position = holder.s();
+        int position = holder.getBindingAdapterPosition();
         if (position > -1 && position < interests.size()) {
             selectedPosition = position;
             setSelectedPosition(position);
-            m();
+            notifyDataSetChanged();
             itemClickListener.onItemClick(view, position);
         }
     }

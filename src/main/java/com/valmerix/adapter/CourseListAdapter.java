@@ -132,7 +132,7 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 
             ((CourseHolder) holder).binding.animationView.animate();
-            ((CourseHolder) holder).binding.animationView.g(new Animator.AnimatorListener() {
+            ((CourseHolder) holder).binding.animationView.addAnimatorListener(new Animator.AnimatorListener() {
                 public void onAnimationRepeat(Animator animator) {
                 }
 
@@ -149,13 +149,13 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // click, on row 1 after one click, and on no row from two clicks on.
             if (position == 0 && clickCount == 0) {
                 ((CourseHolder) holder).binding.animationView.setVisibility(View.VISIBLE);
-                ((CourseHolder) holder).binding.animationView.s();
+                ((CourseHolder) holder).binding.animationView.playAnimation();
             } else if (position == 1 && clickCount == 1) {
                 ((CourseHolder) holder).binding.animationView.setVisibility(View.VISIBLE);
-                ((CourseHolder) holder).binding.animationView.s();
+                ((CourseHolder) holder).binding.animationView.playAnimation();
             } else {
-                if (((CourseHolder) holder).binding.animationView.q())
-                    ((CourseHolder) holder).binding.animationView.i();
+                if (((CourseHolder) holder).binding.animationView.isAnimating())
+                    ((CourseHolder) holder).binding.animationView.cancelAnimation();
                 ((CourseHolder) holder).binding.animationView.setVisibility(View.GONE);
             }
             // Any non-empty header hides the animation whatever the click count. This has to run
@@ -237,7 +237,7 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 
             ((LargeCourseHolder) holder).binding.animationView.animate();
-            ((LargeCourseHolder) holder).binding.animationView.g(new Animator.AnimatorListener() {
+            ((LargeCourseHolder) holder).binding.animationView.addAnimatorListener(new Animator.AnimatorListener() {
                 public void onAnimationRepeat(Animator animator) {
                 }
 
@@ -252,13 +252,13 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             });
             if (position == 0 && clickCount == 0) {
                 ((LargeCourseHolder) holder).binding.animationView.setVisibility(View.VISIBLE);
-                ((LargeCourseHolder) holder).binding.animationView.s();
+                ((LargeCourseHolder) holder).binding.animationView.playAnimation();
             } else if (position == 1 && clickCount == 1) {
                 ((LargeCourseHolder) holder).binding.animationView.setVisibility(View.VISIBLE);
-                ((LargeCourseHolder) holder).binding.animationView.s();
+                ((LargeCourseHolder) holder).binding.animationView.playAnimation();
             } else {
-                if (((LargeCourseHolder) holder).binding.animationView.q())
-                    ((LargeCourseHolder) holder).binding.animationView.i();
+                if (((LargeCourseHolder) holder).binding.animationView.isAnimating())
+                    ((LargeCourseHolder) holder).binding.animationView.cancelAnimation();
                 ((LargeCourseHolder) holder).binding.animationView.setVisibility(View.GONE);
             }
             if (!TextUtils.isEmpty(headerText)) {
@@ -350,14 +350,14 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
 
         if (clickCount == 2) {
-            if (((CourseHolder) holder).binding.animationView.q())
-                ((CourseHolder) holder).binding.animationView.i();
+            if (((CourseHolder) holder).binding.animationView.isAnimating())
+                ((CourseHolder) holder).binding.animationView.cancelAnimation();
             ((CourseHolder) holder).binding.animationView.setVisibility(View.GONE);
         }
 
         prefs.edit().putInt("my_course_list_click_count", clickCount).apply();
 
-        clickListener.onItemClick(view, holder.q());
+        clickListener.onItemClick(view, holder.getAdapterPosition());
     }
 
     /**
@@ -369,14 +369,14 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
 
         if (clickCount == 2) {
-            if (((LargeCourseHolder) holder).binding.animationView.q())
-                ((LargeCourseHolder) holder).binding.animationView.i();
+            if (((LargeCourseHolder) holder).binding.animationView.isAnimating())
+                ((LargeCourseHolder) holder).binding.animationView.cancelAnimation();
             ((LargeCourseHolder) holder).binding.animationView.setVisibility(View.GONE);
         }
 
         prefs.edit().putInt("my_course_list_click_count", clickCount).apply();
 
-        clickListener.onItemClick(view, holder.q());
+        clickListener.onItemClick(view, holder.getAdapterPosition());
     }
 
     class LargeCourseHolder extends RecyclerView.ViewHolder {

@@ -80,12 +80,12 @@ public class CourseListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             clickCount = clickCount + 1;
         if(clickCount == 2){
             CourseHolder courseHolder = (CourseHolder)holder;
-            if(courseHolder.binding.animationView.q())
-                courseHolder.binding.animationView.i();
+            if(courseHolder.binding.animationView.isAnimating())
+                courseHolder.binding.animationView.cancelAnimation();
             courseHolder.binding.animationView.setVisibility(View.GONE);
         }
         prefs.edit().putInt("my_course_list_click_count", clickCount).apply();
-        listener.onItemClick(view, holder.q());
+        listener.onItemClick(view, holder.getAdapterPosition());
     }
     /**
      * Same as onCourseClick, for the alternate layout holder.
@@ -95,12 +95,12 @@ public class CourseListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             clickCount = clickCount + 1;
         if(clickCount == 2){
             AltCourseHolder courseHolder = (AltCourseHolder)holder;
-            if(courseHolder.binding.animationView.q())
-                courseHolder.binding.animationView.i();
+            if(courseHolder.binding.animationView.isAnimating())
+                courseHolder.binding.animationView.cancelAnimation();
             courseHolder.binding.animationView.setVisibility(View.GONE);
         }
         prefs.edit().putInt("my_course_list_click_count", clickCount).apply();
-        listener.onItemClick(view, holder.q());
+        listener.onItemClick(view, holder.getAdapterPosition());
     }
 
     public String getCategoryFilter()
@@ -153,7 +153,7 @@ public class CourseListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
 
             ((CourseHolder)holder).binding.animationView.animate();
-            ((CourseHolder)holder).binding.animationView.g(new Animator.AnimatorListener() {
+            ((CourseHolder)holder).binding.animationView.addAnimatorListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animator) {
                 }
@@ -175,13 +175,13 @@ public class CourseListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             // row.
             if (position == 0 && clickCount == 0) {
                 ((CourseHolder)holder).binding.animationView.setVisibility(View.VISIBLE);
-                ((CourseHolder)holder).binding.animationView.s();
+                ((CourseHolder)holder).binding.animationView.playAnimation();
             } else if (position == 1 && clickCount == 1) {
                 ((CourseHolder)holder).binding.animationView.setVisibility(View.VISIBLE);
-                ((CourseHolder)holder).binding.animationView.s();
+                ((CourseHolder)holder).binding.animationView.playAnimation();
             } else {
-                if (((CourseHolder)holder).binding.animationView.q())
-                    ((CourseHolder)holder).binding.animationView.i();
+                if (((CourseHolder)holder).binding.animationView.isAnimating())
+                    ((CourseHolder)holder).binding.animationView.cancelAnimation();
                 ((CourseHolder)holder).binding.animationView.setVisibility(View.GONE);
             }
             // A non-empty header always hides the hint, overriding the choice just made.
@@ -191,7 +191,7 @@ public class CourseListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             ((CourseHolder)holder).binding.ivCourseImage.setCornerRadius(UiUtils.scaleByDefaultDensity(5));
             ((CourseHolder)holder).binding.ivCourseImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-            boolean isDark = AppUtils.Companion.getDarkMode(activity);
+            boolean isDark = "dark_mode_yes".equals(AppUtils.Companion.getDarkMode(activity));
             int currentNightMode = activity.getResources().getConfiguration().uiMode;
 
             // Glide rejects loads for a destroyed activity, so the image is requested only while
@@ -256,7 +256,7 @@ public class CourseListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
 
             ((AltCourseHolder)holder).binding.animationView.animate();
-            ((AltCourseHolder)holder).binding.animationView.g(new Animator.AnimatorListener() {
+            ((AltCourseHolder)holder).binding.animationView.addAnimatorListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animator) {
                 }
@@ -276,13 +276,13 @@ public class CourseListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Same hint rule as the standard layout: row 0 at 0 taps, row 1 at 1 tap, none at 2.
             if (position == 0 && clickCount == 0) {
                 ((AltCourseHolder)holder).binding.animationView.setVisibility(View.VISIBLE);
-                ((AltCourseHolder)holder).binding.animationView.s();
+                ((AltCourseHolder)holder).binding.animationView.playAnimation();
             } else if (position == 1 && clickCount == 1) {
                 ((AltCourseHolder)holder).binding.animationView.setVisibility(View.VISIBLE);
-                ((AltCourseHolder)holder).binding.animationView.s();
+                ((AltCourseHolder)holder).binding.animationView.playAnimation();
             } else {
-                if (((AltCourseHolder)holder).binding.animationView.q())
-                    ((AltCourseHolder)holder).binding.animationView.i();
+                if (((AltCourseHolder)holder).binding.animationView.isAnimating())
+                    ((AltCourseHolder)holder).binding.animationView.cancelAnimation();
                 ((AltCourseHolder)holder).binding.animationView.setVisibility(View.GONE);
             }
             if(!TextUtils.isEmpty(headerText)){
@@ -292,7 +292,7 @@ public class CourseListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             ((AltCourseHolder)holder).binding.ivCourseImage.setCornerRadius(UiUtils.scaleByDefaultDensity(5));
             ((AltCourseHolder)holder).binding.ivCourseImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-            boolean isDark = AppUtils.Companion.getDarkMode(activity);
+            boolean isDark = "dark_mode_yes".equals(AppUtils.Companion.getDarkMode(activity));
             int currentNightMode = activity.getResources().getConfiguration().uiMode;
 
             DebugLog.logError("course",""+course.getImage());

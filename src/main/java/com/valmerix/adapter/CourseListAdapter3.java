@@ -38,7 +38,7 @@ public class CourseListAdapter3 extends RecyclerView.Adapter<CourseListAdapter3.
     }
 
     private void onCardClicked(CourseListViewHolder holder, View view){
-        listener.onItemClick(view, holder.s());
+        listener.onItemClick(view, holder.getBindingAdapterPosition());
     }
 
     @Override

@@ -43,7 +43,7 @@ public class CourseListAdapter5 extends RecyclerView.Adapter<CourseListAdapter5.
         binding.getRoot().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callback.onItemClick(v, holder.s());
+                callback.onItemClick(v, holder.getBindingAdapterPosition());
             }
         });
         return holder;
@@ -56,27 +56,27 @@ public class CourseListAdapter5 extends RecyclerView.Adapter<CourseListAdapter5.
         if (position < courses.size()) {
             Course course = courses.get(position);
 
-            holder.binding.titleText.setText(course.getTitle());
+            holder.binding.tvTitle.setText(course.getTitle());
 
             // Images load only for an Activity context that is still alive. Any other context
             // leaves the image unset.
             if(context != null && context  instanceof Activity) {
                 Activity activity = (Activity) context;
                 if(!activity.isFinishing() && !activity.isDestroyed())
-                    AppUtils.Companion.loadImage(context, holder.binding.image, course.getImage(), course.getImage(), "c", true);
+                    AppUtils.Companion.loadImage(context, holder.binding.ivImage, course.getImage(), course.getImage(), "c", true);
             }
             // The owner line appears only on SubscriptionPaymentActivity and only with a non-empty
             // owner, reading "by " plus the owner. Everywhere else it is hidden, which also clears
             // it on reused views.
             if (context instanceof SubscriptionPaymentActivity) {
                 if (!TextUtils.isEmpty(course.getCourseOwner())) {
-                    holder.binding.priceText.setText(String.format("by %s", course.getCourseOwner()));
-                    holder.binding.priceText.setVisibility(View.VISIBLE);
+                    holder.binding.tvPrice.setText(String.format("by %s", course.getCourseOwner()));
+                    holder.binding.tvPrice.setVisibility(View.VISIBLE);
                 } else {
-                    holder.binding.priceText.setVisibility(View.GONE);
+                    holder.binding.tvPrice.setVisibility(View.GONE);
                 }
             } else {
-                holder.binding.priceText.setVisibility(View.GONE);
+                holder.binding.tvPrice.setVisibility(View.GONE);
             }
         }
     }

@@ -88,7 +88,7 @@ public class CourseSearchAdapter extends RecyclerView.Adapter<CourseSearchAdapte
         v.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                 itemClickListener.onItemClick(v, holder.s());
+                 itemClickListener.onItemClick(v, holder.getBindingAdapterPosition());
             }
         });
         return holder;

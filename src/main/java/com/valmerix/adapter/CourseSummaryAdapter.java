@@ -51,7 +51,7 @@ public class CourseSummaryAdapter extends RecyclerView.Adapter<CourseSummaryAdap
         }
 
         holder.binding.tvTitle.setText(item.getTitle());
-        holder.binding.tvPrice.setText("\u20B9 " + item.getPrice());
+        holder.binding.tvPrice.setText("\u20B9 " + item.getCost());
 
         // Every count block sets its visibility in both branches, because recycled holders keep
         // whatever the previous row left.
@@ -66,27 +66,27 @@ public class CourseSummaryAdapter extends RecyclerView.Adapter<CourseSummaryAdap
             holder.binding.llDocs.setVisibility(View.GONE);
         }
 
-        if(item.getTestCount() > 0){
+        if(item.getQuizCount() > 0){
             holder.binding.llTests.setVisibility(View.VISIBLE);
-            holder.binding.tvTestCount.setText(String.valueOf(item.getTestCount()));
-            holder.binding.tvTestLabel.setText((item.getTestCount() == 1) ? R.string.test : R.string.tests);
+            holder.binding.tvTestCount.setText(String.valueOf(item.getQuizCount()));
+            holder.binding.tvTestLabel.setText((item.getQuizCount() == 1) ? R.string.test : R.string.tests);
         }
         else{
             holder.binding.llTests.setVisibility(View.GONE);
         }
 
-        if(item.getVideoCount() > 0 && item.getLiveCount() == 0){
+        if(item.getVidCount() > 0 && item.getLecturesCount() == 0){
             holder.binding.llVideos.setVisibility(View.VISIBLE);
-            holder.binding.tvVideoCount.setText(String.valueOf(item.getVideoCount()));
-            holder.binding.tvVideoLabel.setText((item.getVideoCount() == 1) ? R.string.video : R.string.videos);
-        }else if (item.getVideoCount() > 0 && item.getLiveCount() > 0){
+            holder.binding.tvVideoCount.setText(String.valueOf(item.getVidCount()));
+            holder.binding.tvVideoLabel.setText((item.getVidCount() == 1) ? R.string.video : R.string.videos);
+        }else if (item.getVidCount() > 0 && item.getLecturesCount() > 0){
             holder.binding.llVideos.setVisibility(View.VISIBLE);
-            holder.binding.tvVideoCount.setText(String.valueOf(item.getVideoCount()));
-            holder.binding.tvVideoLabel.setText(item.getVideoCount() + item.getLiveCount() + 2131953382 + " Live");
-        }else if (item.getVideoCount() == 0 && item.getLiveCount() > 0){
+            holder.binding.tvVideoCount.setText(String.valueOf(item.getVidCount()));
+            holder.binding.tvVideoLabel.setText(item.getVidCount() + item.getLecturesCount() + 2131953382 + " Live");
+        }else if (item.getVidCount() == 0 && item.getLecturesCount() > 0){
             holder.binding.llVideos.setVisibility(View.VISIBLE);
-            holder.binding.tvVideoCount.setText(String.valueOf(item.getLiveCount()));
-            holder.binding.tvVideoLabel.setText(item.getLiveCount() + " Live");
+            holder.binding.tvVideoCount.setText(String.valueOf(item.getLecturesCount()));
+            holder.binding.tvVideoLabel.setText(item.getLecturesCount() + " Live");
         }else{
             holder.binding.llVideos.setVisibility(View.GONE);
         }
@@ -95,7 +95,7 @@ public class CourseSummaryAdapter extends RecyclerView.Adapter<CourseSummaryAdap
         holder.binding.cvItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onItemClick(holder.binding.cvItem, holder.s());
+                listener.onItemClick(holder.binding.cvItem, holder.getBindingAdapterPosition());
             }
         });
     }

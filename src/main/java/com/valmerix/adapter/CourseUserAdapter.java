@@ -43,8 +43,8 @@ public class CourseUserAdapter extends RecyclerView.Adapter<CourseUserAdapter.Us
      */
     public void addUser(ClassGroupUsers.ClassUsersBean classUsersBean) {
         this.users.add(classUsersBean);
-        p(this.users.size() - 1);
-        t(this.users.size() - 1, 1);
+        notifyItemInserted(this.users.size() - 1);
+        notifyItemRangeInserted(this.users.size() - 1, 1);
     }
 
     public interface OnUserClickListener {
@@ -59,23 +59,23 @@ public class CourseUserAdapter extends RecyclerView.Adapter<CourseUserAdapter.Us
         if (activity != null && !TextUtils.isEmpty(users.get(position).getImg())) {
             // Spaces in the image URL are turned into '+' before loading. Without an image the
             // previous row's picture may remain on a reused view.
-            RequestBuilder<Drawable> request = Glide.with(activity).load(users.get(position).getImg().replace(" ", "+")).b0(R.mipmap.user_icon_placeholder);
-            request.into(holder.binding.ivUserImage);
+            RequestBuilder<Drawable> request = Glide.with(activity).load(users.get(position).getImg().replace(" ", "+")).placeholder(R.mipmap.user_icon_placeholder);
+            request.into(holder.binding.userImage);
         }
-        holder.binding.tvUserName.setText(users.get(position).getName());
+        holder.binding.userName.setText(users.get(position).getName());
 
         if (users.get(position).isIsAdmin()) {
-            holder.binding.adminBadge.setVisibility(View.VISIBLE);
+            holder.binding.groupAdmin.setVisibility(View.VISIBLE);
         } else {
-            holder.binding.adminBadge.setVisibility(View.GONE);
+            holder.binding.groupAdmin.setVisibility(View.GONE);
         }
 
         // Other members open the context menu; the current user's own row does not
-        if (new UserSessionStore(activity).getUserId() != users.get(position).getUserId()) {
-            holder.binding.tvUserName.setOnClickListener(new View.OnClickListener() {
+        if (!String.valueOf(new UserSessionStore(activity).getUserId()).equals(users.get(position).getUserId())) {
+            holder.binding.userName.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listener.onUserClick(holder.s());
+                    listener.onUserClick(holder.getBindingAdapterPosition());
                     activity.openContextMenu(holder.itemView);
                 }
             });
@@ -118,7 +118,7 @@ public class CourseUserAdapter extends RecyclerView.Adapter<CourseUserAdapter.Us
      */
     public void removeUser(int position) {
         users.remove(position);
-        v(position);
-        u(position, 1);
+        notifyItemRemoved(position);
+        notifyItemRangeRemoved(position, 1);
     }
 }

@@ -39,7 +39,7 @@ public class ExploreCourseAdapter extends RecyclerView.Adapter<ExploreCourseAdap
     }
 
     private void onItemClick(ExploreCourseHolder holder, View view) {
-        listener.onItemClick(view, holder.s());
+        listener.onItemClick(view, holder.getBindingAdapterPosition());
     }
 
     @Override

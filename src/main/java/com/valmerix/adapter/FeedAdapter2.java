@@ -92,12 +92,12 @@ public class FeedAdapter2 extends RecyclerView.Adapter<FeedAdapter2.FeedViewHold
         if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
             final LinearLayoutManager layoutManager = (LinearLayoutManager)  recyclerView.getLayoutManager();
             // Requests more items once the list is scrolled close to its end
-            recyclerView.l(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
-                    totalItemCount = layoutManager.Y();
-                    lastVisiblePosition = layoutManager.c2();
+                    totalItemCount = layoutManager.getItemCount();
+                    lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                     if (!isLoading && totalItemCount <= (lastVisiblePosition + loadMoreThreshold)) {
                         if (loadMoreListener != null) {
                             loadMoreListener.onDone();
@@ -110,6 +110,16 @@ public class FeedAdapter2 extends RecyclerView.Adapter<FeedAdapter2.FeedViewHold
         dateTimeFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.US);
         shortDateFormat = new SimpleDateFormat("MMM dd", Locale.US);
         calendar = Calendar.getInstance();
+    }
+
+    /** Called when the list nears its end; set by hosts that page their feed. */
+    public void setOnLoadMoreListener(SimpleCallback loadMoreListener) {
+        this.loadMoreListener = loadMoreListener;
+    }
+
+    /** Marks the requested page as arrived, so scrolling may ask for the next one. */
+    public void setLoaded() {
+        isLoading = false;
     }
 
     @Override
@@ -289,7 +299,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<FeedAdapter2.FeedViewHold
                             holder.binding.upvoteText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_upvote_black, 0, 0, 0);
                             holder.binding.upvoteText.setTextColor(ContextCompat.getColor(activity, R.color.almost_black));
                             feed.setUpvoted(false);
-                            notifyItemChanged(holder.s(), feed);
+                            notifyItemChanged(holder.getBindingAdapterPosition(), feed);
 
                             AppUtils.Companion.logUpvote(activity, feed.getPAnswerId());
                         }

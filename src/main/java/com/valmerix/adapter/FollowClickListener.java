@@ -44,7 +44,7 @@ class FollowClickListener implements View.OnClickListener {
             // The resolver holds this listener so it can update the same row when the reply
             // arrives.
             RestClient.getNewApiInterface().followUnFollow(commonParams.getMap())
-                    .f(new FollowResponseResolver(this, adapter.activity, true, true, "FollowUnFollow", commonParams.toString()));
+                    .enqueue(new FollowResponseResolver(this, adapter.activity, true, true, "FollowUnFollow", commonParams.toString()));
         } else
             PhonePopup.showVerificationPopup(adapter.activity, "");
     }

@@ -38,7 +38,7 @@ class FollowResponseResolver extends ResponseResolver<String> {
                 followClickListener.holder.binding.followButton.setText(R.string.follow);
                 followClickListener.chatItem.setIsFolow("-1");
             }
-            followClickListener.adapter.n(followClickListener.holder.s());
+            followClickListener.adapter.notifyItemChanged(followClickListener.holder.getBindingAdapterPosition());
         }
     }
 

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.z;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.valmerix.util.DebugLog;
 
@@ -16,7 +16,7 @@ import java.util.List;
  * Tab pager adapter backed by two parallel lists. Index i in fragments and in titles always
  * belongs to the same tab.
  */
-public class FragmentTabAdapter extends z {
+public class FragmentTabAdapter extends FragmentPagerAdapter {
     private final List<Fragment> fragments;
     private final List<String> titles;
 
@@ -29,9 +29,9 @@ public class FragmentTabAdapter extends z {
 
     // Swallows exceptions thrown by the base pager update so the screen keeps running
     @Override
-    public void d(ViewGroup container) {
+    public void finishUpdate(ViewGroup container) {
         try{
-            super.d(container);
+            super.finishUpdate(container);
         } catch (Exception e){
             e.printStackTrace();
             DebugLog.logVerbose(FragmentTabAdapter.class.getSimpleName(),

@@ -69,7 +69,7 @@ public class GetStartedAdapter extends RecyclerView.Adapter<GetStartedAdapter.Ge
                 if (icon != null && icon.contains("http:")) {
                     icon = icon.replace("http:", "https:");
                 }
-                com.bumptech.glide.Glide.with(activity).load(icon).l().c().into(holder.binding.ivIcon);
+                com.bumptech.glide.Glide.with(activity).load(icon).dontAnimate().centerCrop().into(holder.binding.ivIcon);
                 holder.binding.ivIcon.setVisibility(View.VISIBLE);
             }
         } else{
@@ -166,7 +166,7 @@ public class GetStartedAdapter extends RecyclerView.Adapter<GetStartedAdapter.Ge
         holder.binding.getRoot().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onItemClick(view, holder.s());
+                listener.onItemClick(view, holder.getBindingAdapterPosition());
             }
         });
     }

@@ -127,7 +127,7 @@ public class NewContentAdapter extends RecyclerView.Adapter<NewContentAdapter.Ne
                 }
             }
         } else {
-            com.bumptech.glide.b.t(activity).p(holder.iconImage);
+            com.bumptech.glide.Glide.with(activity).clear(holder.iconImage);
             // Without a type, a fixed document drawable is shown in place of a loaded icon.
             holder.iconImage.setImageResource(R.drawable.ic_doc_new_content_big);
         }
@@ -144,7 +144,7 @@ public class NewContentAdapter extends RecyclerView.Adapter<NewContentAdapter.Ne
                     listener.onItemClick(view, 0);
                     selectMode = false;
                 }else{
-                    listener.onItemClick(view, holder.s());
+                    listener.onItemClick(view, holder.getBindingAdapterPosition());
                 }
             }
         });

@@ -40,7 +40,7 @@ public class OptionListAdapter extends RecyclerView.Adapter<OptionListAdapter.Op
         holder.binding.optionLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onItemClick(view, holder.q());
+                listener.onItemClick(view, holder.getAdapterPosition());
             }
         });
     }

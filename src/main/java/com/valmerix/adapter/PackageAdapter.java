@@ -70,7 +70,7 @@ public class PackageAdapter extends RecyclerView.Adapter<PackageAdapter.CourseVi
                 else mFirebaseAnalytics.logEvent("pt_StudyPackage_click", null);
                 // The package is looked up again when the click happens, rather than reusing the
                 // data captured at bind time.
-                Package data = packages.get(holder.s());
+                Package data = packages.get(holder.getBindingAdapterPosition());
                 Bundle bundle = new Bundle();
                 bundle.putString("catId", catId);
                 bundle.putString("catName", catName);

@@ -38,7 +38,7 @@ public class PackageCoursesAdapter extends RecyclerView.Adapter<PackageCoursesAd
      * the row the holder currently shows.
      */
     private void onCourseClicked(CourseViewHolder holder, View view) {
-        PackageDetails.CoursesDetail courseModel = courses.get(holder.s());
+        PackageDetails.CoursesDetail courseModel = courses.get(holder.getBindingAdapterPosition());
         ActivityNavigator.openCourse(activity, String.valueOf(courseModel.getCourseId()));
         FirebaseAnalytics.getInstance(activity).logEvent("PackageScr_courses_click", null);
     }
@@ -66,7 +66,7 @@ public class PackageCoursesAdapter extends RecyclerView.Adapter<PackageCoursesAd
         // Glide rejects an activity that is destroyed, so image loading is skipped once the
         // activity is finishing or gone.
         if (!activity.isFinishing() && !activity.isDestroyed()) {
-            Glide.with(activity).load(packageCourse.getImage()).l().b0(R.mipmap.no_image_icon).into(holder.binding.ivCourseImage);
+            Glide.with(activity).load(packageCourse.getImage()).dontAnimate().placeholder(R.mipmap.no_image_icon).into(holder.binding.ivCourseImage);
         }
 
         // The speciality section is shown only for a non-empty list and gets a fresh vertical list
@@ -75,7 +75,7 @@ public class PackageCoursesAdapter extends RecyclerView.Adapter<PackageCoursesAd
             holder.binding.layoutSpecialities.setVisibility(View.VISIBLE);
             BulletListAdapter adapter = new BulletListAdapter(activity, packageCourse.getSpeciality_new());
             LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
-            layoutManager.A2(RecyclerView.VERTICAL);
+            layoutManager.setOrientation(RecyclerView.VERTICAL);
             holder.binding.rvSpecialities.setLayoutManager(layoutManager);
             holder.binding.rvSpecialities.setAdapter(adapter);
         }else{

@@ -180,7 +180,7 @@ public class PaidContentAdapter extends RecyclerView.Adapter<PaidContentAdapter.
                     if (content.getType().equalsIgnoreCase("v")) {
                         Intent intent11 = new Intent("user_activated");
                         intent11.putExtra("option", "user_activation_watch_video");
-                        LocalBroadcastManager.getInstance(activity).d(intent11);
+                        LocalBroadcastManager.getInstance(activity).sendBroadcast(intent11);
                         prefs.edit().putBoolean("user_activation_watch_video", true).apply();
                     }
                     Intent i = new Intent(activity, ContentPageActivity.class);
@@ -188,7 +188,7 @@ public class PaidContentAdapter extends RecyclerView.Adapter<PaidContentAdapter.
                     // Sends the whole list, not just the tapped item, as JSON, together with the
                     // adapter position of the tap.
                     i.putExtra("docsVideosList", new Gson().toJson(contentPageList));
-                    i.putExtra("position", holder.q());
+                    i.putExtra("position", holder.getAdapterPosition());
                     b.putLong("conId", content.getConId());
                     b.putString("contentType", content.getType());
                     // The icon link wins here, while the constructor prefers the content link. The
@@ -221,9 +221,9 @@ public class PaidContentAdapter extends RecyclerView.Adapter<PaidContentAdapter.
                 if (activity != null && !TextUtils.isEmpty(content.getIconLink())) {
                     Glide.with(activity)
                             .load(content.getIconLink())
-                            .b0(R.mipmap.no_image_icon)
-                            .l()
-                            .c().into(holder.binding.ivIcon);
+                            .placeholder(R.mipmap.no_image_icon)
+                            .dontAnimate()
+                            .centerCrop().into(holder.binding.ivIcon);
                 } else {
                     holder.binding.ivIcon.setImageResource(R.drawable.ic_doc_new_content_big);
                 }

@@ -92,7 +92,7 @@ public class PlansAdapter extends RecyclerView.Adapter<PlansAdapter.PlanViewHold
             DebugLog.logError("planss clickedPositionAdapter11", "" + selectedPosition);
             plans.get(selectedPosition).setApplyValmerixMoney(applyValmerixMoney);
             plans.get(selectedPosition).setPlanSelected(true);
-            listener.onPlanSelected(holder.binding.layoutPlan, holder.q(), plans.get(holder.q()).getFilterforcourses());
+            listener.onPlanSelected(holder.binding.layoutPlan, holder.getAdapterPosition(), plans.get(holder.getAdapterPosition()).getFilterforcourses());
         }
         else if(plan.getSelectedOption()){
             // Preselect the suggested plan unless a plan of another type is already selected
@@ -112,7 +112,7 @@ public class PlansAdapter extends RecyclerView.Adapter<PlansAdapter.PlanViewHold
                 DebugLog.logError("planClicked22","Topplan");
                 plan.setPlanSelected(true);
                 topPlanSelected = true;
-                listener.onPlanSelected(holder.binding.layoutPlan, holder.q(), plans.get(holder.q()).getFilterforcourses());
+                listener.onPlanSelected(holder.binding.layoutPlan, holder.getAdapterPosition(), plans.get(holder.getAdapterPosition()).getFilterforcourses());
             }
         }
 
@@ -172,8 +172,8 @@ public class PlansAdapter extends RecyclerView.Adapter<PlansAdapter.PlanViewHold
                 }
 
                 plan.setPlanSelected(true);
-                if (holder.q() != -1)
-                    listener.onPlanSelected(holder.binding.layoutPlan, holder.q(), plans.get(holder.q()).getFilterforcourses());
+                if (holder.getAdapterPosition() != -1)
+                    listener.onPlanSelected(holder.binding.layoutPlan, holder.getAdapterPosition(), plans.get(holder.getAdapterPosition()).getFilterforcourses());
                 // Everything is redrawn so other rows lose their selected look.
                 notifyDataSetChanged();
             }

@@ -68,7 +68,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.Questi
                 else
                 {
                     String html = question.getQues();
-                    String text = Jsoup.a(html).o1();
+                    String text = Jsoup.parse(html).text();
                     holder.binding.tvQuestion.setText("" + text);
                 }
             }

@@ -64,7 +64,7 @@ public class QuestionAdapter3 extends RecyclerView.Adapter<QuestionAdapter3.Ques
     }
 
     private void onQuestionClick(QuestionViewHolder holder, View view) {
-        callback.onItemClick(view, holder.s());
+        callback.onItemClick(view, holder.getBindingAdapterPosition());
     }
 
     /**
@@ -82,7 +82,7 @@ public class QuestionAdapter3 extends RecyclerView.Adapter<QuestionAdapter3.Ques
             // With a 100 ms tap timeout, a release up to 150 ms after the press fires onItemClick.
             // A longer press does nothing.
             if(currentTime - lastTouchTime <= ViewConfiguration.getTapTimeout()+50)
-                callback.onItemClick(view, holder.s());
+                callback.onItemClick(view, holder.getBindingAdapterPosition());
         }
         return true;
     }
@@ -123,17 +123,17 @@ public class QuestionAdapter3 extends RecyclerView.Adapter<QuestionAdapter3.Ques
         String data = path + description;
         // The asset base URL makes the relative href 'solution.css' resolve against the app's
         // assets.
-        holder.binding.questionWebView.loadDataWithBaseURL("file:///android_asset/", data, "text/html; charset=utf-8", "UTF-8", null);
+        holder.binding.wvQuestion.loadDataWithBaseURL("file:///android_asset/", data, "text/html; charset=utf-8", "UTF-8", null);
 
         // onPageStarted hides the WebView and question layout. Commit-visible and page-finished
         // show them again, so content appears only once the new page renders.
-        holder.binding.questionWebView.setWebViewClient(new WebViewClient(){
+        holder.binding.wvQuestion.setWebViewClient(new WebViewClient(){
             @Override
             public void onPageCommitVisible(WebView view, String url) {
                 super.onPageCommitVisible(view, url);
-                holder.binding.questionWebView.setVisibility(View.VISIBLE);
-                holder.binding.divider.setVisibility(View.VISIBLE);
-                holder.binding.discussQuestionLayout.setVisibility(View.VISIBLE);
+                holder.binding.wvQuestion.setVisibility(View.VISIBLE);
+                holder.binding.vv.setVisibility(View.VISIBLE);
+                holder.binding.llDiscussQuestion.setVisibility(View.VISIBLE);
                 DebugLog.logError("webvi","commitvisi");
             }
 
@@ -141,15 +141,15 @@ public class QuestionAdapter3 extends RecyclerView.Adapter<QuestionAdapter3.Ques
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 DebugLog.logError("webvi","pagefinish");
-                holder.binding.questionWebView.setVisibility(View.VISIBLE);
-                holder.binding.divider.setVisibility(View.VISIBLE);
-                holder.binding.discussQuestionLayout.setVisibility(View.VISIBLE);
+                holder.binding.wvQuestion.setVisibility(View.VISIBLE);
+                holder.binding.vv.setVisibility(View.VISIBLE);
+                holder.binding.llDiscussQuestion.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                holder.binding.questionWebView.setVisibility(View.GONE);
-                holder.binding.discussQuestionLayout.setVisibility(View.GONE);
+                holder.binding.wvQuestion.setVisibility(View.GONE);
+                holder.binding.llDiscussQuestion.setVisibility(View.GONE);
             }
 
             @Override
@@ -158,16 +158,16 @@ public class QuestionAdapter3 extends RecyclerView.Adapter<QuestionAdapter3.Ques
                 return super.onRenderProcessGone(view, detail);
             }
         });
-        holder.binding.discussQuestionLayout.setOnClickListener(v -> onQuestionClick(holder, v));
-        holder.binding.questionWebView.setOnTouchListener((v, event) -> onItemTouch(holder, v, event));
+        holder.binding.llDiscussQuestion.setOnClickListener(v -> onQuestionClick(holder, v));
+        holder.binding.wvQuestion.setOnTouchListener((v, event) -> onItemTouch(holder, v, event));
 
         // Visibility is set in both branches because holders are recycled. A reused last-row
         // holder would otherwise keep showing the card.
         if(position == questions.size()-1) {
-            holder.binding.filterCard.setVisibility(View.VISIBLE);
-            holder.binding.filterCard.setOnClickListener(v -> onNextClick(v));
+            holder.binding.cvFilter.setVisibility(View.VISIBLE);
+            holder.binding.cvFilter.setOnClickListener(v -> onNextClick(v));
         }else
-            holder.binding.filterCard.setVisibility(View.GONE);
+            holder.binding.cvFilter.setVisibility(View.GONE);
     }
 
 

@@ -1229,7 +1229,7 @@ public class QuizPagerAdapter extends PagerAdapter {
     ivMark.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        analytics.a("TestScr_mark_for_review", null);
+        analytics.logEvent("TestScr_mark_for_review", null);
 
         int selectedValue = 1;
 
@@ -1288,7 +1288,7 @@ public class QuizPagerAdapter extends PagerAdapter {
             .add("apiKey", "YOUR_API_KEY")
             .build();
         RestClient.getNewApiInterface().markForReview(params.getMap())
-            .f(new ResponseResolver<StatusMessage>(activity, "Test_OneTime_SaveQuestionsAnswerMarkForReview", params.toString()) {
+            .enqueue(new ResponseResolver<StatusMessage>(activity, "Test_OneTime_SaveQuestionsAnswerMarkForReview", params.toString()) {
               @Override
               public void success(StatusMessage message) { }
               @Override
@@ -1318,7 +1318,7 @@ public class QuizPagerAdapter extends PagerAdapter {
             .add("QuestionId", question.getId())
             .build();
         RestClient.getNewApiInterface().discussQuestion(params.getMap())
-            .f(new ResponseResolver<StatusMessage>(activity, true, true, "Forum_DiscussQuestion", params.toString()) {
+            .enqueue(new ResponseResolver<StatusMessage>(activity, true, true, "Forum_DiscussQuestion", params.toString()) {
               @Override
               public void success(StatusMessage message) {
                 if (message.isBlocked()) {
@@ -1336,7 +1336,7 @@ public class QuizPagerAdapter extends PagerAdapter {
                               .showDialog(null, message.getMessage(), "OK", true,
                                       new CommonAlertDialog.ButtonClickListener() {
                                           @Override
-                                          public void onClick() {
+                                          public void onButtonClick() {
                                           }
                                       });
                   }
@@ -1937,11 +1937,11 @@ public class QuizPagerAdapter extends PagerAdapter {
     // notifyDataSetChanged.
     if (position == getCount() - 1 && (!practiceMode || submitEnabled)) {
       cvSubmit.setVisibility(View.VISIBLE);
-      analytics.a("TestScr_submit_btn_view", null);
+      analytics.logEvent("TestScr_submit_btn_view", null);
       cvSubmit.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-          analytics.a("TestScr_submit_btn_click", null);
+          analytics.logEvent("TestScr_submit_btn_click", null);
             // The label changes to submitting before onSubmit is called; what follows is up to the
             // listener.
             submitView.setText(R.string.submitting);

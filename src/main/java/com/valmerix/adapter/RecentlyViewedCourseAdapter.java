@@ -54,7 +54,7 @@ public class RecentlyViewedCourseAdapter extends RecyclerView.Adapter<RecentlyVi
             case "v":
                 if (!TextUtils.isEmpty(item.getIconLink())) {
                     // Spaces in the icon link are replaced with "+" before loading.
-                    Glide.with(activity).load(item.getIconLink().replace(" ", "+")).b0(R.drawable.icon_vimeo_video).l().c().into(holder.iconImage);
+                    Glide.with(activity).load(item.getIconLink().replace(" ", "+")).placeholder(R.drawable.icon_vimeo_video).dontAnimate().centerCrop().into(holder.iconImage);
                     holder.vidIconLayout.setVisibility(View.VISIBLE);
                 } else
                     holder.iconImage.setImageResource(R.drawable.icon_vimeo_video);
@@ -78,7 +78,7 @@ public class RecentlyViewedCourseAdapter extends RecyclerView.Adapter<RecentlyVi
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                clickListener.onItemClick(v, holder.s());
+                clickListener.onItemClick(v, holder.getBindingAdapterPosition());
             }
         });
         return holder;

@@ -37,7 +37,7 @@ public class RecommendedPeopleAdapter extends RecyclerView.Adapter<RecommendedPe
     }
 
     private void handleItemClick(@NonNull RecommendedPeopleHolder holder, View v) {
-        callback.onItemClick(v, holder.s());
+        callback.onItemClick(v, holder.getBindingAdapterPosition());
     }
 
     @Override

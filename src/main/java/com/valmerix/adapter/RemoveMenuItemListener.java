@@ -45,7 +45,7 @@ class RemoveMenuItemListener implements PopupMenu.OnMenuItemClickListener {
 
         // The two true values are isShowProgress and isCancelable for the resolver.
         RestClient.getNewApiInterface().removeFromSavedList(params.getMap())
-                .f(new RemoveFromSavedListResolver(this, removeClickListener.adapter.activity,
+                .enqueue(new RemoveFromSavedListResolver(this, removeClickListener.adapter.activity,
                         true,true, "RemoveFromUsersSavedList", params.toString()));
         // Returning true marks the click as handled.
         return true;

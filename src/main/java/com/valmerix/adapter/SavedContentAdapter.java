@@ -81,7 +81,7 @@ public class SavedContentAdapter extends RecyclerView.Adapter<SavedContentAdapte
 
   @Override
   public void onBindViewHolder(final ViewHolder holder, final int position) {
-    int adapterPosition = holder.s();
+    int adapterPosition = holder.getBindingAdapterPosition();
     //bind value to item here.
     final SavedContentDated item = items.get(adapterPosition);
     String todayDate = item.getDate();

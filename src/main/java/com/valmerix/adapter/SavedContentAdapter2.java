@@ -133,7 +133,7 @@ public class SavedContentAdapter2 extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        holder.s();
+        holder.getBindingAdapterPosition();
         if (holder instanceof ContentViewHolder) {
             final ContentViewHolder vhModule = (ContentViewHolder) holder;
             // Holders are recycled, so the per-row flags and the study-activity and dates views
@@ -143,7 +143,7 @@ public class SavedContentAdapter2 extends RecyclerView.Adapter<RecyclerView.View
             vhModule.isFocusable = true;
             vhModule.isSelectable = false;
             // The item is captured here so the tap and menu listeners below act on this same item.
-            final ViewedContent content = contents.get(holder.s());
+            final ViewedContent content = contents.get(holder.getBindingAdapterPosition());
 
             vhModule.viewStudyActivityButton.setVisibility(View.GONE);
             if (isSavedMode) {
@@ -301,7 +301,7 @@ public class SavedContentAdapter2 extends RecyclerView.Adapter<RecyclerView.View
 
                             RestClient.getNewApiInterface()
                                     .removeFromSavedList(commonParams.getMap())
-                                    .f(new ResponseResolver<StatusMessage>(activity, true, true, "RemoveFromUsersSavedList", commonParams.toString()) {
+                                    .enqueue(new ResponseResolver<StatusMessage>(activity, true, true, "RemoveFromUsersSavedList", commonParams.toString()) {
                                         @Override
                                         public void success(StatusMessage statusMessage) {
 
@@ -310,8 +310,8 @@ public class SavedContentAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                                             // request was out. The bounds check keeps the removal
                                             // inside the list. notifyDataSetChanged redraws every
                                             // row.
-                                            if (holder.s() < contents.size()) {
-                                                contents.remove(holder.s());
+                                            if (holder.getBindingAdapterPosition() < contents.size()) {
+                                                contents.remove(holder.getBindingAdapterPosition());
                                                 notifyDataSetChanged();
                                             }
                                         }
@@ -414,7 +414,7 @@ public class SavedContentAdapter2 extends RecyclerView.Adapter<RecyclerView.View
     }
 
     @Override
-    public void E(RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
 
     }
 

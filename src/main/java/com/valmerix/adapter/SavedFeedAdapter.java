@@ -104,13 +104,13 @@ public class SavedFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             // Asks for the next page once the list end comes within the threshold
-            recyclerView.l(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
-                    firstVisibleItem = layoutManager.Y();
-                    lastVisibleItem = layoutManager.c2();
+                    firstVisibleItem = layoutManager.getItemCount();
+                    lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                     if (!isLoading && firstVisibleItem <= lastVisibleItem + prefetchThreshold) {
                         if (loadMoreListener != null) {
                             loadMoreListener.onDone();
@@ -191,9 +191,9 @@ public class SavedFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     @SuppressLint("RecyclerView")
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
-        int pos = viewHolder.s();
+        int pos = viewHolder.getBindingAdapterPosition();
 
-        E(viewHolder);
+        onViewRecycled(viewHolder);
 
         // Holders are never reused, so the header and menu state set below belong to one row only.
         viewHolder.setIsRecyclable(false);
@@ -204,7 +204,7 @@ public class SavedFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             holder.isCollapsed = false;
             holder.isShowingMenu = true;
             holder.isExpanded = false;
-            Feed feed = feeds.get(viewHolder.s());
+            Feed feed = feeds.get(viewHolder.getBindingAdapterPosition());
             String dayString;
 
             // Date headers appear only on the saved tab and only for entries that carry a date.
@@ -232,9 +232,9 @@ public class SavedFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                         lastDate = dayString;
 
-                        if (DateUtils.b(todaysDate, new Date())) {
+                        if (DateUtils.isSameDay(todaysDate, new Date())) {
                             holder.savedDateText.setText("Today");
-                        } else if (DateUtils.b(todaysDate, calendar.getTime())) {
+                        } else if (DateUtils.isSameDay(todaysDate, calendar.getTime())) {
                             holder.savedDateText.setText("Yesterday");
                         } else {
                             holder.savedDateText.setText(lastDate);
@@ -356,14 +356,14 @@ public class SavedFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     .add("Type", "1")
                                     .build();
                             RestClient.getNewApiInterface().removeFromSavedList(params.getMap())
-                                    .f(new ResponseResolver<StatusMessage>(activity, true, true, "RemoveFromUsersSavedList", params.toString()) {
+                                    .enqueue(new ResponseResolver<StatusMessage>(activity, true, true, "RemoveFromUsersSavedList", params.toString()) {
                                         @Override
                                         public void success(StatusMessage bookedCounsellingSlot) {
                                             // The row's position is read again when the response
                                             // arrives, and the bounds check skips removal if the
                                             // list has shrunk past it meanwhile.
-                                            if (holder.s() < feeds.size()) {
-                                                feeds.remove(holder.s());
+                                            if (holder.getBindingAdapterPosition() < feeds.size()) {
+                                                feeds.remove(holder.getBindingAdapterPosition());
                                                 notifyDataSetChanged();
                                             }
                                         }
@@ -378,7 +378,7 @@ public class SavedFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             return true;
                         }
                     });
-                    popupMenu.d();
+                    popupMenu.show();
                 }
             });
         } else if (viewHolder instanceof BannerViewHolder) {
@@ -447,7 +447,7 @@ public class SavedFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public void E(@NonNull RecyclerView.ViewHolder viewHolder) {
+    public void onViewRecycled(@NonNull RecyclerView.ViewHolder viewHolder) {
     }
 
     /**

@@ -350,7 +350,7 @@ public class SavedFeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                                     .add("ContentId", conId).add("Type", type).build();
 
                             RestClient.getNewApiInterface().removeFromSavedList(commonParams.getMap())
-                                    .f(new ResponseResolver<StatusMessage>(activity, true, true, "RemoveFromUsersSavedList", commonParams.toString()) {
+                                    .enqueue(new ResponseResolver<StatusMessage>(activity, true, true, "RemoveFromUsersSavedList", commonParams.toString()) {
                                         @Override
                                         public void success(final StatusMessage successResponse) {
                                             // The position is read again when the response

@@ -72,7 +72,7 @@ public class SearchDocumentAdapter extends RecyclerView.Adapter<SearchDocumentAd
             case "p":
             case "t":
                 if (activity != null && !TextUtils.isEmpty(content.getIconLink()))
-                    ((RequestBuilder) Glide.with(activity).load(content.getIconLink()).b0(R.mipmap.no_image_icon)).into(holder.iconImage);
+                    ((RequestBuilder) Glide.with(activity).load(content.getIconLink()).placeholder(R.mipmap.no_image_icon)).into(holder.iconImage);
                 else
                     holder.iconImage.setImageResource(R.drawable.icon_doc_new);
                 break;
@@ -93,9 +93,9 @@ public class SearchDocumentAdapter extends RecyclerView.Adapter<SearchDocumentAd
 
                 // Any type other than p or t, including c, is counted as a video click.
                 if (content.getType().equalsIgnoreCase("p") || content.getType().equalsIgnoreCase("t")) {
-                    analytics.a("SearchScr_contentTab_doc_click", null);
+                    analytics.logEvent("SearchScr_contentTab_doc_click", null);
                 } else {
-                    analytics.a("SearchScr_contentTab_video_click", null);
+                    analytics.logEvent("SearchScr_contentTab_video_click", null);
                 }
 
                 Bundle bundle = new Bundle();

@@ -72,7 +72,7 @@ public class SolutionAdapter extends RecyclerView.Adapter<SolutionAdapter.Soluti
                 .add("apiKey", "YOUR_API_KEY")
                 .build();
         DebugLog.logError("solution", position + "callede__" + question.getId());
-        RestClient.getNewApiInterface().getSolutionPerQuestion(commonParams.getMap()).f(new ResponseResolver<Question>((Activity) context, "Test_Solutions_PerQuestion", commonParams.toString()) {
+        RestClient.getNewApiInterface().getSolutionPerQuestion(commonParams.getMap()).enqueue(new ResponseResolver<Question>((Activity) context, "Test_Solutions_PerQuestion", commonParams.toString()) {
             @Override
             public void success(Question response) {
                 DebugLog.logError("solution" + position, response.getId().equalsIgnoreCase(question.getId()) + "response__title=" + response.getTitle());
@@ -437,7 +437,7 @@ public class SolutionAdapter extends RecyclerView.Adapter<SolutionAdapter.Soluti
             // The report dialog, and every other handler below, casts the context to Activity. The
             // adapter must therefore be created with an Activity context.
             final ReportDialogBinding reportBinding = ReportDialogBinding.inflate(((Activity) context).getLayoutInflater());
-            final AlertDialog dialog = new MaterialAlertDialogBuilder(context, R.style.MyRounded_MaterialComponents_MaterialAlertDialog).t(reportBinding.getRoot()).a();
+            final AlertDialog dialog = new MaterialAlertDialogBuilder(context, R.style.MyRounded_MaterialComponents_MaterialAlertDialog).setView(reportBinding.getRoot()).create();
             reportBinding.btnSubmit.setOnClickListener(v1 -> {
                 String reason = reportBinding.etReason.getText().toString().trim();
                 // The trimmed reason must be longer than 10 characters. Otherwise the user gets a
@@ -452,7 +452,7 @@ public class SolutionAdapter extends RecyclerView.Adapter<SolutionAdapter.Soluti
                             .add("QuestionId", question.getId())
                             .add("ErrorMessage", reason)
                             .build();
-                    RestClient.getNewApiInterface().reportQuestion(commonParams.getMap()).f(new ResponseResolver<StatusMessage>((Activity) context, true, true, "Test_ReportQuestion", commonParams.toString()) {
+                    RestClient.getNewApiInterface().reportQuestion(commonParams.getMap()).enqueue(new ResponseResolver<StatusMessage>((Activity) context, true, true, "Test_ReportQuestion", commonParams.toString()) {
                         @Override
                         public void success(StatusMessage response) {
                             // Status 200 means the report was accepted. Any other status shows the
@@ -497,7 +497,7 @@ public class SolutionAdapter extends RecyclerView.Adapter<SolutionAdapter.Soluti
                     .add("QuestionId", question.getId())
                     .build();
             FirebaseAnalytics.getInstance(context).logEvent("TestResultScr_discuss_question_click", null);
-            RestClient.getNewApiInterface().discussQuestion(commonParams.getMap()).f(new ResponseResolver<StatusMessage>((Activity) context, true, true, "Forum_DiscussQuestion", commonParams.toString()) {
+            RestClient.getNewApiInterface().discussQuestion(commonParams.getMap()).enqueue(new ResponseResolver<StatusMessage>((Activity) context, true, true, "Forum_DiscussQuestion", commonParams.toString()) {
                 @Override
                 public void success(StatusMessage response) {
                     // A blocked user whose message has a link is sent to the first link in it.
@@ -567,7 +567,7 @@ public class SolutionAdapter extends RecyclerView.Adapter<SolutionAdapter.Soluti
                 .add("token", UserSessionStore.getInstance(context).getToken())
                 .add("apiKey", "YOUR_API_KEY")
                 .build();
-        RestClient.getNewApiInterface().markForReview(commonParams.getMap()).f(new ResponseResolver<StatusMessage>((Activity) context, "Test_OneTime_SaveQuestionsAnswerMarkForReview", commonParams.toString()) {
+        RestClient.getNewApiInterface().markForReview(commonParams.getMap()).enqueue(new ResponseResolver<StatusMessage>((Activity) context, "Test_OneTime_SaveQuestionsAnswerMarkForReview", commonParams.toString()) {
             @Override
             public void success(StatusMessage response) {
 

@@ -37,14 +37,14 @@ public class StudyPackAdapter extends RecyclerView.Adapter<StudyPackAdapter.Stud
 
         // An empty image URL skips the load and shows the placeholder directly.
         if(!TextUtils.isEmpty(item.getImage())){
-            com.bumptech.glide.Glide.with(activity).load(item.getImage()).c().b0(R.mipmap.no_image_icon).into(holder.binding.ivImage);
+            com.bumptech.glide.Glide.with(activity).load(item.getImage()).centerCrop().placeholder(R.mipmap.no_image_icon).into(holder.binding.ivImage);
         }else{
             holder.binding.ivImage.setImageResource(R.mipmap.no_image_icon);
         }
 
         holder.binding.tvTitle.setText(item.getTitle());
         // For example, a price of 499 shows "₹ 499".
-        holder.binding.tvPrice.setText(String.format("₹ %s", item.getPrice()));
+        holder.binding.tvPrice.setText(String.format("₹ %s", item.getCost()));
 
         // Every count block sets its visibility in both branches, because recycled holders keep
         // the previous row's state.
@@ -58,27 +58,27 @@ public class StudyPackAdapter extends RecyclerView.Adapter<StudyPackAdapter.Stud
             holder.binding.llDocs.setVisibility(View.GONE);
         }
 
-        if(item.getTestCount() > 0){
+        if(item.getQuizCount() > 0){
             holder.binding.llTests.setVisibility(View.VISIBLE);
-            holder.binding.tvTestCount.setText(String.valueOf(item.getTestCount()));
-            holder.binding.tvTestLabel.setText((item.getTestCount() == 1) ? R.string.test : R.string.tests);
+            holder.binding.tvTestCount.setText(String.valueOf(item.getQuizCount()));
+            holder.binding.tvTestLabel.setText((item.getQuizCount() == 1) ? R.string.test : R.string.tests);
         }
         else{
             holder.binding.llTests.setVisibility(View.GONE);
         }
 
-        if(item.getVideoCount() > 0 && item.getLiveCount() == 0){
+        if(item.getVidCount() > 0 && item.getLeacturesCount() == 0){
             holder.binding.llVideos.setVisibility(View.VISIBLE);
-            holder.binding.tvVideoCount.setText(String.valueOf(item.getVideoCount()));
-            holder.binding.tvVideoLabel.setText((item.getVideoCount() == 1) ? R.string.video : R.string.videos);
-        }else if (item.getVideoCount() > 0 && item.getLiveCount() > 0){
+            holder.binding.tvVideoCount.setText(String.valueOf(item.getVidCount()));
+            holder.binding.tvVideoLabel.setText((item.getVidCount() == 1) ? R.string.video : R.string.videos);
+        }else if (item.getVidCount() > 0 && item.getLeacturesCount() > 0){
             holder.binding.llVideos.setVisibility(View.VISIBLE);
-            holder.binding.tvVideoCount.setText(String.valueOf(item.getVideoCount()));
-            holder.binding.tvVideoLabel.setText(item.getVideoCount() + item.getLiveCount() + 2131953382 + " Live");
-        }else if (item.getVideoCount() == 0 && item.getLiveCount() > 0){
+            holder.binding.tvVideoCount.setText(String.valueOf(item.getVidCount()));
+            holder.binding.tvVideoLabel.setText(item.getVidCount() + item.getLeacturesCount() + 2131953382 + " Live");
+        }else if (item.getVidCount() == 0 && item.getLeacturesCount() > 0){
             holder.binding.llVideos.setVisibility(View.VISIBLE);
-            holder.binding.tvVideoCount.setText(String.valueOf(item.getLiveCount()));
-            holder.binding.tvVideoLabel.setText(item.getLiveCount() + " Live");
+            holder.binding.tvVideoCount.setText(String.valueOf(item.getLeacturesCount()));
+            holder.binding.tvVideoLabel.setText(item.getLeacturesCount() + " Live");
         }else{
             holder.binding.llVideos.setVisibility(View.GONE);
         }
@@ -87,7 +87,7 @@ public class StudyPackAdapter extends RecyclerView.Adapter<StudyPackAdapter.Stud
         holder.binding.cvItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onItemClick(holder.binding.cvItem, holder.s());
+                listener.onItemClick(holder.binding.cvItem, holder.getBindingAdapterPosition());
             }
         });
     }

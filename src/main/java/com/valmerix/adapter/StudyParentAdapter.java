@@ -64,7 +64,7 @@ public class StudyParentAdapter extends RecyclerView.Adapter<StudyParentAdapter.
 
     @Override
     public void onBindViewHolder(@NonNull StudyParentViewHolder holder, int position) {
-        int pos = holder.s();
+        int pos = holder.getBindingAdapterPosition();
         StudyParentModel model = studyList.get(pos);
 
         String date = model.getDate();

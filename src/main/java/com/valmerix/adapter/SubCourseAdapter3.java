@@ -89,7 +89,7 @@ public class SubCourseAdapter3 extends RecyclerView.Adapter<SubCourseAdapter3.Su
         holder.binding.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                itemClickListener.onItemClick(v, holder.s());
+                itemClickListener.onItemClick(v, holder.getBindingAdapterPosition());
             }
         });
 

@@ -41,30 +41,30 @@ public class SubCourseAdapter4 extends RecyclerView.Adapter<SubCourseAdapter4.Su
         // An empty or null list binds nothing. getItemCount already returns 0 in that case.
         if (courses != null && courses.size() != 0) {
             SubCourse subCourse = courses.get(i);
-            viewHolder.binding.tvTitle.setText(subCourse.getTitle());
+            viewHolder.binding.tvCourseName.setText(subCourse.getTitle());
             if (subCourse.isAdded()) {
                 // The last row uses its own layout and its own add icon, so its added and
                 // not-added images differ from those of other rows.
                 if (i == this.courses.size() - 1) {
-                    viewHolder.binding.ivLastAdd.setImageResource(R.drawable.ic_checkmark_red);
+                    viewHolder.binding.ivAllCourse.setImageResource(R.drawable.ic_checkmark_red);
                 } else {
-                    viewHolder.binding.ivAdd.setImageResource(R.drawable.ic_checkmark_red);
+                    viewHolder.binding.ivArrow.setImageResource(R.drawable.ic_checkmark_red);
                 }
             } else {
                 if (i == this.courses.size() - 1) {
-                    viewHolder.binding.ivLastAdd.setImageResource(R.drawable.circle_grey_border);
+                    viewHolder.binding.ivAllCourse.setImageResource(R.drawable.circle_grey_border);
                 } else {
-                    viewHolder.binding.ivAdd.setImageResource(R.drawable.ic_add_grey);
+                    viewHolder.binding.ivArrow.setImageResource(R.drawable.ic_add_grey);
                 }
             }
             if (i == this.courses.size() - 1) {
-                viewHolder.binding.itemLayout.setVisibility(View.GONE);
-                viewHolder.binding.lastItemLayout.setVisibility(View.VISIBLE);
+                viewHolder.binding.lrMainItem.setVisibility(View.GONE);
+                viewHolder.binding.lrAllCourse.setVisibility(View.VISIBLE);
             } else {
-                viewHolder.binding.itemLayout.setVisibility(View.VISIBLE);
-                viewHolder.binding.lastItemLayout.setVisibility(View.GONE);
+                viewHolder.binding.lrMainItem.setVisibility(View.VISIBLE);
+                viewHolder.binding.lrAllCourse.setVisibility(View.GONE);
             }
-            viewHolder.binding.container.setOnClickListener(v -> handleAddClick(viewHolder, v));
+            viewHolder.binding.rlContainer.setOnClickListener(v -> handleAddClick(viewHolder, v));
         }
     }
 

@@ -45,12 +45,12 @@ public class TeacherBundleAdapter extends RecyclerView.Adapter<TeacherBundleAdap
                 // A URL beginning with http: is switched to https:. replace changes every
                 // occurrence of "http:", not only the scheme.
                 String url = bundle.getBundleImage().replace("http:", "https:");
-                com.bumptech.glide.b.t(activity)
-                        .w(url)
-                        .l()
-                        .c()
-                        .b0(R.mipmap.no_image_icon)
-                        .C0(holder.binding.ivBundleImage);
+                com.bumptech.glide.Glide.with(activity)
+                        .load(url)
+                        .dontAnimate()
+                        .centerCrop()
+                        .placeholder(R.mipmap.no_image_icon)
+                        .into(holder.binding.ivBundleImage);
             }
         }
     }
@@ -70,7 +70,7 @@ public class TeacherBundleAdapter extends RecyclerView.Adapter<TeacherBundleAdap
                 // This event is logged on every click, before the id check, with no parameters.
                 mFirebaseAnalytics.logEvent("TeacherProfile_Packages", bundle);
 
-                TeacherCreatedCourses.Bundle bundle1 = bundles.get( holder.s() );
+                TeacherCreatedCourses.Bundle bundle1 = bundles.get( holder.getBindingAdapterPosition() );
                 // A bundle id of 0 means the click only logs the event and opens nothing.
                 if (bundle1.getBundleId() != 0) {
                     SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity);

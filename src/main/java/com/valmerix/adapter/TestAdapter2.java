@@ -64,7 +64,7 @@ public class TestAdapter2 extends RecyclerView.Adapter<TestAdapter2.TestViewHold
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callback.onItemClick(v, holder.s());
+                callback.onItemClick(v, holder.getBindingAdapterPosition());
             }
         });
         return holder;

@@ -53,7 +53,7 @@ public class ViewedContentAdapter extends RecyclerView.Adapter<ViewedContentAdap
 
     @Override
     public void onBindViewHolder(TimelineViewHolder holder, int position) {
-        final int pos = holder.s();
+        final int pos = holder.getBindingAdapterPosition();
         final ViewedContentDated viewedContent = items.get(pos);
 
         String dateString = viewedContent.getDate();

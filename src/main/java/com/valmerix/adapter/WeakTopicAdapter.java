@@ -69,10 +69,10 @@ public class WeakTopicAdapter extends RecyclerView.Adapter<WeakTopicAdapter.Weak
                 // but still opens the test.
                 switch (screenType){
                     case 1:
-                        analytics.a("LearnScr_improve_weakness_practice_test", null);
+                        analytics.logEvent("LearnScr_improve_weakness_practice_test", null);
                         break;
                     case 2:
-                        analytics.a("MyProfile_improve_weakness_practice_test", null);
+                        analytics.logEvent("MyProfile_improve_weakness_practice_test", null);
                         break;
                 }
                 Bundle bundle = new Bundle();

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.b
+import com.bumptech.glide.Glide
 import com.valmerix.R
 import com.valmerix.databinding.CourseItemBinding
 import com.valmerix.model.UploadedTeachcontent
@@ -71,13 +71,13 @@ class CourseItemAdapter(private val onCourseItemClicked: (UploadedTeachcontent?,
                         binding.root.context,
                         binding.ivIconImage,
                         data.link,
-                        data.iconLink,
+                        data.iconlink,
                         "v",
                         true
                     )
                     // The indicator shows when either link or iconLink is non-empty, and is hidden
                     // only when both are null or empty.
-                    if (data.link.isNullOrEmpty() && data.iconLink.isNullOrEmpty())
+                    if (data.link.isNullOrEmpty() && data.iconlink.isNullOrEmpty())
                         binding.videoIndicator.visibility = View.GONE
                     else
                         binding.videoIndicator.visibility = View.VISIBLE
@@ -106,10 +106,10 @@ class CourseItemAdapter(private val onCourseItemClicked: (UploadedTeachcontent?,
                 "p", "t" -> {
                     // TextUtils.isEmpty treats null and "" alike. Either case falls back to the
                     // bundled document icon.
-                    if (!TextUtils.isEmpty(data.iconLink)) {
-                        b.u(binding.root.context).w(data.iconLink)
-                            .b0(R.mipmap.no_image_icon)
-                            .l().c().C0(binding.ivIconImage)
+                    if (!TextUtils.isEmpty(data.iconlink)) {
+                        Glide.with(binding.root.context).load(data.iconlink)
+                            .placeholder(R.mipmap.no_image_icon)
+                            .dontAnimate().centerCrop().into(binding.ivIconImage)
                     } else {
                         binding.ivIconImage.setImageResource(R.drawable.ic_doc_new_content_big)
                     }

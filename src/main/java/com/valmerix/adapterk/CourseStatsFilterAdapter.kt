@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.b
+import com.bumptech.glide.Glide
 import com.valmerix.R
 import com.valmerix.databinding.CourseFilterItemBinding
 import com.valmerix.model.StatsCourseFilter
@@ -77,18 +77,18 @@ class CourseStatsFilterAdapter(private val onCourseItemClicked: (StatsCourseFilt
         ) {
             // Position 0 always uses the bundled analysis icon, whatever its couIcon holds.
             if (position == 0) {
-                b.v(binding.root).v(R.drawable.ic_all_anaylisis)
-                    .d()
-                    .C0(binding.ivIcon)
+                Glide.with(binding.root).load(R.drawable.ic_all_anaylisis)
+                    .centerInside()
+                    .into(binding.ivIcon)
                 binding.tvTitle.text = "All"
             } else {
                 // Clips the loaded icon to the outline of the view's background, which is one of
                 // the circle drawables set below.
                 binding.ivIcon.clipToOutline = true
-                b.v(binding.root)
-                    .w(coursesListForStatsFilterData.couIcon)
-                    .d()
-                    .C0(binding.ivIcon)
+                Glide.with(binding.root)
+                    .load(coursesListForStatsFilterData.couIcon)
+                    .centerInside()
+                    .into(binding.ivIcon)
             }
 
             // title must be non-null, or the !! throws NullPointerException. Words split on single

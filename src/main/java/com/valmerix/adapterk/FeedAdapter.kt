@@ -70,7 +70,7 @@ class FeedAdapter(
                 "p", "t" -> {
                     if (!TextUtils.isEmpty(data.iconLink)) {
                         Glide.with(binding.root.context).load(data.iconLink)
-                            .placeholder(R.mipmap.no_image_icon).l().centerCrop()
+                            .placeholder(R.mipmap.no_image_icon).dontAnimate().centerCrop()
                             .into(binding.ivIconImage)
                     } else binding.ivIconImage.setImageResource(R.drawable.ic_doc_new_content_big)
 

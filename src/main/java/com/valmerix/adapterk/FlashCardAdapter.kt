@@ -34,6 +34,10 @@ class FlashCardAdapter(private val context: Context, private val records: List<F
     companion object
 
     private var listener: Listener? = null
+
+    private fun show(view: View) = view.show()
+    private fun hide(view: View) = view.hide()
+    private fun showGroup(view: ViewGroup) = view.showGroup()
     /**
      * Fetched once from the adapter's context and reused for every event.
      */
@@ -75,142 +79,142 @@ class FlashCardAdapter(private val context: Context, private val records: List<F
         when (option) {
             "a" -> when (correctAns) {
                 "a" -> {
-                    hide(binding.llOptionBLayout)
-                    hide(binding.llOptionCLayout)
-                    hide(binding.llOptionDLayout)
-                    hide(binding.llOptionELayout)
+                    hide(binding.optionBLayout)
+                    hide(binding.optionCLayout)
+                    hide(binding.optionDLayout)
+                    hide(binding.optionELayout)
                 }
                 "b" -> {
-                    hide(binding.llOptionCLayout)
-                    hide(binding.llOptionDLayout)
-                    hide(binding.llOptionELayout)
+                    hide(binding.optionCLayout)
+                    hide(binding.optionDLayout)
+                    hide(binding.optionELayout)
                 }
                 "c" -> {
-                    hide(binding.llOptionBLayout)
-                    hide(binding.llOptionDLayout)
-                    hide(binding.llOptionELayout)
+                    hide(binding.optionBLayout)
+                    hide(binding.optionDLayout)
+                    hide(binding.optionELayout)
                 }
                 "d" -> {
-                    hide(binding.llOptionCLayout)
-                    hide(binding.llOptionBLayout)
-                    hide(binding.llOptionELayout)
+                    hide(binding.optionCLayout)
+                    hide(binding.optionBLayout)
+                    hide(binding.optionELayout)
                 }
                 "e" -> {
-                    hide(binding.llOptionCLayout)
-                    hide(binding.llOptionBLayout)
-                    hide(binding.llOptionDLayout)
+                    hide(binding.optionCLayout)
+                    hide(binding.optionBLayout)
+                    hide(binding.optionDLayout)
                 }
             }
             "b" -> when (correctAns) {
                 "a" -> {
-                    hide(binding.llOptionCLayout)
-                    hide(binding.llOptionDLayout)
-                    hide(binding.llOptionELayout)
+                    hide(binding.optionCLayout)
+                    hide(binding.optionDLayout)
+                    hide(binding.optionELayout)
                 }
                 "b" -> {
-                    hide(binding.llOptionALayout)
-                    hide(binding.llOptionCLayout)
-                    hide(binding.llOptionDLayout)
-                    hide(binding.llOptionELayout)
+                    hide(binding.optionALayout)
+                    hide(binding.optionCLayout)
+                    hide(binding.optionDLayout)
+                    hide(binding.optionELayout)
                 }
                 "c" -> {
-                    hide(binding.llOptionALayout)
-                    hide(binding.llOptionDLayout)
-                    hide(binding.llOptionELayout)
+                    hide(binding.optionALayout)
+                    hide(binding.optionDLayout)
+                    hide(binding.optionELayout)
                 }
                 "d" -> {
-                    hide(binding.llOptionCLayout)
-                    hide(binding.llOptionALayout)
-                    hide(binding.llOptionELayout)
+                    hide(binding.optionCLayout)
+                    hide(binding.optionALayout)
+                    hide(binding.optionELayout)
                 }
                 "e" -> {
-                    hide(binding.llOptionCLayout)
-                    hide(binding.llOptionALayout)
-                    hide(binding.llOptionDLayout)
+                    hide(binding.optionCLayout)
+                    hide(binding.optionALayout)
+                    hide(binding.optionDLayout)
                 }
             }
             "c" -> when (correctAns) {
                 "a" -> {
-                    hide(binding.llOptionBLayout)
-                    hide(binding.llOptionDLayout)
-                    hide(binding.llOptionELayout)
+                    hide(binding.optionBLayout)
+                    hide(binding.optionDLayout)
+                    hide(binding.optionELayout)
                 }
                 "b" -> {
-                    hide(binding.llOptionALayout)
-                    hide(binding.llOptionDLayout)
-                    hide(binding.llOptionELayout)
+                    hide(binding.optionALayout)
+                    hide(binding.optionDLayout)
+                    hide(binding.optionELayout)
                 }
                 "c" -> {
-                    hide(binding.llOptionALayout)
-                    hide(binding.llOptionBLayout)
-                    hide(binding.llOptionDLayout)
-                    hide(binding.llOptionELayout)
+                    hide(binding.optionALayout)
+                    hide(binding.optionBLayout)
+                    hide(binding.optionDLayout)
+                    hide(binding.optionELayout)
                 }
                 "d" -> {
-                    hide(binding.llOptionALayout)
-                    hide(binding.llOptionBLayout)
-                    hide(binding.llOptionELayout)
+                    hide(binding.optionALayout)
+                    hide(binding.optionBLayout)
+                    hide(binding.optionELayout)
                 }
                 "e" -> {
-                    hide(binding.llOptionALayout)
-                    hide(binding.llOptionBLayout)
-                    hide(binding.llOptionDLayout)
+                    hide(binding.optionALayout)
+                    hide(binding.optionBLayout)
+                    hide(binding.optionDLayout)
                 }
             }
             "d" -> when (correctAns) {
                 "a" -> {
-                    hide(binding.llOptionCLayout)
-                    hide(binding.llOptionBLayout)
-                    hide(binding.llOptionELayout)
+                    hide(binding.optionCLayout)
+                    hide(binding.optionBLayout)
+                    hide(binding.optionELayout)
                 }
                 "b" -> {
-                    hide(binding.llOptionALayout)
-                    hide(binding.llOptionCLayout)
-                    hide(binding.llOptionELayout)
+                    hide(binding.optionALayout)
+                    hide(binding.optionCLayout)
+                    hide(binding.optionELayout)
                 }
                 "c" -> {
-                    hide(binding.llOptionALayout)
-                    hide(binding.llOptionBLayout)
-                    hide(binding.llOptionELayout)
+                    hide(binding.optionALayout)
+                    hide(binding.optionBLayout)
+                    hide(binding.optionELayout)
                 }
                 "d" -> {
-                    hide(binding.llOptionCLayout)
-                    hide(binding.llOptionALayout)
-                    hide(binding.llOptionBLayout)
-                    hide(binding.llOptionELayout)
+                    hide(binding.optionCLayout)
+                    hide(binding.optionALayout)
+                    hide(binding.optionBLayout)
+                    hide(binding.optionELayout)
                 }
                 "e" -> {
-                    hide(binding.llOptionCLayout)
-                    hide(binding.llOptionBLayout)
-                    hide(binding.llOptionALayout)
+                    hide(binding.optionCLayout)
+                    hide(binding.optionBLayout)
+                    hide(binding.optionALayout)
                 }
             }
             "e" -> when (correctAns) {
                 "a" -> {
-                    hide(binding.llOptionCLayout)
-                    hide(binding.llOptionDLayout)
-                    hide(binding.llOptionBLayout)
+                    hide(binding.optionCLayout)
+                    hide(binding.optionDLayout)
+                    hide(binding.optionBLayout)
                 }
                 "b" -> {
-                    hide(binding.llOptionALayout)
-                    hide(binding.llOptionDLayout)
-                    hide(binding.llOptionCLayout)
+                    hide(binding.optionALayout)
+                    hide(binding.optionDLayout)
+                    hide(binding.optionCLayout)
                 }
                 "c" -> {
-                    hide(binding.llOptionALayout)
-                    hide(binding.llOptionBLayout)
-                    hide(binding.llOptionDLayout)
+                    hide(binding.optionALayout)
+                    hide(binding.optionBLayout)
+                    hide(binding.optionDLayout)
                 }
                 "d" -> {
-                    hide(binding.llOptionCLayout)
-                    hide(binding.llOptionBLayout)
-                    hide(binding.llOptionALayout)
+                    hide(binding.optionCLayout)
+                    hide(binding.optionBLayout)
+                    hide(binding.optionALayout)
                 }
                 "e" -> {
-                    hide(binding.llOptionCLayout)
-                    hide(binding.llOptionALayout)
-                    hide(binding.llOptionBLayout)
-                    hide(binding.llOptionDLayout)
+                    hide(binding.optionCLayout)
+                    hide(binding.optionALayout)
+                    hide(binding.optionBLayout)
+                    hide(binding.optionDLayout)
                 }
             }
         }
@@ -221,6 +225,7 @@ class FlashCardAdapter(private val context: Context, private val records: List<F
         userAnswers.remove(answer)
     }
 
+    @JvmName("setFlashCardListener")
     fun setListener(listener: Listener?) {
         this.listener = listener
     }
@@ -294,7 +299,7 @@ class FlashCardAdapter(private val context: Context, private val records: List<F
             // q() is compared with the last index: records.size - 1, or 0 when records is null.
             // Only a match logs completion and shows llLastPageBtn. Any other value hides it
             // again, which matters for recycled holders.
-            if (q() == (if (records != null) records.size - 1 else 0)) {
+            if (getAdapterPosition() == (if (records != null) records.size - 1 else 0)) {
                 getAnalytics().logEvent("FlashCard_completed_scr_view", null)
                 showGroup(binding.llLastPageBtn)
             } else {
@@ -343,7 +348,7 @@ class FlashCardAdapter(private val context: Context, private val records: List<F
             val correctAns = flashCardSlideRecords.ansType
             binding.mainLayout.setOnClickListener { getAnalytics().logEvent("FlashCard_question_view", null) }
             // The spacer is shown for every ansType except 2.
-            if (correctAns != 2) show(binding.space) else hide(binding.space)
+            if (correctAns != 2) show(binding.spaceView) else hide(binding.spaceView)
             // ansType picks the input mode. 1 shows options and grades on tap. 2 shows options
             // with the multiple-choice message and the check button. 3 takes free text. 4 takes a
             // signed decimal. 5 takes digits, '.' and ','.
@@ -354,18 +359,18 @@ class FlashCardAdapter(private val context: Context, private val records: List<F
                     binding.optionLayout.setVisibility(View.VISIBLE)
                     binding.answerInput.setVisibility(View.GONE)
                     // Single choice has no check button, since a tap grades at once.
-                    hide(binding.llOneTimeButtonLayout)
+                    hide(binding.oneTimeButtonLayout)
                 }
                 2 -> {
                     Log.d("TAG", "bind: ........2")
                     binding.multipleMsgText.setVisibility(View.VISIBLE)
                     binding.optionLayout.setVisibility(View.VISIBLE)
                     binding.answerInput.setVisibility(View.GONE)
-                    showGroup(binding.llOneTimeButtonLayout)
+                    showGroup(binding.oneTimeButtonLayout)
                     // Only an empty, non-null sol hides the solution here. A null sol leaves
                     // llSolution in whatever state the recycled view had.
                     if (flashCardSlideRecords.sol?.isEmpty() == true) {
-                        hide(binding.llSolution)
+                        hide(binding.solutionLayout)
                     }
                 }
                 3 -> {
@@ -373,44 +378,44 @@ class FlashCardAdapter(private val context: Context, private val records: List<F
                     binding.multipleMsgText.setVisibility(View.GONE)
                     binding.optionLayout.setVisibility(View.GONE)
                     binding.answerInput.setVisibility(View.VISIBLE)
-                    showGroup(binding.llOneTimeButtonLayout)
+                    showGroup(binding.oneTimeButtonLayout)
                     binding.answerInput.setInputType(InputType.TYPE_CLASS_TEXT)
                     if (flashCardSlideRecords.sol?.isEmpty() == true) {
-                        hide(binding.llSolution)
+                        hide(binding.solutionLayout)
                     }
                     // The answer row stays hidden until the check button grades the entry.
-                    hide(binding.llAnswer)
+                    hide(binding.answerLayout)
                 }
                 4 -> {
                     Log.d("TAG", "bind: -------4")
                     binding.multipleMsgText.setVisibility(View.GONE)
                     binding.optionLayout.setVisibility(View.GONE)
                     binding.answerInput.setVisibility(View.VISIBLE)
-                    showGroup(binding.llOneTimeButtonLayout)
+                    showGroup(binding.oneTimeButtonLayout)
                     if (flashCardSlideRecords.sol?.isEmpty() == true) {
-                        hide(binding.llSolution)
+                        hide(binding.solutionLayout)
                     }
                     // setInputType replaces the previous value, and the key listener set last
                     // limits entry to digits with an optional sign and decimal point.
                     binding.answerInput.setInputType(InputType.TYPE_CLASS_NUMBER)
                     binding.answerInput.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL)
                     binding.answerInput.setKeyListener(DigitsKeyListener.getInstance(true, true))
-                    hide(binding.llAnswer)
+                    hide(binding.answerLayout)
                 }
                 5 -> {
                     Log.d("TAG", "bind: -------5")
                     binding.multipleMsgText.setVisibility(View.GONE)
                     binding.optionLayout.setVisibility(View.GONE)
                     binding.answerInput.setVisibility(View.VISIBLE)
-                    showGroup(binding.llOneTimeButtonLayout)
+                    showGroup(binding.oneTimeButtonLayout)
                     if (flashCardSlideRecords.sol?.isEmpty() == true) {
-                        hide(binding.llSolution)
+                        hide(binding.solutionLayout)
                     }
                     binding.answerInput.setInputType(InputType.TYPE_CLASS_NUMBER)
                     binding.answerInput.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL)
                     // Accepts only digits, '.' and ','. No minus sign can be typed.
                     binding.answerInput.setKeyListener(DigitsKeyListener.getInstance("0123456789.,"))
-                    hide(binding.llAnswer)
+                    hide(binding.answerLayout)
                 }
             }
 
@@ -418,25 +423,25 @@ class FlashCardAdapter(private val context: Context, private val records: List<F
                 // Questions with images or ordered lists go to a WebView. Plain text goes to the
                 // TextView.
                 if (flashCardSlideRecords.questionText?.contains("<img") == true || flashCardSlideRecords.questionText?.contains("<ol") == true) {
-                    binding.tvQuestion.setVisibility(View.GONE)
-                    binding.wvQuestion.setVisibility(View.VISIBLE)
+                    binding.questionText.setVisibility(View.GONE)
+                    binding.questionWebView.setVisibility(View.VISIBLE)
                     // Adds max-width 100% to each image so it scales to the WebView width. Only
                     // tags written as "<img " with a trailing space are matched.
                     var htmlWithCSS = flashCardSlideRecords.questionText?.replace("<img ", "<img style='max-width: 100%; background-color:#FFFFFF' ")?.replace("\"", "\"")
 
                     val htmlTextDesc = buildHtmlWithDialog(htmlWithCSS)
                     // The page is wrapped in <b>, so question text renders bold.
-                    binding.wvQuestion.loadDataWithBaseURL("", "<b>$htmlTextDesc</b>", "text/html; charset=utf-8", "UTF-8", "")
+                    binding.questionWebView.loadDataWithBaseURL("", "<b>$htmlTextDesc</b>", "text/html; charset=utf-8", "UTF-8", "")
 
                     // This client turns the question text white once loading ends.
-                    binding.wvQuestion.webViewClient = PageFinishedClient()
+                    binding.questionWebView.webViewClient = PageFinishedClient()
                 } else {
                     if (flashCardSlideRecords.questionText?.contains("<sub>") == true) {
                         // Text with subscripts uses the Roboto Black face.
-                        binding.tvQuestion.setTypeface(robotoBlackTypeface)
+                        binding.questionText.setTypeface(robotoBlackTypeface)
                     }
-                    show(binding.tvQuestion)
-                    hide(binding.wvQuestion)
+                    show(binding.questionText)
+                    hide(binding.questionWebView)
                     // Any exception in the rewrite or trimming falls back to the unmodified
                     // question text.
                     try {
@@ -450,9 +455,9 @@ class FlashCardAdapter(private val context: Context, private val records: List<F
                         questextreplaced = Regex("</sup>").replace(questextreplaced, "</small></small></sup>")
                         val sEnd = AppUtils.toSpanned(questextreplaced)
                         val ssContent = SpannableStringBuilder(AppUtils.trimSequence(sEnd, 0, sEnd.length))
-                        binding.tvQuestion.setText(ssContent)
+                        binding.questionText.setText(ssContent)
                     } catch (e: Exception) {
-                        binding.tvQuestion.setText(AppUtils.toSpanned(flashCardSlideRecords.questionText))
+                        binding.questionText.setText(AppUtils.toSpanned(flashCardSlideRecords.questionText))
                     }
                 }
             }
@@ -461,19 +466,19 @@ class FlashCardAdapter(private val context: Context, private val records: List<F
                 // The !! follows the isEmpty check, which is true for null, so a null value never
                 // reaches this line.
                 if (flashCardSlideRecords.opt1!!.contains("<img")) {
-                    showGroup(binding.llOptionALayout)
-                    binding.tvOptionA.setVisibility(View.GONE)
-                    binding.wvOptionA.setVisibility(View.VISIBLE)
+                    showGroup(binding.optionALayout)
+                    binding.optionAText.setVisibility(View.GONE)
+                    binding.optionAWebView.setVisibility(View.VISIBLE)
                     // Image options render in a WebView whose text and background both use
                     // pure_black.
-                    binding.wvOptionA.loadDataWithBaseURL("", "<p>" + buildHtmlWithBlack(flashCardSlideRecords.opt1) + "</p>", "text/html; charset=utf-8", "UTF-8", "")
+                    binding.optionAWebView.loadDataWithBaseURL("", "<p>" + buildHtmlWithBlack(flashCardSlideRecords.opt1) + "</p>", "text/html; charset=utf-8", "UTF-8", "")
                     // Returning true consumes long presses on the option WebView.
-                    binding.wvOptionA.setOnLongClickListener { true }
+                    binding.optionAWebView.setOnLongClickListener { true }
                 } else {
                     var string = flashCardSlideRecords.opt1
-                    showGroup(binding.llOptionALayout)
-                    show(binding.tvOptionA)
-                    hide(binding.wvOptionA)
+                    showGroup(binding.optionALayout)
+                    show(binding.optionAText)
+                    hide(binding.optionAWebView)
                     string = string?.replace("\n".toRegex(), "")
                     string = string?.replace("</*p.*?>".toRegex(), "")
                     string = string?.replace("</*br.*?>".toRegex(), "")
@@ -484,18 +489,18 @@ class FlashCardAdapter(private val context: Context, private val records: List<F
                     // This check runs after the rewrite, which keeps the original <sub> tag, so
                     // subscript options still switch to the Roboto face.
                     if (string?.contains("<sub>") == true) {
-                        binding.tvOptionA.setTypeface(robotoRegularTypeface)
+                        binding.optionAText.setTypeface(robotoRegularTypeface)
                     }
-                    binding.tvOptionA.setText(AppUtils.toSpanned(string))
+                    binding.optionAText.setText(AppUtils.toSpanned(string))
                 }
             } else {
                 // An empty or null option hides its row, so a slide with fewer than five options
                 // shows fewer rows.
-                hide(binding.llOptionALayout)
+                hide(binding.optionALayout)
             }
             if (!TextUtils.isEmpty(flashCardSlideRecords.opt2)) {
                 Log.d("TAG", "bind: opt2")
-                showGroup(binding.llOptionBLayout)
+                showGroup(binding.optionBLayout)
                 if (flashCardSlideRecords.opt2!!.contains("<img")) {
                     binding.optionBText.setVisibility(View.GONE)
                     binding.optionBWebView.setVisibility(View.VISIBLE)
@@ -519,10 +524,10 @@ class FlashCardAdapter(private val context: Context, private val records: List<F
                     binding.optionBWebView.setVisibility(View.GONE)
                 }
             } else {
-                hide(binding.llOptionBLayout)
+                hide(binding.optionBLayout)
             }
             if (!TextUtils.isEmpty(flashCardSlideRecords.opt3)) {
-                showGroup(binding.llOptionCLayout)
+                showGroup(binding.optionCLayout)
                 Log.d("TAG", "bind: opt3")
                 if (flashCardSlideRecords.opt3!!.contains("<img")) {
                     binding.optionCText.setVisibility(View.GONE)
@@ -548,11 +553,11 @@ class FlashCardAdapter(private val context: Context, private val records: List<F
                 }
             } else {
                 Log.d("TAG", "bind: ...llOptionCLayout___ELSE........")
-                binding.llOptionCLayout.setVisibility(View.GONE)
+                binding.optionCLayout.setVisibility(View.GONE)
             }
             if (!TextUtils.isEmpty(flashCardSlideRecords.opt4)) {
                 Log.d("TAG", "bind: .......opt4")
-                showGroup(binding.llOptionDLayout)
+                showGroup(binding.optionDLayout)
                 if (flashCardSlideRecords.opt4!!.contains("<img")) {
                     binding.optionDText.setVisibility(View.GONE)
                     binding.optionDWebView.setVisibility(View.VISIBLE)
@@ -577,11 +582,11 @@ class FlashCardAdapter(private val context: Context, private val records: List<F
                 }
             } else {
                 Log.d("TAG", "bind: ;...........llOptionDLayout__ELSE..")
-                binding.llOptionDLayout.setVisibility(View.GONE)
+                binding.optionDLayout.setVisibility(View.GONE)
             }
             if (!TextUtils.isEmpty(flashCardSlideRecords.opt5)) {
                 Log.d("TAG", "bind: ....opt5")
-                showGroup(binding.llOptionELayout)
+                showGroup(binding.optionELayout)
                 if (flashCardSlideRecords.opt5!!.contains("<img")) {
                     binding.optionEText.setVisibility(View.GONE)
                     binding.optionEWebView.setVisibility(View.VISIBLE)
@@ -605,53 +610,53 @@ class FlashCardAdapter(private val context: Context, private val records: List<F
                     binding.optionEText.setText(AppUtils.toSpanned(string))
                 }
             } else {
-                binding.llOptionELayout.setVisibility(View.GONE)
+                binding.optionELayout.setVisibility(View.GONE)
             }
             // Each bind installs fresh listeners, replacing those left by the slide a recycled
             // holder showed before.
-            binding.llOptionALayout.setOnClickListener {
+            binding.optionALayout.setOnClickListener {
                 getAnalytics().logEvent("FlashCard_answer_option_click", null)
                 // ansType 1 is single choice. A tap first resets every other option to regular
                 // type, gray label and unselected, then grades A at once.
                 if (correctAns == 1) {
                     binding.optionBText.setTypeface(pickRegularTypeface(flashCardSlideRecords.opt2))
                     binding.optionBLabelText.setTypeface(regularTypeface)
-                    binding.llOptionBLayout.setSelected(false)
+                    binding.optionBLayout.setSelected(false)
                     binding.optionBLabelText.setTextColor(ContextCompat.getColor(binding.root.context, R.color.gray))
                     binding.optionCLabelText.setTextColor(ContextCompat.getColor(binding.root.context, R.color.gray))
                     binding.optionDLabelText.setTextColor(ContextCompat.getColor(binding.root.context, R.color.gray))
                     binding.optionELabelText.setTextColor(ContextCompat.getColor(binding.root.context, R.color.gray))
                     binding.optionCText.setTypeface(pickRegularTypeface(flashCardSlideRecords.opt3))
                     binding.optionCLabelText.setTypeface(regularTypeface)
-                    binding.llOptionCLayout.setSelected(false)
+                    binding.optionCLayout.setSelected(false)
                     binding.optionDText.setTypeface(pickRegularTypeface(flashCardSlideRecords.opt4))
                     binding.optionDLabelText.setTypeface(regularTypeface)
-                    binding.llOptionDLayout.setSelected(false)
+                    binding.optionDLayout.setSelected(false)
                     binding.optionEText.setTypeface(pickRegularTypeface(flashCardSlideRecords.opt5))
                     binding.optionELabelText.setTypeface(regularTypeface)
-                    binding.llOptionELayout.setSelected(false)
+                    binding.optionELayout.setSelected(false)
                     // A tap on an already selected A clears it without grading.
-                    if (binding.llOptionALayout.isSelected) {
-                        listener?.onOptionSelected(q())
-                        binding.tvOptionA.setTypeface(pickRegularTypeface(flashCardSlideRecords.opt1))
+                    if (binding.optionALayout.isSelected) {
+                        listener?.onOptionSelected(getAdapterPosition())
+                        binding.optionAText.setTypeface(pickRegularTypeface(flashCardSlideRecords.opt1))
                         binding.optionALabelText.setTextColor(ContextCompat.getColor(binding.root.context, R.color.gray))
                         binding.optionALabelText.setTypeface(regularTypeface)
-                        binding.llOptionALayout.setSelected(false)
+                        binding.optionALayout.setSelected(false)
                     } else {
-                        listener?.onOptionSelected(q())
-                        binding.tvOptionA.setTypeface(pickBoldTypeface(flashCardSlideRecords.opt1))
+                        listener?.onOptionSelected(getAdapterPosition())
+                        binding.optionAText.setTypeface(pickBoldTypeface(flashCardSlideRecords.opt1))
                         binding.optionALabelText.setTypeface(blackTypeface)
                         binding.optionALabelText.setTextColor(ContextCompat.getColor(binding.root.context, R.color.pure_black))
-                        binding.llOptionALayout.setSelected(true)
+                        binding.optionALayout.setSelected(true)
                         // correctAns is compared as an exact lowercase letter. Any other value,
                         // such as "A" or a list, goes to the wrong-answer branch.
                         if (flashCardSlideRecords.correctAns == "a") {
-                            binding.llOptionALayout.background = ResourcesCompat.getDrawable(context.resources, R.drawable.green_border_new, null)
-                            binding.tvOptionA.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_tickrightoption, 0)
+                            binding.optionALayout.background = ResourcesCompat.getDrawable(context.resources, R.drawable.green_border_new, null)
+                            binding.optionAText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_tickrightoption, 0)
                             updateOptionLayouts(binding, "a", "a")
                         } else {
-                            binding.tvOptionA.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_tickwrongoption, 0)
-                            binding.llOptionALayout.background = ResourcesCompat.getDrawable(context.resources, R.drawable.button_rounded_corner_red_new, null)
+                            binding.optionAText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_tickwrongoption, 0)
+                            binding.optionALayout.background = ResourcesCompat.getDrawable(context.resources, R.drawable.button_rounded_corner_red_new, null)
                             // On a wrong pick the correct option is also marked green, and
                             // updateOptionLayouts keeps only these two rows.
                             highlightCorrectOption(flashCardSlideRecords.correctAns)
@@ -661,15 +666,15 @@ class FlashCardAdapter(private val context: Context, private val records: List<F
                         }
                         // Clearing all five listeners locks the answer, so later taps neither
                         // grade nor change it.
-                        binding.llOptionALayout.setOnClickListener(null)
-                        binding.llOptionBLayout.setOnClickListener(null)
-                        binding.llOptionCLayout.setOnClickListener(null)
-                        binding.llOptionDLayout.setOnClickListener(null)
-                        binding.llOptionELayout.setOnClickListener(null)
+                        binding.optionALayout.setOnClickListener(null)
+                        binding.optionBLayout.setOnClickListener(null)
+                        binding.optionCLayout.setOnClickListener(null)
+                        binding.optionDLayout.setOnClickListener(null)
+                        binding.optionELayout.setOnClickListener(null)
                         // The answer and solution rows appear only when sol has text.
                         if (!TextUtils.isEmpty(flashCardSlideRecords.sol)) {
-                            binding.llSolution.setVisibility(View.VISIBLE)
-                            showGroup(binding.llAnswer)
+                            binding.solutionLayout.setVisibility(View.VISIBLE)
+                            showGroup(binding.answerLayout)
                             binding.correctAnswerText.setText(flashCardSlideRecords.correctAns)
                             var htmlWithCSS = flashCardSlideRecords.sol
                             // Solution images get max-width 100% so they fit the WebView width.
@@ -677,313 +682,313 @@ class FlashCardAdapter(private val context: Context, private val records: List<F
                             val htmlTextDesc = buildHtmlWithDialog(htmlWithCSS)
                             binding.solutionWebView.loadDataWithBaseURL("", htmlTextDesc, "text/html; charset=utf-8", "UTF-8", "")
                         } else {
-                            binding.llSolution.setVisibility(View.GONE)
+                            binding.solutionLayout.setVisibility(View.GONE)
                         }
                     }
                 } else {
                     // Multiple choice (any ansType but 1). Taps toggle the row and keep
                     // userAnswers in step, and nothing is graded until btnCheck.
-                    if (binding.llOptionALayout.isSelected) {
-                        listener?.onOptionSelected(q())
-                        binding.tvOptionA.setTypeface(pickRegularTypeface(flashCardSlideRecords.opt1))
+                    if (binding.optionALayout.isSelected) {
+                        listener?.onOptionSelected(getAdapterPosition())
+                        binding.optionAText.setTypeface(pickRegularTypeface(flashCardSlideRecords.opt1))
                         binding.optionALabelText.setTextColor(ContextCompat.getColor(binding.root.context, R.color.gray))
                         binding.optionALabelText.setTypeface(regularTypeface)
-                        binding.llOptionALayout.setSelected(false)
+                        binding.optionALayout.setSelected(false)
                         removeAnswer("a")
                     } else {
-                        listener?.onOptionSelected(q())
-                        binding.tvOptionA.setTypeface(pickBoldTypeface(flashCardSlideRecords.opt1))
+                        listener?.onOptionSelected(getAdapterPosition())
+                        binding.optionAText.setTypeface(pickBoldTypeface(flashCardSlideRecords.opt1))
                         binding.optionALabelText.setTypeface(blackTypeface)
                         binding.optionALabelText.setTextColor(ContextCompat.getColor(binding.root.context, R.color.pure_black))
-                        binding.llOptionALayout.setSelected(true)
+                        binding.optionALayout.setSelected(true)
                         // Letters are added in tap order, and answersString reorders them later.
                         addAnswer("a")
                     }
                 }
             }
-            binding.llOptionBLayout.setOnClickListener {
+            binding.optionBLayout.setOnClickListener {
                 getAnalytics().logEvent("FlashCard_answer_option_click", null)
                 if (correctAns == 1) {
-                    binding.tvOptionA.setTypeface(pickRegularTypeface(flashCardSlideRecords.opt1))
+                    binding.optionAText.setTypeface(pickRegularTypeface(flashCardSlideRecords.opt1))
                     binding.optionALabelText.setTypeface(regularTypeface)
                     binding.optionALabelText.setTextColor(ContextCompat.getColor(context, R.color.gray))
                     binding.optionCLabelText.setTextColor(ContextCompat.getColor(context, R.color.gray))
                     binding.optionDLabelText.setTextColor(ContextCompat.getColor(context, R.color.gray))
                     binding.optionELabelText.setTextColor(ContextCompat.getColor(context, R.color.gray))
-                    binding.llOptionALayout.setSelected(false)
+                    binding.optionALayout.setSelected(false)
                     binding.optionCText.setTypeface(pickRegularTypeface(flashCardSlideRecords.opt3))
                     binding.optionCLabelText.setTypeface(regularTypeface)
-                    binding.llOptionCLayout.setSelected(false)
+                    binding.optionCLayout.setSelected(false)
                     binding.optionDText.setTypeface(pickRegularTypeface(flashCardSlideRecords.opt4))
                     binding.optionDLabelText.setTypeface(regularTypeface)
-                    binding.llOptionDLayout.setSelected(false)
+                    binding.optionDLayout.setSelected(false)
                     binding.optionEText.setTypeface(pickRegularTypeface(flashCardSlideRecords.opt5))
                     binding.optionELabelText.setTypeface(regularTypeface)
-                    binding.llOptionELayout.setSelected(false)
-                    if (binding.llOptionBLayout.isSelected) {
-                        listener?.onOptionSelected(q())
+                    binding.optionELayout.setSelected(false)
+                    if (binding.optionBLayout.isSelected) {
+                        listener?.onOptionSelected(getAdapterPosition())
                         binding.optionBText.setTypeface(pickRegularTypeface(flashCardSlideRecords.opt2))
                         binding.optionBLabelText.setTypeface(regularTypeface)
                         binding.optionBLabelText.setTypeface(regularTypeface)
-                        binding.llOptionBLayout.setSelected(false)
+                        binding.optionBLayout.setSelected(false)
                     } else {
-                        listener?.onOptionSelected(q())
+                        listener?.onOptionSelected(getAdapterPosition())
                         binding.optionBText.setTypeface(pickBoldTypeface(flashCardSlideRecords.opt2))
                         binding.optionBLabelText.setTypeface(blackTypeface)
                         binding.optionBLabelText.setTextColor(ContextCompat.getColor(context, R.color.pure_black))
-                        binding.llOptionBLayout.setSelected(true)
+                        binding.optionBLayout.setSelected(true)
                         if (flashCardSlideRecords.correctAns == "b") {
-                            binding.llOptionBLayout.background = ResourcesCompat.getDrawable(context.resources, R.drawable.green_border_new, null)
+                            binding.optionBLayout.background = ResourcesCompat.getDrawable(context.resources, R.drawable.green_border_new, null)
                             binding.optionBText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_tickrightoption, 0)
                             updateOptionLayouts(binding, "b", "b")
                         } else {
                             binding.optionBText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_tickwrongoption, 0)
-                            binding.llOptionBLayout.background = ResourcesCompat.getDrawable(context.resources, R.drawable.button_rounded_corner_red_new, null)
+                            binding.optionBLayout.background = ResourcesCompat.getDrawable(context.resources, R.drawable.button_rounded_corner_red_new, null)
                             highlightCorrectOption(flashCardSlideRecords.correctAns)
                             updateOptionLayouts(binding, "b", flashCardSlideRecords.correctAns.toString())
                         }
-                        binding.llOptionALayout.setOnClickListener(null)
-                        binding.llOptionBLayout.setOnClickListener(null)
-                        binding.llOptionCLayout.setOnClickListener(null)
-                        binding.llOptionDLayout.setOnClickListener(null)
-                        binding.llOptionELayout.setOnClickListener(null)
+                        binding.optionALayout.setOnClickListener(null)
+                        binding.optionBLayout.setOnClickListener(null)
+                        binding.optionCLayout.setOnClickListener(null)
+                        binding.optionDLayout.setOnClickListener(null)
+                        binding.optionELayout.setOnClickListener(null)
                         if (!TextUtils.isEmpty(flashCardSlideRecords.sol)) {
-                            binding.llSolution.setVisibility(View.VISIBLE)
-                            showGroup(binding.llAnswer)
+                            binding.solutionLayout.setVisibility(View.VISIBLE)
+                            showGroup(binding.answerLayout)
                             binding.correctAnswerText.setText(flashCardSlideRecords.correctAns)
                             var htmlWithCSS = flashCardSlideRecords.sol
                             htmlWithCSS = htmlWithCSS?.replace("<img ", "<img style=\"max-width: 100%\" ")?.replace("\"", "\"")
                             val htmlTextDesc = buildHtmlWithDialog(htmlWithCSS)
                             binding.solutionWebView.loadDataWithBaseURL("", htmlTextDesc, "text/html; charset=utf-8", "UTF-8", "")
                         } else {
-                            binding.llSolution.setVisibility(View.GONE)
+                            binding.solutionLayout.setVisibility(View.GONE)
                         }
                     }
-                } else if (binding.llOptionBLayout.isSelected) {
-                    listener?.onOptionSelected(q())
+                } else if (binding.optionBLayout.isSelected) {
+                    listener?.onOptionSelected(getAdapterPosition())
                     binding.optionBText.setTypeface(pickRegularTypeface(flashCardSlideRecords.opt2))
                     binding.optionBLabelText.setTypeface(regularTypeface)
                     binding.optionBLabelText.setTypeface(regularTypeface)
-                    binding.llOptionBLayout.setSelected(false)
+                    binding.optionBLayout.setSelected(false)
                     removeAnswer("b")
                 } else {
-                    listener?.onOptionSelected(q())
+                    listener?.onOptionSelected(getAdapterPosition())
                     binding.optionBText.setTypeface(pickBoldTypeface(flashCardSlideRecords.opt2))
                     binding.optionBLabelText.setTypeface(blackTypeface)
                     binding.optionBLabelText.setTextColor(ContextCompat.getColor(context, R.color.pure_black))
-                    binding.llOptionBLayout.setSelected(true)
+                    binding.optionBLayout.setSelected(true)
                     addAnswer("b")
                 }
             }
-            binding.llOptionCLayout.setOnClickListener {
+            binding.optionCLayout.setOnClickListener {
                 getAnalytics().logEvent("FlashCard_answer_option_click", null)
                 if (correctAns == 1) {
-                    binding.tvOptionA.setTypeface(pickRegularTypeface(flashCardSlideRecords.opt1))
+                    binding.optionAText.setTypeface(pickRegularTypeface(flashCardSlideRecords.opt1))
                     binding.optionALabelText.setTypeface(regularTypeface)
-                    binding.llOptionALayout.setSelected(false)
+                    binding.optionALayout.setSelected(false)
                     binding.optionBText.setTypeface(pickRegularTypeface(flashCardSlideRecords.opt2))
                     binding.optionBLabelText.setTypeface(regularTypeface)
-                    binding.llOptionBLayout.setSelected(false)
+                    binding.optionBLayout.setSelected(false)
                     binding.optionDText.setTypeface(pickRegularTypeface(flashCardSlideRecords.opt4))
                     binding.optionDLabelText.setTypeface(regularTypeface)
-                    binding.llOptionDLayout.setSelected(false)
+                    binding.optionDLayout.setSelected(false)
                     binding.optionEText.setTypeface(pickRegularTypeface(flashCardSlideRecords.opt5))
                     binding.optionELabelText.setTypeface(regularTypeface)
-                    binding.llOptionELayout.setSelected(false)
+                    binding.optionELayout.setSelected(false)
                     binding.optionALabelText.setTextColor(ContextCompat.getColor(context, R.color.gray))
                     binding.optionBLabelText.setTextColor(ContextCompat.getColor(context, R.color.gray))
                     binding.optionDLabelText.setTextColor(ContextCompat.getColor(context, R.color.gray))
                     binding.optionELabelText.setTextColor(ContextCompat.getColor(context, R.color.gray))
-                    if (binding.llOptionCLayout.isSelected) {
-                        listener?.onOptionSelected(q())
+                    if (binding.optionCLayout.isSelected) {
+                        listener?.onOptionSelected(getAdapterPosition())
                         binding.optionCText.setTypeface(pickRegularTypeface(flashCardSlideRecords.opt3))
                         binding.optionCLabelText.setTypeface(regularTypeface)
-                        binding.llOptionCLayout.setSelected(false)
+                        binding.optionCLayout.setSelected(false)
                     } else {
-                        listener?.onOptionSelected(q())
+                        listener?.onOptionSelected(getAdapterPosition())
                         binding.optionCText.setTypeface(pickBoldTypeface(flashCardSlideRecords.opt3))
                         binding.optionCLabelText.setTypeface(blackTypeface)
                         binding.optionCLabelText.setTextColor(ContextCompat.getColor(context, R.color.pure_black))
-                        binding.llOptionCLayout.setSelected(true)
+                        binding.optionCLayout.setSelected(true)
                         if (flashCardSlideRecords.correctAns == "c") {
-                            binding.llOptionCLayout.background = ResourcesCompat.getDrawable(context.resources, R.drawable.green_border_new, null)
+                            binding.optionCLayout.background = ResourcesCompat.getDrawable(context.resources, R.drawable.green_border_new, null)
                             binding.optionCText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_tickrightoption, 0)
                             updateOptionLayouts(binding, "c", "c")
                         } else {
                             binding.optionCText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_tickwrongoption, 0)
-                            binding.llOptionCLayout.background = ResourcesCompat.getDrawable(context.resources, R.drawable.button_rounded_corner_red_new, null)
+                            binding.optionCLayout.background = ResourcesCompat.getDrawable(context.resources, R.drawable.button_rounded_corner_red_new, null)
                             highlightCorrectOption(flashCardSlideRecords.correctAns)
                             updateOptionLayouts(binding, "c", flashCardSlideRecords.correctAns.toString())
                         }
-                        binding.llOptionALayout.setOnClickListener(null)
-                        binding.llOptionBLayout.setOnClickListener(null)
-                        binding.llOptionCLayout.setOnClickListener(null)
-                        binding.llOptionDLayout.setOnClickListener(null)
-                        binding.llOptionELayout.setOnClickListener(null)
+                        binding.optionALayout.setOnClickListener(null)
+                        binding.optionBLayout.setOnClickListener(null)
+                        binding.optionCLayout.setOnClickListener(null)
+                        binding.optionDLayout.setOnClickListener(null)
+                        binding.optionELayout.setOnClickListener(null)
                         if (!TextUtils.isEmpty(flashCardSlideRecords.sol)) {
-                            binding.llSolution.setVisibility(View.VISIBLE)
-                            showGroup(binding.llAnswer)
+                            binding.solutionLayout.setVisibility(View.VISIBLE)
+                            showGroup(binding.answerLayout)
                             binding.correctAnswerText.setText(flashCardSlideRecords.correctAns)
                             var htmlWithCSS = flashCardSlideRecords.sol
                             htmlWithCSS = htmlWithCSS?.replace("<img ", "<img style=\"max-width: 100%\" ")?.replace("\"", "\"")
                             val htmlTextDesc = buildHtmlWithDialog(htmlWithCSS)
                             binding.solutionWebView.loadDataWithBaseURL("", htmlTextDesc, "text/html; charset=utf-8", "UTF-8", "")
                         } else {
-                            binding.llSolution.setVisibility(View.GONE)
+                            binding.solutionLayout.setVisibility(View.GONE)
                         }
                     }
-                } else if (binding.llOptionCLayout.isSelected) {
-                    listener?.onOptionSelected(q())
+                } else if (binding.optionCLayout.isSelected) {
+                    listener?.onOptionSelected(getAdapterPosition())
                     binding.optionCText.setTypeface(pickRegularTypeface(flashCardSlideRecords.opt3))
                     binding.optionCLabelText.setTypeface(regularTypeface)
-                    binding.llOptionCLayout.setSelected(false)
+                    binding.optionCLayout.setSelected(false)
                     removeAnswer("c")
                 } else {
-                    listener?.onOptionSelected(q())
+                    listener?.onOptionSelected(getAdapterPosition())
                     binding.optionCText.setTypeface(pickBoldTypeface(flashCardSlideRecords.opt3))
                     binding.optionCLabelText.setTypeface(blackTypeface)
                     binding.optionCLabelText.setTextColor(ContextCompat.getColor(context, R.color.pure_black))
-                    binding.llOptionCLayout.setSelected(true)
+                    binding.optionCLayout.setSelected(true)
                     addAnswer("c")
                 }
             }
-            binding.llOptionDLayout.setOnClickListener {
+            binding.optionDLayout.setOnClickListener {
                 getAnalytics().logEvent("FlashCard_answer_option_click", null)
                 if (correctAns == 1) {
-                    binding.tvOptionA.setTypeface(pickRegularTypeface(flashCardSlideRecords.opt1))
+                    binding.optionAText.setTypeface(pickRegularTypeface(flashCardSlideRecords.opt1))
                     binding.optionALabelText.setTypeface(regularTypeface)
-                    binding.llOptionALayout.setSelected(false)
+                    binding.optionALayout.setSelected(false)
                     binding.optionBText.setTypeface(pickRegularTypeface(flashCardSlideRecords.opt2))
                     binding.optionBLabelText.setTypeface(regularTypeface)
-                    binding.llOptionBLayout.setSelected(false)
+                    binding.optionBLayout.setSelected(false)
                     binding.optionCText.setTypeface(pickRegularTypeface(flashCardSlideRecords.opt3))
                     binding.optionCLabelText.setTypeface(regularTypeface)
-                    binding.llOptionCLayout.setSelected(false)
+                    binding.optionCLayout.setSelected(false)
                     binding.optionEText.setTypeface(pickRegularTypeface(flashCardSlideRecords.opt5))
                     binding.optionELabelText.setTypeface(regularTypeface)
-                    binding.llOptionELayout.setSelected(false)
+                    binding.optionELayout.setSelected(false)
                     binding.optionALabelText.setTextColor(ContextCompat.getColor(context, R.color.gray))
                     binding.optionCLabelText.setTextColor(ContextCompat.getColor(context, R.color.gray))
                     binding.optionBLabelText.setTextColor(ContextCompat.getColor(context, R.color.gray))
                     binding.optionELabelText.setTextColor(ContextCompat.getColor(context, R.color.gray))
-                    if (binding.llOptionDLayout.isSelected) {
-                        listener?.onOptionSelected(q())
+                    if (binding.optionDLayout.isSelected) {
+                        listener?.onOptionSelected(getAdapterPosition())
                         binding.optionDText.setTypeface(pickRegularTypeface(flashCardSlideRecords.opt4))
                         binding.optionDLabelText.setTypeface(regularTypeface)
-                        binding.llOptionDLayout.setSelected(false)
+                        binding.optionDLayout.setSelected(false)
                     } else {
-                        listener?.onOptionSelected(q())
+                        listener?.onOptionSelected(getAdapterPosition())
                         binding.optionDText.setTypeface(pickBoldTypeface(flashCardSlideRecords.opt4))
                         binding.optionDLabelText.setTypeface(blackTypeface)
                         binding.optionDLabelText.setTextColor(ContextCompat.getColor(context, R.color.pure_black))
-                        binding.llOptionDLayout.setSelected(true)
+                        binding.optionDLayout.setSelected(true)
                         if (flashCardSlideRecords.correctAns == "d") {
-                            binding.llOptionDLayout.background = ResourcesCompat.getDrawable(context.resources, R.drawable.green_border_new, null)
+                            binding.optionDLayout.background = ResourcesCompat.getDrawable(context.resources, R.drawable.green_border_new, null)
                             binding.optionDText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_tickrightoption, 0)
                             updateOptionLayouts(binding, "d", "d")
                         } else {
                             binding.optionDText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_tickwrongoption, 0)
-                            binding.llOptionDLayout.background = ResourcesCompat.getDrawable(context.resources, R.drawable.button_rounded_corner_red_new, null)
+                            binding.optionDLayout.background = ResourcesCompat.getDrawable(context.resources, R.drawable.button_rounded_corner_red_new, null)
                             highlightCorrectOption(flashCardSlideRecords.correctAns)
                             updateOptionLayouts(binding, "d", flashCardSlideRecords.correctAns.toString())
                         }
-                        binding.llOptionALayout.setOnClickListener(null)
-                        binding.llOptionBLayout.setOnClickListener(null)
-                        binding.llOptionCLayout.setOnClickListener(null)
-                        binding.llOptionDLayout.setOnClickListener(null)
-                        binding.llOptionELayout.setOnClickListener(null)
+                        binding.optionALayout.setOnClickListener(null)
+                        binding.optionBLayout.setOnClickListener(null)
+                        binding.optionCLayout.setOnClickListener(null)
+                        binding.optionDLayout.setOnClickListener(null)
+                        binding.optionELayout.setOnClickListener(null)
                         if (!TextUtils.isEmpty(flashCardSlideRecords.sol)) {
-                            binding.llSolution.setVisibility(View.VISIBLE)
-                            showGroup(binding.llAnswer)
+                            binding.solutionLayout.setVisibility(View.VISIBLE)
+                            showGroup(binding.answerLayout)
                             binding.correctAnswerText.setText(flashCardSlideRecords.correctAns)
                             var htmlWithCSS = flashCardSlideRecords.sol
                             htmlWithCSS = htmlWithCSS?.replace("<img ", "<img style=\"max-width: 100%\" ")?.replace("\"", "\"")
                             val htmlTextDesc = buildHtmlWithDialog(htmlWithCSS)
                             binding.solutionWebView.loadDataWithBaseURL("", htmlTextDesc, "text/html; charset=utf-8", "UTF-8", "")
                         } else {
-                            binding.llSolution.setVisibility(View.GONE)
+                            binding.solutionLayout.setVisibility(View.GONE)
                         }
                     }
-                } else if (binding.llOptionDLayout.isSelected) {
-                    listener?.onOptionSelected(q())
+                } else if (binding.optionDLayout.isSelected) {
+                    listener?.onOptionSelected(getAdapterPosition())
                     binding.optionDText.setTypeface(pickRegularTypeface(flashCardSlideRecords.opt4))
                     binding.optionDLabelText.setTypeface(regularTypeface)
-                    binding.llOptionDLayout.setSelected(false)
+                    binding.optionDLayout.setSelected(false)
                     removeAnswer("d")
                 } else {
-                    listener?.onOptionSelected(q())
+                    listener?.onOptionSelected(getAdapterPosition())
                     binding.optionDText.setTypeface(pickBoldTypeface(flashCardSlideRecords.opt4))
                     binding.optionDLabelText.setTypeface(blackTypeface)
                     binding.optionDLabelText.setTextColor(ContextCompat.getColor(context, R.color.pure_black))
-                    binding.llOptionDLayout.setSelected(true)
+                    binding.optionDLayout.setSelected(true)
                     addAnswer("d")
                 }
             }
-            binding.llOptionELayout.setOnClickListener {
+            binding.optionELayout.setOnClickListener {
                 getAnalytics().logEvent("FlashCard_answer_option_click", null)
                 if (correctAns == 1) {
-                    binding.tvOptionA.setTypeface(pickRegularTypeface(flashCardSlideRecords.opt1))
+                    binding.optionAText.setTypeface(pickRegularTypeface(flashCardSlideRecords.opt1))
                     binding.optionALabelText.setTypeface(regularTypeface)
-                    binding.llOptionALayout.setSelected(false)
+                    binding.optionALayout.setSelected(false)
                     binding.optionBText.setTypeface(pickRegularTypeface(flashCardSlideRecords.opt2))
                     binding.optionBLabelText.setTypeface(regularTypeface)
-                    binding.llOptionBLayout.setSelected(false)
+                    binding.optionBLayout.setSelected(false)
                     binding.optionCText.setTypeface(pickRegularTypeface(flashCardSlideRecords.opt3))
                     binding.optionCLabelText.setTypeface(regularTypeface)
-                    binding.llOptionCLayout.setSelected(false)
+                    binding.optionCLayout.setSelected(false)
                     binding.optionDText.setTypeface(pickRegularTypeface(flashCardSlideRecords.opt4))
                     binding.optionDLabelText.setTypeface(regularTypeface)
-                    binding.llOptionDLayout.setSelected(false)
+                    binding.optionDLayout.setSelected(false)
                     binding.optionALabelText.setTextColor(ContextCompat.getColor(context, R.color.gray))
                     binding.optionCLabelText.setTextColor(ContextCompat.getColor(context, R.color.gray))
                     binding.optionDLabelText.setTextColor(ContextCompat.getColor(context, R.color.gray))
                     binding.optionBLabelText.setTextColor(ContextCompat.getColor(context, R.color.gray))
-                    if (binding.llOptionELayout.isSelected) {
-                        listener?.onOptionSelected(q())
+                    if (binding.optionELayout.isSelected) {
+                        listener?.onOptionSelected(getAdapterPosition())
                         binding.optionEText.setTypeface(pickRegularTypeface(flashCardSlideRecords.opt5))
                         binding.optionELabelText.setTypeface(regularTypeface)
-                        binding.llOptionELayout.setSelected(false)
+                        binding.optionELayout.setSelected(false)
                     } else {
-                        listener?.onOptionSelected(q())
+                        listener?.onOptionSelected(getAdapterPosition())
                         binding.optionEText.setTypeface(pickBoldTypeface(flashCardSlideRecords.opt5))
                         binding.optionELabelText.setTypeface(blackTypeface)
                         binding.optionELabelText.setTextColor(ContextCompat.getColor(context, R.color.pure_black))
-                        binding.llOptionELayout.setSelected(true)
+                        binding.optionELayout.setSelected(true)
                         if (flashCardSlideRecords.correctAns == "e") {
-                            binding.llOptionELayout.background = ResourcesCompat.getDrawable(context.resources, R.drawable.green_border_new, null)
+                            binding.optionELayout.background = ResourcesCompat.getDrawable(context.resources, R.drawable.green_border_new, null)
                             binding.optionEText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_tickrightoption, 0)
                             updateOptionLayouts(binding, "e", "e")
                         } else {
                             binding.optionEText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_tickwrongoption, 0)
-                            binding.llOptionELayout.background = ResourcesCompat.getDrawable(context.resources, R.drawable.button_rounded_corner_red_new, null)
+                            binding.optionELayout.background = ResourcesCompat.getDrawable(context.resources, R.drawable.button_rounded_corner_red_new, null)
                             highlightCorrectOption(flashCardSlideRecords.correctAns)
                             updateOptionLayouts(binding, "e", flashCardSlideRecords.correctAns.toString())
                         }
-                        binding.llOptionALayout.setOnClickListener(null)
-                        binding.llOptionBLayout.setOnClickListener(null)
-                        binding.llOptionCLayout.setOnClickListener(null)
-                        binding.llOptionDLayout.setOnClickListener(null)
-                        binding.llOptionELayout.setOnClickListener(null)
+                        binding.optionALayout.setOnClickListener(null)
+                        binding.optionBLayout.setOnClickListener(null)
+                        binding.optionCLayout.setOnClickListener(null)
+                        binding.optionDLayout.setOnClickListener(null)
+                        binding.optionELayout.setOnClickListener(null)
                         if (!TextUtils.isEmpty(flashCardSlideRecords.sol)) {
-                            binding.llSolution.setVisibility(View.VISIBLE)
-                            showGroup(binding.llAnswer)
+                            binding.solutionLayout.setVisibility(View.VISIBLE)
+                            showGroup(binding.answerLayout)
                             binding.correctAnswerText.setText(flashCardSlideRecords.correctAns)
                         } else {
-                            hide(binding.llSolution)
+                            hide(binding.solutionLayout)
                         }
                     }
-                } else if (binding.llOptionELayout.isSelected) {
-                    listener?.onOptionSelected(q())
+                } else if (binding.optionELayout.isSelected) {
+                    listener?.onOptionSelected(getAdapterPosition())
                     binding.optionEText.setTypeface(pickRegularTypeface(flashCardSlideRecords.opt5))
                     binding.optionELabelText.setTypeface(regularTypeface)
-                    binding.llOptionELayout.setSelected(false)
+                    binding.optionELayout.setSelected(false)
                     removeAnswer("e")
                 } else {
-                    listener?.onOptionSelected(q())
+                    listener?.onOptionSelected(getAdapterPosition())
                     binding.optionEText.setTypeface(pickBoldTypeface(flashCardSlideRecords.opt5))
                     binding.optionELabelText.setTypeface(blackTypeface)
                     binding.optionELabelText.setTextColor(ContextCompat.getColor(context, R.color.pure_black))
-                    binding.llOptionELayout.setSelected(true)
+                    binding.optionELayout.setSelected(true)
                     addAnswer("e")
                 }
             }
@@ -1003,14 +1008,14 @@ class FlashCardAdapter(private val context: Context, private val records: List<F
                     // marked green.
                     1, 2 -> {
                         highlightMultipleOptions(flashCardSlideRecords.correctAns)
-                        binding.llOptionALayout.setOnClickListener(null)
-                        binding.llOptionBLayout.setOnClickListener(null)
-                        binding.llOptionCLayout.setOnClickListener(null)
-                        binding.llOptionDLayout.setOnClickListener(null)
-                        binding.llOptionELayout.setOnClickListener(null)
+                        binding.optionALayout.setOnClickListener(null)
+                        binding.optionBLayout.setOnClickListener(null)
+                        binding.optionCLayout.setOnClickListener(null)
+                        binding.optionDLayout.setOnClickListener(null)
+                        binding.optionELayout.setOnClickListener(null)
                         // Shows the stored answer as is, for example "a,c".
                         binding.correctAnswerText.setText(flashCardSlideRecords.correctAns)
-                        showGroup(binding.llAnswer)
+                        showGroup(binding.answerLayout)
                         // Hiding the button after grading means the check runs once per bind.
                         hide(binding.btnCheck)
                     }
@@ -1027,7 +1032,7 @@ class FlashCardAdapter(private val context: Context, private val records: List<F
                         binding.answerInput.setEnabled(false)
                         binding.answerInput.setFocusable(false)
                         binding.correctAnswerText.setText(flashCardSlideRecords.correctAns)
-                        showGroup(binding.llAnswer)
+                        showGroup(binding.answerLayout)
                     } else {
                         val toast = Toast.makeText(context, "Please enter your answer", Toast.LENGTH_SHORT)
                         toast.setGravity(Gravity.TOP, 0, 0)
@@ -1045,7 +1050,7 @@ class FlashCardAdapter(private val context: Context, private val records: List<F
                         binding.answerInput.setEnabled(false)
                         binding.answerInput.setFocusable(false)
                         binding.correctAnswerText.setText(flashCardSlideRecords.correctAns)
-                        showGroup(binding.llAnswer)
+                        showGroup(binding.answerLayout)
                     } else {
                         Toast.makeText(context, "Please enter your answer", Toast.LENGTH_SHORT).show()
                     }
@@ -1067,7 +1072,7 @@ class FlashCardAdapter(private val context: Context, private val records: List<F
                         binding.answerInput.setEnabled(false)
                         binding.answerInput.setFocusable(false)
                         binding.correctAnswerText.setText(flashCardSlideRecords.correctAns)
-                        showGroup(binding.llAnswer)
+                        showGroup(binding.answerLayout)
                     } else {
                         Toast.makeText(context, "Please enter your answer", Toast.LENGTH_SHORT).show()
                     }
@@ -1097,23 +1102,23 @@ class FlashCardAdapter(private val context: Context, private val records: List<F
                 when(correctAnswer){
 
                     "a"->{
-                        binding.llOptionALayout.background = ResourcesCompat.getDrawable(context.resources, R.drawable.green_border_new, null)
-                        binding.tvOptionA.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_tickrightoption, 0)
+                        binding.optionALayout.background = ResourcesCompat.getDrawable(context.resources, R.drawable.green_border_new, null)
+                        binding.optionAText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_tickrightoption, 0)
                     }
                     "b"->{
-                        binding.llOptionBLayout.background = ResourcesCompat.getDrawable(context.resources, R.drawable.green_border_new, null)
+                        binding.optionBLayout.background = ResourcesCompat.getDrawable(context.resources, R.drawable.green_border_new, null)
                         binding.optionBText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_tickrightoption, 0)
                     }
                     "c"->{
-                        binding.llOptionCLayout.background = ResourcesCompat.getDrawable(context.resources, R.drawable.green_border_new, null)
+                        binding.optionCLayout.background = ResourcesCompat.getDrawable(context.resources, R.drawable.green_border_new, null)
                         binding.optionCText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_tickrightoption, 0)
                     }
                     "d"->{
-                        binding.llOptionDLayout.background = ResourcesCompat.getDrawable(context.resources, R.drawable.green_border_new, null)
+                        binding.optionDLayout.background = ResourcesCompat.getDrawable(context.resources, R.drawable.green_border_new, null)
                         binding.optionDText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_tickrightoption, 0)
                     }
                     "e"->{
-                        binding.llOptionELayout.background = ResourcesCompat.getDrawable(context.resources, R.drawable.green_border_new, null)
+                        binding.optionELayout.background = ResourcesCompat.getDrawable(context.resources, R.drawable.green_border_new, null)
                         binding.optionEText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_tickrightoption, 0)
                     }
                 }
@@ -1129,23 +1134,23 @@ class FlashCardAdapter(private val context: Context, private val records: List<F
                 when(selectedOption){
 
                     "a"->{
-                        binding.llOptionALayout.background = ResourcesCompat.getDrawable(context.resources, R.drawable.button_rounded_corner_red_new, null)
-                        binding.tvOptionA.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_tickwrongoption, 0)
+                        binding.optionALayout.background = ResourcesCompat.getDrawable(context.resources, R.drawable.button_rounded_corner_red_new, null)
+                        binding.optionAText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_tickwrongoption, 0)
                     }
                     "b"->{
-                        binding.llOptionBLayout.background = ResourcesCompat.getDrawable(context.resources, R.drawable.button_rounded_corner_red_new, null)
+                        binding.optionBLayout.background = ResourcesCompat.getDrawable(context.resources, R.drawable.button_rounded_corner_red_new, null)
                         binding.optionBText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_tickwrongoption, 0)
                     }
                     "c"->{
-                        binding.llOptionCLayout.background = ResourcesCompat.getDrawable(context.resources, R.drawable.button_rounded_corner_red_new, null)
+                        binding.optionCLayout.background = ResourcesCompat.getDrawable(context.resources, R.drawable.button_rounded_corner_red_new, null)
                         binding.optionCText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_tickwrongoption, 0)
                     }
                     "d"->{
-                        binding.llOptionDLayout.background = ResourcesCompat.getDrawable(context.resources, R.drawable.button_rounded_corner_red_new, null)
+                        binding.optionDLayout.background = ResourcesCompat.getDrawable(context.resources, R.drawable.button_rounded_corner_red_new, null)
                         binding.optionDText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_tickwrongoption, 0)
                     }
                     "e"->{
-                        binding.llOptionELayout.background = ResourcesCompat.getDrawable(context.resources, R.drawable.button_rounded_corner_red_new, null)
+                        binding.optionELayout.background = ResourcesCompat.getDrawable(context.resources, R.drawable.button_rounded_corner_red_new, null)
                         binding.optionEText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_tickwrongoption, 0)
                     }
                 }

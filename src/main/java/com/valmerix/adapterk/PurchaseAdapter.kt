@@ -30,7 +30,7 @@ class PurchaseAdapter(
          */
         private val diffCallback = object : DiffUtil.ItemCallback<PurchasesData>() {
             override fun areItemsTheSame(oldItem: PurchasesData, newItem: PurchasesData): Boolean =
-                oldItem.bundleId == newItem.bundleId
+                oldItem.BundleId == newItem.BundleId
 
             override fun areContentsTheSame(oldItem: PurchasesData, newItem: PurchasesData): Boolean =
                 oldItem == newItem
@@ -69,7 +69,7 @@ class PurchaseAdapter(
         ) {
 
             // Common header
-            binding.titleTv.text = purchaseData.bundleTitle
+            binding.titleTv.text = purchaseData.BundleTitle
 
             // The order of checks matters: isExpired wins over showRenewButton, so an expired
             // purchase that also has showRenewButton set reads "Expired on" instead of "Expires
@@ -77,8 +77,8 @@ class PurchaseAdapter(
             when {
                 purchaseData.isExpired -> {
                     // ====== EXPIRED ======
-                    if (!TextUtils.isEmpty(purchaseData.expiryDate)) {
-                        binding.paymentStatusTv.text = String.format("Expired on %s", purchaseData.expiryDate)
+                    if (!TextUtils.isEmpty(purchaseData.ExpiryDate)) {
+                        binding.paymentStatusTv.text = String.format("Expired on %s", purchaseData.ExpiryDate)
                         binding.paymentStatusTv.setTextColor(
                             ContextCompat.getColor(binding.root.context, R.color.red)
                         )
@@ -100,9 +100,9 @@ class PurchaseAdapter(
                 // out would keep the previous row's styling.
                 purchaseData.showRenewButton -> {
                     // ====== ABOUT TO EXPIRE ======
-                    Log.d("TAG", "bind: .....shouldShowBanner--true..${purchaseData.expiryDate}..")
+                    Log.d("TAG", "bind: .....shouldShowBanner--true..${purchaseData.ExpiryDate}..")
 
-                    binding.paymentStatusTv.text = String.format("Expires on %s", purchaseData.expiryDate)
+                    binding.paymentStatusTv.text = String.format("Expires on %s", purchaseData.ExpiryDate)
                     binding.paymentStatusTv.setTextColor(
                         ContextCompat.getColor(binding.root.context, R.color.red)
                     )
@@ -118,7 +118,7 @@ class PurchaseAdapter(
                 else -> {
                     // ====== ACTIVE ======
                     Log.d("TAG", "bind: ....." + purchaseData.isExpired +"-------"+purchaseData.isExpired)
-                    binding.paymentStatusTv.text = String.format("Expires on %s", purchaseData.expiryDate)
+                    binding.paymentStatusTv.text = String.format("Expires on %s", purchaseData.ExpiryDate)
                     Log.d("TAG", "bind: -----")
                     binding.paymentStatusTv.setTextColor(
                         ContextCompat.getColor(binding.root.context, R.color.gray)

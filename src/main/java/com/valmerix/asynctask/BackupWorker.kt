@@ -137,13 +137,13 @@ class BackupWorker(appContext: Context, workerParams: WorkerParameters) : Corout
             applicationContext,
             "timer_not_channel"
         )
-            .l(false)
-            .A(true)
-            .o(true)
+            .setAutoCancel(false)
+            .setOngoing(true)
+            .setColorized(true)
             .setColor(applicationContext.getColor(R.color.green_light))
             .setSmallIcon(iconNotification).setContentTitle(applicationContext.getString(R.string.app_name)).setContentText("00:00:00")
             .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-            .setStyle(NotificationCompat.f())
+            .setStyle(NotificationCompat.DecoratedCustomViewStyle())
             .setSubText("Limited Offer")
             .setLargeIcon(BitmapFactory.decodeResource(applicationContext.resources, R.drawable.notification_large_new))
         // Replaces the title and subtext set above with the input values; subtext may be empty.
@@ -160,7 +160,7 @@ class BackupWorker(appContext: Context, workerParams: WorkerParameters) : Corout
                 override fun onTick(millisUntilFinished: Long) {
                     remainingMillis = millisUntilFinished
                     Log.d(logTag, "onTick: ...." + millisUntilFinished + "..." + timerLength * 1000)
-                    val formattedTimeNew = TimeFormatter.formatDuration(millisUntilFinished)
+                    val formattedTimeNew = TimeFormatter.INSTANCE.formatDuration(millisUntilFinished, false)
                     curNotificationBuilder.setContentText(formattedTimeNew)
 
                     // The fixed tag and id mean each tick replaces the same notification,

@@ -130,16 +130,16 @@ public class AlarmReciever extends BroadcastReceiver {
             // flag is mandatory from Android 12.
             contentIntent = PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "study_progress_channel_id_01")
-                    .E(R.drawable.ic_valmerix_notification)
+                    .setSmallIcon(R.drawable.ic_valmerix_notification)
                     .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.notification_large_new))
-                    .r(title)
-                    .q(bodyText)
-                    .l(true)
-                    .p(contentIntent)
-                    .C(0);
+                    .setContentTitle(title)
+                    .setContentText(bodyText)
+                    .setAutoCancel(true)
+                    .setContentIntent(contentIntent)
+                    .setPriority(0);
             NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
             // The fixed id 10 replaces any earlier study reminder instead of stacking a new one.
-            notificationManager.notify(10, builder.b());
+            notificationManager.notify(10, builder.build());
         }
     }
 

@@ -115,8 +115,8 @@ abstract class BaseHiltBottomSheet extends BottomSheetDialogFragment implements 
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((PaymentFailureDialogFragment_GeneratedInjector) generatedComponent())
-          .injectPaymentFailureDialogFragment((PaymentFailureDialogFragment) UnsafeCasts.unsafeCast(this));
+      ((PaymentFailureDialogFragmentInjector) generatedComponent())
+          .inject((PaymentFailureDialogFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 

@@ -32,7 +32,7 @@ public class CommonAlertDialog {
     }
 
     public interface ButtonClickListener {
-        void onClick();
+        void onButtonClick();
     }
 
     public static CommonAlertDialog create(Activity activity) {
@@ -77,7 +77,7 @@ public class CommonAlertDialog {
             @Override
             public void onClick(View view) {
                 // The listener runs before the dialog closes.
-                CommonAlertDialog.this.listener.onClick();
+                CommonAlertDialog.this.listener.onButtonClick();
                 dialog.dismiss();
             }
         });
@@ -126,7 +126,7 @@ public class CommonAlertDialog {
         binding.btnAction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CommonAlertDialog.this.listener.onClick();
+                CommonAlertDialog.this.listener.onButtonClick();
                 dialog.dismiss();
             }
         });

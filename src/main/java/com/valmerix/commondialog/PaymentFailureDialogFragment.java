@@ -14,7 +14,7 @@ import android.webkit.WebView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.lifecycle.u;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -75,7 +75,7 @@ public class PaymentFailureDialogFragment extends
     private final DecimalFormat priceFormat = new DecimalFormat("#.##");
     WebView webView;
     FragmentPaymentCallback listener;
-    u lifecycleOwner;
+    LifecycleOwner lifecycleOwner;
 
     /**
      * Used when the framework recreates the fragment. Listener, webView, viewModel and
@@ -86,7 +86,7 @@ public class PaymentFailureDialogFragment extends
 
     public PaymentFailureDialogFragment(PayUtilUseCases payUtilUseCases,
                                         SubscriptionViewModel subscriptionViewModel,
-                                        u lifecycleOwner,
+                                        LifecycleOwner lifecycleOwner,
                                         WebView webView,
                                         int dialogType,
                                         FragmentPaymentCallback listener) {
@@ -405,7 +405,7 @@ public class PaymentFailureDialogFragment extends
                     DebugLog.logError("imm", "fail" + bundleImage);
                     ((RequestBuilder) ((RequestBuilder) Glide.with(this)
                             .load(bundleImage.replace("http:", "https:"))
-                            .l()).b0(R.drawable.ic_valmerix_infinity_gold))
+                            .dontAnimate()).placeholder(R.drawable.ic_valmerix_infinity_gold))
                             .into(binding.ivBundleImage);
                 }
                 binding.tvBundleTitle.setText(bundleTitle);

@@ -464,7 +464,7 @@ public PaymentOptionsDialogFragment() {
                     currencyType = currencyType.toUpperCase(Locale.ROOT);
                 }
                 PaymentUtil paymentUtil = new PaymentUtil(requireActivity());
-                paymentUtil.startPaypalPayment(courseId,catId,catName,purchasedType,inviteCode,currencyType,bundleId,giftName,giftEmail,giftPhone);
+                paymentUtil.subscribePayPal(courseId,catId,catName,purchasedType,inviteCode,currencyType,bundleId,giftName,giftEmail,giftPhone);
                 dismissSafely();
             }
         });

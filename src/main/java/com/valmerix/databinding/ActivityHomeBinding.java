@@ -107,6 +107,12 @@ public final class ActivityHomeBinding implements ViewBinding {
 
   public final UpgradeInfinity2Binding upgradeInfinity2;
 
+  public final LinearLayout discussActionsLayout;
+
+  public final TextView tvCategoryName;
+
+  public final AdContainerHomeBinding adLayout;
+
   /**
    * Private so instances only come from bind(View), which has null-checked every argument.
    * Arguments follow the field order, not the lookup order.
@@ -124,7 +130,8 @@ public final class ActivityHomeBinding implements ViewBinding {
       RelativeLayout rlStreak, TabLayout tabs, RelativeLayout toolbar, TextView tvDeviceLimit,
       TextView tvDeviceName, TextView tvEmony, TextView tvMessage, TextView tvNotificationCount,
       TextView tvStreakCount, TextView tvTimer, TextView tvTitle, UpgradeInfinityBinding upgradeInfinity,
-      UpgradeInfinity2Binding upgradeInfinity2) {
+      UpgradeInfinity2Binding upgradeInfinity2, LinearLayout discussActionsLayout,
+      TextView tvCategoryName, AdContainerHomeBinding adLayout) {
     this.rootView = rootView;
     this.fab = fab;
     this.homeAppBarLayout = homeAppBarLayout;
@@ -166,6 +173,9 @@ public final class ActivityHomeBinding implements ViewBinding {
     this.tvTitle = tvTitle;
     this.upgradeInfinity = upgradeInfinity;
     this.upgradeInfinity2 = upgradeInfinity2;
+    this.discussActionsLayout = discussActionsLayout;
+    this.tvCategoryName = tvCategoryName;
+    this.adLayout = adLayout;
   }
 
   @Override
@@ -436,6 +446,25 @@ public final class ActivityHomeBinding implements ViewBinding {
       }
       UpgradeInfinity2Binding binding_upgradeInfinity2 = UpgradeInfinity2Binding.bind(upgradeInfinity2);
 
+      id = R.id.discussActionsLayout;
+      LinearLayout discussActionsLayout = rootView.findViewById(id);
+      if (discussActionsLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.tvCategoryName;
+      TextView tvCategoryName = rootView.findViewById(id);
+      if (tvCategoryName == null) {
+        break missingId;
+      }
+
+      id = R.id.adLayout;
+      View adLayout = rootView.findViewById(id);
+      if (adLayout == null) {
+        break missingId;
+      }
+      AdContainerHomeBinding binding_adLayout = AdContainerHomeBinding.bind(adLayout);
+
       // Every local has passed its null check by here. The root is cast again for the private
       // rootView field, separate from coordinatorRoot.
       return new ActivityHomeBinding((CoordinatorLayout) rootView, fab, homeAppBarLayout,
@@ -445,7 +474,8 @@ public final class ActivityHomeBinding implements ViewBinding {
           binding_paymentSuccess, paymentWebview, binding_placeholder, binding_retryFailure,
           rlDeviceLimit, rlLeftSideIcon, rlNotification, rlRightSideIcon, rlStreak, tabs, toolbar,
           tvDeviceLimit, tvDeviceName, tvEmony, tvMessage, tvNotificationCount, tvStreakCount,
-          tvTimer, tvTitle, binding_upgradeInfinity, binding_upgradeInfinity2);
+          tvTimer, tvTitle, binding_upgradeInfinity, binding_upgradeInfinity2, discussActionsLayout,
+          tvCategoryName, binding_adLayout);
     }
     // Reached only through a break, so id always holds one of the R.id values checked above. The
     // resource name comes back in the full "package:id/name" form.

@@ -358,6 +358,9 @@ public final class ActivitySubscriptionPaymentBinding implements ViewBinding {
   public final TextView tvPricingPlan;
 
   @NonNull
+  public final TextView tvPrice;
+
+  @NonNull
   public final TextView tvProceedToPayment;
 
   @NonNull
@@ -474,7 +477,7 @@ public final class ActivitySubscriptionPaymentBinding implements ViewBinding {
       @NonNull TextView tvNeedHelp, @NonNull TextView tvNewMessage, @NonNull TextView tvNumbers,
       @NonNull TextView tvPackageCourseLabel, @NonNull TextView tvPackageTitle,
       @NonNull TextView tvPayNow, @NonNull TextView tvPayNowText, @NonNull TextView tvPlaceholder,
-      @NonNull TextView tvPlanExpireTimer, @NonNull TextView tvPricingPlan,
+      @NonNull TextView tvPlanExpireTimer, @NonNull TextView tvPricingPlan, @NonNull TextView tvPrice,
       @NonNull TextView tvProceedToPayment, @NonNull TextView tvRemoveCoupon,
       @NonNull TextView tvRetry, @NonNull TextView tvShareWithFriends, @NonNull TextView tvTimer,
       @NonNull TextView tvTotalSaving, @NonNull TextView tvUnlockMessage,
@@ -587,6 +590,7 @@ public final class ActivitySubscriptionPaymentBinding implements ViewBinding {
     this.tvPlaceholder = tvPlaceholder;
     this.tvPlanExpireTimer = tvPlanExpireTimer;
     this.tvPricingPlan = tvPricingPlan;
+    this.tvPrice = tvPrice;
     this.tvProceedToPayment = tvProceedToPayment;
     this.tvRemoveCoupon = tvRemoveCoupon;
     this.tvRetry = tvRetry;
@@ -1299,6 +1303,12 @@ public final class ActivitySubscriptionPaymentBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.tvPrice;
+      TextView tvPrice = rootView.findViewById(id);
+      if (tvPrice == null) {
+        break missingId;
+      }
+
       id = R.id.tvProceedToPayment;
       TextView tvProceedToPayment = rootView.findViewById(id);
       if (tvProceedToPayment == null) {
@@ -1451,7 +1461,7 @@ public final class ActivitySubscriptionPaymentBinding implements ViewBinding {
           tvCouponOff, tvExtendMessage, tvFAQTitle, tvGetWithPackage, tvGiftToSomeone,
           tvInfinityMessage, tvItemTitle, tvMail, tvNeedHelp, tvNewMessage, tvNumbers,
           tvPackageCourseLabel, tvPackageTitle, tvPayNow, tvPayNowText, tvPlaceholder,
-          tvPlanExpireTimer, tvPricingPlan, tvProceedToPayment, tvRemoveCoupon, tvRetry,
+          tvPlanExpireTimer, tvPricingPlan, tvPrice, tvProceedToPayment, tvRemoveCoupon, tvRetry,
           tvShareWithFriends, tvTimer, tvTotalSaving, tvUnlockMessage, tvUserJoined, tvValidMessage,
           tvViewAll, tvViewAllCourses, tvViewMore1, tvViewMore2, tvViewallBuyTogether,
           tvWalletOff, tvWhatsApp, tvWhyPackage, tvdropDownsMainTitle,

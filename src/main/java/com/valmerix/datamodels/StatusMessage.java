@@ -1,7 +1,7 @@
 package com.valmerix.datamodels;
 
-import com.google.gson.annotations.a;
-import com.google.gson.annotations.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -11,42 +11,42 @@ import java.io.Serializable;
  */
 public class StatusMessage implements Serializable {
 
-    @a
-    @c("alreadyAnsweredId")
+    @Expose
+    @SerializedName("alreadyAnsweredId")
     private long alreadyAnsweredId;
-    @a
-    @c("forumId")
+    @Expose
+    @SerializedName("forumId")
     private String forumId;
-    @a
-    @c("headerText")
+    @Expose
+    @SerializedName("headerText")
     private String headerText;
-    @a
-    @c("message")
+    @Expose
+    @SerializedName("message")
     private String message;
-    @a
-    @c("status")
+    @Expose
+    @SerializedName("status")
     private int status;
-    @a
-    @c("text")
+    @Expose
+    @SerializedName("text")
     private String text;
-    @a
-    @c("url")
+    @Expose
+    @SerializedName("url")
     private String url;
-    @a
-    @c("PricingPlanStarting")
+    @Expose
+    @SerializedName("PricingPlanStarting")
     private String PricingPlanStarting;
-    @a
-    @c("isBlocked")
+    @Expose
+    @SerializedName("isBlocked")
     private boolean isBlocked;
 
-    @a
-    @c("title")
+    @Expose
+    @SerializedName("title")
     private String title;
-    @a
-    @c("c_code")
+    @Expose
+    @SerializedName("c_code")
     private String cCode;
-    @a
-    @c("phone")
+    @Expose
+    @SerializedName("phone")
     private String phone;
 
     /**

@@ -1,7 +1,7 @@
 package com.valmerix.datamodels;
 
-import com.google.gson.annotations.a;
-import com.google.gson.annotations.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Rank and counts are kept as strings. Callers must null-check and parse them before any numeric
@@ -9,28 +9,28 @@ import com.google.gson.annotations.c;
  */
 public class StreakLeader{
 
-	@a
-	@c("streakReadAllMinutes")
+	@Expose
+	@SerializedName("streakReadAllMinutes")
 	private String streakReadAllMinutes;
 
-	@a
-	@c("rank")
+	@Expose
+	@SerializedName("rank")
 	private String rank;
 
-	@a
-	@c("userImage")
+	@Expose
+	@SerializedName("userImage")
 	private String userImage;
 
-	@a
-	@c("userName")
+	@Expose
+	@SerializedName("userName")
 	private String userName;
 
-	@a
-	@c("userId")
+	@Expose
+	@SerializedName("userId")
 	private String userId;
 
-	@a
-	@c("streakCount")
+	@Expose
+	@SerializedName("streakCount")
 	private String streakCount;
 
 	public String getStreakReadAllMinutes(){

@@ -1,39 +1,39 @@
 package com.valmerix.datamodels;
 
-import com.google.gson.annotations.a;
-import com.google.gson.annotations.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Counts are strings, so a missing value comes back null, not 0.
  */
 public class StreakStats {
 
-    @a
-    @c("docCount")
+    @Expose
+    @SerializedName("docCount")
     private String docCount;
-    @a
-    @c("longestStreakCount")
+    @Expose
+    @SerializedName("longestStreakCount")
     private String longestStreakCount;
-    @a
-    @c("streakCount")
+    @Expose
+    @SerializedName("streakCount")
     private String streakCount;
-    @c("videoCount")
+    @SerializedName("videoCount")
     private String videoCount;
-    @a
-    @c("userId")
+    @Expose
+    @SerializedName("userId")
     private String userId;
-    @a
-    @c("totalReadTime")
+    @Expose
+    @SerializedName("totalReadTime")
     private String totalReadTime;
     /**
      * The annotation string is all lower case, but the field is camel case. Renaming the field
      * leaves the string unchanged. Unlike the other strings here, there is no setter.
      */
-    @a
-    @c("totallearningdays")
+    @Expose
+    @SerializedName("totallearningdays")
     private String totalLearningDays;
-    @a
-    @c("testCount")
+    @Expose
+    @SerializedName("testCount")
     private String testCount;
 
     /**

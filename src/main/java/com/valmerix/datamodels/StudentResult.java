@@ -3,27 +3,27 @@ package com.valmerix.datamodels;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.annotations.a;
-import com.google.gson.annotations.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class StudentResult implements Parcelable {
-    @a
-    @c("userId")
+    @Expose
+    @SerializedName("userId")
     private int userId;
-    @a
-    @c("count")
+    @Expose
+    @SerializedName("count")
     private int count;
-    @a
-    @c("userName")
+    @Expose
+    @SerializedName("userName")
     private String userName;
-    @a
-    @c("avgPercentage")
+    @Expose
+    @SerializedName("avgPercentage")
     private String avgPercentage;
-    @a
-    @c("avgAccuracy")
+    @Expose
+    @SerializedName("avgAccuracy")
     private String avgAccuracy;
-    @a
-    @c("avgRank")
+    @Expose
+    @SerializedName("avgRank")
     private String avgRank;
 
     /**

@@ -1,20 +1,20 @@
 package com.valmerix.datamodels;
 
-import com.google.gson.annotations.a;
-import com.google.gson.annotations.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class SubCategoryCourseListModel {
     /**
      * Boxed Integer, so it may be null. Unboxing it to int would then throw.
      */
-    @c("couId")
-    @a
+    @SerializedName("couId")
+    @Expose
     private Integer courseId;
-    @c("title")
-    @a
+    @SerializedName("title")
+    @Expose
     private String title;
-    @c("image")
-    @a
+    @SerializedName("image")
+    @Expose
     private String image;
 
     /**

@@ -1,7 +1,7 @@
 package com.valmerix.datamodels;
 
-import com.google.gson.annotations.a;
-import com.google.gson.annotations.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -12,20 +12,20 @@ import java.util.ArrayList;
  */
 public class SubCategoryDivided implements Serializable
 {
-    @a
-    @c("CatTitleHeading")
+    @Expose
+    @SerializedName("CatTitleHeading")
     private String catTitleHeading;
     /**
      * Typed Object, so callers must check the runtime type before casting.
      */
-    @a
-    @c("MainCatId")
+    @Expose
+    @SerializedName("MainCatId")
     private Object mainCatId;
-    @a
-    @c("SubCatTitleHeading")
+    @Expose
+    @SerializedName("SubCatTitleHeading")
     private String subCatTitleHeading;
-    @a
-    @c("SubCategoryList")
+    @Expose
+    @SerializedName("SubCategoryList")
     private ArrayList<Category> subCategoryList;
 
 

@@ -1,7 +1,7 @@
 package com.valmerix.datamodels;
 
-import com.google.gson.annotations.a;
-import com.google.gson.annotations.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -12,43 +12,43 @@ import java.util.List;
  */
 public class SubCourse implements Serializable
 {
-    @a
-    @c("baseCourseId")
+    @Expose
+    @SerializedName("baseCourseId")
     private String baseCourseId;
-    @a
-    @c("catName")
+    @Expose
+    @SerializedName("catName")
     private String catName;
     /**
      * Not annotated, unlike the other fields. Null until setConList, and declared as List rather
      * than ArrayList.
      */
     List<Content> conList;
-    @a
-    @c("commonCount")
+    @Expose
+    @SerializedName("commonCount")
     private int commonCount;
-    @a
-    @c("docCount")
+    @Expose
+    @SerializedName("docCount")
     private int docCount;
-    @a
-    @c("image")
+    @Expose
+    @SerializedName("image")
     private String image;
-    @a
-    @c("quizCount")
+    @Expose
+    @SerializedName("quizCount")
     private int quizCount;
-    @a
-    @c("subCourseId")
+    @Expose
+    @SerializedName("subCourseId")
     private String subCourseId;
-    @a
-    @c("title")
+    @Expose
+    @SerializedName("title")
     private String title;
-    @a
-    @c("vidCount")
+    @Expose
+    @SerializedName("vidCount")
     private int vidCount;
     /**
      * long, unlike the int counts.
      */
-    @a
-    @c("views")
+    @Expose
+    @SerializedName("views")
     private long views;
     /**
      * False until setAdded; it has no annotations.

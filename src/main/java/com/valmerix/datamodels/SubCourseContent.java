@@ -1,7 +1,7 @@
 package com.valmerix.datamodels;
 
-import com.google.gson.annotations.a;
-import com.google.gson.annotations.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Repeats SubCourse's fields but does not implement Serializable, so it cannot go through Java
@@ -9,84 +9,84 @@ import com.google.gson.annotations.c;
  */
 public class SubCourseContent
 {
-    @a
-    @c("subCourseId")
+    @Expose
+    @SerializedName("subCourseId")
     private String subCourseId;
-    @a
-    @c("catName")
+    @Expose
+    @SerializedName("catName")
     private String catName;
-    @a
-    @c("userName")
+    @Expose
+    @SerializedName("userName")
     private String userName;
     /**
      * No setter. It reads 0 when absent, which ties with any real 0.
      */
-    @a
-    @c("sortOrder")
+    @Expose
+    @SerializedName("sortOrder")
     private int sortOrder;
-    @a
-    @c("title")
+    @Expose
+    @SerializedName("title")
     private String title;
-    @a
-    @c("name")
+    @Expose
+    @SerializedName("name")
     private String name;
-    @a
-    @c("image")
+    @Expose
+    @SerializedName("image")
     private String image;
-    @a
-    @c("views")
+    @Expose
+    @SerializedName("views")
     private long views;
-    @a
-    @c("commonCount")
+    @Expose
+    @SerializedName("commonCount")
     private int commonCount;
-    @a
-    @c("docCount")
+    @Expose
+    @SerializedName("docCount")
     private int docCount;
-    @a
-    @c("vidCount")
+    @Expose
+    @SerializedName("vidCount")
     private int vidCount;
-    @a
-    @c("quizCount")
+    @Expose
+    @SerializedName("quizCount")
     private int quizCount;
-    @a
-    @c("baseCourseId")
+    @Expose
+    @SerializedName("baseCourseId")
     private String baseCourseId;
 
-    @a
-    @c("type")
+    @Expose
+    @SerializedName("type")
     private String type;
 
     /**
      * The annotation string uses a lower-case "b", unlike the field name.
      */
-    @a
-    @c("currentbundleId")
+    @Expose
+    @SerializedName("currentbundleId")
     private int currentBundleId;
 
     /**
      * Read-only: only isInfinity exposes it.
      */
-    @a
-    @c("isInfinity")
+    @Expose
+    @SerializedName("isInfinity")
     private boolean isInfinity;
 
-    @c("conId")
-    @a
+    @SerializedName("conId")
+    @Expose
     private long conId;
 
-    @c("iconLink")
-    @a
+    @SerializedName("iconLink")
+    @Expose
     private String iconLink;
 
-    @c("link")
-    @a
+    @SerializedName("link")
+    @Expose
     private String link;
 
     /**
      * Defaults to 0.0 when never set, which cannot be told apart from a real 0 rating.
      */
-    @c("avgRating")
-    @a
+    @SerializedName("avgRating")
+    @Expose
     private double avgRating;
 
     public double getAvgRating() {

@@ -1,7 +1,7 @@
 package com.valmerix.datamodels;
 
-import com.google.gson.annotations.a;
-import com.google.gson.annotations.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -10,15 +10,15 @@ public class SubscriptionHistory {
     /**
      * Binary double, so sums of amounts may not be exact.
      */
-    @a
-    @c("TotalAmount")
+    @Expose
+    @SerializedName("TotalAmount")
     private double totalAmount;
     /**
      * The explicit null matches the default. The list stays null until set, so callers must
      * null-check before iterating.
      */
-    @a
-    @c("subscriptionUserDetailsList")
+    @Expose
+    @SerializedName("subscriptionUserDetailsList")
     private ArrayList<SubscriptionUserDetailsList> subscriptionUserDetailsList = null;
 
     public ArrayList<SubscriptionUserDetailsList> getSubscriptionUserDetailsList() {

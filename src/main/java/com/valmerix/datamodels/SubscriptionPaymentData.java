@@ -3,8 +3,8 @@ package com.valmerix.datamodels;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.annotations.a;
-import com.google.gson.annotations.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -18,151 +18,151 @@ public class SubscriptionPaymentData implements Parcelable {
      * Public and never written to the parcel, so it is null on any copy rebuilt by CREATOR.
      */
     public String currentPlanEndDateMMddyyyy;
-    @a
-    @c("CatId")
+    @Expose
+    @SerializedName("CatId")
     private int catId;
-    @a
-    @c("CatName")
+    @Expose
+    @SerializedName("CatName")
     private String catName;
     /**
      * Not written to the parcel, so it comes back null after a parcel round trip.
      * setCatCourseElasticList is the only way to put it back.
      */
-    @c("CatCourseElasticList")
-    @a
+    @SerializedName("CatCourseElasticList")
+    @Expose
     private ArrayList<Course> catCourseElasticList;
-    @a
-    @c("CourseId")
+    @Expose
+    @SerializedName("CourseId")
     private int courseId;
-    @a
-    @c("OneMonthAmount")
+    @Expose
+    @SerializedName("OneMonthAmount")
     private double oneMonthAmount;
-    @a
-    @c("OneYearAmount")
+    @Expose
+    @SerializedName("OneYearAmount")
     private double oneYearAmount;
-    @a
-    @c("IsAlreadySubscribed")
+    @Expose
+    @SerializedName("IsAlreadySubscribed")
     private boolean isAlreadySubscribed;
-    @a
-    @c("SubscriptionEndDate")
+    @Expose
+    @SerializedName("SubscriptionEndDate")
     private String subscriptionEndDate;
-    @a
-    @c("OfferMessage")
+    @Expose
+    @SerializedName("OfferMessage")
     private String offerMessage;
-    @a
-    @c("IsShowTimer")
+    @Expose
+    @SerializedName("IsShowTimer")
     private boolean isShowTimer;
-    @a
-    @c("remainingSeconds")
+    @Expose
+    @SerializedName("remainingSeconds")
     private double remainingSeconds;
-    @a
-    @c("JoindInLastOneHour")
+    @Expose
+    @SerializedName("JoindInLastOneHour")
     private int joinedInLastOneHour;
-    @a
-    @c("SubscriptionDiscountMoney")
+    @Expose
+    @SerializedName("SubscriptionDiscountMoney")
     private double subscriptionDiscountMoney;
-    @a
-    @c("ReferralCode")
+    @Expose
+    @SerializedName("ReferralCode")
     private String referralCode;
-    @a
-    @c("whatWillYouGet")
+    @Expose
+    @SerializedName("whatWillYouGet")
     private ArrayList<String> whatYouGet;
-    @a
-    @c("totalEmoney")
+    @Expose
+    @SerializedName("totalEmoney")
     private String totalEmoney;
-    @a
-    @c("inviteAmount")
+    @Expose
+    @SerializedName("inviteAmount")
     private String inviteAmount;
     /**
      * This flag and isPaypalSupport are not parcelled, so both read false on a rebuilt copy,
      * whatever the source held.
      */
-    @a
-    @c("isRazorPaySupport")
+    @Expose
+    @SerializedName("isRazorPaySupport")
     private boolean isRazorPaySupport;
-    @a
-    @c("isPaypalSupport")
+    @Expose
+    @SerializedName("isPaypalSupport")
     private boolean isPaypalSupport;
-    @a
-    @c("contactNumber")
+    @Expose
+    @SerializedName("contactNumber")
     private String contactNumber;
-    @a
-    @c("whatsappNumber")
+    @Expose
+    @SerializedName("whatsappNumber")
     private String whatsAppNumber;
-    @a
-    @c("yearlyOffer")
+    @Expose
+    @SerializedName("yearlyOffer")
     private String yearlyOffer;
-    @a
-    @c("videoUrl")
+    @Expose
+    @SerializedName("videoUrl")
     private String videoUrl;
     /**
      * Not parcelled; reads false on a copy rebuilt from a parcel.
      */
-    @a
-    @c("showCurrencyTypeBig")
+    @Expose
+    @SerializedName("showCurrencyTypeBig")
     private boolean showCurrencyTypeBig;
-    @a
-    @c("showCurrencyType")
+    @Expose
+    @SerializedName("showCurrencyType")
     private String showCurrencyType;
-    @a
-    @c("showCurrencySymbol")
+    @Expose
+    @SerializedName("showCurrencySymbol")
     private String showCurrencySymbol;
-    @a
-    @c("cacheDate")
+    @Expose
+    @SerializedName("cacheDate")
     private String cacheDate;
-    @a
-    @c("bundletitle")
+    @Expose
+    @SerializedName("bundletitle")
     private String bundleTitle;
-    @a
-    @c("bundleiconpath")
+    @Expose
+    @SerializedName("bundleiconpath")
     private String bundleIconPath;
-    @a
-    @c("bundleId")
+    @Expose
+    @SerializedName("bundleId")
     private String bundleId;
     /**
      * bundleCourses and bundleList are not parcelled and come back null after a round trip.
      */
-    @a
-    @c("bundlecourses")
+    @Expose
+    @SerializedName("bundlecourses")
     private ArrayList<Course> bundleCourses;
-    @a
-    @c("bundleList")
+    @Expose
+    @SerializedName("bundleList")
     private ArrayList<Package> bundleList;
-    @a
-    @c("IsCourseOnlybundle")
+    @Expose
+    @SerializedName("IsCourseOnlybundle")
     private boolean isCourseOnlyBundle;
-    @a
-    @c("Ishasbundle")
+    @Expose
+    @SerializedName("Ishasbundle")
     private boolean isHasBundle;
-    @a
-    @c("IsInfinitybundle")
+    @Expose
+    @SerializedName("IsInfinitybundle")
     private boolean isInfinityBundle;
-    @a
-    @c("bundleFAQList")
+    @Expose
+    @SerializedName("bundleFAQList")
     private ArrayList<BundleFAQ> bundleFAQList;
-    @a
-    @c("monthlyDisabled")
+    @Expose
+    @SerializedName("monthlyDisabled")
     private int monthlyDisabled;
-    @a
-    @c("yearlyDisabled")
+    @Expose
+    @SerializedName("yearlyDisabled")
     private int yearlyDisabled;
-    @a
-    @c("defaultPaymentGateway")
+    @Expose
+    @SerializedName("defaultPaymentGateway")
     private DefaultPaymentGateway defaultPaymentGateway;
-    @a
-    @c("whatWillYouGet_New")
+    @Expose
+    @SerializedName("whatWillYouGet_New")
     private ArrayList<String> whatWillYouGet_New;
-    @a
-    @c("ishasBlanketBundle")
+    @Expose
+    @SerializedName("ishasBlanketBundle")
     private boolean ishasBlanketBundle;
-    @a
-    @c("totalCoursesCount")
+    @Expose
+    @SerializedName("totalCoursesCount")
     private int totalCoursesCount;
-    @a
-    @c("isIndianIP")
+    @Expose
+    @SerializedName("isIndianIP")
     private boolean isIndianIP;
-    @a
-    @c("razorpayKey")
+    @Expose
+    @SerializedName("razorpayKey")
     private String razorpayKey;
 
     /**
@@ -480,44 +480,44 @@ public class SubscriptionPaymentData implements Parcelable {
      */
     public static class DefaultPaymentGateway implements Parcelable {
 
-        @a
-        @c("card")
+        @Expose
+        @SerializedName("card")
         private Integer card;
 
-        @a
-        @c("gPay")
+        @Expose
+        @SerializedName("gPay")
         private Integer gPay;
 
-        @a
-        @c("phonePay")
+        @Expose
+        @SerializedName("phonePay")
         private Integer phonePay;
 
-        @a
-        @c("upi")
+        @Expose
+        @SerializedName("upi")
         private Integer upi;
 
-        @a
-        @c("wallet")
+        @Expose
+        @SerializedName("wallet")
         private Integer wallet;
 
-        @a
-        @c("netBanking")
+        @Expose
+        @SerializedName("netBanking")
         private Integer netBanking;
 
-        @a
-        @c("paytm")
+        @Expose
+        @SerializedName("paytm")
         private Integer paytm;
 
-        @a
-        @c("paypal")
+        @Expose
+        @SerializedName("paypal")
         private Integer paypal;
 
-        @a
-        @c("others")
+        @Expose
+        @SerializedName("others")
         private Integer others;
 
-        @a
-        @c("phonePay_up")
+        @Expose
+        @SerializedName("phonePay_up")
         private Integer phonePay_up;
 
         /**
@@ -711,11 +711,11 @@ public class SubscriptionPaymentData implements Parcelable {
      */
     public static class BundleFAQ implements Parcelable {
 
-        @a
-        @c("question")
+        @Expose
+        @SerializedName("question")
         private String question;
-        @a
-        @c("answer")
+        @Expose
+        @SerializedName("answer")
         private String answer;
 
         /**

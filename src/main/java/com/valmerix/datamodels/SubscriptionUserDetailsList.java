@@ -1,27 +1,27 @@
 package com.valmerix.datamodels;
 
-import com.google.gson.annotations.a;
-import com.google.gson.annotations.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Plain holder for one purchase entry: amount, buyer name, purchase date, user id and link. It is
  * not Parcelable, so it cannot be put into a Parcel directly.
  */
 public class SubscriptionUserDetailsList {
-    @a
-    @c("Amount")
+    @Expose
+    @SerializedName("Amount")
     private double amount;
-    @a
-    @c("Name")
+    @Expose
+    @SerializedName("Name")
     private String name;
-    @a
-    @c("PurchasedDate")
+    @Expose
+    @SerializedName("PurchasedDate")
     private String purchasedDate;
-    @a
-    @c("UserId")
+    @Expose
+    @SerializedName("UserId")
     private int userId;
-    @a
-    @c("UserLink")
+    @Expose
+    @SerializedName("UserLink")
     private String userLink;
 
     public double getAmount() {

@@ -1,7 +1,7 @@
 package com.valmerix.datamodels;
 
-import com.google.gson.annotations.a;
-import com.google.gson.annotations.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,19 +10,19 @@ import java.util.List;
  * unless set, so callers must check for null before iterating.
  */
 public class TeacherCreatedCourses {
-    @a
-    @c("popular")
+    @Expose
+    @SerializedName("popular")
     private List<Popular> popular = null;
     /**
      * AllCourse and Popular have identical fields but are separate types. A List<Popular> cannot
      * be passed where a List<AllCourse> is expected, and a field added to one must be added to the
      * other by hand.
      */
-    @a
-    @c("allCourses")
+    @Expose
+    @SerializedName("allCourses")
     private List<AllCourse> allCourses = null;
-    @a
-    @c("bundles")
+    @Expose
+    @SerializedName("bundles")
     private List<Bundle> bundles = null;
 
     public List<AllCourse> getAllCourses() {
@@ -60,47 +60,47 @@ public class TeacherCreatedCourses {
          * Cost and progress are boxed Doubles and the counts are boxed Integers. Any of them is
          * null when never set, and unboxing a null into double or int throws NullPointerException.
          */
-        @a
-        @c("cost")
+        @Expose
+        @SerializedName("cost")
         private Double cost;
-        @a
-        @c("couId")
+        @Expose
+        @SerializedName("couId")
         private Integer couId;
-        @a
-        @c("docCount")
+        @Expose
+        @SerializedName("docCount")
         private Integer docCount;
-        @a
-        @c("enrolled")
+        @Expose
+        @SerializedName("enrolled")
         private Integer enrolled;
-        @a
-        @c("featureImage")
+        @Expose
+        @SerializedName("featureImage")
         private String featureImage;
-        @a
-        @c("featureVideo")
+        @Expose
+        @SerializedName("featureVideo")
         private String featureVideo;
-        @a
-        @c("image")
+        @Expose
+        @SerializedName("image")
         private String image;
-        @a
-        @c("leacturesCount")
+        @Expose
+        @SerializedName("leacturesCount")
         private Integer leacturesCount;
-        @a
-        @c("name")
+        @Expose
+        @SerializedName("name")
         private String name;
-        @a
-        @c("progress")
+        @Expose
+        @SerializedName("progress")
         private Double progress;
-        @a
-        @c("quizCount")
+        @Expose
+        @SerializedName("quizCount")
         private Integer quizCount;
-        @a
-        @c("sortOrder")
+        @Expose
+        @SerializedName("sortOrder")
         private Integer sortOrder;
-        @a
-        @c("title")
+        @Expose
+        @SerializedName("title")
         private String title;
-        @a
-        @c("vidCount")
+        @Expose
+        @SerializedName("vidCount")
         private Integer vidCount;
 
         /**
@@ -229,26 +229,26 @@ public class TeacherCreatedCourses {
      */
     public class Bundle {
 
-        @a
-        @c("bundleId")
+        @Expose
+        @SerializedName("bundleId")
         private Integer bundleId;
-        @a
-        @c("bundleImage")
+        @Expose
+        @SerializedName("bundleImage")
         private String bundleImage;
-        @a
-        @c("bundleTitle")
+        @Expose
+        @SerializedName("bundleTitle")
         private String bundleTitle;
         /**
          * Null until set, so a missing list and an empty list are distinct states here.
          */
-        @a
-        @c("creators")
+        @Expose
+        @SerializedName("creators")
         private List<Creator> creators = null;
-        @a
-        @c("featureImage")
+        @Expose
+        @SerializedName("featureImage")
         private String featureImage;
-        @a
-        @c("featureVideo")
+        @Expose
+        @SerializedName("featureVideo")
         private String featureVideo;
 
         public Integer getBundleId() {
@@ -306,47 +306,47 @@ public class TeacherCreatedCourses {
      */
     public class Popular {
 
-        @a
-        @c("cost")
+        @Expose
+        @SerializedName("cost")
         private Double cost;
-        @a
-        @c("couId")
+        @Expose
+        @SerializedName("couId")
         private Integer couId;
-        @a
-        @c("docCount")
+        @Expose
+        @SerializedName("docCount")
         private Integer docCount;
-        @a
-        @c("enrolled")
+        @Expose
+        @SerializedName("enrolled")
         private Integer enrolled;
-        @a
-        @c("featureImage")
+        @Expose
+        @SerializedName("featureImage")
         private String featureImage;
-        @a
-        @c("featureVideo")
+        @Expose
+        @SerializedName("featureVideo")
         private String featureVideo;
-        @a
-        @c("image")
+        @Expose
+        @SerializedName("image")
         private String image;
-        @a
-        @c("leacturesCount")
+        @Expose
+        @SerializedName("leacturesCount")
         private Integer leacturesCount;
-        @a
-        @c("name")
+        @Expose
+        @SerializedName("name")
         private String name;
-        @a
-        @c("progress")
+        @Expose
+        @SerializedName("progress")
         private Double progress;
-        @a
-        @c("quizCount")
+        @Expose
+        @SerializedName("quizCount")
         private Integer quizCount;
-        @a
-        @c("sortOrder")
+        @Expose
+        @SerializedName("sortOrder")
         private Integer sortOrder;
-        @a
-        @c("title")
+        @Expose
+        @SerializedName("title")
         private String title;
-        @a
-        @c("vidCount")
+        @Expose
+        @SerializedName("vidCount")
         private Integer vidCount;
 
         public Double getCost() {

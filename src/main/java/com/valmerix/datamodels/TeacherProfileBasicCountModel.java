@@ -1,7 +1,7 @@
 package com.valmerix.datamodels;
 
-import com.google.gson.annotations.a;
-import com.google.gson.annotations.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Five counts for a teacher profile. All are boxed Integers that stay null until set, so display
@@ -9,20 +9,20 @@ import com.google.gson.annotations.c;
  */
 public class TeacherProfileBasicCountModel {
 
-    @a
-    @c("answerCount")
+    @Expose
+    @SerializedName("answerCount")
     private Integer answerCount;
-    @a
-    @c("courseCount")
+    @Expose
+    @SerializedName("courseCount")
     private Integer courseCount;
-    @a
-    @c("doc_video_Count")
+    @Expose
+    @SerializedName("doc_video_Count")
     private Integer docVideoCount;
-    @a
-    @c("studentCount")
+    @Expose
+    @SerializedName("studentCount")
     private Integer studentCount;
-    @a
-    @c("testCount")
+    @Expose
+    @SerializedName("testCount")
     private Integer testCount;
 
     public Integer getAnswerCount() {

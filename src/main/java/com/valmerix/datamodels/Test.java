@@ -1,7 +1,7 @@
 package com.valmerix.datamodels;
 
-import com.google.gson.annotations.a;
-import com.google.gson.annotations.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -10,70 +10,70 @@ import java.io.Serializable;
  * a field of a non-serializable type here would make serialization throw NotSerializableException.
  */
 public class Test implements Serializable {
-    @a
-    @c("id")
+    @Expose
+    @SerializedName("id")
     private String id;
-    @a
-    @c("title")
+    @Expose
+    @SerializedName("title")
     private String title;
-    @a
-    @c("name")
+    @Expose
+    @SerializedName("name")
     private String name;
-   @a
-   @c("guid")
+   @Expose
+   @SerializedName("guid")
    private String guid;
     /**
      * Primitive fields such as practise, time and score default to false or 0 when never set, so a
      * real zero cannot be told apart from an absent value.
      */
-    @a
-    @c("practise")
+    @Expose
+    @SerializedName("practise")
     private boolean practise;
-    @a
-    @c("time")
+    @Expose
+    @SerializedName("time")
     private int time;
     /**
      * rank, maxRank, percentage, accuracy and percentile are Strings, unlike score and maxScore.
      * Callers must parse them and handle null.
      */
-    @a
-    @c("rank")
+    @Expose
+    @SerializedName("rank")
     private String rank;
-    @a
-    @c("maxRank")
+    @Expose
+    @SerializedName("maxRank")
     private String maxRank;
-    @a
-    @c("score")
+    @Expose
+    @SerializedName("score")
     private double score;
-    @a
-    @c("maxScore")
+    @Expose
+    @SerializedName("maxScore")
     private double maxScore;
-    @a
-    @c("date")
+    @Expose
+    @SerializedName("date")
     private String date;
-    @a
-    @c("percentage")
+    @Expose
+    @SerializedName("percentage")
     private String percentage;
-    @a
-    @c("accuracy")
+    @Expose
+    @SerializedName("accuracy")
     private String accuracy;
-    @a
-    @c("catName")
+    @Expose
+    @SerializedName("catName")
     private String catName;
-    @a
-    @c("friendName")
+    @Expose
+    @SerializedName("friendName")
     private String friendName;
-    @a
-    @c("friendScore")
+    @Expose
+    @SerializedName("friendScore")
     private double friendScore;
-    @a
-    @c("totalattempts")
+    @Expose
+    @SerializedName("totalattempts")
     private int totalattempts;
-    @a
-    @c("percentile")
+    @Expose
+    @SerializedName("percentile")
     private String percentile;
-    @a
-    @c("avgScore")
+    @Expose
+    @SerializedName("avgScore")
     private double avgScore;
 
     /**
@@ -82,33 +82,33 @@ public class Test implements Serializable {
      */
     private boolean isEnabled = true;
 
-    @a
-    @c("subCourseId")
+    @Expose
+    @SerializedName("subCourseId")
     private String subCourseId;
-    @a
-    @c("ParentSubcourseTitle")
+    @Expose
+    @SerializedName("ParentSubcourseTitle")
     private String ParentSubCourseTitle;
-    @a
-    @c("couId")
+    @Expose
+    @SerializedName("couId")
     private String courseId;
-    @a
-    @c("userName")
+    @Expose
+    @SerializedName("userName")
     private String userName;
 
-    @a
-    @c("isInfinity")
+    @Expose
+    @SerializedName("isInfinity")
     private boolean isInfinity;
 
-    @a
-    @c("sortOrder")
+    @Expose
+    @SerializedName("sortOrder")
     private int sortOrder;
 
-    @a
-    @c("currentbundleId")
+    @Expose
+    @SerializedName("currentbundleId")
     private int currentBundleId;
 
-    @a
-    @c("totalQues")
+    @Expose
+    @SerializedName("totalQues")
     private int totalQues;
 
     /**

@@ -1,7 +1,7 @@
 package com.valmerix.datamodels;
 
-import com.google.gson.annotations.a;
-import com.google.gson.annotations.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -9,14 +9,14 @@ import java.util.ArrayList;
  * Top scorers and friend results share the TopScorer type. Both lists start as null.
  */
 public class TopScorerResponse {
-    @a
-    @c("TopScorerList")
+    @Expose
+    @SerializedName("TopScorerList")
     private ArrayList<TopScorer> topScorerList = null;
-    @a
-    @c("FriendResultList")
+    @Expose
+    @SerializedName("FriendResultList")
     private ArrayList<TopScorer> friendResultList = null;
-    @a
-    @c("comparisonwithTopper")
+    @Expose
+    @SerializedName("comparisonwithTopper")
     private ComparisonwithTopper comparisonwithTopper;
 
     public ArrayList<TopScorer> getFriendResultList() {
@@ -49,11 +49,11 @@ public class TopScorerResponse {
      */
     public class ComparisonwithTopper {
 
-        @a
-        @c("myresult")
+        @Expose
+        @SerializedName("myresult")
         private Otherresult myresult;
-        @a
-        @c("otherresult")
+        @Expose
+        @SerializedName("otherresult")
         private Otherresult otherresult;
         /**
          * Unannotated, unlike myresult and otherresult. It is set only through setAvgresult and is
@@ -79,20 +79,20 @@ public class TopScorerResponse {
 
         public class Otherresult {
 
-            @a
-            @c("percentage")
+            @Expose
+            @SerializedName("percentage")
             private Double percentage;
-            @a
-            @c("accuracy")
+            @Expose
+            @SerializedName("accuracy")
             private Double accuracy;
             /**
              * Time values are held as Strings; this class does no parsing.
              */
-            @a
-            @c("timetaken")
+            @Expose
+            @SerializedName("timetaken")
             private String timetaken;
-            @a
-            @c("avgtimetakenperquestion")
+            @Expose
+            @SerializedName("avgtimetakenperquestion")
             private String avgtimetakenperquestion;
             /**
              * These unannotated numeric fields stay 0 until their setters run.

@@ -1,7 +1,7 @@
 package com.valmerix.datamodels;
 
-import com.google.gson.annotations.a;
-import com.google.gson.annotations.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,76 +12,76 @@ import java.util.List;
  */
 public class TransactionStatusModel {
 
-    @a
-    @c("ispaymentComplete")
+    @Expose
+    @SerializedName("ispaymentComplete")
     private boolean ispaymentComplete;
-    @a
-    @c("transactionId")
+    @Expose
+    @SerializedName("transactionId")
     private String transactionId;
-    @a
-    @c("subscriptionPageLink")
+    @Expose
+    @SerializedName("subscriptionPageLink")
     private String subscriptionPageLink;
-    @a
-    @c("IsInfinitybundle")
+    @Expose
+    @SerializedName("IsInfinitybundle")
     private boolean isInfinitybundle;
     /**
      * This list and bundleList start as null, not empty.
      */
-    @a
-    @c("bundlecourses")
+    @Expose
+    @SerializedName("bundlecourses")
     private ArrayList<Course> bundlecourses = null;
-    @a
-    @c("IsCourseOnlybundle")
+    @Expose
+    @SerializedName("IsCourseOnlybundle")
     private boolean isCourseOnlybundle;
     /**
      * Declared as Object, so its runtime type depends on what was stored. Callers must check with
      * instanceof before casting.
      */
-    @a
-    @c("BundleIds")
+    @Expose
+    @SerializedName("BundleIds")
     private Object bundleIds;
-    @a
-    @c("UserData")
+    @Expose
+    @SerializedName("UserData")
     private UserData userData;
-    @a
-    @c("GiftSubEmailId")
+    @Expose
+    @SerializedName("GiftSubEmailId")
     private String giftSubEmailId;
-    @a
-    @c("GiftSubphn")
+    @Expose
+    @SerializedName("GiftSubphn")
     private String giftSubphn;
-    @a
-    @c("GiftSubName")
+    @Expose
+    @SerializedName("GiftSubName")
     private String giftSubName;
-    @a
-    @c("GiftSubCoupon")
+    @Expose
+    @SerializedName("GiftSubCoupon")
     private String giftSubCoupon;
-    @a
-    @c("isGift")
+    @Expose
+    @SerializedName("isGift")
     private boolean isGift;
-    @a
-    @c("Ishasbundle")
+    @Expose
+    @SerializedName("Ishasbundle")
     private boolean ishasbundle;
-    @a
-    @c("bundletitle")
+    @Expose
+    @SerializedName("bundletitle")
     private String bundletitle;
-    @a
-    @c("bundleiconpath")
+    @Expose
+    @SerializedName("bundleiconpath")
     private String bundleiconpath;
-    @a
-    @c("showCurrencySymbol")
+    @Expose
+    @SerializedName("showCurrencySymbol")
     private String showCurrencySymbol;
     /**
      * Held as a String; convert it before doing arithmetic and handle null.
      */
-    @a
-    @c("amount")
+    @Expose
+    @SerializedName("amount")
     private String amount;
     /**
      * Package resolves to a class of that name in com.valmerix.datamodels if one exists, ahead of
      * java.lang.Package.
      */
-    @a
-    @c("bundleList")
+    @Expose
+    @SerializedName("bundleList")
     private List<Package> bundleList = null;
 
     /**

@@ -31,6 +31,6 @@ public final class ApiInterfaceFactory implements Provider<ApiInterface> {
 
   public static ApiInterface provideApiInterface(NetworkModule instance, String baseUrl,
       OkHttpClient client) {
-    return dagger.internal.b.d(instance.createApi(baseUrl, client));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.createApi(baseUrl, client));
   }
 }

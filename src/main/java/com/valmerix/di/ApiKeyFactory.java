@@ -15,9 +15,9 @@ public final class ApiKeyFactory implements Provider<String> {
   }
 
   /**
-   * The String binding it supplies is the module's getBaseUrl() result.
+   * The String binding it supplies is the module's createBaseUrl() result.
    */
   public static String provideApiKey(NetworkModule instance) {
-    return dagger.internal.b.d(instance.getBaseUrl());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.createBaseUrl());
   }
 }

@@ -21,6 +21,6 @@ public final class LoggingInterceptorFactory implements Provider<HttpLoggingInte
   }
 
   public static HttpLoggingInterceptor provideLoggingInterceptor(NetworkModule instance) {
-    return dagger.internal.b.d(instance.createLoggingInterceptor());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.createLoggingInterceptor());
   }
 }

@@ -12,7 +12,7 @@ class NetworkModule {
      * Retrofit requires the base URL to end with "/"; without it, baseUrl() throws. Relative
      * endpoint paths are resolved against this prefix.
      */
-    fun createBaseUrl(): String = "https://api.example/API_PATH_PLACEHOLDER.asmx/"
+    fun createBaseUrl(): String = System.getProperty("valmerix.api.base", "https://api.example/API_PATH_PLACEHOLDER.asmx/")
 
     /**
      * BODY logs full headers and bodies of every request and response.

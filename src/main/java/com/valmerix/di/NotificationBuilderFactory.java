@@ -32,6 +32,6 @@ public final class NotificationBuilderFactory implements Provider<NotificationCo
 
   public static NotificationCompat.Builder provideNotificationBuilder(NotificationFactory instance,
       Context context, PendingIntent pendingIntent) {
-    return dagger.internal.b.d(instance.createTimerNotification(context, pendingIntent));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.createTimerNotification(context, pendingIntent));
   }
 }

@@ -27,6 +27,6 @@ public final class OkHttpClientFactory implements Provider<OkHttpClient> {
 
   public static OkHttpClient provideOkHttpClient(NetworkModule instance,
       HttpLoggingInterceptor loggingInterceptor) {
-    return dagger.internal.b.d(instance.createOkHttpClient(loggingInterceptor));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.createOkHttpClient(loggingInterceptor));
   }
 }

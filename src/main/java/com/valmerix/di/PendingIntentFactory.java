@@ -25,6 +25,6 @@ public final class PendingIntentFactory implements Provider<PendingIntent> {
   }
 
   public static PendingIntent providePendingIntent(NotificationFactory instance, Context context) {
-    return dagger.internal.b.d(instance.createTrackingPendingIntent(context));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.createTrackingPendingIntent(context));
   }
 }

@@ -55,7 +55,7 @@ public class AnswerFragment extends Fragment {
         bannerAdded = false;
         binding.emptyView.llPlaceholder.setVisibility(View.VISIBLE);
         binding.emptyView.tvPlaceholder.setText(PayuHashGenerator.Companion.getLoadingMessage(getActivity()));
-        binding.emptyView.shimmer.e();
+        binding.emptyView.shimmer.startShimmer();
         binding.emptyView.shimmer.setVisibility(View.VISIBLE);
         CommonParams requestCourse = new CommonParams.Builder()
                 .add("token", session.getToken())
@@ -66,7 +66,7 @@ public class AnswerFragment extends Fragment {
             @Override
             public void success(final ArrayList<Feed> feedData) {
                 binding.swipeRefresh.setRefreshing(false);
-                binding.emptyView.shimmer.f();
+                binding.emptyView.shimmer.stopShimmer();
                 binding.emptyView.shimmer.setVisibility(View.GONE);
                 if (feedData.size() != 0) {
                     // 18: unanswered question, 20: answered question
@@ -105,7 +105,7 @@ public class AnswerFragment extends Fragment {
                     feeds.clear();
                     feeds.addAll(feedData);
                     Logger.logError("feedSize1", String.valueOf(feeds.size()));
-                    adapter.m();
+                    adapter.notifyDataSetChanged();
                     binding.emptyView.llPlaceholder.setVisibility(View.GONE);
                 } else {
                     // An empty result still goes on to load recent questions below.
@@ -131,7 +131,7 @@ public class AnswerFragment extends Fragment {
                     binding.emptyView.llPlaceholder.setVisibility(View.GONE);
 
                 binding.swipeRefresh.setRefreshing(false);
-                binding.emptyView.shimmer.f();
+                binding.emptyView.shimmer.stopShimmer();
                 binding.emptyView.shimmer.setVisibility(View.GONE);
             }
         });
@@ -144,7 +144,7 @@ public class AnswerFragment extends Fragment {
     private void loadRecentQuestions() {
         binding.emptyView.llPlaceholder.setVisibility(View.VISIBLE);
         binding.emptyView.tvPlaceholder.setText(PayuHashGenerator.Companion.getLoadingMessage(getActivity()));
-        binding.emptyView.shimmer.e();
+        binding.emptyView.shimmer.startShimmer();
         binding.emptyView.shimmer.setVisibility(View.VISIBLE);
         CommonParams requestCourse = new CommonParams.Builder()
                 .add("token", session.getToken())
@@ -155,7 +155,7 @@ public class AnswerFragment extends Fragment {
             @Override
             public void success(final ArrayList<Feed> feedData) {
                 binding.swipeRefresh.setRefreshing(false);
-                binding.emptyView.shimmer.f();
+                binding.emptyView.shimmer.stopShimmer();
                 binding.emptyView.shimmer.setVisibility(View.GONE);
                 if (feedData.size() != 0) {
 
@@ -171,7 +171,7 @@ public class AnswerFragment extends Fragment {
 
                     feeds.addAll(feedData);
                     Logger.logError("feedSize2", String.valueOf(feeds.size()));
-                    adapter.m();
+                    adapter.notifyDataSetChanged();
                     binding.emptyView.llPlaceholder.setVisibility(View.GONE);
                 } else {
                     binding.emptyView.tvPlaceholder.setText(R.string.nothing_here_yet);
@@ -192,7 +192,7 @@ public class AnswerFragment extends Fragment {
                     binding.emptyView.llPlaceholder.setVisibility(View.GONE);
 
                 binding.swipeRefresh.setRefreshing(false);
-                binding.emptyView.shimmer.f();
+                binding.emptyView.shimmer.stopShimmer();
                 binding.emptyView.shimmer.setVisibility(View.GONE);
             }
         });
@@ -246,7 +246,7 @@ public class AnswerFragment extends Fragment {
                     if (feed.getType() == 1006 || feed.getType() == 59)
                         iterator.remove();
                 }
-                adapter.m();
+                adapter.notifyDataSetChanged();
             }
         }
     };

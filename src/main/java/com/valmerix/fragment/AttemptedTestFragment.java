@@ -27,7 +27,7 @@ import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.m;
+import androidx.recyclerview.widget.LinearSnapHelper;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.valmerix.R;
@@ -327,20 +327,20 @@ public class AttemptedTestFragment extends Fragment implements View.OnClickListe
         weakTopicAdapter = new WeakTopicAdapter2(getActivity(), weakTopics, 1);
 
         binding.weakSection.rvWeakTopics.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
-        m mSnapHelper = new m();
+        LinearSnapHelper mSnapHelper = new LinearSnapHelper();
         // This runs only while the list has no fling listener. The binding can come back from an
         // earlier onCreateView, so the guard keeps the same RecyclerView from being set up a
         // second time.
         if (binding.weakSection.rvWeakTopics.getOnFlingListener() == null)
-            mSnapHelper.b(binding.weakSection.rvWeakTopics);
+            mSnapHelper.attachToRecyclerView(binding.weakSection.rvWeakTopics);
 
         binding.weakSection.rvWeakTopics.setAdapter(weakTopicAdapter);
         binding.weakSection.rvWeakTopics.setNestedScrollingEnabled(false);
 
-        m mSnapHelper1 = new m();
+        LinearSnapHelper mSnapHelper1 = new LinearSnapHelper();
         // This uses the same guard as the weak-topics list, for the same reused-view reason.
         if (binding.weakSection.rvWeakTests.getOnFlingListener() == null)
-            mSnapHelper1.b(binding.weakSection.rvWeakTests);
+            mSnapHelper1.attachToRecyclerView(binding.weakSection.rvWeakTests);
 
         binding.weakSection.rvWeakTests.setAdapter(weakTestAdapter);
         binding.weakSection.rvWeakTests.setNestedScrollingEnabled(false);
@@ -356,7 +356,7 @@ public class AttemptedTestFragment extends Fragment implements View.OnClickListe
 
     void attachScrollListener(){
 
-        binding.rvAttemptedTests.l(new RecyclerView.OnScrollListener() {
+        binding.rvAttemptedTests.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public  void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -379,9 +379,9 @@ public class AttemptedTestFragment extends Fragment implements View.OnClickListe
                 // The counts update only on downward scrolls; scrolling up leaves the last values
                 // in place.
                 if (dy > 0) {
-                    firstVisibleItem = linearLayoutManager.J();
-                    totalItemCount = linearLayoutManager.Y();
-                    visibleItemCount = linearLayoutManager.a2();
+                    firstVisibleItem = linearLayoutManager.getChildCount();
+                    totalItemCount = linearLayoutManager.getItemCount();
+                    visibleItemCount = linearLayoutManager.findFirstVisibleItemPosition();
 
                 }
             }
@@ -420,7 +420,7 @@ public class AttemptedTestFragment extends Fragment implements View.OnClickListe
                 .add("page", pageNumber)
                 .add("token", userSession.getToken()).build();
         Logger.logError("test","hit"+pageNumber);
-        RestClient.getNewApiInterfaceWithRxJava().getAttemptedTest(params.getMap()).h(Schedulers.a()).c(AndroidSchedulers.mainThread()).subscribe(new Observer<CommonResponse>() {
+        RestClient.getNewApiInterfaceWithRxJava().getAttemptedTest(params.getMap()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<CommonResponse>() {
 
 
             @Override
@@ -492,7 +492,7 @@ public class AttemptedTestFragment extends Fragment implements View.OnClickListe
                             binding.tvViewMore.setVisibility(View.GONE);
 
                         }
-                        attemptedAdapter.m();
+                        attemptedAdapter.notifyDataSetChanged();
                     } else {
                         // A response with an empty test list switches the screen to the empty
                         // state.
@@ -532,7 +532,7 @@ public class AttemptedTestFragment extends Fragment implements View.OnClickListe
                 .build();
 
         Logger.logError("test__apicallcheckonet",quizId+"__"+courseId+"__"+subCourseId);
-        RestClient.getNewApiInterface().checkForOneTimeAttempt(params.getMap()).f(new ResponseResolver<CheckOneTimeAttempt>(getActivity(), true, true,"CheckOneTimeAttempt", params.toString()) {
+        RestClient.getNewApiInterface().checkForOneTimeAttempt(params.getMap()).enqueue(new ResponseResolver<CheckOneTimeAttempt>(getActivity(), true, true,"CheckOneTimeAttempt", params.toString()) {
             @Override
             public void success(CheckOneTimeAttempt response) {
                 Logger.logError("test__apicallcheckonet",quizId+"__"+courseId+"__"+response.isStartOneTimeTest());
@@ -645,7 +645,7 @@ public class AttemptedTestFragment extends Fragment implements View.OnClickListe
                     scoreSortView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
                     Collections.reverse(tests);
                 }
-                attemptedAdapter.m();
+                attemptedAdapter.notifyDataSetChanged();
 
         } else if (id == R.id.tvRank) {
                 binding.dateSortLayout.setSelected(false);
@@ -668,7 +668,7 @@ public class AttemptedTestFragment extends Fragment implements View.OnClickListe
 
                     });
 
-                    attemptedAdapter.m();
+                    attemptedAdapter.notifyDataSetChanged();
                 } else {
 
                     isRankSorted = false;
@@ -676,7 +676,7 @@ public class AttemptedTestFragment extends Fragment implements View.OnClickListe
                     scoreSortView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
                     dateSortView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
                     Collections.reverse(tests);
-                    attemptedAdapter.m();
+                    attemptedAdapter.notifyDataSetChanged();
                 }
 
         } else if (id == R.id.tvScore) {
@@ -705,7 +705,7 @@ public class AttemptedTestFragment extends Fragment implements View.OnClickListe
 
                     });
 
-                    attemptedAdapter.m();
+                    attemptedAdapter.notifyDataSetChanged();
                 } else {
 
                     isScoreSorted = false;
@@ -713,7 +713,7 @@ public class AttemptedTestFragment extends Fragment implements View.OnClickListe
                     dateSortView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
                     rankSortView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
                     Collections.reverse(tests);
-                    attemptedAdapter.m();
+                    attemptedAdapter.notifyDataSetChanged();
                 }
 
         }
@@ -841,7 +841,7 @@ public class AttemptedTestFragment extends Fragment implements View.OnClickListe
         Logger.logError("weakTopicsPArams",courseId);
 
 
-        RestClient.getNewApiInterfaceWithRxJava().getWeakTopicsAndTests(params.getMap()).h(Schedulers.a()).c(AndroidSchedulers.mainThread()).subscribe(new Observer<WeakTopicAndTest>() {
+        RestClient.getNewApiInterfaceWithRxJava().getWeakTopicsAndTests(params.getMap()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<WeakTopicAndTest>() {
 
 
             @Override
@@ -891,7 +891,7 @@ public class AttemptedTestFragment extends Fragment implements View.OnClickListe
 
                             weakTopics.clear();
                             weakTopics.addAll(list);
-                            weakTopicAdapter.m();
+                            weakTopicAdapter.notifyDataSetChanged();
                             binding.weakSection.weakTopicsLayout.setVisibility(View.VISIBLE);
                         } else {
                             binding.weakSection.weakTopicsLayout.setVisibility(View.GONE);
@@ -916,7 +916,7 @@ public class AttemptedTestFragment extends Fragment implements View.OnClickListe
 
                             weakTests.clear();
                             weakTests.addAll(list);
-                            weakTestAdapter.m();
+                            weakTestAdapter.notifyDataSetChanged();
 
                             binding.weakSection.weakTestsHeader.setVisibility(View.VISIBLE);
                             binding.weakSection.weakTestsLayout.setVisibility(View.VISIBLE);
@@ -1020,7 +1020,7 @@ public class AttemptedTestFragment extends Fragment implements View.OnClickListe
                         if (arrayListWeakTopic != null && arrayListWeakTopic.size() != 0) {
                             weakTopics.clear();
                             weakTopics.addAll(arrayListWeakTopic);
-                            weakTopicAdapter.m();
+                            weakTopicAdapter.notifyDataSetChanged();
                             binding.weakSection.weakTopicsLayout.setVisibility(View.VISIBLE);
                         } else {
                             binding.weakSection.weakTopicsLayout.setVisibility(View.GONE);
@@ -1029,7 +1029,7 @@ public class AttemptedTestFragment extends Fragment implements View.OnClickListe
                         if (arrayListWeakTest != null && arrayListWeakTest.size() != 0) {
                             weakTests.clear();
                             weakTests.addAll(arrayListWeakTest);
-                            weakTestAdapter.m();
+                            weakTestAdapter.notifyDataSetChanged();
                             binding.weakSection.weakTestsLayout.setVisibility(View.VISIBLE);
                         } else {
                             binding.weakSection.weakTestsLayout.setVisibility(View.GONE);
@@ -1100,7 +1100,7 @@ public class AttemptedTestFragment extends Fragment implements View.OnClickListe
                     binding.tvViewMore.setText(R.string.view_more_2);
                     binding.tvViewMore.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_down, 0);
                 }
-                attemptedAdapter.m();
+                attemptedAdapter.notifyDataSetChanged();
             }
         });
 

@@ -98,6 +98,6 @@ class CategoryCoursesCallback extends ResponseResolver<ArrayList<Course>> {
             fragment.binding.filterLayout.setVisibility(View.VISIBLE);
         else
             fragment.binding.filterLayout.setVisibility(View.GONE);
-        fragment.adapter.m();
+        fragment.adapter.notifyDataSetChanged();
     }
 }

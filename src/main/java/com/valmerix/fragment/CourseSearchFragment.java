@@ -89,12 +89,12 @@ public class CourseSearchFragment extends Fragment implements View.OnClickListen
      * decides which of them is shown again.
      */
     private void searchCourses(String query) {
-        binding.shimmerLayout.c();
+        binding.shimmerLayout.startShimmer();
         binding.shimmerLayout.setVisibility(View.VISIBLE);
         binding.placeholder.placeholderContainer.setVisibility(View.GONE);
         binding.enrolledCoursesLayout.setVisibility(View.GONE);
         binding.gridList.setVisibility(View.GONE);
-        binding.fab.l();
+        binding.fab.hide();
 
         // catName is read from selectedCatName at call time, so callers must set the category
         // before calling.
@@ -108,8 +108,8 @@ public class CourseSearchFragment extends Fragment implements View.OnClickListen
         // Callbacks are delivered on the Android main thread, so they touch views directly.
         RestClient.getNewApiInterfaceWithRxJava()
                 .searchCourse(params.getMap())
-                .h(Schedulers.a())
-                .c(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.rxjava3.core.Observer<ArrayList<Course>>() {
 
                     @Override
@@ -132,7 +132,7 @@ public class CourseSearchFragment extends Fragment implements View.OnClickListen
                             binding.gridList.setVisibility(View.VISIBLE);
                             allCourses.addAll(items);
                             filteredCourses.addAll(items);
-                            courseAdapter.m();
+                            courseAdapter.notifyDataSetChanged();
                             binding.placeholder.placeholderContainer.setVisibility(View.GONE);
                             binding.enrolledCoursesLayout.setVisibility(View.GONE);
                         } else {
@@ -146,14 +146,14 @@ public class CourseSearchFragment extends Fragment implements View.OnClickListen
                                 searchCourses(query);
                                 if (categoryAdapter != null) {
                                     categoryAdapter.setSelectedPosition(0);
-                                    categoryAdapter.m();
+                                    categoryAdapter.notifyDataSetChanged();
                                 }
                             } else {
                                 // Nothing matched even without an automatic category: show the
                                 // no-results message with the query, plus the enrolled courses as
                                 // an alternative.
-                                binding.fab.l();
-                                courseAdapter.m();
+                                binding.fab.hide();
+                                courseAdapter.notifyDataSetChanged();
                                 binding.placeholder.placeholderContainer.setVisibility(View.VISIBLE);
                                 binding.placeholder.otherStateView.setVisibility(View.GONE);
                                 binding.placeholder.noResultsView.setVisibility(View.VISIBLE);
@@ -167,7 +167,7 @@ public class CourseSearchFragment extends Fragment implements View.OnClickListen
                     public void onError(Throwable t) {
                         // On failure the shimmer and refresh spinner are stopped and the
                         // throwable's message goes into the placeholder text.
-                        binding.shimmerLayout.d();
+                        binding.shimmerLayout.stopShimmer();
                         binding.shimmerLayout.setVisibility(View.GONE);
                         binding.swipeRefreshLayout.setRefreshing(false);
                         binding.placeholder.placeholderMessage.setText(t.getMessage());
@@ -175,7 +175,7 @@ public class CourseSearchFragment extends Fragment implements View.OnClickListen
 
                     @Override
                     public void onComplete() {
-                        binding.shimmerLayout.d();
+                        binding.shimmerLayout.stopShimmer();
                         binding.shimmerLayout.setVisibility(View.GONE);
                     }
                 });
@@ -212,7 +212,7 @@ public class CourseSearchFragment extends Fragment implements View.OnClickListen
                         if (selectedCatName.equalsIgnoreCase("All"))
                             selectedCatName = "";
                         searchCourses(searchQuery);
-                        categoryAdapter.m();
+                        categoryAdapter.notifyDataSetChanged();
                     }
                 }
             });
@@ -260,9 +260,9 @@ public class CourseSearchFragment extends Fragment implements View.OnClickListen
                     arrayCat.add(0, "All");
                     final String arr[] = arrayCat.toArray(new String[arrayCat.size()]);
                     filterDialog = new AlertDialog.Builder(getActivity())
-                            .s("Filter courses by category")
+                            .setTitle("Filter courses by category")
                             .setSingleChoiceItems(arr, selectedCategoryIndex, null)
-                            .n(R.string.okay, new DialogInterface.OnClickListener() {
+                            .setPositiveButton(R.string.okay, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     ListView listView = ((AlertDialog) dialog).getListView();
@@ -281,16 +281,16 @@ public class CourseSearchFragment extends Fragment implements View.OnClickListen
                                                 filteredCourses.add(item);
                                         }
                                     }
-                                    courseAdapter.m();
+                                    courseAdapter.notifyDataSetChanged();
                                 }
                             })
-                            .k("Cancel", new DialogInterface.OnClickListener() {
+                            .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
                                 }
                             })
-                            .d(false).a();
+                            .setCancelable(false).create();
                     // The dialog is shown only while the host activity is alive. A null activity
                     // or a failing show ends in the empty catch.
                     try {
@@ -373,8 +373,8 @@ public class CourseSearchFragment extends Fragment implements View.OnClickListen
                     if (modelList != null && modelList.size() != 0) {
                         enrolledCourses.clear();
                         enrolledCourses.addAll(modelList);
-                        enrolledAdapter.m();
-                        model.getEnrolledCoursesData().m(this);
+                        enrolledAdapter.notifyDataSetChanged();
+                        model.getEnrolledCoursesData().removeObserver(this);
                     }
                 }
             });

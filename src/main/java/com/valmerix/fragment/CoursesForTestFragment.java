@@ -106,7 +106,7 @@ public class CoursesForTestFragment extends Fragment {
                         binding.emptyView.tvRetry.setVisibility(View.VISIBLE);
                     }
 
-                    binding.emptyView.shimmer.f();
+                    binding.emptyView.shimmer.stopShimmer();
                     binding.emptyView.shimmer.setVisibility(View.GONE);
                 }
             }
@@ -128,7 +128,7 @@ public class CoursesForTestFragment extends Fragment {
                 // The destination receives the course id under the "courseId" key.
                 Bundle bundle = new Bundle();
                 bundle.putString("courseId", courseId);
-                navController.N(R.id.chapterWiseTestsFragment, bundle);
+                navController.navigate(R.id.chapterWiseTestsFragment, bundle);
             }
         } catch (Exception e) {
             e.printStackTrace();

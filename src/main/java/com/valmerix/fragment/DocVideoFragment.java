@@ -123,7 +123,7 @@ public class DocVideoFragment extends Fragment implements View.OnClickListener {
                 .add("apiKey", "YOUR_API_KEY")
                 .add("token", session.getToken())
                 .build();
-        RestClient.getNewApiInterface().getDocAndVideoSavedContent(commonParams.getMap()).f(new ResponseResolver<ArrayList<Feed>>(getActivity(), "SavedList_ContentOnly", commonParams.toString()) {
+        RestClient.getNewApiInterface().getDocAndVideoSavedContent(commonParams.getMap()).enqueue(new ResponseResolver<ArrayList<Feed>>(getActivity(), "SavedList_ContentOnly", commonParams.toString()) {
             @Override
             public void success(ArrayList<Feed> feedList) {
                 // The progress bar hides and the empty layout is made visible again after the tab
@@ -141,12 +141,12 @@ public class DocVideoFragment extends Fragment implements View.OnClickListener {
                     updateEmptyState(false);
                     placeholderLayout.setVisibility(View.GONE);
                     binding.rvContent.setAdapter(savedAdapter);
-                    savedAdapter.m();
+                    savedAdapter.notifyDataSetChanged();
                 } else
                     updateEmptyState(true);
 
                 Gson gson = new Gson();
-                saveListToDb("saved_doc_video_data_list", gson.s(savedList));
+                saveListToDb("saved_doc_video_data_list", gson.toJson(savedList));
 
                 swipeRefresh.setRefreshing(false);
                 progressWheel.stopSpinning();
@@ -177,9 +177,9 @@ public class DocVideoFragment extends Fragment implements View.OnClickListener {
                 // content.
                 if (savedList.size() > 0 && savedList.get(savedList.size() - 1) == null) {
                     savedList.remove(savedList.size() - 1);
-                    savedAdapter.v(savedList.size() - 1);
-                    savedAdapter.r(savedList.size() - 1, savedList.size());
-                    savedAdapter.setLoaded();
+                    savedAdapter.notifyItemRemoved(savedList.size() - 1);
+                    savedAdapter.notifyItemRangeChanged(savedList.size() - 1, savedList.size());
+                    savedAdapter.clearLoading();
                 }
                 needsReload = false;
                 swipeRefresh.setRefreshing(false);
@@ -205,8 +205,8 @@ public class DocVideoFragment extends Fragment implements View.OnClickListener {
                 .build();
         RestClient.getNewApiInterfaceWithRxJava()
                 .getViewedContent(commonParams.getMap())
-                .h(Schedulers.a())
-                .c(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<CommonResponse>() {
 
                     @Override
@@ -231,13 +231,13 @@ public class DocVideoFragment extends Fragment implements View.OnClickListener {
                             // position stay in place.
                             if (viewedPage == 0)
                                 binding.rvContent.setAdapter(viewedAdapter);
-                            viewedAdapter.m();
+                            viewedAdapter.notifyDataSetChanged();
                         } else if (viewedList.size() == 0) {
                             updateEmptyState(true);
                         }
 
                         Gson gson = new Gson();
-                        saveListToDb("viewed_doc_video_data_list", gson.s(ratedList));
+                        saveListToDb("viewed_doc_video_data_list", gson.toJson(ratedList));
 
                         needsReload = false;
                         swipeRefresh.setRefreshing(false);
@@ -262,8 +262,8 @@ public class DocVideoFragment extends Fragment implements View.OnClickListener {
                         // state is reset, so a later scroll to the end can request the page again.
                         if (viewedList.size() > 0 && viewedList.get(viewedList.size() - 1) == null) {
                             viewedList.remove(viewedList.size() - 1);
-                            viewedAdapter.v(viewedList.size() - 1);
-                            viewedAdapter.r(viewedList.size() - 1, viewedList.size());
+                            viewedAdapter.notifyItemRemoved(viewedList.size() - 1);
+                            viewedAdapter.notifyItemRangeChanged(viewedList.size() - 1, viewedList.size());
                             viewedAdapter.resetLoading();
                         }
                         needsReload = false;
@@ -315,7 +315,7 @@ public class DocVideoFragment extends Fragment implements View.OnClickListener {
 
     private void setupScrollListener() {
         LinearLayoutManager layoutManager = (LinearLayoutManager) binding.rvContent.getLayoutManager();
-        binding.rvContent.l(new RecyclerView.OnScrollListener() {
+        binding.rvContent.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int i) {
                 super.onScrollStateChanged(recyclerView, i);
@@ -335,9 +335,9 @@ public class DocVideoFragment extends Fragment implements View.OnClickListener {
                 // the last downward scroll. Before any such scroll all three are 0, and 0 + 0 >= 0
                 // holds.
                 if (dy > 0) {
-                    firstVisibleItem = layoutManager.J();
-                    totalItemCount = layoutManager.Y();
-                    visibleItemCount = layoutManager.a2();
+                    firstVisibleItem = layoutManager.getChildCount();
+                    totalItemCount = layoutManager.getItemCount();
+                    visibleItemCount = layoutManager.findFirstVisibleItemPosition();
                 }
             }
         });
@@ -405,7 +405,7 @@ public class DocVideoFragment extends Fragment implements View.OnClickListener {
 
         DebugLog.logError("userid",userId);
 
-        RestClient.getNewApiInterfaceWithRxJava().getRatedContent(commonParams.getMap()).h(Schedulers.a()).c(AndroidSchedulers.mainThread()).subscribe(new Observer<CommonResponse>() {
+        RestClient.getNewApiInterfaceWithRxJava().getRatedContent(commonParams.getMap()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<CommonResponse>() {
 
             @Override
             public void onNext(CommonResponse commonResponse) {
@@ -422,7 +422,7 @@ public class DocVideoFragment extends Fragment implements View.OnClickListener {
                     placeholderLayout.setVisibility(View.GONE);
                     if(ratedPage == 0)
                         binding.rvContent.setAdapter(ratedAdapter);
-                    ratedAdapter.m();
+                    ratedAdapter.notifyDataSetChanged();
                     binding.rvContent.setVisibility(View.VISIBLE);
                 } else if (ratedList.size() == 0) {
                     updateEmptyState(true);
@@ -450,8 +450,8 @@ public class DocVideoFragment extends Fragment implements View.OnClickListener {
                 // ratedAdapter.
                 if (ratedList.size() > 0 && ratedList.get(ratedList.size() - 1) == null) {
                     ratedList.remove(ratedList.size() - 1);
-                    ratedAdapter.v(ratedList.size() - 1);
-                    ratedAdapter.r(ratedList.size() - 1, ratedList.size());
+                    ratedAdapter.notifyItemRemoved(ratedList.size() - 1);
+                    ratedAdapter.notifyItemRangeChanged(ratedList.size() - 1, ratedList.size());
                     ratedAdapter.resetLoading();
                 }
                 needsReload = false;
@@ -585,7 +585,7 @@ public class DocVideoFragment extends Fragment implements View.OnClickListener {
                 ratedList.clear();
                 viewedAdapter.setClickListener(null);
                 viewedAdapter.resetLoading();
-                viewedAdapter.m();
+                viewedAdapter.notifyDataSetChanged();
                 loadViewedContent();
             }
         });
@@ -593,8 +593,8 @@ public class DocVideoFragment extends Fragment implements View.OnClickListener {
         // cached viewed list is shown first.
         if (viewedList.size() == 0) {
             HomeViewModel viewModel = new ViewModelProvider(this).get(HomeViewModel.class);
-            viewModel.loadList("viewed_doc_video_data_list");
-            viewModel.getListLiveData().h(getActivity(), new androidx.lifecycle.Observer<ArrayList<ViewedContent>>() {
+            viewModel.loadData("viewed_doc_video_data_list");
+            viewModel.getViewedDocVideoData().observe(getActivity(), new androidx.lifecycle.Observer<ArrayList<ViewedContent>>() {
                 @Override
                 public void onChanged(ArrayList<ViewedContent> feedList) {
                     if (feedList != null && feedList.size() != 0) {
@@ -636,7 +636,7 @@ public class DocVideoFragment extends Fragment implements View.OnClickListener {
                     updateEmptyState(false);
                     binding.tvStartStudy.setVisibility(View.VISIBLE);
                     binding.rvContent.setAdapter(ratedAdapter);
-                    ratedAdapter.m();
+                    ratedAdapter.notifyDataSetChanged();
                     ratedAdapter.setClickListener(null);
                     ratedAdapter.resetLoading();
                 }
@@ -652,7 +652,7 @@ public class DocVideoFragment extends Fragment implements View.OnClickListener {
                 if (savedList.size() > 0) {
                     updateEmptyState(false);
                     binding.tvStartStudy.setVisibility(View.VISIBLE);
-                    savedAdapter.m();
+                    savedAdapter.notifyDataSetChanged();
                     binding.rvContent.setAdapter(savedAdapter);
                 } else {
                     binding.progressBar.setVisibility(View.VISIBLE);
@@ -676,7 +676,7 @@ public class DocVideoFragment extends Fragment implements View.OnClickListener {
                     binding.rvContent.setAdapter(viewedAdapter);
                     viewedAdapter.setClickListener(null);
                     viewedAdapter.resetLoading();
-                    viewedAdapter.m();
+                    viewedAdapter.notifyDataSetChanged();
                 } else {
                     binding.progressBar.setVisibility(View.VISIBLE);
                     binding.emptyLayout.getRoot().setVisibility(View.INVISIBLE);

@@ -126,7 +126,7 @@ public class DocumentListFragment extends Fragment implements SwipeRefreshLayout
         if (type != 0) {
             if (type == 1) {
                 RestClient.getNewApiInterface().getRatedContent(builder.build().getMap())
-                        .f(new ResponseResolver<ArrayList<Content>>(getActivity(), "RatedDocs", builder.build().toString()) {
+                        .enqueue(new ResponseResolver<ArrayList<Content>>(getActivity(), "RatedDocs", builder.build().toString()) {
                             @Override
                             public void failure(APIError error) {
                                 swipeRefresh.setRefreshing(false);
@@ -149,7 +149,7 @@ public class DocumentListFragment extends Fragment implements SwipeRefreshLayout
             }
         } else {
             RestClient.getNewApiInterface().getUploadedContent(builder.build().getMap())
-                    .f(new ResponseResolver<ArrayList<Content>>(getActivity(), "UploadedDocs", builder.build().toString()) {
+                    .enqueue(new ResponseResolver<ArrayList<Content>>(getActivity(), "UploadedDocs", builder.build().toString()) {
                         @Override
                         public void failure(APIError error) {
                             swipeRefresh.setRefreshing(false);

@@ -102,8 +102,8 @@ public class DynamicTestDialog extends BottomSheetDialogFragment {
         CommonParams commonParams = new CommonParams.Builder().add("apiKey", "YOUR_API_KEY").add("token", userSession.getToken()).add("Ids", ids).build();
         DebugLog.logError("qcount", ids + (commonParams.getMap().toString()));
         RestClient.getNewApiInterfaceWithRxJava().geQuestionCountForChapter(commonParams.getMap())
-                .h(Schedulers.a())
-                .c(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<CommonResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -451,7 +451,7 @@ public class DynamicTestDialog extends BottomSheetDialogFragment {
                 analytics.logEvent("DynamicTest_start_test_btn_click", null);
 
                 LocalBroadcastManager.getInstance(requireActivity())
-                        .d(new Intent("dynamic_test_started"));
+                        .sendBroadcast(new Intent("dynamic_test_started"));
             }
         });
 
@@ -464,7 +464,7 @@ public class DynamicTestDialog extends BottomSheetDialogFragment {
         // Needs countAdapter, which exists only after populateCountOptions ran while the activity
         // was alive.
         countAdapter.setSelectedPosition(position);
-        countAdapter.m();
+        countAdapter.notifyDataSetChanged();
     }
 
 

@@ -146,7 +146,7 @@ public class ExploreCategoriesFragment extends Fragment implements View.OnClickL
                 .add("countryCode",countryCode)
                 .build();
         RestClient.getNewApiInterfaceWithRxJava().getExploreScreenCategories(commonParams.getMap())
-                .h(Schedulers.a()).c(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ExploreCourseCategories>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -317,7 +317,7 @@ public class ExploreCategoriesFragment extends Fragment implements View.OnClickL
         DebugLog.logVerbose("apicall forexplore","ApiParams: CategoryId=" + categoryId);
         DebugLog.logError("categoryIdHello", ""+categoryId);
         RestClient.getNewApiInterfaceWithRxJava().getExploreCourseSubcategoryCourseList(commonParams.getMap())
-                .h(Schedulers.a()).c(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ExploreCourseSubcategoriesCourses>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -350,7 +350,7 @@ public class ExploreCategoriesFragment extends Fragment implements View.OnClickL
 
                                     final GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
                                     binding.rvChildCategories.setLayoutManager(layoutManager);
-                                    binding.rvChildCategories.j1(pos);
+                                    binding.rvChildCategories.smoothScrollToPosition(pos);
 
                                     childCategoryAdapter.setSelectedIndex(pos);
                                     childCategoryAdapter.notifyDataSetChanged();
@@ -359,9 +359,9 @@ public class ExploreCategoriesFragment extends Fragment implements View.OnClickL
                                     DebugLog.logError("helloqqqqbbbb", "hello33");
 
                                     final LinearLayoutManager layoutManager1 = new LinearLayoutManager(getActivity());
-                                    layoutManager1.A2(0);
+                                    layoutManager1.setOrientation(0);
                                     binding.rvSubCategories.setLayoutManager(layoutManager1);
-                                    binding.rvSubCategories.j1(pos);
+                                    binding.rvSubCategories.smoothScrollToPosition(pos);
 
                                     subCategoryAdapter.setSelectedIndex(pos);
                                     subCategoryAdapter.notifyDataSetChanged();
@@ -416,9 +416,9 @@ public class ExploreCategoriesFragment extends Fragment implements View.OnClickL
                                 }
 
                                 final LinearLayoutManager subLinearLayoutManager1 = new LinearLayoutManager(getActivity());
-                                subLinearLayoutManager1.A2(0);
+                                subLinearLayoutManager1.setOrientation(0);
                                 binding.rvSubCategories.setLayoutManager(subLinearLayoutManager1);
-                                binding.rvSubCategories.j1(pos);
+                                binding.rvSubCategories.smoothScrollToPosition(pos);
 
                                 subCategoryAdapter.setSelectedIndex(pos);
                                 subCategoryAdapter.notifyDataSetChanged();
@@ -907,7 +907,7 @@ public class ExploreCategoriesFragment extends Fragment implements View.OnClickL
                         welcomeText.setText(R.string.explore);
                     }
                 }
-            } else if (subCatLayMan != null && subCatLayMan.n2() == 0 && ExploreCategoriesFragment.this.subCategories.size() != 0) {
+            } else if (subCatLayMan != null && subCatLayMan.getOrientation() == 0 && ExploreCategoriesFragment.this.subCategories.size() != 0) {
                 // The sub category level is showing course results, so back returns to the sub
                 // category choice.
                 ExploreCategoriesFragment.this.courseList.clear();
@@ -937,7 +937,7 @@ public class ExploreCategoriesFragment extends Fragment implements View.OnClickL
                     ExploreCategoriesFragment.this.subCategoriesRecycler.setItemAnimator(new DefaultItemAnimator());
                 }
                 welcomeText.setText(R.string.select_a_sub_category);
-            } else if (mainCatLayMan != null && mainCatLayMan.n2() == 0) {
+            } else if (mainCatLayMan != null && mainCatLayMan.getOrientation() == 0) {
                 // The main category level goes back to its full grid with nothing selected.
                 separatorView.setVisibility(View.VISIBLE);
                 ExploreCategoriesFragment.this.subCategories.clear();
@@ -1148,9 +1148,9 @@ public class ExploreCategoriesFragment extends Fragment implements View.OnClickL
                 // Switching to a LinearLayoutManager makes the next bind take the compact strip
                 // branch.
                 final LinearLayoutManager mainCategoriesLinearManager = new LinearLayoutManager(getActivity());
-                mainCategoriesLinearManager.A2(0);
+                mainCategoriesLinearManager.setOrientation(0);
                 ExploreCategoriesFragment.this.mainCategoriesRecycler.setLayoutManager(mainCategoriesLinearManager);
-                ExploreCategoriesFragment.this.mainCategoriesRecycler.j1(pos);
+                ExploreCategoriesFragment.this.mainCategoriesRecycler.smoothScrollToPosition(pos);
                 ExploreCategoriesFragment.this.childCategories.clear();
                 ExploreCategoriesFragment.this.childCategoryAdapter.notifyDataSetChanged();
                 ExploreCategoriesFragment.this.fetchDividedSubCategories(category.getId());
@@ -1182,9 +1182,9 @@ public class ExploreCategoriesFragment extends Fragment implements View.OnClickL
             if (!category.getId().equalsIgnoreCase("-1")) {
                 ExploreCategoriesFragment.this.selectedCategoryName = ExploreCategoriesFragment.this.displayedMainCategories.get(pos).getTitle();
                 final LinearLayoutManager mainCategoriesLinearManager = new LinearLayoutManager(getActivity());
-                mainCategoriesLinearManager.A2(0);
+                mainCategoriesLinearManager.setOrientation(0);
                 ExploreCategoriesFragment.this.mainCategoriesRecycler.setLayoutManager(mainCategoriesLinearManager);
-                ExploreCategoriesFragment.this.mainCategoriesRecycler.j1(pos);
+                ExploreCategoriesFragment.this.mainCategoriesRecycler.smoothScrollToPosition(pos);
                 ExploreCategoriesFragment.this.fetchDividedSubCategories(category.getId());
                 ExploreCategoriesFragment.this.mainCategoryAdapter.setSelectedIndex(pos);
                 ExploreCategoriesFragment.this.mainCategoryAdapter.notifyDataSetChanged();
@@ -1390,7 +1390,7 @@ public class ExploreCategoriesFragment extends Fragment implements View.OnClickL
             CourseEnrollmentHelper.setSelectedCount(ExploreCategoriesFragment.this.enrolledCourses.size());
             ExploreCategoriesFragment.this.enrolledCoursesAdapter.notifyDataSetChanged();
 
-            ExploreCategoriesFragment.this.enrolledCoursesRecycler.j1(ExploreCategoriesFragment.this.enrolledCourses.size() - 1);
+            ExploreCategoriesFragment.this.enrolledCoursesRecycler.smoothScrollToPosition(ExploreCategoriesFragment.this.enrolledCourses.size() - 1);
 
             // The label reads "Join 1 course" for one course and, for example, "Join 3 courses"
             // for three. At zero the button is hidden below.
@@ -1615,7 +1615,7 @@ public class ExploreCategoriesFragment extends Fragment implements View.OnClickL
         categoryCoursesRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         LinearLayoutManager enrollLayoutManager = new LinearLayoutManager(getActivity());
-        enrollLayoutManager.A2(LinearLayoutManager.HORIZONTAL);
+        enrollLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         enrolledCoursesRecycler.setLayoutManager(enrollLayoutManager);
         enrolledCoursesAdapter = new EnrolledCoursesAdapter(enrolledCourses);
         enrolledCoursesRecycler.setAdapter(enrolledCoursesAdapter);

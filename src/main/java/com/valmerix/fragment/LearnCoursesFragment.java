@@ -61,7 +61,7 @@ public class LearnCoursesFragment extends Fragment implements View.OnClickListen
                 .add("apiKey", "YOUR_API_KEY")
                 .add("CategoryIds", catId)
                 .build();
-        RestClient.getNewApiInterface().getCategoriesCoursesList(commonParams.getMap()).f(new CategoryCoursesCallback(this, getActivity(), "GetCategoriesCoursesList", commonParams.toString(), catId));
+        RestClient.getNewApiInterface().getCategoriesCoursesList(commonParams.getMap()).enqueue(new CategoryCoursesCallback(this, getActivity(), "GetCategoriesCoursesList", commonParams.toString(), catId));
 
     }
 
@@ -93,7 +93,7 @@ public class LearnCoursesFragment extends Fragment implements View.OnClickListen
 
         allCourses.clear();
         allCourses.addAll(arrayList);
-        adapter.m();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -105,7 +105,7 @@ public class LearnCoursesFragment extends Fragment implements View.OnClickListen
             binding.tvInfinityCourses.setSelected(false);
             binding.tvPartnerCourses.setSelected(false);
             courses.addAll(allCourses);
-            adapter.m();
+            adapter.notifyDataSetChanged();
         } else if (id == R.id.tvInfinityCourses) {
             courses.clear();
             binding.tvAllCourses.setSelected(false);
@@ -117,7 +117,7 @@ public class LearnCoursesFragment extends Fragment implements View.OnClickListen
                 if (course.isInfinity())
                     courses.add(course);
             }
-            adapter.m();
+            adapter.notifyDataSetChanged();
         } else if (id == R.id.tvPartnerCourses) {
             courses.clear();
             binding.tvAllCourses.setSelected(false);
@@ -127,7 +127,7 @@ public class LearnCoursesFragment extends Fragment implements View.OnClickListen
                 if (!course.isInfinity())
                     courses.add(course);
             }
-            adapter.m();
+            adapter.notifyDataSetChanged();
         }
         // Logged for every click routed here, but the guard skips logging once the fragment has no
         // activity.
@@ -156,7 +156,7 @@ public class LearnCoursesFragment extends Fragment implements View.OnClickListen
 
         HomeViewModel homeViewModel = new ViewModelProvider(this).get(HomeViewModel.class);
         homeViewModel.loadData("enrolled_courses");
-        homeViewModel.getEnrolledCoursesData().h(getViewLifecycleOwner(), data -> onCoursesLoaded(data));
+        homeViewModel.getEnrolledCoursesData().observe(getViewLifecycleOwner(), data -> onCoursesLoaded(data));
 
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
         // A missing key yields "0", not an empty string. So the banner is hidden only when an

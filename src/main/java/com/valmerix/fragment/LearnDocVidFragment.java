@@ -58,7 +58,7 @@ public class LearnDocVidFragment extends Fragment implements View.OnClickListene
                 .add("apiKey", "YOUR_API_KEY")
                 .add("token", sessionManager.getToken())
                 .build();
-        RestClient.getNewApiInterface().getTrendingContent(commonParams.getMap()).f(new ResponseResolver<ArrayList<Content>>(getActivity(), "TrendingContent", commonParams.toString()) {
+        RestClient.getNewApiInterface().getTrendingContent(commonParams.getMap()).enqueue(new ResponseResolver<ArrayList<Content>>(getActivity(), "TrendingContent", commonParams.toString()) {
 
             @Override
             public void failure(APIError aPIError) {
@@ -115,7 +115,7 @@ public class LearnDocVidFragment extends Fragment implements View.OnClickListene
                 .add("apiKey", "YOUR_API_KEY")
                 .build();
         RestClient.getNewApiInterface().getRecommendations(commonParams.getMap())
-        .f(new ResponseResolver<Recommendation>(getActivity(), "Recommendations", commonParams.toString()) {
+        .enqueue(new ResponseResolver<Recommendation>(getActivity(), "Recommendations", commonParams.toString()) {
             @Override
             public void failure(APIError aPIError) {
                 LearnDocVidFragment.this.binding.swipeRefresh.setRefreshing(false);

@@ -59,7 +59,7 @@ import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.m;
+import androidx.recyclerview.widget.LinearSnapHelper;
 import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -159,7 +159,7 @@ import com.google.gson.reflect.TypeToken;
 import com.payu.gpay.GPay;
 import com.payu.gpay.callbacks.PayUGPayCallback;
 import com.payu.india.Interfaces.PaymentRelatedDetailsListener;
-import com.payu.india.Interfaces.c;
+import com.payu.india.Interfaces.ValueAddedServiceApiListener;
 import com.payu.india.Model.MerchantWebService;
 import com.payu.india.Model.PayuConfig;
 import com.payu.india.Model.PayuHashes;
@@ -215,7 +215,7 @@ import java.util.concurrent.TimeUnit;
  */
 @SuppressLint("ApplySharedPref,ClickableViewAccessibility")
 public class LearnFragment extends Fragment implements View.OnClickListener, RadioGroup.OnCheckedChangeListener,
-    HomeActivity.BackDialogListener, Serializable, PaymentRelatedDetailsListener, c {
+    HomeActivity.BackDialogListener, Serializable, PaymentRelatedDetailsListener, ValueAddedServiceApiListener {
   public static final String BUNDLE_ID = "bundleId";
   /**
    * The log tag uses HomeActivity's name, so entries appear under that tag.
@@ -429,12 +429,12 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
           // This is the last index, not the count. With 4 banners it is 3, and being at 3 wraps
           // back to 0. An empty list gives -1, so the carousel always scrolls to 0.
           int itemCount = bannerAdArrayList.size() - 1;
-          int pos = layoutManager.W1();
+          int pos = layoutManager.findFirstCompletelyVisibleItemPosition();
           if (pos < itemCount) {
             pos++;
-            smoothScroller.p(pos);
+            smoothScroller.setTargetPosition(pos);
           } else {
-            smoothScroller.p(0);
+            smoothScroller.setTargetPosition(0);
           }
           layoutManager.startSmoothScroll(smoothScroller);
           // The next tick is scheduled only from here. A null layout manager or any exception ends
@@ -561,14 +561,14 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
         dots[i].setText(Html.fromHtml("&#8226;"));
         // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so each dot is 25sp.
         dots[i].setTextSize(2, 25);
-        dots[i].setTextColor(androidx.core.content.a.d(getActivity(), R.color.transparent_black_50));
+        dots[i].setTextColor(ContextCompat.getColor(getActivity(), R.color.transparent_black_50));
         binding.layoutDots.addView(dots[i]);
       }
       // This guards an empty banner list. A non-empty list still requires currentPage to be below
       // its size.
       if (dots.length > 0) {
         dots[currentPage].setTextColor(
-            androidx.core.content.a.d(getActivity(), R.color.pure_black_only));
+            ContextCompat.getColor(getActivity(), R.color.pure_black_only));
       }
     }
   }
@@ -580,7 +580,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
       if (launch_count % 3 == 0 || binding.streakActivation.streakProgressBar.getProgress() == 100) {
         switchCorrectQuestionsPosition();
         // The progress container and the correct-questions card are never left visible together.
-        if (binding.streakProgress.progressContainer.getVisibility() == View.VISIBLE) {
+        if (binding.streakProgress.llProgressLayout.getVisibility() == View.VISIBLE) {
           binding.correctQuestions.correctQuestionsCard.setVisibility(View.GONE);
         }
         // -1 means the count has not been read yet. It is loaded from levelPreferences once, then
@@ -597,7 +597,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
         binding.correctQuestions.correctQuestionsCard.setOnClickListener(view -> onStreakTestClick(view));
       } else {
         binding.streakActivation.streakCard.setVisibility(View.VISIBLE);
-        binding.streakProgress.progressContainer.setVisibility(View.GONE);
+        binding.streakProgress.llProgressLayout.setVisibility(View.GONE);
         binding.correctQuestions.correctQuestionsCard.setVisibility(View.GONE);
       }
     } else binding.streakActivation.streakCard.setVisibility(View.GONE);
@@ -621,7 +621,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
     CommonParams commonParams =
         new CommonParams.Builder().add("token", userToken).add("apiKey", "YOUR_API_KEY").build();
     RestClient.getNewApiInterface().showLearnTabBannerAdsList(commonParams.getMap())
-        .f(new ResponseResolver<ArrayList<BannerAd>>(getActivity(), "LearntabBanner_adsList", commonParams.toString()) {
+        .enqueue(new ResponseResolver<ArrayList<BannerAd>>(getActivity(), "LearntabBanner_adsList", commonParams.toString()) {
           @Override
           public void success(ArrayList<BannerAd> bannerAdArrayListt) {
             DebugLog.logError("apicall", "apiCallForBannerAdsList   -success" + bannerAdArrayListt.size());
@@ -677,7 +677,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
                 if (bannerAdArrayList.size() == 1) {
                   binding.layoutDots.setVisibility(View.GONE);
                 }
-                newBannersPagerAdapterl.notifyDataChanged();
+                newBannersPagerAdapterl.notifyDataSetChanged();
                 binding.llBannerAd.setVisibility(View.VISIBLE);
                 defaultPreferences.edit().putBoolean("BANNER_VISIBLE_ON_LEARN", true).apply();
               } else {
@@ -728,7 +728,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
                 .build();
         // Only the parameter names are logged, so the token value does not appear in the log.
         DebugLog.logError("#streak","learnpage_ DailyStreakdata_request"+ commonParams.getMap().keySet().toString());
-        RestClient.getNewApiInterface().getDailyStreakData(commonParams.getMap()).f(new ResponseResolver<DailyStreakData>(getActivity(), "DailyStreakData", commonParams.toString()) {
+        RestClient.getNewApiInterface().getDailyStreakData(commonParams.getMap()).enqueue(new ResponseResolver<DailyStreakData>(getActivity(), "DailyStreakData", commonParams.toString()) {
             @Override
             public void success(DailyStreakData response) {
                 DebugLog.logError("#streak","learnpage_ DailyStreakdata_response"+ new Gson().toJson(response));
@@ -758,13 +758,13 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
                     float progress = totalReadTime / 6f;
                     if (progress >= 100) {
                         DebugLog.logError("helloStreak", "hello");
-                        binding.streakProgress.progressBar.setProgress(100);
+                        binding.streakProgress.pbStreakProgress.setProgress(100);
                         binding.streakActivation.activationButton.setVisibility(View.GONE);
                     } else {
                         DebugLog.logError("helloStreak11", "hello");
-                        binding.streakProgress.progressBar.setProgress((int) progress);
+                        binding.streakProgress.pbStreakProgress.setProgress((int) progress);
                         binding.streakActivation.activationProgress.setProgress((int) progress);
-                        binding.streakProgress.timeText.setVisibility(View.VISIBLE);
+                        binding.streakProgress.tvTimeLeft.setVisibility(View.VISIBLE);
                         // The cast to int applies before the division. This total is in whole
                         // minutes, truncated, so 119 gives 1.
                         int totalTimeyMin_age = (int) totalReadTime / 60;
@@ -772,18 +772,18 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
                             DebugLog.logError("helloStreak22", "hello");
                             binding.streakActivation.activationTitle.setText("Learnify Streak");
                             binding.streakActivation.activationTime.setVisibility(View.VISIBLE);
-                            binding.streakProgress.timeText.setVisibility(View.VISIBLE);
-                            binding.streakProgress.timeText.setText("0 min");
+                            binding.streakProgress.tvTimeLeft.setVisibility(View.VISIBLE);
+                            binding.streakProgress.tvTimeLeft.setText("0 min");
                             binding.streakActivation.activationTime.setText("0 min");
                         } else if (totalTimeyMin_age == 1) {
                             binding.streakActivation.activationTitle.setText("Study Streak");
                             binding.streakActivation.activationTime.setVisibility(View.VISIBLE);
-                            binding.streakProgress.timeText.setText(totalTimeyMin_age + " min");
+                            binding.streakProgress.tvTimeLeft.setText(totalTimeyMin_age + " min");
                             binding.streakActivation.activationTime.setText(totalTimeyMin_age + " min");
                         } else {
                             binding.streakActivation.activationTitle.setText("Study Streak");
                             binding.streakActivation.activationTime.setVisibility(View.VISIBLE);
-                            binding.streakProgress.timeText.setText(totalTimeyMin_age + " mins");
+                            binding.streakProgress.tvTimeLeft.setText(totalTimeyMin_age + " mins");
                             binding.streakActivation.activationTime.setText(totalTimeyMin_age + " mins");
                         }
                     }
@@ -792,20 +792,20 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
                         binding.tvStreakText.setText(streakCount + " Day Streak");
                         binding.tvStreakText.setVisibility(View.VISIBLE);
                         binding.streakActivation.activationIcon.setVisibility(View.GONE);
-                        binding.streakProgress.streakDivider.setVisibility(View.GONE);
+                        binding.streakProgress.rlTimeText.setVisibility(View.GONE);
                     } else {
                         DebugLog.logError("helloStreak66", "hello");
-                        binding.streakProgress.streakLabel.setTypeface(null, Typeface.NORMAL);
+                        binding.streakProgress.tvStreakDays.setTypeface(null, Typeface.NORMAL);
                         if(getActivity() != null)
-                            binding.streakProgress.streakLabel.setTextColor(ContextCompat.getColor(getActivity(),R.color.default_textview));
+                            binding.streakProgress.tvStreakDays.setTextColor(ContextCompat.getColor(getActivity(),R.color.default_textview));
                         binding.streakActivation.activationIcon.setVisibility(View.GONE);
-                        binding.streakProgress.streakLabel.setVisibility(View.GONE);
+                        binding.streakProgress.tvStreakDays.setVisibility(View.GONE);
                         binding.tvStreakText.setVisibility(View.GONE);
                         // The divider appears only when the activation layout is already hidden,
                         // so the two are not shown side by side.
                         if(binding.streakActivation.activationLayout.getVisibility() == View.GONE)
-                            binding.streakProgress.streakDivider.setVisibility(View.VISIBLE);
-                        binding.streakProgress.streakLabel.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
+                            binding.streakProgress.rlTimeText.setVisibility(View.VISIBLE);
+                        binding.streakProgress.tvStreakDays.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
                     }
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTimeInMillis(System.currentTimeMillis());
@@ -847,7 +847,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
         if (enrolledCourses.size() == 0) {
             binding.placeholder.placeholderContainer.setVisibility(View.VISIBLE);
             binding.placeholder.placeholderText.setText(AppUtils.Companion.getLoadingText(getActivity()));
-            binding.placeholder.placeholderShimmer.e();
+            binding.placeholder.placeholderShimmer.startShimmer();
             binding.placeholder.placeholderShimmer.setVisibility(View.VISIBLE);
             binding.placeholder.placeholderNoInternet.setVisibility(View.GONE);
         }
@@ -862,7 +862,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
         // This logs only whether a token is present, not its value.
         DebugLog.logError("hello buggtoken11",""+!TextUtils.isEmpty(userCacheManager.getToken()));
         DebugLog.logError("hello buggtoken22",""+commonParams.getMap().keySet());
-        RestClient.getNewApiInterface(20).getEnrolledCourses(commonParams.getMap()).f(new ResponseResolver<CourseDictionary>(getActivity(), "Course_Enrolled", commonParams.toString()) {
+        RestClient.getNewApiInterface(20).getEnrolledCourses(commonParams.getMap()).enqueue(new ResponseResolver<CourseDictionary>(getActivity(), "Course_Enrolled", commonParams.toString()) {
             @Override
             public void success(CourseDictionary response) {
                 DebugLog.logError( "pur","enrolled called");
@@ -932,7 +932,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
                                 CourseDictionary.UserCategoriesOfInterest categoriesOfInterest = new CourseDictionary.UserCategoriesOfInterest();
                                 categoriesOfInterest.setName("All Courses");
                                 categories.add(0, categoriesOfInterest);
-                                courseCategoryAdapter.m();
+                                courseCategoryAdapter.notifyDataSetChanged();
                                 binding.rvCourseCategories.setVisibility(View.VISIBLE);
                             } else {
                                 binding.rvCourseCategories.setVisibility(View.GONE);
@@ -1061,7 +1061,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
                     // The spinner and shimmer are cleared for every response that arrives while
                     // the fragment is attached, including a null body.
                     binding.swipeRefreshLayout.setRefreshing(false);
-                    binding.placeholder.placeholderShimmer.f();
+                    binding.placeholder.placeholderShimmer.stopShimmer();
                     binding.placeholder.placeholderShimmer.setVisibility(View.GONE);
                     binding.placeholder.placeholderContainer.setVisibility(View.GONE);
                 }
@@ -1070,7 +1070,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
             @Override
             public void failure(APIError error) {
                 binding.swipeRefreshLayout.setRefreshing(false);
-                binding.placeholder.placeholderShimmer.f();
+                binding.placeholder.placeholderShimmer.stopShimmer();
                 binding.placeholder.placeholderShimmer.setVisibility(View.GONE);
                 // If courses from an earlier load are present, they stay visible and the error
                 // placeholder is not shown.
@@ -1106,7 +1106,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
             .build();
 
     RestClient.getNewApiInterface().getUserStaticContent(commonParams.getMap())
-            .f(new ResponseResolver<HomeFeedResponse>(getActivity(),
+            .enqueue(new ResponseResolver<HomeFeedResponse>(getActivity(),
                     "Get_UserStaticContent_CatId",
                     commonParams.toString()) {
               @Override
@@ -1155,7 +1155,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
 
 
     RestClient.getNewApiInterface().sendFeedback(commonParams.getMap())
-            .f(new ResponseResolver<StatusMessage>(mActivity, true,true, "AddFeedback", commonParams.toString()) {
+            .enqueue(new ResponseResolver<StatusMessage>(mActivity, true,true, "AddFeedback", commonParams.toString()) {
               @Override
               public void success(StatusMessage statusMessage) {
                 Toast.makeText(mContext, "Thank you for sharing your feedback", Toast.LENGTH_SHORT).show();
@@ -1181,7 +1181,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
             .build();
 
     RestClient.getNewApiInterface().startedBlockList(commonParams.getMap())
-            .f(new ResponseResolver<GetStartedBlock>(getActivity(),
+            .enqueue(new ResponseResolver<GetStartedBlock>(getActivity(),
                     "startedBlockList",
                     commonParams.toString()) {
               @Override
@@ -1232,7 +1232,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
             .build();
 
     RestClient.getNewApiInterface().getLastStreakData(commonParams.getMap())
-            .f(new ResponseResolver<DailyStreakData>(getActivity(),
+            .enqueue(new ResponseResolver<DailyStreakData>(getActivity(),
                     "LastStreakdata",
                     commonParams.toString()) {
               @Override
@@ -1299,7 +1299,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
                         binding.tvStreakText.setText(String.format("%s Day Streak", mStrakCount));
                         binding.tvStreakText.setVisibility(View.VISIBLE);
                         binding.streakActivation.streakActivationLayout.setVisibility(View.GONE);
-                        binding.streakProgress.streakProgressLayout.setVisibility(View.GONE);
+                        binding.streakProgress.llStreakProgress.setVisibility(View.GONE);
                       }
                     } catch (Exception ignored) {
                     }
@@ -1328,7 +1328,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
             .build();
 
     RestClient.getNewApiInterface().getOfflineNotifications(commonParams.getMap())
-            .f(new ResponseResolver<OfflineNotificationObject>(getActivity(), "GetNotification_offline", commonParams.toString()) {
+            .enqueue(new ResponseResolver<OfflineNotificationObject>(getActivity(), "GetNotification_offline", commonParams.toString()) {
               @Override
               public void success(OfflineNotificationObject offlineNotiObject) {
                 if (offlineNotiObject.getNotifications() != null) {
@@ -1427,7 +1427,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
             .add("token", userCacheManager.getUserToken()).build();
 
     RestClient.getNewApiInterface().getRecentlyViewedContent(commonParams.getMap())
-            .f(new ResponseResolver<ArrayList<Content>>(getActivity(),
+            .enqueue(new ResponseResolver<ArrayList<Content>>(getActivity(),
                     "Recent_ViewedContent",
                     commonParams.toString()) {
 
@@ -1452,7 +1452,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
                     }
                     binding.rvRecentlyViewed.setLayoutManager(layoutManager);
                     binding.llRecentlyViewed.setVisibility(View.VISIBLE);
-                    firebaseAnalytics.a("LearnScr_continue_where_you_left_view",null);
+                    firebaseAnalytics.logEvent("LearnScr_continue_where_you_left_view",null);
                     recentlyViewedContentAdapter.notifyDataSetChanged();
 
                   } else {
@@ -1487,7 +1487,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
             .build();
 
     RestClient.getNewApiInterface().saveUserRating(commonParams.getMap())
-            .f(new ResponseResolver<StatusMessage>(getActivity(),
+            .enqueue(new ResponseResolver<StatusMessage>(getActivity(),
                     "SaveUserFeedbackData",
                     commonParams.toString()) {
               @Override
@@ -1780,7 +1780,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
                             } else {
                                 binding.llWeakTopics.getRoot().setVisibility(View.VISIBLE);
                                 if (weakTopic == null || weakTopic.size() == 0) {
-                                    binding.llWeakTopics.llTopics.setVisibility(View.GONE);
+                                    binding.llWeakTopics.topicWiseLayout.setVisibility(View.GONE);
                                 } else {
                                     ArrayList<WeakTopicAndTest.Topic> weakTopic2 = weakTopic;
                                     // At most five topics are shown. For example, eight topics
@@ -1802,11 +1802,11 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
                                     weakTopicArrayList.clear();
                                     weakTopicArrayList.addAll(weakTopic2);
                                     weakTopicAdapter.notifyDataSetChanged();
-                                    binding.llWeakTopics.llTopics.setVisibility(View.VISIBLE);
+                                    binding.llWeakTopics.topicWiseLayout.setVisibility(View.VISIBLE);
                                 }
 
                                 if (test == null || test.size() == 0) {
-                                    binding.llWeakTopics.llTests.setVisibility(View.GONE);
+                                    binding.llWeakTopics.testWiseLayout.setVisibility(View.GONE);
                                 } else {
                                     ArrayList<WeakTopicAndTest.Topic> test2 = test;
                                     // Same five-item cap as for topics.
@@ -1823,7 +1823,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
                                     weakTestcArrayList.clear();
                                     weakTestcArrayList.addAll(test2);
                                     weakTestAdapter.notifyDataSetChanged();
-                                    binding.llWeakTopics.llTests.setVisibility(View.VISIBLE);
+                                    binding.llWeakTopics.testWiseLayout.setVisibility(View.VISIBLE);
                                 }
                             }
                         }
@@ -2207,7 +2207,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
             // 4.
             getStartedBlockList.add(getStartedBlockList.size() - 1, tempGetStartedBlockObj);
 
-            getStartedBlockAdapter.m();
+            getStartedBlockAdapter.notifyDataSetChanged();
             // The reordered list and its done flag are saved as JSON under "get_started_block", so
             // the next load shows the same order.
             insertIntoDB("get_started_block", new Gson().toJson(getStartedBlockList));
@@ -2395,7 +2395,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
             }
         }
         //streak card
-        if (binding.streakProgress.cvStreakProgress.getLocalVisibleRect(visibleRect)) {
+        if (binding.streakProgress.cvStreak.getLocalVisibleRect(visibleRect)) {
             if (!streakCardViewed) {
                 streakCardViewed = true;
                 firebaseAnalytics.logEvent("LearnScr_streak_progress_view", null);
@@ -2593,12 +2593,12 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
         bundle4.putString("source", "Learn Tab Ad");
         // The ad text is read from the view at click time. It goes both to the payment screen and
         // to the analytics event.
-        bundle4.putString("ad_text", binding.infinity.tvInfinityAdText.getText().toString());
+        bundle4.putString("ad_text", binding.infinity.tvAdMainText.getText().toString());
         Intent i = new Intent(getActivity(), SubscriptionPaymentActivity.class);
         i.putExtras(bundle4);
         startActivity(i);
         Bundle bundle1 = new Bundle();
-        bundle1.putString("Ad_Text", binding.infinity.tvInfinityAdText.getText().toString());
+        bundle1.putString("Ad_Text", binding.infinity.tvAdMainText.getText().toString());
         firebaseAnalytics.logEvent("Learn_Tab_Infinity_Ad_Click", bundle1);
     }
 
@@ -3310,7 +3310,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
         tillDate = defaultPreferences.getString("infinity_time_date","");
 
         if (!isSubscribed && timeInMilis > 0) {
-            binding.infinity.tvOfferTimer.setVisibility(View.VISIBLE);
+            binding.infinity.tvTimer.setVisibility(View.VISIBLE);
 
             if(countDownTimer!=null) countDownTimer.cancel();
             Logger.logError("infinity_timer",timeInMilis+"started"+timeRemainingSeconds);
@@ -3319,7 +3319,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
                 @Override
                 public void onFinish() {
                     Logger.logError("infinity_timer","finish"+timeRemainingSeconds);
-                    binding.infinity.tvOfferTimer.setVisibility(View.GONE);
+                    binding.infinity.tvTimer.setVisibility(View.GONE);
 
                     timeRemainingSeconds = 0;
                 }
@@ -3332,12 +3332,12 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
                             TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(millisUntilFinished)),
                             TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished)));
 
-                    binding.infinity.tvOfferTimer.setText(remainingTime);
+                    binding.infinity.tvTimer.setText(remainingTime);
                     binding.infinityOld.tvOfferTimer.setText(remainingTime);
                 }
             }.start();
         } else {
-            binding.infinity.tvOfferTimer.setVisibility(View.GONE);
+            binding.infinity.tvTimer.setVisibility(View.GONE);
         }
         //offer timer ends-----------------------------------------------
     }
@@ -3477,7 +3477,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
 		if (!isAdDisabled) {
 			binding.llPerMonthBanner.getRoot().setVisibility(View.VISIBLE);
 			binding.vContinueWhereULeft.setVisibility(View.GONE);
-			binding.cvInfinityPricing.setVisibility(View.VISIBLE);
+			binding.cvValmeRixPricing.setVisibility(View.VISIBLE);
 			infinity.setVisibility(View.VISIBLE);
 			if (!TextUtils.isEmpty(catName)) {
 				// A message_index of 2 or 5 selects the older banner layout; every other value,
@@ -3489,35 +3489,35 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
 					AppUtils.Companion.showPriceBanner(getActivity(), binding.infinityOld.cvBanner,
 							binding.infinityOld.tvLabel, binding.infinityOld.tvTitle, binding.infinityOld.tvSubtitle,
 							binding.infinityOld.tvDescription, binding.infinityOld.ivBanner, binding.infinityOld.tvPrice,
-							binding.infinity.tvOffer, catName);
+							binding.infinity.tvTimer, catName);
 					Bundle bundle = new Bundle();
 					bundle.putString("Ad_Text_old", binding.infinityOld.tvTitle.getText().toString());
 					firebaseAnalytics.logEvent("Learn_Tab_Infinity_old_Ad_Visible", bundle);
 				} else {
 					binding.infinityOld.getRoot().setVisibility(View.GONE);
 					binding.infinity.getRoot().setVisibility(View.VISIBLE);
-					AppUtils.Companion.showPriceBanner(getActivity(), binding.infinity.cvBanner,
-							binding.infinity.tvLabel, binding.infinity.tvTitle, binding.infinity.tvSubtitle, binding.infinity.tvDescription,
-							binding.infinity.ivBanner, binding.infinity.tvPrice, binding.infinity.tvOffer, catName);
+					AppUtils.Companion.showPriceBanner(getActivity(), binding.infinity.cvInfinityBanner,
+							binding.infinity.tvStart, binding.infinity.tvAdMainText, binding.infinity.tvAdSubText, binding.infinity.tvAdSubText2,
+							binding.infinity.ivLogo, binding.infinity.tvPrice, binding.infinity.tvTimer, catName);
 					Bundle bundle = new Bundle();
-					bundle.putString("Ad_Text", binding.infinity.tvTitle.getText().toString());
+					bundle.putString("Ad_Text", binding.infinity.tvAdMainText.getText().toString());
 					firebaseAnalytics.logEvent("Learn_Tab_Infinity_Ad_Visible", bundle);
 				}
 			} else {
 				binding.infinity.getRoot().setVisibility(View.VISIBLE);
 				binding.infinityOld.getRoot().setVisibility(View.GONE);
-				binding.infinity.tvTitle.setText(R.string.all_that_you_need_to_study);
-				binding.infinity.tvSubtitle.setText(R.string.all_tests_all_videos_all_notes);
+				binding.infinity.tvAdMainText.setText(R.string.all_that_you_need_to_study);
+				binding.infinity.tvAdSubText.setText(R.string.all_tests_all_videos_all_notes);
 			}
 
-			binding.infinity.cvBanner.setOnClickListener(view -> handleInfinityAdClick(selectedCategory, catName, view));
+			binding.infinity.cvInfinityBanner.setOnClickListener(view -> handleInfinityAdClick(selectedCategory, catName, view));
 			binding.infinityOld.cvBanner.setOnClickListener(view -> handleOldAdClick(selectedCategory, catName, view));
-			binding.cvInfinityPricing.setOnClickListener(view -> handlePricingClick(selectedCategory, catName, view));
+			binding.cvValmeRixPricing.setOnClickListener(view -> handlePricingClick(selectedCategory, catName, view));
 			binding.llPerMonthBanner.btnAction.setOnClickListener(view -> handlePerMonthPricingClick(selectedCategory, catName, view));
 		} else {
 			binding.llPerMonthBanner.getRoot().setVisibility(View.GONE);
 			infinity.setVisibility(View.GONE);
-			binding.cvInfinityPricing.setVisibility(View.GONE);
+			binding.cvValmeRixPricing.setVisibility(View.GONE);
 		}
 
 		// The referral card is refreshed whether or not ads are disabled.
@@ -3552,7 +3552,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
 
 			switchCorrectQuestionsPosition();
 
-			if (binding.streakProgress.streakContainer.getVisibility() == View.VISIBLE) {
+			if (binding.streakProgress.llStreakProgress.getVisibility() == View.VISIBLE) {
 				binding.correctQuestions.cardLevelUp.setVisibility(View.GONE);
 			}
 
@@ -3583,7 +3583,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
 
 				binding.userActivationNew.getRoot().setVisibility(View.GONE);
 				switchCorrectQuestionsPosition();
-				if (binding.streakProgress.streakContainer.getVisibility() == View.VISIBLE) {
+				if (binding.streakProgress.llStreakProgress.getVisibility() == View.VISIBLE) {
 					binding.correctQuestions.cardLevelUp.setVisibility(View.GONE);
 				} else if (correctQuestions == -1) {
 					correctQuestions = levelPreferences.getInt("correct_answers", 0);
@@ -4062,9 +4062,9 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
                             weakTopicArrayList.addAll(weakTopicArray);
                             weakTopicAdapter.notifyDataSetChanged();
 
-                            binding.llWeakTopics.weakTopicsLayout.setVisibility(View.VISIBLE);
+                            binding.llWeakTopics.topicWiseLayout.setVisibility(View.VISIBLE);
                         } else {
-                            binding.llWeakTopics.weakTopicsLayout.setVisibility(View.GONE);
+                            binding.llWeakTopics.topicWiseLayout.setVisibility(View.GONE);
                         }
 
                         if (weakTestArray != null && weakTestArray.size() != 0) {
@@ -4073,9 +4073,9 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
                             weakTestcArrayList.addAll(weakTestArray);
                             weakTestAdapter.notifyDataSetChanged();
 
-                            binding.llWeakTopics.weakTestsLayout.setVisibility(View.VISIBLE);
+                            binding.llWeakTopics.testWiseLayout.setVisibility(View.VISIBLE);
                         } else {
-                            binding.llWeakTopics.weakTestsLayout.setVisibility(View.GONE);
+                            binding.llWeakTopics.testWiseLayout.setVisibility(View.GONE);
                         }
                     } else {
                         DebugLog.logError("helloWeak22", "weak");
@@ -4314,8 +4314,8 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
         DebugLog.logError("ee", params.getMap().toString());
         RestClient.getNewApiInterfaceWithRxJava().getCatCoursesForUser(
                 params.getMap())
-                .h(io.reactivex.rxjava3.schedulers.a.a())
-                .c(io.reactivex.rxjava3.android.schedulers.b.b())
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.rxjava3.core.Observer<UserBundleCourses>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -4371,8 +4371,8 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
         // Only the parameter names are logged; the values hold the user's token.
         DebugLog.logError("ee",""+commonParams.getMap().keySet().toString());
         RestClient.getNewApiInterfaceWithRxJava().getBundleFAQForUser(commonParams.getMap())
-                .h(Schedulers.a())
-                .c(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.rxjava3.core.Observer<UserBundleFAQ>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
@@ -4629,20 +4629,20 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
 
             }
         };
-        GPay.getInstance().checkForPaymentAvailability(mActivity, payUGPayCallback, lPayuHashes.d(), merchantKey, "default");
+        GPay.getInstance().checkForPaymentAvailability(mActivity, payUGPayCallback, lPayuHashes.getPaymentRelatedDetailsForMobileSdkHash(), merchantKey, "default");
         if (lPayuConfig != null) {
             MerchantWebService merchantWebService = new MerchantWebService();
-            merchantWebService.y(lPaymentParams.getKey());
-            merchantWebService.u("payment_related_details_for_mobile_sdk");
+            merchantWebService.setKey(lPaymentParams.getKey());
+            merchantWebService.setCommand("payment_related_details_for_mobile_sdk");
             // Null user credentials are sent as "default".
-            merchantWebService.z(lPaymentParams.getUserCredentials() == null ? "default" : lPaymentParams.getUserCredentials());
-            merchantWebService.w(lPayuHashes.d());
-            PostData postData = new com.payu.india.PostParams.a(merchantWebService).p();
+            merchantWebService.setVar1(lPaymentParams.getUserCredentials() == null ? "default" : lPaymentParams.getUserCredentials());
+            merchantWebService.setHash(lPayuHashes.getPaymentRelatedDetailsForMobileSdkHash());
+            PostData postData = new com.payu.india.PostParams.MerchantWebServicePostParams(merchantWebService).getMerchantWebServicePostParams();
             // The request runs only when building the post data returned code 0. Any other code
             // silently skips it.
             if (postData.getCode() == 0) {
-                lPayuConfig.c(postData.getResult());
-                new com.payu.india.Tasks.c(this).execute(lPayuConfig);
+                lPayuConfig.setData(postData.getResult());
+                new com.payu.india.Tasks.GetPaymentRelatedDetailsTask(this).execute(lPayuConfig);
             }
         }
     }
@@ -4654,17 +4654,17 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
     void initializeForPhonePay() {
         String merchantKey =  lPaymentParams.getKey();
         MerchantWebService merchantWebService = new MerchantWebService();
-        merchantWebService.y(lPaymentParams.getKey());
-        merchantWebService.u("payment_related_details_for_mobile_sdk");
-        merchantWebService.z(lPaymentParams.getUserCredentials() == null ? "default" : lPaymentParams.getUserCredentials());
+        merchantWebService.setKey(lPaymentParams.getKey());
+        merchantWebService.setCommand("payment_related_details_for_mobile_sdk");
+        merchantWebService.setVar1(lPaymentParams.getUserCredentials() == null ? "default" : lPaymentParams.getUserCredentials());
 
-        merchantWebService.w(lPayuHashes.d());
-        PostData postData = new com.payu.india.PostParams.a(merchantWebService).p();
+        merchantWebService.setHash(lPayuHashes.getPaymentRelatedDetailsForMobileSdkHash());
+        PostData postData = new com.payu.india.PostParams.MerchantWebServicePostParams(merchantWebService).getMerchantWebServicePostParams();
         if (postData.getCode() == 0) {
             DebugLog.logError("learnPay_","postdata getdetail");
             // Fetch the payment related details from the PayU server.
-            lPayuConfig.c(postData.getResult());
-            new com.payu.india.Tasks.c(this).execute(lPayuConfig);
+            lPayuConfig.setData(postData.getResult());
+            new com.payu.india.Tasks.GetPaymentRelatedDetailsTask(this).execute(lPayuConfig);
         }
     }
 
@@ -4748,9 +4748,9 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
         enrolledCourseAdapter.setCategoryFilter(filterPosition == 0 ? "all" : categories.get(filterPosition).getName());
         setupCoursesWithFilters(count,false);
         if (filterPosition == 0) {
-            firebaseAnalytics.a("LearnScr_MyCourse_filter_click", null);
+            firebaseAnalytics.logEvent("LearnScr_MyCourse_filter_click", null);
         } else {
-            firebaseAnalytics.a("LearnScr_MyCourse_filter_click", null);
+            firebaseAnalytics.logEvent("LearnScr_MyCourse_filter_click", null);
         }
 
     }
@@ -4808,8 +4808,8 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
             new Handler().postDelayed(() -> hideRecommendScale(), 500);
 
         } else {
-            binding.ratingLayout.ratingQuestion.setVisibility(View.GONE);
-            binding.ratingLayout.ratingForm.setVisibility(View.VISIBLE);
+            binding.rating.ratingQuestion.setVisibility(View.GONE);
+            binding.rating.ratingForm.setVisibility(View.VISIBLE);
 
         }
     }
@@ -4839,7 +4839,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
                         .add("apiKey", "YOUR_API_KEY")
                         .build();
                 RestClient.getNewApiInterface().getUserSpecificCouponCode(params.getMap())
-                        .f(new ResponseResolver<StatusMessage>(getActivity(), true, true, "GetUserSpecificCouponInstallLink", params.toString()) {
+                        .enqueue(new ResponseResolver<StatusMessage>(getActivity(), true, true, "GetUserSpecificCouponInstallLink", params.toString()) {
                             @Override
                             public void success(StatusMessage response) {
                                 // The response can arrive after the user has left this screen.
@@ -4884,7 +4884,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
             getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         }
         else if (id == R.id.tvCommentSubmit) {
-            String comment = binding.feedbackSection.feedbackEditText.getText().toString().trim();
+            String comment = binding.rating.feedbackEditText.getText().toString().trim();
             // The card is hidden and the thank-you toast is shown before the request returns. The
             // user gets the same feedback whether or not the call succeeds.
             recommend_scale.setVisibility(View.GONE);
@@ -4946,7 +4946,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
             binding.cvViewMore1.setVisibility(View.GONE);
             binding.cvViewAll1.setVisibility(View.VISIBLE);
             enrolledCourseAdapter.setItemCount(enrolledFilterCourse.size());
-            enrolledCourseAdapter.m();
+            enrolledCourseAdapter.notifyDataSetChanged();
             firebaseAnalytics.logEvent("LearnScr_view_more_courses", null);
         } else if (id == R.id.cvViewAll1) {
             // The "all" filter opens the general course list. Any other filter opens the category
@@ -5090,7 +5090,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
                         .add("instanceId","")
                         .build();
                 RestClient.getNewApiInterface().applyUserSpecificCouponCode(params.getMap())
-                        .f(new ResponseResolver<StatusMessage>(getActivity(), true, true, "ApplyUserSpecificCouponCode", params.toString()) {
+                        .enqueue(new ResponseResolver<StatusMessage>(getActivity(), true, true, "ApplyUserSpecificCouponCode", params.toString()) {
                             @Override
                             public void success(StatusMessage response) {
                                 if (!isAdded()) {
@@ -5098,14 +5098,14 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
                                 }
                                 // Any non-empty server message is shown, whatever the status.
                                 if (!TextUtils.isEmpty(response.getMessage())) {
-                                    CommonAlertDialog.d(getActivity()).b(
+                                    CommonAlertDialog.create(getActivity()).showDialog(
                                             null,
                                             response.getMessage(),
                                             getString(R.string.okay),
                                             false,
                                             new CommonAlertDialog.ButtonClickListener() {
                                                 @Override
-                                                public void a() {}
+                                                public void onButtonClick() {}
                                             }
                                     );
                                 }
@@ -5182,7 +5182,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
             }
             binding.llInfinityOptions.viewMoreCoursesText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_keyboard_arrow_down_10dp, 0);
             verticalCourseAdapter.setItemCount(9);
-            verticalCourseAdapter.m();
+            verticalCourseAdapter.notifyDataSetChanged();
             firebaseAnalytics.logEvent("Sub_view_less_btn", null);
         }
         //infinity tabs
@@ -5193,7 +5193,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
             // Expanding shows every included course and swaps the "view all" button for "view
             // less".
             verticalCourseAdapter.setItemCount(includedcourses.size());
-            verticalCourseAdapter.m();
+            verticalCourseAdapter.notifyDataSetChanged();
             firebaseAnalytics.logEvent("Sub_view_more_btn", null);
         }
         else if (id == R.id.llIncludeCourse) {
@@ -5358,14 +5358,14 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
         }
 
         //smooth scroller that snaps the target item to the start
-        smoothScroller = new androidx.recyclerview.widget.l(getActivity()) {
+        smoothScroller = new androidx.recyclerview.widget.LinearSmoothScroller(getActivity()) {
             @Override
-            protected int B() {
+            protected int getHorizontalSnapPreference() {
                 return -1;
             }
         };
 
-        new m().b(binding.rvRecommendedContent);
+        new LinearSnapHelper().attachToRecyclerView(binding.rvRecommendedContent);
         weakTopicArrayList = new ArrayList<>();
         weakTestcArrayList = new ArrayList<>();
         levelPreferences = getActivity().getSharedPreferences("user_level", Context.MODE_PRIVATE);
@@ -5425,16 +5425,16 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
 
         // last scroll state of the enrolled courses list, used to hide or show the app bar
         int[] scrollState = {0};
-        binding.rvEnrolledCourses.l(new RecyclerView.s() {
+        binding.rvEnrolledCourses.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 scrollState[0] = newState;
             }
 
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
-                super.b(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 DebugLog.logError("dxxx", "" + dy);
 
                 // Scrolling down hides the app bar only while the list is idle or settling. A
@@ -5457,7 +5457,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
         });
 
         binding.mScroll.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> onScrollChanged(v, scrollX, scrollY, oldScrollX, oldScrollY));
-        binding.llMyCourses.rgCourseFilter.setOnCheckedChangeListener(this);
+        binding.recommendScale.rgRecommend.setOnCheckedChangeListener(this);
         // This assigns the same list, not a copy, so changes to enrolledCourses also appear
         // through enrolledFilterCourse.
         enrolledFilterCourse = enrolledCourses;
@@ -5468,17 +5468,17 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
         firebaseAnalytics.logEvent("LearnScr_myCourses_list_view", null);
         weakTestAdapter = new WeakTopicAdapter(getActivity(), weakTestcArrayList, 1);
         weakTopicAdapter = new WeakTopicAdapter2(getActivity(), weakTopicArrayList, 1);
-        binding.llWeakTopics.rvWeakTopics.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
-        new m().b(binding.llWeakTopics.rvWeakTopics);
-        binding.llWeakTopics.rvWeakTopics.setAdapter(weakTopicAdapter);
-        binding.llWeakTopics.rvWeakTopics.setNestedScrollingEnabled(false);
-        new m().b(binding.llWeakTopics.rvWeakTests);
-        binding.llWeakTopics.rvWeakTests.setAdapter(weakTestAdapter);
-        binding.llWeakTopics.rvWeakTests.setNestedScrollingEnabled(false);
+        binding.llWeakTopics.weakTopics.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
+        new LinearSnapHelper().attachToRecyclerView(binding.llWeakTopics.weakTopics);
+        binding.llWeakTopics.weakTopics.setAdapter(weakTopicAdapter);
+        binding.llWeakTopics.weakTopics.setNestedScrollingEnabled(false);
+        new LinearSnapHelper().attachToRecyclerView(binding.llWeakTopics.weakTests);
+        binding.llWeakTopics.weakTests.setAdapter(weakTestAdapter);
+        binding.llWeakTopics.weakTests.setNestedScrollingEnabled(false);
         recentlyViewedContentAdapter = new com.valmerix.adapter.ContentAdapter(recentlyViewedArrayList, getActivity(),(v, position) -> onRecentlyViewedClick(v, position));
 
         binding.streakProgress.tvStreakDays.setOnClickListener(this);
-        binding.streakProgress.tvStreakDetails.setOnClickListener(this);
+        binding.streakProgress.tvProgress.setOnClickListener(this);
         binding.streakProgress.getRoot().setOnClickListener(this);
         binding.streakActivation.btnStartStreak.setOnClickListener(this);
 
@@ -5506,10 +5506,10 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
         featuredContentAdapter = new FeaturedContentAdapter(getActivity(), featuredContent);
         binding.rvFeaturedContent.setAdapter(featuredContentAdapter);
 
-        binding.rvRecommendedContent.l(new RecyclerView.s() {
+        binding.rvRecommendedContent.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
-                super.b(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 // recommendedContentViewed is a field that is never reset here, so the scroll
                 // event is logged at most once per fragment instance, even across view recreation.
                 if (!recommendedContentViewed) {
@@ -5592,15 +5592,15 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
         }else{
             firstName = "You";
         }
-        binding.llExploreCourses.setOnClickListener(this);
-        binding.cvWebsite.getRoot().setOnClickListener(new View.OnClickListener() {
+        binding.cvViewAll1.setOnClickListener(this);
+        binding.lWebsitePromo.getRoot().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showWebsiteDIalog();
                 firebaseAnalytics.logEvent("LearnScr_website_pr_click", null);
             }
         });
-        binding.llAddCourses.setOnClickListener(this);
+        binding.cvViewMore1.setOnClickListener(this);
         binding.tvStreakText.setOnClickListener(this);
         binding.llContactUS.ivTelegram.setOnClickListener(this);
         binding.llContactUS.ivYoutube.setOnClickListener(this);
@@ -5617,16 +5617,16 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
         binding.llWhatToDo.cvLearn.setOnClickListener(this);
         binding.referral.tvReferralCode.setOnClickListener(this);
         binding.tryValmeRix.btnTryValmeRix.setOnClickListener(this);
-        binding.llShareWithFriends.setOnClickListener(this);
-        binding.streakProgress.ivStreakInfo.setOnClickListener(this);
+        binding.cvShareWithFriends.setOnClickListener(this);
+        binding.streakProgress.rlProgressAndText.setOnClickListener(this);
         binding.streakProgress.tvStreakDays.setOnClickListener(this);
         binding.streakActivation.ivCloseStreak.setOnClickListener(this);
-        binding.cvInfinityBanner.setOnClickListener(this);
-        binding.llFaq.tvViewAllFaq.setOnClickListener(this);
-        binding.llMyCourses.tvAddCourse.setOnClickListener(this);
-        binding.cvRateApp.setOnClickListener(this);
-        binding.cvImprove.setOnClickListener(this);
-        binding.cvReportProblem.setOnClickListener(this);
+        binding.infinity.cvInfinityBanner.setOnClickListener(this);
+        binding.llInfinityOptions.tvViewAllFaq.setOnClickListener(this);
+        binding.tvViewMore1.setOnClickListener(this);
+        binding.rating.getRoot().setOnClickListener(this);
+        binding.cvHowToImprove.setOnClickListener(this);
+        binding.cvSpeakToExperts.setOnClickListener(this);
         binding.llGiftValmerixBanner.llGiftContent.setOnClickListener(this);
         binding.llInfinityOptions.tvInfinityPlans.setOnClickListener(this);
         binding.llInfinityOptions.ivInfinityInfo.setOnClickListener(this);
@@ -5642,10 +5642,10 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
         binding.llInfinityOptions.llBenefitSolutions.setOnClickListener(this);
         binding.llInfinityOptions.llBenefitMockTests.setOnClickListener(this);
         binding.llInfinityOptions.llBenefitSupport.setOnClickListener(this);
-        binding.llMyCourses.tvViewAllCourses.setOnClickListener(this);
+        binding.tvViewAll1.setOnClickListener(this);
 
         ((HomeActivity) getActivity()).setBackDialogListener(this);
-        binding.llSupport.btnSupport.setOnClickListener(this);
+        binding.llContactUS.btnSupport.setOnClickListener(this);
 
         appRaterPreferences = getActivity().getSharedPreferences("apprater", Context.MODE_PRIVATE);
         // Missing launch counts read as 0, which counts as an even launch in the checks below.
@@ -5883,7 +5883,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
                         layoutManager = new GridLayoutManager(getActivity(), 1, LinearLayoutManager.HORIZONTAL, false);
                     }
                     binding.rvRecentlyViewed.setLayoutManager(layoutManager);
-                    recentlyViewedContentAdapter.m();
+                    recentlyViewedContentAdapter.notifyDataSetChanged();
                 }
                 else
                     binding.llRecentlyViewed.setVisibility(View.GONE);
@@ -5920,7 +5920,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
                             binding.userActivationNew.getRoot().setVisibility(View.VISIBLE);
                             setGetStartedSharedPreferences();
 
-                            if (getStartedBlockAdapter != null) getStartedBlockAdapter.m();
+                            if (getStartedBlockAdapter != null) getStartedBlockAdapter.notifyDataSetChanged();
                             updateGetStartedProgress();
                         } else {
                             DebugLog.logError("getStartedHello22", "hello");
@@ -6028,9 +6028,9 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
         }
 
         if (isSubscribed) {
-            binding.cvInfinityBanner.setVisibility(View.GONE);
+            binding.infinity.cvInfinityBanner.setVisibility(View.GONE);
         } else {
-            binding.cvInfinityBanner.setVisibility(View.VISIBLE);
+            binding.infinity.cvInfinityBanner.setVisibility(View.VISIBLE);
         }
         showWeakTopics();
         apiCallForRecentlyViewed();
@@ -6083,10 +6083,10 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
         setFAQExandedListAdapter();
         if (!isSubscribed) {
             apicallToGetFAQ();
-            binding.cvImprove.setVisibility(View.GONE);
-            binding.cvReportProblem.setVisibility(View.GONE);
+            binding.cvHowToImprove.setVisibility(View.GONE);
+            binding.cvSpeakToExperts.setVisibility(View.GONE);
             binding.llGiftValmerixBanner.getRoot().setVisibility(View.GONE);
-            binding.llFaq.getRoot().setVisibility(View.VISIBLE);
+            binding.llInfinityOptions.getRoot().setVisibility(View.VISIBLE);
             binding.llInfinityOptions.getRoot().setVisibility(View.VISIBLE);
             // "Ask your parents" is used only when the category name contains "class" or "Class"
             // and the home title text contains "Class". Any other case gets the generic wording.
@@ -6106,8 +6106,8 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
             binding.llGiftValmerixBanner.llGiftContent.setPadding(0, padding, 0, padding);
             binding.llGiftValmerixBanner.getRoot().setVisibility(View.VISIBLE);
             binding.llGiftValmerixBanner.llGiftBackground.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.ic_orange_gradient_without_curve));
-            binding.cvImprove.setVisibility(View.VISIBLE);
-            binding.cvReportProblem.setVisibility(View.VISIBLE);
+            binding.cvHowToImprove.setVisibility(View.VISIBLE);
+            binding.cvSpeakToExperts.setVisibility(View.VISIBLE);
             // The feedback prompt rotates through three texts, one per view creation, and the
             // index is stored between runs.
             String [] arrayText = {"How can we improve?", "Share your feedback", "Report a problem"};
@@ -6122,7 +6122,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
             if (++improveTextCount>2)
                 improveTextCount=0;
             defaultPreferences.edit().putInt("improveTextIndex", improveTextCount).apply();
-            binding.llFaq.getRoot().setVisibility(View.GONE);
+            binding.llInfinityOptions.getRoot().setVisibility(View.GONE);
             binding.llInfinityOptions.getRoot().setVisibility(View.GONE);
 
         }
@@ -6282,7 +6282,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
         // Filters are re-applied only when courses have already been loaded.
         if (courseHAshList.size() > 0) {
             setupCoursesWithFilters(count, true);
-            binding.mScroll.P(0, binding.llEnrolledCourses.getTop());
+            binding.mScroll.smoothScrollTo(0, binding.llEnrolledCourses.getTop());
         }
         // This still uses the catId held before the reload at 297. Integer.parseInt throws
         // NumberFormatException if catId is not numeric. Only ids 23 to 27 get the fixed link.
@@ -6726,19 +6726,19 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
 		binding.vpBanner.setClipToPadding(false);
 		binding.vpBanner.setPadding(60, 0, 60, 0);
 
-		androidx.viewpager2.widget.c compositePageTransformer = new androidx.viewpager2.widget.c();
+		androidx.viewpager2.widget.CompositePageTransformer compositePageTransformer = new androidx.viewpager2.widget.CompositePageTransformer();
 
-		compositePageTransformer.b(new androidx.viewpager2.widget.e(23));
-		compositePageTransformer.b((ViewPager2.k) (page, position) -> {
+		compositePageTransformer.addTransformer(new androidx.viewpager2.widget.MarginPageTransformer(23));
+		compositePageTransformer.addTransformer((ViewPager2.PageTransformer) (page, position) -> {
 			Math.abs(position);
 		});
 		binding.vpBanner.setPageMargin(35);
 
 		DebugLog.logError("vppp", "setupbanner- listner added");
 
-		binding.vpBanner.c(new ViewPager.i() {
+		binding.vpBanner.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void a(int position, float positionOffset, int positionOffsetPixels) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				// The expiry is checked only when the offset is exactly zero, that is, when a page
 				// has fully settled.
 				if (positionOffset == 0) {
@@ -6773,7 +6773,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
 			}
 
 			@Override
-			public void d(int position) {
+			public void onPageSelected(int position) {
 				// This runs the same expiry check as above, and also moves the dots, but only for
 				// positions inside the ad list.
 				if (position > -1 && position < bannerAdArrayList.size()) {
@@ -6808,7 +6808,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
 			}
 
 			@Override
-			public void c(int state) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 
@@ -6910,7 +6910,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
 		if (toReFilter) {
 
 
-			enrolledCourseAdapter.refreshList();
+			enrolledCourseAdapter.notifyDataSetChanged();
 
 		} else {
 			binding.rvEnrolledCourses.setAdapter(enrolledCourseAdapter);
@@ -7061,7 +7061,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
 
     void showExpiryTimerBanner(long timeDiff){
         binding.renew.getRoot().setVisibility(View.VISIBLE);
-        firebaseAnalytics.a("LearnScr_renew_ad_view", null);
+        firebaseAnalytics.logEvent("LearnScr_renew_ad_view", null);
 
         final long diffFinal = timeDiff;
 
@@ -7108,8 +7108,8 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
             // switches the banner to the expired state and reports the expiry.
             public void onFinish() {
                 sendSubscriptionExpiredBroadcast();
-                appEventsLogger.d("LearnScr_Sub_plan_expired");
-                firebaseAnalytics.a("Sub_plan_expired", null);
+                appEventsLogger.logEvent("LearnScr_Sub_plan_expired");
+                firebaseAnalytics.logEvent("Sub_plan_expired", null);
                 binding.renew.expiredView.setVisibility(View.VISIBLE);
                 binding.renew.timerView.setVisibility(View.GONE);
             }
@@ -7136,7 +7136,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
                 InsetDrawable inset = new InsetDrawable(back, 70);
                 alert.getWindow().setBackgroundDrawable(inset);
             }
-            firebaseAnalytics.a("LearnScr_websitebnr_popup_view",null);
+            firebaseAnalytics.logEvent("LearnScr_websitebnr_popup_view",null);
             alert.show();
         }
     }
@@ -7216,7 +7216,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
         }
 
         private void onCardClick(CourseViewHolder holder, View v) {
-            listener.onItemClick(holder.cardView, holder.s());
+            listener.onItemClick(holder.cardView, holder.getBindingAdapterPosition());
         }
 
         public void setItemCount(int itemCount) {

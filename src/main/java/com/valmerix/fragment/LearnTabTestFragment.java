@@ -19,7 +19,7 @@ import com.valmerix.activity.DynamicPopularTestActivity;
 import com.valmerix.activity.MarkedForReviewActivity;
 import com.valmerix.activity.RecommendedTestActivity;
 import com.valmerix.activity.SubscriptionPaymentActivity;
-import com.valmerix.adapter.TestAdapter;
+import com.valmerix.adapter.TestListAdapter;
 import com.valmerix.adapter.WeakTestAdapter;
 import com.valmerix.adapter.WeakTopicAdapter;
 import com.valmerix.databinding.FragmentLearnTabTestBinding;
@@ -82,7 +82,7 @@ public class LearnTabTestFragment extends Fragment implements View.OnClickListen
 
         RestClient.getNewApiInterface()
                 .getOldRecommendations(commonParams.getMap())
-                .f(new ResponseResolver<Recommendation>(activity, "Recommendations_Old", commonParams.toString()) {
+                .enqueue(new ResponseResolver<Recommendation>(activity, "Recommendations_Old", commonParams.toString()) {
                     @Override
                     public void success(final Recommendation r) {
                         // The list is shown only when the response has at least one test.
@@ -91,7 +91,7 @@ public class LearnTabTestFragment extends Fragment implements View.OnClickListen
                             binding.llContent.setVisibility(View.VISIBLE);
                             binding.llPopularTests.setVisibility(View.VISIBLE);
                             binding.rvPopularTests.setLayoutManager(new LinearLayoutManager(activity));
-                            binding.rvPopularTests.setAdapter(new TestAdapter(activity, r.getTest(), true,
+                            binding.rvPopularTests.setAdapter(new TestListAdapter(activity, r.getTest(), true,
                                     false, (v, pos) -> onPopularTestClick(r, v, pos)));
                         } else {
                             binding.llPopularTests.setVisibility(View.GONE);
@@ -130,7 +130,7 @@ public class LearnTabTestFragment extends Fragment implements View.OnClickListen
 
         RestClient.getNewApiInterface()
                 .showDynamicTest(commonParams.getMap())
-                .f(new ResponseResolver<ShowDynamicTest>(activity, "DynamicTest_show", commonParams.toString()) {
+                .enqueue(new ResponseResolver<ShowDynamicTest>(activity, "DynamicTest_show", commonParams.toString()) {
                     @Override
                     public void success(ShowDynamicTest s) {
                         if (s.isIsDynamicTestButtonShow()) {
@@ -168,7 +168,7 @@ public class LearnTabTestFragment extends Fragment implements View.OnClickListen
 
         RestClient.getNewApiInterface()
                 .getRecommendations(commonParams.getMap())
-                .f(new ResponseResolver<Recommendation>(activity, "Recommendations", commonParams.toString()) {
+                .enqueue(new ResponseResolver<Recommendation>(activity, "Recommendations", commonParams.toString()) {
                     @Override
                     public void success(final Recommendation r) {
                         // The refresh spinner is stopped on success and on failure alike.
@@ -187,7 +187,7 @@ public class LearnTabTestFragment extends Fragment implements View.OnClickListen
 
                             LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
                             binding.rvRecommendedTests.setLayoutManager(layoutManager);
-                            binding.rvRecommendedTests.setAdapter(new TestAdapter(activity, r.getTest(), false,
+                            binding.rvRecommendedTests.setAdapter(new TestListAdapter(activity, r.getTest(), false,
                                     false, (view, position) -> onTrendingTestClick(r, view, position)));
                         } else {
                             binding.llRecommendedTests.setVisibility(View.GONE);
@@ -211,7 +211,7 @@ public class LearnTabTestFragment extends Fragment implements View.OnClickListen
                             binding.placeholder.llNoInternet.setVisibility(View.GONE);
                         }
 
-                        binding.placeholder.loadingAnimation.f();
+                        binding.placeholder.loadingAnimation.cancelAnimation();
                         binding.placeholder.loadingAnimation.setVisibility(View.GONE);
                     }
 
@@ -237,8 +237,8 @@ public class LearnTabTestFragment extends Fragment implements View.OnClickListen
 
         RestClient.getNewApiInterfaceWithRxJava()
                 .getWeakTopicsAndTests(params.getMap())
-                .h(Schedulers.a())
-                .c(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<WeakTopicAndTest>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -506,7 +506,7 @@ public class LearnTabTestFragment extends Fragment implements View.OnClickListen
                 binding.llRecommendedTests.setVisibility(View.VISIBLE);
                 LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
                 binding.rvRecommendedTests.setLayoutManager(layoutManager);
-                binding.rvRecommendedTests.setAdapter(new TestAdapter(activity, recommendedTests, false,
+                binding.rvRecommendedTests.setAdapter(new TestListAdapter(activity, recommendedTests, false,
                         false, (view, position) -> onRecommendedTestClick(view, position)));
 
             } else {
@@ -516,7 +516,7 @@ public class LearnTabTestFragment extends Fragment implements View.OnClickListen
             if (popularTests.size() != 0) {
                 binding.llPopularTests.setVisibility(View.VISIBLE);
                 binding.rvPopularTests.setLayoutManager(new LinearLayoutManager(activity));
-                binding.rvPopularTests.setAdapter(new TestAdapter(activity, popularTests, true,
+                binding.rvPopularTests.setAdapter(new TestListAdapter(activity, popularTests, true,
                         false, (view, position) -> {
                     analytics.logEvent("LearnScr_headerTestScr_popular_click", null);
                     if (popularTests.size() != 0) {

@@ -103,8 +103,8 @@ public class PartnerFragment extends Fragment implements View.OnClickListener {
                 .build();
         RestClient.getNewApiInterfaceWithRxJava()
                 .getStudyPackages(commonParams.getMap())
-                .h(Schedulers.b())
-                .c(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ArrayList<com.valmerix.datamodels.Package>>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
@@ -156,7 +156,7 @@ public class PartnerFragment extends Fragment implements View.OnClickListener {
                 .build();
         RestClient.getNewApiInterface()
                 .getTopClasses(commonParams.getMap())
-                .f(new ResponseResolver<ArrayList<Course>>(getActivity(), "TopClasses", commonParams.toString()) {
+                .enqueue(new ResponseResolver<ArrayList<Course>>(getActivity(), "TopClasses", commonParams.toString()) {
                     @Override
                     public void success(ArrayList<Course> courses) {
                         // Success and failure both stop the refresh spinner, so the spinner is
@@ -213,7 +213,7 @@ public class PartnerFragment extends Fragment implements View.OnClickListener {
                             // is cleared and refilled in place rather than replaced.
                             topCourses.addAll(courses);
                             topCoursesAdapter.setCount(n);
-                            topCoursesAdapter.m();
+                            topCoursesAdapter.notifyDataSetChanged();
                             binding.topCoursesLayout.setVisibility(View.VISIBLE);
                         }
                     }
@@ -239,8 +239,8 @@ public class PartnerFragment extends Fragment implements View.OnClickListener {
                 .build();
         RestClient.getNewApiInterfaceWithRxJava()
                 .getTopClasses(commonParams.getMap())
-                .h(Schedulers.b())
-                .c(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<Course>>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
@@ -286,7 +286,7 @@ public class PartnerFragment extends Fragment implements View.OnClickListener {
                             }
                             topCourses.addAll(courses);
                             topCoursesAdapter.setCount(n);
-                            topCoursesAdapter.m();
+                            topCoursesAdapter.notifyDataSetChanged();
                             binding.topCoursesLayout.setVisibility(View.VISIBLE);
                         }
                     }
@@ -312,8 +312,8 @@ public class PartnerFragment extends Fragment implements View.OnClickListener {
                 .build();
         RestClient.getNewApiInterfaceWithRxJava()
                 .getTopEducators(commonParams.getMap())
-                .h(Schedulers.b())
-                .c(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<Educator>>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
@@ -336,7 +336,7 @@ public class PartnerFragment extends Fragment implements View.OnClickListener {
                             }
                             topEducators.addAll(educators);
                             educatorsAdapter.setCount(n);
-                            educatorsAdapter.m();
+                            educatorsAdapter.notifyDataSetChanged();
                         }
                     }
 
@@ -414,7 +414,7 @@ public class PartnerFragment extends Fragment implements View.OnClickListener {
             // opens the payment screen for that bundle with courseId "0". Otherwise the course
             // itself is opened.
             if (position > -1 && position < topCourses.size()) {
-                analytics.a("pt_TopCourses_Click", null);
+                analytics.logEvent("pt_TopCourses_Click", null);
                 Course c = topCourses.get(position);
                 if (c.getBundleId() != 0) {
                     DebugLog.logError("catid___topclassclick", catName + catId);
@@ -426,7 +426,7 @@ public class PartnerFragment extends Fragment implements View.OnClickListener {
                     Intent intent = new Intent(getActivity(), SubscriptionPaymentActivity.class);
                     intent.putExtras(bundle);
                     startActivity(intent);
-                    analytics.a("PackageScr_BuyPackage", null);
+                    analytics.logEvent("PackageScr_BuyPackage", null);
                 } else
                     ActivityNavigator.openCourse(getActivity(), c.getCourseId());
             }
@@ -463,7 +463,7 @@ public class PartnerFragment extends Fragment implements View.OnClickListener {
                     // Reveals every loaded bundle. Any exception thrown here is printed and
                     // swallowed.
                     buyTogetherAdapter.setCount(buyTogetherBundles.size());
-                    buyTogetherAdapter.m();
+                    buyTogetherAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -494,7 +494,7 @@ public class PartnerFragment extends Fragment implements View.OnClickListener {
             // loaded, so index 4 exists whenever it can be tapped.
             topCourses.get(4).setRowEnabled(true);
             topCoursesAdapter.setCount(topCourses.size());
-            topCoursesAdapter.m();
+            topCoursesAdapter.notifyDataSetChanged();
         } else if (id == R.id.tvViewAll4) {
             // The toggle reads its own label to learn its state, so the text must equal
             // R.string.see_all exactly for it to expand. Collapsing always returns to five rows.
@@ -505,7 +505,7 @@ public class PartnerFragment extends Fragment implements View.OnClickListener {
                 binding.tvViewAll4.setText(R.string.see_all);
                 educatorsAdapter.setCount(5);
             }
-            educatorsAdapter.m();
+            educatorsAdapter.notifyDataSetChanged();
         }
     }
 
@@ -542,7 +542,7 @@ public class PartnerFragment extends Fragment implements View.OnClickListener {
         if (binding.watermarkFooter.getRoot()
                 .getLocalVisibleRect(scrollBounds)) {
             if (!watermarkShown) {
-                analytics.a("PartnerScr_Watermark_Footer", null);
+                analytics.logEvent("PartnerScr_Watermark_Footer", null);
                 watermarkShown = true;
             }
         }
@@ -565,8 +565,8 @@ public class PartnerFragment extends Fragment implements View.OnClickListener {
         DebugLog.logError("#subscri", commonParams.toString());
         RestClient.getNewApiInterfaceWithRxJava()
                 .getBuyTogethrContent(commonParams.getMap())
-                .h(Schedulers.a())
-                .c(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BuyTogetherDataModel>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {

@@ -98,7 +98,7 @@ public class PeopleSearchFragment extends Fragment implements SwipeRefreshLayout
                 searchPeople2(searchQuery);
                 if (categoryAdapter != null) {
                     categoryAdapter.setSelectedPosition(0);
-                    categoryAdapter.m();
+                    categoryAdapter.notifyDataSetChanged();
                 }
             } else {
                 searchedPeople = new ArrayList<>(0);
@@ -147,7 +147,7 @@ public class PeopleSearchFragment extends Fragment implements SwipeRefreshLayout
                         if (selectedCatName.equalsIgnoreCase("All"))
                             selectedCatName = "";
                         searchPeople2(searchQuery);
-                        categoryAdapter.m();
+                        categoryAdapter.notifyDataSetChanged();
                     }
                 }
             });
@@ -169,7 +169,7 @@ public class PeopleSearchFragment extends Fragment implements SwipeRefreshLayout
         // message, so nothing is requested.
         if (activity == null) return;
         UserDataRepository repository = UserDataRepository.getInstance(activity);
-        binding.shimmerLayout.c();
+        binding.shimmerLayout.startShimmer();
         binding.shimmerLayout.setVisibility(View.VISIBLE);
         binding.peopleList.setVisibility(View.GONE);
         binding.enrolledCoursesLayout.setVisibility(View.GONE);
@@ -185,8 +185,8 @@ public class PeopleSearchFragment extends Fragment implements SwipeRefreshLayout
                 .build();
         RestClient.getNewApiInterfaceWithRxJava()
                 .searchPeople(params.getMap())
-                .h(Schedulers.b())
-                .c(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.rxjava3.core.Observer<ArrayList<Person>>() {
 
                     @Override
@@ -204,7 +204,7 @@ public class PeopleSearchFragment extends Fragment implements SwipeRefreshLayout
                         searchedPeople.clear();
                         searchedPeople.addAll(result);
                         binding.swipeRefreshLayout.setRefreshing(false);
-                        binding.shimmerLayout.d();
+                        binding.shimmerLayout.stopShimmer();
                         binding.shimmerLayout.setVisibility(View.GONE);
                         updateResults();
                     }
@@ -217,7 +217,7 @@ public class PeopleSearchFragment extends Fragment implements SwipeRefreshLayout
 
                     @Override
                     public void onComplete() {
-                        binding.shimmerLayout.d();
+                        binding.shimmerLayout.stopShimmer();
                         binding.shimmerLayout.setVisibility(View.GONE);
                     }
                 });
@@ -261,8 +261,8 @@ public class PeopleSearchFragment extends Fragment implements SwipeRefreshLayout
                 if (modelList != null && modelList.size() != 0) {
                     enrolledCourses.clear();
                     enrolledCourses.addAll(modelList);
-                    enrolledAdapter.m();
-                    model.getEnrolledCoursesData().m(this);
+                    enrolledAdapter.notifyDataSetChanged();
+                    model.getEnrolledCoursesData().removeObserver(this);
                 }
             }
         });

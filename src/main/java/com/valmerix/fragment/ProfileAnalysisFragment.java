@@ -87,7 +87,7 @@ import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
 import com.github.mikephil.charting.formatter.IFillFormatter;
 import com.github.mikephil.charting.formatter.ValueFormatter;
-import com.github.mikephil.charting.formatter.e;
+import com.github.mikephil.charting.formatter.PercentFormatter;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
@@ -203,12 +203,12 @@ public class ProfileAnalysisFragment extends Fragment implements View.OnClickLis
                 .add("token", session.getToken())
                 .add("userid", session.getUserId())
                 .build();
-        RestClient.getNewApiInterface().getAnalysis(commonParams.getMap()).f(new ResponseResolver<ArrayList<Analysis>>(activity, "UserProfile_Analysis", commonParams.toString()) {
+        RestClient.getNewApiInterface().getAnalysis(commonParams.getMap()).enqueue(new ResponseResolver<ArrayList<Analysis>>(activity, "UserProfile_Analysis", commonParams.toString()) {
             @Override
             public void success(ArrayList<Analysis> list) {
                 if (isAdded()) {
                     binding.mSwipeRefreshLayout.setRefreshing(false);
-                    AppUtils.Companion.hideShimmer(binding.shimmerView.shimmerLayout);
+                    AppUtils.Companion.hideShimmer(binding.shimmerView.shimmerFrameLayout);
                     binding.analysisTabs.setVisibility(View.VISIBLE);
                     binding.llMainContent.setVisibility(View.VISIBLE);
                     if (list != null && list.size() != 0) {
@@ -319,11 +319,11 @@ public class ProfileAnalysisFragment extends Fragment implements View.OnClickLis
 
                                         case "insightsgoods":
                                             goodsList.add(analysis);
-                                            goodsAdapter.m();
+                                            goodsAdapter.notifyDataSetChanged();
                                             break;
                                         case "insightsbads":
                                             badsList.add(analysis);
-                                            badsAdapter.m();
+                                            badsAdapter.notifyDataSetChanged();
                                             break;
                                         default:
                                             break;
@@ -335,13 +335,13 @@ public class ProfileAnalysisFragment extends Fragment implements View.OnClickLis
                                 binding.llTests.setVisibility(View.GONE);
                             else {
                                 binding.llTests.setVisibility(View.VISIBLE);
-                                testAdapter.m();
+                                testAdapter.notifyDataSetChanged();
                             }
                             if (contentAnalyses.size() == 0)
                                 binding.llContent.setVisibility(View.GONE);
                             else {
                                 binding.llContent.setVisibility(View.VISIBLE);
-                                contentAdapter.m();
+                                contentAdapter.notifyDataSetChanged();
                             }
                             // The insights card shows if either list has items; each half hides on
                             // its own when its list is empty.
@@ -385,7 +385,7 @@ public class ProfileAnalysisFragment extends Fragment implements View.OnClickLis
             @Override
             public void failure(APIError error) {
                 binding.mSwipeRefreshLayout.setRefreshing(false);
-                AppUtils.Companion.hideShimmer(binding.shimmerView.shimmerLayout);
+                AppUtils.Companion.hideShimmer(binding.shimmerView.shimmerFrameLayout);
                 binding.analysisTabs.setVisibility(View.VISIBLE);
                 binding.llMainContent.setVisibility(View.VISIBLE);
                 binding.mSwipeRefreshLayout.setRefreshing(false);
@@ -411,7 +411,7 @@ public class ProfileAnalysisFragment extends Fragment implements View.OnClickLis
      */
     private void fetchCourseStats(String courseId, int days) {
         binding.noDataView.getRoot().setVisibility(View.GONE);
-        AppUtils.Companion.showShimmer(binding.shimmerView.shimmerLayout);
+        AppUtils.Companion.showShimmer(binding.shimmerView.shimmerFrameLayout);
         binding.analysisTabs.setVisibility(View.GONE);
         binding.llMainContent.setVisibility(View.GONE);
         testAnalyses.size();
@@ -425,7 +425,7 @@ public class ProfileAnalysisFragment extends Fragment implements View.OnClickLis
         DebugLog.logError("courseIdAnalysis",""+courseId);
         DebugLog.logError("daysAnalysis",""+days);
         DebugLog.logError("tokenAnalysis", TextUtils.isEmpty(session.getToken()) ? "empty" : "present");
-        RestClient.getNewApiInterface().getCourseStats(commonParams.getMap()).f(new ResponseResolver<CourseStats>(activity, "Course_stats", commonParams.toString()) {
+        RestClient.getNewApiInterface().getCourseStats(commonParams.getMap()).enqueue(new ResponseResolver<CourseStats>(activity, "Course_stats", commonParams.toString()) {
             @Override
             public void success(CourseStats courseStats) {
                 DebugLog.logError("analysis","api success-");
@@ -544,7 +544,7 @@ public class ProfileAnalysisFragment extends Fragment implements View.OnClickLis
                         }
                     }
                     if (testAnalyses.size() != 0) {
-                        testAdapter.m();
+                        testAdapter.notifyDataSetChanged();
                         binding.llTests.setVisibility(View.VISIBLE);
 
                         // Day-filtered views hide the e-money card, the streak and the joining
@@ -552,11 +552,11 @@ public class ProfileAnalysisFragment extends Fragment implements View.OnClickLis
                         if (selectedDays != 0) {
                             binding.valmerixMoney.moneyCard.setVisibility(View.GONE);
                             updateEmptyState(false);
-                            binding.streakProgress.streakLayout.setVisibility(View.GONE);
+                            binding.streakProgress.llStreakProgress.setVisibility(View.GONE);
                             binding.llJoiningDate.setVisibility(View.GONE);
                         } else {
                             updateEmptyState(true);
-                            binding.streakProgress.streakLayout.setVisibility(View.VISIBLE);
+                            binding.streakProgress.llStreakProgress.setVisibility(View.VISIBLE);
                             binding.llJoiningDate.setVisibility(View.VISIBLE);
                         }
                     }
@@ -565,7 +565,7 @@ public class ProfileAnalysisFragment extends Fragment implements View.OnClickLis
                         updateEmptyState(true);
                     }
 
-                    AppUtils.Companion.hideShimmer(binding.shimmerView.shimmerLayout);
+                    AppUtils.Companion.hideShimmer(binding.shimmerView.shimmerFrameLayout);
                     binding.analysisTabs.setVisibility(View.VISIBLE);
                 }
             }
@@ -574,7 +574,7 @@ public class ProfileAnalysisFragment extends Fragment implements View.OnClickLis
                 DebugLog.logError("analysis","api failed-");
                 // This failure path shows the tabs and the swipe layout. llMainContent, hidden
                 // when the request started, stays hidden.
-                AppUtils.Companion.hideShimmer(binding.shimmerView.shimmerLayout);
+                AppUtils.Companion.hideShimmer(binding.shimmerView.shimmerFrameLayout);
                 binding.analysisTabs.setVisibility(View.VISIBLE);
                 binding.mSwipeRefreshLayout.setVisibility(View.VISIBLE);
                 binding.mSwipeRefreshLayout.setRefreshing(false);
@@ -598,7 +598,7 @@ public class ProfileAnalysisFragment extends Fragment implements View.OnClickLis
                 .add("token", session.getToken())
                 .build();
 
-        RestClient.getNewApiInterface().getOtherProfileBasicCounts(commonParams.getMap()).f(new ResponseResolver<OtherProfileBasicCountModel>(activity, false, "GetOtherProfileBasicCounts", commonParams.toString()) {
+        RestClient.getNewApiInterface().getOtherProfileBasicCounts(commonParams.getMap()).enqueue(new ResponseResolver<OtherProfileBasicCountModel>(activity, false, "GetOtherProfileBasicCounts", commonParams.toString()) {
             @Override
             public void success(OtherProfileBasicCountModel response) {
                 DebugLog.logError("#streak", "streakDetail_getothersprofile_response" + response.getLearningTime());
@@ -635,13 +635,13 @@ public class ProfileAnalysisFragment extends Fragment implements View.OnClickLis
                 .build();
         if (weakPage == 0) {
             weakTests.clear();
-            weakTestsAdapter.m();
+            weakTestsAdapter.notifyDataSetChanged();
             binding.llWeakTests.setVisibility(View.GONE);
             binding.tvWeakTests.setVisibility(View.GONE);
         }
         RestClient.getNewApiInterfaceWithRxJava().getWeakTests(commonParams.getMap())
-                .h(Schedulers.a())
-                .c(AndroidSchedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<WeakTopic>() {
                     @Override
                     public void onSubscribe(Disposable c) {
@@ -663,7 +663,7 @@ public class ProfileAnalysisFragment extends Fragment implements View.OnClickLis
                             if (weakPage > 0) {
                                 DebugLog.logError("helloWeak0044","weak");
                                 weakTests.addAll(testList);
-                                weakTestsAdapter.m();
+                                weakTestsAdapter.notifyDataSetChanged();
                             } else {
                                 DebugLog.logError("helloWeak00333","weak");
                                 // Cache the first page (up to five items) together with its fetch time
@@ -677,7 +677,7 @@ public class ProfileAnalysisFragment extends Fragment implements View.OnClickLis
 
 
                                 weakTests.addAll(testList);
-                                weakTestsAdapter.m();
+                                weakTestsAdapter.notifyDataSetChanged();
                                 binding.llWeakTests.setVisibility(View.VISIBLE);
                                 binding.tvWeakTests.setVisibility(View.VISIBLE);
                                 // For example, a first page of 8 items is shown in full while only
@@ -721,11 +721,11 @@ public class ProfileAnalysisFragment extends Fragment implements View.OnClickLis
         CommonParams commonParams = new CommonParams.Builder().add("token", session.getToken()).add("apiKey", "YOUR_API_KEY").add("courseId", courseId).add("days", days).add("page", weakPage).build();
         if (weakPage == 0) {
             weakTopics.clear();
-            weakTopicsAdapter.m();
+            weakTopicsAdapter.notifyDataSetChanged();
             binding.llTopicWiseWeakness.setVisibility(View.GONE);
             binding.tvWeakTests.setVisibility(View.GONE);
         }
-        RestClient.getNewApiInterfaceWithRxJava().getWeakTopics(commonParams.getMap()).h(Schedulers.a()).c(AndroidSchedulers.b()).subscribe(new Observer<WeakTopic>() {
+        RestClient.getNewApiInterfaceWithRxJava().getWeakTopics(commonParams.getMap()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<WeakTopic>() {
             @Override
             public void onSubscribe(Disposable c) {
             }
@@ -742,7 +742,7 @@ public class ProfileAnalysisFragment extends Fragment implements View.OnClickLis
                     if (weakPage > 0) {
                         DebugLog.logError("helloWeak00222","weak");
                         weakTopics.addAll(topicList);
-                        weakTopicsAdapter.m();
+                        weakTopicsAdapter.notifyDataSetChanged();
                     } else {
                         DebugLog.logError("helloWeak00111111","weak");
                         // Cache the first page (up to five items) together with its fetch time
@@ -753,7 +753,7 @@ public class ProfileAnalysisFragment extends Fragment implements View.OnClickLis
 
 
                         weakTopics.addAll(topicList);
-                        weakTopicsAdapter.m();
+                        weakTopicsAdapter.notifyDataSetChanged();
                         binding.tvWeakTests.setVisibility(View.VISIBLE);
                         binding.llTopicWiseWeakness.setVisibility(View.VISIBLE);
                         // For example, a first page of 8 topics is shown in full while only 5 are
@@ -800,8 +800,8 @@ public class ProfileAnalysisFragment extends Fragment implements View.OnClickLis
                 .add("UserId", session.getUserId())
                 .build();
         RestClient.getNewApiInterfaceWithRxJava().getAttemptedTests(commonParams.getMap())
-                .h(Schedulers.a())
-                .c(AndroidSchedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ArrayList<Test>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -939,21 +939,21 @@ public class ProfileAnalysisFragment extends Fragment implements View.OnClickLis
                 // 100.
                 float progress = value / 6;
                 if (progress >= 100) {
-                    binding.streakProgress.streakBar.setProgress(100);
-                    binding.streakProgress.streakMinutesText.setVisibility(View.INVISIBLE);
+                    binding.streakProgress.pbStreakProgress.setProgress(100);
+                    binding.streakProgress.tvTimeLeft.setVisibility(View.INVISIBLE);
                 } else {
-                    binding.streakProgress.streakBar.setProgress((int) progress);
+                    binding.streakProgress.pbStreakProgress.setProgress((int) progress);
                     // Minutes are truncated, so 119 seconds shows "1 min" and 120 shows "2 mins".
                     int minutesInt = (int) (value / 60);
                     long minutesLong = value / 60;
                     if (minutesInt==0){
-                        binding.streakProgress.streakMinutesText.setText("0 min");
+                        binding.streakProgress.tvTimeLeft.setText("0 min");
                     }else if (minutesInt == 1) {
-                        binding.streakProgress.streakMinutesText.setText(minutesInt + " min");
+                        binding.streakProgress.tvTimeLeft.setText(minutesInt + " min");
                     }
                     else{
-                        binding.streakProgress.streakMinutesText.setVisibility(View.VISIBLE);
-                        binding.streakProgress.streakMinutesText.setText(minutesInt + " mins");
+                        binding.streakProgress.tvTimeLeft.setVisibility(View.VISIBLE);
+                        binding.streakProgress.tvTimeLeft.setText(minutesInt + " mins");
                     }
                 }
             } catch (Exception e) {
@@ -1008,17 +1008,17 @@ public class ProfileAnalysisFragment extends Fragment implements View.OnClickLis
             // A streak count of 0 is drawn the same way as a missing row: normal weight and a grey
             // flame.
             if (isQueryMatched && streakDays != 0) {
-                binding.streakProgress.streakDaysText.setTypeface(null, Typeface.BOLD);
-                binding.streakProgress.streakDaysText.setTextColor(ContextCompat.getColor(getActivity(), R.color.pure_black));
+                binding.streakProgress.tvStreakDays.setTypeface(null, Typeface.BOLD);
+                binding.streakProgress.tvStreakDays.setTextColor(ContextCompat.getColor(getActivity(), R.color.pure_black));
                 if (streakDays == 1)
-                    binding.streakProgress.streakDaysText.setText(streakDays + " day");
+                    binding.streakProgress.tvStreakDays.setText(streakDays + " day");
                 else
-                    binding.streakProgress.streakDaysText.setText(streakDays + " days");
-                binding.streakProgress.streakDaysText.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_flame_red_24dp, 0, 0, 0);
+                    binding.streakProgress.tvStreakDays.setText(streakDays + " days");
+                binding.streakProgress.tvStreakDays.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_flame_red_24dp, 0, 0, 0);
             } else {
-                binding.streakProgress.streakDaysText.setTypeface(null, Typeface.NORMAL);
-                binding.streakProgress.streakDaysText.setTextColor(ContextCompat.getColor(getActivity(), R.color.default_textview));
-                binding.streakProgress.streakDaysText.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_flame_gray_24dp, 0, 0, 0);
+                binding.streakProgress.tvStreakDays.setTypeface(null, Typeface.NORMAL);
+                binding.streakProgress.tvStreakDays.setTextColor(ContextCompat.getColor(getActivity(), R.color.default_textview));
+                binding.streakProgress.tvStreakDays.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_flame_gray_24dp, 0, 0, 0);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1033,7 +1033,7 @@ public class ProfileAnalysisFragment extends Fragment implements View.OnClickLis
         Typeface tf1 = Typeface.createFromAsset(activity.getAssets(), "fonts/lato_black.ttf");
 
         binding.pieChart.setUsePercentValues(true);
-        binding.pieChart.getDescription().g(false);
+        binding.pieChart.getDescription().setEnabled(false);
         binding.pieChart.setExtraOffsets(5, 10, 5, 10);
 
         binding.pieChart.setDragDecelerationFrictionCoef(0.95f);
@@ -1060,16 +1060,16 @@ public class ProfileAnalysisFragment extends Fragment implements View.OnClickLis
         binding.pieChart.setHighlightPerTapEnabled(true);
 
         Legend l = binding.pieChart.getLegend();
-        l.O(Legend.LegendVerticalAlignment.BOTTOM);
-        l.M(Legend.LegendHorizontalAlignment.LEFT);
-        l.N(Legend.LegendOrientation.VERTICAL);
-        l.h(ContextCompat.getColor(context, R.color.almost_black));
-        l.i(14f);
-        l.J(false);
-        l.P(7f);
-        l.Q(0f);
+        l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
+        l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
+        l.setOrientation(Legend.LegendOrientation.VERTICAL);
+        l.setTextColor(ContextCompat.getColor(context, R.color.almost_black));
+        l.setTextSize(14f);
+        l.setDrawInside(false);
+        l.setXEntrySpace(7f);
+        l.setYEntrySpace(0f);
 
-        l.l(0f);
+        l.setYOffset(0f);
 
         binding.pieChart.setEntryLabelColor(Color.WHITE);
         // This later call overrides setUsePercentValues(true) above, so the slices show raw
@@ -1093,10 +1093,10 @@ public class ProfileAnalysisFragment extends Fragment implements View.OnClickLis
 
         PieDataSet dataSet = new PieDataSet(pieEntries, "");
 
-        dataSet.X0(ContextCompat.getColor(context, R.color.white_white));
-        dataSet.Y0(13f);
-        dataSet.g1(2.2f);
-        dataSet.y(tf1);
+        dataSet.setValueTextColor(ContextCompat.getColor(context, R.color.white_white));
+        dataSet.setValueTextSize(13f);
+        dataSet.setSliceSpace(2.2f);
+        dataSet.setValueTypeface(tf1);
 
         DebugLog.logError("#analysis", incorrectQuestion + "__" + correctQuestion + "__" + notAttemptedQuestion);
         ArrayList<Integer> pieColors = new ArrayList<>();
@@ -1105,12 +1105,12 @@ public class ProfileAnalysisFragment extends Fragment implements View.OnClickLis
         pieColors.add(ContextCompat.getColor(activity, R.color.grey_new666));
         // Template colours after the first three are only used if more than three entries are
         // added.
-        for (int colors : ColorTemplate.c)
+        for (int colors : ColorTemplate.PASTEL_COLORS)
             pieColors.add(colors);
 
-        dataSet.U0(pieColors);
+        dataSet.setColors(pieColors);
 
-        dataSet.f0(new ValueFormatter() {
+        dataSet.setValueFormatter(new ValueFormatter() {
             @Override
             public String getFormattedValue(float value) {
                 // "#" prints whole numbers, so 12.0 shows as 12.
@@ -1141,9 +1141,9 @@ public class ProfileAnalysisFragment extends Fragment implements View.OnClickLis
         }
         RectF bounds = chartBounds;
         BarEntry entry = (BarEntry) e;
-        binding.accuracyChart.W(entry, bounds);
+        binding.accuracyChart.getBarBounds(entry, bounds);
 
-        MPPointF position = binding.accuracyChart.G(e, YAxis.AxisDependency.LEFT);
+        MPPointF position = binding.accuracyChart.getPosition(e, YAxis.AxisDependency.LEFT);
 
         Log.i("bounds", bounds.toString());
         Log.i("position", position.toString());
@@ -1211,7 +1211,7 @@ public class ProfileAnalysisFragment extends Fragment implements View.OnClickLis
                 .add("UserId", session.getUserId())
                 .build();
 
-        RestClient.getNewApiInterfaceWithRxJava().getCourseListOfAttemptedTest(commonParams.getMap()).h(Schedulers.a()).c(AndroidSchedulers.b()).subscribe(new Observer<EnrolledCourseListModel>() {
+        RestClient.getNewApiInterfaceWithRxJava().getCourseListOfAttemptedTest(commonParams.getMap()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<EnrolledCourseListModel>() {
             @Override
             public void onSubscribe(Disposable d) {
                 DebugLog.logError("ananlysis","graph api subscribed");
@@ -1244,7 +1244,7 @@ public class ProfileAnalysisFragment extends Fragment implements View.OnClickLis
                         }
                     }
                     binding.mSwipeRefreshLayout.setRefreshing(false);
-                    binding.customPlaceholder.progressWheel.f();
+                    binding.customPlaceholder.progressWheel.stopSpinning();
                     binding.customPlaceholder.progressWheel.setVisibility(View.GONE);
                     binding.customPlaceholder.placeholderLayout.setVisibility(View.GONE);
                 }
@@ -1286,7 +1286,7 @@ public class ProfileAnalysisFragment extends Fragment implements View.OnClickLis
         Typeface tf = Typeface.createFromAsset(activity.getAssets(), "fonts/lato_regular.ttf");
         int iMaxItems = Math.max(yData1.size(), yData2.size());
 
-        binding.accuracyChart.getDescription().g(false);
+        binding.accuracyChart.getDescription().setEnabled(false);
         binding.accuracyChart.setDrawBorders(false);
         binding.accuracyChart.setPinchZoom(false);
         binding.accuracyChart.setDrawBarShadow(false);
@@ -1304,69 +1304,69 @@ public class ProfileAnalysisFragment extends Fragment implements View.OnClickLis
         DebugLog.logError("#analysis", "acuu=" + yData1.get(0) + "__percentile=" + yData2.get(0));
 
         BarDataSet set1 = new BarDataSet(yData1, "Accuracy");
-        set1.T0(ContextCompat.getColor(activity, R.color.barchart_blue));
-        set1.V0(false);
-        set1.W0(true);
-        set1.j1(40);
-        set1.f1(ContextCompat.getColor(activity, R.color.barchart_blue_selected));
+        set1.setColor(ContextCompat.getColor(activity, R.color.barchart_blue));
+        set1.setDrawValues(false);
+        set1.setHighlightEnabled(true);
+        set1.setHighLightAlpha(40);
+        set1.setHighLightColor(ContextCompat.getColor(activity, R.color.barchart_blue_selected));
         BarDataSet set2 = new BarDataSet(yData2, "Percentile");
-        set2.T0(ContextCompat.getColor(activity, R.color.barchrt_red));
-        set2.V0(false);
-        set2.W0(true);
-        set2.j1(40);
-        set2.f1(ContextCompat.getColor(getActivity(), R.color.barchrt_red_selected));
+        set2.setColor(ContextCompat.getColor(activity, R.color.barchrt_red));
+        set2.setDrawValues(false);
+        set2.setHighlightEnabled(true);
+        set2.setHighLightAlpha(40);
+        set2.setHighLightColor(ContextCompat.getColor(getActivity(), R.color.barchrt_red_selected));
         BarData data = new BarData(set1, set2);
-        data.u(new e());
-        data.v(tf);
-        data.y(0.3f, 1f, 0f);
+        data.setValueFormatter(new PercentFormatter());
+        data.setValueTypeface(tf);
+        data.groupBars(0.3f, 1f, 0f);
 
         binding.accuracyChart.setData(data);
 
         Legend l = binding.accuracyChart.getLegend();
-        l.O(Legend.LegendVerticalAlignment.BOTTOM);
-        l.M(Legend.LegendHorizontalAlignment.LEFT);
-        l.N(Legend.LegendOrientation.HORIZONTAL);
-        l.J(false);
-        l.h(ContextCompat.getColor(getActivity(), R.color.almost_black));
-        l.j(tf);
-        l.l(10f);
-        l.k(10f);
-        l.Q(10f);
-        l.i(12f);
+        l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
+        l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
+        l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+        l.setDrawInside(false);
+        l.setTextColor(ContextCompat.getColor(getActivity(), R.color.almost_black));
+        l.setTypeface(tf);
+        l.setYOffset(10f);
+        l.setXOffset(10f);
+        l.setYEntrySpace(10f);
+        l.setTextSize(12f);
 
         XAxis xAxis = binding.accuracyChart.getXAxis();
-        xAxis.j(tf);
-        xAxis.U(1f);
-        xAxis.V(true);
-        xAxis.Q(false);
-        xAxis.T(true);
-        xAxis.O(false);
-        xAxis.S(false);
-        xAxis.M(binding.accuracyChart.getBarData().x(1f, 0f) * iMaxItems + .2f);
-        xAxis.c0(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setTypeface(tf);
+        xAxis.setGranularity(1f);
+        xAxis.setGranularityEnabled(true);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawLimitLinesBehindData(true);
+        xAxis.setCenterAxisLabels(false);
+        xAxis.setDrawLabels(false);
+        xAxis.setAxisMaximum(binding.accuracyChart.getBarData().getGroupWidth(1f, 0f) * iMaxItems + .2f);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
-        xAxis.L(1.8f);
-        xAxis.K(ContextCompat.getColor(getActivity(), R.color.bar_xaxisline_color));
+        xAxis.setAxisLineWidth(1.8f);
+        xAxis.setAxisLineColor(ContextCompat.getColor(getActivity(), R.color.bar_xaxisline_color));
         YAxis leftAxis = binding.accuracyChart.getAxisLeft();
 
-        leftAxis.Y(new e());
+        leftAxis.setValueFormatter(new PercentFormatter());
 
-        leftAxis.P(false);
-        leftAxis.Q(true);
-        leftAxis.L(2f);
+        leftAxis.setDrawAxisLine(false);
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setAxisLineWidth(2f);
 
-        leftAxis.o(0f + 10f, 0f + 11f, 0f);
-        leftAxis.R(true);
+        leftAxis.enableGridDashedLine(0f + 10f, 0f + 11f, 0f);
+        leftAxis.setDrawGridLinesBehindData(true);
 
-        leftAxis.q0(35f);
-        leftAxis.N(0f);
+        leftAxis.setSpaceTop(35f);
+        leftAxis.setAxisMinimum(0f);
 
-        leftAxis.h(ContextCompat.getColor(context, R.color.almost_black));
+        leftAxis.setTextColor(ContextCompat.getColor(context, R.color.almost_black));
 
         YAxis rightAxis = binding.accuracyChart.getAxisRight();
-        rightAxis.g(false);
+        rightAxis.setEnabled(false);
 
-        binding.accuracyChart.getDescription().g(false);
+        binding.accuracyChart.getDescription().setEnabled(false);
 
         binding.accuracyChart.invalidate();
     }
@@ -1385,29 +1385,29 @@ public class ProfileAnalysisFragment extends Fragment implements View.OnClickLis
         binding.percentageChart.setScaleEnabled(true);
 
         LineDataSet set1 = new LineDataSet(yVals1, "Percentage");
-        set1.T0(ContextCompat.getColor(activity, R.color.barchart_blue));
-        set1.u1(LineDataSet.Mode.CUBIC_BEZIER);
-        set1.r1(0.2f);
-        set1.j1(true);
-        set1.s1(true);
-        set1.m1(2.5f);
-        set1.q1(4f);
-        set1.p1(ContextCompat.getColor(activity, R.color.barchrt_red));
-        set1.o1(ContextCompat.getColor(activity, R.color.barchrt_red));
-        set1.X0(ContextCompat.getColor(activity, R.color.pure_black));
-        set1.Y0(10f);
-        set1.V0(false);
-        set1.y(tf);
-        set1.l1(R.color.barchrt_red);
-        set1.k1(15);
-        set1.g1(false);
-        set1.t1(new IFillFormatter() {
+        set1.setColor(ContextCompat.getColor(activity, R.color.barchart_blue));
+        set1.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+        set1.setCubicIntensity(0.2f);
+        set1.setDrawFilled(true);
+        set1.setDrawCircleHole(true);
+        set1.setLineWidth(2.5f);
+        set1.setCircleRadius(4f);
+        set1.setCircleHoleColor(ContextCompat.getColor(activity, R.color.barchrt_red));
+        set1.setCircleColor(ContextCompat.getColor(activity, R.color.barchrt_red));
+        set1.setValueTextColor(ContextCompat.getColor(activity, R.color.pure_black));
+        set1.setValueTextSize(10f);
+        set1.setDrawValues(false);
+        set1.setValueTypeface(tf);
+        set1.setFillColor(R.color.barchrt_red);
+        set1.setFillAlpha(15);
+        set1.setDrawHorizontalHighlightIndicator(false);
+        set1.setFillFormatter(new IFillFormatter() {
             @Override
             public float getFillLinePosition(ILineDataSet dataSet, LineDataProvider dataProvider) {
-                return binding.percentageChart.getAxisLeft().s();
+                return binding.percentageChart.getAxisLeft().getAxisMinimum();
             }
         });
-        set1.f0(new ValueFormatter() {
+        set1.setValueFormatter(new ValueFormatter() {
             @Override
             public String getFormattedValue(float value) {
                 // "#.#" keeps at most one decimal, so 72.46 shows as 72.5 and 80.0 shows as 80.
@@ -1416,49 +1416,49 @@ public class ProfileAnalysisFragment extends Fragment implements View.OnClickLis
         });
 
         Legend l = binding.percentageChart.getLegend();
-        l.h(ContextCompat.getColor(activity, R.color.almost_black));
-        l.L(10f);
+        l.setTextColor(ContextCompat.getColor(activity, R.color.almost_black));
+        l.setFormSize(10f);
 
-        l.j(tf);
+        l.setTypeface(tf);
 
         LimitLine ll = new LimitLine(0, "");
-        ll.v(1.2f);
-        ll.u(ContextCompat.getColor(activity, R.color.grey_new_1));
-        ll.t(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
-        binding.percentageChart.getAxisLeft().m(ll);
+        ll.setLineWidth(1.2f);
+        ll.setLineColor(ContextCompat.getColor(activity, R.color.grey_new_1));
+        ll.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
+        binding.percentageChart.getAxisLeft().addLimitLine(ll);
 
-        binding.percentageChart.getXAxis().Q(false);
-        binding.percentageChart.getXAxis().L(1.0f);
-        binding.percentageChart.getXAxis().c0(XAxis.XAxisPosition.BOTTOM_INSIDE);
-        binding.percentageChart.getXAxis().S(false);
-        binding.percentageChart.getXAxis().i(10f);
-        binding.percentageChart.getXAxis().j(tf);
-        binding.percentageChart.getXAxis().P(false);
-        binding.percentageChart.getXAxis().K(ContextCompat.getColor(activity, R.color.grey_new_1));
+        binding.percentageChart.getXAxis().setDrawGridLines(false);
+        binding.percentageChart.getXAxis().setAxisLineWidth(1.0f);
+        binding.percentageChart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM_INSIDE);
+        binding.percentageChart.getXAxis().setDrawLabels(false);
+        binding.percentageChart.getXAxis().setTextSize(10f);
+        binding.percentageChart.getXAxis().setTypeface(tf);
+        binding.percentageChart.getXAxis().setDrawAxisLine(false);
+        binding.percentageChart.getXAxis().setAxisLineColor(ContextCompat.getColor(activity, R.color.grey_new_1));
 
-        binding.percentageChart.getAxisLeft().p0(-2f);
-        binding.percentageChart.getAxisLeft().P(true);
-        binding.percentageChart.getAxisLeft().S(true);
-        binding.percentageChart.getAxisLeft().M(110);
-        binding.percentageChart.getAxisLeft().N(-5f);
-        binding.percentageChart.getAxisLeft().Q(true);
-        binding.percentageChart.getAxisLeft().o0(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-        binding.percentageChart.getAxisLeft().K(R.color.grey_new_1);
+        binding.percentageChart.getAxisLeft().setSpaceBottom(-2f);
+        binding.percentageChart.getAxisLeft().setDrawAxisLine(true);
+        binding.percentageChart.getAxisLeft().setDrawLabels(true);
+        binding.percentageChart.getAxisLeft().setAxisMaximum(110);
+        binding.percentageChart.getAxisLeft().setAxisMinimum(-5f);
+        binding.percentageChart.getAxisLeft().setDrawGridLines(true);
+        binding.percentageChart.getAxisLeft().setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+        binding.percentageChart.getAxisLeft().setAxisLineColor(R.color.grey_new_1);
 
-        binding.percentageChart.getAxisLeft().L(1f);
+        binding.percentageChart.getAxisLeft().setAxisLineWidth(1f);
 
-        binding.percentageChart.getAxisLeft().j(tf);
-        binding.percentageChart.getAxisLeft().h(ContextCompat.getColor(activity, R.color.almost_black));
+        binding.percentageChart.getAxisLeft().setTypeface(tf);
+        binding.percentageChart.getAxisLeft().setTextColor(ContextCompat.getColor(activity, R.color.almost_black));
 
-        binding.percentageChart.getAxisRight().j(tf);
-        binding.percentageChart.getAxisRight().h(ContextCompat.getColor(activity, R.color.almost_black));
+        binding.percentageChart.getAxisRight().setTypeface(tf);
+        binding.percentageChart.getAxisRight().setTextColor(ContextCompat.getColor(activity, R.color.almost_black));
 
-        binding.percentageChart.getAxisRight().g(false);
+        binding.percentageChart.getAxisRight().setEnabled(false);
 
         binding.percentageChart.setDrawGridBackground(false);
 
 
-        binding.percentageChart.getDescription().g(false);
+        binding.percentageChart.getDescription().setEnabled(false);
 
 
         LineData data = new LineData(set1);
@@ -1480,24 +1480,24 @@ public class ProfileAnalysisFragment extends Fragment implements View.OnClickLis
 
         @Override
         public void refreshContent(Entry e, Highlight highlight) {
-            int index = (int) e.i();
+            int index = (int) e.getX();
             String s;
             // getTitle looks the title up by value: graph 1 searches accuracies and graph 2
             // searches percentiles.
-            if (highlight.d() == 0)
-                s = getTitle(e.c(), 1);
+            if (highlight.getDataSetIndex() == 0)
+                s = getTitle(e.getY(), 1);
             else
-                s = getTitle(e.c(), 2);
+                s = getTitle(e.getY(), 2);
             int n = s.length();
             int n1 = n / 2;
             // Titles longer than 30 characters are split at the middle with a newline and a
             // hyphen. A 40-character title becomes 20 characters, "\n-", then the other 20.
             String title = n > 30 ? s.substring(0, n1) + "\n-" + s.substring(n1, n) : s;
             tvTitle.setText(title);
-            if (highlight.d() == 1)
-                tvSubTitle.setText(String.format("Percentile: %s", e.c()));
+            if (highlight.getDataSetIndex() == 1)
+                tvSubTitle.setText(String.format("Percentile: %s", e.getY()));
             else
-                tvSubTitle.setText(String.format("Accuracy: %s", e.c()));
+                tvSubTitle.setText(String.format("Accuracy: %s", e.getY()));
 
             super.refreshContent(e, highlight);
         }
@@ -1524,7 +1524,7 @@ public class ProfileAnalysisFragment extends Fragment implements View.OnClickLis
         public void refreshContent(Entry e, Highlight highlight) {
             // The entries were built at x = i + 1. The index used here is one less than the value
             // read from the entry, so the first point maps to chartTests.get(0).
-            int index = (int) (e.i() - 1f);
+            int index = (int) (e.getX() - 1f);
             DebugLog.logError("chart", "clicked" + chartTests.get(index).getTitle());
             String title = chartTests.get(index).getTitle();
             int n = title.length();
@@ -1532,7 +1532,7 @@ public class ProfileAnalysisFragment extends Fragment implements View.OnClickLis
             // Same split as in BarChartMarker: titles over 30 characters break at their midpoint.
             String description = n > 30 ? title.substring(0, n1) + "\n-" + title.substring(n1, n) : title;
             tvTitle.setText(description);
-            tvSubTitle.setText(String.format("Percentage: %s", e.c()));
+            tvSubTitle.setText(String.format("Percentage: %s", e.getY()));
             super.refreshContent(e, highlight);
         }
 
@@ -1587,8 +1587,8 @@ public class ProfileAnalysisFragment extends Fragment implements View.OnClickLis
                 ArrayAdapter adapter1 = new ArrayAdapter(activity, R.layout.item_text_checked, filterTimeLabels);
 
                 BottomSheetDialog bottomSheetDialog1 = new BottomSheetDialog(context);
-                bottomSheetDialog1.n().C0(1800);
-                bottomSheetDialog1.n().F0(1500, true);
+                bottomSheetDialog1.getBehavior().setMaxHeight(1800);
+                bottomSheetDialog1.getBehavior().setPeekHeight(1500, true);
 
                 BottomSheetCourseListBinding courseBinding1 = BottomSheetCourseListBinding.inflate(getLayoutInflater());
                 bottomSheetDialog1.setContentView(courseBinding1.getRoot());
@@ -1732,7 +1732,7 @@ public class ProfileAnalysisFragment extends Fragment implements View.OnClickLis
                             fetchWeakTopics(selectedCouseId, selectedDays);
                             fetchWeakTests(selectedCouseId, selectedDays);
                         }
-                        bottomSheetDialog1.n().I0(5);
+                        bottomSheetDialog1.getBehavior().setState(5);
                     }
                 });
                 // Showing a dialog for a detached fragment or a finishing activity would fail to
@@ -1742,16 +1742,16 @@ public class ProfileAnalysisFragment extends Fragment implements View.OnClickLis
                 break;
 
             case R.id.cvTime:
-                analytics.a("MyProfile_learning_minutes_click", null);
+                analytics.logEvent("MyProfile_learning_minutes_click", null);
                 break;
 
             case R.id.cvAnswers:
-                analytics.a("MyProfile_correct_answers_click", null);
+                analytics.logEvent("MyProfile_correct_answers_click", null);
                 break;
 
             case R.id.cvFollowers:
                 refreshOnClick = false;
-                analytics.a("MyProfile_followers_click", null);
+                analytics.logEvent("MyProfile_followers_click", null);
                 // Opens FollowActivity with api_type 1 for this user; cvFollowing passes api_type
                 // 2.
                 Intent intent = new Intent(getActivity(), FollowActivity.class);
@@ -1764,7 +1764,7 @@ public class ProfileAnalysisFragment extends Fragment implements View.OnClickLis
 
             case R.id.cvFollowing:
                 refreshOnClick = false;
-                analytics.a("MyProfile_following_click", null);
+                analytics.logEvent("MyProfile_following_click", null);
                 Intent intend = new Intent(getActivity(), FollowActivity.class);
                 Bundle bun = new Bundle();
                 bun.putInt("api_type", 2);
@@ -1774,7 +1774,7 @@ public class ProfileAnalysisFragment extends Fragment implements View.OnClickLis
                 break;
 
             case R.id.cvLevel:
-                analytics.a("MyProfile_levels_click", null);
+                analytics.logEvent("MyProfile_levels_click", null);
                 startActivity(new Intent(getActivity(), LevelActivity.class)
                         .putExtra("userId", session.getUserId())
                         .putExtra("LearningMinutes", learningMinutes));
@@ -1782,13 +1782,13 @@ public class ProfileAnalysisFragment extends Fragment implements View.OnClickLis
 
             case R.id.cvStreak:
                 refreshOnClick = false;
-                analytics.a("MyProfile_streaks_block_click", null);
+                analytics.logEvent("MyProfile_streaks_block_click", null);
                 startActivity(new Intent(getActivity(), StreakDetailActivityNew.class));
                 break;
 
             case R.id.cvShareProfile:
                 refreshOnClick = false;
-                analytics.a("MyProfile_share_profile_button", null);
+                analytics.logEvent("MyProfile_share_profile_button", null);
                 // This loading dialog is dismissed only in the success path.
                 LoadingDialog.show(getActivity(), "Sharing your Profile...");
                 CommonParams params = new CommonParams.Builder()
@@ -1802,7 +1802,7 @@ public class ProfileAnalysisFragment extends Fragment implements View.OnClickLis
                         .add("linkType", 22)
                         .build();
 
-                RestClient.getNewApiInterface().createWebUrl(params.getMap()).f(new ResponseResolver<StatusMessage>(getActivity(), false, true, "CreateWebUrl", params.toString()) {
+                RestClient.getNewApiInterface().createWebUrl(params.getMap()).enqueue(new ResponseResolver<StatusMessage>(getActivity(), false, true, "CreateWebUrl", params.toString()) {
                     @Override
                     public void success(StatusMessage response) {
                         if(isAdded()) {
@@ -1954,10 +1954,10 @@ public class ProfileAnalysisFragment extends Fragment implements View.OnClickLis
 
                 ArrayAdapter adapter2 = new ArrayAdapter(activity, R.layout.item_text_checked, courseTitles);
                 BottomSheetDialog bottomSheetDialog2 = new BottomSheetDialog(context);
-                bottomSheetDialog2.n().C0(1800);
-                bottomSheetDialog2.n().F0(1500, true);
-                bottomSheetDialog2.n().x0(1300);
-                DebugLog.logError("bsd", "__" + bottomSheetDialog2.n().m0());
+                bottomSheetDialog2.getBehavior().setMaxHeight(1800);
+                bottomSheetDialog2.getBehavior().setPeekHeight(1500, true);
+                bottomSheetDialog2.getBehavior().setExpandedOffset(1300);
+                DebugLog.logError("bsd", "__" + bottomSheetDialog2.getBehavior().getPeekHeight());
 
                 BottomSheetCourseListBinding courseBinding2 = BottomSheetCourseListBinding.inflate(getLayoutInflater());
                 bottomSheetDialog2.setContentView(courseBinding2.getRoot());
@@ -2018,7 +2018,7 @@ public class ProfileAnalysisFragment extends Fragment implements View.OnClickLis
                         else
                             binding.lrTimeAnalysis.setVisibility(View.GONE);
 
-                        bottomSheetDialog2.n().I0(5);
+                        bottomSheetDialog2.getBehavior().setState(5);
                     }
                 });
                 // Same guard as for the time-filter sheet.
@@ -2050,8 +2050,8 @@ public class ProfileAnalysisFragment extends Fragment implements View.OnClickLis
         if (binding == null) {
             binding = FragmentAnalysisNewBinding.inflate(getLayoutInflater());
             scrollView = binding.mScroll;
-            binding.shimmerView.quoteText.setText(AppUtils.Companion.getNextQuote(context));
-            AppUtils.Companion.showShimmer(binding.shimmerView.shimmerLayout);
+            binding.shimmerView.tvQuotes.setText(AppUtils.Companion.getNextQuote(context));
+            AppUtils.Companion.showShimmer(binding.shimmerView.shimmerFrameLayout);
             analytics = FirebaseAnalytics.getInstance(context);
             if (getArguments() != null)
                 joiningDate = getArguments().getString("joining_date", "");
@@ -2122,13 +2122,13 @@ public class ProfileAnalysisFragment extends Fragment implements View.OnClickLis
                     // callback, so a jump from 10 to 60 logs the 50 event without the 25 one.
                     double per = (scroll_y / scrollViewHeight) * 100;
                     if (per >= 25 && per < 50 && !scroll25Logged) {
-                        analytics.a("Learn_Screen_25_Scroll", null);
+                        analytics.logEvent("Learn_Screen_25_Scroll", null);
                         scroll25Logged = true;
                     } else if (per >= 50 && per < 100 && !scroll50Logged) {
-                        analytics.a("Learn_Screen_50_Scroll", null);
+                        analytics.logEvent("Learn_Screen_50_Scroll", null);
                         scroll50Logged = true;
                     } else if (per == 100 && !scroll100Logged) {
-                        analytics.a("Learn_Screen_100_Scroll", null);
+                        analytics.logEvent("Learn_Screen_100_Scroll", null);
                         scroll100Logged = true;
                     }
 
@@ -2138,41 +2138,41 @@ public class ProfileAnalysisFragment extends Fragment implements View.OnClickLis
                     // comes on screen.
                     if (binding.cvPercentageChart.getLocalVisibleRect(scrollBounds) && !waveChartViewed) {
                         waveChartViewed = true;
-                        binding.percentageChart.f(800, 1100);
-                        analytics.a("Analysis_score_variation_view", null);
+                        binding.percentageChart.animateXY(800, 1100);
+                        analytics.logEvent("Analysis_score_variation_view", null);
                     }
 
                     Point p = new Point();
                     p.set((int) binding.cvAccuracyChart.getX(), (int) binding.cvAccuracyChart.getY() + binding.cvAccuracyChart.getHeight());
                     if (binding.mScroll.getChildVisibleRect(binding.cvAccuracyChart, scrollBounds, p) && !barChartViewed) {
                         barChartViewed = true;
-                        binding.accuracyChart.g(1100);
+                        binding.accuracyChart.animateY(1100);
                     }
 
                     if (binding.cvPieChart.getLocalVisibleRect(scrollBounds) && !testQuestionsViewed) {
                         testQuestionsViewed = true;
-                        binding.pieChart.h(950, Easing.h);
-                        analytics.a("Analysis_test_ques_analysis_view", null);
+                        binding.pieChart.animateY(950, Easing.EaseInOutQuad);
+                        analytics.logEvent("Analysis_test_ques_analysis_view", null);
                     }
 
                     if (binding.llTopicWiseWeakness.getLocalVisibleRect(scrollBounds) && !weakTopicsViewed) {
                         weakTopicsViewed = true;
-                        analytics.a("Analysis_weak_topics_view", null);
+                        analytics.logEvent("Analysis_weak_topics_view", null);
                     }
 
                     if (binding.llTests.getLocalVisibleRect(scrollBounds) && !testsBlockViewed) {
                         testsBlockViewed = true;
-                        analytics.a("Analysis_tests_block_view", null);
+                        analytics.logEvent("Analysis_tests_block_view", null);
                     }
 
                     if (binding.llContent.getLocalVisibleRect(scrollBounds) && !contentBlockViewed) {
                         contentBlockViewed = true;
-                        analytics.a("Analysis_content_block_view", null);
+                        analytics.logEvent("Analysis_content_block_view", null);
                     }
 
-                    if (binding.streakProgress.streakCard.getLocalVisibleRect(scrollBounds) && !streakBlockViewed) {
+                    if (binding.streakProgress.cvStreak.getLocalVisibleRect(scrollBounds) && !streakBlockViewed) {
                         streakBlockViewed = true;
-                        analytics.a("MyProfile_streaks_block_view", null);
+                        analytics.logEvent("MyProfile_streaks_block_view", null);
                     }
 
                 }
@@ -2237,7 +2237,7 @@ public class ProfileAnalysisFragment extends Fragment implements View.OnClickLis
             binding.cvLevel.setOnClickListener(this);
             binding.cvShareProfile.setOnClickListener(this);
             binding.rlAllTimeFilter.setOnClickListener(this);
-            binding.streakProgress.streakCard.setOnClickListener(this);
+            binding.streakProgress.cvStreak.setOnClickListener(this);
             binding.cvFilterByCourseN.setOnClickListener(this);
             bindProfileHeader();
             // These requests start before defaultPrefs, goodsList, badsList and their adapters are
@@ -2267,13 +2267,13 @@ public class ProfileAnalysisFragment extends Fragment implements View.OnClickLis
             if (!TextUtils.isEmpty(eMoney) && !eMoney.equalsIgnoreCase("0") && !eMoney.equalsIgnoreCase("0.0") && !isSubscribed) {
                 // For example, "150.0" is shown as "150".
                 eMoney = eMoney.replace(".0", "");
-                analytics.a("MyProfile_top_emoney_view", null);
+                analytics.logEvent("MyProfile_top_emoney_view", null);
                 binding.valmerixMoney.moneyCard.setVisibility(View.VISIBLE);
                 binding.valmerixMoney.moneyText.setText(String.format("%s%s", currency, eMoney));
                 binding.valmerixMoney.moneyCard.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        analytics.a("MyProfile_top_emoney_click", null);
+                        analytics.logEvent("MyProfile_top_emoney_click", null);
                         AppUtils.Companion.logInfinityScreenView(context, "Timeline Total EMoney");
                         Bundle bundle = new Bundle();
                         bundle.putString("catId", catId);
@@ -2299,8 +2299,8 @@ public class ProfileAnalysisFragment extends Fragment implements View.OnClickLis
             binding.rvBadInsights.setAdapter(badsAdapter);
 
         } else {
-            binding.shimmerView.quoteText.setText(AppUtils.Companion.getNextQuote(context));
-            AppUtils.Companion.showShimmer(binding.shimmerView.shimmerLayout);
+            binding.shimmerView.tvQuotes.setText(AppUtils.Companion.getNextQuote(context));
+            AppUtils.Companion.showShimmer(binding.shimmerView.shimmerFrameLayout);
         }
         // Restores the cached correct-answer count and learning time, so the header shows values
         // before the requests finish.
@@ -2314,7 +2314,7 @@ public class ProfileAnalysisFragment extends Fragment implements View.OnClickLis
                 // Each scroll callback made while more pages exist advances weakPage and requests
                 // the next page. The flag is refreshed by every response.
                 if (showMoreWeakTopics) {
-                    binding.pbLoadMore.setVisibility(View.VISIBLE);
+                    binding.pbLoadingTests.setVisibility(View.VISIBLE);
                     weakPage++;
                     fetchWeakTopics(selectedCourseId, selectedDays);
                 }
@@ -2326,7 +2326,7 @@ public class ProfileAnalysisFragment extends Fragment implements View.OnClickLis
                 // Same paging rule as the weak-topics listener; weakPage is shared between the
                 // two.
                 if (showMoreWeakTests) {
-                    binding.pbLoadMore.setVisibility(View.VISIBLE);
+                    binding.pbLoadingTests.setVisibility(View.VISIBLE);
                     weakPage++;
                     fetchWeakTests(selectedCourseId, selectedDays);
                 }

@@ -102,7 +102,7 @@ public class ProfileForumFragment extends Fragment {
                         @Override
                         public void run() {
                             if (adapter != null) {
-                                adapter.m();
+                                adapter.notifyDataSetChanged();
                             }
                         }
                     });
@@ -121,7 +121,7 @@ public class ProfileForumFragment extends Fragment {
                 .add("type", 20)
                 .build();
 
-        RestClient.getNewApiInterface().getUserProfileTimelineForum(params.getMap()).f(
+        RestClient.getNewApiInterface().getUserProfileTimelineForum(params.getMap()).enqueue(
                 new ResponseResolver<HomeFeedResponse>(getActivity(), "UserProfile_TimeLine_Pagination", params.toString()) {
                     @Override
                     public void success(HomeFeedResponse response)
@@ -139,7 +139,7 @@ public class ProfileForumFragment extends Fragment {
                         if (feeds.size() != 0 && replaceFeeds) {
                             if (response.getFeedList().size() != 0) {
                                 feeds.clear();
-                                adapter.m();
+                                adapter.notifyDataSetChanged();
                                 replaceFeeds = false;
                             }
                         }
@@ -153,7 +153,7 @@ public class ProfileForumFragment extends Fragment {
                             } else {
                                 showEmptyState(false);
                                 placeholderLayout.setVisibility(View.GONE);
-                                adapter.m();
+                                adapter.notifyDataSetChanged();
                                 setupLoadMore();
                             }
 
@@ -163,7 +163,7 @@ public class ProfileForumFragment extends Fragment {
                             // to be removed before the new page is appended.
                             if (feeds.get(feeds.size() - 1) == null) {
                                 feeds.remove(feeds.size() - 1);
-                                adapter.v(feeds.size() - 1);
+                                adapter.notifyItemRemoved(feeds.size() - 1);
                             }
 
 
@@ -178,7 +178,7 @@ public class ProfileForumFragment extends Fragment {
                                 }
                                 Logger.logError("ANR66","ANR66");
 
-                                adapter.m();
+                                adapter.notifyDataSetChanged();
                                 adapter.setLoaded();
                             }
                         }
@@ -218,8 +218,8 @@ public class ProfileForumFragment extends Fragment {
                         // and request the same page again.
                         if (feeds.size() > 0 && feeds.get(feeds.size() - 1) == null) {
                             feeds.remove(feeds.size() - 1);
-                            adapter.v(feeds.size() - 1);
-                            adapter.r(feeds.size() - 1, feeds.size());
+                            adapter.notifyItemRemoved(feeds.size() - 1);
+                            adapter.notifyItemRangeChanged(feeds.size() - 1, feeds.size());
                             adapter.setLoaded();
                         }
                         forceRefresh = false;
@@ -345,11 +345,11 @@ public class ProfileForumFragment extends Fragment {
         }
 
         HomeViewModel viewModel = new ViewModelProvider(this).get(HomeViewModel.class);
-        viewModel.loadOfflineList("answered_question_data");
+        viewModel.loadData("answered_question_data");
         // The activity is the lifecycle owner, so this keeps delivering for as long as the
         // activity lives, not only this view. Every emission calls fetchFeed, even when the cached
         // list is null or empty.
-        viewModel.getOfflineFeeds().observe(getActivity(), new Observer<ArrayList<Feed>>() {
+        viewModel.getAnsweredQuestionData().observe(getActivity(), new Observer<ArrayList<Feed>>() {
             @Override
             public void onChanged(ArrayList<Feed> feedArrayList) {
                 if (feedArrayList != null && feedArrayList.size() != 0) {
@@ -386,7 +386,7 @@ public class ProfileForumFragment extends Fragment {
             }
         }
 
-        adapter.m();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -455,7 +455,7 @@ public class ProfileForumFragment extends Fragment {
                         iterator.remove();
                     }
                 }
-                adapter.m();
+                adapter.notifyDataSetChanged();
             }
         }
     };

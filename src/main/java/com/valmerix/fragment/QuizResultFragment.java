@@ -55,6 +55,7 @@ import com.valmerix.R;
 import com.valmerix.activity.ContentPageActivity;
 import com.valmerix.activity.HomeActivity;
 import com.valmerix.activity.RecommendedTestActivity;
+import com.valmerix.activity.UnAttemptedTestActivity;
 import com.valmerix.activity.SubCourseActivity;
 import com.valmerix.activity.SubscriptionPaymentActivity;
 import com.valmerix.activity.TestActivity;
@@ -62,7 +63,7 @@ import com.valmerix.activity.TestResultActivity;
 import com.valmerix.adapter.NewContentAdapter;
 import com.valmerix.adapter.SectionRelatedDataAdapter;
 import com.valmerix.callback.ItemClickListener;
-import com.valmerix.commondialog.CommonDialog;
+import com.valmerix.commondialog.CommonAlertDialog;
 import com.valmerix.customViews.ProgressDialogHelper;
 import com.valmerix.databinding.BottomSheetFeedbackBinding;
 import com.valmerix.databinding.DialogIncorrectQuestionsBinding;
@@ -208,7 +209,7 @@ public class QuizResultFragment extends Fragment implements View.OnClickListener
             Bundle bundle1 = new Bundle();
             bundle1.putLong("conId", contentByPositions.getConId());
             bundle1.putString("contentType", ContentType);
-            bundle1.putString("docsVideosList", new Gson().s(this.upNextList));
+            bundle1.putString("docsVideosList", new Gson().toJson(this.upNextList));
             // The position passed on is the item's index in the full upNextList, so the next
             // screen can move through the whole list, not just the three shown.
             bundle1.putInt("position", this.upNextList.indexOf(contentByPositions));
@@ -247,7 +248,7 @@ public class QuizResultFragment extends Fragment implements View.OnClickListener
                         quizId,
                         "",
                         courseId,
-                        new Gson().s(this.upNextList),
+                        new Gson().toJson(this.upNextList),
                         this.upNextList.indexOf(contentByPositions),
                         3,
                         String.valueOf(this.quizId)
@@ -327,7 +328,7 @@ public class QuizResultFragment extends Fragment implements View.OnClickListener
                 Bundle bundle1 = new Bundle();
                 bundle1.putLong("conId", contentByPositions.getConId());
                 bundle1.putString("contentType", ContentType);
-                bundle1.putString("docsVideosList", new Gson().s(this.upNextList));
+                bundle1.putString("docsVideosList", new Gson().toJson(this.upNextList));
                 bundle1.putInt("position", this.upNextList.indexOf(contentByPositions));
                 bundle1.putString("click_src", "Test Result Screen");
                 bundle1.putString("click_src_name", "Up Next");
@@ -362,7 +363,7 @@ public class QuizResultFragment extends Fragment implements View.OnClickListener
                         quizId,
                         "",
                         courseId,
-                        new Gson().s(this.upNextList),
+                        new Gson().toJson(this.upNextList),
                         this.upNextList.indexOf(contentByPositions),
                         3,
                         String.valueOf(this.quizId)
@@ -473,7 +474,7 @@ public class QuizResultFragment extends Fragment implements View.OnClickListener
      * null, in which case only local values are shown and the comparison rows are hidden.
      */
     private void showPracticeStats(QuizResultPracticeStats practiceStats) {
-        binding.layoutLoading.shimmerLayout.f();
+        binding.layoutLoading.shimmerLayout.stopShimmer();
         binding.layoutLoading.shimmerLayout.setVisibility(View.GONE);
         binding.layoutLoading.llLoading.setVisibility(View.GONE);
         int numCorrect = countCorrect();
@@ -906,7 +907,7 @@ public class QuizResultFragment extends Fragment implements View.OnClickListener
         tvContentTitle.setText(AppUtils.Companion.fromHtml(imageTextString));
         builder.setView(inflate);
         builder.setCancelable(true);
-        dialog = builder.a();
+        dialog = builder.create();
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
@@ -1030,7 +1031,7 @@ public class QuizResultFragment extends Fragment implements View.OnClickListener
             // The default is an empty list serialized with the same Gson, so upNextList is a
             // non-null list whenever arguments exist.
             this.upNextList = gson.fromJson(
-                    getArguments().getString("docsVideosList", gson.s(new ArrayList<ContentPageList>())),
+                    getArguments().getString("docsVideosList", gson.toJson(new ArrayList<ContentPageList>())),
                     new TypeToken<ArrayList<ContentPageList>>() {
                     }.getType());
         }
@@ -1355,7 +1356,7 @@ public class QuizResultFragment extends Fragment implements View.OnClickListener
         binding.layoutLoading.llLoading.setVisibility(View.VISIBLE);
         // An empty loadingText picks the default loading message. Retries pass their own text.
         binding.layoutLoading.tvLoadingMessage.setText(TextUtils.isEmpty(loadingText) ? AppUtils.Companion.getLoadingMessage(getActivity()) : loadingText);
-        binding.layoutLoading.shimmerLayout.e();
+        binding.layoutLoading.shimmerLayout.startShimmer();
         binding.layoutLoading.ivLoadingError.setVisibility(View.GONE);
         binding.layoutLoading.shimmerLayout.setVisibility(View.GONE);
         binding.nestedScrollView.setVisibility(View.GONE);
@@ -1367,7 +1368,7 @@ public class QuizResultFragment extends Fragment implements View.OnClickListener
                 .add("CourseId", this.courseId)
                 .add("QuizId", this.quizId)
                 .build();
-        RestClient.getNewApiInterface().getTestResult(commonParams.getMap()).f(new ResponseResolver<QuizResult>(getActivity(), "Test_Result", commonParams.toString()) {
+        RestClient.getNewApiInterface().getTestResult(commonParams.getMap()).enqueue(new ResponseResolver<QuizResult>(getActivity(), "Test_Result", commonParams.toString()) {
                     @Override
                     public void failure(APIError aPIError) {
                         // retryCount starts at 1. The first failure triggers one automatic reload
@@ -1376,7 +1377,7 @@ public class QuizResultFragment extends Fragment implements View.OnClickListener
                         // goes straight to the error state.
                         if (retryCount < 2) {
                             if (!isAdded() || getActivity() == null) {
-                                binding.layoutLoading.shimmerLayout.f();
+                                binding.layoutLoading.shimmerLayout.stopShimmer();
                                 binding.layoutLoading.shimmerLayout.setVisibility(View.GONE);
                                 binding.layoutLoading.llLoading.setVisibility(View.VISIBLE);
                                 if (aPIError.isNoInternet()) {
@@ -1401,7 +1402,7 @@ public class QuizResultFragment extends Fragment implements View.OnClickListener
                                 binding.layoutLoading.tvLoadingMessage.setText(aPIError.getMessage());
                                 binding.layoutLoading.llNoInternet.setVisibility(View.GONE);
                             }
-                            binding.layoutLoading.shimmerLayout.f();
+                            binding.layoutLoading.shimmerLayout.stopShimmer();
                             binding.layoutLoading.shimmerLayout.setVisibility(View.GONE);
                         }
                     }
@@ -1430,7 +1431,7 @@ public class QuizResultFragment extends Fragment implements View.OnClickListener
                         if (rankInAll != null && !topScorersLoaded) {
                             loadTopScorers(rankInAll, totalScore);
                         }
-                        binding.layoutLoading.shimmerLayout.f();
+                        binding.layoutLoading.shimmerLayout.stopShimmer();
                         binding.layoutLoading.shimmerLayout.setVisibility(View.GONE);
                         if (isAdded()) {
                             showDifficultyAnalysis(quizResult);
@@ -1799,9 +1800,9 @@ public class QuizResultFragment extends Fragment implements View.OnClickListener
      */
     private void loadDynamicStats() {
         if (questions == null) {
-            CommonDialog.getInstance(getActivity()).showDialog(null, getString(R.string.something_went_wrong), getString(R.string.okay), false, new CommonDialog.OnDialogClickListener() {
+            CommonAlertDialog.create(getActivity()).showDialog(null, getString(R.string.something_went_wrong), getString(R.string.okay), false, new CommonAlertDialog.ButtonClickListener() {
                 @Override
-                public void onClick() {
+                public void onButtonClick() {
                 }
             });
             return;
@@ -1825,7 +1826,7 @@ public class QuizResultFragment extends Fragment implements View.OnClickListener
                 .build();
 
         RestClient.getNewApiInterface().getQuizResultDynamicStats(commonParams.getMap())
-                .f(new ResponseResolver<QuizResultPracticeStats>(getActivity(), true, true, "quizResultDynamicStats", commonParams.toString()) {
+                .enqueue(new ResponseResolver<QuizResultPracticeStats>(getActivity(), true, true, "quizResultDynamicStats", commonParams.toString()) {
                     @Override
                     public void failure(APIError aPIError) {
                         // On failure the local counts are still shown, with the comparison rows
@@ -1845,9 +1846,9 @@ public class QuizResultFragment extends Fragment implements View.OnClickListener
      */
     private void loadPracticeStats() {
         if (questions == null) {
-            CommonDialog.getInstance(getActivity()).showDialog(null, getString(R.string.something_went_wrong), getString(R.string.okay), false, new CommonDialog.OnDialogClickListener() {
+            CommonAlertDialog.create(getActivity()).showDialog(null, getString(R.string.something_went_wrong), getString(R.string.okay), false, new CommonAlertDialog.ButtonClickListener() {
                 @Override
-                public void onClick() {
+                public void onButtonClick() {
                 }
             });
             return;
@@ -1868,7 +1869,7 @@ public class QuizResultFragment extends Fragment implements View.OnClickListener
                 .build();
 
         RestClient.getNewApiInterface().getQuizResultPracticeStats(commonParams.getMap()).
-                f(new ResponseResolver<QuizResultPracticeStats>(getActivity(), true, true, "quizResultPracticeStats", commonParams.toString()) {
+                enqueue(new ResponseResolver<QuizResultPracticeStats>(getActivity(), true, true, "quizResultPracticeStats", commonParams.toString()) {
                     @Override
                     public void failure(APIError aPIError) {
                         // Unlike the dynamic loader, a failure here leaves the loading screen with
@@ -1879,7 +1880,7 @@ public class QuizResultFragment extends Fragment implements View.OnClickListener
                             binding.layoutLoading.tvLoadingMessage.setText(aPIError.getMessage());
                             binding.layoutLoading.llNoInternet.setVisibility(View.GONE);
                         }
-                        binding.layoutLoading.shimmerLayout.f();
+                        binding.layoutLoading.shimmerLayout.stopShimmer();
                         binding.layoutLoading.shimmerLayout.setVisibility(View.GONE);
                     }
 
@@ -1903,7 +1904,7 @@ public class QuizResultFragment extends Fragment implements View.OnClickListener
         bundle.putString("Screen_Name", "Quiz Result Screen");
         analytics.logEvent("Rating_Given", bundle);
         RestClient.getNewApiInterface().updateTestRating(commonParams.getMap())
-                .f(new ResponseResolver<StatusMessage>(getActivity(), "UpdateTestRating", commonParams.toString()) {
+                .enqueue(new ResponseResolver<StatusMessage>(getActivity(), "UpdateTestRating", commonParams.toString()) {
                     @Override
                     public void success(StatusMessage statusMessage) {
                         // The feedback sheet follows only a rating sent with a message.
@@ -1948,7 +1949,7 @@ public class QuizResultFragment extends Fragment implements View.OnClickListener
         // The percentage is worked out only when the correct count is non-zero, so a difficulty
         // with no correct answers shows 0 without dividing. Example: 3 of 4 easy gives 75.
         if (quizResult.getEasyCorrectQuesCount() != 0) {
-            binding.layoutDifficulty.tvEasyLabel.setTextColor(ContextCompat.d(activity, R.color.almost_black_only));
+            binding.layoutDifficulty.tvEasyLabel.setTextColor(ContextCompat.getColor(activity, R.color.almost_black_only));
             easyCorrectPercentage = ((double) quizResult.getEasyCorrectQuesCount() / quizResult.getEasyQuesCount()) * 100;
             DebugLog.logError("eeee", "__" + easyCorrectPercentage);
         }
@@ -1956,13 +1957,13 @@ public class QuizResultFragment extends Fragment implements View.OnClickListener
         if (quizResult.getMediumCorrectQuesCount() != 0) {
             mediumCorrectPercentage = ((double) quizResult.getMediumCorrectQuesCount() / quizResult.getMediumQuesCount()) * 100;
             DebugLog.logError("eeee", "__" + mediumCorrectPercentage);
-            binding.layoutDifficulty.tvMediumLabel.setTextColor(ContextCompat.d(activity, R.color.almost_black_only));
+            binding.layoutDifficulty.tvMediumLabel.setTextColor(ContextCompat.getColor(activity, R.color.almost_black_only));
         }
 
         if (quizResult.getHardCorrectQuesCount() != 0) {
             hardCorrectPercentage = ((double) quizResult.getHardCorrectQuesCount() / quizResult.getHardQuesCount()) * 100;
             DebugLog.logError("eeee", "__" + mediumCorrectPercentage);
-            binding.layoutDifficulty.tvHardLabel.setTextColor(ContextCompat.d(activity, R.color.almost_black_only));
+            binding.layoutDifficulty.tvHardLabel.setTextColor(ContextCompat.getColor(activity, R.color.almost_black_only));
         }
 
         // Progress takes an int, so 66.7 shows as 66.
@@ -2027,7 +2028,7 @@ public class QuizResultFragment extends Fragment implements View.OnClickListener
         DebugLog.logError("QQquizId", "" + quizId);
         DebugLog.logError("QQToken", "" + userSession.getToken());
         RestClient.getNewApiInterface().getTestTopScorers(commonParams.getMap())
-                .f(new ResponseResolver<TopScorerResponse>(getActivity(),
+                .enqueue(new ResponseResolver<TopScorerResponse>(getActivity(),
                         "Test_TopScorers", commonParams.toString()) {
                     @Override
                     public void success(final TopScorerResponse topScorerResponse) {
@@ -2132,7 +2133,7 @@ public class QuizResultFragment extends Fragment implements View.OnClickListener
                         .build();
 
                 RestClient.getNewApiInterface().createWebUrl(commonParams.getMap()).
-                        f(new ResponseResolver<StatusMessage>(getActivity(), true, true, "CreateWebUrl", commonParams.toString()) {
+                        enqueue(new ResponseResolver<StatusMessage>(getActivity(), true, true, "CreateWebUrl", commonParams.toString()) {
                             @Override
                             public void success(StatusMessage statusMessage) {
                                 if (isAdded()) {
@@ -2158,9 +2159,9 @@ public class QuizResultFragment extends Fragment implements View.OnClickListener
                                             startActivity(Intent.createChooser(intent, "Share using"));//Open dialog for share
                                         }
                                     }else{
-                                        CommonDialog.getInstance(getActivity()).showDialog(null, getString(R.string.something_went_wrong), "OK", false, new CommonDialog.OnDialogClickListener() {
+                                        CommonAlertDialog.create(getActivity()).showDialog(null, getString(R.string.something_went_wrong), "OK", false, new CommonAlertDialog.ButtonClickListener() {
                                             @Override
-                                            public void onClick() {
+                                            public void onButtonClick() {
                                             }
                                         });
                                     }
@@ -2215,7 +2216,7 @@ public class QuizResultFragment extends Fragment implements View.OnClickListener
                         .build();
 
                 RestClient.getNewApiInterface().createWebUrl(commonParams1.getMap()).
-                        f(new ResponseResolver<StatusMessage>(getActivity(), true, true, "CreateWebUrl", commonParams1.toString()) {
+                        enqueue(new ResponseResolver<StatusMessage>(getActivity(), true, true, "CreateWebUrl", commonParams1.toString()) {
                             @Override
                             public void success(StatusMessage statusMessage) {
                                 if (isAdded()) {
@@ -2235,9 +2236,9 @@ public class QuizResultFragment extends Fragment implements View.OnClickListener
                                             startActivity(Intent.createChooser(intent, "Share using"));//Open dialog for share
                                         }
                                     }else{
-                                        CommonDialog.getInstance(getActivity()).showDialog(null, getString(R.string.something_went_wrong), "OK", false, new CommonDialog.OnDialogClickListener() {
+                                        CommonAlertDialog.create(getActivity()).showDialog(null, getString(R.string.something_went_wrong), "OK", false, new CommonAlertDialog.ButtonClickListener() {
                                             @Override
-                                            public void onClick() {
+                                            public void onButtonClick() {
                                             }
                                         });
                                     }
@@ -2306,7 +2307,7 @@ public class QuizResultFragment extends Fragment implements View.OnClickListener
                 view.tvPracticeIncorrect.setOnClickListener(this::openIncorrectPractice);
                 view.tvViewSolutions.setOnClickListener(this::onViewSolutionClick);
                 builder.setView(view.getRoot());
-                dialog = builder.a();
+                dialog = builder.create();
                 try {
                     if (!getActivity().isFinishing() && !getActivity().isDestroyed()) {
                         dialog.show();
@@ -2375,7 +2376,7 @@ public class QuizResultFragment extends Fragment implements View.OnClickListener
                 .build();
 
         RestClient.getNewApiInterface().createWebUrl(commonParams.getMap()).
-                f(new ResponseResolver<StatusMessage>(getActivity(), true, true, "CreateWebUrl", commonParams.toString()) {
+                enqueue(new ResponseResolver<StatusMessage>(getActivity(), true, true, "CreateWebUrl", commonParams.toString()) {
                     @Override
                     public void success(StatusMessage statusMessage) {
                         if (isAdded() && getActivity() != null) {
@@ -2473,8 +2474,8 @@ public class QuizResultFragment extends Fragment implements View.OnClickListener
                 String image = item.getImage().replace("http:", "https:");
 
                 Picasso.get().load(image.replace(" ", "+"))
-                        .j(R.mipmap.user_icon_placeholder)
-                        .e().a()
+                        .placeholder(R.mipmap.user_icon_placeholder)
+                        .fit().centerCrop()
                         .into(myViewHolder.avatarImage);
             }
         }
@@ -2647,7 +2648,7 @@ public class QuizResultFragment extends Fragment implements View.OnClickListener
         // The request runs on a background scheduler and results arrive on the main thread, so
         // onNext can update views.
         RestClient.getNewApiInterfaceWithRxJava().getUpNextContent(commonParams.getMap())
-                .h(Schedulers.a()).c(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<ContentPageList>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -2875,7 +2876,7 @@ public class QuizResultFragment extends Fragment implements View.OnClickListener
                 .add("quizId", quizId)
                 .build();
         RestClient.getNewApiInterface().checkForOneTimeAttempt(commonParams.getMap())
-                .f(new ResponseResolver<CheckOneTimeAttempt>(getActivity(), true, true, "CheckOneTimeAttempt", commonParams.toString()) {
+                .enqueue(new ResponseResolver<CheckOneTimeAttempt>(getActivity(), true, true, "CheckOneTimeAttempt", commonParams.toString()) {
                     @Override
                     public void failure(APIError aPIError) {
 
@@ -2890,7 +2891,7 @@ public class QuizResultFragment extends Fragment implements View.OnClickListener
                             bundle.putString("quizGuid", quizGuid);
                             bundle.putString("courseId", courseId);
                             bundle.putString("subCourseId", subCourseId);
-                            bundle.putString("docsVideosList", new Gson().s(upNextList));
+                            bundle.putString("docsVideosList", new Gson().toJson(upNextList));
                             // secondAttempt is the inverse of isStartOneTimeTest from the server.
                             // The result screen is finished once TestActivity starts.
                             bundle.putBoolean("secondAttempt", !checkOneTimeAttempt.isStartOneTimeTest());

@@ -57,7 +57,7 @@ public class RecentQuestionFragment extends Fragment
     {
         binding.blankScreen.progressContainer.setVisibility(View.VISIBLE);
         binding.blankScreen.tvMessage.setText(PayuHashGenerator.Companion.getLoadingText(getActivity()));
-        binding.blankScreen.progressAnimation.e();
+        binding.blankScreen.progressAnimation.playAnimation();
         binding.blankScreen.progressAnimation.setVisibility(View.VISIBLE);
         CommonParams commonParams = new CommonParams.Builder()
                 .add("token", session.getToken())
@@ -69,7 +69,7 @@ public class RecentQuestionFragment extends Fragment
                     public void success(final ArrayList<Feed> feeds)
                     {
                         binding.swipeRefreshLayout.setRefreshing(false);
-                        binding.blankScreen.progressAnimation.f();
+                        binding.blankScreen.progressAnimation.cancelAnimation();
                         binding.blankScreen.progressAnimation.setVisibility(View.GONE);
 
                         // An empty reply leaves feedList and the adapter untouched and only
@@ -144,7 +144,7 @@ public class RecentQuestionFragment extends Fragment
                             binding.blankScreen.progressContainer.setVisibility(View.GONE);
                         }
                         binding.swipeRefreshLayout.setRefreshing(false);
-                        binding.blankScreen.progressAnimation.f();
+                        binding.blankScreen.progressAnimation.cancelAnimation();
                         binding.blankScreen.progressAnimation.setVisibility(View.GONE);
                     }
                 });

@@ -155,7 +155,7 @@ public class SavedContentFragment extends Fragment {
     private void loadSavedContent() {
         showNoDataView(false, 0);
         if(feedList.size()==0){
-            binding.statusLayout.loadingView.e();
+            binding.statusLayout.loadingView.startShimmer();
             binding.statusLayout.loadingView.setVisibility(View.VISIBLE);
         }
         CommonParams commonParams = new CommonParams.Builder()
@@ -198,7 +198,7 @@ public class SavedContentFragment extends Fragment {
 
                 // Runs on every success, whichever branch applied above.
                 binding.swipeRefreshLayout.setRefreshing(false);
-                binding.statusLayout.loadingView.f();
+                binding.statusLayout.loadingView.stopShimmer();
                 binding.statusLayout.loadingView.setVisibility(View.GONE);
             }
 
@@ -224,11 +224,11 @@ public class SavedContentFragment extends Fragment {
                 // positions derived from the shortened size.
                 if(feedList.size()>0 && feedList.get(feedList.size()-1)==null) {
                     feedList.remove(feedList.size() - 1);
-                    allContentAdapter.v(feedList.size() - 1);
-                    allContentAdapter.r(feedList.size() - 1, feedList.size());
+                    allContentAdapter.notifyItemRemoved(feedList.size() - 1);
+                    allContentAdapter.notifyItemRangeChanged(feedList.size() - 1, feedList.size());
                 }
                 binding.swipeRefreshLayout.setRefreshing(false);
-                binding.statusLayout.loadingView.f();
+                binding.statusLayout.loadingView.stopShimmer();
                 binding.statusLayout.loadingView.setVisibility(View.GONE);
             }
         });

@@ -102,21 +102,21 @@ public class SearchAllFragment extends Fragment implements View.OnClickListener 
     private void search(String query, String catName)
     {
         DebugLog.logError("#search","called");
-        binding.contentLayout.setVisibility(View.GONE);
-        binding.testsLayout.setVisibility(View.GONE);
-        binding.coursesLayout.setVisibility(View.GONE);
-        binding.peopleLayout.setVisibility(View.GONE);
-        binding.questionLayout.setVisibility(View.GONE);
+        binding.llSearchContent.setVisibility(View.GONE);
+        binding.llSearchTest.setVisibility(View.GONE);
+        binding.llEnrolledCoursesss.setVisibility(View.GONE);
+        binding.llSearchPeople.setVisibility(View.GONE);
+        binding.llSearchQuestion.setVisibility(View.GONE);
         // Block touches while the search request runs
         if(getActivity()!=null)
             getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-        binding.peopleForumLayout.setVisibility(View.GONE);
+        binding.llAllRecyclers.setVisibility(View.GONE);
         binding.placeholder.noResultLayout.setVisibility(View.GONE);
-        binding.emptyStateLayout.setVisibility(View.GONE);
+        binding.placeholder.getRoot().setVisibility(View.GONE);
         binding.placeholder.ivPlaceholder.setVisibility(View.GONE);
 
-        binding.shimmer.tvQuote.setText(AppUtils.Companion.getNextQuote(getActivity()));
-        AppUtils.Companion.showShimmer(binding.shimmer.shimmerLayout);
+        binding.shimmerVIew.tvQuotes.setText(AppUtils.Companion.getNextQuote(getActivity()));
+        AppUtils.Companion.showShimmer(binding.shimmerVIew.shimmerFrameLayout);
 
         CommonParams params = new CommonParams.Builder()
                 .add("apiKey", "YOUR_API_KEY")
@@ -128,8 +128,8 @@ public class SearchAllFragment extends Fragment implements View.OnClickListener 
         DebugLog.logError("#search","before subscribe");
         RestClient.getNewApiInterfaceWithRxJava()
                 .searchAllV1(params.getMap())
-                .h(Schedulers.a())
-                .c(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<SearchAllV1Model>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -144,8 +144,8 @@ public class SearchAllFragment extends Fragment implements View.OnClickListener 
                         // The response can arrive after the fragment has been detached; in that
                         // case the views are left untouched.
                         if(isAdded()) {
-                            binding.emptyStateLayout.setVisibility(View.GONE);
-                            binding.peopleForumLayout.setVisibility(View.GONE);
+                            binding.placeholder.getRoot().setVisibility(View.GONE);
+                            binding.llAllRecyclers.setVisibility(View.GONE);
 
                             // The lists are cleared and refilled in place, never reassigned,
                             // because the adapters were built in setupAdapters with these exact
@@ -160,26 +160,26 @@ public class SearchAllFragment extends Fragment implements View.OnClickListener 
                             // Their titles get a forward arrow and open the matching full tab: 2
                             // for content, 1 for courses, 3 for tests.
                             if (searchAllModel.getCourses().size() == 0 && searchAllModel.getContent().size() == 0 && searchAllModel.getTest().size() == 0) {
-                                binding.contentLayout.setVisibility(View.VISIBLE);
-                                binding.testsLayout.setVisibility(View.VISIBLE);
-                                binding.coursesLayout.setVisibility(View.VISIBLE);
-                                AppUtils.Companion.hideShimmer(binding.shimmer.shimmerLayout);
-                                binding.searchContentText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_forward_arrow, 0);
-                                binding.searchContentText.setOnClickListener(new View.OnClickListener() {
+                                binding.llSearchContent.setVisibility(View.VISIBLE);
+                                binding.llSearchTest.setVisibility(View.VISIBLE);
+                                binding.llEnrolledCoursesss.setVisibility(View.VISIBLE);
+                                AppUtils.Companion.hideShimmer(binding.shimmerVIew.shimmerFrameLayout);
+                                binding.tvSearchContent.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_forward_arrow, 0);
+                                binding.tvSearchContent.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         SearchResultActivity.selectTab(2);
                                     }
                                 });
-                                binding.searchCoursesText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_forward_arrow, 0);
-                                binding.searchCoursesText.setOnClickListener(new View.OnClickListener() {
+                                binding.tvSearchCourses.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_forward_arrow, 0);
+                                binding.tvSearchCourses.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         SearchResultActivity.selectTab(1);
                                     }
                                 });
-                                binding.searchTestText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_forward_arrow, 0);
-                                binding.searchTestText.setOnClickListener(new View.OnClickListener() {
+                                binding.tvSearchTest.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_forward_arrow, 0);
+                                binding.tvSearchTest.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         SearchResultActivity.selectTab(3);
@@ -188,24 +188,24 @@ public class SearchAllFragment extends Fragment implements View.OnClickListener 
                             } else {
                                 DebugLog.logError("#search","onNext" + searchAllModel.getContent().size()+ "__"+ searchAllModel.getTest().size()+ "__"+ searchAllModel.getCourses().size());
 
-                                binding.contentLayout.setVisibility(View.VISIBLE);
-                                binding.testsLayout.setVisibility(View.VISIBLE);
-                                binding.coursesLayout.setVisibility(View.VISIBLE);
-                                AppUtils.Companion.hideShimmer(binding.shimmer.shimmerLayout);
+                                binding.llSearchContent.setVisibility(View.VISIBLE);
+                                binding.llSearchTest.setVisibility(View.VISIBLE);
+                                binding.llEnrolledCoursesss.setVisibility(View.VISIBLE);
+                                AppUtils.Companion.hideShimmer(binding.shimmerVIew.shimmerFrameLayout);
 
                                 // Each non-empty section drops the arrow from its title. An empty
                                 // section gets the arrow plus a jump to its full tab, so the whole
                                 // page is never replaced by the no-results state here.
                                 if (searchAllModel.getCourses().size() != 0) {
-                                    binding.coursesLayout.setVisibility(View.VISIBLE);
+                                    binding.llEnrolledCoursesss.setVisibility(View.VISIBLE);
                                     courses.addAll(searchAllModel.getCourses());
-                                    binding.viewAll1Card.setVisibility(View.VISIBLE);
-                                    courseAdapter.m();
-                                    binding.searchCoursesText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                                    binding.cvViewAll1.setVisibility(View.VISIBLE);
+                                    courseAdapter.notifyDataSetChanged();
+                                    binding.tvSearchCourses.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                                 }
                                 else {
-                                    binding.searchCoursesText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_forward_arrow, 0);
-                                    binding.searchCoursesText.setOnClickListener(new View.OnClickListener() {
+                                    binding.tvSearchCourses.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_forward_arrow, 0);
+                                    binding.tvSearchCourses.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             SearchResultActivity.selectTab(1);
@@ -214,15 +214,15 @@ public class SearchAllFragment extends Fragment implements View.OnClickListener 
                                 }
 
                                 if (searchAllModel.getContent().size() != 0) {
-                                    binding.contentLayout.setVisibility(View.VISIBLE);
+                                    binding.llSearchContent.setVisibility(View.VISIBLE);
                                     contents.addAll(searchAllModel.getContent());
-                                    contentAdapter.m();
-                                    binding.searchContentText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                                    contentAdapter.notifyDataSetChanged();
+                                    binding.tvSearchContent.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 
                                 }
                                 else {
-                                    binding.searchContentText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_forward_arrow, 0);
-                                    binding.searchContentText.setOnClickListener(new View.OnClickListener() {
+                                    binding.tvSearchContent.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_forward_arrow, 0);
+                                    binding.tvSearchContent.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             SearchResultActivity.selectTab(2);
@@ -231,15 +231,15 @@ public class SearchAllFragment extends Fragment implements View.OnClickListener 
                                 }
 
                                 if (searchAllModel.getTest().size() != 0) {
-                                    binding.testsLayout.setVisibility(View.VISIBLE);
+                                    binding.llSearchTest.setVisibility(View.VISIBLE);
                                     tests.addAll(searchAllModel.getTest());
                                     DebugLog.logError("searchTestSize",tests.size() + "");
-                                    testAdapter.m();
-                                    binding.searchTestText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                                    testAdapter.notifyDataSetChanged();
+                                    binding.tvSearchTest.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                                 }
                                 else {
-                                    binding.searchTestText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_forward_arrow, 0);
-                                    binding.searchTestText.setOnClickListener(new View.OnClickListener() {
+                                    binding.tvSearchTest.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_forward_arrow, 0);
+                                    binding.tvSearchTest.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             SearchResultActivity.selectTab(3);
@@ -252,7 +252,7 @@ public class SearchAllFragment extends Fragment implements View.OnClickListener 
                             // The courses "view all" card is shown only when at least one course
                             // came back. This also hides it in the all-empty branch.
                             if(courses.size() == 0)
-                                binding.viewAll1Card.setVisibility(View.GONE);
+                                binding.cvViewAll1.setVisibility(View.GONE);
 
                         }
 
@@ -263,7 +263,7 @@ public class SearchAllFragment extends Fragment implements View.OnClickListener 
                     // and the exception message is put into the placeholder text.
                     @Override
                     public void onError(Throwable e) {
-                        AppUtils.Companion.hideShimmer(binding.shimmer.shimmerLayout);
+                        AppUtils.Companion.hideShimmer(binding.shimmerVIew.shimmerFrameLayout);
                         if(getActivity()!=null)
                             getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                         binding.refresh.setRefreshing(false);
@@ -310,8 +310,8 @@ public class SearchAllFragment extends Fragment implements View.OnClickListener 
 
         RestClient.getNewApiInterfaceWithRxJava()
                 .searchAllV2(params.getMap())
-                .h(Schedulers.a())
-                .c(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<SearchAllV2Model>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -321,10 +321,10 @@ public class SearchAllFragment extends Fragment implements View.OnClickListener 
                     @Override
                     public void onNext(final SearchAllV2Model searchAllModel) {
                         if(isAdded()) {
-                            AppUtils.Companion.hideShimmer(binding.shimmer.shimmerLayout);
+                            AppUtils.Companion.hideShimmer(binding.shimmerVIew.shimmerFrameLayout);
                             searchAllV2Model = searchAllModel;
-                            binding.peopleForumProgress.setVisibility(View.GONE);
-                            binding.peopleForumLayout.setVisibility(View.VISIBLE);
+                            binding.progressBarSmallNew.setVisibility(View.GONE);
+                            binding.llAllRecyclers.setVisibility(View.VISIBLE);
                             people.clear();
                             forumPosts.clear();
                             binding.placeholder.placeholderLayout.setVisibility(View.GONE);
@@ -332,16 +332,16 @@ public class SearchAllFragment extends Fragment implements View.OnClickListener 
                             // 5 for people and 6 for questions. The whole question layout becomes
                             // clickable.
                             if (searchAllModel.getPeople().size() == 0 && searchAllModel.getForum().size() == 0) {
-                                binding.searchQuestionText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_forward_arrow, 0);
-                                binding.questionLayout.setVisibility(View.VISIBLE);
-                                binding.searchPeopleText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_forward_arrow, 0);
-                                binding.searchPeopleText.setOnClickListener(new View.OnClickListener() {
+                                binding.tvSearchQuestion.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_forward_arrow, 0);
+                                binding.llSearchQuestion.setVisibility(View.VISIBLE);
+                                binding.tvSearchPeople.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_forward_arrow, 0);
+                                binding.tvSearchPeople.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         SearchResultActivity.selectTab(5);
                                     }
                                 });
-                                binding.questionLayout.setOnClickListener(new View.OnClickListener() {
+                                binding.llSearchQuestion.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         SearchResultActivity.selectTab(6);
@@ -353,8 +353,8 @@ public class SearchAllFragment extends Fragment implements View.OnClickListener 
                                     getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                             } else {
                                 if (searchAllModel.getPeople().size() == 0) {
-                                    binding.searchPeopleText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_forward_arrow, 0);
-                                    binding.searchPeopleText.setOnClickListener(new View.OnClickListener() {
+                                    binding.tvSearchPeople.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_forward_arrow, 0);
+                                    binding.tvSearchPeople.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             SearchResultActivity.selectTab(5);
@@ -366,14 +366,14 @@ public class SearchAllFragment extends Fragment implements View.OnClickListener 
                                 // Only the empty case adds the arrow and the tab-6 jump.
                                 if (searchAllModel.getForum().size()!=0)
                                 {
-                                    binding.questionLayout.setVisibility(View.VISIBLE);
+                                    binding.llSearchQuestion.setVisibility(View.VISIBLE);
                                     forumPosts.addAll(searchAllModel.getForum());
-                                    forumAdapter.m();
+                                    forumAdapter.notifyDataSetChanged();
                                 }
                                 else {
-                                    binding.questionLayout.setVisibility(View.VISIBLE);
-                                    binding.searchQuestionText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_forward_arrow, 0);
-                                    binding.questionLayout.setOnClickListener(new View.OnClickListener() {
+                                    binding.llSearchQuestion.setVisibility(View.VISIBLE);
+                                    binding.tvSearchQuestion.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_forward_arrow, 0);
+                                    binding.llSearchQuestion.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             SearchResultActivity.selectTab(6);
@@ -386,7 +386,7 @@ public class SearchAllFragment extends Fragment implements View.OnClickListener 
 
                     @Override
                     public void onError(Throwable e) {
-                        AppUtils.Companion.hideShimmer(binding.shimmer.shimmerLayout);
+                        AppUtils.Companion.hideShimmer(binding.shimmerVIew.shimmerFrameLayout);
                         if(getActivity()!=null)
                             getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                         binding.refresh.setRefreshing(false);
@@ -394,20 +394,20 @@ public class SearchAllFragment extends Fragment implements View.OnClickListener 
 
                     @Override
                     public void onComplete() {
-                        AppUtils.Companion.hideShimmer(binding.shimmer.shimmerLayout);
+                        AppUtils.Companion.hideShimmer(binding.shimmerVIew.shimmerFrameLayout);
                         setupPeopleLayoutManager();
                         if(getActivity()!=null)
                             getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                         binding.refresh.setRefreshing(false);
-                        binding.placeholder.loadingAnimation.f();
+                        binding.placeholder.loadingAnimation.cancelAnimation();
                         binding.placeholder.loadingAnimation.setVisibility(View.GONE);
                         // This is the only place the no-results screen is shown. It runs after
                         // both requests, so it checks the lists from both.
                         if(forumPosts.size() ==0 && people.size() ==0 && tests.size() ==0 && contents.size() ==0 && courses.size() ==0)
                         {
-                            binding.contentLayout.setVisibility(View.GONE);
-                            binding.testsLayout.setVisibility(View.GONE);
-                            binding.coursesLayout.setVisibility(View.GONE);
+                            binding.llSearchContent.setVisibility(View.GONE);
+                            binding.llSearchTest.setVisibility(View.GONE);
+                            binding.llEnrolledCoursesss.setVisibility(View.GONE);
                             if(getActivity()!=null)
                                 getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                             binding.placeholder.placeholderLayout.setVisibility(View.VISIBLE);
@@ -416,7 +416,7 @@ public class SearchAllFragment extends Fragment implements View.OnClickListener 
                             // The query is inserted as typed. For example, "abc" gives "No results
                             // found for 'abc'." followed by a second line.
                             binding.placeholder.tvPlaceholderMessage.setText(String.format("No results found for '%s'.\n You can try again with a different keyword.",query));
-                            binding.emptyStateLayout.setVisibility(View.VISIBLE);
+                            binding.placeholder.getRoot().setVisibility(View.VISIBLE);
                         }
                     }
                 });
@@ -446,7 +446,7 @@ public class SearchAllFragment extends Fragment implements View.OnClickListener 
 
         RestClient.getNewApiInterface()
                 .startQuiz(parameters.getMap())
-                .f(new ResponseResolver<StartQuiz>(getActivity(),
+                .enqueue(new ResponseResolver<StartQuiz>(getActivity(),
                         "Test_StartQuiz", parameters.toString()) {
                     @Override
                     public void success(final StartQuiz result) {
@@ -520,12 +520,12 @@ public class SearchAllFragment extends Fragment implements View.OnClickListener 
             testLayoutManager = new GridLayoutManager(getActivity(), 1, RecyclerView.HORIZONTAL, false);
 
 
-        binding.searchContentList.setLayoutManager(new LinearLayoutManager(context));
-        binding.searchContentList.setNestedScrollingEnabled(false);
-        binding.searchCoursesList.setNestedScrollingEnabled(false);
-        binding.searchTestList.setNestedScrollingEnabled(false);
-        binding.searchCoursesList.setLayoutManager(courseLayoutManager);
-        binding.searchTestList.setLayoutManager(new LinearLayoutManager(context));
+        binding.rvSearchContent.setLayoutManager(new LinearLayoutManager(context));
+        binding.rvSearchContent.setNestedScrollingEnabled(false);
+        binding.rvSearchCourses.setNestedScrollingEnabled(false);
+        binding.rvSearchTest.setNestedScrollingEnabled(false);
+        binding.rvSearchCourses.setLayoutManager(courseLayoutManager);
+        binding.rvSearchTest.setLayoutManager(new LinearLayoutManager(context));
     }
 
     /**
@@ -537,17 +537,17 @@ public class SearchAllFragment extends Fragment implements View.OnClickListener 
         else
             peopleLayoutManager = new GridLayoutManager(getActivity(), 1, RecyclerView.HORIZONTAL, false);
 
-        binding.searchPeopleList.setNestedScrollingEnabled(false);
-        binding.searchPeopleList.setLayoutManager(peopleLayoutManager);
-        binding.searchQuestionList.setNestedScrollingEnabled(false);
-        binding.searchQuestionList.setLayoutManager(new LinearLayoutManager(getActivity()));
+        binding.rvSearchPeople.setNestedScrollingEnabled(false);
+        binding.rvSearchPeople.setLayoutManager(peopleLayoutManager);
+        binding.rvSearchQuestion.setNestedScrollingEnabled(false);
+        binding.rvSearchQuestion.setLayoutManager(new LinearLayoutManager(getActivity()));
     }
 
     void setupAdapters() {
         // getArguments can leave categories null, so null and empty both hide the category filter
         // row.
         if(categories == null || categories.size() == 0)
-            binding.categoryFilter.categoryList.setVisibility(View.GONE);
+            binding.llCategoryFilter.categoryList.setVisibility(View.GONE);
         else {
             categoryAdapter = new CategoryAdapter(categories, -1, selectedCategory, new ViewPositionCallback() {
                 @Override
@@ -555,7 +555,7 @@ public class SearchAllFragment extends Fragment implements View.OnClickListener 
                     DebugLog.logError("search list","__" + selectedCategory);
                     // Position -1 is ignored and does not trigger a search.
                     if (position != -1) {
-                        analytics.a("SearchScr_all_tab_cat_filter_click", null);
+                        analytics.logEvent("SearchScr_all_tab_cat_filter_click", null);
                         categoryAdapter.setSelectedPosition(position);
                         selectedCategory = categories.get(position).getTitle();
                         // "All", in any letter case, is stored as an empty category, so the search
@@ -565,15 +565,15 @@ public class SearchAllFragment extends Fragment implements View.OnClickListener 
                         // Re-runs the full search, both requests, under the newly selected
                         // category.
                         search(query, selectedCategory);
-                        categoryAdapter.m();
+                        categoryAdapter.notifyDataSetChanged();
                     }
                 }
             });
 
-            binding.categoryFilter.categoryList.setVisibility(View.VISIBLE);
-            binding.categoryFilter.categoryList.setNestedScrollingEnabled(false);
-            binding.categoryFilter.categoryList.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
-            binding.categoryFilter.categoryList.setAdapter(categoryAdapter);
+            binding.llCategoryFilter.categoryList.setVisibility(View.VISIBLE);
+            binding.llCategoryFilter.categoryList.setNestedScrollingEnabled(false);
+            binding.llCategoryFilter.categoryList.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
+            binding.llCategoryFilter.categoryList.setAdapter(categoryAdapter);
         }
 
 
@@ -641,14 +641,14 @@ public class SearchAllFragment extends Fragment implements View.OnClickListener 
             }
         });
 
-        binding.viewAll1Card.setOnClickListener(new View.OnClickListener() {
+        binding.cvViewAll1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SearchResultActivity.selectTab(1);
             }
         });
 
-        binding.searchContentList.setAdapter(contentAdapter);
+        binding.rvSearchContent.setAdapter(contentAdapter);
 
         courseAdapter = new CourseSearchAdapter(getActivity(), courses, new ViewPositionCallback() {
             @Override
@@ -659,7 +659,7 @@ public class SearchAllFragment extends Fragment implements View.OnClickListener 
             }
         });
 
-        binding.searchCoursesList.setAdapter(courseAdapter);
+        binding.rvSearchCourses.setAdapter(courseAdapter);
 
         testAdapter = new TestAdapter3(getActivity(), tests, new ViewPositionCallback() {
             @Override
@@ -674,15 +674,15 @@ public class SearchAllFragment extends Fragment implements View.OnClickListener 
             }
         });
 
-        binding.searchTestList.setAdapter(testAdapter);
+        binding.rvSearchTest.setAdapter(testAdapter);
 
-        if(binding.searchTestList.getLayoutManager()!=null)
-            binding.searchTestList.getLayoutManager().E1(false);
+        if(binding.rvSearchTest.getLayoutManager()!=null)
+            binding.rvSearchTest.getLayoutManager().setItemPrefetchEnabled(false);
 
         forumAdapter = new ForumAdapter(getActivity(),forumPosts);
 
 
-        binding.searchQuestionList.setAdapter(forumAdapter);
+        binding.rvSearchQuestion.setAdapter(forumAdapter);
     }
 
     /**
@@ -691,9 +691,9 @@ public class SearchAllFragment extends Fragment implements View.OnClickListener 
      */
     public void loadEnrolledCourses() {
         enrolledCourses = new ArrayList<>();
-        binding.enrolledCoursesList.setNestedScrollingEnabled(false);
-        binding.enrolledCoursesList.setHasFixedSize(false);
-        binding.enrolledCoursesList.setLayoutManager(new LinearLayoutManager(getActivity()));
+        binding.rvEnrolledCourses.setNestedScrollingEnabled(false);
+        binding.rvEnrolledCourses.setHasFixedSize(false);
+        binding.rvEnrolledCourses.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         enrolledAdapter = new CourseListAdapter3(getActivity(),true, enrolledCourses, new ViewPositionCallback() {
             @Override
@@ -702,11 +702,11 @@ public class SearchAllFragment extends Fragment implements View.OnClickListener 
                 ActivityNavigator.openCourse(getActivity(),course.getCourseId());
             }
         });
-        binding.enrolledCoursesList.setAdapter(enrolledAdapter);
+        binding.rvEnrolledCourses.setAdapter(enrolledAdapter);
 
         HomeViewModel viewModel = new ViewModelProvider(this).get(HomeViewModel.class);
-        viewModel.loadCourses("enrolled_courses");
-        viewModel.getCourses().h(getViewLifecycleOwner(), new androidx.lifecycle.Observer<ArrayList<Course>>() {
+        viewModel.loadData("enrolled_courses");
+        viewModel.getEnrolledCoursesData().observe(getViewLifecycleOwner(), new androidx.lifecycle.Observer<ArrayList<Course>>() {
             @Override
             public void onChanged(ArrayList<Course> courses) {
                 // Null or empty emissions are skipped, so an empty update never clears courses
@@ -716,8 +716,8 @@ public class SearchAllFragment extends Fragment implements View.OnClickListener 
 
                 enrolledCourses.clear();
                 enrolledCourses.addAll(courses);
-                enrolledAdapter.m();
-                viewModel.getCourses().m(this);
+                enrolledAdapter.notifyDataSetChanged();
+                viewModel.getEnrolledCoursesData().removeObserver(this);
             }
         });
     }
@@ -786,14 +786,14 @@ public class SearchAllFragment extends Fragment implements View.OnClickListener 
             // Refresh and retry reuse the stored category until a filter chip is tapped.
             selectedCategory = catName;
             setupAdapters();
-            binding.viewDocVidCard.setOnClickListener(new View.OnClickListener() {
+            binding.cvViewAllDocVid.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     SearchResultActivity.selectTab(2);
                 }
             });
 
-            binding.viewAllTestCard.setOnClickListener(new View.OnClickListener() {
+            binding.cvViewAllTest.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     SearchResultActivity.selectTab(3);
@@ -804,11 +804,11 @@ public class SearchAllFragment extends Fragment implements View.OnClickListener 
             search(query, catName);
 
             //To run the api anytime the nested scroll view goes to the end of the screen
-            binding.scroll.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
+            binding.mScroll.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
                 @Override
                 public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                     Rect rect = new Rect();
-                    binding.scroll.getHitRect(rect);
+                    binding.mScroll.getHitRect(rect);
                     if (scrollY == (v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight())) {
                         DebugLog.logInfo("nested_sync", "BOTTOM SCROLL");
                         // The people and forum request is repeated while either list is still

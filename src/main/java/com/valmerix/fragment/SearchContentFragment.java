@@ -143,7 +143,7 @@ public class SearchContentFragment extends Fragment {
      * and is empty after "All" or the fallback.
      */
     private void searchSubCourses(String query) {
-        binding.loadingView.c();
+        binding.loadingView.startShimmer();
         binding.loadingText.setText(AppUtils.Companion.getHeaderText(getActivity()));
         binding.noResultsContainer.setVisibility(View.GONE);
         binding.emptyState.emptyStateLayout.setVisibility(View.GONE);
@@ -177,7 +177,7 @@ public class SearchContentFragment extends Fragment {
                         // in place, and the notify call at the end covers both branches.
                         searchResults.clear();
                         binding.swipeRefreshLayout.setRefreshing(false);
-                        binding.loadingView.d();
+                        binding.loadingView.stopShimmer();
                         binding.loadingView.setVisibility(View.GONE);
                         ArrayList<SubCourse> courses = new ArrayList<>(subCourse);
                         if (courses.size() == 0) {
@@ -221,7 +221,7 @@ public class SearchContentFragment extends Fragment {
                     @Override
                     public void onComplete() {
                         // Hides the loading view again once the stream ends.
-                        binding.loadingView.d();
+                        binding.loadingView.stopShimmer();
                         binding.loadingView.setVisibility(View.GONE);
                     }
                 });

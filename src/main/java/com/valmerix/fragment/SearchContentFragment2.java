@@ -65,7 +65,7 @@ public class SearchContentFragment2 extends Fragment implements CompoundButton.O
      * thread because the callbacks touch views.
      */
     private void searchContent2(final String searchQuery) {
-        binding.shimmerLayout.c();
+        binding.shimmerLayout.startShimmer();
         binding.tvLoadingMessage.setText(PayuHashGenerator.Companion.getLoadingMessage(getActivity()));
         binding.emptyStateContainer.setVisibility(View.GONE);
         binding.emptyLayout.emptyContainer.setVisibility(View.GONE);
@@ -80,8 +80,8 @@ public class SearchContentFragment2 extends Fragment implements CompoundButton.O
                 .build();
         RestClient.getNewApiInterfaceWithRxJava()
                 .searchContent(commonParams.getMap())
-                .h(Schedulers.b())
-                .c(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ArrayList<Content>>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
@@ -96,7 +96,7 @@ public class SearchContentFragment2 extends Fragment implements CompoundButton.O
                         if(isAdded()){
                             contentList.clear();
                             binding.swipeRefreshLayout.setRefreshing(false);
-                            binding.shimmerLayout.d();
+                            binding.shimmerLayout.stopShimmer();
                             binding.shimmerLayout.setVisibility(View.GONE);
                             ArrayList<Content> tempList = new ArrayList<>(contents);
                             int count = 0;
@@ -165,7 +165,7 @@ public class SearchContentFragment2 extends Fragment implements CompoundButton.O
                                 // present. With a single kind, either box would show the same list
                                 // as no filter.
                                 if (count >= 2) {
-                                    analytics.a("SearchScr_contentTab_filter_view", null);
+                                    analytics.logEvent("SearchScr_contentTab_filter_view", null);
                                     binding.filterLayout.setVisibility(View.VISIBLE);
                                 } else {
                                     binding.filterLayout.setVisibility(View.GONE);
@@ -186,7 +186,7 @@ public class SearchContentFragment2 extends Fragment implements CompoundButton.O
 
                     @Override
                     public void onComplete() {
-                        binding.shimmerLayout.d();
+                        binding.shimmerLayout.stopShimmer();
                         binding.shimmerLayout.setVisibility(View.GONE);
                     }
                 });
@@ -206,7 +206,7 @@ public class SearchContentFragment2 extends Fragment implements CompoundButton.O
                     // categoryChanged set here stops the empty-result fallback from overriding an
                     // explicit choice.
                     if (position != -1) {
-                        analytics.a("SearchScr_content_tab_cat_filter_click", null);
+                        analytics.logEvent("SearchScr_content_tab_cat_filter_click", null);
                         categoryChanged = true;
                         // Filters are cleared before the new search so they do not carry over to
                         // results from a different category.
@@ -254,7 +254,7 @@ public class SearchContentFragment2 extends Fragment implements CompoundButton.O
 
         HomeViewModel homeViewModel = new ViewModelProvider(this).get(HomeViewModel.class);
         homeViewModel.loadData("enrolled_courses");
-        homeViewModel.getEnrolledCoursesData().h(getViewLifecycleOwner(), new androidx.lifecycle.Observer<ArrayList<Course>>() {
+        homeViewModel.getEnrolledCoursesData().observe(getViewLifecycleOwner(), new androidx.lifecycle.Observer<ArrayList<Course>>() {
             @Override
             public void onChanged(ArrayList<Course> courseArrayList) {
                 // Null or empty emissions are ignored, so the course list keeps its last non-empty
@@ -263,7 +263,7 @@ public class SearchContentFragment2 extends Fragment implements CompoundButton.O
                     courses.clear();
                     courses.addAll(courseArrayList);
                     courseAdapter.notifyDataSetChanged();
-                    homeViewModel.getEnrolledCoursesData().m(this);
+                    homeViewModel.getEnrolledCoursesData().removeObserver(this);
                 }
             }
         });
@@ -274,7 +274,7 @@ public class SearchContentFragment2 extends Fragment implements CompoundButton.O
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         if(isAdded() && getActivity()!= null){
             if (compoundButton.getId() == R.id.cbDocs) {
-                analytics.a("SearchScr_content_filter_writeup_click", null);
+                analytics.logEvent("SearchScr_content_filter_writeup_click", null);
                 if (isChecked) {
                     // A checked box always rebuilds the list from scratch, starting with the
                     // toggled kind. As a result, the order with both boxes checked depends on
@@ -290,10 +290,10 @@ public class SearchContentFragment2 extends Fragment implements CompoundButton.O
                         }
                     }
                     binding.cbDocs.setTypeface(null, Typeface.BOLD);
-                    binding.cbDocs.setTextColor(ContextCompat.d(getActivity(), R.color.colorPrimary));
+                    binding.cbDocs.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorPrimary));
                 } else {
                     binding.cbDocs.setTypeface(null, Typeface.NORMAL);
-                    binding.cbDocs.setTextColor(ContextCompat.d(getActivity(), R.color.gray_dark));
+                    binding.cbDocs.setTextColor(ContextCompat.getColor(getActivity(), R.color.gray_dark));
                     // Only type-specific items are removed here. Once neither box is checked, the
                     // full result set is restored, including items of other types.
                     if (contentList.containsAll(documentContents)) {
@@ -306,7 +306,7 @@ public class SearchContentFragment2 extends Fragment implements CompoundButton.O
                 }
             }
             if (compoundButton.getId() == R.id.cbVideo) {
-                analytics.a("SearchScr_content_filter_video_click", null);
+                analytics.logEvent("SearchScr_content_filter_video_click", null);
                 if (isChecked) {
                     contentList.clear();
 
@@ -320,10 +320,10 @@ public class SearchContentFragment2 extends Fragment implements CompoundButton.O
                     }
 
                     binding.cbVideo.setTypeface(null, Typeface.BOLD);
-                    binding.cbVideo.setTextColor(ContextCompat.d(getActivity(), R.color.colorPrimary));
+                    binding.cbVideo.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorPrimary));
                 } else {
                     binding.cbVideo.setTypeface(null, Typeface.NORMAL);
-                    binding.cbVideo.setTextColor(ContextCompat.d(getActivity(), R.color.gray_dark));
+                    binding.cbVideo.setTextColor(ContextCompat.getColor(getActivity(), R.color.gray_dark));
                     if (contentList.containsAll(videoContents)) {
                         contentList.removeAll(videoContents);
                     }
@@ -422,7 +422,7 @@ public class SearchContentFragment2 extends Fragment implements CompoundButton.O
                     popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                         public boolean onMenuItemClick(MenuItem item) {
                             if (item.getItemId() == R.id.action_most_viewed) {
-                                analytics.a("searchScr_content_sort_viewed", null);
+                                analytics.logEvent("searchScr_content_sort_viewed", null);
                                 if (contentList != null && contentList.size() != 0) {
                                     // Sorting ascending and then reversing gives descending views.
                                     // Ties keep their relevance order before the reverse, so they
@@ -435,7 +435,7 @@ public class SearchContentFragment2 extends Fragment implements CompoundButton.O
                                 contentAdapter.notifyDataSetChanged();
                                 return true;
                             } else if (item.getItemId() == R.id.action_relevance) {
-                                analytics.a("searchScr_content_sort_relevance", null);
+                                analytics.logEvent("searchScr_content_sort_relevance", null);
                                 // Relevance order is restored by rebuilding from allContents and
                                 // the type lists, which keep the server's order. With both boxes
                                 // checked, documents come before videos.

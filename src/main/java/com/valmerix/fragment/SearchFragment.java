@@ -106,7 +106,7 @@ public class SearchFragment extends Fragment {
      * until a response arrives.
      */
     private void searchQuestions(final String searchString){
-        binding.loadingView.c();
+        binding.loadingView.startShimmer();
         binding.loadingView.setVisibility(View.VISIBLE);
         binding.tvLoading.setText(AppUtils.Companion.getLoadingMessage(getActivity()));
         binding.rvSearchResults.setVisibility(View.GONE);
@@ -122,8 +122,8 @@ public class SearchFragment extends Fragment {
                 .build();
         DebugLog.logError("search", "_apicalled"+ selectedCategory);
         RestClient.getNewApiInterfaceWithRxJava().getSimilarQuestions(commonParams.getMap())
-                .h(Schedulers.b())
-                .c(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.rxjava3.core.Observer<ArrayList<ForumPost>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -135,7 +135,7 @@ public class SearchFragment extends Fragment {
                         // views are left untouched.
                         if (isAdded()) {
                             relatedPosts.addAll(resp);
-                            binding.loadingView.d();
+                            binding.loadingView.stopShimmer();
                             binding.loadingView.setVisibility(View.GONE);
                             binding.swipeRefreshLayout.setRefreshing(false);
                             // Old results are cleared before new ones are added, so a refresh or
@@ -178,7 +178,7 @@ public class SearchFragment extends Fragment {
 
                     @Override
                     public void onComplete() {
-                        binding.loadingView.d();
+                        binding.loadingView.stopShimmer();
                         binding.loadingView.setVisibility(View.GONE);
                     }
 
@@ -283,8 +283,8 @@ public class SearchFragment extends Fragment {
         // The ViewModel is scoped to this fragment, while the observer is bound to the view
         // lifecycle, so it is dropped when the view is destroyed.
         HomeViewModel viewModel = new ViewModelProvider(this).get(HomeViewModel.class);
-        viewModel.fetchCourses("enrolled_courses");
-        viewModel.getCourses().observe(getViewLifecycleOwner(), new Observer<ArrayList<Course>>() {
+        viewModel.loadData("enrolled_courses");
+        viewModel.getEnrolledCoursesData().observe(getViewLifecycleOwner(), new Observer<ArrayList<Course>>() {
             @Override
             public void onChanged(ArrayList<Course> resp) {
                 // Null or empty emissions are skipped and observation continues, so a later
@@ -294,7 +294,7 @@ public class SearchFragment extends Fragment {
                     enrolledCourses.addAll(resp);
                     enrolledAdapter.notifyDataSetChanged();
                     // Stop observing once the enrolled courses have arrived
-                    viewModel.getCourses().m(this);
+                    viewModel.getEnrolledCoursesData().removeObserver(this);
                 }
             }
         });

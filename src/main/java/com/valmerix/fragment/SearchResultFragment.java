@@ -126,7 +126,7 @@ public class SearchResultFragment extends Fragment
      */
     private void postDiscussContent() {
         CommonParams commonParams = new CommonParams.Builder().add("token", this.userSession.getToken()).add("apiKey", "YOUR_API_KEY").add("ContentId", SearchResultActivity.conId).add("QuestionText", SearchResultActivity.query).build();
-        RestClient.getNewApiInterface().discussContent(commonParams.getMap()).f(new ResponseResolver<StatusMessage>(this.activity, true, true, "Forum_DiscussContent", commonParams.toString()) {
+        RestClient.getNewApiInterface().discussContent(commonParams.getMap()).enqueue(new ResponseResolver<StatusMessage>(this.activity, true, true, "Forum_DiscussContent", commonParams.toString()) {
             public void success(final StatusMessage status) {
                 SearchResultFragment.this.binding.askQuestionButton.setVisibility(8);
                 if (status.isBlocked()) {
@@ -161,7 +161,7 @@ public class SearchResultFragment extends Fragment
                         }, 3000);
                     } else {
                         CommonAlertDialog.create(SearchResultFragment.this.activity).showDialogWithButtonColor(null, status.getMessage(), "OK", true, new CommonAlertDialog.ButtonClickListener() {
-                            public void onClick() {
+                            public void onButtonClick() {
                                 SearchResultFragment.this.activity.finish();
                             }
                         }, false);
@@ -194,7 +194,7 @@ public class SearchResultFragment extends Fragment
      */
     private void submitDemand() {
         CommonParams commonParams = new CommonParams.Builder().add("token", this.userSession.getToken()).add("apiKey", "YOUR_API_KEY").add("Topic", SearchResultActivity.query).add("Description", "").add("DemandType", SearchResultActivity.demandType).add("SuggestedCourseId", SearchResultActivity.courseId).add("SuggestedContentId", SearchResultActivity.conId).build();
-        RestClient.getNewApiInterface().saveDemand(commonParams.getMap()).f(new ResponseResolver<StatusMessage>(this.activity, true, true, "Forum_SaveDemand", commonParams.toString()) {
+        RestClient.getNewApiInterface().saveDemand(commonParams.getMap()).enqueue(new ResponseResolver<StatusMessage>(this.activity, true, true, "Forum_SaveDemand", commonParams.toString()) {
             public void success(final StatusMessage status) {
                 SearchResultFragment.this.binding.askQuestionButton.setVisibility(8);
                 if (status.isBlocked()) {
@@ -233,13 +233,13 @@ public class SearchResultFragment extends Fragment
                         }
                     } else {
                         SearchResultFragment.this.dialogHelper.showDialog(null, status.getMessage(), SearchResultFragment.this.getString(R.string.okay), true, new CommonAlertDialog.ButtonClickListener() {
-                            public void onClick() {
+                            public void onButtonClick() {
                             }
                         });
                     }
                 } else if (!TextUtils.isEmpty(status.getForumId())) {
                     SearchResultFragment.this.dialogHelper.showDialog("Request Received", "Your request has been shared with the Course Creator and even posted as a question in the community to get a faster response.", "OK", false, new CommonAlertDialog.ButtonClickListener() {
-                        public void onClick() {
+                        public void onButtonClick() {
                             SearchResultFragment.this.activity.finish();
                         }
                     });
@@ -263,7 +263,7 @@ public class SearchResultFragment extends Fragment
             token = UserSessionStore.getInstance(getActivity()).getToken();
         }
         CommonParams commonParams = new CommonParams.Builder().add("apiKey", "YOUR_API_KEY").add("token", token).add("quizId", quizId).add("quizguid", "").add("CourseID", !TextUtils.isEmpty(courseId) ? courseId : "-1").add("sourceUrl", "question search").build();
-        RestClient.getNewApiInterface().startQuiz(commonParams.getMap()).f(new ResponseResolver<StartQuiz>(getActivity(), "Test_StartQuiz", commonParams.toString()) {
+        RestClient.getNewApiInterface().startQuiz(commonParams.getMap()).enqueue(new ResponseResolver<StartQuiz>(getActivity(), "Test_StartQuiz", commonParams.toString()) {
             public void failure(APIError error) {
                 LoadingDialog.dismiss();
             }
@@ -422,7 +422,7 @@ public class SearchResultFragment extends Fragment
         CommonParams commonParams = new CommonParams.Builder().add("apiKey", "YOUR_API_KEY").add("query", query).add("token", token).add("sourceUrl", "sourceURL").add("catName", this.categoryName).build();
         // The request runs off the main thread, and results come back on the main thread because
         // they touch views.
-        RestClient.getNewApiInterfaceWithRxJava().searchAllV2(commonParams.getMap()).subscribeOn(io.reactivex.rxjava3.schedulers.a.a()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<SearchAllV2Model>() {
+        RestClient.getNewApiInterfaceWithRxJava().searchAllV2(commonParams.getMap()).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<SearchAllV2Model>() {
             public void onComplete() {
                 // Re-enables touches blocked in loadSearchResults; the Activity can be gone by
                 // now, so it is checked first.
@@ -430,7 +430,7 @@ public class SearchResultFragment extends Fragment
                     SearchResultFragment.this.getActivity().getWindow().clearFlags(16);
                 }
                 SearchResultFragment.this.binding.swipeRefreshLayout.setRefreshing(false);
-                SearchResultFragment.this.binding.emptyState.loadingView.f();
+                SearchResultFragment.this.binding.emptyState.loadingView.stopShimmer();
                 SearchResultFragment.this.binding.emptyState.loadingView.setVisibility(8);
                 // The "no results" view appears only when every result list is empty, after both
                 // searches have filled their lists.
@@ -729,16 +729,16 @@ public class SearchResultFragment extends Fragment
         // Scoped to this fragment, so the view model is shared only with other lookups from this
         // same fragment.
         final HomeViewModel homeViewModel = new ViewModelProvider(this).get(HomeViewModel.class);
-        homeViewModel.fetchCourses("enrolled_courses");
+        homeViewModel.loadData("enrolled_courses");
         // Observing with the view lifecycle owner stops delivery once the view is destroyed, even
         // if no non-empty list ever arrived.
-        homeViewModel.getCourseList().observe(getViewLifecycleOwner(), new androidx.lifecycle.Observer<ArrayList<Course>>() {
+        homeViewModel.getEnrolledCoursesData().observe(getViewLifecycleOwner(), new androidx.lifecycle.Observer<ArrayList<Course>>() {
             public void onChanged(ArrayList<Course> arrayList) {
                 if (arrayList != null && arrayList.size() != 0) {
                     SearchResultFragment.this.enrolledCourseList.clear();
                     SearchResultFragment.this.enrolledCourseList.addAll(arrayList);
                     SearchResultFragment.this.enrolledCourseAdapter.notifyDataSetChanged();
-                    homeViewModel.getCourseList().removeObserver(this);
+                    homeViewModel.getEnrolledCoursesData().removeObserver(this);
                 }
             }
         });

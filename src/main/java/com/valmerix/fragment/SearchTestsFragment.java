@@ -73,7 +73,7 @@ public class SearchTestsFragment extends Fragment {
      */
     private void searchTests(String searchString) {
         binding.loadingView.setVisibility(View.VISIBLE);
-        binding.loadingView.c();
+        binding.loadingView.startShimmer();
         binding.rvTests.setVisibility(View.GONE);
         binding.noResultsLayout.noResultsView.setVisibility(View.GONE);
         binding.suggestionsLayout.setVisibility(View.GONE);
@@ -86,23 +86,23 @@ public class SearchTestsFragment extends Fragment {
                 .add("catName", selectedCatName)
                 .build();
         RestClient.getNewApiInterfaceWithRxJava().searchTest(commonParams.getMap())
-                .h(Schedulers.b())
-                .c(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ArrayList<Test>>() {
                     @Override
                     public void onComplete() {
-                        binding.loadingView.d();
+                        binding.loadingView.stopShimmer();
                         binding.loadingView.setVisibility(View.GONE);
                     }
 
                     @Override
                     public void onError(Throwable th) {
                         binding.swipeRefresh.setRefreshing(false);
-                        binding.loadingView.d();
+                        binding.loadingView.stopShimmer();
                         binding.loadingView.setVisibility(View.GONE);
                         binding.noResultsLayout.tvMessage.setText(th.getMessage());
                         binding.noResultsLayout.placeholderImage.setVisibility(View.GONE);
-                        binding.noResultsLayout.animationView.f();
+                        binding.noResultsLayout.animationView.cancelAnimation();
                         binding.noResultsLayout.animationView.setVisibility(View.GONE);
                     }
 
@@ -116,7 +116,7 @@ public class SearchTestsFragment extends Fragment {
                         // an empty result therefore leaves no rows from an earlier query.
                         tests.clear();
                         binding.swipeRefresh.setRefreshing(false);
-                        binding.loadingView.d();
+                        binding.loadingView.stopShimmer();
                         binding.loadingView.setVisibility(View.GONE);
 
                         // An empty result is handled in one of two ways. It falls back to an
@@ -134,7 +134,7 @@ public class SearchTestsFragment extends Fragment {
                                     // Position 0 is selected in the filter so the chips match the
                                     // all-category search that was just started.
                                     categoryAdapter.setSelectedPosition(0);
-                                    categoryAdapter.m();
+                                    categoryAdapter.notifyDataSetChanged();
                                 }
                             } else {
                                 binding.noResultsLayout.noResultsView.setVisibility(View.VISIBLE);
@@ -149,7 +149,7 @@ public class SearchTestsFragment extends Fragment {
                             binding.noResultsLayout.noResultsView.setVisibility(View.GONE);
                             tests.addAll(list);
                         }
-                        testsAdapter.m();
+                        testsAdapter.notifyDataSetChanged();
                     }
 
                     @Override
@@ -176,7 +176,7 @@ public class SearchTestsFragment extends Fragment {
                 .add("CourseID", (!TextUtils.isEmpty(courseId)) ? courseId : "-1")
                 .add("sourceUrl", sourceUrl)
                 .build();
-        RestClient.getNewApiInterface().startQuiz(commonParams.getMap()).f(new ResponseResolver<StartQuiz>(getActivity(), "Test_StartQuiz", commonParams.toString()) {
+        RestClient.getNewApiInterface().startQuiz(commonParams.getMap()).enqueue(new ResponseResolver<StartQuiz>(getActivity(), "Test_StartQuiz", commonParams.toString()) {
             public void failure(APIError apiError) {
                 LoadingDialog.dismiss();
             }
@@ -242,7 +242,7 @@ public class SearchTestsFragment extends Fragment {
                             selectedCatName = "";
                         }
                         searchTests(query);
-                        categoryAdapter.m();
+                        categoryAdapter.notifyDataSetChanged();
                     }
                 }
             });
@@ -262,7 +262,7 @@ public class SearchTestsFragment extends Fragment {
         if (courses != null && courses.size() != 0) {
             enrolledCourses.clear();
             enrolledCourses.addAll(courses);
-            enrolledCoursesAdapter.m();
+            enrolledCoursesAdapter.notifyDataSetChanged();
         }
     }
 
@@ -340,7 +340,7 @@ public class SearchTestsFragment extends Fragment {
 
             HomeViewModel homeViewModel = new ViewModelProvider(this).get(HomeViewModel.class);
             homeViewModel.loadData("enrolled_courses");
-            homeViewModel.getEnrolledCoursesData().h(getViewLifecycleOwner(), courses -> updateEnrolledCourses(courses));
+            homeViewModel.getEnrolledCoursesData().observe(getViewLifecycleOwner(), courses -> updateEnrolledCourses(courses));
             // The first search runs with the query from the arguments and the default category.
             searchTests(query);
         }
@@ -351,7 +351,7 @@ public class SearchTestsFragment extends Fragment {
             public void onClick(View view) {
                 if (getActivity() != null) {
                     PopupMenu popupMenu = new PopupMenu(getActivity(), binding.sortAnchor);
-                    popupMenu.b().inflate(R.menu.menu_sortby_search_test, popupMenu.a());
+                    popupMenu.getMenuInflater().inflate(R.menu.menu_sortby_search_test, popupMenu.getMenu());
                     popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                         public boolean onMenuItemClick(MenuItem menuItem) {
                             int id = menuItem.getItemId();
@@ -376,11 +376,11 @@ public class SearchTestsFragment extends Fragment {
                             }else {
                                 return onMenuItemClick(menuItem);
                             }
-                            testsAdapter.m();
+                            testsAdapter.notifyDataSetChanged();
                             return true;
                         }
                     });
-                    popupMenu.d();
+                    popupMenu.show();
                 }
             }
         });

@@ -210,7 +210,7 @@ public class SubCourseAllFragment extends Fragment {
         public void onReceive(Context context, Intent intent) {
             // Refresh the adapter
             if (courseContentAdapter != null) {
-                courseContentAdapter.m();
+                courseContentAdapter.notifyDataSetChanged();
             }
         }
     };
@@ -233,7 +233,7 @@ public class SubCourseAllFragment extends Fragment {
                 .add("apiKey", "YOUR_API_KEY")
                 .build();
         RestClient.getNewApiInterface().getUserDynamicTestCount(params.getMap())
-                .f(new ResponseResolver<DynamicTestCountModel>(activity, false, false, "quizResultPracticeStats", params.toString()) {
+                .enqueue(new ResponseResolver<DynamicTestCountModel>(activity, false, false, "quizResultPracticeStats", params.toString()) {
                     @Override
                     public void failure(APIError error) {
                         DebugLog.logError("test count ", "" + error.getMessage());
@@ -347,7 +347,7 @@ public class SubCourseAllFragment extends Fragment {
                 .add("subCourseId", courseId)
                 .build();
 
-        RestClient.getNewApiInterface().getQuestionTypeCount(commonParams.getMap()).f(new ResponseResolver<QuestionTypeCount>(getActivity(), "GetSubCourseQuestionsCount", commonParams.toString()) {
+        RestClient.getNewApiInterface().getQuestionTypeCount(commonParams.getMap()).enqueue(new ResponseResolver<QuestionTypeCount>(getActivity(), "GetSubCourseQuestionsCount", commonParams.toString()) {
             @Override
             public void success(QuestionTypeCount data) {
                 // A level test is offered only with at least 5 questions. Counts of 10 or more
@@ -417,7 +417,7 @@ public class SubCourseAllFragment extends Fragment {
                 // reach it only through this refresh. When the list started empty, no adapter
                 // exists and the content list stays hidden.
                 if (courseContentAdapter != null)
-                    courseContentAdapter.m();
+                    courseContentAdapter.notifyDataSetChanged();
             }
 
             @Override

@@ -50,7 +50,7 @@ public class SubCourseDocumentFragment extends Fragment {
             DebugLog.logError("ccc","docfragment- purchaseRec");
 
             if (documentAdapter != null) {
-                documentAdapter.m();
+                documentAdapter.notifyDataSetChanged();
             }
         }
     };

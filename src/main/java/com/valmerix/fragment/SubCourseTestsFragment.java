@@ -101,7 +101,7 @@ public class SubCourseTestsFragment extends Fragment {
                 .add("apiKey", "YOUR_API_KEY")
                 .build();
 
-        RestClient.getNewApiInterface().getUserDynamicTestCount(mParams.getMap()).f(new ResponseResolver<DynamicTestCountModel>(activity, false, false, "quizResultPracticeStats", mParams.toString()) {
+        RestClient.getNewApiInterface().getUserDynamicTestCount(mParams.getMap()).enqueue(new ResponseResolver<DynamicTestCountModel>(activity, false, false, "quizResultPracticeStats", mParams.toString()) {
             @Override
             public void success(DynamicTestCountModel dynamicTestCountModel) {
                 // Stored in a static field of AppConstants, so the value outlives this fragment.

@@ -80,7 +80,7 @@ public class TeacherCoursesFragment extends Fragment {
 
     // Both callbacks stop the swipe indicator and the spinner. Every trigger (first load, swipe,
     // Try again) therefore ends in a settled state, whichever way the call finishes.
-    RestClient.getNewApiInterface().getTeacherCreatedCourse(commonParams.getMap()).f(
+    RestClient.getNewApiInterface().getTeacherCreatedCourse(commonParams.getMap()).enqueue(
         new ResponseResolver<TeacherCreatedCourses>(getActivity(),
             "Course_Created_Teacher", commonParams.toString()) {
           @Override
@@ -138,14 +138,14 @@ public class TeacherCoursesFragment extends Fragment {
    */
   private void onCreatedCourseClick(View view, int position){
     if(isAdded()) {
-      ActivityNavigator.openCourse(getActivity(), String.valueOf(createdCourseList.get(position).getId()));
+      ActivityNavigator.openCourse(getActivity(), String.valueOf(createdCourseList.get(position).getCouId()));
     }
   }
 
   private void onCourseClick(View view, int position){
     if(isAdded()) {
       FirebaseAnalytics.getInstance(getActivity()).logEvent("TeacherProfile_Courses", null);
-      ActivityNavigator.openCourse(getActivity(), String.valueOf(courseList.get(position).getId()));
+      ActivityNavigator.openCourse(getActivity(), String.valueOf(courseList.get(position).getCouId()));
     }
   }
 
@@ -195,7 +195,7 @@ public class TeacherCoursesFragment extends Fragment {
     bundleList = new ArrayList<>();
 
     LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-    layoutManager.A2(RecyclerView.HORIZONTAL);
+    layoutManager.setOrientation(RecyclerView.HORIZONTAL);
     binding.rvPopularCourses.setNestedScrollingEnabled(false);
     binding.rvPopularCourses.setLayoutManager(layoutManager);
     StudyPackAdapter createdAdapter =
@@ -203,7 +203,7 @@ public class TeacherCoursesFragment extends Fragment {
     binding.rvPopularCourses.setAdapter(createdAdapter);
 
     LinearLayoutManager courseLayout = new LinearLayoutManager(getActivity());
-    courseLayout.A2(RecyclerView.VERTICAL);
+    courseLayout.setOrientation(RecyclerView.VERTICAL);
     binding.rvCourses.setNestedScrollingEnabled(false);
     binding.rvCourses.setLayoutManager(courseLayout);
     courseAdapter =
@@ -211,7 +211,7 @@ public class TeacherCoursesFragment extends Fragment {
     binding.rvCourses.setAdapter(courseAdapter);
 
     LinearLayoutManager bundleLayout = new LinearLayoutManager(getActivity());
-    bundleLayout.A2(RecyclerView.HORIZONTAL);
+    bundleLayout.setOrientation(RecyclerView.HORIZONTAL);
     binding.rvBundles.setNestedScrollingEnabled(false);
     binding.rvBundles.setLayoutManager(bundleLayout);
     bundleAdapter =

@@ -100,7 +100,7 @@ public class TestSolutionFragment extends Fragment implements View.OnClickListen
 
             binding.placeholder.llPlaceholder.setVisibility(View.VISIBLE);
             binding.placeholder.tvPlaceholder.setText(PayuHashGenerator.Companion.getNextQuote(getActivity()));
-            binding.placeholder.animationView.e();
+            binding.placeholder.animationView.playAnimation();
             binding.placeholder.animationView.setVisibility(View.VISIBLE);
         }
         Logger.logError("solutio", "__"+quizId);
@@ -111,11 +111,11 @@ public class TestSolutionFragment extends Fragment implements View.OnClickListen
                 .build();
 
         RestClient.getNewApiInterface().getQuizSolutions(params.getMap())
-                .f(new ResponseResolver<ArrayList<Question>>(getActivity(), "Test_Solutions", params.toString()) {
+                .enqueue(new ResponseResolver<ArrayList<Question>>(getActivity(), "Test_Solutions", params.toString()) {
             @Override
             public void failure(APIError error) {
                 binding.placeholder.tvPlaceholder.setText(error.getMessage());
-                binding.placeholder.animationView.f();
+                binding.placeholder.animationView.cancelAnimation();
                 binding.placeholder.animationView.setVisibility(View.GONE);
             }
 
@@ -231,7 +231,7 @@ public class TestSolutionFragment extends Fragment implements View.OnClickListen
                     questions.addAll(response);
                     allQuestions.clear();
                     allQuestions.addAll(response);
-                    questionAdapter.m();
+                    questionAdapter.notifyDataSetChanged();
                     binding.placeholder.tvPlaceholder.setText("");
                     binding.placeholder.llPlaceholder.setVisibility(View.GONE);
 
@@ -241,7 +241,7 @@ public class TestSolutionFragment extends Fragment implements View.OnClickListen
                     binding.placeholder.tvPlaceholder.setText(R.string.no_solutions_found);
                 }
 
-                binding.placeholder.animationView.f();
+                binding.placeholder.animationView.cancelAnimation();
                 binding.placeholder.animationView.setVisibility(View.GONE);
                 // Checking rbAll2 fires the filter listener when it was not already checked. That
                 // listener resets questions to every question of the selected section.
@@ -295,7 +295,7 @@ public class TestSolutionFragment extends Fragment implements View.OnClickListen
             questions.addAll(resultQuestions);
             allQuestions.clear();
             allQuestions.addAll(resultQuestions);
-            questionAdapter.m();
+            questionAdapter.notifyDataSetChanged();
             binding.placeholder.tvPlaceholder.setText("");
             binding.placeholder.llPlaceholder.setVisibility(View.GONE);
 
@@ -362,7 +362,7 @@ public class TestSolutionFragment extends Fragment implements View.OnClickListen
         // A fixed pixel peek height opens the sheet tall enough to show the question without
         // dragging.
         bottomSheetDialog.getBehavior().setPeekHeight(1800, true);
-        bottomSheetDialog.getBehavior().C0(1800);
+        bottomSheetDialog.getBehavior().setMaxHeight(1800);
 
         sheetBinding.layoutSheetHeader.setVisibility(View.GONE);
 
@@ -426,7 +426,7 @@ public class TestSolutionFragment extends Fragment implements View.OnClickListen
 
         RestClient.getNewApiInterface()
                 .getSolutionPerQuestion(mParams.getMap())
-                .f(new ResponseResolver<Question>((Activity) context, "Test_Solutions_PerQuestion", mParams.toString()) {
+                .enqueue(new ResponseResolver<Question>((Activity) context, "Test_Solutions_PerQuestion", mParams.toString()) {
             @Override
             public void success(Question response) {
 
@@ -595,7 +595,7 @@ public class TestSolutionFragment extends Fragment implements View.OnClickListen
      */
     void setupScrollListener() {
 
-        binding.rvSolutions.l(new RecyclerView.OnScrollListener() {
+        binding.rvSolutions.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -617,7 +617,7 @@ public class TestSolutionFragment extends Fragment implements View.OnClickListen
                             solutionListAdapter.setItemCount(rem);
                         else
                             solutionListAdapter.setItemCount(solutionsShown);
-                        solutionListAdapter.m();
+                        solutionListAdapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -625,9 +625,9 @@ public class TestSolutionFragment extends Fragment implements View.OnClickListen
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (dy > 0) {
-                    firstVisibleItem = layoutManager.J();
-                    totalItemCount = layoutManager.Y();
-                    lastVisibleItem = layoutManager.a2();
+                    firstVisibleItem = layoutManager.getChildCount();
+                    totalItemCount = layoutManager.getItemCount();
+                    lastVisibleItem = layoutManager.findFirstVisibleItemPosition();
                 }
             }
         });
@@ -891,7 +891,7 @@ public class TestSolutionFragment extends Fragment implements View.OnClickListen
                 FirebaseAnalytics.getInstance(context).logEvent("TestResultScr_soln_T_report_click", null);
 
                 ReportDialogBinding reportBinding = ReportDialogBinding.inflate(((Activity) context).getLayoutInflater());
-                androidx.appcompat.app.AlertDialog reportDialog = new MaterialAlertDialogBuilder(context, R.style.MyRounded_MaterialComponents_MaterialAlertDialog).setView(reportBinding.getRoot()).a();
+                androidx.appcompat.app.AlertDialog reportDialog = new MaterialAlertDialogBuilder(context, R.style.MyRounded_MaterialComponents_MaterialAlertDialog).setView(reportBinding.getRoot()).create();
                 reportBinding.tvSubmit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -912,7 +912,7 @@ public class TestSolutionFragment extends Fragment implements View.OnClickListen
 
                             Logger.logError("report","" + params.getMap().toString());
                             RestClient.getNewApiInterface().reportQuestion(params.getMap())
-                                    .f(new ResponseResolver<StatusMessage>((Activity) context, true, true, "Test_ReportQuestion", params.toString()) {
+                                    .enqueue(new ResponseResolver<StatusMessage>((Activity) context, true, true, "Test_ReportQuestion", params.toString()) {
                                 @Override
                                 public void success(StatusMessage response) {
                                     Logger.logError("report","" + response.getStatus());
@@ -979,7 +979,7 @@ public class TestSolutionFragment extends Fragment implements View.OnClickListen
 
                 FirebaseAnalytics.getInstance(context).logEvent("TestResultScr_discuss_question_click", null);
                 RestClient.getNewApiInterface().discussQuestion(mParam.getMap())
-                        .f(new ResponseResolver<StatusMessage>((Activity) context, true, true, "Forum_DiscussQuestion", mParam.toString()) {
+                        .enqueue(new ResponseResolver<StatusMessage>((Activity) context, true, true, "Forum_DiscussQuestion", mParam.toString()) {
                     @Override
                     public void success(StatusMessage response) {
 
@@ -1061,10 +1061,10 @@ public class TestSolutionFragment extends Fragment implements View.OnClickListen
                         .add("apiKey", "YOUR_API_KEY")
                         .build();
                 RestClient.getNewApiInterface().markForReview(params.getMap())
-                        .f(new ResponseResolver<StatusMessage>((Activity) context, "Test_OneTime_SaveQuestionsAnswerMarkForReview", params.toString()) {
+                        .enqueue(new ResponseResolver<StatusMessage>((Activity) context, "Test_OneTime_SaveQuestionsAnswerMarkForReview", params.toString()) {
                     @Override
                     public void success(StatusMessage response) {
-                        questionAdapter.m();
+                        questionAdapter.notifyDataSetChanged();
                     }
 
                     @Override
@@ -1227,7 +1227,7 @@ public class TestSolutionFragment extends Fragment implements View.OnClickListen
                             binding.rvSolutions.setVisibility(View.VISIBLE);
                         }
 
-                        questionAdapter.m();
+                        questionAdapter.notifyDataSetChanged();
                     }
                 });
 

@@ -110,7 +110,7 @@ public class UnattemptedTestFragment extends Fragment {
         builder.add("token", userSession.getToken());
         CommonParams commonParams = builder.build();
         RestClient.getNewApiInterface().getCoursesWithTests(commonParams.getMap())
-                .f(new ResponseResolver<ArrayList<Course>>(activity, "Testing_CourseHasTest", commonParams.toString()) {
+                .enqueue(new ResponseResolver<ArrayList<Course>>(activity, "Testing_CourseHasTest", commonParams.toString()) {
             @Override
             public void success(final ArrayList<Course> courses) {
                 binding.loadingLayout.setVisibility(View.GONE);
@@ -162,7 +162,7 @@ public class UnattemptedTestFragment extends Fragment {
                         binding.emptyLayout.retryText.setText(getString(R.string.retry));
                         binding.emptyLayout.retryText.setVisibility(View.VISIBLE);
                     }
-                    binding.emptyLayout.loadingAnimation.f();
+                    binding.emptyLayout.loadingAnimation.cancelAnimation();
                     binding.emptyLayout.loadingAnimation.setVisibility(View.GONE);
                 }
             }
@@ -185,8 +185,8 @@ public class UnattemptedTestFragment extends Fragment {
         CommonParams params = builder.build();
         Logger.logError("#attnd", ""+params.getMap().toString());
         RestClient.getNewApiInterfaceWithRxJava().getUnAttemptedTestWithCourseId(params.getMap())
-                .h(Schedulers.a())
-                .c(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new UnattemptedTestObserver(this, courseId));
     }
 
@@ -401,8 +401,8 @@ public class UnattemptedTestFragment extends Fragment {
                     // getChildAt returns null when no child exists at that index. The exception is
                     // caught, so the tap then only closes the popup and updates selectedChapter.
                     int chapterPosition = (int) UnattemptedTestFragment.this.binding.testRecyclerView.getChildAt(position).getY();
-                    UnattemptedTestFragment.this.binding.scrollView.t(0);
-                    UnattemptedTestFragment.this.binding.scrollView.P(0, chapterPosition);
+                    UnattemptedTestFragment.this.binding.scrollView.fling(0);
+                    UnattemptedTestFragment.this.binding.scrollView.smoothScrollTo(0, chapterPosition);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -440,7 +440,7 @@ public class UnattemptedTestFragment extends Fragment {
                 testCallback.onComplete();
             }
         });
-        adapter.m();
+        adapter.notifyDataSetChanged();
         chapterDialog.show();
 
         if (chapterDialog.getWindow() != null) {
@@ -452,7 +452,7 @@ public class UnattemptedTestFragment extends Fragment {
         // selectedChapter is not reset when another course loads, so it may exceed the current
         // section count and is checked before scrolling.
         if (selectedChapter < testsBySubCourse.size())
-            binding.chapterRecyclerView.j1(selectedChapter);
+            binding.chapterRecyclerView.smoothScrollToPosition(selectedChapter);
     }
 
     @Override

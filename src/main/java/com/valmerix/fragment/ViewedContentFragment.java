@@ -71,7 +71,7 @@ public class ViewedContentFragment extends Fragment
         if(resetRequested){
             viewedContent.clear();
             if(adapter != null)
-                adapter.m();
+                adapter.notifyDataSetChanged();
             page = 0;
         }
         else
@@ -92,8 +92,8 @@ public class ViewedContentFragment extends Fragment
                 .build();
         Logger.logError("viewed","request_"+params.getMap().toString());
         RestClient.getNewApiInterfaceWithRxJava().getViewedContent(params.getMap())
-                .h(Schedulers.a())
-                .c(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.rxjava3.core.Observer<CommonResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -151,8 +151,8 @@ public class ViewedContentFragment extends Fragment
                         // Drops a trailing null marker if there is one.
                         if (viewedContent.size() > 0 && viewedContent.get(viewedContent.size() - 1) == null) {
                             viewedContent.remove(viewedContent.size() - 1);
-                            adapter.v(viewedContent.size() - 1);
-                            adapter.r(viewedContent.size() - 1, viewedContent.size());
+                            adapter.notifyItemRemoved(viewedContent.size() - 1);
+                            adapter.notifyItemRangeChanged(viewedContent.size() - 1, viewedContent.size());
                         }
                         resetRequested = false;
                         binding.swipeRefreshLayout.setRefreshing(false);
@@ -236,7 +236,7 @@ public class ViewedContentFragment extends Fragment
                     // and the reloaded groups would otherwise follow the old ones.
                     viewedContent.clear();
                     datedContent.clear();
-                    adapter.m();
+                    adapter.notifyDataSetChanged();
                     fetchViewedContent();
                 }
             });
@@ -259,10 +259,10 @@ public class ViewedContentFragment extends Fragment
             setupScrollListener();
             HomeViewModel viewModel;
             viewModel = new ViewModelProvider(this).get(HomeViewModel.class);
-            viewModel.loadOfflineList("viewed_doc_video_data_list");
+            viewModel.loadData("viewed_doc_video_data_list");
             // The activity is the lifecycle owner. Every emission triggers a fetch, whether a
             // cached list arrived or not.
-            viewModel.getOfflineViewedContent().observe(getActivity(), new Observer<ArrayList<ViewedContent>>() {
+            viewModel.getViewedDocVideoData().observe(getActivity(), new Observer<ArrayList<ViewedContent>>() {
                 @Override
                 public void onChanged(ArrayList<ViewedContent> viewedContents) {
 
@@ -342,7 +342,7 @@ public class ViewedContentFragment extends Fragment
         // isLoading is cleared only here, so the scroll listener requests no further page until a
         // response with content has been grouped.
         isLoading = false;
-        adapter.m();
+        adapter.notifyDataSetChanged();
 
         if (datedContent.size() == 0) {
             showEmptyState(true);
@@ -352,7 +352,7 @@ public class ViewedContentFragment extends Fragment
     }
 
     void setupScrollListener() {
-        binding.recyclerView.l(new RecyclerView.OnScrollListener() {
+        binding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -375,9 +375,9 @@ public class ViewedContentFragment extends Fragment
                 // The positions are captured only on downward scrolls, so they keep the values
                 // from the last downward scroll.
                 if (dy > 0) {
-                    firstVisible = layoutManager.J();
-                    totalItems = layoutManager.Y();
-                    lastVisible = layoutManager.a2();
+                    firstVisible = layoutManager.getChildCount();
+                    totalItems = layoutManager.getItemCount();
+                    lastVisible = layoutManager.findFirstVisibleItemPosition();
                 }
             }
         });

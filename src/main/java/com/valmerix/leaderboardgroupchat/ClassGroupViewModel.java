@@ -77,7 +77,7 @@ public class ClassGroupViewModel extends AndroidViewModel {
                 .enqueue(new ResponseResolver<StatusMessage>(activity, true, true, "Class_AddAdmin", commonParams.toString()) {
                     @Override
                     public void success(StatusMessage status) {
-                        addAdminResult.o(status);
+                        addAdminResult.setValue(status);
                     }
 
                     @Override
@@ -108,7 +108,7 @@ public class ClassGroupViewModel extends AndroidViewModel {
                 .enqueue(new ResponseResolver<StatusMessage>(activity, true, true, "Class_DeleteClass", commonParams.toString()) {
                     @Override
                     public void success(StatusMessage status) {
-                        deleteClassResult.o(status);
+                        deleteClassResult.setValue(status);
                     }
 
                     @Override
@@ -139,7 +139,7 @@ public class ClassGroupViewModel extends AndroidViewModel {
                 .enqueue(new ResponseResolver<ClassGroupUsers>(activity, false, true, "Class_GetGroupUsers", commonParams.toString()) {
                     @Override
                     public void success(ClassGroupUsers users) {
-                        classUsersResult.o(users);
+                        classUsersResult.setValue(users);
                     }
 
                     @Override
@@ -171,7 +171,7 @@ public class ClassGroupViewModel extends AndroidViewModel {
                 .enqueue(new ResponseResolver<StatusMessage>(activity, true, true, "Class_LeaveClass", commonParams.toString()) {
                     @Override
                     public void success(StatusMessage status) {
-                        leaveClassResult.o(status);
+                        leaveClassResult.setValue(status);
                     }
 
                     @Override
@@ -205,7 +205,7 @@ public class ClassGroupViewModel extends AndroidViewModel {
                 .enqueue(new ResponseResolver<StatusMessage>(activity, true, true, "Class_RemoveUserFromClass", commonParams.toString()) {
                     @Override
                     public void success(StatusMessage status) {
-                        removeUserResult.o(status);
+                        removeUserResult.setValue(status);
                     }
 
                     @Override
@@ -238,7 +238,7 @@ public class ClassGroupViewModel extends AndroidViewModel {
                     @Override
                     public void success(StatusMessage status) {
                         Log.e("GroupDetailViewModel", "calling unblock from viewmodel");
-                        unblockUserResult.o(status);
+                        unblockUserResult.setValue(status);
                     }
 
                     @Override
@@ -270,7 +270,7 @@ public class ClassGroupViewModel extends AndroidViewModel {
                 .enqueue(new ResponseResolver<StatusMessage>(activity, true, true, "Class_UpdateClassName", commonParams.toString()) {
                     @Override
                     public void success(StatusMessage status) {
-                        updateClassNameResult.o(status);
+                        updateClassNameResult.setValue(status);
                     }
 
                     @Override

@@ -56,7 +56,7 @@ public class ClassInvitationViewModel extends AndroidViewModel {
                 .enqueue(new ResponseResolver<ClassInvitationLinkModel>(activity, true, true, "Class_GetInvitationLink", commonParams.toString()) {
                     @Override
                     public void success(ClassInvitationLinkModel model) {
-                        invitationLinkResult.o(model);
+                        invitationLinkResult.setValue(model);
                     }
 
                     @Override

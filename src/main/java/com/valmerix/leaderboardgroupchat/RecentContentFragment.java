@@ -55,7 +55,7 @@ public class RecentContentFragment extends Fragment {
         if (recentContents.size() == 0) {
             binding.placeholder.emptyStateLayout.setVisibility(View.VISIBLE);
             binding.placeholder.tvPlaceholder.setText(AppUtils.Companion.getEmptyMessage(getActivity()));
-            binding.placeholder.loadingAnimation.e();
+            binding.placeholder.loadingAnimation.playAnimation();
             binding.placeholder.loadingAnimation.setVisibility(View.VISIBLE);
             binding.placeholder.noInternetLayout.setVisibility(View.GONE);
         }
@@ -82,7 +82,7 @@ public class RecentContentFragment extends Fragment {
                             binding.placeholder.tvPlaceholder.setText(error.getMessage());
                             binding.placeholder.noInternetLayout.setVisibility(View.GONE);
                         }
-                        binding.placeholder.loadingAnimation.f();
+                        binding.placeholder.loadingAnimation.cancelAnimation();
                         binding.placeholder.loadingAnimation.setVisibility(View.GONE);
                     }
 
@@ -90,7 +90,7 @@ public class RecentContentFragment extends Fragment {
                     public void success(ArrayList<Content> _recentContent) {
                         binding.placeholder.noInternetLayout.setVisibility(View.GONE);
                         binding.swipeRefreshLayout.setRefreshing(false);
-                        binding.placeholder.loadingAnimation.f();
+                        binding.placeholder.loadingAnimation.cancelAnimation();
                         binding.placeholder.loadingAnimation.setVisibility(View.GONE);
                         // Items are copied as returned, with no filtering. An empty reply keeps
                         // the old items and shows the no-documents text.
@@ -99,7 +99,7 @@ public class RecentContentFragment extends Fragment {
                             recentContents.addAll(_recentContent);
                             // Called after clear and addAll, so the adapter is refreshed once with
                             // the final list.
-                            contentAdapter.refresh();
+                            contentAdapter.notifyDataSetChanged();
                             binding.placeholder.emptyStateLayout.setVisibility(View.GONE);
                         } else {
                             binding.placeholder.tvPlaceholder.setText(R.string.no_documents_found);

@@ -54,7 +54,7 @@ public class SavedListFragment extends Fragment {
         if (savedContents.size() == 0) {
             binding.placeholder.emptyStateLayout.setVisibility(View.VISIBLE);
             binding.placeholder.tvPlaceholder.setText(AppUtils.Companion.getEmptyMessage(getActivity()));
-            binding.placeholder.loadingAnimation.e();
+            binding.placeholder.loadingAnimation.playAnimation();
             binding.placeholder.loadingAnimation.setVisibility(View.VISIBLE);
             binding.placeholder.noInternetLayout.setVisibility(View.GONE);
         }
@@ -81,7 +81,7 @@ public class SavedListFragment extends Fragment {
                             binding.placeholder.tvPlaceholder.setText(error.getMessage());
                             binding.placeholder.noInternetLayout.setVisibility(View.GONE);
                         }
-                        binding.placeholder.loadingAnimation.f();
+                        binding.placeholder.loadingAnimation.cancelAnimation();
                         binding.placeholder.loadingAnimation.setVisibility(View.GONE);
                     }
 
@@ -89,7 +89,7 @@ public class SavedListFragment extends Fragment {
                     public void success(ArrayList<SavedList> _savedList) {
                         binding.placeholder.noInternetLayout.setVisibility(View.GONE);
                         binding.swipeRefreshLayout.setRefreshing(false);
-                        binding.placeholder.loadingAnimation.f();
+                        binding.placeholder.loadingAnimation.cancelAnimation();
                         binding.placeholder.loadingAnimation.setVisibility(View.GONE);
                         // An empty response leaves savedContents as it was and shows the
                         // no-saved-items text. A non-empty response replaces the whole list.
@@ -111,7 +111,7 @@ public class SavedListFragment extends Fragment {
                                     savedContents.add(dummyContent);
                                 }
                             }
-                            contentAdapter.refresh();
+                            contentAdapter.notifyDataSetChanged();
                             binding.placeholder.emptyStateLayout.setVisibility(View.GONE);
                         } else {
                             binding.placeholder.tvPlaceholder.setText(R.string.no_saved_items);

@@ -109,7 +109,7 @@ public abstract class ResponseResolver<T> implements Callback<T> {
                 // printed.
                 Thread thread = new Thread(() -> {
                     try {
-                        FirebaseMessaging.getInstance().d();
+                        FirebaseMessaging.getInstance().deleteToken();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -37,8 +37,9 @@ public class RestClient {
 
     /**
      * Retrofit requires a base URL ending in "/", and relative endpoint paths resolve under it.
+     * The system property valmerix.api.base points it at another server (e.g. a local one).
      */
-    private static final String baseUrl = "https://api.example/service.asmx/";
+    private static final String baseUrl = System.getProperty("valmerix.api.base", "https://api.example/service.asmx/");
     private static final String VimeoBaseUrl = "https://player.vimeo.com/video/";
     private static Retrofit retrofit;
     private static Retrofit uploadRetrofit;
@@ -51,7 +52,7 @@ public class RestClient {
         if (retrofit == null) {
             try {
                 Gson gson = new GsonBuilder()
-                        .c()
+                        .setLenient()
                         .create();
                 retrofit = new Retrofit.Builder()
                         .baseUrl(baseUrl)
@@ -70,14 +71,14 @@ public class RestClient {
         if (rxRetrofit == null) {
             try {
                 Gson gson = new GsonBuilder()
-                        .c()
+                        .setLenient()
                         .create();
                 // httpClient1 sets no timeouts, so this instance uses OkHttp's 10-second defaults
                 // instead of 60 seconds.
                 rxRetrofit = new Retrofit.Builder()
                         .client(httpClient1())
                         .baseUrl(baseUrl)
-                        .addCallAdapterFactory(RxJava3CallAdapterFactory.d())
+                        .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                         .addConverterFactory(GsonConverterFactory.create(gson))
                         .build();
             } catch (Exception e) {
@@ -107,10 +108,10 @@ public class RestClient {
         if (uploadRetrofit == null) {
             try {
                 Gson gson = new GsonBuilder()
-                        .c()
+                        .setLenient()
                         .create();
                 uploadRetrofit = new Retrofit.Builder()
-                        .baseUrl("https://app.example/")
+                        .baseUrl(System.getProperty("valmerix.upload.base", "https://app.example/"))
                         .addConverterFactory(GsonConverterFactory.create(gson))
                         .client(httpClient().build())
                         .build();
@@ -125,7 +126,7 @@ public class RestClient {
         if (vimeoRetrofit == null) {
             try {
                 Gson gson = new GsonBuilder()
-                        .c()
+                        .setLenient()
                         .create();
                 vimeoRetrofit = new Retrofit.Builder()
                         .baseUrl(VimeoBaseUrl)
@@ -210,7 +211,7 @@ public class RestClient {
         if (retrofit == null) {
             try {
                 Gson gson = new GsonBuilder()
-                        .c()
+                        .setLenient()
                         .create();
                 retrofit = new Retrofit.Builder()
                         .baseUrl(baseUrl)

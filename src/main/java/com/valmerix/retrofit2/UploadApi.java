@@ -8,15 +8,15 @@ import okhttp3.MultipartBody;
 import retrofit2.Call;
 import retrofit2.http.Multipart;
 import retrofit2.http.Part;
-import retrofit2.http.o;
+import retrofit2.http.POST;
 
 public interface UploadApi {
 
     @Multipart
-    @o("upload/addProfileImage")
+    @POST("upload/addProfileImage")
     Call<ImageList> uploadAttachment(@Part MultipartBody.Part filePart, @Part MultipartBody.Part fileSize, @Part MultipartBody.Part directory);
 
     @Multipart
-    @o("upload/addImage")
+    @POST("upload/addImage")
     Call<StatusMessage> uploadForumImage(@Part MultipartBody.Part filePart, @Part MultipartBody.Part fileSize, @Part MultipartBody.Part directory);
 }

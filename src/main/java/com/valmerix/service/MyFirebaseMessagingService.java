@@ -26,7 +26,7 @@ import android.webkit.URLUtil;
 import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
-import androidx.media.app.a;
+import androidx.media.app.NotificationCompat.MediaStyle;
 import androidx.preference.PreferenceManager;
 
 import com.valmerix.R;
@@ -268,7 +268,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                 .setSmallIcon(R.drawable.ic_valmerix_notification)
                                 .setContentTitle(TextUtils.isEmpty(title) ? getString(R.string.app_name) : title)
                                 .setContentText(AppUtils.Companion.toSpanned(description))
-                                .l(false)
+                                .setAutoCancel(false)
                                 .setSound(defaultSoundUri)
                                 .setLargeIcon(bitmap[0] != null ? bitmap[0] : BitmapFactory.decodeResource(context.getResources(), R.drawable.notification_large_new))
                                 .setContentIntent(pIntent)
@@ -291,7 +291,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                 .setSmallIcon(R.drawable.ic_valmerix_notification)
                                 .setContentTitle(TextUtils.isEmpty(title) ? getString(R.string.app_name) : title)
                                 .setContentText(AppUtils.Companion.toSpanned(description))
-                                .l(false)
+                                .setAutoCancel(false)
                                 .setSound(defaultSoundUri2)
                                 .setLargeIcon(bitmap[0] != null ? bitmap[0] : BitmapFactory.decodeResource(context.getResources(), R.drawable.notification_large_new))
                                 .setContentIntent(pIntent)
@@ -313,7 +313,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                 .setSmallIcon(R.drawable.ic_valmerix_notification)
                                 .setContentTitle(TextUtils.isEmpty(title) ? getString(R.string.app_name) : title)
                                 .setContentText(AppUtils.Companion.toSpanned(description))
-                                .l(false)
+                                .setAutoCancel(false)
                                 .setSound(defaultSoundUri2)
                                 .setContentIntent(pIntent)
                                 .setDeleteIntent(pIntent2);
@@ -335,7 +335,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             .setSmallIcon(R.drawable.ic_valmerix_notification)
                             .setContentTitle(TextUtils.isEmpty(title) ? getString(R.string.app_name) : title)
                             .setContentText(AppUtils.Companion.toSpanned(description))
-                            .l(false)
+                            .setAutoCancel(false)
                             .setSound(defaultSoundUri2)
                             .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.notification_large_new))
                             .setContentIntent(pIntent)
@@ -815,7 +815,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         .setSmallIcon(R.drawable.ic_valmerix_notification)
                         .setContentTitle(TextUtils.isEmpty(title) ? getString(R.string.app_name) : title)
                         .setContentText(AppUtils.Companion.toSpanned(description))
-                        .l(false)
+                        .setAutoCancel(false)
                         .setSound(defaultSoundUri)
                         .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.notification_large_new))
                         .setContentIntent(pIntent)
@@ -989,18 +989,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         createNotificationPendingIntent(6432, getApplicationContext());
 
-        new a();
+        new MediaStyle();
 
         // Clicking the notification opens NotificationRecieverActivity with the TIMER_NOT marker.
         // The single action uses btn1_text and btn1_link.
         final NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID)
                 .setSmallIcon(R.drawable.ic_valmerix_notification)
-                .l(false)
-                .H(subHeadingTitle)
-                .B(true)
-                .C(1)
+                .setAutoCancel(false)
+                .setSubText(subHeadingTitle)
+                .setOnlyAlertOnce(true)
+                .setPriority(1)
                 .setSound(defaultSoundUri)
-                .setStyle(new NotificationCompat.f())
+                .setStyle(new NotificationCompat.DecoratedCustomViewStyle())
                 .addAction(0, btn1Text, pIntentButton1)
                 .setContentIntent(pIntent);
 
@@ -1009,10 +1009,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // is still scheduled.
         if (bgClrCode != null && !TextUtils.isEmpty(bgClrCode) && bgClrCode.startsWith("#")) {
             try {
-                mBuilder.A(true);
-                mBuilder.l(false);
+                mBuilder.setOngoing(true);
+                mBuilder.setAutoCancel(false);
                 contentView.setInt(R.id.parentColorNot, "setBackgroundColor", Color.parseColor(bgClrCode));
-                mBuilder.s(contentView);
+                mBuilder.setCustomBigContentView(contentView);
                 notificationManager.notify(6432, mBuilder.build());
             } catch (Exception e) {
                 Log.d("MyFirebaseMsgService", "showTimerNotification: " + e.getMessage() + "--" + e.getCause());
@@ -1034,7 +1034,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // Without a custom colour, the remaining time is shown as content text and refreshed every second
             mBuilder.setContentTitle(TextUtils.isEmpty(title) ? getString(R.string.app_name) : title);
             mBuilder.setContentText("00:00:00");
-            mBuilder.A(true);
+            mBuilder.setOngoing(true);
             Handler handler = new Handler(Looper.getMainLooper());
             // The countdown starts one second after posting and then runs the whole diffInMillis,
             // so it ends about 1 s after the computed end time.

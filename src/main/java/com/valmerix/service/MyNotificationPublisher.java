@@ -37,6 +37,8 @@ import retrofit2.Response;
 public class MyNotificationPublisher extends BroadcastReceiver {
 
     public static String notificationIdKey = "notification_id";
+    /** The same extra key as notificationIdKey, under the name some schedulers use. */
+    public static final String NOTIFICATION_ID = "notification_id";
 
     @Override
     public void onReceive(final Context context, Intent intent) {

@@ -9,6 +9,6 @@ public final class NotificationBuilderBinder {
      */
     public static void bindNotificationBuilder(
             final NotificationService singleton, NotificationCompat.Builder builder) {
-        singleton.baseNotificationBuilder = builder;
+        singleton.baseNotificationBulider = builder;
     }
 }

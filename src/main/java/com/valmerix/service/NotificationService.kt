@@ -10,8 +10,8 @@ import android.os.Bundle
 import android.os.CountDownTimer
 import android.util.Log
 
-import androidx.core.app.k
-import androidx.lifecycle.a0
+import androidx.core.app.NotificationCompat
+import androidx.lifecycle.MutableLiveData
 
 import com.valmerix.activity.NotificationRecieverActivity
 import com.valmerix.utilsk.TimeFormatter
@@ -41,8 +41,8 @@ class NotificationService : Hilt_NotificationService() {
 
 
     @Inject
-    lateinit var baseNotificationBulider: k.e
-    lateinit var curNotificationBuilder: k.e
+    lateinit var baseNotificationBulider: NotificationCompat.Builder
+    lateinit var curNotificationBuilder: NotificationCompat.Builder
 
     init {
         Log.d("NotificationService", ":---start...service ")
@@ -53,10 +53,10 @@ class NotificationService : Hilt_NotificationService() {
      * sharedTimeLiveData can be read from outside the service.
      */
     companion object {
-        val sharedTimeLiveData = a0<Long>()
-        private val runningLiveData = a0<Boolean>()
+        val sharedTimeLiveData = MutableLiveData<Long>()
+        private val runningLiveData = MutableLiveData<Boolean>()
     }
-    private val timeLiveData = a0<Long>()
+    private val timeLiveData = MutableLiveData<Long>()
 
 
     private var firstStart = true
@@ -79,21 +79,21 @@ class NotificationService : Hilt_NotificationService() {
     }
 
     private fun pauseTimer() {
-        runningLiveData.l(false)
+        runningLiveData.postValue(false)
         timerRunning= false
     }
 
     private fun resetTimerState() {
-        runningLiveData.l(false)
-        timeLiveData.l(0L)
-        sharedTimeLiveData.l(0L)
+        runningLiveData.postValue(false)
+        timeLiveData.postValue(0L)
+        sharedTimeLiveData.postValue(0L)
 
     }
 
     private fun startForegroundTimer() {
         Log.d("NotificationService", "startForegroundService: ----")
         startTimer(timeStamp)
-        runningLiveData.l(true)
+        runningLiveData.postValue(true)
         var notificationManager =
             getSystemService("notification") as NotificationManager
         // Notification channels exist only from Android O. Creating a channel whose id already
@@ -107,30 +107,30 @@ class NotificationService : Hilt_NotificationService() {
             // instead of adding new ones.
             startForeground(
                 1,
-                baseNotificationBulider.b(),
+                baseNotificationBulider.build(),
                 ServiceInfo.FOREGROUND_SERVICE_TYPE_CAMERA or ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION
             )
         } else {
-            startForeground(1, baseNotificationBulider.b())
+            startForeground(1, baseNotificationBulider.build())
         }
 
 
 
         // Shows the remaining time in the ongoing notification
-        timeLiveData.h(this) {
+        timeLiveData.observe(this) {
             if (!stopped) {
                 // The value arrives as whole seconds and is scaled back to milliseconds, so 90
                 // becomes 90000 for formatDuration.
-                val builder = curNotificationBuilder.q(TimeFormatter.formatDuration(it * 1000L))
+                val builder = curNotificationBuilder.setContentText(TimeFormatter.INSTANCE.formatDuration(it * 1000L, false))
 
-                notificationManager.notify(1, builder.b())
+                notificationManager.notify(1, builder.build())
             }
         }
 
     }
 
     private fun startTimer(timeStamp: String?) {
-        runningLiveData.l(true)
+        runningLiveData.postValue(true)
         startTime = System.currentTimeMillis()
 
         // The timestamp is parsed in the device's default locale and time zone. A string in any
@@ -160,8 +160,8 @@ class NotificationService : Hilt_NotificationService() {
         // seconds * 1000 overflows above 2,147,483 seconds.
         countDownTimer = object : CountDownTimer((seconds!! * 1000).toLong(), 1000) {
             override fun onTick(millisUntilFinished: Long) {
-                sharedTimeLiveData.l(millisUntilFinished)
-                timeLiveData.l(millisUntilFinished/1000)
+                sharedTimeLiveData.postValue(millisUntilFinished)
+                timeLiveData.postValue(millisUntilFinished/1000)
             }
 
             override fun onFinish() {
@@ -277,39 +277,39 @@ class NotificationService : Hilt_NotificationService() {
         field[curNotificationBuilder] = java.util.ArrayList<Any>()
         if (!stopped) {
             curNotificationBuilder =
-                baseNotificationBulider.a(0, "Cancel", icon)
+                baseNotificationBulider.addAction(0, "Cancel", icon)
             // This cast needs durationMillis to have been set by startTimer; it throws while
             // durationMillis is null.
             if ((durationMillis as Long) > 0) {
                 title?.let {
                         it1 ->
-                    curNotificationBuilder.r(
+                    curNotificationBuilder.setContentTitle(
                         it1
                     )
                 }
                 subText?.let {
                         it2 ->
-                    curNotificationBuilder.H(
+                    curNotificationBuilder.setSubText(
                         it2
                     )
                 }
 
-                curNotificationBuilder.p(actionPendingIntent)
-                curNotificationBuilder.u(deleteNotPendingIntent)
+                curNotificationBuilder.setContentIntent(actionPendingIntent)
+                curNotificationBuilder.setDeleteIntent(deleteNotPendingIntent)
             } else {
-                title?.let { curNotificationBuilder.r(it) }
-                subText?.let { curNotificationBuilder.H(
+                title?.let { curNotificationBuilder.setContentTitle(it) }
+                subText?.let { curNotificationBuilder.setSubText(
                     it
                 ) }
 
 
-                curNotificationBuilder.p(actionPendingIntent)
-                curNotificationBuilder.u(deleteNotPendingIntent)
+                curNotificationBuilder.setContentIntent(actionPendingIntent)
+                curNotificationBuilder.setDeleteIntent(deleteNotPendingIntent)
             }
 
 
 
-            notificationManager.notify(1, curNotificationBuilder.b())
+            notificationManager.notify(1, curNotificationBuilder.build())
 
         }
 
@@ -328,7 +328,7 @@ class NotificationService : Hilt_NotificationService() {
 
         // The Boolean passed in decides whether the Cancel button sends ACTION_STOP_SERVICE or
         // ACTION_START_OR_RESUME_SERVICE.
-        runningLiveData.h(this){
+        runningLiveData.observe(this){
             updateNotification(it)
         }
     }

@@ -78,7 +78,7 @@ public class OfflineNotificationReceiver extends BroadcastReceiver {
 Logger.logError("helloNotificationCommonUtill11","hello");
                 FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(context);
                 firebaseAnalytics.logEvent("notif_off_click", null);
-                if (!response.e()) {
+                if (!response.isSuccessful()) {
                     PayuHashGenerator.Companion.sendErrorFeedback(
                             context,
                             ErrorUtils.parseError(response),

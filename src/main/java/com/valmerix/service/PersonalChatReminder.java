@@ -78,20 +78,20 @@ public class PersonalChatReminder extends BroadcastReceiver {
         // Building the notification
         NotificationCompat.Builder builder =
             new NotificationCompat.Builder(hContext, "6432")
-                .E(R.drawable.ic_valmerix_notification)
-                .r(title)
-                .q(contentText)
-                .l(true);
+                .setSmallIcon(R.drawable.ic_valmerix_notification)
+                .setContentTitle(title)
+                .setContentText(contentText)
+                .setAutoCancel(true);
         builder.setSound(uri);
         builder.setLargeIcon(BitmapFactory.decodeResource(hContext.getResources(), R.drawable.notification_large_new));
-        builder.p(GoToDump);
+        builder.setContentIntent(GoToDump);
         NotificationCompat.BigTextStyle bigPictureStyle = new NotificationCompat.BigTextStyle();
 
-        bigPictureStyle.s(title);
-        bigPictureStyle.r(contentText);
+        bigPictureStyle.setBigContentTitle(title);
+        bigPictureStyle.bigText(contentText);
 
         builder.setStyle(bigPictureStyle);
-        notification = builder.b();
+        notification = builder.build();
         NotificationManager notificationManager =
             (NotificationManager) hContext.getSystemService(Context.NOTIFICATION_SERVICE);
         if (notificationManager != null) {

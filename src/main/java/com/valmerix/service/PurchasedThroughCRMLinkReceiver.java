@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.LifecycleObserver;
 
 import com.valmerix.datamodels.UserData;
 import com.valmerix.retrofit2.CommonParams;
@@ -20,7 +20,7 @@ import retrofit2.Response;
 /**
  * On broadcast, refreshes the stored user data from the server on a background thread.
  */
-public class PurchasedThroughCRMLinkReceiver extends BroadcastReceiver implements t {
+public class PurchasedThroughCRMLinkReceiver extends BroadcastReceiver implements LifecycleObserver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -56,9 +56,9 @@ public class PurchasedThroughCRMLinkReceiver extends BroadcastReceiver implement
         Logger.logError("notif", "purch getuserinfo");
         // Stored data is replaced only when the response passes this check and has a body.
         // Exceptions leave it unchanged.
-        if (responseUserInfo.e()
-            && responseUserInfo.a() != null) {
-          UserData userData = responseUserInfo.a();
+        if (responseUserInfo.isSuccessful()
+            && responseUserInfo.body() != null) {
+          UserData userData = responseUserInfo.body();
             UserDataRepository.getInstance(contextRef.get()).updateUserData(userData);
         }
       } catch (Exception e) {

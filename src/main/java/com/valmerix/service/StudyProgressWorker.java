@@ -63,14 +63,14 @@ public class StudyProgressWorker extends Worker {
 
     @NonNull
     @Override
-    public ListenableWorker.Result r() {
+    public ListenableWorker.Result doWork() {
         Logger.logError("wwwww","doing work");
         ensureChannel();
-        Logger.logError("wwwww"," work result " + ListenableWorker.Result.d().b().toString() + "___" +
+        Logger.logError("wwwww"," work result " + ListenableWorker.Result.success().getOutputData().toString() + "___" +
             defaultPrefs.getLong("streak_duration", 0L));
         // The worker always returns success, so WorkManager never retries, even when nothing was
         // shown.
-        return ListenableWorker.Result.d();
+        return ListenableWorker.Result.success();
     }
 
     void showProgressNotification(){
@@ -139,23 +139,23 @@ public class StudyProgressWorker extends Worker {
         defaultPrefs.edit().putStringSet("viewed_video_list",new HashSet<String>()).apply();
         defaultPrefs.edit().putStringSet("viewed_test_list",new HashSet<String>()).apply();
 
-        Intent intentParent=new Intent(a(), StudyActivity.class);
+        Intent intentParent=new Intent(getApplicationContext(), StudyActivity.class);
         // The fixed request code 1 with FLAG_UPDATE_CURRENT reuses the same PendingIntent on every
         // run.
-        PendingIntent pendingIntent = PendingIntent.getActivity(a(),1,intentParent, PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(),1,intentParent, PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_IMMUTABLE);
         String notificationChannelId = "study_progress_channel_id_01";
 
         NotificationCompat.Builder builder =
-            new NotificationCompat.Builder(a(), notificationChannelId)
-                .E(R.drawable.ic_valmerix_notification)
+            new NotificationCompat.Builder(getApplicationContext(), notificationChannelId)
+                .setSmallIcon(R.drawable.ic_valmerix_notification)
                 .setLargeIcon(BitmapFactory.decodeResource(appContext.getResources(), R.drawable.notification_large_new))
-                .r(title)
-                .q(str)
-                .l(true)
-                .p(pendingIntent)
-                .C(0);
+                .setContentTitle(title)
+                .setContentText(str)
+                .setAutoCancel(true)
+                .setContentIntent(pendingIntent)
+                .setPriority(0);
 
         // The fixed id 10 makes each run replace the previous progress notification.
-        NotificationManagerCompat.b(a()).notify(10,builder.b());
+        NotificationManagerCompat.from(getApplicationContext()).notify(10,builder.build());
     }
 }

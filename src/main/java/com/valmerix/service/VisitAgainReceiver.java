@@ -71,22 +71,22 @@ public class VisitAgainReceiver extends BroadcastReceiver {
         // notification to appear.
         builder =
             new NotificationCompat.Builder(hContext, "6432")
-                .E(R.drawable.ic_valmerix_notification)
-                .r(title)
-                .q(contentText.substring(1))
-                .l(true);
+                .setSmallIcon(R.drawable.ic_valmerix_notification)
+                .setContentTitle(title)
+                .setContentText(contentText.substring(1))
+                .setAutoCancel(true);
 
         builder.setSound(uri);
         builder.setLargeIcon(largeIcon);
-        builder.p(mIntent);
+        builder.setContentIntent(mIntent);
         NotificationCompat.BigTextStyle bigPictureStyle = new NotificationCompat.BigTextStyle();
 
-        bigPictureStyle.s(title);
-        bigPictureStyle.r(contentText.substring(1));
+        bigPictureStyle.setBigContentTitle(title);
+        bigPictureStyle.bigText(contentText.substring(1));
 
 
         builder.setStyle(bigPictureStyle);
-        Notification notification = builder.b();
+        Notification notification = builder.build();
 
         NotificationManager notificationManager =
             (NotificationManager) hContext.getSystemService(Context.NOTIFICATION_SERVICE);

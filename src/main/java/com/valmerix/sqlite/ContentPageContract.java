@@ -27,4 +27,12 @@ public class ContentPageContract {
         // Content URI = base content URI + path
         public static final Uri CONTENT_URI = Uri.withAppendedPath(ContentPageContract.CONTENT_URI, "questions_offline");
     }
+
+    /**
+     * Lists saved under a name (offline_discuss_list, keyed by list_name): the name is appended
+     * to this URI.
+     */
+    public static final class OfflineListData {
+        public static final Uri CONTENT_URI = DiscussOffline.CONTENT_URI;
+    }
 }

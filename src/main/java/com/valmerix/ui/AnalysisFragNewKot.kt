@@ -83,7 +83,7 @@ import com.github.mikephil.charting.data.PieDataSet
 import com.github.mikephil.charting.data.PieEntry
 import com.github.mikephil.charting.formatter.IFillFormatter
 import com.github.mikephil.charting.formatter.ValueFormatter
-import com.github.mikephil.charting.formatter.e
+import com.github.mikephil.charting.formatter.PercentFormatter
 import com.github.mikephil.charting.highlight.Highlight
 import com.github.mikephil.charting.utils.ColorTemplate
 import com.github.mikephil.charting.utils.MPPointF
@@ -158,7 +158,7 @@ class AnalysisFragNewKot: BaseBindingFragment<AnalysisLayoutNewBinding>(
 
     private val mViewModel: AnalysisViewModel by viewModels()
 
-    private val mHeaderAdapter = CourseStatsFilterAdapter(headerItemListener(this))
+    private val mHeaderAdapter = CourseStatsFilterAdapter(AnalysisFragNewKotHeaderAdapter(this))
 
     /**
      * True while a single course, not "All Exams", is selected.
@@ -189,8 +189,8 @@ class AnalysisFragNewKot: BaseBindingFragment<AnalysisLayoutNewBinding>(
     private var unAttempted: Int? = 0
 
     private val mWeakTopicAdapter = WeakTopicAdapter(
-        weakTopicListener(this),
-        weakTopicPracticeListener(this)
+        AnalysisFragNewKotWeakTopicPracticeAdapter(this),
+        AnalysisFragNewKotWeakTopicLearnAdapter(this)
     )
 
     var insightView = false
@@ -393,18 +393,18 @@ class AnalysisFragNewKot: BaseBindingFragment<AnalysisLayoutNewBinding>(
             binding.headerLearnAnalysis.text = getString(R.string.learning_analysis)
         }
 
-        binding.tabAnalyContent.adapter = this.mHeaderAdapter
+        binding.tabAnaylContent.adapter = this.mHeaderAdapter
         // The first header tab is selected on setup.
-        this.mHeaderAdapter.setSelectedPosition(0)
+        this.mHeaderAdapter.updateSelectedPosition(0)
 
         binding.rlAllTimeFilter.setOnClickListener{
-            firebaseAnalytics.a("Analysis_time_filter_click",null)
+            firebaseAnalytics.logEvent("Analysis_time_filter_click",null)
             // If no time sheet has been created, the click logs the event and does nothing else.
             bottomSheetDialogFrag?.show(childFragmentManager,bottomSheetDialogFrag?.tag)
         }
 
         binding.filterCourse.setOnClickListener {
-            firebaseAnalytics.a("Analysis_category_filter_click",null)
+            firebaseAnalytics.logEvent("Analysis_category_filter_click",null)
             if (enrolledCategory != null) {
                 // The category sheet opens only when more than one category of interest exists,
                 // since a single one leaves nothing to choose.
@@ -425,7 +425,7 @@ class AnalysisFragNewKot: BaseBindingFragment<AnalysisLayoutNewBinding>(
         binding.rvWeakTopicsNew.layoutManager = LinearLayoutManager(requireContext())
         binding.rvWeakTopicsNew.adapter = mWeakTopicAdapter
         binding.tvViewMoreWeak.setOnClickListener {
-            firebaseAnalytics.a("Analysis_weakness_view_more_click",null)
+            firebaseAnalytics.logEvent("Analysis_weakness_view_more_click",null)
             binding.pbLoading.show()
             binding.tvViewMoreWeak.hide()
             // The page number is advanced before the request, and courseId falls back to "0" when
@@ -466,7 +466,7 @@ class AnalysisFragNewKot: BaseBindingFragment<AnalysisLayoutNewBinding>(
 
     private fun observeCourseState(courseid:String?, days: Int?){
         val request = CommonParams.Builder()
-            .add("token", userCacheManager.token)
+            .add("token", userCacheManager.getToken())
             .add("apiKey", "YOUR_API_KEY")
             .add("courseId", courseid)
             .add("days", days.toString())
@@ -480,7 +480,7 @@ class AnalysisFragNewKot: BaseBindingFragment<AnalysisLayoutNewBinding>(
     private fun observeCourseStateByCategory(courseid: String?, days: Int?, cid:String?) {
         startShimmerHideView()
         val request = CommonParams.Builder()
-            .add("token", userCacheManager.token)
+            .add("token", userCacheManager.getToken())
             .add("apiKey", "YOUR_API_KEY")
             .add("courseId", courseid)
             .add("catId", cid)
@@ -495,7 +495,7 @@ class AnalysisFragNewKot: BaseBindingFragment<AnalysisLayoutNewBinding>(
         // requireContext() throws if the fragment is not attached.
         userCacheManager = UserDataRepository(requireContext())
         val commonParams: CommonParams = CommonParams.Builder()
-            .add("token", userCacheManager.token)
+            .add("token", userCacheManager.getToken())
             .add("apiKey", "YOUR_API_KEY")
             .add("UserId", userCacheManager.userId)
             .build()
@@ -508,7 +508,7 @@ class AnalysisFragNewKot: BaseBindingFragment<AnalysisLayoutNewBinding>(
         Log.d("AnalysisActivity", "observeGetUserAnalyticCount: --2")
         val commonParams: CommonParams = CommonParams.Builder()
             .add("apiKey", "YOUR_API_KEY")
-            .add("token", userCacheManager.token)
+            .add("token", userCacheManager.getToken())
             .build()
         // This runs outside any coroutine, so this view-model call cannot be a suspend function.
         mViewModel.getAnalticCountViewModel(commonParams.map)
@@ -516,7 +516,7 @@ class AnalysisFragNewKot: BaseBindingFragment<AnalysisLayoutNewBinding>(
 
     private fun observeTestAttempted(){
         val commonParams: CommonParams = CommonParams.Builder()
-            .add("token", userCacheManager.token)
+            .add("token", userCacheManager.getToken())
             .add("apiKey", "YOUR_API_KEY")
             .add("UserId", userCacheManager.userId)
             .build()
@@ -529,7 +529,7 @@ class AnalysisFragNewKot: BaseBindingFragment<AnalysisLayoutNewBinding>(
     private fun observeWeakTopic(courseId: String?, days: Int?, page: Int){
 
         val commonParams: CommonParams = CommonParams.Builder()
-            .add("token", userCacheManager.token)
+            .add("token", userCacheManager.getToken())
             .add("apiKey", "YOUR_API_KEY")
             .add("courseId", courseId)
             .add("days", days)
@@ -552,7 +552,7 @@ class AnalysisFragNewKot: BaseBindingFragment<AnalysisLayoutNewBinding>(
     private fun observerAnalysisNewData(){
         val commonParams: CommonParams = CommonParams.Builder()
             .add("apiKey", "YOUR_API_KEY")
-            .add("token", userCacheManager.token)
+            .add("token", userCacheManager.getToken())
             .add("userid", userCacheManager.userId)
             .build()
         lifecycleScope.launch {
@@ -567,7 +567,7 @@ class AnalysisFragNewKot: BaseBindingFragment<AnalysisLayoutNewBinding>(
             .add("apiKey", "YOUR_API_KEY")
             .add("UserId", userCacheManager.userId)
             .add("ShowCourseProgress", 1)
-            .add("token", userCacheManager.token)
+            .add("token", userCacheManager.getToken())
             .build()
         lifecycleScope.launch {
             mViewModel.getEnrolledCourse(commonParams.map)
@@ -577,12 +577,12 @@ class AnalysisFragNewKot: BaseBindingFragment<AnalysisLayoutNewBinding>(
 
     fun onCourseItemClicked(filter: StatsCourseFilter, position: Int) {
         firebaseAnalytics.logEvent("Analysis_courses_filter_click", null)
-        coursePosLiveData.l(position)
+        coursePosLiveData.value = position
         courseName = filter.title
-        binding.nodataView.root.hide()
+        binding.noDataBinding.root.hide()
         startShimmerHideView()
-        mHeaderAdapter.setSelectedPosition(position)
-        mHeaderAdapter.m()
+        mHeaderAdapter.updateSelectedPosition(position)
+        mHeaderAdapter.notifyDataSetChanged()
 
         // Position 0 is the "All Exams" entry. It clears both stored filters and reloads the
         // overall counts. Any other position loads that course's stats.
@@ -606,15 +606,15 @@ class AnalysisFragNewKot: BaseBindingFragment<AnalysisLayoutNewBinding>(
             binding.avgTimeSubHeadTv.show()
             binding.attempPercSubHeadTv.show()
             binding.parentCourseAnalysisBlock.hide()
-            binding.horizotalFIlterParent.showGroup()
-            binding.graphSeprator.show()
+            binding.horizontalFilterParent.showGroup()
+            binding.graphSeparator.show()
             binding.imageView3.show()
             binding.tvReportHeader.show()
         } else {
             binding.pageTitleTv.text = "${filter.title} course analysis"
             binding.pageTitleTv.show()
             binding.learningTimeCardParent.hide()
-            binding.horizotalFIlterParent.hide()
+            binding.horizontalFilterParent.hide()
             binding.headerLearnAnalysis.hide()
             isHitOtherThanAll = true
             binding.rlAllTimeFilter.hide()
@@ -623,7 +623,7 @@ class AnalysisFragNewKot: BaseBindingFragment<AnalysisLayoutNewBinding>(
             binding.parentCourseAnalysisBlock.showGroup()
             binding.tvReportHeader.hide()
             binding.imageView3.hide()
-            binding.graphSeprator.hide()
+            binding.graphSeparator.hide()
             // Duration 0 requests the course's all-time stats.
             observeCourseState(filter.couId.toString(), 0)
             observeWeakTopic(filter.couId.toString(), 0, 0)
@@ -829,22 +829,22 @@ class AnalysisFragNewKot: BaseBindingFragment<AnalysisLayoutNewBinding>(
                             // the server list.
                             mResponseList?.add(0, StatsCourseFilter("", 0, "All Courses"))
                             mHeaderAdapter.submitList(mResponseList)
-                            AppUtils.hideShimmer(binding.shimmerVIew.shimmerFrameLayout2)
+                            AppUtils.hideShimmer(binding.shimmerView.shimmerFrameLayout2)
                             binding.tabAnaylContent.showGroup()
                         }
                         else {
                             binding.tabAnaylContent.hide()
-                            AppUtils.hideShimmer(binding.shimmerVIew.shimmerFrameLayout2)
+                            AppUtils.hideShimmer(binding.shimmerView.shimmerFrameLayout2)
                         }
                     }
                     // This runs for every 200 with a body, so the shimmer also stops when the list
                     // is null.
-                    AppUtils.hideShimmer(binding.shimmerVIew.shimmerFrameLayout2)
+                    AppUtils.hideShimmer(binding.shimmerView.shimmerFrameLayout2)
 
                 }
             } else {
                 mResponseList?.clear()
-                AppUtils.hideShimmer(binding.shimmerVIew.shimmerFrameLayout2)
+                AppUtils.hideShimmer(binding.shimmerView.shimmerFrameLayout2)
             }
         }
     }
@@ -855,34 +855,34 @@ class AnalysisFragNewKot: BaseBindingFragment<AnalysisLayoutNewBinding>(
                 val body = response.body()
                 if (body != null) {
                     // A learning time of "0" counts as no data and hides the card.
-                    if (body?.learningTime != "0" && body?.learningTime != null) {
+                    if (body?.LearningTime != "0" && body?.LearningTime != null) {
                         binding.learningTimeCardParent.showGroup()
-                        binding.learningTimeTv.text = body?.learningTime
-                        binding.testLearningTimeTv.text = body?.totalTestsTime
-                        binding.docsAndVideosTime.text = body?.totalDocsTime
+                        binding.totalLearnTimeHeadTV.text = body?.LearningTime
+                        binding.testLearningTimeTv.text = body?.Total_Tests_Time
+                        binding.docsAndVideosTime.text = body?.Total_Docs_Time
                     } else {
                         binding.learningTimeCardParent.hide()
                     }
                     // Only null, "" and a single space count as missing accuracy.
-                    if (body?.averageAccuracy != null &&
-                        body?.averageAccuracy != "" &&
-                        body?.averageAccuracy != " "
+                    if (body?.Average_Accuracy != null &&
+                        body?.Average_Accuracy != "" &&
+                        body?.Average_Accuracy != " "
                     ) {
                         firebaseAnalytics.logEvent("Analysis_percentile_variation_view", null)
-                        binding.accuNumTitleHeadTv.text = "${body.averageAccuracy}%"
+                        binding.accuNumTitleHeadTv.text = "${body.Average_Accuracy}%"
                         // Questions left unanswered: attempted minus correct and incorrect
-                        unAttempted = body.attemptedQuestions?.toInt()
+                        unAttempted = body.AttemptedQuestions?.toInt()
                             ?.minus(
-                                body.incorrQuest?.toInt()?.let { body.correctQuest?.toInt()?.plus(it) }
+                                body.Incorr_Quest?.toInt()?.let { body.Correct_Quest?.toInt()?.plus(it) }
                                     ?: 0
                             ) ?: 0
                         binding.accDescTv.text =
-                            "You answered ${body.correctQuest} questions correctly out of ${body.attemptedQuestions} "
-                        binding.targetText.text = "${body.averageAccuracy} %"
-                        if (!TextUtils.isEmpty(body?.correctIncorrQuest)) {
+                            "You answered ${body.Correct_Quest} questions correctly out of ${body.AttemptedQuestions} "
+                        binding.targetText.text = "${body.Average_Accuracy} %"
+                        if (!TextUtils.isEmpty(body?.Correct_Incorr_Quest)) {
                             // The expected form is "correct:incorrect". Trailing empty pieces are
                             // dropped, so a value with no second part makes get(1) throw.
-                            val list = body?.correctIncorrQuest?.split(":".toRegex())
+                            val list = body?.Correct_Incorr_Quest?.split(":".toRegex())
                                 ?.dropLastWhile { it.isEmpty() }?.toTypedArray()
                             // Trimming every char <= ' ' removes spaces and control characters
                             // before the parse.
@@ -898,16 +898,16 @@ class AnalysisFragNewKot: BaseBindingFragment<AnalysisLayoutNewBinding>(
                     } else {
                         binding.accAnalysisParent.hide()
                     }
-                    if (body?.averagePercentile != "" && body?.averagePercentile != null) {
-                        binding.rankTitleTv.text = body.averagePercentile
+                    if (body?.Average_Percentile != "" && body?.Average_Percentile != null) {
+                        binding.rankTitleTv.text = body.Average_Percentile
                         // Only the rank is scaled by (100 − percentile) / percentile. For example,
                         // rank 10 at percentile 90 gives 10 / 90 × 10 ≈ 1.11. averagePercentile is
                         // non-null here because of the enclosing check.
                         val totalStudentLessScoreU =
-                            (body?.averageRank?.toInt()?.toFloat()?.div(body?.averagePercentile?.toFloat() ?: 0f))
-                                ?.times((100f - body?.averagePercentile!!.toFloat()!!))
+                            (body?.Average_Rank?.toInt()?.toFloat()?.div(body?.Average_Percentile?.toFloat() ?: 0f))
+                                ?.times((100f - body?.Average_Percentile!!.toFloat()!!))
                         val totalStudentLessScore =
-                            totalStudentLessScoreU?.let { body?.averageRank?.toInt()?.plus(it) }
+                            totalStudentLessScoreU?.let { body?.Average_Rank?.toInt()?.plus(it) }
                         Log.d(
                             "AnalysisActivity",
                             "onStart: ---below--" + totalStudentLessScoreU
@@ -917,71 +917,71 @@ class AnalysisFragNewKot: BaseBindingFragment<AnalysisLayoutNewBinding>(
                         // divides by zero and gives Infinity, which toInt() turns into
                         // Int.MAX_VALUE.
                         val totalNumOfStudent =
-                            body?.averageRank?.toFloat()?.div((100f - body?.averagePercentile?.toFloat()!!))
+                            body?.Average_Rank?.toFloat()?.div((100f - body?.Average_Percentile?.toFloat()!!))
                                 ?.times(100)
                         // Students below you = total × percentile / 100. For example, 100 × 90 /
                         // 100 = 90, so the line reads "90 students (out of 100)".
                         val booGTcount =
-                            totalNumOfStudent?.let { it * (body?.averagePercentile?.toFloat() ?: 0f) / 100 }
+                            totalNumOfStudent?.let { it * (body?.Average_Percentile?.toFloat() ?: 0f) / 100 }
                         Log.d(
                             "AnalysisActivity",
                             "onCreate: -totalNumOfStudent1--" + totalNumOfStudent
                         )
                         binding.rankDescTv2.text =
                             "${booGTcount?.toInt()} students (out of ${totalNumOfStudent?.toInt()}) are scoring less than you"
-                        binding.avgrankNumTextV.text = body.averageRank
-                        binding.avgRankPercentileTv.text = body.averagePercentile
+                        binding.avgrankNumTextV.text = body.Average_Rank
+                        binding.avgRankPercentileTv.text = body.Average_Percentile
                     } else {
                         binding.rankAnalysisParent.hide()
                     }
-                    if (body?.averageTimePerQuestion != null && body?.averageTimePerQuestion != "") {
-                        binding.avgTimeTv.text = body.averageTimePerQuestion
-                        binding.avgTimePerQTv.text = body.averageTimePerQuestion
-                        binding.totalTestsTimeTv.text = body.totalTestsTime
+                    if (body?.AverageTimePerQuestion != null && body?.AverageTimePerQuestion != "") {
+                        binding.timeAnaTitle.text = body.AverageTimePerQuestion
+                        binding.avgTimePerQTv.text = body.AverageTimePerQuestion
+                        binding.totalTestTimeTv.text = body.Total_Tests_Time
                     } else {
                         binding.timeAnaParent.hide()
                     }
-                    if (body?.attemptPercentage != null && !body?.attemptPercentage.isNullOrBlank()) {
-                        binding.attemptAnaTitle.text = "${body?.attemptPercentage}%"
+                    if (body?.AttemptPercentage != null && !body?.AttemptPercentage.isNullOrBlank()) {
+                        binding.attemptAnaTitle.text = "${body?.AttemptPercentage}%"
                         binding.attemptPercTv.text =
-                            "${body?.attemptedQuestions}/${body?.totalQuestions}"
+                            "${body?.AttemptedQuestions}/${body?.TotalQuestions}"
                         binding.atteptPercDesc.text =
-                            "You have attempted ${body?.totalAttemptedQuestion} questions in ${body?.testAttempted} tests "
-                        binding.quickThinkerTv.text = "You are a quick thinker!"
-                        binding.attemptTestNumTv.text = body?.testAttempted
+                            "You have attempted ${body?.total_Attempted_Question} questions in ${body?.Test_attempted} tests "
+                        binding.timeDecAnalysisTv.text = "You are a quick thinker!"
+                        binding.attemptTestNumTv.text = body?.Test_attempted
                     } else {
                         binding.attemptAnaParent.hide()
                     }
 
                     // A null list is not treated as empty, so the card hides only when both lists
                     // are present and empty.
-                    if (body?.insightsBad?.isEmpty() == true && body?.insightsGood?.isEmpty() == true) {
+                    if (body?.InsightsBad?.isEmpty() == true && body?.InsightsGood?.isEmpty() == true) {
                         binding.cvInsights.hide()
                     } else {
                         binding.cvInsights.showGroup()
                     }
-                    if (body?.insightsGood?.isEmpty() == true) {
+                    if (body?.InsightsGood?.isEmpty() == true) {
                         binding.rlTheGood.hide()
                     } else {
                         binding.rlTheGood.showGroup()
-                        body?.insightsGood?.let { insightGoodNew?.addAll(it) }
+                        body?.InsightsGood?.let { insightGoodNew?.addAll(it) }
                     }
-                    if (body?.insightsBad?.isEmpty() == true) {
+                    if (body?.InsightsBad?.isEmpty() == true) {
                         binding.rlTheBad.hide()
                     } else {
                         binding.rlTheBad.showGroup()
-                        body?.insightsBad?.let { insightBadNew?.addAll(it) }
+                        body?.InsightsBad?.let { insightBadNew?.addAll(it) }
                     }
-                    totalAttmptedQest = body.totalAttemptedQuestion
+                    totalAttmptedQest = body.total_Attempted_Question
                     // Each count is treated as absent when it is "0", "" or null. The chart shows
                     // if at least one of correct or incorrect has a value.
-                    val myCor = body.correctQuest == "0" || body.correctQuest == ""
-                            || body.correctQuest == null
-                    val myICor = body.incorrQuest == "0" || body.incorrQuest == ""
-                            || body.incorrQuest == null
+                    val myCor = body.Correct_Quest == "0" || body.Correct_Quest == ""
+                            || body.Correct_Quest == null
+                    val myICor = body.Incorr_Quest == "0" || body.Incorr_Quest == ""
+                            || body.Incorr_Quest == null
                     if (!myCor || !myICor) {
                         setupAnanlysisChart(
-                            body.correctQuest?.toInt(), body.incorrQuest?.toInt(), unAttempted
+                            body.Correct_Quest?.toInt(), body.Incorr_Quest?.toInt(), unAttempted
                         )
                         binding.cvPieChartParent.showGroup()
                         binding.tvAccuracyChart.show()
@@ -996,8 +996,8 @@ class AnalysisFragNewKot: BaseBindingFragment<AnalysisLayoutNewBinding>(
                         LinearLayoutManager(requireContext())
 
                     // A null insight list leaves the RecyclerView with a null adapter.
-                    goodInsightAdapter = body?.insightsGood?.let { BulletAdapter(it) }
-                    badInsightAdapter = body?.insightsBad?.let { BulletAdapter(it) }
+                    goodInsightAdapter = body?.InsightsGood?.let { BulletAdapter(it) }
+                    badInsightAdapter = body?.InsightsBad?.let { BulletAdapter(it) }
                     binding.rvGoodInsights.adapter = goodInsightAdapter
                     binding.rvBadInsights.adapter = badInsightAdapter
                     stopShimmerAndShowView()
@@ -1008,7 +1008,7 @@ class AnalysisFragNewKot: BaseBindingFragment<AnalysisLayoutNewBinding>(
             }else{
                 // On a non-200 response only this shimmer stops, and the section visibility stays
                 // as it was.
-                AppUtils.hideShimmer(binding.shimmerVIew2.shimmerFrameLayout)
+                AppUtils.hideShimmer(binding.shimmerView2.shimmerFrameLayout)
             }
         }
     }
@@ -1029,7 +1029,7 @@ class AnalysisFragNewKot: BaseBindingFragment<AnalysisLayoutNewBinding>(
                     showNoDataView(true, 111)
                     stopShimmerAndHideVIews()
                 } else {
-                    binding.horizotalFIlterParent.showGroup()
+                    binding.horizontalFilterParent.showGroup()
                     Log.d("AnalysisActivity", "onCreate: .......3")
                     filterDataFromApiCommon("0", 0, true)
                     // Message for the kind of activity the user does most
@@ -1038,34 +1038,34 @@ class AnalysisFragNewKot: BaseBindingFragment<AnalysisLayoutNewBinding>(
                         // message. Ties resolve as listed below, e.g. test 5, doc 5, video 2 shows
                         // the documents message, and 3, 3, 3 shows the videos message.
                         it.testAttempted > it.docRead && it.testAttempted > it.videoWatched ->
-                            binding.attemptMsgTv.text = getString(R.string.like_attempting_test)
+                            binding.materialTextView.text = getString(R.string.like_attempting_test)
 
                         it.docRead > it.testAttempted && it.docRead > it.videoWatched ->
-                            binding.attemptMsgTv.text = getString(R.string.like_view_docs)
+                            binding.materialTextView.text = getString(R.string.like_view_docs)
 
                         it.videoWatched > it.testAttempted && it.videoWatched > it.docRead ->
-                            binding.attemptMsgTv.text =
+                            binding.materialTextView.text =
                                 getString(R.string.like_watching_videos)
 
                         ( it.videoWatched == it.docRead && it.videoWatched == it.testAttempted )
-                        -> binding.attemptMsgTv.text = getString(R.string.like_watching_videos)
+                        -> binding.materialTextView.text = getString(R.string.like_watching_videos)
 
                         it.videoWatched == it.testAttempted && it.videoWatched > it.docRead && it.testAttempted > it.docRead ->
-                            binding.attemptMsgTv.text =
+                            binding.materialTextView.text =
                                 getString(R.string.like_watching_videos)
 
                         it.docRead == it.testAttempted && it.docRead > it.videoWatched && it.testAttempted > it.videoWatched ->
-                            binding.attemptMsgTv.text = getString(R.string.like_view_docs)
+                            binding.materialTextView.text = getString(R.string.like_view_docs)
 
                         it.docRead == it.videoWatched && it.docRead > it.testAttempted && it.videoWatched > it.testAttempted ->
-                            binding.attemptMsgTv.text =
+                            binding.materialTextView.text =
                                 getString(R.string.like_watching_videos)
 
                     }
 
-                    binding.testAttemptedCountTv.text = it.testAttempted.toString()
-                    binding.docReadCountTv.text = it.docRead.toString()
-                    binding.videoWatchedCountTv.text = it.videoWatched.toString()
+                    binding.numOfTestTv.text = it.testAttempted.toString()
+                    binding.noOfDocViewedTv.text = it.docRead.toString()
+                    binding.noOfVideoWatchedTv.text = it.videoWatched.toString()
 
                 }
             }
@@ -1084,7 +1084,7 @@ class AnalysisFragNewKot: BaseBindingFragment<AnalysisLayoutNewBinding>(
             when (it) {
                 0 -> {
                     binding.attemptAnaParent.showGroup()
-                    mViewModel.setPage(0)
+                    mViewModel.page = 0
                     binding.filterTitleTv.text = "All Exams"
                     binding.rlAllTimeFilter.isSelected = false
                     selectedDuration = 0
@@ -1187,10 +1187,10 @@ class AnalysisFragNewKot: BaseBindingFragment<AnalysisLayoutNewBinding>(
                 // NumberFormatException here.
                 if (model.correct.toInt() == 0 && model.incorrect.toInt() == 0) {
                     cvPieChartParent.hide()
-                    testQyestAnaHTv.hide()
+                    testQuestAnaHTv.hide()
                 } else {
                     cvPieChartParent.showGroup()
-                    testQyestAnaHTv.show()
+                    testQuestAnaHTv.show()
                     showNoDataView(false,3)
 
                     // The third slice counts attempted questions that are neither correct nor
@@ -1287,19 +1287,19 @@ class AnalysisFragNewKot: BaseBindingFragment<AnalysisLayoutNewBinding>(
                     } else {
                         parentDocAndVideoBlock.showGroup()
                         readDocAndVideoCountTv.text = "${model.docRead}"
-                        totalDocsTv.text = "/${model.totalDocs}"
+                        totalDOcANdVIdeoCountTv.text = "/${model.totalDocs}"
                     }
                     // A time of "0" or null hides the learning time card. Otherwise only the text
                     // is set, and the card is not shown again here.
                     if (model.timeTaken == "0" || model.timeTaken == null) {
                         learningTimeCardParent.hide()
                     } else {
-                        learningTimeTv.text = model.timeTaken
+                        totalLearnTimeHeadTV.text = model.timeTaken
                     }
                     numOfTestTv.text = testAtmptTxt.toString()
                     totalAttmptedQest = model.questionAttempted.toString()
 
-                    timeTakenTv.text = model.timeTaken
+                    totalTestTimeTv.text = model.timeTaken
                     avgTimePerQTv.text = model.avTimePerQue
                     avgrankNumTextV.text = model.avRank.toString()
                     avgRankPercentileTv.text = model.avPercentile
@@ -1318,7 +1318,7 @@ class AnalysisFragNewKot: BaseBindingFragment<AnalysisLayoutNewBinding>(
                         attemptAnaTitle.text = "${attempQueInt}%"
                         attemptPercTv.text = "${model.questionAttempted}/${model.questions}"
                     }
-                    attemptDescTv.text = "You have attempted ${model.questionAttempted} questions in ${model.testAttempted} tests"
+                    attemptAnaTitleDec.text = "You have attempted ${model.questionAttempted} questions in ${model.testAttempted} tests"
                     val avPer = model.avPercentile?.toFloat()
                     // Estimate the total number of students from the average rank and percentile
                     val fraction = 100f - model.avPercentile.toFloat()
@@ -1354,8 +1354,8 @@ class AnalysisFragNewKot: BaseBindingFragment<AnalysisLayoutNewBinding>(
                         rankTitleTv.text = model.avPercentile
                         rankDescTv2.text = "${numStudent.toInt()} students (out of ${totalNumOfStudent.toInt()}) are scoring less than you"
                         accDescTv.text = "You answered $iCorrect questions correctly out of $iQuestion"
-                        timeAnalysisTitleTv.text = model.avTimePerQue
-                        quickTimeDescTv.text = "You are a quick thinker!"
+                        timeAnaTitle.text = model.avTimePerQue
+                        timeDecAnalysisTv.text = "You are a quick thinker!"
                     }else{
                         accTitleTvSubHeadTv.hide()
                         rankDescTv.hide()
@@ -1363,11 +1363,11 @@ class AnalysisFragNewKot: BaseBindingFragment<AnalysisLayoutNewBinding>(
                         attempPercSubHeadTv.hide()
                         accuNumTitleHeadTv.text = "Accuracy analysis"
                         rankTitleTv.text = "Rank analysis"
-                        timeAnalysisTitleTv.text = "Time analysis"
+                        timeAnaTitle.text = "Time analysis"
                         attemptAnaTitle.text = "Attempt analysis"
                         accDescTv.text= "You answered ${model.correct} questions correctly out of ${model.questionAttempted}\ntaking your accuracy to ${iAvgAccuracy}"
                         rankDescTv2.text = "Out of ${estNumStudent} students preparing for ${courseName}, ${model.avPercentile}% are scoring less than you"
-                        quickTimeDescTv.text = "You are taking ${model.avTimePerQue} per question!"
+                        timeDecAnalysisTv.text = "You are taking ${model.avTimePerQue} per question!"
                     }
                 }
             }
@@ -1402,7 +1402,7 @@ class AnalysisFragNewKot: BaseBindingFragment<AnalysisLayoutNewBinding>(
                         binding.timeAnaParent.showGroup()
                         binding.avgTimePerQTv.text = courseStats.avTimePerQue
                         binding.testLearningTimeTv.text = courseStats.timeTaken
-                        binding.avgTimePerQueTv.text = courseStats.avTimePerQue
+                        binding.avgTimePerQTv.text = courseStats.avTimePerQue
                     }
 
 
@@ -1430,7 +1430,7 @@ class AnalysisFragNewKot: BaseBindingFragment<AnalysisLayoutNewBinding>(
                     binding.avgRankPercentileTv.text = courseStats.avPercentile
                     binding.avgrankNumTextV.text = "${courseStats.avRank}"
                     binding.rankTitleTv.text = courseStats.avPercentile.toString()
-                    binding.totalTimeTv.text = courseStats.totalTime.toString()
+                    binding.totalLearnTimeHeadTV.text = courseStats.totalTime.toString()
                     binding.correcIncorrecValueTV.text = courseStats.correct
                     // Estimate the number of students from the average rank and percentile
                     val totalNumOfStudent = courseStats.avRank / (100 - courseStats.avPercentile.toFloat()) * 100
@@ -1456,7 +1456,7 @@ class AnalysisFragNewKot: BaseBindingFragment<AnalysisLayoutNewBinding>(
                     }
 
 
-                    binding.totalTimeValueTv.text = courseStats.totalTime.toString()
+                    binding.totalLearnTimeHeadTV.text = courseStats.totalTime.toString()
                     stopShimmerAndShowView()
                 } else {
                     // If results are empty, hide the views
@@ -1502,7 +1502,7 @@ class AnalysisFragNewKot: BaseBindingFragment<AnalysisLayoutNewBinding>(
                             weakTopic?.addAll(it.topics)
                             // The adapter is handed the same list that was just extended, then
                             // redrawn as a whole.
-                            mWeakTopicAdapter.updateTopics(weakTopic)  // Update the adapter with new topics
+                            mWeakTopicAdapter.submitList(weakTopic?.toList())  // Update the adapter with new topics
                             mWeakTopicAdapter.notifyDataSetChanged()  // Notify adapter about data changes
                         } else {
                             Log.d("AnalysisActivity", "onCreate: ..else..")
@@ -1518,12 +1518,12 @@ class AnalysisFragNewKot: BaseBindingFragment<AnalysisLayoutNewBinding>(
                             if (it.topics.size > 5) {
                                 Log.d("AnalysisActivity", "onCreate: ...>5")
                                 weakTopic?.addAll(it.topics.take(5))  // Add only the first 5 topics
-                                mWeakTopicAdapter.updateTopics(weakTopic)
+                                mWeakTopicAdapter.submitList(weakTopic?.toList())
                                 mWeakTopicAdapter.notifyDataSetChanged()
                             } else {
                                 Log.d("AnalysisActivity", "onCreate: ...else>5")
                                 weakTopic?.addAll(it.topics)  // Show only the available topics
-                                mWeakTopicAdapter.updateTopics(weakTopic)
+                                mWeakTopicAdapter.submitList(weakTopic?.toList())
                                 mWeakTopicAdapter.notifyDataSetChanged()
 
                             }
@@ -1700,14 +1700,14 @@ class AnalysisFragNewKot: BaseBindingFragment<AnalysisLayoutNewBinding>(
         chart.invalidate()
     }
 
-    private fun setupBarChart(averageList: ArrayList<BarEntry?>, topperList: ArrayList<BarEntry?>) {
+    private fun setupBarChart(averageList: ArrayList<BarEntry>, topperList: ArrayList<BarEntry>) {
         DebugLog.logError("analysis", "called setup")
         val tf: Typeface =
             Typeface.createFromAsset(requireContext().getAssets(), "fonts/lato_regular.ttf")
         // The longer list sets the number of groups. With the default bar width of 0.85, one group
         // is 1 + 2 × 0.85 = 2.7 wide, so 4 groups give an axis maximum of 2.7 × 4 + 0.2 = 11.0.
         val groupCount = max(averageList.size, topperList.size)
-        val bc: BarChart = binding.barChart
+        val bc: BarChart = binding.accuracyChart
 
         bc.getDescription().setEnabled(false)
         bc.setDrawBorders(false)
@@ -1751,7 +1751,7 @@ class AnalysisFragNewKot: BaseBindingFragment<AnalysisLayoutNewBinding>(
         )
 
         val data = BarData(set1, barDataSet2)
-        data.setValueFormatter(e())
+        data.setValueFormatter(PercentFormatter())
         data.setValueTypeface(tf)
         // The first 0.3 is the x where grouping starts, then 1 is the gap between groups and 0 the
         // gap between the two bars of a group. Entries at the same index in both lists are moved
@@ -1776,9 +1776,9 @@ class AnalysisFragNewKot: BaseBindingFragment<AnalysisLayoutNewBinding>(
         xAxis.setGranularity(1f)
         xAxis.setGranularityEnabled(true)
         xAxis.setDrawGridLines(false)
-        xAxis.T(true)
-        xAxis.O(false)
-        xAxis.S(false)
+        xAxis.setDrawLimitLinesBehindData(true)
+        xAxis.setCenterAxisLabels(false)
+        xAxis.setDrawLabels(false)
         // The x range covers every bar group plus a small trailing margin
         xAxis.setAxisMaximum(
             bc.getBarData()
@@ -1788,13 +1788,13 @@ class AnalysisFragNewKot: BaseBindingFragment<AnalysisLayoutNewBinding>(
         xAxis.setAxisLineWidth(1.8f)
         xAxis.setAxisLineColor(ContextCompat.getColor(requireContext(), R.color.bar_xaxisline_color))
         val leftAxis: YAxis = bc.getAxisLeft()
-        leftAxis.setValueFormatter(e())
-        leftAxis.P(false)
+        leftAxis.setValueFormatter(PercentFormatter())
+        leftAxis.setDrawAxisLine(false)
         leftAxis.setDrawGridLines(true)
         leftAxis.setAxisLineWidth(2f)
-        leftAxis.o(10f, 11f, 0f)
-        leftAxis.R(true)
-        leftAxis.q0(35f)
+        leftAxis.enableGridDashedLine(10f, 11f, 0f)
+        leftAxis.setDrawGridLinesBehindData(true)
+        leftAxis.setSpaceTop(35f)
         // Anchoring the left axis at 0 makes bar heights comparable, instead of starting at the
         // smallest value.
         leftAxis.setAxisMinimum(0f)
@@ -1864,7 +1864,7 @@ class AnalysisFragNewKot: BaseBindingFragment<AnalysisLayoutNewBinding>(
                 binding.percentageChart.legend.apply {
                     textColor =
                         androidx.core.content.ContextCompat.getColor(it, R.color.almost_black)
-                    L(10f)
+                    setFormSize(10f)
                     typeface = tfRegular
                 }
             }
@@ -1891,7 +1891,7 @@ class AnalysisFragNewKot: BaseBindingFragment<AnalysisLayoutNewBinding>(
             binding.percentageChart.axisLeft.apply {
                 // The left axis spans -5 to 110, so values of exactly 0 and 100 sit inside the
                 // plot rather than on its edge.
-                p0(-2f)
+                setSpaceBottom(-2f)
                 axisMinimum = -5f
                 axisMaximum = 110f
                 setDrawAxisLine(true)
@@ -1931,49 +1931,49 @@ class AnalysisFragNewKot: BaseBindingFragment<AnalysisLayoutNewBinding>(
         val message: String = when (screenCase) {
             0 -> {
                 getString(R.string.you_have_not_attempted_any_test)
-                    .let { "${userCacheManager.getUserName()}, $it" }
+                    .let { "${userCacheManager.userName}, $it" }
             }
             7 -> {
-                "${userCacheManager.getUserName()}, You have not attempted any tests in the last 7 days"
+                "${userCacheManager.userName}, You have not attempted any tests in the last 7 days"
             }
             30 -> {
-                "${userCacheManager.getUserName()}, You have not attempted any tests in the last 30 days"
+                "${userCacheManager.userName}, You have not attempted any tests in the last 30 days"
             }
             1 -> {
-                "${userCacheManager.getUserName()}, You have not attempted any tests yesterday"
+                "${userCacheManager.userName}, You have not attempted any tests yesterday"
             }
             else -> {
                 getString(R.string.you_have_not_attempted_any_test)
-                    .let { "${userCacheManager.getUserName()}, $it" }
+                    .let { "${userCacheManager.userName}, $it" }
             }
         }
         if (exception) {
-            binding.llMainCOntent.hide()
+            binding.llMainContent.hide()
             binding.viewTop.hide()
-            binding.nodataView.root.showGroup()
+            binding.noDataBinding.root.showGroup()
 
             // Recommendation screens get their own empty state: filters and header are hidden, and
             // the button closes the screen instead of opening unattempted tests.
             if (screenCase == coming_From_recommend) {
                 binding.parent.hide()
                 binding.allAnalysis.hide()
-                binding.horizotalFIlterParent.hide()
+                binding.horizontalFilterParent.hide()
                 binding.tvReportHeader.hide()
                 binding.imageView3.hide()
-                binding.nodataView.imageView.setImageResource(R.drawable.ic_emptystate)
-                binding.nodataView.messageText.text =
+                binding.noDataBinding.imageView.setImageResource(R.drawable.ic_emptystate)
+                binding.noDataBinding.messageText.text =
                     "You don’t have enough activity to generate Analysis"
-                binding.nodataView.tvButton.text = "Continue Learning"
+                binding.noDataBinding.tvButton.text = "Continue Learning"
             } else {
                 binding.parent.showGroup()
                 binding.allAnalysis.showGroup()
-                binding.horizotalFIlterParent.showGroup()
-                binding.nodataView.imageView.setImageResource(R.drawable.ic_test)
-                binding.nodataView.messageText.text = message
-                binding.nodataView.tvButton.text = getString(R.string.attempt_a_test)
+                binding.horizontalFilterParent.showGroup()
+                binding.noDataBinding.imageView.setImageResource(R.drawable.ic_test)
+                binding.noDataBinding.messageText.text = message
+                binding.noDataBinding.tvButton.text = getString(R.string.attempt_a_test)
             }
-            binding.nodataView.tvButton.show()
-            binding.nodataView.tvButton.setOnClickListener {
+            binding.noDataBinding.tvButton.show()
+            binding.noDataBinding.tvButton.setOnClickListener {
                 if (screenCase == coming_From_recommend) {
                     // A null isFromMyAnalysis counts as false, so the host is cast to
                     // BaseFragActivity. The cast throws if the host is not that type.
@@ -1997,15 +1997,15 @@ class AnalysisFragNewKot: BaseBindingFragment<AnalysisLayoutNewBinding>(
                 }
             }
         } else if (screenCase == 11) {
-           binding.nodataView.root.hide()
+           binding.noDataBinding.root.hide()
 
 
         } else {
-            binding.nodataView.root.hide()
+            binding.noDataBinding.root.hide()
             binding.parent.showGroup()
-            binding.horizotalFIlterParent.showGroup()
+            binding.horizontalFilterParent.showGroup()
             binding.viewTop.show()
-            binding.llMainCOntent.showGroup()
+            binding.llMainContent.showGroup()
         }
 
 
@@ -2013,9 +2013,9 @@ class AnalysisFragNewKot: BaseBindingFragment<AnalysisLayoutNewBinding>(
 
     private fun startShimmerHideView() {
 
-        binding.llMainCOntent.hide()
-        binding.shimmerVIew2.loadingText.text = (PayuHashGenerator.getNextQuote(requireContext()))
-        PayuHashGenerator.startShimmer(binding.shimmerVIew2.shimmerFrameLayout)
+        binding.llMainContent.hide()
+        binding.shimmerView2.tvQuotes.text = (PayuHashGenerator.getNextQuote(requireContext()))
+        PayuHashGenerator.startShimmer(binding.shimmerView2.shimmerFrameLayout)
 
     }
 
@@ -2024,16 +2024,16 @@ class AnalysisFragNewKot: BaseBindingFragment<AnalysisLayoutNewBinding>(
      * an empty or error result.
      */
     private fun stopShimmerAndHideVIews() {
-        PayuHashGenerator.stopShimmer(binding.shimmerVIew2.shimmerFrameLayout)
-        binding.llMainCOntent.hide()
+        PayuHashGenerator.stopShimmer(binding.shimmerView2.shimmerFrameLayout)
+        binding.llMainContent.hide()
         binding.viewTop.hide()
         binding.parent.hide()
     }
 
     private fun stopShimmerAndShowView() {
-        PayuHashGenerator.stopShimmer(binding.shimmerVIew2.shimmerFrameLayout)
+        PayuHashGenerator.stopShimmer(binding.shimmerView2.shimmerFrameLayout)
         binding.tabAnaylContent.showGroup()
-        binding.llMainCOntent.showGroup()
+        binding.llMainContent.showGroup()
     }
 
     /**
@@ -2138,9 +2138,9 @@ class AnalysisFragNewKot: BaseBindingFragment<AnalysisLayoutNewBinding>(
         ConnectivityLiveData.observeNetwork(requireContext())
             .observe(this) { hasNetwork ->
                 if (hasNetwork == true) {
-                    binding.groupPrimaryBottom.hide()
+                    binding.noDataBinding.root.hide()
                 } else {
-                    binding.groupPrimaryBottom.show()
+                    binding.noDataBinding.root.show()
                     initViews()
                 }
             }
@@ -2151,34 +2151,17 @@ class AnalysisFragNewKot: BaseBindingFragment<AnalysisLayoutNewBinding>(
                 binding.toolbar.root.hide()
                 binding.appBarLayout.hide()
                 (activity as RecommendedTestActivity).dayLiveData
-                    .observe(viewLifecycleOwner) { integer ->
-                        if (integer != null) {
-                            val mSelectedDays: Int = integer
-                            // The value is only raised, never lowered. A selection of 30 days sets
-                            // uDays to 60, while 90 leaves uDays at its previous value.
-                            if (mSelectedDays < 60) {
-                                uDays = 60
-                            }
-                        }
-                    }
+                    .observe(viewLifecycleOwner) { integer -> onDaySelected(integer) }
                 (activity as RecommendedTestActivity).categoryLiveData
-                    .observe(viewLifecycleOwner) { category ->
-                        category?.let {
-                            val alias: String = it.category
-                            CATEGORY=alias
-                        }
-                    }
+                    .observe(viewLifecycleOwner) { category -> onStartCategorySelected(this, category) }
 
 
             } else {
-                (activity as BaseFragActivity).daysLiveData.observe(viewLifecycleOwner) { days ->
-                    if (days != null) {
-                        uDays = days
-                    }
+                (activity as BaseFragActivity).getDaysLiveData().observe(viewLifecycleOwner) { days ->
+                    onDurationPositionChanged(this, days)
                 }
-                (activity as BaseFragActivity).categoryLiveData.observe(viewLifecycleOwner) {
-                    CATEGORY = it.category
-
+                (activity as BaseFragActivity).getCategoryLiveData().observe(viewLifecycleOwner) {
+                    onCategoryChanged(this, it)
                 }
             }
         } catch (e: ClassCastException) {
@@ -2193,443 +2176,21 @@ class AnalysisFragNewKot: BaseBindingFragment<AnalysisLayoutNewBinding>(
         // Falls back to "0" when no category name has been stored.
         catName = defaultPreferences?.getString("catName", "0")
         userCacheManager = UserDataRepository(requireContext())
-        AppUtils.showShimmer(binding.shimmerVIew.shimmerFrameLayout2)
+        AppUtils.showShimmer(binding.shimmerView.shimmerFrameLayout2)
         initViews()
 
         binding.pageTitleTv.hide()
-        // With an enrolled category, five per-category requests are sent with its alias, or with
-        // "" when the alias is null. Without one, only the overall category stats are requested.
-        mViewModel.getCourseListOfAttemptedTestLiveData.observe(viewLifecycleOwner) {
-            if (it?.status == Status.SUCCESS) {
-                it.data?.let {courseData->
-                    enrolledCategory?.let { category ->
-                        mViewModel.getCourseStatsByCategory(category.category ?: "")
-                        mViewModel.getWeakTopics(category.category ?: "")
-                        mViewModel.getAttemptedTest(category.category ?: "")
-                        mViewModel.getEnrolledCourse(category.category ?: "")
-                        mViewModel.getAnalysisData(category.category ?: "")
-                    } ?: run {
-                        mViewModel.getCategoryStatsData()
-                    }
-                    courseData
-                }
-            }
-        }
-        // Observed with the fragment as owner, which is why onStop removes it explicitly.
-        mViewModel.getAnalysisNewLiveData.observe(this) {
-
-                it?.let { response ->
-                when (response.status) {
-                    Status.SUCCESS -> {
-                        binding.layoutMainView.show()
-                        binding.groupView.hide()
-                        binding.shimmerVIew.shimmerFrameLayout2.hide()
-
-                        // Charts and actions are drawn only when the nested data is non-null. A
-                        // SUCCESS with no data leaves the main layout shown but empty.
-                        response.data?.data?.let {
-                            checkActions(binding.actionView)
-                            AnalysisDataLoader.updateUi(binding, it)
-                            displayPie(it)
-                            displayBarChartAnalysis(it)
-                            displayQsDiffChart(it)
-
-
-
-                        }
-                    }
-                    Status.LOADING -> {
-                        binding.layoutMainView.hide()
-                        binding.groupView.hide()
-                        binding.shimmerVIew.shimmerFrameLayout2.show()
-                    }
-                    Status.ERROR -> {
-                        binding.layoutMainView.hide()
-                        binding.groupView.show()
-                        binding.shimmerVIew.shimmerFrameLayout2.hide()
-                    }
-
-                    Status.DATA_NULL -> {}
-                }
-            }
-        }
-        try {
-            // On SUCCESS only the visibility changes; the payload is not read.
-            mViewModel.getAnalyticCountLiveData.observe(viewLifecycleOwner) {
-                it?.let {
-                    when (it.status) {
-                        Status.ERROR -> {
-
-
-                            binding.layoutMainView.hide()
-                            binding.groupView.show()
-                            binding.shimmerVIew.shimmerFrameLayout2.hide()
-
-
-                        }
-
-                        Status.LOADING -> {
-                            binding.layoutMainView.hide()
-                            binding.groupView.hide()
-                            binding.shimmerVIew.shimmerFrameLayout2.show()
-                            binding.linearLayout10.show()
-                        }
-
-                        Status.SUCCESS -> {
-                            binding.layoutMainView.show()
-                            binding.groupView.hide()
-                            binding.shimmerVIew.shimmerFrameLayout2.hide()
-
-                            it.data?.data?.let { it1 ->
-
-                            }
-                        }
-
-                        else -> {}
-                    }
-                }
-            }
-
-        }catch (e:Exception){
-            Log.d("AnalysisActivity", "onStart: "+e.message)
-        }
-        mViewModel.getCourseStatsLiveData.observe(viewLifecycleOwner) { courseStatsResponse ->
-            try {
-                courseStatsResponse?.let {
-                    when (it.status) {
-                        Status.SUCCESS -> {
-                            val data = it.data?.courseStatsData
-                            val subjects: ArrayList<String>? = data?.subjects
-                            data?.categoryList?.let { catgoryData ->
-                                categoryStatsDetails = catgoryData
-                            }
-                            val weeklyStudy = data?.getWeeklyStudy(subjects)
-                            binding.mainView.show()
-                            // bundleOf accepts only bundle-storable values and throws for any
-                            // other type. That exception would reach the outer catch, which hides
-                            // mainView.
-                            setFragmentResult(DataKey.KEY_COURSE_STATS, bundleOf("courseStats" to data))
-
-                            // Integer division truncates the result, and a null total gives 0. The
-                            // progress-layer fallback on the next line is also integer division,
-                            // so it evaluates to 0.
-                            KeySpentTime = (data?.getTotalTime() ?: 0).div(0x1BF08)
-                            (binding.yourProgressCardView.progress.progressDrawable as? LayerDrawable)?.findDrawableByLayerId(R.id.custom_progress)?.level =(data?.getSuccessScore()?:(7041/833515))
-
-                            binding.rankText.text = data?.getSuccessScoreText()
-                            val mTimeFormat = TimeFormat.Builder()
-                                .setTimeHoursFormat("h")
-                                .setTimeMinutesFormat("m")
-                                .setTimeSecondsFormat("s")
-                                .setShowZeroHours(false)
-                                .setShowZeroMinutes(true)
-                                .setShowZeroSeconds(false)
-                                .build()
-                            // The fallback 28511/2083983 is integer division and evaluates to 0,
-                            // so a missing total is formatted as zero time.
-                            binding.occupiedTimeTv.text =
-                                "${Utils.formatTime(context, data?.getTotalTime()?:(28511/2083983),mTimeFormat)} hrs"
-                            binding.SuccessRateText.text = data?.getSuccessRateToday()
-                            binding.SuccessRateText2.text =
-                                "${data?.getPercent(data.getSuccessRateToday(),data.successRateLastweek)}"
-                            binding.rankTxt.text = data?.getRankText()
-                            binding.rankText2.text =
-                                "${data?.getPercent(data.getRankText(),data.rankLastWeek)}"
-                            binding.rankTVsecondary.text =
-                                "${"topPercentRanking"} " + data?.getRankDetails().toString() + "%"
-
-                            // Each day's value is plotted at its list position: the first entry
-                            // gets x = 0, the second x = 1, and so on.
-                            try {
-                                weeklyStudy?.let {
-                                    val entries = weeklyStudy.mapIndexed { index, value ->
-                                        BarEntry(index.toFloat(),value.toFloat())
-
-                                    }
-                                    // The data set is built only when barChart already holds data.
-                                    binding.barChart.data?.let { pp->
-
-                                    BarDataSet(entries, "Weekly Study").apply {
-                                        color = Color.parseColor("#335ABE")
-                                        valueTextColor = Color.WHITE
-
-                                        binding.studyPerWeekTv.text = "Your study time ${
-                                            Utils.formatTime(
-                                                context,
-                                                (data?.getTotalTime()?:13537/6395846),
-                                                mTimeFormat
-                                            )
-                                        } hrs/week"
-
-                                    }
-                                }
-
-                                }
-
-
-
-
-                            } catch (e: Exception) {
-                                e.printStackTrace()
-
-                            }
-
-
-                           // When the total time is null, the cast to Int throws. The catch at the
-                           // end of this observer then hides mainView.
-                           KEY_OCCUPIED_TIME= data?.getTotalTime()?.div(0x1BF08) as Int
-                            val data1: CourseStatsData? = it.data?.courseStatsData
-                            if (it.status == Status.SUCCESS) {
-                                // The fallback 34636/19675 is integer division and equals 1. A
-                                // null count therefore counts as positive and takes the removeAds
-                                // branch.
-                                if ((data1?.nonPaidContentLearnt?:(34636/19675)) > 0) {
-                                    removeAds(true)
-                                    binding.proLayout.hide()
-                                } else {
-                                    isAdsRemoved = false
-                                    binding.proLayout.show()
-                                }
-                            }
-
-                        }
-
-                        Status.LOADING -> binding.mainView.hide()
-                        Status.ERROR -> {
-                            binding.mainView.hide()
-                        }
-
-                        Status.DATA_NULL -> {}
-                    }
-
-                } ?: binding.mainView.hide()
-            } catch (exception: Exception) {
-                binding.mainView.hide()
-                exception.printStackTrace()
-            }
-        }
-        mViewModel.getCourseStatsByCategoryLiveData.observe(this) { courseLiveData ->
-            try {
-                if (courseLiveData != null) {
-                    if (courseLiveData.status == Status.SUCCESS) {
-                        binding.mainView.show()
-                        binding.lottieAnimationView.show()
-                        binding.timerLayout.show()
-                        val data2: CourseStatsData? = courseLiveData.data?.courseStatsData
-                        val isPaid = data2?.isPaid
-                        // Only isPaid == 1 shows the plan label. A null or any other value shows
-                        // the free-trial label.
-                        binding.proTv.setText(if (isPaid == 1) R.string.show_plan else R.string.free_trial)
-                        binding.proLayout.setOnClickListener(View.OnClickListener { v: View? ->
-                            EventBus.getDefault().post(EventBean("openUpgradePlan"))
-                        })
-                        binding.studyTimeTV.setText(data2?.totalTimeText)
-                        binding.contentLearntTV.setText(data2?.contentLearntText)
-                        setRoundedCardData(data2)
-                        binding.timerTimeTV.setText(
-                            getTimeFormattedString(
-                                data2?.getDailyGoal()
-                            )
-                        )
-                        // The play icon appears while the server timer runs. When it is stopped, a
-                        // positive daily goal shows the pause icon. A goal of 0 or less hides the
-                        // button. A null data2 makes the Int cast below throw, and the ignored
-                        // catch then skips the rest of this block.
-                        if (data2?.isServerTimerRunning() == true) {
-                            binding.startTimerBtn.show()
-                            binding.startTimerBtn.setImageResource(R.drawable.ic_play)
-                        } else {
-                            if (data2?.getDailyGoal() as Int > 0) {
-                                binding.startTimerBtn.show()
-                                binding.startTimerBtn.setImageResource(R.drawable.ic_pause)
-                            } else {
-                                binding.startTimerBtn.hide()
-                            }
-                        }
-                        // The local flag is flipped first. setUserTimer then receives the negation
-                        // of the new value, which equals the state before the click. The service
-                        // is started or stopped according to the new value.
-                        binding.startTimerBtn.setOnClickListener(View.OnClickListener { v: View? ->
-                            data2.setServerTimerRunning(!data2.isServerTimerRunning())
-                            mViewModel.setUserTimer(!data2.isServerTimerRunning())
-                            setRoundedCardData(data2)
-                            if (data2.isServerTimerRunning()) {
-                                (activity as? BaseActivity)?.startTimerService()
-                            } else {
-                                (activity as? BaseActivity)?.stopTimerService(true)
-                            }
-                        })
-                        // While the timer runs, only a toast is shown. Otherwise the set-timer
-                        // sheet opens, and any failure while showing it is swallowed.
-                        binding.setTimerBtn.setOnClickListener(View.OnClickListener { v: View? ->
-                            try {
-                                if (data2?.isServerTimerRunning() == true) Toast.makeText(
-                                    getActivity(),
-                                    getString(R.string.toast_stop_timer),
-                                    Toast.LENGTH_LONG
-                                ).show() else SetTimerFragment(data2).show(
-                                    getChildFragmentManager(),
-                                    "setTimerFrag"
-                                )
-                            } catch (ignored: Exception) {
-                            }
-                        })
-                    } else if (courseLiveData.status == Status.LOADING) {
-                        binding.lottieAnimationView.hide()
-                        binding.timerLayout.hide()
-                    } else if (courseLiveData.status == Status.ERROR) {
-                        binding.lottieAnimationView.hide()
-                        binding.timerLayout.hide()
-                    }
-                } else {
-                    binding.mainView.hide()
-                    binding.lottieAnimationView.hide()
-                    binding.timerLayout.hide()
-                }
-            } catch (ignored: Exception) {
-            }
-        }
-        mViewModel.getWeakTopicsLiveData.observe(this) { response ->
-            if (response != null) {
-                if (response.status == Status.SUCCESS) {
-                    binding.mainView.show()
-                    // Assigned even when null. A null list fails the isEmpty() == true test,
-                    // reaches the else branch and sets a null adapter.
-                    response.data?.data.also { weakTopicsList = it }
-
-
-                    if (weakTopicsList?.isEmpty() == true) {
-                        binding.weakTopicsLayout.hide()
-                        binding.weakTopicsLayout2.show()
-                    } else {
-                        binding.txtNoTestQuestion.hide()
-                        binding.txtNoStudyContent.hide()
-                        binding.txtNoRecentlyViewedContent.hide()
-                        binding.weakTopicsLayout.show()
-                        binding.weakTopicsRv.adapter = weakTopicsList?.let {
-                            Log.d("TAG", "onViewCreated: $it")
-                            AnalyticsTopicAdp(it)
-                        }
-                    }
-                } else if (response.status == Status.LOADING) {
-                    binding.mainView.show()
-                    binding.weakTopicShimmerLayout.show()
-                    binding.weakTopicsLayout.show()
-                } else if (response.status == Status.ERROR) {
-                    binding.mainView.hide()
-                    binding.weakTopicShimmerLayout.hide()
-                    binding.weakTopicsLayout.show()
-                }
-            } else {
-                // The if covers only the next line. mainView stays visible only when KEY_URL
-                // equals COURSE_API, and the other views change either way.
-                if (KEY_URL != COURSE_API)
-                    binding.mainView.hide()
-                binding.weakTopicsLayout.hide()
-                binding.weakTopicShimmerLayout.hide()
-                binding.txtNoTestQuestion.show()
-                binding.txtNoStudyContent.show()
-            }
-        }
-        mViewModel.getAttemptesTestLiveData.observe(this) { response ->
-            if (response != null) {
-                if (response.status == Status.SUCCESS) {
-                    binding.mainView.show()
-                    response.data?.data?.apply {
-                        val testDetails = testAttemptData?.testDetails
-                        if (testDetails?.isEmpty() == false) {
-                            // Stored reversed because BarChartMarkerView indexes this same list,
-                            // so chart positions follow the reversed order.
-                            testArrayListReversed = java.util.ArrayList(testDetails.reversed())
-                            testArrayListReversed?.let { tests ->
-                                val activity: Activity? = requireActivity().takeIf { !it.isFinishing }
-                                binding.testPerformanceRecyclerView.adapter =
-                                    activity?.let { AnalysisPastTestAdp(tests, it,isAdsRemoved) }
-                            }
-                        }
-
-                        val recentTests = testAttemptData?.recentTests
-                        if (recentTests?.isEmpty() == false) {
-                            test = java.util.ArrayList(recentTests.reversed())
-                            test?.let {
-                                binding.scoreImprovementRecycler.adapter = ImprovedAccuracyAdapter(it)
-                            }
-                        }
-
-                        // Runs inside apply, so the reset happens only when response.data?.data is
-                        // non-null.
-                        mViewModel.resetAttemptedTestApiResponse()
-                    }
-                } else if (response.status == Status.LOADING) {
-                    binding.mainView.show()
-                } else if (response.status == Status.ERROR) {
-                    if (KEY_URL != COURSE_API)
-                        binding.mainView.hide()
-                }
-            } else {
-                if (KEY_URL != COURSE_API) binding.mainView.hide()
-                binding.testPerformanceRecyclerView.hide()
-                binding.scoreImprovementRecycler.hide()
-                binding.txtNoTestQuestion.show()
-                binding.txtNoStudyContent.show()
-            }
-        }
-
-        mViewModel.getEnrolledCourseLiveData.observe(this) {
-            try {
-                if (it?.status == Status.SUCCESS) {
-                    binding.linearLayout10.show()
-                    it.data?.allCategories?.apply {
-                        try {
-                            if (this.isNotEmpty()) {
-                                ExamePackAdp(this)
-                            }
-                        } catch (ex: Exception) {
-                            ex.printStackTrace()
-                        }
-                    }?:run {
-                        Log.d("SetTimerFragment", "onViewCreated: Empty Data ::- ")
-                    }
-
-
-
-
-
-
-                    val allCategories = it.data?.allCategories
-                    // Two or more categories hide linearLayout10. Null, zero or one category shows
-                    // it along with exampleRecyclerview.
-                    if (allCategories != null && allCategories.size >= 2) {
-                        binding.linearLayout10.hide()
-                    } else {
-                        binding.linearLayout10.show()
-                        binding.exampleRecyclerview.show()
-                    }
-                } else {
-                    binding.linearLayout10.hide()
-                }
-            } catch (ignored: Exception) {
-            }
-        }
-
-        coursePosLiveData.observe(this) {
-            it?.let {
-                // A null courseBeanList counts as size 0, so no index passes this check.
-                if (it < (courseBeanList?.size ?: 0)) {
-                    val courseBean = courseBeanList?.get(it)
-                    val selectedExamName = courseBean?.examName
-
-                    val layoutView = binding.itemLayout
-                    if (layoutView is ViewGroup) {
-                        // Details are requested only while itemLayout has no children, which stops
-                        // repeat position values from fetching again once the layout is filled.
-                        if (layoutView.childCount == 0) {
-                            mViewModel.getQBankDetails(selectedExamName)
-                        }
-                    }
-                }
-            }
-        }
+        // The handlers below take the view model's responses as they come.
+        onLoginStateChanged(this, userCacheManager.userData != null)
+        mViewModel.getCourseListOfAttemptedTestLiveData.observe(this) { handleCoursesResult(it) }
+        mViewModel.getAnalysisNewLiveData.observe(this) { handleAnalysisResult(it) }
+        mViewModel.getAnalyticCountLiveData.observe(this) { onUserAnalyticsCount(it) }
+        mViewModel.getCourseStatsLiveData.observe(this) { handleCourseStatsResponse(it) }
+        mViewModel.getCourseStatsByCategoryLiveData.observe(this) { onCourseStatsLoaded(it) }
+        mViewModel.getWeakTopicsLiveData.observe(this) { onWeakTopicsLoaded(it) }
+        mViewModel.getAttemptesTestLiveData.observe(this) { onTestsLoaded(it) }
+        mViewModel.getEnrolledCourseLiveData.observe(this) { onStartEnrolledCategoryLoaded(this, it) }
+        coursePosLiveData.observe(this) { onStartInsightsVisibilityChanged(this, it) }
     }
 
 
@@ -2649,7 +2210,7 @@ class AnalysisFragNewKot: BaseBindingFragment<AnalysisLayoutNewBinding>(
             defaultPreferences?.edit()?.putInt("selectedCategory", 0)?.apply()
         }
         clearAnalysisPrvsData()
-        mViewModel.setPage(0)
+        mViewModel.page = 0
         // removeObservers(this) drops only observers registered with the fragment as owner. Those
         // registered with viewLifecycleOwner end with the view instead.
         mViewModel.getCourseListOfAttemptedTestLiveData.removeObservers(this)
@@ -2677,14 +2238,14 @@ class AnalysisFragNewKot: BaseBindingFragment<AnalysisLayoutNewBinding>(
 
     private inner class AccuracyMarkerView(context: Context, layoutResId: Int) :
         MarkerView(context, layoutResId) {
-        private val tvMainTitle: TextView = findViewById(R.id.tvMainTitle)
-        private val tvSubTitle: TextView = findViewById(R.id.tvSubTitle)
+        private val tvMainTitle: TextView = findViewById(R.id.tvMainTitle)!!
+        private val tvSubTitle: TextView = findViewById(R.id.tvSubTitle)!!
 
         @SuppressLint("SetTextI18n")
         override fun refreshContent(e: Entry, highlight: Highlight) {
-            e.i()
+            e.x
             // A d() value of 0 selects type 1 in getTitle, and any other value selects type 2.
-            var title = getTitle(e.c(), if (highlight.d() == 0) 1 else 2)
+            var title = getTitle(e.y, if (highlight.dataSetIndex == 0) 1 else 2)
             val length = title?.length
             val halfLength = length?.div(2)
             // Titles over 30 characters are split at half their length. A 31-character title gives
@@ -2701,10 +2262,10 @@ class AnalysisFragNewKot: BaseBindingFragment<AnalysisLayoutNewBinding>(
             }
             tvMainTitle.text = title
 
-            if (highlight.d()==1){
-                tvSubTitle.text = "Percentile: %s".format(e.c())
+            if (highlight.dataSetIndex==1){
+                tvSubTitle.text = "Percentile: %s".format(e.y)
             }else{
-                tvSubTitle.text = "Accuracy: %s".format(e.c())
+                tvSubTitle.text = "Accuracy: %s".format(e.y)
             }
             super.refreshContent(e, highlight)
         }
@@ -2721,14 +2282,14 @@ class AnalysisFragNewKot: BaseBindingFragment<AnalysisLayoutNewBinding>(
 
     private inner class BarChartMarkerView(context: Context, layoutResId: Int) :
         MarkerView(context, layoutResId) {
-        private val tvMainTitle: TextView = findViewById(R.id.tvMainTitle)
-        private val tvSubTitle: TextView = findViewById(R.id.tvSubTitle)
+        private val tvMainTitle: TextView = findViewById(R.id.tvMainTitle)!!
+        private val tvSubTitle: TextView = findViewById(R.id.tvSubTitle)!!
 
         @SuppressLint("SetTextI18n")
         override fun refreshContent(e: Entry, highlight: Highlight) {
-            // The value from e.i() is reduced by one before indexing testArrayListReversed. An
+            // The value from e.x is reduced by one before indexing testArrayListReversed. An
             // index outside the list throws here, because this method has no catch.
-            val index = (e.i() - 1).toInt()
+            val index = (e.x - 1).toInt()
             Log.e("chart","clicked"+ testArrayListReversed?.get(index)?.title)
 
             var title = testArrayListReversed?.get(index)?.title ?: ""
@@ -2745,7 +2306,7 @@ class AnalysisFragNewKot: BaseBindingFragment<AnalysisLayoutNewBinding>(
                 """.trimIndent()
             }
             tvMainTitle.text = title
-            tvSubTitle.text = "Percentage: %s".format(e.c())
+            tvSubTitle.text = "Percentage: %s".format(e.y)
             super.refreshContent(e, highlight)
         }
 

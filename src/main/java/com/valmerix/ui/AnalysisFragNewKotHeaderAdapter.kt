@@ -1,14 +1,14 @@
 package com.valmerix.ui
 
-import com.valmerix.model.CoursesListForStatsFilterData
+import com.valmerix.model.StatsCourseFilter
 
 internal class AnalysisFragNewKotHeaderAdapter(
   private val `receiver`: AnalysisFragNewKot,
-) : Function2<CoursesListForStatsFilterData, Int, Unit> {
+) : Function2<StatsCourseFilter?, Int, Unit> {
   /**
    * Forwards a course header click and its list position to the fragment.
    */
-  override fun `invoke`(course: CoursesListForStatsFilterData, position: Int) {
-    receiver.onCourseItemClicked(course, position)
+  override fun `invoke`(course: StatsCourseFilter?, position: Int) {
+    course?.let { receiver.onCourseItemClicked(it, position) }
   }
 }

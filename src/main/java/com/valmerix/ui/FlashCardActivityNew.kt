@@ -44,7 +44,7 @@ import java.util.concurrent.TimeUnit
 import retrofit2.Response
 
 @AndroidEntryPoint
-class FlashCardActivityNew : BaseActivity<FlashCardViewModel, ActivityFlashCardNewBinding>() {
+class FlashCardActivityNew : Hilt_FlashCardActivityNew<FlashCardViewModel, ActivityFlashCardNewBinding>() {
 
     private var contentId: String? = null
     private var contentType: String? = null
@@ -61,7 +61,7 @@ class FlashCardActivityNew : BaseActivity<FlashCardViewModel, ActivityFlashCardN
     private var flashCardAdapter: FlashCardAdapter? = null
     private var shouldShowHandAnim = true
     private var isLastPage:Boolean?=  false
-    override val viewModel: FlashCardViewModel by viewModels()
+    val viewModel: FlashCardViewModel by viewModels()
     private val logTag = FlashCardActivityNew::class.java.name
 
     private val pageChangeListener = object : ViewPager2.OnPageChangeCallback() {
@@ -70,8 +70,8 @@ class FlashCardActivityNew : BaseActivity<FlashCardViewModel, ActivityFlashCardN
             // When a drag starts, the hand hint is removed with GONE so it does not stay over the
             // cards.
             if (state == ViewPager2.SCROLL_STATE_DRAGGING) {
-                if (binding.handAnimation.q()) {
-                    binding.handAnimation.i()
+                if (binding.handAnimation.isAnimating) {
+                    binding.handAnimation.cancelAnimation()
                     binding.handAnimation.visibility = View.GONE
                 }
             }
@@ -89,7 +89,7 @@ class FlashCardActivityNew : BaseActivity<FlashCardViewModel, ActivityFlashCardN
         override fun onPageSelected(position: Int) {
 
             super.onPageSelected(position)
-            val contents = viewModel.getContentList()
+            val contents = viewModel.contentList
             contents?.let {
                 Log.d(logTag, "onPageSelected: ===$position....${contents.size}.")
 
@@ -121,7 +121,7 @@ class FlashCardActivityNew : BaseActivity<FlashCardViewModel, ActivityFlashCardN
             binding.placeholderLayout.root.visibility = View.VISIBLE
             with(binding.placeholderLayout) {
                 noData.text = AppUtils.AnalyticsEvents.getLoadingText(this@FlashCardActivityNew)
-                progressBar.e()
+                progressBar.spin()
                 progressBar.visibility = View.VISIBLE
                 errorLayout.visibility=View.GONE
             }
@@ -185,7 +185,7 @@ class FlashCardActivityNew : BaseActivity<FlashCardViewModel, ActivityFlashCardN
                     append(text)
                     setSpan(boldSpan, start, length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
                     // The total shown is two less than the list size, so 12 cards show as "n/10".
-                    append("/${viewModel.getContentList()?.size?.minus(2)}")
+                    append("/${viewModel.contentList?.size?.minus(2)}")
                 }
                 binding.updatedQuestNumberTv.text = spannableText
                 binding.progressIndicator.progress = it + 1
@@ -228,19 +228,19 @@ class FlashCardActivityNew : BaseActivity<FlashCardViewModel, ActivityFlashCardN
         result?.let {
             if (it.code() == 200) {
                 binding.placeholderLayout.loadingView.visibility = View.GONE
-                binding.placeholderLayout.progressBar.f()
+                binding.placeholderLayout.progressBar.stopSpinning()
                 binding.placeholderLayout.progressBar.visibility = View.GONE
 
                 binding.parentMainData.showGroup()
                 val data = it.body()
                 if (data != null) {
-                    viewModel.setContentList(data.flashCards)
-                    flashCardAdapter = FlashCardAdapter(this, data.flashCards)
+                    viewModel.contentList = data.flashCardSlidesRecordList
+                    flashCardAdapter = FlashCardAdapter(this, data.flashCardSlidesRecordList)
                     binding.viewPager.adapter = flashCardAdapter
-                    if (data.flashCards.isNotEmpty()) {
+                    if (data.flashCardSlidesRecordList.isNotEmpty()) {
                         // ViewPager2 throws for a limit below 1 other than its default, hence the
                         // empty-list guard; a limit equal to the size keeps every card alive.
-                        binding.viewPager.offscreenPageLimit = data.flashCards.size
+                        binding.viewPager.offscreenPageLimit = data.flashCardSlidesRecordList.size
                     }
 
                     // The counter goes 0 to 1 to 2; the hint plays on the first two loads and is
@@ -262,7 +262,7 @@ class FlashCardActivityNew : BaseActivity<FlashCardViewModel, ActivityFlashCardN
                     if (shouldShowHandAnim) {
                         lifecycleScope.launch(Dispatchers.Main) {
                             binding.handAnimation.visibility = View.VISIBLE
-                            binding.handAnimation.s()
+                            binding.handAnimation.playAnimation()
                             delay(2000)
                         }
                     }
@@ -288,7 +288,7 @@ class FlashCardActivityNew : BaseActivity<FlashCardViewModel, ActivityFlashCardN
 
                     // Progress runs from 0 to size - 1 and is set to index + 1, so the second card
                     // fills 2 of those steps.
-                    binding.progressIndicator.max = data.flashCards.size - 1
+                    binding.progressIndicator.max = data.flashCardSlidesRecordList.size - 1
                     if (!TextUtils.isEmpty(courseId) && courseId == "") {
                         recentlyViewedContent = RecentlyViewContentCourseWise(data.title, data.type, data.conId.toLong(), data.guid, courseId.toString())
                         // The current item is put first, and LinkedHashSet drops later duplicates
@@ -303,7 +303,7 @@ class FlashCardActivityNew : BaseActivity<FlashCardViewModel, ActivityFlashCardN
                 }
             } else {
                binding.placeholderLayout.loadingView.visibility = View.GONE
-                binding.placeholderLayout.progressBar.f()
+                binding.placeholderLayout.progressBar.stopSpinning()
                 binding.placeholderLayout.progressBar.visibility = View.GONE
                 binding.parentMainData.showGroup()
             }
@@ -344,7 +344,7 @@ class FlashCardActivityNew : BaseActivity<FlashCardViewModel, ActivityFlashCardN
         firebaseAnalytics.logEvent("FlashCard_firstScr_view", null)
         // The same Gson instance is used to serialise every recently-viewed list this activity
         // saves.
-        viewModel.contentLiveData.observe(this) { result -> handleContentResponse(gson, result) }
+        viewModel.getContentLiveData().observe(this) { result -> handleContentResponse(gson, result) }
         viewModel.getTimeSpentLiveData().observe(this) { result -> logContentResponse(result) }
         binding.ivRetry.setOnClickListener(this::onRestartClicked)
     }
@@ -386,7 +386,7 @@ class FlashCardActivityNew : BaseActivity<FlashCardViewModel, ActivityFlashCardN
         val timeSpentSeconds = timeDifferenceMillis / 1000
         val streakDuration = streakPref.getLong("streak_duration", 0)
 
-        ConnectivityLiveData.getInstance(this).observe(this) { connected ->
+        ConnectivityLiveData.observeNetwork(this).observe(this) { connected ->
             updateStreak(timeDifferenceMillis, streakPref, streakDate, currentTime, timeSpentSeconds, streakDuration, connected)
         }
     }

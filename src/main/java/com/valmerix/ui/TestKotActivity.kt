@@ -14,7 +14,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class TestKotActivity : BaseActivityKot<AnalysisViewModel, TestKotBinding>() {
+class TestKotActivity : Hilt_TestKotActivity<AnalysisViewModel, TestKotBinding>() {
     lateinit var userCacheManager: UserSessionStore
     protected val viewModel: AnalysisViewModel by viewModels()
 

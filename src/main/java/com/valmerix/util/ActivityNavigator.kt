@@ -138,6 +138,10 @@ object ActivityNavigator {
     }
 
     @JvmStatic
+    fun openTest(context: Context, quizId: String?, quizGuid: String?, courseId: String?) =
+        openTestInstructions(context, quizId, quizGuid, courseId)
+
+    @JvmStatic
     fun openTestInstructionsWithSource(
         context: Context,
         quizId: String?,

@@ -97,7 +97,7 @@ object AppRaterHelper {
                                 PayuHashGenerator.requestAppReview(activity, preferences, f.toInt())
                                 PayuHashGenerator.sendFeedback2(
                                     activity,
-                                    UserDataRepository.getInstance(activity).token,
+                                    UserDataRepository.getInstance(activity).getToken(),
                                     "",
                                     f.toInt())
                                 currentDialog!!.dismiss()
@@ -151,7 +151,7 @@ object AppRaterHelper {
                     mFirebaseAnalytics.logEvent("Feedback_Popup_Submit", null)
                     PayuHashGenerator.sendFeedback2(
                         activity,
-                        UserDataRepository.getInstance(activity).token,
+                        UserDataRepository.getInstance(activity).getToken(),
                         `bindingFeedback`.etComment.text.toString().trim(),
                         `bindingFeedback`.ratingBar.score.toInt())
                     // The "submitted" layout stays up for 2 s before the sheet closes. The null
@@ -192,8 +192,8 @@ object AppRaterHelper {
         // Both package names are fixed strings, so this prompt depends only on launch_count.
         if (launch_count % 15 == 0L && !"com.valmerix.gateelec".equals("com.valmerix", ignoreCase = true)) {
             val view = LayoutInflater.from(activity).inflate(R.layout.dialog_update_app, null)
-            val tvCancel = view.findViewById<TextView>(R.id.tvCancel)
-            val tvUpdate = view.findViewById<TextView>(R.id.tvUpdate)
+            val tvCancel = view.findViewById<TextView>(R.id.tvCancel)!!
+            val tvUpdate = view.findViewById<TextView>(R.id.tvUpdate)!!
             currentDialog = BottomSheetDialog(activity)
             currentDialog!!.setContentView(view)
             currentDialog!!.setCancelable(false)

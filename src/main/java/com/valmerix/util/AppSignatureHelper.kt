@@ -61,13 +61,13 @@ class AppSignatureHelper(context: Context) : ContextWrapper(context) {
                     packageName,
                     PackageManager.GET_SIGNING_CERTIFICATES
                 )
-                signatures = packageInfo.signingInfo.apkContentsSigners
+                signatures = packageInfo.signingInfo!!.apkContentsSigners
             } else {
                 val packageInfo = packageManager.getPackageInfo(
                     packageName,
                     PackageManager.GET_SIGNATURES
                 )
-                signatures = packageInfo.signatures
+                signatures = packageInfo.signatures!!
             }
             for (signature in signatures) {
                 val hash =

@@ -10,6 +10,10 @@ import kotlin.math.abs
 
 object DateUtils2 {
 
+    /** "MM/dd/yyyy hh:mm:ss a" -> "MMM dd, yyyy", as formatDateWithMonth. */
+    @JvmStatic
+    fun formatDate(date: String?): String = formatDateWithMonth(date)
+
     @JvmStatic
     fun formatDateWithMonth(date: String?): String {
         val formatterInput = SimpleDateFormat("MM/dd/yyyy hh:mm:ss a")

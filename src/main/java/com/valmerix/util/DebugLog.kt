@@ -3,6 +3,13 @@ package com.valmerix.util
 import android.util.Log
 
 object DebugLog {
+
+    @JvmStatic
+    fun e(tag: String?, msg: String?) = logError(tag, msg)
+
+    @JvmStatic
+    fun log(tag: String?, msg: String?) = logError(tag, msg)
+
     /**
      * With DEBUG false every call does nothing, and a null msg is never dereferenced.
      */

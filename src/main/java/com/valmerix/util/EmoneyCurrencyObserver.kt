@@ -16,7 +16,7 @@ class EmoneyCurrencyObserver(private val activity: Activity) :
     /**
      * Null items are skipped, so no preference changes.
      */
-    override fun onNext(userCurrencyItem: UserCurrecySymbolModel?) {
+    override fun onNext(userCurrencyItem: UserCurrecySymbolModel) {
         if (userCurrencyItem != null) {
             val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity)
 

@@ -92,6 +92,9 @@ class FormValidator(private val activity: Activity) {
         return true
     }
 
+    /** The sign-up screen's name for validateFirstLastName (true: first name, false: last name). */
+    fun validateName(et: EditText, isFirstName: Boolean): Boolean = validateFirstLastName(et, isFirstName)
+
     fun validateFirstLastName(et: EditText, isFirstName: Boolean): Boolean {
         var s = et.text.toString().trim { it <= ' ' }
         val regex = Regex("[ ]{2,}")
@@ -181,6 +184,8 @@ class FormValidator(private val activity: Activity) {
      */
     fun isFieldEmpty(et: EditText): Boolean =
         et.text.toString().trim { it <= ' ' }.isEmpty()
+
+    fun isEmpty(et: EditText): Boolean = isFieldEmpty(et)
 
     fun validateNotEmpty(et: EditText, msg: String): Boolean {
         return if (et.text.toString().trim { it <= ' ' }.isEmpty())

@@ -22,8 +22,8 @@ class HtmlImageGetter(private val context: Context) : Html.ImageGetter {
         Picasso
             .get()
             .load(source)
-            .j(R.mipmap.no_image_icon)
-            .d(R.mipmap.no_image_icon)
+            .placeholder(R.mipmap.no_image_icon)
+            .error(R.mipmap.no_image_icon)
             .into(drawable)
         // Picasso holds targets weakly; returning the target keeps it referenced by the caller.
         return drawable

@@ -17,6 +17,9 @@ import java.util.Date
 @Suppress("DEPRECATION")
 class ImageFileHelper private constructor(private val context: Context) {
     companion object {
+        @JvmStatic
+        fun getFilePath(context: Context, uri: Uri): String? = getPath(context, uri)
+
         private var instance: ImageFileHelper? = null
 
         /**
@@ -139,7 +142,7 @@ class ImageFileHelper private constructor(private val context: Context) {
     @SuppressLint("SimpleDateFormat")
     fun createImageFile(dest: File): File { // Create an image file name
         val timeStamp = SimpleDateFormat("yyyyMMdd").format(Date())
-        val imageFileName = "learnly_" + UserDataRepository(context).getUserId() + "_" + timeStamp
+        val imageFileName = "learnly_" + UserDataRepository(context).userId + "_" + timeStamp
         val image = File.createTempFile(
             imageFileName,  /* prefix */
             ".png",  /* suffix */

@@ -24,13 +24,13 @@ protected constructor() :
         e: Entry,
         highlight: Highlight
     ) {
-        // Candle entries show l() and other entries show c(), both with no decimals and with
+        // Candle entries show getHigh() and other entries show getY(), both with no decimals and with
         // thousands separated.
         if (e is CandleEntry) {
             val ce: CandleEntry = e as CandleEntry
-            valueText!!.setText(Utils.formatNumber(ce.l(), 0, true))
+            valueText!!.setText(Utils.formatNumber(ce.getHigh(), 0, true))
         } else {
-            valueText!!.setText(Utils.formatNumber(e.c(), 0, true))
+            valueText!!.setText(Utils.formatNumber(e.getY(), 0, true))
         }
 
         // Called after the text is set, so the marker is measured with the new value.

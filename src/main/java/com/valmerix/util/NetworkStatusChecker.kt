@@ -63,5 +63,8 @@ class NetworkStatusChecker {
             setAppContext(context)
             return getInstance()
         }
+
+        @JvmStatic
+        fun instanceFor(context: Context): NetworkStatusChecker = getInstance(context)
     }
 }

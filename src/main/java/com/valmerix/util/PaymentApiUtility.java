@@ -20,14 +20,14 @@ import com.valmerix.viewmodels.SubscriptionViewModel;
 import com.payu.gpay.GPay;
 import com.payu.gpay.callbacks.PayUGPayCallback;
 import com.payu.india.Interfaces.PaymentRelatedDetailsListener;
-import com.payu.india.Interfaces.c;
+import com.payu.india.Interfaces.ValueAddedServiceApiListener;
 import com.payu.india.Model.MerchantWebService;
 import com.payu.india.Model.PayuConfig;
 import com.payu.india.Model.PayuHashes;
 import com.payu.india.Model.PayuResponse;
-import com.payu.india.Payu.a;
+import com.payu.india.Payu.Payu;
 import com.payu.india.PostParams.MerchantWebServicePostParams;
-import com.payu.india.Tasks.d;
+import com.payu.india.Tasks.ValueAddedServiceTask;
 import com.payu.paymentparamhelper.PaymentParams;
 import com.payu.paymentparamhelper.PostData;
 import com.payu.payuui.Activity.PayUBaseActivity;
@@ -46,7 +46,7 @@ import org.json.JSONObject;
 
 import retrofit2.Response;
 
-public abstract class PaymentApiUtility implements c, PaymentRelatedDetailsListener, PaymentResultListener {
+public abstract class PaymentApiUtility implements ValueAddedServiceApiListener, PaymentRelatedDetailsListener, PaymentResultListener {
     Activity activity;
     SubscriptionViewModel subscriptionViewModel;
     LifecycleOwner lifecycleOwner;
@@ -69,7 +69,7 @@ public abstract class PaymentApiUtility implements c, PaymentRelatedDetailsListe
         this.subscriptionViewModel = subscriptionViewModel;
         this.userInfo = UserDataRepository.getInstance(activity);
         this.lifecycleOwner = lifecycleOwner;
-        a.c(activity);
+        Payu.setInstance(activity);
     }
 
     private int paymentOption;
@@ -132,22 +132,22 @@ public abstract class PaymentApiUtility implements c, PaymentRelatedDetailsListe
             }
         };
         GPay.getInstance().checkForPaymentAvailability(
-                activity, payUGPayCallback, payuHashes.d(),
+                activity, payUGPayCallback, payuHashes.getPaymentRelatedDetailsForMobileSdkHash(),
                 key, "default"
         );
 
         if (payuConfig != null) {
             MerchantWebService merchantWebService = new MerchantWebService();
-            merchantWebService.y(paymentParams.getKey());
-            merchantWebService.u("payment_related_details_for_mobile_sdk");
-            merchantWebService.z(paymentParams.getUserCredentials() == null ? "default" : paymentParams.getUserCredentials());
-            merchantWebService.w(payuHashes.d());
+            merchantWebService.setKey(paymentParams.getKey());
+            merchantWebService.setCommand("payment_related_details_for_mobile_sdk");
+            merchantWebService.setVar1(paymentParams.getUserCredentials() == null ? "default" : paymentParams.getUserCredentials());
+            merchantWebService.setHash(payuHashes.getPaymentRelatedDetailsForMobileSdkHash());
 
-            PostData postData = new MerchantWebServicePostParams(merchantWebService).p();
+            PostData postData = new MerchantWebServicePostParams(merchantWebService).getMerchantWebServicePostParams();
             if (postData.getCode() == 0) {
-                payuConfig.c(postData.getResult());
+                payuConfig.setData(postData.getResult());
                 DebugLog.logError("dddd ", "344- postdata no error");
-                new com.payu.india.Tasks.c(this).execute(payuConfig);
+                new com.payu.india.Tasks.GetPaymentRelatedDetailsTask(this).execute(payuConfig);
             } else {
                 Toast.makeText(activity, postData.getResult(), Toast.LENGTH_LONG).show();
                 LoadingDialog.dismiss();
@@ -160,16 +160,16 @@ public abstract class PaymentApiUtility implements c, PaymentRelatedDetailsListe
         DebugLog.logError("pay_", "__callingmakepaymentbyphonepay__");
         if (payuConfig != null) {
             MerchantWebService merchantWebService = new MerchantWebService();
-            merchantWebService.y(paymentParams.getKey());
-            merchantWebService.u("payment_related_details_for_mobile_sdk");
-            merchantWebService.z(paymentParams.getUserCredentials() == null ? "default" : paymentParams.getUserCredentials());
-            merchantWebService.w(payuHashes.d());
+            merchantWebService.setKey(paymentParams.getKey());
+            merchantWebService.setCommand("payment_related_details_for_mobile_sdk");
+            merchantWebService.setVar1(paymentParams.getUserCredentials() == null ? "default" : paymentParams.getUserCredentials());
+            merchantWebService.setHash(payuHashes.getPaymentRelatedDetailsForMobileSdkHash());
 
-            PostData postData = new MerchantWebServicePostParams(merchantWebService).p();
+            PostData postData = new MerchantWebServicePostParams(merchantWebService).getMerchantWebServicePostParams();
             if (postData.getCode() == 0) {
-                payuConfig.c(postData.getResult());
+                payuConfig.setData(postData.getResult());
                 LoadingDialog.show(activity);
-                new com.payu.india.Tasks.c(PaymentApiUtility.this).execute(payuConfig);
+                new com.payu.india.Tasks.GetPaymentRelatedDetailsTask(PaymentApiUtility.this).execute(payuConfig);
             } else {
                 Toast.makeText(activity, postData.getResult(), Toast.LENGTH_LONG).show();
                 LoadingDialog.dismiss();
@@ -244,19 +244,19 @@ public abstract class PaymentApiUtility implements c, PaymentRelatedDetailsListe
     private void startTezPayment() {
         LoadingDialog.dismiss();
         if (payuHashes != null) {
-            paymentParams.setHash(payuHashes.c());
+            paymentParams.setHash(payuHashes.getPaymentHash());
         }
         phonePeAvailable = true;
         PostData postData = null;
         try {
             // lets convert paymentParam to payment PostParam
-            postData = new com.payu.india.PostParams.b(paymentParams, "TEZ").getPaymentPostParams();
+            postData = new com.payu.india.PostParams.PaymentPostParams(paymentParams, "TEZ").getPaymentPostParams();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         if (postData != null && postData.getCode() == 0) {
-            payuConfig.c(postData.getResult());
+            payuConfig.setData(postData.getResult());
         }
 
         Intent intent = new Intent(activity, PaymentsActivity.class);
@@ -271,19 +271,19 @@ public abstract class PaymentApiUtility implements c, PaymentRelatedDetailsListe
 
         LoadingDialog.dismiss();
         if (payuHashes != null) {
-            paymentParams.setHash(payuHashes.c());
+            paymentParams.setHash(payuHashes.getPaymentHash());
         }
         phonePeAvailable = true;
         PostData postData = null;
         try {
             // lets convert paymentParam to payment PostParam
-            postData = new com.payu.india.PostParams.b(paymentParams, "PPINTENT").getPaymentPostParams();
+            postData = new com.payu.india.PostParams.PaymentPostParams(paymentParams, "PPINTENT").getPaymentPostParams();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         if (postData != null && postData.getCode() == 0) {
-            payuConfig.c(postData.getResult());
+            payuConfig.setData(postData.getResult());
         }
         Intent intent = new Intent(activity, PaymentsActivity.class);
         intent.putExtra("payuConfig", payuConfig);
@@ -390,10 +390,10 @@ public abstract class PaymentApiUtility implements c, PaymentRelatedDetailsListe
                         mPaymentParams.setUdf5(paymentData.getUdf5());
                         PaymentApiUtility.this.transactionId = paymentData.getTxnid();
                         PayuHashes payuGeneratedHashes = PayuHashGenerator.Companion.generatePayuHashes(mPaymentParams, paymentData.getSalt());
-                        mPaymentParams.setHash(payuGeneratedHashes.c());
-                        DebugLog.logError("pay_", transactionId + "__generating_payuhash__" + payuGeneratedHashes.c());
+                        mPaymentParams.setHash(payuGeneratedHashes.getPaymentHash());
+                        DebugLog.logError("pay_", transactionId + "__generating_payuhash__" + payuGeneratedHashes.getPaymentHash());
                         PayuConfig payuConfig = new PayuConfig();
-                        payuConfig.d(0);
+                        payuConfig.setEnvironment(0);
 
                         if (paymentOption == 3) {
                             PaymentApiUtility.this.payuConfig = payuConfig;
@@ -465,16 +465,16 @@ public abstract class PaymentApiUtility implements c, PaymentRelatedDetailsListe
         this.payuResponse = payuResponse;
 
         MerchantWebService merchantWebService = new MerchantWebService();
-        merchantWebService.y(paymentParams.getKey());
-        merchantWebService.u("vas_for_mobile_sdk");
-        merchantWebService.w(payuHashes.e());
-        merchantWebService.z("default");
-        merchantWebService.B("default");
-        merchantWebService.C("default");
-        PostData postData = new MerchantWebServicePostParams(merchantWebService).p();
+        merchantWebService.setKey(paymentParams.getKey());
+        merchantWebService.setCommand("vas_for_mobile_sdk");
+        merchantWebService.setHash(payuHashes.getVasForMobileSdkHash());
+        merchantWebService.setVar1("default");
+        merchantWebService.setVar2("default");
+        merchantWebService.setVar3("default");
+        PostData postData = new MerchantWebServicePostParams(merchantWebService).getMerchantWebServicePostParams();
         if (postData != null && postData.getCode() == 0) {
-            payuConfig.c(postData.getResult());
-            new d(this).execute(payuConfig);
+            payuConfig.setData(postData.getResult());
+            new ValueAddedServiceTask(this).execute(payuConfig);
         } else if (postData != null) {
             Toast.makeText(activity, postData.getResult(), Toast.LENGTH_LONG).show();
         }

@@ -44,7 +44,7 @@ import java.util.Calendar
 import java.util.Locale
 import java.util.regex.Pattern
 
-class PaymentUtil(private var activity: Activity) : PaymentRelatedDetailsListener, com.payu.india.Interfaces.c {
+class PaymentUtil(private var activity: Activity) : PaymentRelatedDetailsListener, com.payu.india.Interfaces.ValueAddedServiceApiListener {
     private val analytics: FirebaseAnalytics = FirebaseAnalytics.getInstance(activity)
     private var category: String? = null
     private var payuResponse: PayuResponse? = null
@@ -66,20 +66,20 @@ class PaymentUtil(private var activity: Activity) : PaymentRelatedDetailsListene
     }
 
     private fun initGPayCheck() : Unit {
-        com.payu.india.Payu.a.c(activity)
+        com.payu.india.Payu.Payu.setInstance(activity)
         val hashString = paymentParams!!.key
 
-        val payuGPayCallback = object : PayUGPayCallback {
+        val payuGPayCallback = object : PayUGPayCallback() {
             override fun onPaymentInitialisationFailure(i: Int, s: String) {
                 dialog = AlertDialog.Builder(activity)
-                    .s("Error Code: $i")
-                    .i(s)
-                    .o("OKAY") { dialog1: DialogInterface, which: Int ->
+                    .setTitle("Error Code: $i")
+                    .setMessage(s)
+                    .setPositiveButton("OKAY") { dialog1: DialogInterface, which: Int ->
                         dialog1.dismiss()
                         activity.setResult(Activity.RESULT_CANCELED)
                         activity.finish()
                     }
-                    .a()
+                    .create()
                 if (!activity.isFinishing && !activity.isDestroyed)
                     dialog!!.show()
             }
@@ -91,26 +91,26 @@ class PaymentUtil(private var activity: Activity) : PaymentRelatedDetailsListene
         GPay.getInstance().checkForPaymentAvailability(
             activity,
             payuGPayCallback,
-            payuHashes!!.d(),
+            payuHashes!!.paymentRelatedDetailsForMobileSdkHash,
             hashString,
             "default"
         )
 
         if (payuConfig != null) {
             val merchantWebService = MerchantWebService()
-            merchantWebService.y(paymentParams!!.key)
-            merchantWebService.u("payment_related_details_for_mobile_sdk")
+            merchantWebService.setKey(paymentParams!!.key)
+            merchantWebService.setCommand("payment_related_details_for_mobile_sdk")
 
             val userCredentials =
                 if (paymentParams!!.userCredentials == null) "default" else paymentParams!!.userCredentials
-            merchantWebService.z(userCredentials)
-            merchantWebService.w(payuHashes!!.d())
+            merchantWebService.setVar1(userCredentials)
+            merchantWebService.setHash(payuHashes!!.paymentRelatedDetailsForMobileSdkHash)
             val postParams = MerchantWebServicePostParams(merchantWebService)
             val result = postParams.merchantWebServicePostParams
             if (result.code == 0) {
-                payuConfig!!.c(result.result)
+                payuConfig!!.setData(result.result)
                 LoadingDialog.show(activity)
-                com.payu.india.Tasks.c(this).execute(payuConfig)
+                com.payu.india.Tasks.GetPaymentRelatedDetailsTask(this).execute(payuConfig)
             } else {
                 Toast.makeText(activity, result.result, Toast.LENGTH_LONG).show()
                 LoadingDialog.dismiss()
@@ -119,25 +119,25 @@ class PaymentUtil(private var activity: Activity) : PaymentRelatedDetailsListene
     }
 
     private fun initPayuPayment() : Unit {
-        com.payu.india.Payu.a.c(activity)
+        com.payu.india.Payu.Payu.setInstance(activity)
         val hashString = paymentParams!!.key
 
         if (payuConfig != null) {
             val merchantWebService = MerchantWebService()
-            merchantWebService.y(paymentParams!!.key)
-            merchantWebService.u("payment_related_details_for_mobile_sdk")
+            merchantWebService.setKey(paymentParams!!.key)
+            merchantWebService.setCommand("payment_related_details_for_mobile_sdk")
 
             val userCredentials =
                 if (paymentParams!!.userCredentials == null) "default" else paymentParams!!.userCredentials
-            merchantWebService.z(userCredentials)
-            merchantWebService.w(payuHashes!!.d())
+            merchantWebService.setVar1(userCredentials)
+            merchantWebService.setHash(payuHashes!!.paymentRelatedDetailsForMobileSdkHash)
             val postParams = MerchantWebServicePostParams(merchantWebService)
             val result = postParams.merchantWebServicePostParams
             if (result.code == 0) {
-                payuConfig!!.c(result.result)
+                payuConfig!!.setData(result.result)
                 LoadingDialog.show(activity)
                 Log.e("PUhello00","hello")
-                com.payu.india.Tasks.c(this).execute(payuConfig)
+                com.payu.india.Tasks.GetPaymentRelatedDetailsTask(this).execute(payuConfig)
                 Log.e("PUhello11","hello")
             } else {
                 Toast.makeText(activity, result.result, Toast.LENGTH_LONG).show()
@@ -149,18 +149,18 @@ class PaymentUtil(private var activity: Activity) : PaymentRelatedDetailsListene
     private fun startGPayPayment() : Unit {
         LoadingDialog.dismiss()
         if (payuHashes != null)
-            paymentParams!!.hash = payuHashes!!.c()
+            paymentParams!!.hash = payuHashes!!.paymentHash
 
         standAloneAvailable = true
         var postData: PostData? = null
         try {
-            val builder = com.payu.paymentparamhelper.a(paymentParams, "TEZ")
+            val builder = com.payu.paymentparamhelper.PaymentPostParams(paymentParams, "TEZ")
             postData = builder.getPaymentPostParams()
         } catch (e: Exception) {
             e.printStackTrace()
         }
         if (postData != null && postData.code == 0) {
-            payuConfig!!.c(postData.result)
+            payuConfig!!.setData(postData.result)
         }
 
         val intent = Intent(activity, PaymentsActivity::class.java)
@@ -173,18 +173,18 @@ class PaymentUtil(private var activity: Activity) : PaymentRelatedDetailsListene
 
     private fun startPhonePePayment() : Unit {
         LoadingDialog.dismiss()
-        if (payuHashes != null) paymentParams!!.hash = payuHashes!!.c()
+        if (payuHashes != null) paymentParams!!.hash = payuHashes!!.paymentHash
         standAloneAvailable = true
         var postData: PostData? = null
         try {
-            val builder = com.payu.paymentparamhelper.a(paymentParams, "PPINTENT")
+            val builder = com.payu.paymentparamhelper.PaymentPostParams(paymentParams, "PPINTENT")
             postData = builder.getPaymentPostParams()
         } catch (e: Exception) {
             e.printStackTrace()
         }
 
         if (postData != null && postData.code == 0) {
-            payuConfig!!.c(postData.result)
+            payuConfig!!.setData(postData.result)
         }
 
         val intent = Intent(activity, PaymentsActivity::class.java)
@@ -251,6 +251,9 @@ class PaymentUtil(private var activity: Activity) : PaymentRelatedDetailsListene
         }
     }
 
+    /** A payment came back from the PayU screens: the failure check and its reminder are no longer due. */
+    fun onPaymentCompleted() = cancelAlarms()
+
     fun getActivity(): Activity = activity
 
     fun detectCardType(mCardNumber: String): String {
@@ -276,7 +279,7 @@ class PaymentUtil(private var activity: Activity) : PaymentRelatedDetailsListene
                 // Checking if mCardNumber matches with hard-coded Maestro Bins
                 var maestroFlag = false
                 if (mCardNumber.length >= 6) {
-                    if (com.payu.india.Payu.c.a_4.contains(mCardNumber.substring(0, 6))) {
+                    if (com.payu.india.Payu.PayuUtils.SBI_MAES_BIN.contains(mCardNumber.substring(0, 6))) {
                         maestroFlag = true
                         cardType = "SMAE"
                     }
@@ -306,13 +309,13 @@ class PaymentUtil(private var activity: Activity) : PaymentRelatedDetailsListene
 
         Log.e("PUhello22","hello")
         val merchantWebService = MerchantWebService()
-        merchantWebService.y(paymentParams!!.key)
-        merchantWebService.u("vas_for_mobile_sdk")
+        merchantWebService.setKey(paymentParams!!.key)
+        merchantWebService.setCommand("vas_for_mobile_sdk")
 
-        merchantWebService.w(payuHashes!!.e())
-        merchantWebService.z("default")
-        merchantWebService.B("default")
-        merchantWebService.C("default")
+        merchantWebService.setHash(payuHashes!!.vasForMobileSdkHash)
+        merchantWebService.setVar1("default")
+        merchantWebService.setVar2("default")
+        merchantWebService.setVar3("default")
         val postParams = MerchantWebServicePostParams(merchantWebService)
         val postData = postParams.merchantWebServicePostParams
         if (postData != null) {
@@ -320,8 +323,8 @@ class PaymentUtil(private var activity: Activity) : PaymentRelatedDetailsListene
             if (postData.code == 0) {
                 Log.e("PUhello33","hello")
 
-                payuConfig!!.c(postData.result)
-                com.payu.india.Tasks.d(this).execute(payuConfig)
+                payuConfig!!.setData(postData.result)
+                com.payu.india.Tasks.ValueAddedServiceTask(this).execute(payuConfig)
                 return
             }
         }
@@ -374,7 +377,7 @@ class PaymentUtil(private var activity: Activity) : PaymentRelatedDetailsListene
     ) : Unit {
         val params = CommonParams.Builder()
             .add(
-                "token", userSession.token
+                "token", userSession.getToken()
             )
             .add("apiKey", "YOUR_API_KEY")
             .add("CourseId", courseId)
@@ -400,7 +403,7 @@ class PaymentUtil(private var activity: Activity) : PaymentRelatedDetailsListene
                     if (!TextUtils.isEmpty(paymentData?.url)) {
                         AppLinkLauncher.openUrl(activity, paymentData?.url.toString())
                     } else {
-                        val userData = userSession.getUserData()
+                        val userData = userSession.userData
                         analytics.logEvent("PayScr_paypal", null)
                         if (userData == null || !userData.isMobileVerified)
                             PhonePopup.showVerificationPopup(
@@ -437,7 +440,7 @@ class PaymentUtil(private var activity: Activity) : PaymentRelatedDetailsListene
         }
 
         val params = CommonParams.Builder()
-            .add("token", userSession.token)
+            .add("token", userSession.getToken())
             .add("apiKey", "YOUR_API_KEY")
             .add("CourseId", courseId)
             .add("contentType", "")
@@ -480,10 +483,10 @@ class PaymentUtil(private var activity: Activity) : PaymentRelatedDetailsListene
                     txnId = paymentData.txnid
 
                     val hashes = AppUtils.generateHash(newParams, paymentData.salt)
-                    newParams.hash = hashes.c()
+                    newParams.hash = hashes.paymentHash
 
                     val config = PayuConfig()
-                    config.d(0)
+                    config.setEnvironment(0)
 
                     when (paymentOption) {
                         3 -> {
@@ -519,16 +522,61 @@ class PaymentUtil(private var activity: Activity) : PaymentRelatedDetailsListene
             })
     }
 
+    /** The locked-content sheet's name for payUBizPayment (GPay 3, PhonePe 4). */
+    fun initiatePayment(
+        paymentOption: Int, courseId: String?, catId: String?, category: String?,
+        purchaseType: Int, referralCode: String?, currencyType: String?, bundleId: Int,
+        subscriptionValidDate: String?, actualAmount: Double?, name: String?,
+        email: String?, phone: String?
+    ) = payUBizPayment(
+        paymentOption, courseId, catId, category, purchaseType, referralCode, currencyType, bundleId,
+        subscriptionValidDate, actualAmount, name, email, phone
+    )
+
+    private var bundleTitle: String? = null
+    private var bundleId: Int = 0
+
+    /** The bundle of the payment being checked, for the retry and the reminder. */
+    fun setBundleInfo(bundleTitle: String?, bundleId: Int) {
+        this.bundleTitle = bundleTitle
+        this.bundleId = bundleId
+    }
+
+    /**
+     * Tells the user how the transaction ended, with its id; a failed one can be retried on the
+     * purchase screen, and a reminder is set in case it is left.
+     */
+    fun showTransactionStatus(status: String, transactionId: String?) {
+        if (activity.isFinishing || activity.isDestroyed) return
+        scheduleFailureCheck(bundleTitle, bundleId)
+        dialog = AlertDialog.Builder(activity)
+            .setTitle(status)
+            .setMessage(
+                "Your payment for ${bundleTitle ?: "the plan"} could not be completed." +
+                    if (TextUtils.isEmpty(transactionId)) "" else "\nTransaction ID: $transactionId"
+            )
+            .setPositiveButton("RETRY") { d: DialogInterface, _: Int ->
+                d.dismiss()
+                val intent = Intent().setClassName(activity, "com.valmerix.activity.SubscriptionPaymentActivity")
+                intent.putExtra("bundleId", bundleId)
+                intent.putExtra("source", "Transaction Failed")
+                activity.startActivity(intent)
+            }
+            .setNegativeButton("OKAY") { d: DialogInterface, _: Int -> d.dismiss() }
+            .create()
+        dialog!!.show()
+    }
+
     fun cancelPayment(status: String, orderId: String?) : Unit {
         val params = CommonParams.Builder()
-            .add("token", userSession.token)
+            .add("token", userSession.getToken())
             .add("apiKey", "YOUR_API_KEY")
             .add("OrderId", orderId)
             .add("Message", status)
             .build()
         RestClient.getNewApiInterfaceWithRxJava().paymentCancelledByUser(params.getMap())
-            .h(Schedulers.b())
-            .c(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.newThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(PaymentCancelObserver())
     }
 

@@ -46,7 +46,7 @@ class PermissionHelper(activity: Activity) {
         ) ActivityCompat.requestPermissions(activity, storagePermissions, 1900)
         else {
             val dialog = BottomSheetDialog(activity)
-            dialog.q(true)
+            dialog.setDismissWithAnimation(true)
             val dialogBinding: PermissionDialogBinding = PermissionDialogBinding.inflate(activity.layoutInflater)
             dialogBinding.btnCancel.setOnClickListener { dialog.dismiss() }
             if (profileImage==0) {

@@ -34,7 +34,7 @@ class PhoneNumberUpdateResolver(
 
             // Stores the numbers this resolver was built with, not values from the response.
             // Throws if no user data is stored.
-            val userData = userRepository.getUserData()!!
+            val userData = userRepository.userData!!
             userData.isdCode = isdCode
             userData.phone = phone
             userData.isMobileVerified = true

@@ -111,9 +111,9 @@ object PhonePopup {
         }
 
         currentDialog = AlertDialog.Builder(activity)
-            .t(binding.root)
-            .d(true)
-            .a()
+            .setView(binding.root)
+            .setCancelable(true)
+            .create()
 
         // Cancelling records exclude_count 3, the same as PhonePopupCancelListener.
         currentDialog?.setOnCancelListener {
@@ -162,9 +162,9 @@ object PhonePopup {
         }
 
         currentDialog = AlertDialog.Builder(activity)
-            .t(binding.root)
-            .d(isCancelable)
-            .a()
+            .setView(binding.root)
+            .setCancelable(isCancelable)
+            .create()
 
         // Fires only on user cancel, not on dismiss(), so a continue click never writes
         // exclude_count.

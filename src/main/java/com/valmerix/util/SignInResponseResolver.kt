@@ -69,8 +69,8 @@ class SignInResponseResolver(
             )
         } else {
             alertDialog = AlertDialog.Builder(activity)
-                .i(message)
-                .n(R.string.okay) { d: DialogInterface?, which: Int ->
+                .setMessage(message)
+                .setPositiveButton(R.string.okay) { d: DialogInterface?, which: Int ->
                     onDialogButtonClick(
                         d,
                         which

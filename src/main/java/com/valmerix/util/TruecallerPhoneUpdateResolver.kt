@@ -43,7 +43,7 @@ class TruecallerPhoneUpdateResolver(
             val code = response.getcCode()
             val number = response.phone
 
-            val userData = userRepository.getUserData()!!
+            val userData = userRepository.userData!!
             userData.isdCode = response.getcCode()
             userData.phone = response.phone
             userData.isMobileVerified = true

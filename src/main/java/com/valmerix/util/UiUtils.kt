@@ -201,6 +201,48 @@ object UiUtils {
         get() = "com.valmerix.gateelec".equals("com.valmerix", ignoreCase = true) ||
                 "com.valmerix.gateelec".equals("com.valmerix.innovate", ignoreCase = true)
 
+    /** Flavour switch of the invite-code and messages entries; off unless this is that app. */
+    @JvmStatic
+    fun isFeatureEnabled(): Boolean = isGateElecApp
+
+    /** The reply screen reaches these shared helpers as UiUtils.Companion; they are AppUtils'. */
+    object Companion {
+        @JvmStatic
+        fun getNextQuote(context: Context?): String = AppUtils.getNextQuote(context)
+
+        @JvmStatic
+        fun hideKeyboard(context: Context?, view: View?) = AppUtils.hideKeyboard(context, view)
+
+        @JvmStatic
+        fun isNumeric(text: String?): Boolean = AppUtils.isNumeric(text)
+
+        @JvmStatic
+        fun routeUri(uri: android.net.Uri?, context: Context?, source: String?) = AppUtils.routeUri(uri, context, source)
+
+        @JvmStatic
+        fun setStatusBarStyle(activity: android.app.Activity?) = AppUtils.setStatusBarStyle(activity)
+
+        @JvmStatic
+        fun showDiscussionInfoDialog(activity: android.app.Activity?) = AppUtils.showDiscussionInfoDialog(activity)
+
+        @JvmStatic
+        fun showReportDialog(activity: android.app.Activity?, isQuestion: Boolean, forumId: String?) =
+            AppUtils.showReportDialog(activity, isQuestion, forumId)
+
+        @JvmStatic
+        fun showReportDialog2(activity: android.app.Activity?, isQuestion: Boolean, forumId: String?) =
+            AppUtils.showReportDialog2(activity, isQuestion, forumId)
+
+        @JvmStatic
+        fun toSpanned(text: String?): Spanned = AppUtils.toSpanned(text)
+
+        @JvmStatic
+        fun truncateWithDots(name: String?, context: Context?): String = AppUtils.truncateWithDots(name, context)
+
+        @JvmStatic
+        fun upvoteForumPost2(activity: android.app.Activity?, forumId: String?) = AppUtils.upvoteForumPost2(activity, forumId)
+    }
+
     @JvmStatic
     fun openSearchResult(mContext: Context, query: String?) {
         // A null or empty query starts nothing.

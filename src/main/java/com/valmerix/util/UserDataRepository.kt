@@ -7,7 +7,7 @@ import android.text.TextUtils
 import android.util.Log
 import androidx.preference.PreferenceManager
 import com.valmerix.datamodels.UserData
-import com.google.firebase.h
+import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
@@ -17,7 +17,7 @@ import com.google.gson.reflect.TypeToken
  * The clear methods use commit so the removal is written before they return.
  */
 @SuppressLint("ApplySharedPref")
-class UserDataRepository(private val context: Context?) {
+open class UserDataRepository(private val context: Context?) {
     private val prefs: SharedPreferences?
     private val gson: Gson
 
@@ -35,7 +35,7 @@ class UserDataRepository(private val context: Context?) {
 
     init {
         if (context != null)
-            h.n(context)
+            FirebaseApp.initializeApp(context)
         gson = GsonBuilder().setLenient().create()
         // With a null context prefs is null: reads yield null, 0 or "" and writes do nothing.
         prefs = context?.getSharedPreferences(
@@ -129,6 +129,10 @@ class UserDataRepository(private val context: Context?) {
         val userData = this.userData
         return userData != null && userData.activeSubscriptions != null && userData.activeSubscriptions.size != 0
     }
+
+    fun hasSubscription(): Boolean = hasActiveSubscriptions()
+
+    fun getUserToken(): String = getToken()
 
     fun updateUserData(userData: UserData?) {
         try {

@@ -7,13 +7,13 @@ import android.net.NetworkCapabilities
 import android.net.NetworkRequest
 import android.os.Build
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.a0
+import androidx.lifecycle.MutableLiveData
 
 /**
  * A single shared instance. Every caller gets the same LiveData and callback.
  */
 object ConnectivityLiveData : ConnectivityManager.NetworkCallback() {
-    private val networkState = a0<Boolean>()
+    private val networkState = MutableLiveData<Boolean>()
     /**
      * Each call registers this callback again and resets the value to a fresh check.
      */
@@ -35,16 +35,16 @@ object ConnectivityLiveData : ConnectivityManager.NetworkCallback() {
                 NetworkCapabilities.NET_CAPABILITY_INTERNET
             ) ?: false
         }
-        networkState.l(isConnected)
+        networkState.postValue(isConnected)
 
         return networkState
     }
 
     override fun onAvailable(network: Network) {
-        networkState.l(true)
+        networkState.postValue(true)
     }
 
     override fun onLost(network: Network) {
-        networkState.l(false)
+        networkState.postValue(false)
     }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("NotificationAndFlashCardUtils")
+
 package com.valmerix.utilsk
 
 import android.app.Activity
@@ -5,19 +7,19 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.os.Build
-import androidx.core.app.n
+import androidx.core.app.NotificationManagerCompat
 import com.valmerix.ui.FlashCardActivityNew
 
 /**
- * Returns false when notificationManager.a() is false. From Android O on, any one channel with
+ * Returns false when notificationManager.areNotificationsEnabled() is false. From Android O on, any one channel with
  * importance NONE also makes the result false, even if other channels are enabled.
  */
-fun areNotificationsEnabled(notificationManager : n): Boolean {
-    if (!notificationManager.a()) {
+fun areNotificationsEnabled(notificationManager : NotificationManagerCompat): Boolean {
+    if (!notificationManager.areNotificationsEnabled()) {
         return false
     } else {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            for (channel in notificationManager.d()) {
+            for (channel in notificationManager.notificationChannels) {
                 if (channel.importance == NotificationManager.IMPORTANCE_NONE) {
                     return false
                 }

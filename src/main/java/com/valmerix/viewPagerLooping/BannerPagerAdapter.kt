@@ -36,7 +36,7 @@ class BannerPagerAdapter(private var mContext: Context) : PagerAdapter() {
         val inflater = LayoutInflater.from(mContext)
         val layout = inflater.inflate(R.layout.item_page_banner, collection, false) as ViewGroup
 
-        val mainBgIv: ImageView = layout.findViewById(R.id.item_ImageVie)
+        val mainBgIv: ImageView = layout.findViewById<ImageView>(R.id.item_ImageVie)!!
         // The position is the one captured when this page was built.
         layout.rootView.setOnClickListener {
             mListener.onItemClick(it, position)

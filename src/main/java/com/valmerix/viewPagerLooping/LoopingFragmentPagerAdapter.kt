@@ -2,23 +2,23 @@ package com.valmerix.viewPagerLooping
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.z
+import androidx.fragment.app.FragmentPagerAdapter
 import com.valmerix.viewPagerLooping.util.LoopingPagerUtils
 
 /**
- * A `z` that wraps another `z` to support infinite looping
+ * A `FragmentPagerAdapter` that wraps another `FragmentPagerAdapter` to support infinite looping
  */
 class LoopingFragmentPagerAdapter(
-    private val wrappedPagerAdapter: z, fm: FragmentManager,
-) : z(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+    private val wrappedPagerAdapter: FragmentPagerAdapter, fm: FragmentManager,
+) : FragmentPagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
 
     /**
      * For example, 4 real pages give 6. Counts of 0 or 1 get no extra pages, so a single page
      * never loops.
      */
-    override fun e(): Int {
-        var total = wrappedPagerAdapter.e()
+    override fun getCount(): Int {
+        var total = wrappedPagerAdapter.getCount()
 
         // Only add virtual pages if total > 1
         if (total > 1) {
@@ -28,16 +28,16 @@ class LoopingFragmentPagerAdapter(
         return total
     }
 
-    override fun f(`object`: Any): Int {
-        return wrappedPagerAdapter.f(`object`)
+    override fun getItemPosition(`object`: Any): Int {
+        return wrappedPagerAdapter.getItemPosition(`object`)
     }
 
-    override fun g(position: Int): CharSequence? {
-        return wrappedPagerAdapter.g(position)
+    override fun getPageTitle(position: Int): CharSequence? {
+        return wrappedPagerAdapter.getPageTitle(position)
     }
 
-    override fun h(position: Int): Float {
-        return wrappedPagerAdapter.h(position)
+    override fun getPageWidth(position: Int): Float {
+        return wrappedPagerAdapter.getPageWidth(position)
     }
 
 
@@ -45,8 +45,8 @@ class LoopingFragmentPagerAdapter(
      * Each padded position is mapped through getPreviousPosition before the wrapped adapter
      * creates the fragment.
      */
-    override fun v(position: Int): Fragment {
-        return wrappedPagerAdapter.v(
+    override fun getItem(position: Int): Fragment {
+        return wrappedPagerAdapter.getItem(
             LoopingPagerUtils.getPreviousPosition(wrappedPagerAdapter, position)
         )
     }

@@ -2,15 +2,15 @@ package com.valmerix.viewPagerLooping
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.w
+import androidx.fragment.app.FragmentStatePagerAdapter
 import com.valmerix.viewPagerLooping.util.LoopingPagerUtils
 
 /**
- * A `w` that wraps another `w` to support infinite looping
+ * A `FragmentStatePagerAdapter` that wraps another `FragmentStatePagerAdapter` to support infinite looping
  */
 class LoopingFragmentStatePagerAdapter(
-    private val wrappedPagerAdapter: w, fm: FragmentManager,
-) : w(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+    private val wrappedPagerAdapter: FragmentStatePagerAdapter, fm: FragmentManager,
+) : FragmentStatePagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
 
 
@@ -18,8 +18,8 @@ class LoopingFragmentStatePagerAdapter(
      * Adds two extra pages only when there are at least 2 real ones. For example, 3 gives 5, and 0
      * or 1 stays as is, so no looping happens.
      */
-    override fun e(): Int {
-        var total = wrappedPagerAdapter.e()
+    override fun getCount(): Int {
+        var total = wrappedPagerAdapter.getCount()
 
         // Only add virtual pages if total > 1
         if (total > 1) {
@@ -29,16 +29,16 @@ class LoopingFragmentStatePagerAdapter(
         return total
     }
 
-    override fun f(`object`: Any): Int {
-        return wrappedPagerAdapter.f(`object`)
+    override fun getItemPosition(`object`: Any): Int {
+        return wrappedPagerAdapter.getItemPosition(`object`)
     }
 
-    override fun g(position: Int): CharSequence? {
-        return wrappedPagerAdapter.g(position)
+    override fun getPageTitle(position: Int): CharSequence? {
+        return wrappedPagerAdapter.getPageTitle(position)
     }
 
-    override  fun h(position: Int): Float {
-        return wrappedPagerAdapter.h(position)
+    override  fun getPageWidth(position: Int): Float {
+        return wrappedPagerAdapter.getPageWidth(position)
     }
 
 
@@ -46,7 +46,7 @@ class LoopingFragmentStatePagerAdapter(
      * Returns the padded position itself, so the extra end pages get values distinct from the real
      * pages they repeat.
      */
-    override fun w(position: Int): Long {
+    fun getItemId(position: Int): Long {
         return position.toLong()
     }
 
@@ -54,8 +54,8 @@ class LoopingFragmentStatePagerAdapter(
      * Each padded position is mapped through getPreviousPosition before the wrapped adapter
      * creates the fragment.
      */
-    override fun v(position: Int): Fragment {
-        return wrappedPagerAdapter.v(
+    override fun getItem(position: Int): Fragment {
+        return wrappedPagerAdapter.getItem(
             LoopingPagerUtils.getPreviousPosition(wrappedPagerAdapter, position)
         )
     }

@@ -4,10 +4,10 @@ import android.content.Context
 import android.database.DataSetObserver
 import android.util.AttributeSet
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.w
-import androidx.fragment.app.z
+import androidx.fragment.app.FragmentPagerAdapter
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
-import androidx.viewpager.widget.a
+import androidx.viewpager.widget.PagerAdapter
 import com.valmerix.viewPagerLooping.util.LoopingPagerUtils
 
 /**
@@ -18,19 +18,19 @@ open class LoopingViewPager : ViewPager {
      * wrappedAdapter is what ViewPager sees, with the extra end pages. originalAdapter is what
      * getAdapter() returns.
      */
-    private var wrappedAdapter: a? = null
-    private var originalAdapter: a? = null
+    private var wrappedAdapter: PagerAdapter? = null
+    private var originalAdapter: PagerAdapter? = null
     /**
      * Maps each caller listener to its wrapper, so N() removes the same wrapper that c()
      * registered.
      */
-    private val listenerMap = HashMap<i, LoopingPageChangeListener>()
+    private val listenerMap = HashMap<OnPageChangeListener, LoopingPageChangeListener>()
 
     constructor(context: Context) : super(context) {
         // super.c bypasses the wrapping override below, so this listener receives padded
         // positions. It repositions when the state is 0.
-        super.c(object : l() {
-            override fun c(state: Int) {
+        super.addOnPageChangeListener(object : SimpleOnPageChangeListener() {
+            override fun onPageScrollStateChanged(state: Int) {
                 if (state == 0) {
                     repositionIfNeeded(superCurrentItem)
                 }
@@ -39,8 +39,8 @@ open class LoopingViewPager : ViewPager {
     }
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
-        super.c(object : l() {
-            override fun c(state: Int) {
+        super.addOnPageChangeListener(object : SimpleOnPageChangeListener() {
+            override fun onPageScrollStateChanged(state: Int) {
                 if (state == 0) {
                     repositionIfNeeded(superCurrentItem)
                 }
@@ -59,7 +59,7 @@ open class LoopingViewPager : ViewPager {
      * getDeclaredField searches only the adapter's own class. A subclass that does not declare
      * mFragmentManager throws NoSuchFieldException.
      */
-    private fun getFragmentManagerFromAdapter(adapter: a): FragmentManager {
+    private fun getFragmentManagerFromAdapter(adapter: PagerAdapter): FragmentManager {
         val fieldFragmentManager = adapter.javaClass.getDeclaredField("mFragmentManager")
         fieldFragmentManager.isAccessible = true
         val manager = fieldFragmentManager[adapter]
@@ -71,17 +71,17 @@ open class LoopingViewPager : ViewPager {
      * page and not the leading extra one. The posted call repeats this after layout, only when
      * there is more than one page.
      */
-    private fun setWrappedAdapter(wrapped: a, original: a) {
+    private fun setWrappedAdapter(wrapped: PagerAdapter, original: PagerAdapter) {
         wrappedAdapter = wrapped
         originalAdapter = original
         super.setAdapter(wrapped)
-        original.m(AdapterChangeObserver(wrapped))
+        original.registerDataSetObserver(AdapterChangeObserver(wrapped))
         super.setCurrentItem(1, false)
         post { scrollToFirstRealItem(original) }
     }
 
-    private fun scrollToFirstRealItem(adapter: a) {
-        if (adapter.e() > 1) {
+    private fun scrollToFirstRealItem(adapter: PagerAdapter) {
+        if (adapter.getCount() > 1) {
             super.setCurrentItem(1, false)
         }
     }
@@ -91,7 +91,7 @@ open class LoopingViewPager : ViewPager {
      * jumps to 1. With one page or none nothing moves.
      */
     private fun repositionIfNeeded(wrappedPosition: Int) {
-        val total = if (wrappedAdapter != null) wrappedAdapter!!.e() else 0
+        val total = if (wrappedAdapter != null) wrappedAdapter!!.getCount() else 0
         if (total <= 1) {
             return
         }
@@ -105,20 +105,20 @@ open class LoopingViewPager : ViewPager {
         }
     }
 
-    override fun N(listener: i) {
+    override fun removeOnPageChangeListener(listener: OnPageChangeListener) {
         val wrapped = listenerMap.remove(listener)
         if (wrapped != null) {
-            super.N(wrapped)
+            super.removeOnPageChangeListener(wrapped)
         }
     }
 
-    override fun c(listener: i) {
+    override fun addOnPageChangeListener(listener: OnPageChangeListener) {
         val wrapped = LoopingPageChangeListener(listener) { originalAdapter }
         listenerMap[listener] = wrapped
-        super.c(wrapped)
+        super.addOnPageChangeListener(wrapped)
     }
 
-    override fun getAdapter(): a? {
+    override fun getAdapter(): PagerAdapter? {
         return originalAdapter
     }
 
@@ -126,7 +126,7 @@ open class LoopingViewPager : ViewPager {
         return LoopingPagerUtils.getPreviousPosition(originalAdapter, super.getCurrentItem())
     }
 
-    override fun setAdapter(adapter: a?) {
+    override fun setAdapter(adapter: PagerAdapter?) {
         if (adapter == null) {
             super.setAdapter(null)
             return
@@ -134,8 +134,8 @@ open class LoopingViewPager : ViewPager {
 
         // Without a given manager, the fragment manager always comes from reflection.
         val wrapped = when (adapter) {
-            is w -> LoopingFragmentStatePagerAdapter(adapter, getFragmentManagerFromAdapter(adapter))
-            is z -> LoopingFragmentPagerAdapter(adapter, getFragmentManagerFromAdapter(adapter))
+            is FragmentStatePagerAdapter -> LoopingFragmentStatePagerAdapter(adapter, getFragmentManagerFromAdapter(adapter))
+            is FragmentPagerAdapter -> LoopingFragmentPagerAdapter(adapter, getFragmentManagerFromAdapter(adapter))
             else -> LoopingPagerAdapter(adapter)
         }
 
@@ -149,7 +149,7 @@ open class LoopingViewPager : ViewPager {
     override fun setCurrentItem(item: Int, smoothScroll: Boolean) {
         var item = item
         val originalAdapter = getAdapter()
-        val size = if (originalAdapter != null) originalAdapter!!.e() else 0
+        val size = if (originalAdapter != null) originalAdapter!!.getCount() else 0
 
         // Handle smooth scrolling for wrap-around manually to prevent reverse scroll
         if (item == 0 && currentItem == size - 1) {
@@ -169,7 +169,7 @@ open class LoopingViewPager : ViewPager {
      * be wrapped in `LoopingPagerAdapter`
      * @param fragmentManager needed to instantiate a correct fragment pager looping adapter
      */
-    fun setAdapter(adapter: a?, fragmentManager: FragmentManager?) {
+    fun setAdapter(adapter: PagerAdapter?, fragmentManager: FragmentManager?) {
         // null clears ViewPager's adapter only. wrappedAdapter and originalAdapter keep their old
         // values.
         if (adapter == null) {
@@ -177,12 +177,12 @@ open class LoopingViewPager : ViewPager {
             return
         }
 
-        val wrapped: a = when (adapter) {
-            is w -> {
+        val wrapped: PagerAdapter = when (adapter) {
+            is FragmentStatePagerAdapter -> {
                 val manager = fragmentManager ?: getFragmentManagerFromAdapter(adapter)
                 LoopingFragmentStatePagerAdapter(adapter, manager)
             }
-            is z -> {
+            is FragmentPagerAdapter -> {
                 val manager = fragmentManager ?: getFragmentManagerFromAdapter(adapter)
                 LoopingFragmentPagerAdapter(adapter, manager)
             }
@@ -197,14 +197,14 @@ open class LoopingViewPager : ViewPager {
      * Forwards both change and invalidation to wrapped.l(), so the padded adapter follows the
      * original.
      */
-    private class AdapterChangeObserver(private val wrapped: a) : DataSetObserver() {
+    private class AdapterChangeObserver(private val wrapped: PagerAdapter) : DataSetObserver() {
 
         override fun onChanged() {
-            wrapped.l()
+            wrapped.notifyDataSetChanged()
         }
 
         override fun onInvalidated() {
-            wrapped.l()
+            wrapped.notifyDataSetChanged()
         }
 
     }

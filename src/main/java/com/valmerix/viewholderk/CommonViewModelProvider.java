@@ -1,15 +1,13 @@
 package com.valmerix.viewholderk;
 
-import dagger.internal.b;
+import dagger.internal.Preconditions;
 
-import javax.inject.a;
-
-public final class CommonViewModelProvider implements a {
+public final class CommonViewModelProvider {
 
     /**
      * Passes the name from CommonViewModelNames through b.d and returns the result.
      */
     public static String getClassName() {
-        return b.d(CommonViewModelNames.getClassName());
+        return Preconditions.checkNotNullFromProvides(CommonViewModelNames.getClassName());
     }
 }

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.a0;
+import androidx.lifecycle.MutableLiveData;
 
 import com.valmerix.datamodels.ContentPageResponse;
 import com.valmerix.sqlite.ContentPageContract;
@@ -22,8 +22,8 @@ import java.util.ArrayList;
  */
 public class ContentPageViewModel extends ViewModel {
 
-    private a0<ArrayList<ContentPageResponse>> contentPageListData;
-    private a0<ContentPageResponse> contentPageData;
+    private MutableLiveData<ArrayList<ContentPageResponse>> contentPageListData;
+    private MutableLiveData<ContentPageResponse> contentPageData;
     /**
      * The activity is held weakly. If it is already gone, a load returns without setting either
      * holder.
@@ -32,8 +32,8 @@ public class ContentPageViewModel extends ViewModel {
 
     public ContentPageViewModel(Activity activity, String contentId){
         this.activityRef = new WeakReference<>(activity);
-        contentPageData = new a0<>();
-        contentPageListData = new a0<>();
+        contentPageData = new MutableLiveData<>();
+        contentPageListData = new MutableLiveData<>();
         if (!TextUtils.isEmpty(contentId)) {
             loadContentPage(contentId);
         } else {
@@ -51,7 +51,7 @@ public class ContentPageViewModel extends ViewModel {
         Cursor cursor = activityRef.get().getContentResolver().query(uri, projection, null, null, null);
         // A null or empty cursor gives null rather than an empty list.
         if (cursor == null || cursor.getCount() == 0) {
-            contentPageListData.o(null);
+            contentPageListData.setValue(null);
             return;
         }
         if (cursor.getCount() != 0) {
@@ -64,9 +64,9 @@ public class ContentPageViewModel extends ViewModel {
                     }.getType()));
                 }
                 if(contentPageList.size()!=0){
-                    contentPageListData.o(contentPageList);
+                    contentPageListData.setValue(contentPageList);
                 }else{
-                    contentPageListData.o(null);
+                    contentPageListData.setValue(null);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -74,7 +74,7 @@ public class ContentPageViewModel extends ViewModel {
                 cursor.close();
             }
         }else{
-            contentPageListData.o(null);
+            contentPageListData.setValue(null);
         }
     }
 
@@ -94,7 +94,7 @@ public class ContentPageViewModel extends ViewModel {
             }
             Cursor cursor = activityRef.get().getContentResolver().query(uri, projection, null, null, null);
             if (cursor == null || cursor.getCount() == 0) {
-                contentPageData.o(null);
+                contentPageData.setValue(null);
                 return;
             }
             if (cursor.moveToFirst()) {
@@ -106,22 +106,22 @@ public class ContentPageViewModel extends ViewModel {
                 response.setScrollPosition(cursor.getInt(3));
                 response.setSelectedWebText(cursor.getString(4));
                 response.setDeSelectedWebText(cursor.getString(5));
-                contentPageData.o(response);
+                contentPageData.setValue(response);
                 cursor.close();
             }else{
-                contentPageData.o(null);
+                contentPageData.setValue(null);
             }
         }catch (Exception e){
             e.printStackTrace();
-            contentPageData.o(null);
+            contentPageData.setValue(null);
         }
     }
 
-    public a0<ArrayList<ContentPageResponse>> getContentPageListData() {
+    public MutableLiveData<ArrayList<ContentPageResponse>> getContentPageListData() {
         return contentPageListData;
     }
 
-    public a0<ContentPageResponse> getContentPageData(){
+    public MutableLiveData<ContentPageResponse> getContentPageData(){
         return contentPageData;
     }
 }

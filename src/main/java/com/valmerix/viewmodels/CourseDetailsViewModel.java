@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.a0;
+import androidx.lifecycle.MutableLiveData;
 
 import com.valmerix.datamodels.Course;
 import com.valmerix.datamodels.CourseDetailsObject;
@@ -20,7 +20,7 @@ import java.util.List;
  * Loads one course's cached details by courseId at construction, reading on the calling thread.
  */
 public class CourseDetailsViewModel extends ViewModel {
-    private final a0<CourseDetailsObject> courseDetailsData;
+    private final MutableLiveData<CourseDetailsObject> courseDetailsData;
     public List<Course> courseList;
     private String courseDate;
     private Context context;
@@ -28,7 +28,7 @@ public class CourseDetailsViewModel extends ViewModel {
     public CourseDetailsViewModel(Context context, String courseId) {
         courseList = new ArrayList<>();
         this.context = context;
-        courseDetailsData = new a0<>();
+        courseDetailsData = new MutableLiveData<>();
         loadCourseDetails(courseId);
     }
 
@@ -55,16 +55,16 @@ public class CourseDetailsViewModel extends ViewModel {
                 obj.setCourseVisitedSecondTime(cursor.getInt(4)>0);
                 // courseDate is kept in this instance only and is not set on obj.
                 courseDate = cursor.getString(dateIndex);
-                courseDetailsData.o(obj);
+                courseDetailsData.setValue(obj);
                 cursor.close();
             }
         } else {
             // A null cursor or zero rows ends with o(null).
-            courseDetailsData.o(null);
+            courseDetailsData.setValue(null);
         }
     }
 
-    public a0<CourseDetailsObject> getCourseDetailsData() {
+    public MutableLiveData<CourseDetailsObject> getCourseDetailsData() {
         return courseDetailsData;
     }
 }

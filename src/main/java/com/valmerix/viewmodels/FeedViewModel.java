@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.os.Handler;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.a0;
+import androidx.lifecycle.MutableLiveData;
 
 import com.valmerix.datamodels.Feed;
 import com.valmerix.sqlite.FeedContract;
@@ -16,7 +16,7 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 
 public class FeedViewModel extends AndroidViewModel {
-    public a0<ArrayList<Feed>> feedListData = new a0<>();
+    public MutableLiveData<ArrayList<Feed>> feedListData = new MutableLiveData<>();
 
     public FeedViewModel(Application application) {
         super(application);
@@ -26,7 +26,7 @@ public class FeedViewModel extends AndroidViewModel {
      * The query runs later on mainHandler's thread, so the returned holder is filled through l
      * only after this method returns. A null appContext leaves the holder untouched.
      */
-    public a0<ArrayList<Feed>> loadFeedList(Handler mainHandler, Handler mHandler, final Context appContext) {
+    public MutableLiveData<ArrayList<Feed>> loadFeedList(Handler mainHandler, Handler mHandler, final Context appContext) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -45,11 +45,11 @@ public class FeedViewModel extends AndroidViewModel {
                             feedList.addAll((new Gson().fromJson(rawData, new TypeToken<ArrayList<Feed>>() {
                             }.getType())));
                         }
-                        feedListData.l(feedList);
+                        feedListData.postValue(feedList);
                         cursor.close();
                     } else {
                         // A null cursor or no rows ends with l(null).
-                        feedListData.l(null);
+                        feedListData.postValue(null);
                     }
                 }
             }

@@ -1,11 +1,11 @@
 package com.valmerix.viewmodels;
 
-public final class FlashCardViewModelProvider implements javax.inject.a {
+public final class FlashCardViewModelProvider {
 
   /**
    * Passes the name from FlashCardViewModelNames through b.d and returns the result.
    */
   public static String getClassName() {
-    return dagger.internal.b.d(FlashCardViewModelNames.getClassName());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(FlashCardViewModelNames.getClassName());
   }
 }

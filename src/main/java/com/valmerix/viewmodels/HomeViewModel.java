@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.util.Log;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.a0;
+import androidx.lifecycle.MutableLiveData;
 
 import com.valmerix.datamodels.BannerAd;
 import com.valmerix.datamodels.ChatList;
@@ -34,30 +34,30 @@ import java.util.List;
  * holder; the other holders keep their values.
  */
 public class HomeViewModel extends AndroidViewModel {
-    private final a0<ArrayList<GroupList>> groupListData = new a0<>();
-    private final a0<ArrayList<PeopleList>> contactListData = new a0<>();
-    private final a0<ArrayList<ChatList>> recommendedPeopleData = new a0<>();
-    private final a0<ArrayList<Course>> enrolledCoursesData = new a0<>();
-    private final a0<ArrayList<Content>> recentlyViewedData = new a0<>();
-    private final a0<List<RecentlyViewContentCourseWise>> recentlyViewedCourseWiseData = new a0<>();
+    private final MutableLiveData<ArrayList<GroupList>> groupListData = new MutableLiveData<>();
+    private final MutableLiveData<ArrayList<PeopleList>> contactListData = new MutableLiveData<>();
+    private final MutableLiveData<ArrayList<ChatList>> recommendedPeopleData = new MutableLiveData<>();
+    private final MutableLiveData<ArrayList<Course>> enrolledCoursesData = new MutableLiveData<>();
+    private final MutableLiveData<ArrayList<Content>> recentlyViewedData = new MutableLiveData<>();
+    private final MutableLiveData<List<RecentlyViewContentCourseWise>> recentlyViewedCourseWiseData = new MutableLiveData<>();
 
-    private final a0<ArrayList<Content>> recommendedContentData = new a0<>();
-    private final a0<ArrayList<Test>> recommendedTestData = new a0<>();
-    private final a0<SubscriptionPaymentData> infinityData = new a0<>();
-    private final a0<SubscriptionPaymentData> partnerInfinityData = new a0<>();
-    private final a0<ArrayList<ValmeRixNotification>> notificationListData = new a0<>();
-    private final a0<ArrayList<Course>> unAttemptedCourseListData = new a0<>();
-    private final a0<ArrayList<Feed>> askedQuestionData = new a0<>();
-    private  final a0<ArrayList<Feed>> answeredQuestionData = new a0<>();
-    private final a0<ArrayList<Feed>> upvotedQuestionData = new a0<>();
-    private final a0<ArrayList<ViewedContent>> viewedDocVideoData = new a0<>();
-    private final a0<ArrayList<Feed>> savedDocVideoData = new a0<>();
-    private final a0<HashMap<String, Integer>> bannerAdClickMap = new a0<>();
-    private final a0<ArrayList<BannerAd>> savedBannerAdLearnData = new a0<>();
+    private final MutableLiveData<ArrayList<Content>> recommendedContentData = new MutableLiveData<>();
+    private final MutableLiveData<ArrayList<Test>> recommendedTestData = new MutableLiveData<>();
+    private final MutableLiveData<SubscriptionPaymentData> infinityData = new MutableLiveData<>();
+    private final MutableLiveData<SubscriptionPaymentData> partnerInfinityData = new MutableLiveData<>();
+    private final MutableLiveData<ArrayList<ValmeRixNotification>> notificationListData = new MutableLiveData<>();
+    private final MutableLiveData<ArrayList<Course>> unAttemptedCourseListData = new MutableLiveData<>();
+    private final MutableLiveData<ArrayList<Feed>> askedQuestionData = new MutableLiveData<>();
+    private  final MutableLiveData<ArrayList<Feed>> answeredQuestionData = new MutableLiveData<>();
+    private final MutableLiveData<ArrayList<Feed>> upvotedQuestionData = new MutableLiveData<>();
+    private final MutableLiveData<ArrayList<ViewedContent>> viewedDocVideoData = new MutableLiveData<>();
+    private final MutableLiveData<ArrayList<Feed>> savedDocVideoData = new MutableLiveData<>();
+    private final MutableLiveData<HashMap<String, Integer>> bannerAdClickMap = new MutableLiveData<>();
+    private final MutableLiveData<ArrayList<BannerAd>> savedBannerAdLearnData = new MutableLiveData<>();
 
-    private final a0<ArrayList<Course>> topClassesData = new a0<>();
+    private final MutableLiveData<ArrayList<Course>> topClassesData = new MutableLiveData<>();
 
-    private  final a0<ArrayList<GetStartedBlock.Blockdatum>> getStartedBlockData = new a0<>();
+    private  final MutableLiveData<ArrayList<GetStartedBlock.Blockdatum>> getStartedBlockData = new MutableLiveData<>();
 
 
 
@@ -66,72 +66,72 @@ public class HomeViewModel extends AndroidViewModel {
         super(application);
     }
 
-    public a0<ArrayList<Feed>> getAnsweredQuestionData() {
+    public MutableLiveData<ArrayList<Feed>> getAnsweredQuestionData() {
         return answeredQuestionData;
     }
 
-    public a0<ArrayList<Feed>> getAskedQuestionData() {
+    public MutableLiveData<ArrayList<Feed>> getAskedQuestionData() {
         return askedQuestionData;
     }
 
-    public a0<ArrayList<BannerAd>> getSavedBannerAdLearnData() {
+    public MutableLiveData<ArrayList<BannerAd>> getSavedBannerAdLearnData() {
         return savedBannerAdLearnData;
     }
 
-    public a0<HashMap<String, Integer>> getBannerAdClickMap() {
+    public MutableLiveData<HashMap<String, Integer>> getBannerAdClickMap() {
         return bannerAdClickMap;
     }
 
-    public a0<ArrayList<PeopleList>> getContactListData() {
+    public MutableLiveData<ArrayList<PeopleList>> getContactListData() {
         return contactListData;
     }
 
-    public a0<ArrayList<ValmeRixNotification>> getNotificationListData() {
+    public MutableLiveData<ArrayList<ValmeRixNotification>> getNotificationListData() {
         return notificationListData;
     }
 
 
-    public a0<ArrayList<Course>> getEnrolledCoursesData() {
+    public MutableLiveData<ArrayList<Course>> getEnrolledCoursesData() {
         return enrolledCoursesData;
     }
 
 
-    public a0<ArrayList<GroupList>> getGroupListData() {
+    public MutableLiveData<ArrayList<GroupList>> getGroupListData() {
         return groupListData;
     }
 
-    public a0<ArrayList<Content>> getRecentlyViewedData() {
+    public MutableLiveData<ArrayList<Content>> getRecentlyViewedData() {
         return recentlyViewedData;
     }
 
-    public a0<List<RecentlyViewContentCourseWise>> getRecentlyViewedCourseWiseData() {
+    public MutableLiveData<List<RecentlyViewContentCourseWise>> getRecentlyViewedCourseWiseData() {
         return recentlyViewedCourseWiseData;
     }
-    public a0<ArrayList<ChatList>> getRecommendedPeopleData() {
+    public MutableLiveData<ArrayList<ChatList>> getRecommendedPeopleData() {
         return recommendedPeopleData;
     }
 
-    public a0<ArrayList<Feed>> getSavedDocVideoData() {
+    public MutableLiveData<ArrayList<Feed>> getSavedDocVideoData() {
         return savedDocVideoData;
     }
 
-    public a0<ArrayList<GetStartedBlock.Blockdatum>> getGetStartedBlockData() {
+    public MutableLiveData<ArrayList<GetStartedBlock.Blockdatum>> getGetStartedBlockData() {
         return getStartedBlockData;
     }
 
-    public a0<SubscriptionPaymentData> getInfinityData() {
+    public MutableLiveData<SubscriptionPaymentData> getInfinityData() {
         return infinityData;
     }
 
-    public a0<ArrayList<Course>> getUnAttemptedCourseListData() {
+    public MutableLiveData<ArrayList<Course>> getUnAttemptedCourseListData() {
         return unAttemptedCourseListData;
     }
 
-    public a0<ArrayList<Feed>> getUpvotedQuestionData() {
+    public MutableLiveData<ArrayList<Feed>> getUpvotedQuestionData() {
         return upvotedQuestionData;
     }
 
-    public a0<ArrayList<ViewedContent>> getViewedDocVideoData() {
+    public MutableLiveData<ArrayList<ViewedContent>> getViewedDocVideoData() {
         return viewedDocVideoData;
     }
 
@@ -153,22 +153,22 @@ public class HomeViewModel extends AndroidViewModel {
         // listName. recentlyViewedData, recommendedContentData, recommendedTestData,
         // savedBannerAdLearnData and topClassesData are not reset here.
         if(cursor==null ||  cursor.getCount()<1){
-            groupListData.o(null);
-            contactListData.o(null);
-            recommendedPeopleData.o(null);
-            enrolledCoursesData.o(null);
-            infinityData.o(null);
-            partnerInfinityData.o(null);
-            notificationListData.o(null);
-            unAttemptedCourseListData.o(null);
-            askedQuestionData.o(null);
-            answeredQuestionData.o(null);
-            upvotedQuestionData.o(null);
-            viewedDocVideoData.o(null);
-            savedDocVideoData.o(null);
-            bannerAdClickMap.o(null);
-            recentlyViewedCourseWiseData.o(null);
-            getStartedBlockData.o(null);
+            groupListData.setValue(null);
+            contactListData.setValue(null);
+            recommendedPeopleData.setValue(null);
+            enrolledCoursesData.setValue(null);
+            infinityData.setValue(null);
+            partnerInfinityData.setValue(null);
+            notificationListData.setValue(null);
+            unAttemptedCourseListData.setValue(null);
+            askedQuestionData.setValue(null);
+            answeredQuestionData.setValue(null);
+            upvotedQuestionData.setValue(null);
+            viewedDocVideoData.setValue(null);
+            savedDocVideoData.setValue(null);
+            bannerAdClickMap.setValue(null);
+            recentlyViewedCourseWiseData.setValue(null);
+            getStartedBlockData.setValue(null);
             return;
         }
         // Malformed list_data makes gson throw out of loadData, and nothing here catches it. A
@@ -191,41 +191,41 @@ public class HomeViewModel extends AndroidViewModel {
                     // relies on the same pattern.
                     ArrayList<GroupList> groupList = (gson.fromJson(rawData, new TypeToken<ArrayList<GroupList>>() {
                     }.getType()));
-                    groupListData.o(groupList);
+                    groupListData.setValue(groupList);
                     break;
                 case "contact_list":
                     ArrayList<PeopleList> contactList = (gson.fromJson(rawData, new TypeToken<ArrayList<PeopleList>>() {
                     }.getType()));
-                    contactListData.o(contactList);
+                    contactListData.setValue(contactList);
                     break;
                 case "recommended_people":
                     recommendedPeopleList = (gson.fromJson(rawData, new TypeToken<ArrayList<ChatList>>() {
                     }.getType()));
-                    recommendedPeopleData.o(recommendedPeopleList);
+                    recommendedPeopleData.setValue(recommendedPeopleList);
                     break;
                 // enrolled_courses and unAttempted_course_list both parse to a Course list but
                 // fill different holders.
                 case "enrolled_courses":
                     discountedCourseList = (gson.fromJson(rawData, new TypeToken<ArrayList<Course>>() {
                     }.getType()));
-                    enrolledCoursesData.o(discountedCourseList);
+                    enrolledCoursesData.setValue(discountedCourseList);
                     break;
                 case "recently_viewed":
                     contentList = (gson.fromJson(rawData, new TypeToken<ArrayList<Content>>() {
                     }.getType()));
-                    recentlyViewedData.o(contentList);
+                    recentlyViewedData.setValue(contentList);
                     break;
                     case "get_started_block":
                     ArrayList<GetStartedBlock.Blockdatum> getStartedBlockList = (gson.fromJson(rawData, new TypeToken<ArrayList<GetStartedBlock.Blockdatum>>() {
                     }.getType()));
-                    getStartedBlockData.o(getStartedBlockList);
+                    getStartedBlockData.setValue(getStartedBlockList);
                     break;
                 case "recently_viewed_course_wise":
                     // Parsed as an ArrayList but stored through a List-typed holder.
                     List<RecentlyViewContentCourseWise> recentlyViewedCourseWiseList = (gson.fromJson(rawData, new TypeToken<ArrayList<RecentlyViewContentCourseWise>>() {
                     }.getType()));
                     Log.d("VIewMODEL", "loadData: ----recentlyViewedCourseWise"+recentlyViewedCourseWiseData);
-                    recentlyViewedCourseWiseData.o(recentlyViewedCourseWiseList);
+                    recentlyViewedCourseWiseData.setValue(recentlyViewedCourseWiseList);
                     break;
 
                 case "asked_question_data":
@@ -233,76 +233,76 @@ public class HomeViewModel extends AndroidViewModel {
                     // which holder is filled.
                     ArrayList<Feed> actualQuestionList = (gson.fromJson(rawData, new TypeToken<ArrayList<Feed>>() {
                     }.getType()));
-                    askedQuestionData.o(actualQuestionList);
+                    askedQuestionData.setValue(actualQuestionList);
                     break;
                 case "answered_question_data":
                     ArrayList<Feed> actualQuestionList1 = (gson.fromJson(rawData, new TypeToken<ArrayList<Feed>>() {
                     }.getType()));
-                    answeredQuestionData.o(actualQuestionList1);
+                    answeredQuestionData.setValue(actualQuestionList1);
                     break;
                 case "upvoted_question_data":
                     ArrayList<Feed> actualQuestionList2 = (gson.fromJson(rawData, new TypeToken<ArrayList<Feed>>() {
                     }.getType()));
-                    upvotedQuestionData.o(actualQuestionList2);
+                    upvotedQuestionData.setValue(actualQuestionList2);
                     break;
                 case "unAttempted_course_list":
                     discountedCourseList = (gson.fromJson(rawData, new TypeToken<ArrayList<Course>>() {
                     }.getType()));
-                    unAttemptedCourseListData.o(discountedCourseList);
+                    unAttemptedCourseListData.setValue(discountedCourseList);
                     break;
                 case "recommended_content":
                     contentList = (gson.fromJson(rawData, new TypeToken<ArrayList<Content>>() {
                     }.getType()));
-                    recommendedContentData.o(contentList);
+                    recommendedContentData.setValue(contentList);
                     break;
                 case "recommended_test":
                     ArrayList<Test> testList = (gson.fromJson(rawData, new TypeToken<ArrayList<Test>>() {
                     }.getType()));
-                    recommendedTestData.o(testList);
+                    recommendedTestData.setValue(testList);
                     break;
                 case "notification_list":
                     ArrayList<ValmeRixNotification> notificationList = (gson.fromJson(rawData, new TypeToken<ArrayList<ValmeRixNotification>>() {
                     }.getType()));
-                    notificationListData.o(notificationList);
+                    notificationListData.setValue(notificationList);
                     break;
                 // infinity_data and partner_infinity_data each hold a single object, not a list.
                 case "infinity_data":
                     SubscriptionPaymentData infinityDataList = (gson.fromJson(rawData, new TypeToken<SubscriptionPaymentData>() {
                     }.getType()));
-                    infinityData.o(infinityDataList);
+                    infinityData.setValue(infinityDataList);
                     break;
                 case "partner_infinity_data":
                     SubscriptionPaymentData partnerInfinityDataList = (gson.fromJson(rawData, new TypeToken<SubscriptionPaymentData>() {
                     }.getType()));
-                    partnerInfinityData.o(partnerInfinityDataList);
+                    partnerInfinityData.setValue(partnerInfinityDataList);
                     break;
                 case "viewed_doc_video_data_list":
                     ArrayList<ViewedContent> viewedDocVideoList = (gson.fromJson(rawData, new TypeToken<ArrayList<ViewedContent>>() {
                     }.getType()));
-                    viewedDocVideoData.o(viewedDocVideoList);
+                    viewedDocVideoData.setValue(viewedDocVideoList);
                     break;
                 case "saved_doc_video_data_list":
                     // The saved list parses to Feed, unlike the viewed list, which uses
                     // ViewedContent.
                     ArrayList<Feed> savedDocVideoList = (gson.fromJson(rawData, new TypeToken<ArrayList<Feed>>() {
                     }.getType()));
-                    savedDocVideoData.o(savedDocVideoList);
+                    savedDocVideoData.setValue(savedDocVideoList);
                     break;
                 case "saved_banner_ad_click":
                     // The stored JSON is an object keyed by string whose values parse as Integer.
                     HashMap<String, Integer> bannerAdClickList = (gson.fromJson(rawData, new TypeToken<HashMap<String, Integer>>() {
                     }.getType()));
-                    bannerAdClickMap.o(bannerAdClickList);
+                    bannerAdClickMap.setValue(bannerAdClickList);
                     break;
                 case "saved_banner_ad_learn":
                     ArrayList<BannerAd> bannerAdLearnList = (gson.fromJson(rawData, new TypeToken<ArrayList<BannerAd>>() {
                     }.getType()));
-                    savedBannerAdLearnData.o(bannerAdLearnList);
+                    savedBannerAdLearnData.setValue(bannerAdLearnList);
                     break;
                 case "top_classes":
                     ArrayList<Course> topClassesList = (gson.fromJson(rawData, new TypeToken<ArrayList<Course>>() {
                     }.getType()));
-                    topClassesData.o(topClassesList);
+                    topClassesData.setValue(topClassesList);
                     break;
             }
             cursor.close();

@@ -1,11 +1,11 @@
 package com.valmerix.viewmodels;
 
-public final class NewPurchaseViewModelProvider implements javax.inject.a {
+public final class NewPurchaseViewModelProvider {
 
   /**
    * Passes the name from NewPurchaseViewModelNames through b.d and returns the result.
    */
   public static String getClassName() {
-    return dagger.internal.b.d(NewPurchaseViewModelNames.getClassName());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(NewPurchaseViewModelNames.getClassName());
   }
 }

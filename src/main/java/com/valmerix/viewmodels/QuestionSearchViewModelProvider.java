@@ -1,11 +1,11 @@
 package com.valmerix.viewmodels;
 
-public final class QuestionSearchViewModelProvider implements javax.inject.a {
+public final class QuestionSearchViewModelProvider {
 
   /**
    * Passes the name from QuestionSearchViewModelNames through b.d and returns the result.
    */
   public static String getClassName() {
-    return dagger.internal.b.d(QuestionSearchViewModelNames.getClassName());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(QuestionSearchViewModelNames.getClassName());
   }
 }

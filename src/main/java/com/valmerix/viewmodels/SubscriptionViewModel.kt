@@ -19,8 +19,10 @@ import retrofit2.Response
 class SubscriptionViewModel(val mainRepository: MainRepository):ViewModel() {
 
     private val payuBizTxnIdResult = MutableLiveData<Response<PaymentData>>()
+    @get:JvmName("getPayuBizTxnIdResult")
     val getPayuBizTxnIdResult: MutableLiveData<Response<PaymentData>> get() = payuBizTxnIdResult
     private val razorPayPaymentResult = MutableLiveData<Response<PaymentDataRazorPay>>()
+    @get:JvmName("getRazorPayPaymentResult")
     val getRazorPayPaymentResult: MutableLiveData<Response<PaymentDataRazorPay>> get() = razorPayPaymentResult
 
     private val subscriptionBackgroundResult = MutableLiveData<Response<SubscriptionBackgroundModel>>()
@@ -30,6 +32,7 @@ class SubscriptionViewModel(val mainRepository: MainRepository):ViewModel() {
      * Returns the Job so a caller can cancel or await this request; the other two calls give no
      * handle.
      */
+    @JvmName("getPayuBizTxnId")
     fun getPayuBizTxnIdVm(map: HashMap<String, String>): Job {
         return viewModelScope.launch {
             Log.e("dddd","  getPayuBizTxnIdVm  __apicall")

@@ -94,6 +94,33 @@ public class ContentPageList implements Parcelable {
         return totalQuestions;
     }
 
+    /**
+     * The content code ("p", "v", "f", "q", ...) the lists branch on; the numeric type field is
+     * the server's item kind.
+     */
+    public String getType() {
+        return contentType;
+    }
+
+    public String getQuestionCount() {
+        return totalQuestions;
+    }
+
+    /**
+     * The count shown beside an item: pages, minutes or cards, as duration holds it.
+     */
+    public String getCountText() {
+        return duration;
+    }
+
+    public String getIconUrl() {
+        return iconLink;
+    }
+
+    public String getImageUrl() {
+        return iconPath;
+    }
+
     public boolean isCompleted() {
         return completed;
     }

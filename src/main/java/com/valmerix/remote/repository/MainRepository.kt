@@ -36,7 +36,7 @@ import com.valmerix.remote.api.ApiInterface
 import com.valmerix.retrofit2.CommonParams
 import com.valmerix.retrofit2.CommonResponse
 
-import io.reactivex.rxjava3.core.l
+import io.reactivex.rxjava3.core.Observable
 
 import java.util.ArrayList
 import java.util.HashMap
@@ -48,7 +48,7 @@ class MainRepository(private val apiInterface: ApiInterface) {
 
     /** Get Banner list  */
     suspend fun getBannerListRepo(param: HashMap<String, String>): Response<ArrayList<BannerAd>> {
-        return apiInterface.getBannerList(param)
+        return apiInterface.getLearnTabBannerAds(param)
     }
 
     /**
@@ -56,15 +56,15 @@ class MainRepository(private val apiInterface: ApiInterface) {
      * caller.
      */
     suspend fun getCourseEnrolledRepo(param: HashMap<String, String>): Response<CourseDictionary> {
-        return apiInterface.getCourseEnrolled(param)
+        return apiInterface.getEnrolledCourses(param)
     }
 
     suspend fun getUserAnalyticCountRepo(param: HashMap<String, String>): Response<UserAnalyticsCount> {
-        return apiInterface.getUserAnalyticCount(param)
+        return apiInterface.getUserAnalyticsCounts(param)
     }
 
     suspend fun getCourseStatsByCategoryRepo(param: HashMap<String, String>): Response<CourseStats> {
-        return apiInterface.getCourseStatsByCategory(param)
+        return apiInterface.getCategoryStats(param)
     }
 
     /**
@@ -81,15 +81,15 @@ class MainRepository(private val apiInterface: ApiInterface) {
     }
 
     suspend fun getViewedContentRepo(param: HashMap<String, String>): Response<CommonResponse> {
-        return apiInterface.getViewedContent(param)
+        return apiInterface.contentViewed(param)
     }
 
     suspend fun getStudyContentRepo(param: HashMap<String, String>): Response<CommonResponse> {
-        return apiInterface.getStudyContent(param)
+        return apiInterface.getUserViewedDetails(param)
     }
 
     suspend fun getCommonCounts(param: HashMap<String, String>): Response<CommonPointsData> {
-        return apiInterface.getCommonCounts(param)
+        return apiInterface.getUsersCountComparison(param)
     }
 
     /**
@@ -97,7 +97,7 @@ class MainRepository(private val apiInterface: ApiInterface) {
      * and its body is typed as UserPointsComparison.
      */
     suspend fun getCommonCountsNew(param: HashMap<String, String>): Response<UserPointsComparison> {
-        return apiInterface.getCommonCountsNew(param)
+        return apiInterface.getUsersCountComparisonV1(param)
     }
 
     /**
@@ -105,7 +105,7 @@ class MainRepository(private val apiInterface: ApiInterface) {
      * differently: StatusMessage here and ChatHistoryResponse there.
      */
     suspend fun getBlockUser(param: HashMap<String, String>): Response<StatusMessage> {
-        return apiInterface.getBlockUser(param)
+        return apiInterface.blockUserForChat(param)
     }
 
     suspend fun getCourseStatsPRepo(param: HashMap<String, String>): Response<CourseStats> {
@@ -113,42 +113,42 @@ class MainRepository(private val apiInterface: ApiInterface) {
     }
 
     suspend fun getTeacherUploadContent(param: HashMap<String, String>): Response<TeacherUploadContentModel> {
-        return apiInterface.getTeacherUploadContent(param)
+        return apiInterface.getUploadedContent(param)
     }
 
     suspend fun getCourseCreatedByTeacher(param: HashMap<String, String>): Response<TeacherCourses> {
-        return apiInterface.getCourseCreatedByTeacher(param)
+        return apiInterface.getTeacherCreatedCourses(param)
     }
 
     suspend fun getWeakTopicsPRepo(param: HashMap<String, String>): Response<CommonResponse> {
-        return apiInterface.getWeakTopics(param)
+        return apiInterface.getWeakSections(param)
     }
 
     suspend fun saveTimeSpentRepo(param: HashMap<String, String>): Response<ResponseSaveTimeSpent> {
-        return apiInterface.saveTimeSpent(param)
+        return apiInterface.saveContentTimeSpent(param)
     }
 
     suspend fun getCourseListOfAttemptedTestPRepo(param: HashMap<String, String>): Response<ResponseCoursesListForStatsFilter> {
-        return apiInterface.getCourseListOfAttemptedTest(param)
+        return apiInterface.getCoursesListForStatsFilter(param)
     }
 
     suspend fun getTestDiscussion(param: HashMap<String, String>): Response<ResponseSaveTimeSpent> {
-        return apiInterface.getTestDiscussion(param)
+        return apiInterface.getForumQuestionsWithCourseIds(param)
     }
 
     suspend fun getAttemptedTestsPRepo(param: HashMap<String, String>): Response<ArrayList<Test>> {
-        return apiInterface.getAttemptedTests(param)
+        return apiInterface.getAllTestResults(param)
     }
 
     suspend fun getAnalysisPRepo(param: HashMap<String, String>): Response<AnalysisK> {
-        return apiInterface.getAnalysisP(param)
+        return apiInterface.getUserProfileAnalysis(param)
     }
     /**
      * getAnalysisPRepo and this method differ only in the ApiInterface method called and the body
      * type, AnalysisK versus ResponseNewAnalysis.
      */
     suspend fun getAnalysisPRepoNew(param: HashMap<String, String>): Response<ResponseNewAnalysis> {
-        return apiInterface.getAnalysisPNew(param)
+        return apiInterface.getUserProfileAnalysisNew(param)
     }
 
     suspend fun getCategoriesCoursesList(param: HashMap<String, String>): Response<ArrayList<Course>> {
@@ -156,7 +156,7 @@ class MainRepository(private val apiInterface: ApiInterface) {
     }
 
     suspend fun otherUsersTopResults(param: HashMap<String, String>): Response<OtherUsersTopResults> {
-        return apiInterface.otherUsersTopResults(param)
+        return apiInterface.getOtherUsersTopResults(param)
     }
 
     suspend fun getOtherProfileBasicCountsKRepo(param: HashMap<String, String>): Response<OtherProfileBasicCountModel> {
@@ -168,22 +168,22 @@ class MainRepository(private val apiInterface: ApiInterface) {
     }
 
     suspend fun getRecentlyViewedContentPRepo(param: HashMap<String, String>): Response<ArrayList<Content>> {
-        return apiInterface.getRecentlyViewedContent(param)
+        return apiInterface.getRecentViewedContent(param)
     }
 
     /**
      * The body is typed as String rather than a data model.
      */
     suspend fun followUnFollowRepo(param: HashMap<String, String>): Response<String> {
-        return apiInterface.followUnFollow(param)
+        return apiInterface.followUnfollow(param)
     }
 
     suspend fun getCommonTests(param: HashMap<String, String>): Response<ArrayList<CommonTest>> {
-        return apiInterface.getCommonTests(param)
+        return apiInterface.getMyCommonTestsWithUser(param)
     }
 
     suspend fun blockUser(param: HashMap<String, String>): Response<ChatHistoryResponse> {
-        return apiInterface.blockUser(param)
+        return apiInterface.unblockUserForChat(param)
     }
 
     /**
@@ -191,34 +191,34 @@ class MainRepository(private val apiInterface: ApiInterface) {
      * from the caller reaches the server again.
      */
     suspend fun paySubscriptionWithRazorPay(param: HashMap<String, String>): Response<PaymentDataRazorPay> {
-        return apiInterface.paySubscriptionWithRazorPay(param)
+        return apiInterface.subscribeWithRazorPay(param)
     }
 
     suspend fun getPayUBizTransactiondata(param: HashMap<String, String>): Response<PaymentData> {
-        return apiInterface.getPayUBizTransactiondata(param)
+        return apiInterface.getPayUBizTransactionData(param)
     }
 
     suspend fun subscriptionPayUBizBackground(param: HashMap<String, String>): Response<SubscriptionBackgroundModel> {
-        return apiInterface.subscriptionPayUBizBackground(param)
+        return apiInterface.updatePayUBizSubscriptionBackground(param)
     }
 
     suspend fun getUserTimelineRepo(param: HashMap<String, String>): Response<HomeFeedResponse> {
-        return apiInterface.getUserTimeline(param)
+        return apiInterface.getUserProfileTimeline(param)
     }
 
     suspend fun getContentPage(param: HashMap<String, String>): Response<NewContentDetails> {
-        return apiInterface.getContentPage(param)
+        return apiInterface.getContentDetails(param)
     }
 
     suspend fun getOtherUserInfo(param: HashMap<String, String>): Response<OtherUserInfoNew> {
-        return apiInterface.getOtherUserInfo(param)
+        return apiInterface.getOtherProfileBasicData(param)
     }
 
     /**
      * Unlike the methods above, this is not suspend. It returns the value from searchAllV1 built
      * from CommonParams.map, so it can be called outside a coroutine.
      */
-    fun getQuestionSearchResult(mCommonParams: CommonParams): l<SearchAllV1Model?> {
+    fun getQuestionSearchResult(mCommonParams: CommonParams): Observable<SearchAllV1Model> {
         return apiInterface.searchAllV1(mCommonParams.map)
     }
 
@@ -226,7 +226,7 @@ class MainRepository(private val apiInterface: ApiInterface) {
      * This works like getQuestionSearchResult but calls searchAllV2 and returns its own model
      * type.
      */
-    fun getQuestionSearchResult2(mCommonParams: CommonParams): l<SearchAllV2Model?> {
+    fun getQuestionSearchResult2(mCommonParams: CommonParams): Observable<SearchAllV2Model> {
         return apiInterface.searchAllV2(mCommonParams.map)
     }
 }

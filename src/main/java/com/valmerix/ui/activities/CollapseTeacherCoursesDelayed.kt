@@ -9,7 +9,7 @@ suspend fun NewCompProfileActivity.collapseTeacherCoursesDelayed() {
     LoadingDialog.dismiss()
 
     // Shows every teacher course, so the toggle now offers view less with an up arrow.
-    teacherUploadedContentAdapter.M(teacherCourses)
+    teacherUploadedContentAdapter.submitList(teacherCourses)
     binding.tvViewMoreTeacherCourses.apply {
         text = getString(com.valmerix.R.string.view_less2)
         setCompoundDrawablesWithIntrinsicBounds(

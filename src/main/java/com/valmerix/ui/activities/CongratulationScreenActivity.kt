@@ -8,7 +8,7 @@ import com.valmerix.viewmodels.CongratulationViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class CongratulationScreenActivity : BaseActivity<CongratulationViewModel, CongratulationScreenBinding>() {
+class CongratulationScreenActivity : Hilt_CongratulationScreenActivity<CongratulationViewModel, CongratulationScreenBinding>() {
 
     private val viewModel: CongratulationViewModel by viewModels()
 

@@ -8,7 +8,7 @@ class DialogUpdateCallback(private val activity: EditProfileActivityKot) :
     /**
      * Re-enables the update button and restores its label once the dialog is dismissed.
      */
-    override fun onDismissed() {
+    override fun onButtonClick() {
         activity.binding.updateButton.isEnabled = true
         activity.binding.updateButton.setText(R.string.update)
     }

@@ -24,7 +24,7 @@ public class DiscusQuestionsActivity extends AppCompatActivity {
     public void onBackPressed() {
         // Finishes only when T() returns false. super is never called, so back always goes to the
         // nav controller first.
-        if (!navController.T()) {
+        if (!navController.navigateUp()) {
             finish();
         }
     }
@@ -44,14 +44,14 @@ public class DiscusQuestionsActivity extends AppCompatActivity {
         if (navHostFragment != null) {
             navController = navHostFragment.getNavController();
         }
-        navController.o(new NavController.OnDestinationChangedListener() {
+        navController.addOnDestinationChangedListener(new NavController.OnDestinationChangedListener() {
             @Override
             public void onDestinationChanged(NavController controller, NavDestination destination, Bundle arguments) {
                 // A destination that is not found stays null and never matches, so the title is
                 // left unchanged.
-                NavDestination dest = controller.s(R.id.discussQuestionHomeFragment);
-                NavDestination dest1 = controller.s(R.id.chapterWiseTestsFragment);
-                controller.s(R.id.courseQuestionFragment);
+                NavDestination dest = controller.getGraph().findNode(R.id.discussQuestionHomeFragment);
+                NavDestination dest1 = controller.getGraph().findNode(R.id.chapterWiseTestsFragment);
+                controller.getGraph().findNode(R.id.courseQuestionFragment);
                 if (dest != null && destination.getId() == dest.getId()) {
                     binding.titleText.setText("Discuss Questions");
                 } else if (dest1 != null && destination.getId() == dest1.getId()) {

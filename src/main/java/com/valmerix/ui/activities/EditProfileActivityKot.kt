@@ -47,7 +47,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.preference.PreferenceManager
-import androidx.work.s
+import androidx.work.WorkManager
 import com.valmerix.R
 import com.valmerix.activity.ChangePasswordActivity
 import com.valmerix.activity.HomeActivity
@@ -56,7 +56,7 @@ import com.valmerix.activity.PhoneInputActivity
 import com.valmerix.activity.SetPasswordActivity
 import com.valmerix.activity.SplashActivity
 import com.valmerix.activity.SubscriptionPaymentActivity
-import com.valmerix.commondialog.SingleButtonDialog
+import com.valmerix.commondialog.CommonAlertDialog
 import com.valmerix.commondialog.TwoButtonDialog
 import com.valmerix.constant.ValmeRixConstants
 import com.valmerix.customViews.LoadingDialog
@@ -77,17 +77,18 @@ import com.valmerix.sqlite.CacheContract
 import com.valmerix.sqlite.ValmeRixContract
 import com.valmerix.sqlite.OfflineContract
 import com.valmerix.sqlite.RecentContract
-import com.valmerix.util.CircleTransform
+import com.valmerix.util.CircleTransformation
 import com.valmerix.util.CommonUtil
-import com.valmerix.util.FileUtils
+import com.valmerix.util.ImageFileHelper
 import com.valmerix.util.ImageCompressor
 import com.valmerix.util.InputFilters
 import com.valmerix.util.LocaleHelper
 import com.valmerix.util.LogUtil
 import com.valmerix.util.PermissionHelper
-import com.valmerix.util.SessionManager
-import com.valmerix.util.Validator
-import com.valmerix.utilsk.ViewUtils
+import com.valmerix.util.UserSessionStore
+import com.valmerix.util.FormValidator
+import com.valmerix.utilsk.hide
+import com.valmerix.utilsk.show
 import com.valmerix.viewmodels.EditProfileViewModel
 import com.facebook.AccessToken
 import com.facebook.login.LoginManager
@@ -148,9 +149,9 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
     private var permissionHelper: PermissionHelper? = null
     private var profileImageView: RoundedImageView? = null
     private var imageFile: File? = null
-    private lateinit var validator: Validator
+    private lateinit var validator: FormValidator
     private var alertDialog: AlertDialog? = null
-    private var sessionManager: SessionManager? = null
+    private var sessionManager: UserSessionStore? = null
     private var userData: UserData? = null
     private var mainHandler: Handler? = null
     private var timeoutHandler: Handler? = null
@@ -161,11 +162,24 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
     private var locationErrorRunnable: Runnable? = null
     private var showMoreOptions = true
 
+    fun getUploadingRunnable(): Runnable? = uploadingRunnable
+    fun getResizingRunnable(): Runnable? = resizingRunnable
+    fun getThumbnailRunnable(): Runnable? = thumbnailRunnable
+    fun getLongWaitRunnable(): Runnable? = longWaitRunnable
+    fun getMainHandler(): Handler? = mainHandler
+    fun getTimeoutHandler(): Handler? = timeoutHandler
+    fun getUserData(): UserData? = userData
+    fun getUserSessionStore(): UserSessionStore? = sessionManager
+    fun getProfileImageView(): RoundedImageView? = profileImageView
+    fun getCropUri(): Uri? = cropOutputUri
+    fun getPickedImageUri(): Uri? = pickedImageUri
+    fun getPreferences(): SharedPreferences? = preferences
+
     private val phoneReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             if (intent.hasExtra("phone_number")) {
                 phoneNumber = intent.getStringExtra("phone_number")
-                getBinding().etPhone.setText(phoneNumber)
+                binding.etPhone.setText(phoneNumber)
             }
         }
     }
@@ -196,7 +210,7 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
             CommonUtil.clearUserCache(this)
             CommonUtil.clearOfflineData(this)
             CommonUtil.cancelScheduledAlarms(this)
-            sessionManager?.clear()
+            sessionManager?.clearSession()
             streakPreferences?.edit()?.clear()?.apply()
             preferences?.edit()
                 ?.remove("SAVED_TO_MY_LIST")
@@ -441,7 +455,7 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
             contentResolver.delete(OfflineContract.Entry.CONTENT_URI, null, null)
             contentResolver.delete(RecentContract.Entry.CONTENT_URI, null, null)
             contentResolver.delete(CacheContract.Entry.CONTENT_URI, null, null)
-            FirebaseMessaging.getInstance().d()
+            FirebaseMessaging.getInstance().deleteToken()
             analytics?.logEvent("Splash_Screen_View", null)
             // Any exception from the cast or the callback is swallowed by this inner try, so the
             // last step below still runs.
@@ -449,11 +463,11 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
                 finish()
                 val homeActivity = this.hostActivity as HomeActivity?
                 if (homeActivity != null) {
-                    homeActivity.onLoggedOut()
+                    homeActivity.logoutToSplash()
                 }
             } catch (unused: Exception) {
             }
-            s.g(this).b("save_device_data_15min")
+            WorkManager.getInstance(this).cancelUniqueWork("save_device_data_15min")
         } catch (exception: Exception) {
             exception.printStackTrace()
         }
@@ -462,9 +476,9 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
     private fun openImagePicker() {
         if (Build.VERSION.SDK_INT >= 23) {
             val helper = this.permissionHelper
-            val granted = helper?.hasPermission()!!
+            val granted = helper?.hasStoragePermissions()!!
             if (!granted) {
-                helper.requestPermission(0)
+                helper.showPickerSheet(0)
                 return
             }
         }
@@ -516,7 +530,7 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
                 sb.toString(),
                 file
             )
-            val fileUtils = FileUtils.getInstance(this)
+            val fileUtils = ImageFileHelper.getInstance(this)
             val outputFile = fileUtils?.createImageFile(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES))
             cropOutputUri = Uri.fromFile(outputFile)
             intent.setDataAndType(uriF, "image/*")
@@ -543,7 +557,7 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
             try {
                 // This fallback uses pickedImageUri rather than the str path, so it uploads the
                 // image the user originally picked.
-                val cropImagePath = FileUtils.getPath(this@EditProfileActivityKot, pickedImageUri!!)
+                val cropImagePath = ImageFileHelper.getPath(this@EditProfileActivityKot, pickedImageUri!!)
                 compressAndUpload(File(cropImagePath))
             } catch (exception2: Exception) {
                 exception2.printStackTrace()
@@ -554,9 +568,9 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
     private fun populateProfile() {
         if (userData != null && userData!!.isMobileVerified()) {
             showMoreOptions = true
-            ViewUtils.gone(getBinding().llOthers)
-            getBinding().tvViewMore.setText(getString(R.string.view_more_options))
-            getBinding().tvViewMore.setCompoundDrawablesWithIntrinsicBounds(
+            binding.llOthers.hide()
+            binding.tvViewMore.setText(getString(R.string.view_more_options))
+            binding.tvViewMore.setCompoundDrawablesWithIntrinsicBounds(
                 0,
                 0,
                 R.drawable.ic_arrow_down,
@@ -564,9 +578,9 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
             )
         } else {
             showMoreOptions = false
-            ViewUtils.show(getBinding().llOthers)
-            getBinding().tvViewMore.setText(getString(R.string.view_more_options))
-            getBinding().tvViewMore.setCompoundDrawablesWithIntrinsicBounds(
+            binding.llOthers.show()
+            binding.tvViewMore.setText(getString(R.string.view_more_options))
+            binding.tvViewMore.setCompoundDrawablesWithIntrinsicBounds(
                 0,
                 0,
                 R.drawable.ic_arrow_down,
@@ -577,7 +591,7 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
         // Without user data there is nothing to edit, so the screen closes once the dialog is
         // acknowledged.
         if (userData == null) {
-            SingleButtonDialog.getInstance(this@EditProfileActivityKot).show(
+            CommonAlertDialog.create(this@EditProfileActivityKot).showDialog(
                 null,
                 this@EditProfileActivityKot.getString(R.string.something_went_wrong),
                 this@EditProfileActivityKot.getString(R.string.okay),
@@ -594,26 +608,26 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
             )!!
         }
         val string = preferences?.getString("catName", "0")
-        getBinding().etExam.setText(string)
+        binding.etExam.setText(string)
         // catName defaults to "0". Any value containing "Class" switches the label to the class
         // wording; everything else, including empty, gets the exam wording.
         if (TextUtils.isEmpty(string) || string?.contains("Class") != true) {
-            getBinding().tvChangeExam.setText(R.string.change_exam)
+            binding.tvChangeExam.setText(R.string.change_exam)
         } else {
-            getBinding().tvChangeExam.setText(R.string.change_class)
+            binding.tvChangeExam.setText(R.string.change_class)
         }
         if (userData!!.getAbout() != null) {
-            getBinding().etAbout.setText(userData!!.getAbout())
+            binding.etAbout.setText(userData!!.getAbout())
         }
         if (userData!!.getDesignation() != null) {
-            getBinding().etDesignation.setText(userData!!.getDesignation())
+            binding.etDesignation.setText(userData!!.getDesignation())
         }
         if (userData!!.getInstitution() != null) {
-            getBinding().etInstitution.setText(userData!!.getInstitution())
+            binding.etInstitution.setText(userData!!.getInstitution())
         }
         if (!TextUtils.isEmpty(userData!!.getCity())) {
-            getBinding().etCity.setText(userData!!.getCity())
-            ViewUtils.gone(getBinding().tvLocateMe)
+            binding.etCity.setText(userData!!.getCity())
+            binding.tvLocateMe.hide()
         }
         var str2 = ""
         // With an ISD code, the field shows code, hyphen, phone. For example, ISD "1" and phone
@@ -632,39 +646,39 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
         // A number delivered by broadcast or phone input takes precedence over the stored one and
         // hides the other-options block.
         if (TextUtils.isEmpty(phoneNumber)) {
-            getBinding().etPhone.setText(phone)
-            ViewUtils.show(getBinding().therOptionParent)
+            binding.etPhone.setText(phone)
+            binding.therOptionParent.show()
         } else {
-            ViewUtils.gone(getBinding().therOptionParent)
-            getBinding().etPhone.setText(phoneNumber)
+            binding.therOptionParent.hide()
+            binding.etPhone.setText(phoneNumber)
         }
         if (Integer.parseInt("38") < 46) {
             // Input type 0 stops typing in the phone field. A number can only come from Truecaller
             // or PhoneInputActivity, through the click handler below.
-            getBinding().etPhone.inputType = 0
+            binding.etPhone.inputType = 0
             CommonUtil.hideKeyboard(this)
-            getBinding().etPhone.setOnClickListener(this@EditProfileActivityKot::onTruecallerPhoneClick)
+            binding.etPhone.setOnClickListener(this@EditProfileActivityKot::onTruecallerPhoneClick)
         }
         if (!TextUtils.isEmpty(userData!!.getSImage())) {
             val sImage = userData!!.getSImage()
             // Stored image URLs are upgraded from http to https before loading.
             val s = if (sImage != null) sImage.replace("http:", "https:") else null
-            Picasso.get().load(s).j(R.mipmap.user_icon_placeholder)
-                .transform(CircleTransform()).into(profileImageView)
+            Picasso.get().load(s).placeholder(R.mipmap.user_icon_placeholder)
+                .transform(CircleTransformation()).into(profileImageView)
         }
         if (!TextUtils.isEmpty(userData!!.getEmail())) {
-            getBinding().etEmail.setText(userData!!.getEmail())
+            binding.etEmail.setText(userData!!.getEmail())
             if (userData!!.isVerified() == true) {
-                getBinding().etEmail.setOnClickListener(this@EditProfileActivityKot::onEmailClick)
+                binding.etEmail.setOnClickListener(this@EditProfileActivityKot::onEmailClick)
             }
         }
         // A verified email is locked: disabled, unfocusable, with no key listener. It is also sent
         // as "" on save.
         if (userData != null && userData!!.isVerified()) {
-            getBinding().etEmail.setEnabled(false)
-            getBinding().etEmail.setFocusable(false)
-            getBinding().etEmail.setClickable(false)
-            getBinding().etEmail.setKeyListener(null as KeyListener?)
+            binding.etEmail.setEnabled(false)
+            binding.etEmail.setFocusable(false)
+            binding.etEmail.setClickable(false)
+            binding.etEmail.setKeyListener(null as KeyListener?)
         }
         // With the "focus" extra, the keyboard opens on the first empty field, checked in the
         // order about, designation, institution. If all three are filled, nothing is focused.
@@ -672,14 +686,14 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
             && (intent.getExtras()?.getBoolean("focus", false) ?: false)
         ) {
             if (TextUtils.isEmpty(userData!!.getAbout())) {
-                CommonUtil.showKeyboard(this, getBinding().etAbout)
-                getBinding().etAbout.requestFocus()
+                CommonUtil.showKeyboard(this, binding.etAbout)
+                binding.etAbout.requestFocus()
             } else if (TextUtils.isEmpty(userData!!.getDesignation())) {
-                CommonUtil.showKeyboard(this, getBinding().etDesignation)
-                getBinding().etDesignation.requestFocus()
+                CommonUtil.showKeyboard(this, binding.etDesignation)
+                binding.etDesignation.requestFocus()
             } else if (TextUtils.isEmpty(userData!!.getInstitution())) {
-                CommonUtil.showKeyboard(this, getBinding().etInstitution)
-                getBinding().etInstitution.requestFocus()
+                CommonUtil.showKeyboard(this, binding.etInstitution)
+                binding.etInstitution.requestFocus()
             }
         }
         if ((userData?.isPasswordSet() ?: false) == true) {
@@ -706,7 +720,7 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
     }
 
     private fun onEmailClick(view: View) {
-        SingleButtonDialog.getInstance(this@EditProfileActivityKot).show(
+        CommonAlertDialog.create(this@EditProfileActivityKot).showDialog(
             null, "Please verify your email before you change it", "Okay", false
         ) {}
     }
@@ -733,7 +747,7 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
         if (!TextUtils.isEmpty(phoneNumber)) {
             inflate.tvPhoneNumber.setText(phoneNumber)
         } else {
-            inflate.tvPhoneNumber.setText(getBinding().etPhone.text.toString())
+            inflate.tvPhoneNumber.setText(binding.etPhone.text.toString())
         }
         if (userData != null && userData!!.isVerified()) {
             inflate.tvEmail.isEnabled = false
@@ -805,9 +819,9 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
 
     private fun onConfirmEditClick(inflate: DialogEditProfileBinding) {
         if (!isSaving) {
-            if (validator.isValidName(inflate.tvName)
+            if (validator.validateName(inflate.tvName)
                 && validator.isValidPhone(inflate.tvPhoneNumber)
-                && validator.isValidEmail(inflate.tvEmail)
+                && validator.validateEmail(inflate.tvEmail)
             ) {
                 dialog?.dismiss()
                 analytics?.logEvent("MyProfile_Edit_popup_confirm", null)
@@ -849,39 +863,39 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
         str2: String?,
         str3: String?
     ) {
-        val obj = getBinding().etAbout.text.toString()
+        val obj = binding.etAbout.text.toString()
         aboutText = obj.trim { it <= ' ' }
-        val obj2 = getBinding().etInstitution.text.toString()
+        val obj2 = binding.etInstitution.text.toString()
         institutionText = obj2.trim { it <= ' ' }
-        val obj3 = getBinding().etDesignation.text.toString()
+        val obj3 = binding.etDesignation.text.toString()
         designationText = obj3.trim { it <= ' ' }
-        val obj4 = getBinding().etCity.text.toString()
+        val obj4 = binding.etCity.text.toString()
         cityText = obj4.trim { it <= ' ' }
-        val obj5 = getBinding().etPhone.text.toString()
+        val obj5 = binding.etPhone.text.toString()
         phoneText = obj5.trim { it <= ' ' }
         // An invalid phone number takes precedence over the other field errors
         if (!TextUtils.isEmpty(phoneText)
             && !phoneText.toString().matches(Patterns.PHONE.toString().toRegex())
         ) {
-            getBinding().tilPhone.error = "Enter your valid mobile number"
+            binding.tilPhone.error = "Enter your valid mobile number"
         } else if (aboutText!!.isEmpty()) {
-            getBinding().tilAbout.error = "Tell us about yourself"
+            binding.tilAbout.error = "Tell us about yourself"
         } else if (institutionText!!.isEmpty()) {
-            getBinding().tilInstitution.error = "Enter your Institution/School name"
+            binding.tilInstitution.error = "Enter your Institution/School name"
         } else if (designationText!!.isEmpty()) {
-            getBinding().tilDesignation.error = "Enter your designation"
+            binding.tilDesignation.error = "Enter your designation"
         } else if (cityText!!.isEmpty()) {
-            getBinding().tilCity.error = "Enter a valid city name"
+            binding.tilCity.error = "Enter a valid city name"
         }
         // Saving needs a valid phone and email plus minimum lengths: about 10, institution 2,
         // designation 3, city 3. When b is false, only the error messages above are set.
         if (b) {
-            if (validator.isValidPhoneNumber(getBinding().etPhone)) {
-                if (validator.hasMinLength(aboutText.toString(), 10)) {
-                    if (validator.hasMinLength(institutionText.toString(), 2)) {
-                        if (validator.hasMinLength(designationText.toString(), 3)) {
-                            if (validator.hasMinLength(cityText.toString(), 3)) {
-                                if (validator.isValidEmail(getBinding().etEmail)) {
+            if (validator.validatePhone(binding.etPhone)) {
+                if (validator.isMinLength(aboutText.toString(), 10)) {
+                    if (validator.isMinLength(institutionText.toString(), 2)) {
+                        if (validator.isMinLength(designationText.toString(), 3)) {
+                            if (validator.isMinLength(cityText.toString(), 3)) {
+                                if (validator.validateEmail(binding.etEmail)) {
                                     Log.d(TAG, "updateProfile: .......")
                                     updateProfile(true, str, str2, str3)
                                 }
@@ -894,8 +908,8 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
     }
 
     private fun fetchLocationFromIp() {
-        getBinding().progressBar.p()
-        ViewUtils.gone(getBinding().tvLocateMe)
+        binding.progressBar.spin()
+        binding.tvLocateMe.hide()
         val params =
             CommonParams.Builder().add("apiKey", "YOUR_API_KEY").add(
                 "token",
@@ -903,26 +917,26 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
             ).build()
         RestClient.getNewApiInterfaceWithRxJava().getLocationFromIp(
             params.map
-        ).h(io.reactivex.rxjava3.schedulers.a.a()).c(AndroidSchedulers.mainThread())
+        ).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<CommonResponse> {
                 override fun onError(th: Throwable) {
-                    ViewUtils.visible(getBinding().tvLocateMe)
-                    getBinding().progressBar.j()
+                    binding.tvLocateMe.show()
+                    binding.progressBar.stopSpinning()
                 }
 
                 override fun onComplete() {
-                    getBinding().progressBar.j()
+                    binding.progressBar.stopSpinning()
                 }
 
                 override fun onNext(commonResponse: CommonResponse) {
                     // The city is filled only when the response carries a name. On error, the
                     // locate button is shown again so the user can retry.
                     if (commonResponse.cityName != null) {
-                        getBinding().etCity.setText(
+                        binding.etCity.setText(
                             "" + commonResponse.cityName
                         )
-                        getBinding().progressBar.j()
-                        ViewUtils.gone(getBinding().tvLocateMe)
+                        binding.progressBar.stopSpinning()
+                        binding.tvLocateMe.hide()
                     }
                 }
 
@@ -938,13 +952,13 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
         email: String?
     ) {
         val build = CommonParams.Builder().add("ProfileName", profileName)
-            .add("AboutMe", getBinding().etAbout.text.toString().trim { it <= ' ' })
+            .add("AboutMe", binding.etAbout.text.toString().trim { it <= ' ' })
             .add(
                 "Insitution",
-                getBinding().etInstitution.text.toString().trim { it <= ' ' }).add(
+                binding.etInstitution.text.toString().trim { it <= ' ' }).add(
                 "Designation",
-                getBinding().etDesignation.text.toString().trim { it <= ' ' }).add(
-                "City", getBinding().etCity.text.toString().trim { it <= ' ' }).add(
+                binding.etDesignation.text.toString().trim { it <= ' ' }).add(
+                "City", binding.etCity.text.toString().trim { it <= ' ' }).add(
                 "ContactNumber",
                 contactNumber
             ).add(
@@ -963,7 +977,7 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
                 // A response with no data, a non-positive user id or an empty token is treated as
                 // a credential error, and the screen closes after the dialog.
                 if (data == null || data.getUserId() <= 0 || TextUtils.isEmpty(data.getToken())) {
-                    SingleButtonDialog.getInstance(this@EditProfileActivityKot).show(
+                    CommonAlertDialog.create(this@EditProfileActivityKot).showDialog(
                         this@EditProfileActivityKot.getString(
                             R.string.warning
                         ),
@@ -982,10 +996,10 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
                     // to the first.
                     animatorSet.playTogether(
                         ObjectAnimator.ofObject(
-                            getBinding().btnUpdate, "textColor", ArgbEvaluator(), -1, -16638662
+                            binding.btnUpdate, "textColor", ArgbEvaluator(), -1, -16638662
                         ).setDuration(200),
                         ObjectAnimator.ofObject(
-                            getBinding().btnUpdate,
+                            binding.btnUpdate,
                             "backgroundColor",
                             ArgbEvaluator(),
                             -16638662,
@@ -1009,7 +1023,7 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
                     // later, whichever comes first. For a save from the edit dialog, the screen
                     // stays open and only the name and done icon change.
                     if (isNameUpdated) {
-                        getBinding().btnUpdate.setTextColor(
+                        binding.btnUpdate.setTextColor(
                             ContextCompat.getColor(
                                 this@EditProfileActivityKot,
                                 R.color.white
@@ -1019,7 +1033,7 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
                         animatorSet.start()
                     } else {
                         nameView?.text = profileName
-                        getBinding().toolbar.ivDone.setVisibility(8)
+                        binding.toolbar.ivDone.setVisibility(8)
                     }
                     Handler(Looper.getMainLooper()).postDelayed(
                         { showDialogUpdate(isNameUpdated) },
@@ -1039,16 +1053,16 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
             }
 
             override fun failure(aPIError: APIError?) {
-                getBinding().btnUpdate.setText(R.string.update)
-                getBinding().btnUpdate.setEnabled(true)
+                binding.btnUpdate.setText(R.string.update)
+                binding.btnUpdate.setEnabled(true)
             }
         })
     }
 
     private fun showDialogUpdate(b: Boolean) {
         if (b) {
-            getBinding().btnUpdate.isEnabled = true
-            getBinding().btnUpdate.setText(R.string.update)
+            binding.btnUpdate.isEnabled = true
+            binding.btnUpdate.setText(R.string.update)
             finish()
         }
     }
@@ -1083,9 +1097,9 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
         LoadingDialog.show(this)
         // The image is scaled to at most 1000×1000 at quality 70, and only the first file of the
         // result list is uploaded.
-        ImageCompressor.Builder(this).setMaxWidth(1000.0f).setMaxHeight(1000.0f).setQuality(70).setFile(
+        ImageCompressor.ImageCompressorBuilder(this).setMaxWidth(1000.0f).setMaxHeight(1000.0f).setQuality(70).setFile(
             file
-        ).setListener(object : ImageCompressor.CompressListener {
+        ).setCallback(object : ImageCompressor.ImageCompressorCallback {
             override fun onSuccess(list: ArrayList<File>?) {
                 imageFile = list?.get(0)
                 // The size is checked in whole kilobytes after compression. For example, 2,200,000
@@ -1144,8 +1158,8 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
             // arrive to do it.
             override fun onError(str: String?) {
                 LoadingDialog.dismiss()
-                SingleButtonDialog.getInstance(this@EditProfileActivityKot)
-                    .show(
+                CommonAlertDialog.create(this@EditProfileActivityKot)
+                    .showDialog(
                         null,
                         "Cropping picture failed with error: " + str + ". Please try again",
                         this@EditProfileActivityKot.getString(R.string.okay),
@@ -1171,7 +1185,7 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
                         // PhoneInputActivity returns the number as the result's data URI. Its
                         // string form is used as the phone number as-is.
                         phoneNumber = intent.data.toString()
-                        getBinding().etPhone.setText(phoneNumber)
+                        binding.etPhone.setText(phoneNumber)
                         // This reopens the edit dialog only when it was closed to fetch a number,
                         // so the user sees the new number in it.
                         if (isTruecallerRequested) {
@@ -1181,7 +1195,7 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
                     }
                 } else if (i2 == -1) {
                     try {
-                        val cropImagePath = FileUtils.getPath(this@EditProfileActivityKot, cropOutputUri!!)
+                        val cropImagePath = ImageFileHelper.getPath(this@EditProfileActivityKot, cropOutputUri!!)
                         compressAndUpload(File(cropImagePath))
                     } catch (exception: Exception) {
                         exception.printStackTrace()
@@ -1198,16 +1212,16 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
                         // "Yes" (the first button) copies the image into MediaStore to get a file
                         // path and then crops it. "No" (the second button) compresses and uploads
                         // the picked image directly.
-                        TwoButtonDialog.getInstance(this@EditProfileActivityKot).show(
+                        TwoButtonDialog.create(this@EditProfileActivityKot).showDialog(
                             null,
                             "Would you like to crop the selected image?",
                             "Yes",
                             "No",
                             false,
-                            object : TwoButtonDialog.Callback {
-                                override fun onSecondButtonClick() {
+                            object : TwoButtonDialog.ConfirmCallback {
+                                override fun onPrimaryClick() {
                                     try {
-                                        val cropImagePath = FileUtils.getPath(this@EditProfileActivityKot, pickedImageUri!!)
+                                        val cropImagePath = ImageFileHelper.getPath(this@EditProfileActivityKot, pickedImageUri!!)
                                         compressAndUpload(File(cropImagePath))
                                     } catch (exception: Exception) {
                                         exception.printStackTrace()
@@ -1219,10 +1233,10 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
                                     }
                                 }
 
-                                override fun onFirstButtonClick() {
+                                override fun onSecondaryClick() {
                                     try {
                                         val copiedUri = copyImageToGallery(this@EditProfileActivityKot, pickedImageUri!!)
-                                        cropImage(FileUtils.getPath(this@EditProfileActivityKot, copiedUri!!))
+                                        cropImage(ImageFileHelper.getPath(this@EditProfileActivityKot, copiedUri!!))
                                     } catch (exception: Exception) {
                                         exception.printStackTrace()
                                         Toast.makeText(
@@ -1259,9 +1273,9 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
             R.id.btnUpdate, R.id.ivDone -> {
                 analytics?.logEvent("MyProfile_Edit_update_btn", null)
                 val name = nameView?.text.toString().trim { it <= ' ' }
-                val phone = getBinding().etPhone.text.toString().trim { it <= ' ' }
+                val phone = binding.etPhone.text.toString().trim { it <= ' ' }
                 val email = if (userData == null || !userData!!.isVerified()) {
-                    getBinding().etEmail.text.toString().trim { it <= ' ' }
+                    binding.etEmail.text.toString().trim { it <= ' ' }
                 } else {
                     ""
                 }
@@ -1270,7 +1284,7 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
             R.id.cvChangeLanguage -> {
                 analytics?.logEvent("MyProfile_Edit_change_language", null)
                 val languageBinding = DialogChangeLanguageBinding.inflate(layoutInflater)
-                if (LocaleHelper.getLanguage(this).equals("hi", true)) {
+                if (LocaleHelper.getSavedLanguage(this).equals("hi", true)) {
                     languageBinding.rbHindi.isChecked = true
                 } else {
                     languageBinding.rbEnglish.isChecked = true
@@ -1306,14 +1320,14 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
                 analytics?.logEvent("MyProfile_Edit_logout", null)
                 // The buttons are ordered "No" then "Yes", so the second button is the one that
                 // confirms logout.
-                TwoButtonDialog.getInstance(this).show(
+                TwoButtonDialog.create(this).showDialog(
                     null,
                     getString(R.string.msg_logout),
                     getString(R.string.no),
                     getString(R.string.yes),
                     false,
-                    object : TwoButtonDialog.Callback {
-                        override fun onSecondButtonClick() {
+                    object : TwoButtonDialog.ConfirmCallback {
+                        override fun onPrimaryClick() {
                             val systemService = this@EditProfileActivityKot.getSystemService("phone")
                             val networkOperatorName = (systemService as TelephonyManager).networkOperatorName
                             val connectionMode = CommonUtil.getConnectionMode(this@EditProfileActivityKot)
@@ -1340,13 +1354,13 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
                             clearSessionData()
                         }
 
-                        override fun onFirstButtonClick() {
+                        override fun onSecondaryClick() {
                         }
                     })
             }
             R.id.ivAddImage, R.id.ivProfilePic, R.id.tvChangeImage -> openImagePicker()
             R.id.ivBackButton -> finish()
-            R.id.ivInfo -> SingleButtonDialog.getInstance(this).show(
+            R.id.ivInfo -> CommonAlertDialog.create(this).showDialog(
                 "Important",
                 "Your message goes here",
                 getString(R.string.okay),
@@ -1375,9 +1389,9 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
      */
     private fun onLanguageChecked(group: RadioGroup, checkedId: Int) {
         if (checkedId == R.id.rbEnglish) {
-            LocaleHelper.setLocale(this, "en")
+            LocaleHelper.setAppLocale(this, "en")
         } else if (checkedId == R.id.rbHindi) {
-            LocaleHelper.setLocale(this, "hi")
+            LocaleHelper.setAppLocale(this, "hi")
         }
         alertDialog?.dismiss()
         startActivity(Intent(this, SplashActivity::class.java))
@@ -1386,19 +1400,19 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        setContentView(getBinding().root)
+        setContentView(binding.root)
         hostActivity = this
-        sessionManager = SessionManager(this)
-        userData = sessionManager?.getUserData()
+        sessionManager = UserSessionStore(this)
+        userData = sessionManager?.getUser()
         CommonUtil.setStatusBar(this)
-        getBinding().toolbar.root.setBackgroundColor(
+        binding.toolbar.root.setBackgroundColor(
             ContextCompat.getColor(
                 this@EditProfileActivityKot,
                 R.color.dialog_white
             )
         )
         CommonUtil.hideKeyboard(this)
-        validator = Validator(this)
+        validator = FormValidator(this)
         analytics = FirebaseAnalytics.getInstance(this)
         preferences = PreferenceManager.getDefaultSharedPreferences(this)
         userLevelPreferences = getSharedPreferences(
@@ -1425,42 +1439,42 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
         thumbnailRunnable = Runnable { showThumbnailMessage() }
         longWaitRunnable = Runnable { showSlowLoadMessage() }
         locationErrorRunnable = Runnable { showLocationError() }
-        sessionManager = SessionManager(this)
-        userData = sessionManager?.getUserData()
+        sessionManager = UserSessionStore(this)
+        userData = sessionManager?.getUser()
         permissionHelper = PermissionHelper(this)
-        val imageView = findViewById<ImageView>(R.id.ivBackButton)
-        val imageView2 = findViewById<ImageView>(R.id.ivAddImage)
-        val imageView3 = findViewById<ImageView>(R.id.ivInfo)
-        val textView = findViewById<TextView>(R.id.tvTitle)
+        val imageView = findViewById<ImageView>(R.id.ivBackButton)!!
+        val imageView2 = findViewById<ImageView>(R.id.ivAddImage)!!
+        val imageView3 = findViewById<ImageView>(R.id.ivInfo)!!
+        val textView = findViewById<TextView>(R.id.tvTitle)!!
         textView.setText(R.string.edit_profile)
         textView.setGravity(8388611)
         profileImageView = findViewById<RoundedImageView>(R.id.ivProfilePic)
-        var imageView5: ImageView = findViewById(R.id.ivDone)
+        var imageView5: ImageView = findViewById(R.id.ivDone)!!
         nameView = findViewById<TextView>(R.id.tvName)
         changePasswordView = findViewById<TextView>(R.id.tvChangePassword)
-        val textView2 = findViewById<TextView>(R.id.tvJoinLeave)
-        getBinding().etAbout.filters = arrayOf<InputFilter>(InputFilters.DEFAULT)
-        getBinding().etDesignation.filters = arrayOf<InputFilter>(InputFilters.DEFAULT)
-        getBinding().etInstitution.filters = arrayOf<InputFilter>(InputFilters.DEFAULT)
-        getBinding().etCity.filters = arrayOf<InputFilter>(InputFilters.DEFAULT)
-        getBinding().etEmail.filters = arrayOf<InputFilter>(InputFilters.DEFAULT)
-        getBinding().tvLocateMe.setOnClickListener(this)
+        val textView2 = findViewById<TextView>(R.id.tvJoinLeave)!!
+        binding.etAbout.filters = arrayOf<InputFilter>(InputFilters.DEFAULT)
+        binding.etDesignation.filters = arrayOf<InputFilter>(InputFilters.DEFAULT)
+        binding.etInstitution.filters = arrayOf<InputFilter>(InputFilters.DEFAULT)
+        binding.etCity.filters = arrayOf<InputFilter>(InputFilters.DEFAULT)
+        binding.etEmail.filters = arrayOf<InputFilter>(InputFilters.DEFAULT)
+        binding.tvLocateMe.setOnClickListener(this)
         imageView3.setOnClickListener(this)
-        getBinding().otherOptionNewExtra.tvUpgradeToInfinity.setOnClickListener(this)
+        binding.otherOptionNewExtra.tvUpgradeToInfinity.setOnClickListener(this)
         imageView.setVisibility(View.VISIBLE)
         imageView.setOnClickListener(this)
         imageView2.setOnClickListener(this)
         profileImageView?.setOnClickListener(this)
-        getBinding().btnUpdate.setOnClickListener(this)
+        binding.btnUpdate.setOnClickListener(this)
         imageView5.setOnClickListener(this)
         textView2.setOnClickListener(this)
         // This sets the initial "view more" state from the stored verification flag.
         // populateProfile() then resets it from userData, so the user data wins.
         if (preferences?.getBoolean("IS_MOBILE_VERIFY", false) == true) {
             showMoreOptions = true
-            ViewUtils.gone(getBinding().llOthers)
-            getBinding().tvViewMore.setText(getString(R.string.view_more_options))
-            getBinding().tvViewMore.setCompoundDrawablesWithIntrinsicBounds(
+            binding.llOthers.hide()
+            binding.tvViewMore.setText(getString(R.string.view_more_options))
+            binding.tvViewMore.setCompoundDrawablesWithIntrinsicBounds(
                 0,
                 0,
                 R.drawable.ic_arrow_down,
@@ -1468,14 +1482,14 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
             )
         } else {
             showMoreOptions = false
-            getBinding().tvViewMore.setText(getString(R.string.view_less2))
-            getBinding().tvViewMore.setCompoundDrawablesWithIntrinsicBounds(
+            binding.tvViewMore.setText(getString(R.string.view_less2))
+            binding.tvViewMore.setCompoundDrawablesWithIntrinsicBounds(
                 0,
                 0,
                 R.drawable.ic_arrow_up_blue,
                 0
             )
-            ViewUtils.show(getBinding().llOthers)
+            binding.llOthers.show()
         }
         populateProfile()
         Log.d(
@@ -1484,29 +1498,29 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
         )
 
         if (userData?.isSubscribed() == true) {
-            ViewUtils.gone(getBinding().otherOptionNewExtra.cvUpgradeToInfinity)
+            binding.otherOptionNewExtra.cvUpgradeToInfinity.hide()
         } else {
-            ViewUtils.show(getBinding().otherOptionNewExtra.cvUpgradeToInfinity)
+            binding.otherOptionNewExtra.cvUpgradeToInfinity.show()
         }
-        getBinding().etEmail.addTextChangedListener(EmptyTextWatcher())
+        binding.etEmail.addTextChangedListener(EmptyTextWatcher())
         // The update button is hidden while about is outside 1–300 characters or under 10. Each
         // watcher judges only its own field, so the button reflects whichever field changed last.
-        getBinding().etAbout.addTextChangedListener(object : TextWatcher {
+        binding.etAbout.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(editable: Editable) {
-                val materialButton = getBinding().btnUpdate
+                val materialButton = binding.btnUpdate
                 if (editable.length == 0) {
-                    ViewUtils.gone(materialButton)
-                    getBinding().tilAbout.error = "Tell us about yourself"
+                    materialButton.hide()
+                    binding.tilAbout.error = "Tell us about yourself"
                 } else if (editable.length < 10) {
-                    ViewUtils.gone(materialButton)
-                    getBinding().tilAbout.error = "Enter atleast 10 character"
+                    materialButton.hide()
+                    binding.tilAbout.error = "Enter atleast 10 character"
                 } else if (editable.length > 300) {
-                    ViewUtils.gone(materialButton)
-                    getBinding().tilAbout.error = "Maximum 300 characters are allowed"
+                    materialButton.hide()
+                    binding.tilAbout.error = "Maximum 300 characters are allowed"
                 } else {
-                    ViewUtils.visible(materialButton)
-                    getBinding().tilAbout.error = null
-                    getBinding().tilAbout.isErrorEnabled = false
+                    materialButton.show()
+                    binding.tilAbout.error = null
+                    binding.tilAbout.isErrorEnabled = false
                 }
             }
 
@@ -1517,22 +1531,22 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
             }
         })
         // Designation must be 2–50 characters for the button to show.
-        getBinding().etDesignation.addTextChangedListener(object : TextWatcher {
+        binding.etDesignation.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(editable: Editable) {
-                val materialButton = getBinding().btnUpdate
+                val materialButton = binding.btnUpdate
                 if (editable.length == 0) {
-                    ViewUtils.gone(materialButton)
-                    getBinding().tilDesignation.error = "Enter your designation"
+                    materialButton.hide()
+                    binding.tilDesignation.error = "Enter your designation"
                 } else if (editable.length < 2) {
-                    ViewUtils.gone(materialButton)
-                    getBinding().tilDesignation.error = "Enter atleast 2 character"
+                    materialButton.hide()
+                    binding.tilDesignation.error = "Enter atleast 2 character"
                 } else if (editable.length > 50) {
-                    ViewUtils.gone(materialButton)
-                    getBinding().tilDesignation.error = "Maximum 50 characters are allowed"
+                    materialButton.hide()
+                    binding.tilDesignation.error = "Maximum 50 characters are allowed"
                 } else {
-                    ViewUtils.visible(materialButton)
-                    getBinding().tilDesignation.error = null
-                    getBinding().tilDesignation.isErrorEnabled = false
+                    materialButton.show()
+                    binding.tilDesignation.error = null
+                    binding.tilDesignation.isErrorEnabled = false
                 }
             }
 
@@ -1543,22 +1557,22 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
             }
         })
         // Institution must be 3–50 characters for the button to show.
-        getBinding().etInstitution.addTextChangedListener(object : TextWatcher {
+        binding.etInstitution.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(editable: Editable) {
-                val materialButton = getBinding().btnUpdate
+                val materialButton = binding.btnUpdate
                 if (editable.length == 0) {
-                    ViewUtils.gone(materialButton)
-                    getBinding().tilInstitution.error = "Enter your Institution/School name"
+                    materialButton.hide()
+                    binding.tilInstitution.error = "Enter your Institution/School name"
                 } else if (editable.length < 3) {
-                    ViewUtils.gone(materialButton)
-                    getBinding().tilInstitution.error = "Enter atleast 3 character"
+                    materialButton.hide()
+                    binding.tilInstitution.error = "Enter atleast 3 character"
                 } else if (editable.length > 50) {
-                    ViewUtils.gone(materialButton)
-                    getBinding().tilInstitution.error = "Maximum 50 characters are allowed"
+                    materialButton.hide()
+                    binding.tilInstitution.error = "Maximum 50 characters are allowed"
                 } else {
-                    ViewUtils.visible(materialButton)
-                    getBinding().tilInstitution.error = null
-                    getBinding().tilInstitution.isErrorEnabled = false
+                    materialButton.show()
+                    binding.tilInstitution.error = null
+                    binding.tilInstitution.isErrorEnabled = false
                 }
             }
 
@@ -1569,22 +1583,22 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
             }
         })
         // City must be 3–50 characters for the button to show.
-        getBinding().etCity.addTextChangedListener(object : TextWatcher {
+        binding.etCity.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(editable: Editable) {
-                val materialButton = getBinding().btnUpdate
+                val materialButton = binding.btnUpdate
                 if (editable.length == 0) {
-                    ViewUtils.gone(materialButton)
-                    getBinding().tilCity.error = "Enter a valid city name"
+                    materialButton.hide()
+                    binding.tilCity.error = "Enter a valid city name"
                 } else if (editable.length < 3) {
-                    ViewUtils.gone(materialButton)
-                    getBinding().tilCity.error = "Enter atleast 3 character"
+                    materialButton.hide()
+                    binding.tilCity.error = "Enter atleast 3 character"
                 } else if (editable.length > 50) {
-                    ViewUtils.gone(materialButton)
-                    getBinding().tilCity.error = "Maximum 50 characters are allowed"
+                    materialButton.hide()
+                    binding.tilCity.error = "Maximum 50 characters are allowed"
                 } else {
-                    ViewUtils.visible(materialButton)
-                    getBinding().tilCity.error = null
-                    getBinding().tilCity.isErrorEnabled = false
+                    materialButton.show()
+                    binding.tilCity.error = null
+                    binding.tilCity.isErrorEnabled = false
                 }
             }
 
@@ -1594,9 +1608,9 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
             override fun onTextChanged(charSequence: CharSequence, i: Int, i2: Int, i3: Int) {
             }
         })
-        getBinding().otherOptionNewExtra.cvChangePassword.setOnClickListener(this)
-        getBinding().otherOptionNewExtra.cvChangeLanguage.setOnClickListener(this)
-        getBinding().otherOptionNewExtra.cvLogout.setOnClickListener(this)
+        binding.otherOptionNewExtra.cvChangePassword.setOnClickListener(this)
+        binding.otherOptionNewExtra.cvChangeLanguage.setOnClickListener(this)
+        binding.otherOptionNewExtra.cvLogout.setOnClickListener(this)
         // The count is read before it is incremented, and an unset count starts at -1, so the
         // first open stores 0. The edit dialog therefore appears on the third open (read 1) and
         // the twelfth open (read 10), not on the first.
@@ -1609,22 +1623,22 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
         LocalBroadcastManager.getInstance(this).registerReceiver(phoneReceiver, IntentFilter("user_data_updated"))
         // showMoreOptions being true means the extra options are hidden and the next tap reveals
         // them.
-        getBinding().clViewMore.setOnClickListener { view ->
+        binding.clViewMore.setOnClickListener { view ->
             Log.d(TAG, "onCreate: ...isShowMore.." + showMoreOptions)
             if (showMoreOptions) {
-                getBinding().tvViewMore.setText(getString(R.string.view_less2))
-                getBinding().tvViewMore.setCompoundDrawablesWithIntrinsicBounds(
+                binding.tvViewMore.setText(getString(R.string.view_less2))
+                binding.tvViewMore.setCompoundDrawablesWithIntrinsicBounds(
                     0, 0, R.drawable.ic_arrow_up_blue, 0
                 )
-                ViewUtils.show(getBinding().llOthers)
+                binding.llOthers.show()
                 showMoreOptions = false
             } else {
                 showMoreOptions = true
-                getBinding().tvViewMore.setText(getString(R.string.view_more_options))
-                getBinding().tvViewMore.setCompoundDrawablesWithIntrinsicBounds(
+                binding.tvViewMore.setText(getString(R.string.view_more_options))
+                binding.tvViewMore.setCompoundDrawablesWithIntrinsicBounds(
                     0, 0, R.drawable.ic_arrow_down, 0
                 )
-                ViewUtils.gone(getBinding().llOthers)
+                binding.llOthers.hide()
             }
         }
     }
@@ -1657,7 +1671,7 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
             "Sorry, we weren't able to get your location. Please try again!",
             Toast.LENGTH_LONG
         ).show()
-        getBinding().tvLocateMe.isEnabled = true
+        binding.tvLocateMe.isEnabled = true
     }
 
     /**
@@ -1685,7 +1699,7 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
         // On denial, a dialog points the user to the app settings. On grant, the picker opens
         // again.
         if (i == 1900) {
-            if (PermissionHelper.isGranted(iArr)) {
+            if (PermissionHelper.isPermissionGranted(iArr)) {
                 LogUtil.debug("permsion", "true")
                 openImagePicker()
             } else {
@@ -1695,7 +1709,7 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
                 val builder = AlertDialog.Builder(this)
                 builder.setIcon(R.drawable.ic_valmerix_50dp)
                 builder.setTitle(R.string.valmerix)
-                builder.setMessage(PermissionHelper.PERMISSION_MESSAGE).setPositiveButton("Settings") { dialogInterface, i2 ->
+                builder.setMessage(PermissionHelper.deniedMessage).setPositiveButton("Settings") { dialogInterface, i2 ->
                     openPermissionSettings(dialogInterface, i2)
                 }
                     .setNegativeButton("Cancel") { _, _ -> alertDialog?.dismiss() }
@@ -1709,7 +1723,7 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
 
     private fun openPermissionSettings(dialog: DialogInterface, which: Int) {
         alertDialog?.dismiss()
-        PermissionHelper.openAppSettings(this)
+        PermissionHelper.openSettings(this)
     }
 
     /**

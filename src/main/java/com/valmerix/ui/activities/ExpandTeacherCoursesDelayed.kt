@@ -9,7 +9,7 @@ suspend fun NewCompProfileActivity.expandTeacherCoursesDelayed() {
     LoadingDialog.dismiss()
 
     // Limits the list to three courses; a null course list stays null.
-    teacherUploadedContentAdapter.M(teacherCourses?.take(3))
+    teacherUploadedContentAdapter.submitList(teacherCourses?.take(3))
     binding.tvViewMoreTeacherCourses.apply {
         text = getString(com.valmerix.R.string.view_more)
         setCompoundDrawablesWithIntrinsicBounds(0, 0, com.valmerix.R.drawable.ic_arrow_down, 0)

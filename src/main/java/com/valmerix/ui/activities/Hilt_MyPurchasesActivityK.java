@@ -9,14 +9,14 @@ import androidx.viewbinding.ViewBinding;
 
 import com.valmerix.ui.base.BaseActivityKot;
 
-import dagger.hilt.internal.b;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Base for MyPurchasesActivityK. inject() casts this instance to that type, so every concrete
  * subclass must be a MyPurchasesActivityK.
  */
-public abstract class Hilt_MyPurchasesActivityK<VM extends ViewModel,VB extends ViewBinding> extends BaseActivityKot<VM, VB> implements b {
-  private volatile dagger.hilt.android.internal.managers.a componentManager;
+public abstract class Hilt_MyPurchasesActivityK<VM extends ViewModel,VB extends ViewBinding> extends BaseActivityKot<VM, VB> implements GeneratedComponentManager {
+  private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
 
   private final Object componentLock = new Object();
 
@@ -37,7 +37,7 @@ public abstract class Hilt_MyPurchasesActivityK<VM extends ViewModel,VB extends 
     });
   }
 
-  public final dagger.hilt.android.internal.managers.a getComponentManager() {
+  public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
     // Double-checked locking on the volatile field means at most one component manager is ever
     // created per activity.
     if (componentManager == null) {
@@ -50,8 +50,8 @@ public abstract class Hilt_MyPurchasesActivityK<VM extends ViewModel,VB extends 
     return componentManager;
   }
 
-  protected dagger.hilt.android.internal.managers.a createComponentManager() {
-    return new dagger.hilt.android.internal.managers.a(this);
+  protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+    return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
   }
 
   protected void inject() {
@@ -59,7 +59,7 @@ public abstract class Hilt_MyPurchasesActivityK<VM extends ViewModel,VB extends 
       // The flag is set before injecting, so repeated listener calls or re-entry never inject a
       // second time.
       injected = true;
-      ((MyPurchasesActivityKInjector) generatedComponent()).inject(((MyPurchasesActivityK)dagger.hilt.internal.d.a(this)));
+      ((MyPurchasesActivityKInjector) generatedComponent()).inject(((MyPurchasesActivityK)dagger.hilt.internal.UnsafeCasts.unsafeCast(this)));
     }
   }
 
@@ -70,6 +70,6 @@ public abstract class Hilt_MyPurchasesActivityK<VM extends ViewModel,VB extends 
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return dagger.hilt.android.internal.lifecycle.a.a(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

@@ -22,5 +22,5 @@ suspend fun NewCompProfileActivity.showUserResultsDelayed() {
     }
 
     binding.rvDiscussions.adapter = disTimeLineAdapter
-    disTimeLineAdapter?.m()
+    disTimeLineAdapter?.notifyDataSetChanged()
 }

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.viewbinding.ViewBinding
 
 abstract class BaseActivityKot<VM : ViewModel, VB : ViewBinding> : AppCompatActivity() {
-    protected lateinit var binding: VB
+    lateinit var binding: VB
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Inflated only. A subclass must call setContentView with binding.root itself.

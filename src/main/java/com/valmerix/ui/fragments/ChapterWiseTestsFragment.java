@@ -105,8 +105,8 @@ public class ChapterWiseTestsFragment extends Fragment {
                     Logger.logError("eee", "subcourse clicked_"+categoryName);
                     clickedGroup=groupPos;
                     clickedChild=childPos;
-                    analytics.a("Discuss_hdrQues_Course_subCourse_click", null);
-                    loadSubCourses(categoryName,null,true);
+                    analytics.logEvent("Discuss_hdrQues_Course_subCourse_click", null);
+                    ChapterWiseTestsFragment.this.loadSubCourses(categoryName,null,true);
                 }
             });
             binding.expandableListView.setAdapter(adapter);
@@ -139,7 +139,7 @@ public class ChapterWiseTestsFragment extends Fragment {
                     new ExpandableListView.OnGroupExpandListener() {
                         @Override
                         public void onGroupExpand(int groupPosition) {
-                            analytics.a("Discuss_hdrQues_Course_subCourse_click", null);
+                            analytics.logEvent("Discuss_hdrQues_Course_subCourse_click", null);
                             Logger.logError("ggggg", expandedGroup+"expand"+groupPosition+"__"+binding.expandableListView.isGroupExpanded(expandedGroup));
                             if (expandedGroup==groupPosition) {
                                 expandedGroup = -1;

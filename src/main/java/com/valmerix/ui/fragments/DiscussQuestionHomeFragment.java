@@ -95,16 +95,16 @@ public class DiscussQuestionHomeFragment extends Fragment {
         });
 
         // Events are logged only for states 0 and 1; other states are ignored.
-        binding.viewPager.c(new ViewPager.SimpleOnPageChangeListener(){
+        binding.viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener(){
             @Override
-            public void d(int state) {
-                super.d(state);
+            public void onPageSelected(int state) {
+                super.onPageSelected(state);
                 switch (state){
                     case 0:
-                        analytics.a("Discuss_HeaderAnswer_recentTab", null);
+                        analytics.logEvent("Discuss_HeaderAnswer_recentTab", null);
                         break;
                     case 1:
-                        analytics.a("Discuss_HeaderAnswer_difficultTab", null);
+                        analytics.logEvent("Discuss_HeaderAnswer_difficultTab", null);
                         break;
                 }
             }

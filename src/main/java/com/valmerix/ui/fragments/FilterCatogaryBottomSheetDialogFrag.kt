@@ -27,7 +27,7 @@ class FilterCatogaryBottomSheetDialogFrag : FilterBottomSheetBase() {
     private var categories: ArrayList<CourseDictionary.UserCategoriesOfInterest>? = null
     private var preferences: SharedPreferences? = null
     private lateinit var activityListener: CategoryFilterListener
-    private val adapter = CategoryAdapter(::onItemClicked)
+    private val adapter = CategoryAdapter { data, position -> data?.let { onItemClicked(it, position) } }
 
     private fun onItemClicked(
         data: CourseDictionary.UserCategoriesOfInterest,
@@ -130,7 +130,7 @@ class FilterCatogaryBottomSheetDialogFrag : FilterBottomSheetBase() {
                 // key reads as 0.
                 categoryPos = EncryptedPrefs.getInt("selectedCategory")
                 if (categoryPos != null) {
-                    adapter.setSelectedPosition(categoryPos)
+                    adapter.updateSelectedPosition(categoryPos)
                 }
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
@@ -138,7 +138,7 @@ class FilterCatogaryBottomSheetDialogFrag : FilterBottomSheetBase() {
         } else {
             categoryPos =
                 if (preferences != null) preferences!!.getInt("selectedCategory", 0) else 0
-            adapter.setSelectedPosition(categoryPos)
+            adapter.updateSelectedPosition(categoryPos)
         }
     }
 

@@ -6,18 +6,18 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.o0;
+import androidx.lifecycle.ViewModelProvider;
 
-import dagger.hilt.android.flags.a;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 /**
  * Hilt base for TimeFilterBottomSheetDialogFrag. inject casts to that type, so any other subclass
  * fails there.
  */
 public abstract class GenericBottomSheetBase
-        extends com.google.android.material.bottomsheet.b
-        implements dagger.hilt.internal.b {
-    private volatile dagger.hilt.android.internal.managers.f cachedComponentManager;
+        extends com.google.android.material.bottomsheet.BottomSheetDialogFragment
+        implements dagger.hilt.internal.GeneratedComponentManager {
+    private volatile dagger.hilt.android.internal.managers.FragmentComponentManager cachedComponentManager;
     private final Object componentManagerLock = new Object();
     private boolean injected = false;
 
@@ -29,13 +29,13 @@ public abstract class GenericBottomSheetBase
      */
     private void initializeComponentContext() {
         if (contextWrapper == null) {
-            contextWrapper = dagger.hilt.android.internal.managers.f.b(super.getContext(), this);
-            disableGetContextFix = a.a(super.getContext());
+            contextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     // lazily creates the component manager, guarded by a double-checked lock
-    public final dagger.hilt.android.internal.managers.f componentManager() {
+    public final dagger.hilt.android.internal.managers.FragmentComponentManager componentManager() {
         if (cachedComponentManager == null) {
             synchronized (componentManagerLock) {
                 if (cachedComponentManager == null) {
@@ -49,8 +49,8 @@ public abstract class GenericBottomSheetBase
     /**
      * Returns the ComponentManager for generating the component. Override to provide a custom one.
      */
-    protected dagger.hilt.android.internal.managers.f createComponentManager() {
-        return new dagger.hilt.android.internal.managers.f(this);
+    protected dagger.hilt.android.internal.managers.FragmentComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.FragmentComponentManager(this);
     }
 
     @Override
@@ -70,8 +70,8 @@ public abstract class GenericBottomSheetBase
     }
 
     @Override
-    public o0.b getDefaultViewModelProviderFactory() {
-        return dagger.hilt.android.internal.lifecycle.a.b(this, super.getDefaultViewModelProviderFactory());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
@@ -82,7 +82,7 @@ public abstract class GenericBottomSheetBase
         if (!injected) {
             injected = true;
             ((BottomSheetInjector) generatedComponent())
-                    .injectBottomSheet((TimeFilterBottomSheetDialogFrag) dagger.hilt.internal.d.a(this));
+                    .injectBottomSheet((TimeFilterBottomSheetDialogFrag) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -97,7 +97,7 @@ public abstract class GenericBottomSheetBase
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater inflater = super.onGetLayoutInflater(bundle);
         // Cloned so views inflated by this sheet resolve against the component context.
-        return inflater.cloneInContext(dagger.hilt.android.internal.managers.f.c(inflater, this));
+        return inflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
@@ -106,7 +106,7 @@ public abstract class GenericBottomSheetBase
         ContextWrapper wrapper = this.contextWrapper;
         // On first attach contextWrapper is null, so the check passes; later attaches must come
         // from the same activity.
-        dagger.hilt.internal.c.c(wrapper == null || dagger.hilt.android.internal.managers.f.d(wrapper) == activity,
+        dagger.hilt.internal.Preconditions.checkState(wrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         inject();

@@ -15,8 +15,8 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 /**
  * Injects dependencies into BaseFragActivity once, when a context first becomes available.
  */
-public abstract class Hilt_BaseFragActivity<VM extends ViewModel,VB extends ViewBinding> extends BaseActivityKot<VM,VB> implements dagger.hilt.internal.b{
-    private volatile dagger.hilt.android.internal.managers.a componentManager;
+public abstract class Hilt_BaseFragActivity<VM extends ViewModel,VB extends ViewBinding> extends BaseActivityKot<VM,VB> implements dagger.hilt.internal.GeneratedComponentManager{
+    private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
 
     private final Object componentLock = new Object();
 
@@ -41,7 +41,7 @@ public abstract class Hilt_BaseFragActivity<VM extends ViewModel,VB extends View
     /**
      * Double-checked locking on a volatile field, so concurrent callers create only one manager.
      */
-    public final dagger.hilt.android.internal.managers.a getComponentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -52,8 +52,8 @@ public abstract class Hilt_BaseFragActivity<VM extends ViewModel,VB extends View
         return componentManager;
     }
 
-    protected dagger.hilt.android.internal.managers.a createComponentManager() {
-        return new dagger.hilt.android.internal.managers.a(this);
+    protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     protected void injectOnce() {
@@ -62,7 +62,7 @@ public abstract class Hilt_BaseFragActivity<VM extends ViewModel,VB extends View
             injected = true;
             ActivityInjector injector = ((ActivityInjector) generatedComponent());
             // The injection target must be a BaseFragActivity, or this cast fails.
-            BaseFragActivity activity = (BaseFragActivity) dagger.hilt.internal.d.a(this);
+            BaseFragActivity activity = (BaseFragActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
             injector.injectActivity(activity);
         }
     }

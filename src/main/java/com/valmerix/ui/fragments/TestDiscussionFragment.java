@@ -39,7 +39,7 @@ import com.valmerix.util.PayuHashGenerator;
 import com.valmerix.util.UserDataRepository;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import io.reactivex.rxjava3.core.o;
+import io.reactivex.rxjava3.core.Observer;
 
 import java.util.ArrayList;
 
@@ -78,7 +78,7 @@ public class TestDiscussionFragment extends Fragment {
         binding = FragmentTestDiscussionBinding.inflate(getLayoutInflater());
         sessionManager = UserDataRepository.getInstance(requireContext());
         userData = sessionManager.getUserData();
-        prefs = androidx.preference.b.a(requireContext());
+        prefs = androidx.preference.PreferenceManager.getDefaultSharedPreferences(requireContext());
         // getArguments() must be non-null here. courseId has no default, so it can be null, and
         // the subscription loop below allows for that.
         courseId = getArguments().getString("courseId");
@@ -88,7 +88,7 @@ public class TestDiscussionFragment extends Fragment {
         catName = prefs.getString("catName", "0");
         chapterId = getArguments().getString("chapterid", "");
         binding.tvUserName.setText(PayuHashGenerator.Companion.getUserDisplayName(requireContext()));
-        FirebaseAnalytics.getInstance(requireContext()).a("Discuss_hdrQues_Course_QueScr_view",null);
+        FirebaseAnalytics.getInstance(requireContext()).logEvent("Discuss_hdrQues_Course_QueScr_view",null);
         // A non-empty testName hides the filter and becomes the title. The first page that fills
         // testList sets the filter's visibility again from its size.
         if (!(TextUtils.isEmpty(getArguments().getString("testName")))) {
@@ -111,7 +111,7 @@ public class TestDiscussionFragment extends Fragment {
         binding.upgradeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                analytics.a("Discuss_hdrQues_Cours_QueScr_upgrd_click",null);
+                analytics.logEvent("Discuss_hdrQues_Cours_QueScr_upgrd_click",null);
                 Bundle bundle = new Bundle();
                 bundle.putString("courseId", courseId);
                 bundle.putString("catId", catId);
@@ -142,20 +142,20 @@ public class TestDiscussionFragment extends Fragment {
                 }
             }
         }
-        NavController navController= Navigation.b(container);
+        NavController navController= Navigation.findNavController(container);
         // Enabled from the start, so back presses navigate with this action to the chapter-wise
         // tests instead of the default back behaviour.
-        androidx.activity.j callback = new androidx.activity.j(true) {
+        androidx.activity.OnBackPressedCallback callback = new androidx.activity.OnBackPressedCallback(true) {
             @Override
-            public void b() {
-                Logger.logError("gggg","backstack"+navController.G().g() );
-                navController.M(R.id.action_testDiscussionFragment_to_chapterWiseTestsFragment);
+            public void handleOnBackPressed() {
+                Logger.logError("gggg","backstack"+navController.getCurrentDestination().getId() );
+                navController.navigate(R.id.action_testDiscussionFragment_to_chapterWiseTestsFragment);
 
             }
         };
 
-        requireActivity().getOnBackPressedDispatcher().a( callback);
-        return binding.a();
+        requireActivity().getOnBackPressedDispatcher().addCallback( callback);
+        return binding.getRoot();
     }
 
     @Override
@@ -168,16 +168,16 @@ public class TestDiscussionFragment extends Fragment {
 
     void setupScrollListener() {
         // loads the next page once the list is scrolled to its end
-        binding.rvDiscussions.l(new RecyclerView.s() {
+        binding.rvDiscussions.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 Logger.logError("#studyScroll ", "Last Item Wow !" + firstVisibleItem + "__" + visibleItemCount +"___"+isSubscribed);
                 // The upgrade panel appears once firstVisibleItem + visibleItemCount reaches 6,
                 // e.g. first visible 2 with 4 visible.
                 if (!isSubscribed) {
                     if  (firstVisibleItem + visibleItemCount >= 6) {
-                        analytics.a("Discuss_hdrQues_Course_QueScr_upgrd_view",null);
+                        analytics.logEvent("Discuss_hdrQues_Course_QueScr_upgrd_view",null);
                         binding.upgradeLayout.setVisibility(View.VISIBLE);
                         binding.loadMoreProgress.setVisibility(View.GONE);
                     } else {
@@ -211,13 +211,13 @@ public class TestDiscussionFragment extends Fragment {
             }
 
             @Override
-            public void b(RecyclerView recyclerView, int dX, int dY) {
+            public void onScrolled(RecyclerView recyclerView, int dX, int dY) {
                 // Counts are refreshed only on downward scrolls, so after scrolling up they keep
                 // older values.
                 if (dY > 0) {
-                    firstVisibleItem = layoutManager.J();
-                    totalItemCount = layoutManager.Y();
-                    visibleItemCount = layoutManager.a2();
+                    firstVisibleItem = layoutManager.getChildCount();
+                    totalItemCount = layoutManager.getItemCount();
+                    visibleItemCount = layoutManager.findFirstVisibleItemPosition();
                 }
             }
         });
@@ -228,12 +228,12 @@ public class TestDiscussionFragment extends Fragment {
      * locked one offers the subscription.
      */
     public void showFilterDialog() {
-        analytics.a("Discuss_hdrQues_Course_QueScr_fltr_click",null);
-        com.google.android.material.bottomsheet.a dialog = new com.google.android.material.bottomsheet.a(requireContext());
-        dialog.n().C0(1800);
-        dialog.n().F0(1500,true);
+        analytics.logEvent("Discuss_hdrQues_Course_QueScr_fltr_click",null);
+        com.google.android.material.bottomsheet.BottomSheetDialog dialog = new com.google.android.material.bottomsheet.BottomSheetDialog(requireContext());
+        dialog.getBehavior().setMaxHeight(1800);
+        dialog.getBehavior().setPeekHeight(1500,true);
         DialogFilterBinding binding1 = DialogFilterBinding.inflate(getLayoutInflater());
-        dialog.setContentView(binding1.a());
+        dialog.setContentView(binding1.getRoot());
         binding1.tvTitle.setText("Filter by tests");
         binding1.rvTests.setLayoutManager(new LinearLayoutManager(requireContext()));
 
@@ -242,7 +242,7 @@ public class TestDiscussionFragment extends Fragment {
             @Override
             public void onItemClick(View view, int position) {
                 Logger.logError("tttt",testList.get(position).isInfinity()+"____"+isCourseSubscribed);
-                analytics.a("Discuss_hdrQues_Course_QueScr_fltr_optn",null);
+                analytics.logEvent("Discuss_hdrQues_Course_QueScr_fltr_optn",null);
                 // testId is set before the lock check, so a locked pick also changes the id sent
                 // with later requests and with the unlock intent.
                 testId= String.valueOf(testList.get(position).getTestId());
@@ -269,7 +269,7 @@ public class TestDiscussionFragment extends Fragment {
                         }
                     });
                     attemptDialog = new AlertDialog.Builder(requireContext())
-                            .setView(dialogLockedTestBinding.a())
+                            .setView(dialogLockedTestBinding.getRoot())
                             .create();
                     if (isAdded()) {
                         if (attemptDialog.getWindow() != null) {
@@ -318,10 +318,10 @@ public class TestDiscussionFragment extends Fragment {
                 .build();
         // only the parameter names are logged, the token stays out of the log
         Logger.logError("ee",""+params.getMap().keySet().toString() );
-        RestClient.getNewApiInterfaceWithRxJava().getDiscuss(params.getMap()).h( io.reactivex.rxjava3.schedulers.a.a())
-                .c(io.reactivex.rxjava3.android.schedulers.b.b()).subscribe(new o<DiscussTest>() {
+        RestClient.getNewApiInterfaceWithRxJava().getDiscuss(params.getMap()).subscribeOn( io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<DiscussTest>() {
             @Override
-            public void onSubscribe(io.reactivex.rxjava3.disposables.c disposable) {
+            public void onSubscribe(io.reactivex.rxjava3.disposables.Disposable disposable) {
             }
 
             @Override
@@ -339,7 +339,7 @@ public class TestDiscussionFragment extends Fragment {
                     // An empty page 0 shows the empty layout and leaves feedList as it was. An
                     // empty later page adds nothing.
                     if (response.getList().size() == 0 && pageNumber == 0) {
-                        binding.emptyLayout.a().setVisibility(View.VISIBLE);
+                        binding.emptyLayout.getRoot().setVisibility(View.VISIBLE);
                         binding.emptyLayout.actionButton.setVisibility(View.GONE);
                         binding.emptyLayout.tvMessage.setText("No discussions found!");
                     } else {
@@ -367,7 +367,7 @@ public class TestDiscussionFragment extends Fragment {
                             }
                         } else
                             feedList.addAll(response.getList());
-                        discussAdapter.m();
+                        discussAdapter.notifyDataSetChanged();
                     }
                 } else {
                     showAttemptTestDialog(testId, courseId, chapterId);
@@ -388,12 +388,12 @@ public class TestDiscussionFragment extends Fragment {
      */
     void showAttemptTestDialog(String qid,String courseId,String chapterId){
 
-        analytics.a("Discuss_hdrQues_TestQues_atmptTest_view",null);
+        analytics.logEvent("Discuss_hdrQues_TestQues_atmptTest_view",null);
         DialogAttemptTestBinding dialogAttemptTestBinding = DialogAttemptTestBinding.inflate(getLayoutInflater());
         dialogAttemptTestBinding.btnAttempt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                analytics.a("Discuss_hdrQues_TestQues_atmptTest_click",null);
+                analytics.logEvent("Discuss_hdrQues_TestQues_atmptTest_click",null);
                 Intent intent = new Intent(requireContext(), TestInstructionsActivity.class);
                 intent.putExtra("quizId",qid);
                 intent.putExtra("courseId",courseId);
@@ -409,7 +409,7 @@ public class TestDiscussionFragment extends Fragment {
             }
         });
         attemptDialog = new AlertDialog.Builder(requireContext())
-                .setView(dialogAttemptTestBinding.a())
+                .setView(dialogAttemptTestBinding.getRoot())
                 .create();
         if (isAdded()) {
             if (attemptDialog.getWindow() != null) {

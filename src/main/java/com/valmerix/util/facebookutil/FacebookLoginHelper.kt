@@ -9,47 +9,47 @@ import com.facebook.AccessToken
 import com.facebook.FacebookException
 import com.facebook.GraphRequest
 import com.facebook.GraphResponse
-import com.facebook.i
+import com.facebook.FacebookCallback
 import com.facebook.login.LoginBehavior
 import com.facebook.login.LoginManager
-import com.facebook.login.g
-import com.facebook.n
+import com.facebook.login.LoginResult
+import com.facebook.LoginStatusCallback
 
 class FacebookLoginHelper(private val activity: Activity) {
 
     fun login(
-        callbackManager: com.facebook.g?,
+        callbackManager: com.facebook.CallbackManager?,
         facebookResponseHandler: FacebookResponseHandler
     ) {
-        LoginManager.f().B("rerequest")
-        LoginManager.f().F(LoginBehavior.WEB_ONLY)
-        LoginManager.f().r(
+        LoginManager.getInstance().setAuthType("rerequest")
+        LoginManager.getInstance().setLoginBehavior(LoginBehavior.WEB_ONLY)
+        LoginManager.getInstance().logInWithReadPermissions(
             activity,
             listOf("public_profile", "email")
         )
 
-        LoginManager.f().w(
+        LoginManager.getInstance().registerCallback(
             callbackManager, FacebookLoginCallback(
                 facebookResponseHandler,
                 activity
             )
         )
 
-        LoginManager.f().z(activity, FacebookTokenCallback())
+        LoginManager.getInstance().retrieveLoginStatus(activity, FacebookTokenCallback())
 
     }
 
 
-    internal class FacebookTokenCallback : n {
+    internal class FacebookTokenCallback : LoginStatusCallback {
         override fun onFailure() {
             DebugLog.logError("fff", "onFailure")
         }
 
-        override fun a(exception: Exception) {
+        override fun onError(exception: Exception) {
             DebugLog.logError("fff", "onError" + exception.message)
         }
 
-        override fun b(accessToken: AccessToken) {
+        override fun onCompleted(accessToken: AccessToken) {
             DebugLog.logError("fff", "onCompleted" + accessToken.toString())
         }
     }
@@ -60,15 +60,15 @@ class FacebookLoginHelper(private val activity: Activity) {
     private class FacebookLoginCallback(
         private val handler: FacebookResponseHandler,
         private val activity: Activity
-    ) : i<g> {
+    ) : FacebookCallback<LoginResult> {
 
-        override fun onSuccess(loginResult: g?) {
+        override fun onSuccess(loginResult: LoginResult) {
             Log.e("fff", "manager_$loginResult")
             // A null loginResult passes a null first argument to the request. The callback still
             // runs and then builds no details.
             val request =
-                GraphRequest.w(
-                    loginResult?.a(),
+                GraphRequest.newMeRequest(
+                    loginResult?.accessToken,
                     FacebookGraphCallback(handler, loginResult)
                 )
             val parms = Bundle()
@@ -77,17 +77,17 @@ class FacebookLoginHelper(private val activity: Activity) {
                 "fields",
                 "id,first_name,last_name,name,email,gender,picture.type(large),friends,token_for_business"
             )
-            request.G(parms)
-            request.j()
+            request.parameters = parms
+            request.executeAsync()
         }
 
-        override fun b() {
+        override fun onCancel() {
             Log.e("fffff", "_canceled")
             handler.onSuccess("Facebook Login failed!!")
             println("Facebook Login failed!!")
         }
 
-        override fun a(e: FacebookException) {
+        override fun onError(e: FacebookException) {
             Log.e("login", "error " + e.message)
             Log.e("fffff", "error" + e.message)
             handler.onError(e)
@@ -98,12 +98,12 @@ class FacebookLoginHelper(private val activity: Activity) {
         // To Read Graph object
         private class FacebookGraphCallback(
             private val handler: FacebookResponseHandler,
-            private val loginResult: g?
-        ) : GraphRequest.d {
+            private val loginResult: LoginResult?
+        ) : GraphRequest.GraphJSONObjectCallback {
 
-            override fun a(`object`: org.json.b?, response: GraphResponse?) {
+            override fun onCompleted(`object`: org.json.JSONObject?, response: GraphResponse?) {
                 // Throws if response is null. This is outside the try, so it is not caught here.
-                val error = response!!.b()
+                val error = response!!.error
                 // On a response error only a log line is written. The handler gets no callback.
                 if (error != null) {
                     Log.e("FB ERROR", "")
@@ -115,28 +115,28 @@ class FacebookLoginHelper(private val activity: Activity) {
                         // When no email is returned, the id plus "@facebook.com" is used, so an
                         // email string is always passed.
                         var email =
-                            if (`object`!!.i("email"))
-                                `object`.h("email")
+                            if (`object`!!.has("email"))
+                                `object`.getString("email")
                             else
-                                `object`.h("id") + "@facebook.com"
+                                `object`.getString("id") + "@facebook.com"
                         // A missing gender or business token becomes "", never null.
-                        val gender = if (`object`.i("gender")) `object`.h(
+                        val gender = if (`object`.has("gender")) `object`.getString(
                             "gender"
                         ) else ""
                         Log.e("object", "" + `object`.toString())
                         val businessToken =
-                            if (`object`.i("token_for_business")) `object`.h(
+                            if (`object`.has("token_for_business")) `object`.getString(
                                 "token_for_business"
                             ) else ""
                         val imageUrl =
-                            `object`.f("picture").f("data").h("url")
+                            `object`.getJSONObject("picture").getJSONObject("data").getString("url")
                         // Details are only built when the login result carries an access token
-                        val model = loginResult?.a()?.let { token ->
+                        val model = loginResult?.accessToken?.let { token ->
                             SocialUserDetails(
-                                token.r(),
-                                `object`.h("id"),
-                                `object`.h("first_name"),
-                                `object`.h("last_name"),
+                                token.token,
+                                `object`.getString("id"),
+                                `object`.getString("first_name"),
+                                `object`.getString("last_name"),
                                 email,
                                 gender,
                                 imageUrl,

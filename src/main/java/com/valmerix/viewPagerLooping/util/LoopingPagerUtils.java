@@ -9,7 +9,7 @@ public final class LoopingPagerUtils {
     /**
      * If count > 1, returns position+1, else position.
      */
-    public final int getStartPosition(androidx.viewpager.widget.PagerAdapter adapter, int position) {
+    public static int getStartPosition(androidx.viewpager.widget.PagerAdapter adapter, int position) {
         // A null adapter counts as zero items, so position comes back unchanged.
         int count = adapter != null ? adapter.getCount() : 0;
         return (count > 1) ? position + 1 : position;
@@ -18,7 +18,7 @@ public final class LoopingPagerUtils {
     /**
      * Returns the previous item position, looping as needed.
      */
-    public final int getPreviousPosition(androidx.viewpager.widget.PagerAdapter adapter, int position) {
+    public static int getPreviousPosition(androidx.viewpager.widget.PagerAdapter adapter, int position) {
         int count = adapter != null ? adapter.getCount() : 0;
 
 

@@ -53,7 +53,7 @@ class AnalyticsFactory {
                 }
 
                 // enabled chooses which endpoint the instance reports to.
-                AnalyticsType.PAYU_ANALYTICS -> if (analyticsConfig.enabled) {
+                AnalyticsType.PAYU_ANALYTICS -> if (analyticsConfig.isEnabled()) {
                     PayUAnalytics(
                         "https://info.example/merchant/MobileAnalytics",
                         analyticsConfig
@@ -71,7 +71,7 @@ class AnalyticsFactory {
                     }
                 }
 
-                AnalyticsType.PAYU_DEVICE_ANALYTICS -> if (analyticsConfig.enabled) {
+                AnalyticsType.PAYU_DEVICE_ANALYTICS -> if (analyticsConfig.isEnabled()) {
                     PayUDeviceAnalytics(
                         "https://info.example/merchant/MobileAnalytics",
                         analyticsConfig

@@ -29,8 +29,8 @@ import org.json.JSONObject
 @SuppressLint("StaticFieldLeak")
 class AnalyticsDataManager constructor(val baseAnalytics: BaseAnalytics) :
     AnalyticsListener {
-    private val bufferFileName: String = baseAnalytics.analyticsName!!+baseAnalytics.config.storeKey
-    private val bufferKey: String = "analytics_buffer_key"+baseAnalytics.config.storeKey
+    private val bufferFileName: String = baseAnalytics.analyticsName!!+baseAnalytics.analyticsConfig.storeKey
+    private val bufferKey: String = "analytics_buffer_key"+baseAnalytics.analyticsConfig.storeKey
     /**
      * syncing is the lock flag. Threads spin on it, so it must be volatile for them to see a
      * release.
@@ -177,7 +177,7 @@ class AnalyticsDataManager constructor(val baseAnalytics: BaseAnalytics) :
             override fun run() {
                 sendEvents()
             }
-        }, baseAnalytics.getFlushIntervalMs()!!)
+        }, baseAnalytics.flushIntervalMs)
     }
 
     /**

@@ -8,7 +8,7 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 
-internal abstract class BaseAnalytics(
+abstract class BaseAnalytics(
     val url: String,
     val analyticsConfig: AnalyticsConfig
 ) : AnalyticsListener {

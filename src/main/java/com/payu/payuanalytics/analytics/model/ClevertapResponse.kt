@@ -9,5 +9,5 @@ import kotlinx.serialization.Serializable
 data class ClevertapResponse(
     val status: String? = null,
     val processed: Int? = null,
-    val unprocessed: kotlinx.serialization.json.b? = null
+    val unprocessed: kotlinx.serialization.json.JsonArray? = null
 )

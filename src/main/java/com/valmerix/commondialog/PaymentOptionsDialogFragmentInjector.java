@@ -1,0 +1,6 @@
+package com.valmerix.commondialog;
+
+/** Injects the fields of a {@link PaymentOptionsDialogFragment}. */
+public interface PaymentOptionsDialogFragmentInjector {
+  void inject(PaymentOptionsDialogFragment fragment);
+}

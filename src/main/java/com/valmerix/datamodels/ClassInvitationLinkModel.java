@@ -1,0 +1,29 @@
+package com.valmerix.datamodels;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class ClassInvitationLinkModel {
+
+    @Expose
+    @SerializedName("status")
+    private int status;
+    @Expose
+    @SerializedName("message")
+    private String message;
+    @Expose
+    @SerializedName("inviteLink")
+    private String inviteLink;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public String getInviteLink() {
+        return inviteLink;
+    }
+}

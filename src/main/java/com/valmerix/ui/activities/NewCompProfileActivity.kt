@@ -1,0 +1,212 @@
+package com.valmerix.ui.activities
+
+import android.net.Uri
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.View
+import androidx.activity.viewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.valmerix.R
+import com.valmerix.adapter.CourseCardAdapter
+import com.valmerix.adapter.CourseSummaryAdapter
+import com.valmerix.adapter.UserResultsAdapter
+import com.valmerix.adapterk.CourseItemAdapter
+import com.valmerix.adapterk.FeedAdapter
+import com.valmerix.adapterk.TestResultAdapter
+import com.valmerix.customViews.LoadingDialog
+import com.valmerix.databinding.ActivityNewCompProfileBinding
+import com.valmerix.datamodels.Course
+import com.valmerix.datamodels.Feed
+import com.valmerix.model.OtherUsersTopResultsItem
+import com.valmerix.model.UploadedTeachcontent
+import com.valmerix.retrofit2.CommonParams
+import com.valmerix.util.ActivityNavigator
+import com.valmerix.util.AppUtils
+import com.valmerix.util.UserSessionStore
+import com.valmerix.viewholderk.CommonViewModel
+import com.squareup.picasso.Picasso
+import dagger.hilt.android.AndroidEntryPoint
+import kotlinx.coroutines.launch
+
+/**
+ * Profile of the user given by the "user_id" extra: enrolled and created courses, uploaded content,
+ * five-star rated posts, top test results and the discussion timeline. Every list starts as a
+ * preview; its "view more" label switches between the preview and the whole list.
+ */
+@AndroidEntryPoint
+class NewCompProfileActivity : Hilt_NewCompProfileActivity<CommonViewModel, ActivityNewCompProfileBinding>() {
+
+    private val viewModel: CommonViewModel by viewModels()
+
+    var userId: String? = null
+    var userName: String? = null
+
+    var enrolledCourses: ArrayList<Course>? = null
+    var enrolledCoursesAdapter: CourseCardAdapter? = null
+    var teacherCoursesAdapter: CourseSummaryAdapter? = null
+    var teacherCourses: List<UploadedTeachcontent> = ArrayList()
+    val teacherUploadedContentAdapter = CourseItemAdapter { content, position ->
+        content?.let { onTeacherContentClick(it, position) }
+    }
+    var ratedFiveStarFeeds: List<Feed>? = null
+    val ratedFiveStarContentAdapter = FeedAdapter { feed, position -> onRatedFiveStarContentClick(feed, position) }
+    var topResults: List<OtherUsersTopResultsItem>? = null
+    val topScoringAdapter = TestResultAdapter { item, position -> item?.let { onTestItemClicked(it, position) } }
+    var discussionFeeds: ArrayList<Feed>? = null
+    var disTimeLineAdapter: UserResultsAdapter? = null
+
+    private var enrolledExpanded = false
+    private var teacherExpanded = false
+    private var ratedExpanded = false
+    private var topResultsExpanded = false
+
+    override fun createBinding() = ActivityNewCompProfileBinding.inflate(layoutInflater)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(binding.root)
+        userId = intent?.extras?.getString("user_id")
+        binding.ivBack.setOnClickListener { finish() }
+        binding.rvEnrolledCourses.layoutManager = LinearLayoutManager(this)
+        binding.rvTeacherCourses.layoutManager = LinearLayoutManager(this)
+        binding.rvTeacherUploadedContent.layoutManager = LinearLayoutManager(this)
+        binding.rvTeacherUploadedContent.adapter = teacherUploadedContentAdapter
+        binding.rvRatedFeeds.layoutManager = LinearLayoutManager(this)
+        binding.rvRatedFeeds.adapter = ratedFiveStarContentAdapter
+        binding.rvTopResults.layoutManager = LinearLayoutManager(this)
+        binding.rvTopResults.adapter = topScoringAdapter
+        binding.rvDiscussions.layoutManager = LinearLayoutManager(this)
+        binding.rvDisTimeLine.layoutManager = LinearLayoutManager(this)
+        observeProfile()
+        setupViewMore()
+        loadProfile()
+    }
+
+    private fun loadProfile() {
+        val token = UserSessionStore(this).getToken()
+        val peopleParams = CommonParams.Builder().add("apiKey", "YOUR_API_KEY")
+            .add("token", token).add("PeopleUserId", userId).build()
+        viewModel.getOtherUserInfo(peopleParams.map)
+        val params = CommonParams.Builder().add("apiKey", "YOUR_API_KEY")
+            .add("token", token).add("userId", userId).build()
+        viewModel.getEnrolledCourse(params.map)
+        viewModel.getCourseCreatedByTeacherVm(params.map)
+        viewModel.getUploadedContentByTeacher(params.map)
+        viewModel.otherUsersTopResults(params.map)
+        viewModel.getUserTimeline(params.map)
+    }
+
+    private fun observeProfile() {
+        viewModel.profileDataLiveData.observe(this) { response ->
+            val info = response?.body() ?: return@observe
+            userName = info.name
+            binding.tvUserName.text = info.name
+            binding.tvAbout.text = info.about
+            binding.tvFollowers.text = (info.followers ?: 0).toString()
+            binding.tvFollowing.text = (info.following ?: 0).toString()
+            if (!TextUtils.isEmpty(info.sImage)) {
+                Picasso.get().load(info.sImage!!.replace("http:", "https:"))
+                    .placeholder(R.mipmap.user_icon_placeholder).into(binding.ivProfileImage)
+            }
+        }
+        viewModel.getEnrolledCourseLiveData.observe(this) { response ->
+            val courses = response?.body()?.purchasedCourses ?: return@observe
+            enrolledCourses = courses
+            enrolledCoursesAdapter = CourseCardAdapter(this, true, courses) { _, pos ->
+                ActivityNavigator.openCourse(this, courses[pos].courseId)
+            }
+            enrolledCoursesAdapter?.setCount(minOf(5, courses.size))
+            binding.rvEnrolledCourses.adapter = enrolledCoursesAdapter
+            binding.tvViewMoreEnrolledCourses.visibility = if (courses.size > 5) View.VISIBLE else View.GONE
+        }
+        viewModel.courseCreatedByTeacherLiveData.observe(this) { response ->
+            val courses = response?.body()?.allCourses ?: return@observe
+            teacherCoursesAdapter = CourseSummaryAdapter(this, courses) { _, pos ->
+                ActivityNavigator.openCourse(this, courses[pos].couId.toString())
+            }
+            teacherCoursesAdapter?.setCount(minOf(5, courses.size))
+            binding.rvTeacherCourses.adapter = teacherCoursesAdapter
+        }
+        viewModel.uploadedContentLiveData.observe(this) { response ->
+            teacherCourses = response?.body()?.list ?: return@observe
+            teacherUploadedContentAdapter.submitList(teacherCourses.take(3))
+            binding.tvViewMoreTeacherCourses.visibility = if (teacherCourses.size > 3) View.VISIBLE else View.GONE
+        }
+        viewModel.otherUsersTopResultsLiveData.observe(this) { response ->
+            topResults = response?.body() ?: return@observe
+            topScoringAdapter.submitList(topResults?.take(3))
+            binding.tvViewMoreTopResults.visibility = if ((topResults?.size ?: 0) > 3) View.VISIBLE else View.GONE
+        }
+        viewModel.userTimelineLiveData.observe(this) { response ->
+            val feeds = response?.body()?.feedList ?: return@observe
+            discussionFeeds = feeds
+            ratedFiveStarFeeds = feeds.filter { it.rating == "5" }
+            ratedFiveStarContentAdapter.submitList(ratedFiveStarFeeds?.take(5))
+            binding.tvViewMoreRatedFeeds.visibility = if ((ratedFiveStarFeeds?.size ?: 0) > 5) View.VISIBLE else View.GONE
+            binding.tvViewMoreDiscussions.visibility = if (feeds.size > 5) View.VISIBLE else View.GONE
+            lifecycleScope.launch { showUserResultsDelayed() }
+        }
+    }
+
+    /**
+     * Each label shows the loading dialog and switches its list between preview and whole list; the
+     * delayed helpers dismiss the dialog once the list is redrawn.
+     */
+    private fun setupViewMore() {
+        binding.tvViewMoreEnrolledCourses.setOnClickListener {
+            LoadingDialog.show(this)
+            enrolledExpanded = !enrolledExpanded
+            lifecycleScope.launch { if (enrolledExpanded) showAllEnrolledCourses() else showEnrolledCoursesPreview() }
+        }
+        binding.tvViewMoreTeacherCourses.setOnClickListener {
+            LoadingDialog.show(this)
+            teacherExpanded = !teacherExpanded
+            lifecycleScope.launch {
+                if (teacherExpanded) {
+                    showAllTeacherCourses()
+                    collapseTeacherCoursesDelayed()
+                } else {
+                    showTeacherCoursesPreview()
+                    expandTeacherCoursesDelayed()
+                }
+            }
+        }
+        binding.tvViewMoreRatedFeeds.setOnClickListener {
+            LoadingDialog.show(this)
+            ratedExpanded = !ratedExpanded
+            lifecycleScope.launch { if (ratedExpanded) showAllRatedFeeds() else showRatedFeedsPreview() }
+        }
+        binding.tvViewMoreTopResults.setOnClickListener {
+            LoadingDialog.show(this)
+            topResultsExpanded = !topResultsExpanded
+            lifecycleScope.launch { if (topResultsExpanded) showAllTopResults() else showTopResultsPreview() }
+        }
+        binding.tvViewMoreDiscussions.setOnClickListener {
+            LoadingDialog.show(this)
+            lifecycleScope.launch { showAllDiscussionFeeds() }
+        }
+        binding.tvViewMoreDisTimeLine.setOnClickListener {
+            LoadingDialog.show(this)
+            lifecycleScope.launch { showUserResultsDelayed() }
+        }
+    }
+
+    fun onCourseItemClicked(feed: Feed, position: Int) {
+        if (!TextUtils.isEmpty(feed.link)) {
+            AppUtils.openLink(Uri.parse(feed.link), this)
+        } else if (!TextUtils.isEmpty(feed.fId)) {
+            ActivityNavigator.openForumQuestion(this, feed.fId, false)
+        }
+    }
+
+    fun onTeacherContentClick(content: UploadedTeachcontent, position: Int) {
+        if (!TextUtils.isEmpty(content.link)) {
+            AppUtils.openLink(Uri.parse(content.link), this)
+        }
+    }
+
+    fun onTestItemClicked(item: OtherUsersTopResultsItem, position: Int) {
+        ActivityNavigator.openTestInstructions(this, item.id, item.guid, "0")
+    }
+}
