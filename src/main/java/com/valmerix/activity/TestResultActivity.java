@@ -163,7 +163,7 @@ public class TestResultActivity extends BaseActivity implements View.OnClickList
         FragmentTabAdapter tabAdapter = (FragmentTabAdapter) binding.viewPager.getAdapter();
         // Item 0 is the QuizResultFragment added first in setupPager, so this cast holds.
         if(tabAdapter != null)
-          ((QuizResultFragment) tabAdapter.getItem(0)).setUpNextData(contentPages, position);
+          ((QuizResultFragment) tabAdapter.getItem(0)).setContentList(contentPages, position);
       }
       else loadUpNextContent();
 
@@ -232,7 +232,7 @@ public class TestResultActivity extends BaseActivity implements View.OnClickList
               contentPages.addAll(contentPageList);
               FragmentTabAdapter tabAdapter = (FragmentTabAdapter) binding.viewPager.getAdapter();
               if(tabAdapter != null)
-                ((QuizResultFragment) tabAdapter.getItem(0)).setUpNextData(contentPages, position);
+                ((QuizResultFragment) tabAdapter.getItem(0)).setContentList(contentPages, position);
               updateNextQuizCard();
             }
           }

@@ -1,0 +1,8 @@
+// Stand-in for the Facebook SDK (sign-in and analytics service) for this build: nothing is sent anywhere.
+package com.facebook;
+
+public class FacebookException extends RuntimeException {
+    public FacebookException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the Facebook SDK (sign-in and analytics service) for this build: nothing is sent anywhere.
+package com.facebook;
+
+public final class GraphResponse {
+    private final FacebookRequestError error;
+
+    GraphResponse(FacebookRequestError error) {
+        this.error = error;
+    }
+
+    public FacebookRequestError getError() {
+        return error;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Facebook SDK (sign-in and analytics service) for this build: nothing is sent anywhere.
+package com.facebook;
+
+public interface LoginStatusCallback {
+    void onCompleted(AccessToken accessToken);
+
+    void onFailure();
+
+    void onError(Exception exception);
+}

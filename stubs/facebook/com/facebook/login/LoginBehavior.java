@@ -1,0 +1,6 @@
+// Stand-in for the Facebook SDK (sign-in and analytics service) for this build: nothing is sent anywhere.
+package com.facebook.login;
+
+public enum LoginBehavior {
+    WEB_ONLY
+}
