@@ -14,6 +14,8 @@ public final class LocalServer {
 
     public static synchronized void start() {
         if (server != null) return;
+        // the device's VM: Retrofit then delivers its callbacks on the main thread, as on Android
+        System.setProperty("java.vm.name", "Dalvik");
         server = StubServer.start(0);
         String base = "http://127.0.0.1:" + server.port() + "/";
         System.setProperty("valmerix.api.base", base + "service.asmx/");

@@ -5,8 +5,12 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.*;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.os.Bundle;
 import android.graphics.*;
 import android.os.Looper;
 import android.util.DisplayMetrics;
@@ -25,6 +29,7 @@ import java.nio.file.*;
 import java.time.Duration;
 import java.util.*;
 
+import com.google.android.finsky.externalreferrer.IGetInstallReferrerService;
 import stubserver.StubServer;
 
 /**
@@ -55,6 +60,8 @@ public class AppStart {
     /** Runs before Robolectric creates the Application, so the app reads the stub server's address. */
     @BeforeClass
     public static void startServer() {
+        // the device's VM: Retrofit then delivers its callbacks on the main thread, as on Android
+        System.setProperty("java.vm.name", "Dalvik");
         server = StubServer.start(0);
         String base = "http://127.0.0.1:" + server.port() + "/";
         System.setProperty("valmerix.api.base", base + "service.asmx/");
@@ -74,6 +81,7 @@ public class AppStart {
         assertNotNull("no MAIN/LAUNCHER activity in the manifest", launch);
         System.out.println("stub server on 127.0.0.1:" + server.port() + "; " + app.getClass().getName()
                 + " launches " + launch.getComponent().getClassName());
+        playStore();
         open(launch, -1);
         show("launch"); // its first frame, before anything it posts runs
         String steps = System.getProperty("steps", "");
@@ -101,6 +109,8 @@ public class AppStart {
                     case "back": back(); pump(500); break;
                     case "wait": pump(Long.parseLong(arg)); break;
                     case "shot": pump(100); break;
+                    case "restart": // the user closes every screen and opens the app from the launcher again
+                        stack.forEach(e -> e.c.get().finish()); follow(); open(launch, -1); pump(500); break;
                     default: problem("unknown step: " + s);
                 }
                 show(p[0].equals("shot") ? arg : s);
@@ -110,6 +120,31 @@ public class AppStart {
     }
 
     // ---- the system's side: time, started and finished activities ----
+
+    /** The device's Play Store, as far as its install-referrer service goes: it reports an organic store install. */
+    private static void playStore() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo store = new PackageInfo();
+        store.packageName = "com.android.vending";
+        store.setLongVersionCode(80837300);
+        store.applicationInfo = new ApplicationInfo();
+        store.applicationInfo.packageName = store.packageName;
+        shadowOf(app.getPackageManager()).installPackage(store);
+        ComponentName cn = new ComponentName(store.packageName, "com.google.android.finsky.externalreferrer.GetInstallReferrerService");
+        Intent bind = new Intent("com.google.android.finsky.BIND_GET_INSTALL_REFERRER_SERVICE").setComponent(cn);
+        shadowOf(app.getPackageManager()).addServiceIfNotPresent(cn);
+        shadowOf(app.getPackageManager()).addIntentFilterForService(cn, new IntentFilter(bind.getAction()));
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, cn, new IGetInstallReferrerService.Stub() {
+            @Override
+            public Bundle c(Bundle request) {
+                Bundle referrer = new Bundle();
+                referrer.putString("install_referrer", "utm_source=google-play&utm_medium=organic");
+                referrer.putLong("referrer_click_timestamp_seconds", System.currentTimeMillis() / 1000 - 60);
+                referrer.putLong("install_begin_timestamp_seconds", System.currentTimeMillis() / 1000 - 30);
+                return referrer;
+            }
+        });
+    }
 
     /** Lets ms pass in 20 ms slices: background threads run, the main looper's clock moves as far (not further). */
     private void pump(long ms) throws Exception {
