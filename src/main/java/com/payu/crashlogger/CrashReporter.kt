@@ -242,7 +242,7 @@ object CrashReporter {
 
             // An ANDROID_ID that is missing, empty or equal to this fixed value (compared in
             // lowercase) leaves the user id null.
-            if (identifier.isNullOrEmpty() || identifier.toLowerCase(Locale.ROOT) == "9774d56d682e549c") {
+            if (identifier.isNullOrEmpty() || identifier.lowercase(Locale.ROOT) == "9774d56d682e549c") {
                 user.id= null
             }
             else {
