@@ -19,7 +19,7 @@ final class AuthApi {
         m.put("SignIn", AuthApi::signIn);
         m.put("Signup", AuthApi::signUp);
         m.put("SocialLogin", AuthApi::socialLogin);
-        m.put("GenerateOTP_Login", r -> sendCode(r, r.s("countryCode") + "-" + r.s("phoneNumber", "phone"), r.s("phoneNumber", "phone")));
+        m.put("GenerateOTP_Login", r -> sendCode(r, r.s("countryCode") + "-" + phone(r), phone(r)));
         m.put("GenerateCode", r -> sendCode(r, "u" + r.uid(), "x"));
         m.put("ValidateOTP", AuthApi::validateOtp);
         m.put("LoginWithPhone_OTP", AuthApi::loginWithPhone);
@@ -242,8 +242,14 @@ final class AuthApi {
         if (phone.replaceAll("\\D", "").length() < 1) return o("status", 400, "message", "Please enter a valid phone number");
         String code = String.format("%06d", r.st.rnd.nextInt(1_000_000));
         r.st.codes.put(key, code);
+        r.st.lastCode = code;
         System.out.println("stub server: one-time code for " + key + " is " + code);
         return o("status", 200, "message", code);
+    }
+
+    /** The phone number's digits (the app sends it as typed, e.g. "98765 43210"). */
+    private static String phone(Req r) {
+        return r.s("phoneNumber", "phone").replaceAll("\\D", "");
     }
 
     private static String otp(Req r) {
@@ -251,7 +257,7 @@ final class AuthApi {
     }
 
     private static Object validateOtp(Req r) {
-        String key = r.s("countryCode") + "-" + r.s("phoneNumber", "phone");
+        String key = r.s("countryCode") + "-" + phone(r);
         JsonObject u = r.userOrNull();
         String want = r.st.codes.getOrDefault(key, u == null ? null : r.st.codes.get("u" + J.l(u, "userId")));
         boolean good = want != null && want.equals(otp(r));
@@ -259,7 +265,7 @@ final class AuthApi {
     }
 
     private static Object loginWithPhone(Req r) {
-        String phone = r.s("phoneNumber", "phone"), cc = r.s("countryCode"), key = cc + "-" + phone;
+        String phone = phone(r), cc = r.s("countryCode"), key = cc + "-" + phone;
         String want = r.st.codes.get(key);
         if (want == null || !want.equals(otp(r))) throw new StubServer.Fail(400, "The code is not valid");
         r.st.codes.remove(key);

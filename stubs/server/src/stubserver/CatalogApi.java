@@ -26,7 +26,13 @@ final class CatalogApi {
             return out;
         });
         m.put("ExploreScreenCategories", r -> {
-            JsonArray cats = new JsonArray();
+            // group 0 lists the main categories, the class one first then the entrance exams (the app reads index 0
+            // and 1 so); then one group per main category
+            JsonArray cats = new JsonArray(), mains = new JsonArray();
+            List<JsonObject> top = new ArrayList<>(children(r.st, 0));
+            top.sort(Comparator.comparing(c -> !J.s(c, "subCatTitleHeading").toLowerCase().contains("class")));
+            for (JsonObject c : top) mains.add(category(r.st, c, true));
+            cats.add(o("CatTitleHeading", "Explore", "MainCatId", 0, "SubCatTitleHeading", "", "SubCategoryList", mains));
             for (JsonObject c : children(r.st, 0)) cats.add(divided(r.st, c));
             JsonObject country = country(r.st, r.s("countryCode"));
             return o("categories", cats, "countrySelectedFlag", J.s(country, "flag"), "countrySelectedName", J.s(country, "name"),
@@ -397,6 +403,9 @@ final class CatalogApi {
     /** CourseDetailsObject; {"status":200} alone when the app's cached copy is current. */
     private static Object courseDetails(Req r) {
         JsonObject c = r.st.course(r.l("courseId"));
+        // SubCourseActivity asks with a chapter's id: its course, narrowed to that chapter
+        JsonObject chapter = c == null ? r.st.find("chapters", "subCourseId", r.l("courseId")) : null;
+        if (chapter != null) c = r.st.course(J.l(chapter, "courseId"));
         if (c == null) throw new StubServer.Fail(400, "This course is not available");
         long uid = uidOrZero(r), changed = J.l(c, "at");
         for (JsonObject v : r.st.where("views", "userId", uid))
@@ -407,6 +416,7 @@ final class CatalogApi {
         if (stamp.equals(r.s("lastUpdateDateTime"))) return o("status", 200, "lastUpdateTime", stamp);
         JsonArray items = new JsonArray();
         for (JsonObject it : r.st.where("content", "courseId", J.l(c, "courseId"))) {
+            if (chapter != null && J.l(it, "subCourseId") != J.l(chapter, "subCourseId")) continue;
             boolean premium = J.b(it, "premium");
             JsonObject x = r.st.contentJson(it);
             x.addProperty("type", 1);
@@ -420,6 +430,7 @@ final class CatalogApi {
             items.add(x);
         }
         for (JsonObject t : r.st.where("tests", "courseId", J.l(c, "courseId"))) {
+            if (chapter != null && J.l(t, "subCourseId") != J.l(chapter, "subCourseId")) continue;
             JsonObject x = r.st.testJson(t, uid);
             boolean done = uid > 0 && r.st.lastDone(uid, J.l(t, "quizId")) != null;
             items.add(o("type", 2, "conId", J.l(t, "quizId"), "quizId", J.s(t, "quizId"), "guid", J.s(t, "guid"), "title", J.s(t, "title"),
@@ -429,8 +440,13 @@ final class CatalogApi {
                     "sortOrder", J.l(r.st.find("chapters", "subCourseId", J.l(t, "subCourseId")), "sortOrder") * 100 + 50 + J.l(t, "sortOrder")));
         }
         JsonObject course = r.st.courseJson(c, uid);
-        return o("status", 201, "lastUpdateTime", stamp, "courseId", J.l(c, "courseId"), "catId", J.l(c, "catId"),
-                "catName", J.s(course, "catName"), "title", J.s(c, "title"), "courseDetails", course,
+        if (chapter != null) {
+            for (String k : new String[]{"id", "courseId", "couId"}) course.addProperty(k, J.l(chapter, "subCourseId"));
+            for (String k : new String[]{"title", "courseName", "name"}) course.addProperty(k, J.s(chapter, "title"));
+            course.add("subCourses", new JsonArray());
+        }
+        return o("status", 201, "lastUpdateTime", stamp, "courseId", J.l(course, "courseId"), "catId", J.l(c, "catId"),
+                "catName", J.s(course, "catName"), "title", J.s(course, "title"), "courseDetails", course,
                 "courseContentList", items, "subCourses", course.get("subCourses"));
     }
 

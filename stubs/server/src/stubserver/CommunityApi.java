@@ -37,7 +37,8 @@ final class CommunityApi {
                     if (J.l(p, "userId") == uid && J.l(p, "parentId") == root && !J.b(p, "deleted"))
                         return o("status", 406, "message", "You have already answered this question. Edit your answer instead.",
                                 "alreadyAnsweredId", J.l(p, "postId"));
-            JsonObject p = newPost(r.st, uid, r.s("PostMessage"), root, parent);
+            // the app sends answers and replies URL-encoded (QuestionActivity, ReplyActivity)
+            JsonObject p = newPost(r.st, uid, java.net.URLDecoder.decode(r.s("PostMessage"), java.nio.charset.StandardCharsets.UTF_8), root, parent);
             notify(r.st, J.l(rootPost, "userId"), uid, "New answer", J.s(r.user(), "name") + " answered your question", J.s(p, "postId"));
             return o("status", 200, "message", "Posted", "forumId", J.s(p, "postId"), "isBlocked", false);
         });

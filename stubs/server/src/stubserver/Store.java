@@ -42,6 +42,7 @@ final class Store {
     JsonObject config = new JsonObject();
     final Map<String, Long> sessions = new HashMap<>();
     final Map<String, String> codes = new HashMap<>();
+    volatile String lastCode;
     final Map<String, byte[]> files = new HashMap<>();
     final SecureRandom rnd = new SecureRandom();
     String baseUrl = "http://127.0.0.1/";
@@ -343,7 +344,7 @@ final class Store {
                     "quizCount", count("tests", "subCourseId", J.l(ch, "subCourseId"), null, null), "subCourses", new JsonArray()));
         JsonObject owner = userById(J.l(c, "ownerUserId"));
         return J.o("id", id, "courseId", id, "couId", id, "title", J.s(c, "title"), "courseName", J.s(c, "title"),
-                "name", J.s(c, "title"), "image", J.s(c, "image"), "catId", cat, "catName", catName(cat), "catNameId", cat,
+                "name", J.s(c, "title"), "image", J.s(c, "image"), "catId", cat, "catName", catName(cat), "catNameId", catName(cat) + "+" + cat,
                 "categoryTitle", catName(cat), "categoryIdArrayList", J.a(List.of(J.o("categoryName", catName(cat)))),
                 "bundleId", 0, "currentBundleId", 0, "isInfinity", false, "isLocked", J.b(c, "premium"),
                 "orderBy", J.l(c, "sortOrder"), "sortOrder", J.l(c, "sortOrder"), "numberOfSubcourses", subs.size(),

@@ -86,6 +86,11 @@ public final class StubServer {
         return http.getAddress().getPort();
     }
 
+    /** The one-time code issued last (each is printed on the console instead of being sent), for local runs and tests. */
+    public String lastOneTimeCode() {
+        return store.lastCode;
+    }
+
     public void stop() {
         http.stop(0);
         pool.shutdownNow();

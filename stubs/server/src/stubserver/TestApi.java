@@ -35,7 +35,7 @@ final class TestApi {
             return o("id", qid, "guid", J.s(t, "guid"), "title", J.s(t, "title"), "ques", J.l(x, "totalQues"), "time", J.l(t, "time"),
                     "totalMarks", J.l(x, "maxScore"), "courseId", J.s(t, "courseId"), "subCourseId", J.s(t, "subCourseId"), "currentBundleId", 0,
                     "isInfinity", false, "isPractice", J.b(t, "practice"), "isAccessible", !premium, "isPurchasable", premium,
-                    "isSecondAttempt", !first, "isResume", open, "isStarted", open, "isStartOneTimeTest", first, "isDateDependent", false,
+                    "isSecondAttempt", !first, "isResume", open, "isStarted", true, "isStartOneTimeTest", first, "isDateDependent", false,
                     "startDate", "", "endDate", "", "isExpired", false);
         });
         m.put("Test_Attempt", TestApi::attempt);
@@ -47,8 +47,6 @@ final class TestApi {
         m.put("Test_OneTime_SaveQuestionsAnswerMarkForReview", r -> {
             long uid = r.uid(), qid = r.l("quizid", "quizId"), ques = r.l("QuestionId");
             if (r.st.find("questions", "id", ques) == null) return o("status", 400, "message", "No such question");
-            JsonObject a = r.st.openAttempt(uid, qid);
-            if (a != null) save(r, a);
             boolean removed = r.st.t("marks").removeIf(x -> J.l(x, "userId") == uid && J.l(x, "questionId") == ques);
             if (!removed) r.st.add("marks", o("userId", uid, "quizId", qid, "questionId", ques));
             return o("status", 200, "message", removed ? "Removed from review" : "Marked for review");
@@ -319,7 +317,11 @@ final class TestApi {
         }
         long remaining = Math.max(0, J.l(t, "time") * 60 - (r.st.now() - J.l(a, "start")) / 1000);
         JsonArray list = new JsonArray();
-        for (JsonObject q : r.st.questions(qid)) list.add(question(r.st, q, a, uid, !J.s(a, "mode").equals("onetime")));
+        for (JsonObject q : r.st.questions(qid)) {
+            JsonObject x = question(r.st, q, a, uid, !J.s(a, "mode").equals("onetime"));
+            if (J.s(x, "userAnswer").equals("N")) x.addProperty("userAnswer", ""); // the app restores any non-empty answer
+            list.add(x);
+        }
         return o("id", qid, "attemptId", J.l(a, "attemptId"), "title", J.s(t, "title"), "questions", list, "ques", list,
                 "remainingSeconds", remaining, "currentBundleId", 0, "isInfinity", false, "isUseCalculator", J.b(t, "calculator") ? "1" : "0",
                 "attemptLimit", 0, "attemptMessage", "", "mode", J.s(a, "mode"));
@@ -373,7 +375,7 @@ final class TestApi {
         JsonObject u = r.user();
         JsonObject co = r.st.course(J.l(t, "courseId"));
         return o("quizId", qid, "title", J.s(t, "title"), "userName", J.s(u, "name"), "totalScore", String.valueOf(J.r2(sc)),
-                "score", J.r2(sc), "total", String.valueOf(J.r2(J.d(a, "maxMarks"))), "maxMarks", String.valueOf(J.r2(J.d(a, "maxMarks"))),
+                "score", J.r2(sc), "total", String.valueOf(J.l(a, "correct") + J.l(a, "incorrect") + J.l(a, "unattempted")), "maxMarks", String.valueOf(J.r2(J.d(a, "maxMarks"))),
                 "correct", String.valueOf(J.l(a, "correct")), "incorrect", String.valueOf(J.l(a, "incorrect")), "unattempted", J.l(a, "unattempted"),
                 "accuracy", String.valueOf(J.r2(Store.accuracy(a))), "percentage", String.valueOf(J.r2(Store.percentage(a))),
                 "percentile", String.valueOf(J.r2(r.st.percentile(board, sc))), "rankinAll", String.valueOf(r.st.rank(board, sc)),

@@ -22,6 +22,11 @@ public final class LocalServer {
         System.setProperty("valmerix.upload.base", base);
     }
 
+    /** The running backend replacement (e.g. for the one-time code it issued last). */
+    public static StubServer server() {
+        return server;
+    }
+
     /**
      * MyApplication sets the JVM's URL stream handler factory and Picasso's singleton, which a process can each do
      * once; each test starts the app anew in this one JVM, so both are cleared after each test as a new process

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 /**
  * The user's classes and exams. Tapping one makes it the current class (catId/catName in the
  * default preferences) and reopens home; a long press opens LeaveCategoryActivity to remove
- * classes; "Add" opens JoinNewCourseActivity.
+ * classes (so does "Leave"); "Add" opens JoinNewCourseActivity.
  */
 public class ChangeAddRemoveClassActivity extends AppCompatActivity {
     private final ArrayList<Category> categories = new ArrayList<>();
@@ -46,6 +46,9 @@ public class ChangeAddRemoveClassActivity extends AppCompatActivity {
         addView.setText(R.string.act_add_class);
         addView.setVisibility(View.VISIBLE);
         addView.setOnClickListener(v -> startActivity(new Intent(this, JoinNewCourseActivity.class)));
+        TextView leaveView = findViewById(R.id.tvSubTitle);
+        leaveView.setText(R.string.job7_leave_class);
+        leaveView.setOnClickListener(v -> startActivity(new Intent(this, LeaveCategoryActivity.class)));
 
         ListView listView = findViewById(R.id.lvCustomList);
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<>());

@@ -61,16 +61,16 @@ class CourseResolver extends ResponseResolver<ArrayList<CourseSubCategory>> {
                 if (outer.childCategories.size() != 0) {
                     DebugLog.logError("helloccqq1", "hello33");
                     GridLayoutManager gridLayoutManager = new GridLayoutManager(outer, 2);
-                    outer.binding.childCategoryRecyclerView.setLayoutManager(gridLayoutManager);
-                    outer.binding.childCategoryRecyclerView.smoothScrollToPosition(position);
+                    outer.binding.rvChildCategories.setLayoutManager(gridLayoutManager);
+                    outer.binding.rvChildCategories.smoothScrollToPosition(position);
                     outer.childCategoryAdapter.setSelectedPosition(position);
                     outer.childCategoryAdapter.notifyDataSetChanged();
                 } else if (outer.subCategories.size() != 0) {
                     DebugLog.logError("helloccqq2", "hello33");
                     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(outer);
                     linearLayoutManager.setOrientation(0);
-                    outer.binding.subCategoryRecyclerView.setLayoutManager(linearLayoutManager);
-                    outer.binding.subCategoryRecyclerView.smoothScrollToPosition(position);
+                    outer.binding.rvSubCategories.setLayoutManager(linearLayoutManager);
+                    outer.binding.rvSubCategories.smoothScrollToPosition(position);
                     outer.subCategoryAdapter.setSelectedPosition(position);
                     outer.subCategoryAdapter.notifyDataSetChanged();
                     // The heading depends on defaultSelection.
@@ -108,15 +108,15 @@ class CourseResolver extends ResponseResolver<ArrayList<CourseSubCategory>> {
                 if (outer.childCategories.size() != 0) {
                     DebugLog.logError("helloccqq4", "hello33");
                     GridLayoutManager gridLayoutManager = new GridLayoutManager(outer, 2);
-                    outer.binding.childCategoryRecyclerView.setLayoutManager(gridLayoutManager);
-                    outer.binding.childCategoryRecyclerView.smoothScrollToPosition(position);
+                    outer.binding.rvChildCategories.setLayoutManager(gridLayoutManager);
+                    outer.binding.rvChildCategories.smoothScrollToPosition(position);
                     outer.childCategoryAdapter.setSelectedPosition(position);
                     outer.childCategoryAdapter.notifyDataSetChanged();
                 } else if (outer.subCategories.size() != 0) {
                     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(outer);
                     linearLayoutManager.setOrientation(0);
-                    outer.binding.subCategoryRecyclerView.setLayoutManager(linearLayoutManager);
-                    outer.binding.subCategoryRecyclerView.smoothScrollToPosition(position);
+                    outer.binding.rvSubCategories.setLayoutManager(linearLayoutManager);
+                    outer.binding.rvSubCategories.smoothScrollToPosition(position);
                     outer.subCategoryAdapter.setSelectedPosition(position);
                     outer.subCategoryAdapter.notifyDataSetChanged();
                     DebugLog.logError("hellosub1", "hello");
@@ -145,8 +145,8 @@ class CourseResolver extends ResponseResolver<ArrayList<CourseSubCategory>> {
                 outer.childCategoryAdapter.setSelectedPosition(-1);
                 outer.childCategoryAdapter.notifyDataSetChanged();
                 GridLayoutManager gridLayoutManager = new GridLayoutManager(outer, 2);
-                outer.binding.childCategoryRecyclerView.setLayoutManager(gridLayoutManager);
-                outer.binding.childCategoryRecyclerView.setItemAnimator(new DefaultItemAnimator());
+                outer.binding.rvChildCategories.setLayoutManager(gridLayoutManager);
+                outer.binding.rvChildCategories.setItemAnimator(new DefaultItemAnimator());
             } else if (response.get(0).getStatus() == 200) {
                 // At the last level with no child categories, clear sub-categories and show the
                 // group list again.

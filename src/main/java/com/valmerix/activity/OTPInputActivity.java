@@ -108,7 +108,7 @@ public class OTPInputActivity extends AppCompatActivity implements View.OnClickL
                 });
     }
 
-    /** Signs in with the verified phone and opens SetPasswordActivity on top of home. */
+    /** Signs in with the verified phone and opens SetPasswordActivity on top of home (or the course choice). */
     private void loginWithPhone(CommonParams commonParams) {
         RestClient.getNewApiInterfaceWithRxJava()
                 .loginWithPhone(commonParams.getMap())
@@ -126,7 +126,7 @@ public class OTPInputActivity extends AppCompatActivity implements View.OnClickL
                             return;
                         }
                         new UserSessionStore(OTPInputActivity.this).updateUserData(userData);
-                        Intent home = new Intent(OTPInputActivity.this, HomeActivity.class);
+                        Intent home = new Intent(OTPInputActivity.this, userData.isShowCourses() ? HomeActivity.class : JoinNewCourseActivity.class);
                         home.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivities(new Intent[]{home, new Intent(OTPInputActivity.this, SetPasswordActivity.class)});
                         finish();

@@ -80,8 +80,8 @@ class SubCategoryResolver extends ResponseResolver<ArrayList<SubCategoryDivided>
                 }
                 // Course type "2", in any case, gets three columns; all others get two.
                 GridLayoutManager gridLayoutManager = new GridLayoutManager(outer, courseType.equalsIgnoreCase("2") ? 3 : 2);
-                outer.binding.subCategoryRecyclerView.setLayoutManager(gridLayoutManager);
-                outer.binding.subCategoryRecyclerView.setItemAnimator(new DefaultItemAnimator());
+                outer.binding.rvSubCategories.setLayoutManager(gridLayoutManager);
+                outer.binding.rvSubCategories.setItemAnimator(new DefaultItemAnimator());
                 // -1 leaves no sub-category selected.
                 outer.subCategoryAdapter.setSelectedPosition(-1);
                 outer.subCategoryAdapter.notifyDataSetChanged();

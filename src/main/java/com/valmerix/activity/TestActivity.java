@@ -2676,7 +2676,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
                 analytics.logEvent("MaxLimit_popup_cancel", bundle);
                 break;
             // Saves the current question before moving back, for the same reason as Next.
-            case R.id.ivPrevious:
+            case R.id.previousButton:
                 endMillis = System.currentTimeMillis();
                 long timeSpent = endMillis - questionStartMillis;
                 saveAnswerTime(timeSpent, viewPager.getCurrentItem());
@@ -2687,7 +2687,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
                 }
                 break;
             // Same leave-too-soon check as the submit icon.
-            case R.id.tvEndTest:
+            case R.id.endTestButton:
                 if (shouldShowLeaveDialog()) {
                     showLeaveDialog();
                 } else {
@@ -2851,7 +2851,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
                     }
                 }
                 break;
-            case R.id.tvNext:
+            case R.id.nextButton:
                 // On the last page, Next acts as submit.
                 if (currentPage == questions.size() - 1) {
                     submitIcon.performClick();
@@ -2899,7 +2899,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
                 break;
         }
         // These two ids are handled outside the switch, after it runs.
-        if (v.getId() == R.id.tvSubmitTest) {
+        if (v.getId() == R.id.submitTestButton) {
 
             if (shouldShowLeaveDialog()) {
                 showLeaveDialog();
@@ -2907,7 +2907,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
                 analytics.logEvent("TestScr_optScr_submit_test_btn_click", null);
                 showSubmitDialog(viewPager.getCurrentItem());
             }
-        } else if (v.getId() == R.id.tvResumeTest) {
+        } else if (v.getId() == R.id.resumeTestButton) {
             analytics.logEvent("TestScr_optScr_resume_test_btn_click", null);
             slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.HIDDEN);
         }

@@ -93,7 +93,7 @@ public class Question implements Serializable {
     private double score;
     @Expose
     @SerializedName("state")
-    private int state;
+    private int state = 99999;
     @Expose
     @SerializedName("answerString")
     private String answerString = "";

@@ -25,7 +25,7 @@ public class StartQuiz {
     private int time;
     @Expose
     @SerializedName("totalMarks")
-    private int totalMarks;
+    private String totalMarks;
     @Expose
     @SerializedName("courseId")
     private String courseId;
@@ -92,7 +92,7 @@ public class StartQuiz {
         return time;
     }
 
-    public int getTotalMarks() {
+    public String getTotalMarks() {
         return totalMarks;
     }
 

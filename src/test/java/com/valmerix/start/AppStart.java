@@ -82,6 +82,7 @@ public class AppStart {
         System.out.println("stub server on 127.0.0.1:" + server.port() + "; " + app.getClass().getName()
                 + " launches " + launch.getComponent().getClassName());
         playStore();
+        signedInstall();
         open(launch, -1);
         show("launch"); // its first frame, before anything it posts runs
         String steps = System.getProperty("steps", "");
@@ -105,7 +106,7 @@ public class AppStart {
                 String arg = s.substring(p[0].length()).trim();
                 switch (p[0]) {
                     case "tap": tap(arg); pump(500); break;
-                    case "type": type(p[1], p.length > 2 ? p[2] : ""); pump(300); break;
+                    case "type": type(p[1], p.length > 2 ? p[2].replace("{otp}", String.valueOf(server.lastOneTimeCode())) : ""); pump(300); break;
                     case "back": back(); pump(500); break;
                     case "wait": pump(Long.parseLong(arg)); break;
                     case "shot": pump(100); break;
@@ -120,6 +121,14 @@ public class AppStart {
     }
 
     // ---- the system's side: time, started and finished activities ----
+
+    /** The app as the device installed it: signed, so its signer is known (LoginOtpActivity's SMS-retriever hash). */
+    private static void signedInstall() {
+        Application app = RuntimeEnvironment.getApplication();
+        android.content.pm.SigningInfo signing = org.robolectric.shadow.api.Shadow.newInstanceOf(android.content.pm.SigningInfo.class);
+        shadowOf(signing).setSignatures(new android.content.pm.Signature[]{new android.content.pm.Signature("308201a2")});
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signingInfo = signing;
+    }
 
     /** The device's Play Store, as far as its install-referrer service goes: it reports an organic store install. */
     private static void playStore() throws Exception {

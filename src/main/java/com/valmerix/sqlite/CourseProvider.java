@@ -1,0 +1,91 @@
+package com.valmerix.sqlite;
+
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.UriMatcher;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+
+/**
+ * Provider over the courses table in CoursesDbHelper (offline_courses.db). A URI names either the
+ * whole table or the rows of one course, where the last path segment is the course id.
+ */
+public class CourseProvider extends ContentProvider {
+    private static final UriMatcher uriMatcher;
+
+    static {
+        uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
+        uriMatcher.addURI(CourseContract.CONTENT_URI.getAuthority(), "courses", 100);
+        uriMatcher.addURI(CourseContract.CONTENT_URI.getAuthority(), "courses/*", 101);
+    }
+
+    private CoursesDbHelper dbHelper;
+
+    @Override
+    public boolean onCreate() {
+        dbHelper = new CoursesDbHelper(getContext());
+        return true;
+    }
+
+    /** The selection for a URI: the caller's for the table, course_id=? for one course. */
+    private static String[] where(Uri uri) {
+        switch (uriMatcher.match(uri)) {
+            case 100:
+                return null;
+            case 101:
+                return new String[]{"course_id=?", uri.getLastPathSegment()};
+            default:
+                throw new IllegalArgumentException("Unknown URI " + uri);
+        }
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        String[] w = where(uri);
+        Cursor cursor = dbHelper.getReadableDatabase().query("courses", projection,
+                w == null ? selection : w[0], w == null ? selectionArgs : new String[]{w[1]}, null, null, sortOrder);
+        cursor.setNotificationUri(getContext().getContentResolver(), uri);
+        return cursor;
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        if (uriMatcher.match(uri) != 100) {
+            throw new IllegalArgumentException("Insertion is not supported for " + uri);
+        }
+        long id = dbHelper.getWritableDatabase().insert("courses", null, values);
+        if (id == -1) {
+            return null;
+        }
+        getContext().getContentResolver().notifyChange(uri, null);
+        return ContentUris.withAppendedId(uri, id);
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
+        String[] w = where(uri);
+        int count = dbHelper.getWritableDatabase().delete("courses", w == null ? selection : w[0], w == null ? selectionArgs : new String[]{w[1]});
+        if (count != 0) {
+            getContext().getContentResolver().notifyChange(uri, null);
+        }
+        return count;
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+        String[] w = where(uri);
+        SQLiteDatabase database = dbHelper.getWritableDatabase();
+        int count = database.update("courses", values, w == null ? selection : w[0], w == null ? selectionArgs : new String[]{w[1]});
+        if (count != 0) {
+            getContext().getContentResolver().notifyChange(uri, null);
+        }
+        return count;
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        return (uriMatcher.match(uri) == 101 ? "vnd.android.cursor.item" : "vnd.android.cursor.dir") + "/com.valmerix.gateelec/courses";
+    }
+}

@@ -1,0 +1,146 @@
+package com.valmerix.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import com.valmerix.LocalServer;
+import com.valmerix.R;
+import com.valmerix.activity.HomeActivity;
+import com.valmerix.activity.JoinNewCourseActivity;
+import com.valmerix.activity.LeaveCategoryActivity;
+import com.valmerix.datamodels.Course;
+import com.valmerix.datamodels.CourseDictionary;
+import com.valmerix.datamodels.UserData;
+import com.valmerix.retrofit2.APIError;
+import com.valmerix.retrofit2.CommonParams;
+import com.valmerix.retrofit2.ResponseResolver;
+import com.valmerix.retrofit2.RestClient;
+import com.valmerix.util.UserDataRepository;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J7: a user enrolled in nothing picks two courses, enrols, lands on home, then leaves one category. */
+@RunWith(RobolectricTestRunner.class)
+public class ChooseCoursesTest {
+
+    @BeforeClass
+    public static void server() {
+        LocalServer.start();
+    }
+
+    @After
+    public void endProcess() throws ReflectiveOperationException {
+        LocalServer.endProcess();
+    }
+
+    private static void idle(int ms) throws InterruptedException {
+        for (int i = 0; i < ms / 20; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    private static <T> T call(retrofit2.Call<T> call) throws InterruptedException {
+        AtomicReference<Object> result = new AtomicReference<>();
+        call.enqueue(new ResponseResolver<T>(null, "test") {
+            @Override
+            public void success(T response) {
+                result.set(response);
+            }
+
+            @Override
+            public void failure(APIError error) {
+                result.set(error);
+            }
+        });
+        for (int i = 0; i < 500 && result.get() == null; i++) idle(20);
+        assertTrue("no answer or an error: " + result.get(), result.get() != null && !(result.get() instanceof APIError));
+        @SuppressWarnings("unchecked") T t = (T) result.get();
+        return t;
+    }
+
+    private static List<String> enrolledCourses(UserData user) throws InterruptedException {
+        CommonParams params = new CommonParams.Builder().add("apiKey", "YOUR_API_KEY").add("UserId", user.getUserId())
+                .add("ShowCourseProgress", 0).add("token", user.getToken()).build();
+        CourseDictionary d = call(RestClient.getNewApiInterface().getEnrolledCourses(params.getMap()));
+        List<String> titles = new ArrayList<>();
+        for (Course c : d.getPurchasedCourses()) titles.add(c.getTitle());
+        return titles;
+    }
+
+    /** Clicks the shown view with this text, or its nearest clickable parent. */
+    private static void tap(View root, String text) throws InterruptedException {
+        View v = find(root, text);
+        assertNotNull("no view shows \"" + text + "\"", v);
+        while (!v.isClickable()) v = (View) v.getParent();
+        v.performClick();
+        idle(800);
+    }
+
+    private static View find(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void pickTwoCoursesEnrolThenLeaveOne() throws Exception {
+        CommonParams params = new CommonParams.Builder().add("apiKey", "YOUR_API_KEY").add("userName", "neha@example.com")
+                .add("Password", "neha123").build();
+        UserData user = call(RestClient.getNewApiInterface().signIn(params.getMap()));
+        assertFalse(user.isShowCourses());
+        new UserDataRepository(RuntimeEnvironment.getApplication()).updateUserData(user);
+
+        // as NewSignUpActivity opens it for a new user
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), JoinNewCourseActivity.class)
+                .putExtra("first_name", "Neha").putExtra("is_first_time", true);
+        Activity join = Robolectric.buildActivity(JoinNewCourseActivity.class, intent).setup().visible().get();
+        idle(1500);
+        View root = join.getWindow().getDecorView(), proceed = join.findViewById(R.id.tvProceed);
+        tap(root, "Engineering Entrance");
+        tap(root, "Electrical Engineering");
+        assertEquals("nothing picked: no way on", View.GONE, proceed.getVisibility());
+        tap(root, "Network Theory");
+        tap(root, "Electronics & Communication");
+        tap(root, "Signals and Systems");
+        assertEquals(View.VISIBLE, proceed.getVisibility());
+        proceed.performClick();
+        idle(3000);
+        Intent next = shadowOf(join).getNextStartedActivity();
+        while (next != null && !HomeActivity.class.getName().equals(next.getComponent().getClassName()))
+            next = shadowOf(join).getNextStartedActivity();
+        assertNotNull("enrolment did not open home", next);
+        List<String> enrolled = enrolledCourses(user);
+        assertEquals(2, enrolled.size());
+        assertTrue(enrolled.contains("Network Theory") && enrolled.contains("Signals and Systems"));
+
+        Activity leave = Robolectric.buildActivity(LeaveCategoryActivity.class).setup().visible().get();
+        idle(1500);
+        tap(leave.getWindow().getDecorView(), "Electronics & Communication");
+        leave.findViewById(R.id.btnContinue).performClick();
+        idle(1500);
+        assertEquals(List.of("Network Theory"), enrolledCourses(user));
+    }
+}

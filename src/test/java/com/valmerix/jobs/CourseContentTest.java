@@ -1,0 +1,151 @@
+package com.valmerix.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.valmerix.LocalServer;
+import com.valmerix.R;
+import com.valmerix.activity.ContentPageActivity;
+import com.valmerix.activity.CourseActivity;
+import com.valmerix.activity.SubCourseActivity;
+import com.valmerix.activity.SubscriptionPaymentActivity;
+import com.valmerix.datamodels.UserData;
+import com.valmerix.retrofit2.APIError;
+import com.valmerix.retrofit2.CommonParams;
+import com.valmerix.retrofit2.ResponseResolver;
+import com.valmerix.retrofit2.RestClient;
+import com.valmerix.util.UserSessionStore;
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J9/J10: a signed-in student (no subscription) opens a course, its chapter and content pages. */
+@RunWith(RobolectricTestRunner.class)
+public class CourseContentTest {
+
+    @BeforeClass
+    public static void server() {
+        LocalServer.start();
+    }
+
+    @After
+    public void endProcess() throws ReflectiveOperationException {
+        LocalServer.endProcess();
+    }
+
+    /** Signs in through the app's API client and stores the session as LoginActivity does. */
+    @Before
+    public void signIn() throws Exception {
+        CommonParams params = new CommonParams.Builder().add("apiKey", "YOUR_API_KEY")
+                .add("userName", "demo@example.com").add("Password", "demo123").build();
+        AtomicReference<UserData> user = new AtomicReference<>();
+        RestClient.getNewApiInterface().signIn(params.getMap()).enqueue(new ResponseResolver<UserData>(null, "SignIn") {
+            @Override
+            public void success(UserData response) {
+                user.set(response);
+            }
+
+            @Override
+            public void failure(APIError error) {
+            }
+        });
+        for (int i = 0; i < 250 && user.get() == null; i++) idle(20);
+        assertNotNull("sign-in failed", user.get());
+        new UserSessionStore(RuntimeEnvironment.getApplication()).updateUserData(user.get());
+    }
+
+    private static void idle(long ms) throws InterruptedException {
+        for (long t = 0; t < ms; t += 20) {
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) throws InterruptedException {
+        T activity = Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
+        idle(3000);
+        return activity;
+    }
+
+    /** The visible view with this text, or null. */
+    private static TextView text(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return (TextView) v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView found = text(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    /** Taps the content row whose title is this text (the row's card takes the click). */
+    private static void tapRow(Activity activity, String title) {
+        TextView titleView = text(activity.getWindow().getDecorView(), title);
+        assertNotNull("no row " + title, titleView);
+        ((View) titleView.getParent()).findViewById(R.id.mCardView).performClick();
+    }
+
+    @Test
+    public void courseShowsItsChaptersAndAChapterItsContentFromTheServer() throws Exception {
+        CourseActivity course = open(CourseActivity.class, new Intent().putExtra("courseId", "101"));
+        ListView chapters = course.findViewById(R.id.lvCustomList);
+        assertEquals(2, chapters.getAdapter().getCount());
+        assertEquals("Basics of Circuits", chapters.getAdapter().getItem(0));
+        chapters.performItemClick(chapters.getChildAt(0), 0, 0);
+        Intent next = shadowOf(course).getNextStartedActivity();
+        assertEquals(SubCourseActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1001", next.getStringExtra("courseId"));
+
+        SubCourseActivity chapter = open(SubCourseActivity.class, next);
+        View screen = chapter.getWindow().getDecorView();
+        assertNotNull(text(screen, "Basics of Circuits"));
+        assertNotNull(text(screen, "Docs (1)"));
+        assertNotNull(text(screen, "Videos (1)"));
+        tapRow(chapter, "Introduction to Circuit Elements");
+        Intent page = shadowOf(chapter).getNextStartedActivity();
+        assertEquals(ContentPageActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(5001L, page.getLongExtra("conId", 0));
+    }
+
+    @Test
+    public void contentPageShowsTheDocumentFromTheServer() throws Exception {
+        ContentPageActivity page = open(ContentPageActivity.class, new Intent()
+                .putExtra("conId", 5001L).putExtra("contentType", "p").putExtra("click_src", "Course"));
+        assertEquals("Introduction to Circuit Elements", ((TextView) page.findViewById(R.id.tvTitle)).getText().toString());
+        WebView webView = page.findViewById(R.id.webView);
+        assertEquals(View.VISIBLE, webView.getVisibility());
+        assertTrue(shadowOf(webView).getLastLoadDataWithBaseURL().data.contains("Circuit elements"));
+    }
+
+    @Test
+    public void paidItemStaysLockedWithoutASubscription() throws Exception {
+        SubCourseActivity chapter = open(SubCourseActivity.class, new Intent()
+                .putExtra("courseId", "1004").putExtra("baseCourseId", "102"));
+        tapRow(chapter, "DC Machine Windings (premium)");
+        Intent next = shadowOf(chapter).getNextStartedActivity();
+        assertEquals(SubscriptionPaymentActivity.class.getName(), next.getComponent().getClassName());
+
+        ContentPageActivity page = open(ContentPageActivity.class, new Intent().putExtra("conId", 5008L).putExtra("contentType", "p"));
+        assertEquals(View.GONE, page.findViewById(R.id.webView).getVisibility());
+        assertEquals("This item is part of a paid plan, which is not available here.",
+                ((TextView) page.findViewById(R.id.tvMessage)).getText().toString());
+    }
+}

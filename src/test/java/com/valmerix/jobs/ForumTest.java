@@ -1,0 +1,221 @@
+package com.valmerix.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import com.valmerix.LocalServer;
+import com.valmerix.R;
+import com.valmerix.activity.ForumActivity1;
+import com.valmerix.activity.QuestionActivity;
+import com.valmerix.activity.ReplyActivity;
+import com.valmerix.datamodels.ForumPost;
+import com.valmerix.datamodels.UserData;
+import com.valmerix.retrofit2.APIError;
+import com.valmerix.retrofit2.CommonParams;
+import com.valmerix.retrofit2.ResponseResolver;
+import com.valmerix.retrofit2.RestClient;
+import com.valmerix.util.UserDataRepository;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicReference;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J18: ask a question, answer it, upvote the answer, through the forum screens against the backend replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class ForumTest {
+
+    @BeforeClass
+    public static void server() {
+        LocalServer.start();
+    }
+
+    @After
+    public void endProcess() throws ReflectiveOperationException {
+        LocalServer.endProcess();
+    }
+
+    private static void idle(int ms) throws InterruptedException {
+        for (int i = 0; i < ms / 20; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    private static <T> T call(retrofit2.Call<T> call) throws InterruptedException {
+        AtomicReference<Object> result = new AtomicReference<>();
+        call.enqueue(new ResponseResolver<T>(null, "test") {
+            @Override
+            public void success(T response) {
+                result.set(response);
+            }
+
+            @Override
+            public void failure(APIError error) {
+                result.set(error);
+            }
+        });
+        for (int i = 0; i < 500 && result.get() == null; i++) idle(20);
+        assertTrue("no answer or an error: " + result.get(), result.get() != null && !(result.get() instanceof APIError));
+        @SuppressWarnings("unchecked") T t = (T) result.get();
+        return t;
+    }
+
+    /** Signs in through the API and keeps the user as the app does after a login. */
+    private static UserData signIn(String email, String password) throws InterruptedException {
+        CommonParams params = new CommonParams.Builder().add("apiKey", "YOUR_API_KEY").add("userName", email)
+                .add("Password", password).build();
+        UserData user = call(RestClient.getNewApiInterface().signIn(params.getMap()));
+        new UserDataRepository(RuntimeEnvironment.getApplication()).updateUserData(user);
+        return user;
+    }
+
+    private static ArrayList<ForumPost> thread(String forumId, String token) throws InterruptedException {
+        CommonParams params = new CommonParams.Builder().add("token", token).add("apiKey", "YOUR_API_KEY")
+                .add("RootPostId", forumId).build();
+        return call(RestClient.getNewApiInterface().getForumPostDetails(params.getMap()));
+    }
+
+    private static String ask(String token) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForumActivity1.class)
+                .putExtra("screenName", "feed").putExtra("catId", "1").putExtra("catName", "GATE Electrical");
+        Activity forum = Robolectric.buildActivity(ForumActivity1.class, intent).setup().get();
+        idle(500);
+        ((EditText) forum.findViewById(R.id.etQuestion)).setText("Why does a transformer not work on DC supply?");
+        forum.findViewById(R.id.tvAsk).performClick();
+        idle(1000);
+        Intent next;
+        while ((next = shadowOf(forum).getNextStartedActivity()) != null
+                && !QuestionActivity.class.getName().equals(next.getComponent().getClassName())) {
+        }
+        assertNotNull("ForumActivity1 did not open the new question", next);
+        return next.getStringExtra("forum_id");
+    }
+
+    private static String texts(View v) {
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof TextView && v.isShown()) sb.append(((TextView) v).getText()).append('\n');
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
+        return sb.toString();
+    }
+
+    @Test
+    public void askedQuestionIsStoredAndShown() throws Exception {
+        UserData demo = signIn("demo@example.com", "demo123");
+        Activity empty = Robolectric.buildActivity(ForumActivity1.class, new Intent(RuntimeEnvironment.getApplication(), ForumActivity1.class)
+                .putExtra("catId", "1").putExtra("catName", "GATE Electrical")).setup().get();
+        empty.findViewById(R.id.tvAsk).performClick(); // the screen's own check refuses an empty question
+        idle(500);
+        assertEquals(null, shadowOf(empty).getNextStartedActivity());
+        String forumId = ask(demo.getToken());
+        ArrayList<ForumPost> posts = thread(forumId, demo.getToken());
+        assertEquals("Why does a transformer not work on DC supply?", posts.get(0).getPost());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuestionActivity.class).putExtra("forum_id", forumId);
+        Activity question = Robolectric.buildActivity(QuestionActivity.class, intent).setup().visible().get();
+        idle(1500);
+        assertTrue(texts(question.getWindow().getDecorView()).contains("transformer not work on DC"));
+    }
+
+    @Test
+    public void secondUserAnswersTheQuestion() throws Exception {
+        UserData demo = signIn("demo@example.com", "demo123");
+        String forumId = ask(demo.getToken());
+        UserData teacher = signIn("teacher@example.com", "teach123");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuestionActivity.class).putExtra("forum_id", forumId);
+        Activity question = Robolectric.buildActivity(QuestionActivity.class, intent).setup().visible().get();
+        idle(1500);
+        question.findViewById(R.id.tvSubmitAnswer).performClick();
+        idle(500);
+        ((EditText) question.findViewById(R.id.etAnswer)).setText("A DC flux does not change, so nothing is induced.");
+        question.findViewById(R.id.btnSubmit).performClick();
+        idle(1500);
+        ArrayList<ForumPost> posts = thread(forumId, teacher.getToken());
+        assertEquals(2, posts.size());
+        assertTrue(posts.get(1).getPost().contains("nothing is induced"));
+    }
+
+    @Test
+    public void askerUpvotesTheAnswer() throws Exception {
+        UserData demo = signIn("demo@example.com", "demo123");
+        String forumId = ask(demo.getToken());
+        UserData teacher = signIn("teacher@example.com", "teach123");
+        CommonParams params = new CommonParams.Builder().add("token", teacher.getToken()).add("apiKey", "YOUR_API_KEY")
+                .add("PostMessage", "Only+a+changing+flux+induces+a+voltage.").add("RootPostId", forumId).add("ParentId", forumId).build();
+        call(RestClient.getNewApiInterface().saveForumPostReply(params.getMap()));
+        signIn("demo@example.com", "demo123");
+        ForumPost answer = thread(forumId, demo.getToken()).get(1);
+        // as ForumAnswerAdapter opens the replies of an answer
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReplyActivity.class).putExtra("forum_id", forumId)
+                .putExtra("question", "Why does a transformer not work on DC supply?")
+                .putExtra("answer_post", new com.google.gson.Gson().toJson(answer));
+        Activity reply = Robolectric.buildActivity(ReplyActivity.class, intent).setup().visible().get();
+        idle(1000);
+        reply.findViewById(R.id.llUpvote).performClick();
+        idle(1000);
+        ForumPost upvoted = thread(forumId, demo.getToken()).get(1);
+        assertEquals("1", upvoted.getUpvotes());
+        assertTrue(upvoted.isUpvoted());
+    }
+
+    /** Taps an item of the question's menu (an androidx PopupMenu, shown as a list in a popup window). */
+    private static void pickFromMenu(Activity activity, int position) throws InterruptedException {
+        activity.findViewById(R.id.ivReport).performClick();
+        idle(200);
+        android.widget.ListView list = (android.widget.ListView) shadowOf(RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView();
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        idle(200);
+    }
+
+    @Test
+    public void askerEditsThenDeletesTheirQuestion() throws Exception {
+        UserData demo = signIn("demo@example.com", "demo123");
+        String forumId = ask(demo.getToken());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuestionActivity.class).putExtra("forum_id", forumId);
+        Activity question = Robolectric.buildActivity(QuestionActivity.class, intent).setup().visible().get();
+        idle(1500);
+        pickFromMenu(question, 0); // Edit
+        androidx.appcompat.app.AlertDialog edit = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(R.id.etUserInput)).setText("Why does a transformer not work on a DC supply at all?");
+        edit.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(1000);
+        assertEquals("Why does a transformer not work on a DC supply at all?", thread(forumId, demo.getToken()).get(0).getPost());
+        question = Robolectric.buildActivity(QuestionActivity.class, intent).setup().visible().get();
+        idle(1500);
+        pickFromMenu(question, 1); // Delete
+        idle(1000);
+        assertTrue(question.isFinishing());
+        CommonParams params = new CommonParams.Builder().add("token", demo.getToken()).add("apiKey", "YOUR_API_KEY")
+                .add("RootPostId", forumId).build();
+        AtomicReference<Object> result = new AtomicReference<>();
+        RestClient.getNewApiInterface().getForumPostDetails(params.getMap()).enqueue(new ResponseResolver<ArrayList<ForumPost>>(null, "test") {
+            @Override
+            public void success(ArrayList<ForumPost> response) {
+                result.set(response);
+            }
+
+            @Override
+            public void failure(APIError error) {
+                result.set(error);
+            }
+        });
+        for (int i = 0; i < 500 && result.get() == null; i++) idle(20);
+        assertEquals("This question no longer exists", ((APIError) result.get()).getMessage());
+    }
+}
