@@ -1,7 +1,15 @@
 package com.valmerix;
 
 import java.lang.reflect.Field;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import com.squareup.picasso.Picasso;
+import com.valmerix.retrofit2.APIError;
+import com.valmerix.retrofit2.ResponseResolver;
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
 import java.net.URL;
 import stubserver.StubServer;
 
@@ -41,5 +49,33 @@ public final class LocalServer {
         Field field = owner.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, null);
+    }
+
+    /** Lets ms pass: background threads run, the main looper's clock moves as far. */
+    public static void idle(int ms) throws InterruptedException {
+        for (int i = 0; i < ms / 20; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    /** Makes an API call through the app's ResponseResolver and returns its successful reply. */
+    public static <T> T call(retrofit2.Call<T> call) throws InterruptedException {
+        AtomicReference<Object> result = new AtomicReference<>();
+        call.enqueue(new ResponseResolver<T>(null, "test") {
+            @Override
+            public void success(T response) {
+                result.set(response);
+            }
+
+            @Override
+            public void failure(APIError error) {
+                result.set(error);
+            }
+        });
+        for (int i = 0; i < 500 && result.get() == null; i++) idle(20);
+        assertTrue("no answer or an error: " + result.get(), result.get() != null && !(result.get() instanceof APIError));
+        @SuppressWarnings("unchecked") T t = (T) result.get();
+        return t;
     }
 }

@@ -1,5 +1,7 @@
 package com.valmerix.jobs;
 
+import static com.valmerix.LocalServer.idle;
+import static com.valmerix.LocalServer.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -48,32 +50,6 @@ public class ForumTest {
     @After
     public void endProcess() throws ReflectiveOperationException {
         LocalServer.endProcess();
-    }
-
-    private static void idle(int ms) throws InterruptedException {
-        for (int i = 0; i < ms / 20; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-    }
-
-    private static <T> T call(retrofit2.Call<T> call) throws InterruptedException {
-        AtomicReference<Object> result = new AtomicReference<>();
-        call.enqueue(new ResponseResolver<T>(null, "test") {
-            @Override
-            public void success(T response) {
-                result.set(response);
-            }
-
-            @Override
-            public void failure(APIError error) {
-                result.set(error);
-            }
-        });
-        for (int i = 0; i < 500 && result.get() == null; i++) idle(20);
-        assertTrue("no answer or an error: " + result.get(), result.get() != null && !(result.get() instanceof APIError));
-        @SuppressWarnings("unchecked") T t = (T) result.get();
-        return t;
     }
 
     /** Signs in through the API and keeps the user as the app does after a login. */

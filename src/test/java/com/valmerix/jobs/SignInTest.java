@@ -1,5 +1,6 @@
 package com.valmerix.jobs;
 
+import static com.valmerix.LocalServer.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -38,13 +39,6 @@ public class SignInTest {
     @After
     public void endProcess() throws ReflectiveOperationException {
         LocalServer.endProcess();
-    }
-
-    private static void idle(int ms) throws InterruptedException {
-        for (int i = 0; i < ms / 20; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
     }
 
     private static LoginActivity signIn(String email, String password) throws InterruptedException {
