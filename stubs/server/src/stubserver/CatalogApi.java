@@ -287,9 +287,12 @@ final class CatalogApi {
             for (var e : arr(r.st.config, "startedBlocks")) {
                 JsonObject b = e.getAsJsonObject().deepCopy();
                 int type = J.i(b, "type");
-                boolean done = type == 1 ? !r.st.enrolledCourses(uid).isEmpty() : type == 2 ? !r.st.where("views", "userId", uid).isEmpty()
-                        : type == 3 ? r.st.t("attempts").stream().anyMatch(a -> J.l(a, "userId") == uid && a.has("end"))
-                        : !r.st.where("forum", "userId", uid).isEmpty();
+                // the app's block types: 1 documents, 2 and 5 tests, 3 videos, 4 and 6 courses
+                boolean done = type == 4 || type == 6 ? !r.st.enrolledCourses(uid).isEmpty()
+                        : type == 1 || type == 3 ? r.st.where("views", "userId", uid).stream()
+                                .map(v -> J.s(r.st.find("content", "conId", J.l(v, "conId")), "contentType"))
+                                .anyMatch(t -> !t.isEmpty() && (type == 1 ? "pt" : "vc").contains(t))
+                        : r.st.t("attempts").stream().anyMatch(a -> J.l(a, "userId") == uid && a.has("end"));
                 b.addProperty("isDone", done);
                 b.addProperty("doneCount", done ? 1 : 0);
                 blocks.add(b);

@@ -68,6 +68,8 @@ public class ProfileFragment extends Fragment {
         Bundle bundle = new Bundle();
         String userId = getArguments() != null ? getArguments().getString("data") : null;
         bundle.putString("userId", userId);
+        UserData userData = getActivity() == null ? null : new UserDataRepository(getActivity()).getUserData();
+        if (userData != null) bundle.putString("joining_date", userData.getRegisteredDateTime());
         int current = viewPager.getCurrentItem();
         FragmentTabAdapter adapter = new FragmentTabAdapter(getChildFragmentManager());
         adapter.addFragment(ProfileAnalysisFragment.newInstance(bundle), getString(R.string.analysis));

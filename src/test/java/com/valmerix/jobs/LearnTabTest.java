@@ -1,0 +1,92 @@
+package com.valmerix.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import com.valmerix.LocalServer;
+import com.valmerix.R;
+import com.valmerix.activity.CourseActivity;
+import com.valmerix.activity.HomeActivity;
+import com.valmerix.activity.LoginActivity;
+import com.valmerix.datamodels.Recommendation;
+import com.valmerix.retrofit2.CommonParams;
+import com.valmerix.retrofit2.RestClient;
+import com.valmerix.util.UserSessionStore;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+/** J8 Learn tab: after sign-in, Home's Learn tab shows the server's enrolled courses and recommendations, refreshes on swipe. */
+@RunWith(RobolectricTestRunner.class)
+public class LearnTabTest {
+
+    @BeforeClass
+    public static void server() {
+        LocalServer.start();
+    }
+
+    @After
+    public void endProcess() throws ReflectiveOperationException {
+        LocalServer.endProcess();
+    }
+
+    /** The titles the list shows, each row laid out as the list lays it out. */
+    private static List<String> titles(RecyclerView list) {
+        List<String> out = new ArrayList<>();
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.tvTitle);
+            if (title != null && title.isShown()) out.add(title.getText().toString());
+        }
+        return out;
+    }
+
+    @Test
+    public void learnTabShowsTheServersCoursesAndRecommendationsRefreshesOnSwipeAndOpensACourse() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.etEmail)).setText("ravi@example.com");
+        ((EditText) login.findViewById(R.id.etPassword)).setText("ravi123");
+        login.findViewById(R.id.btnLogin).performClick();
+        LocalServer.idle(2000);
+        Intent home = shadowOf(login).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        LocalServer.idle(4000);
+
+        RecyclerView courses = activity.findViewById(R.id.rvEnrolledCourses);
+        assertEquals(List.of("Network Theory"), titles(courses));
+        CommonParams params = new CommonParams.Builder().add("apiKey", "YOUR_API_KEY")
+                .add("token", new UserSessionStore(activity).getToken()).build();
+        Recommendation recommended = LocalServer.call(RestClient.getNewApiInterface().getRecommendations(params.getMap()));
+        // the list ends with its "see all" cell
+        assertEquals(recommended.getContent().size() + 1, ((RecyclerView) activity.findViewById(R.id.rvRecommendedContent)).getAdapter().getItemCount());
+
+        // enrolled elsewhere (e.g. on the website); a swipe brings it in
+        params.getMap().put("CourseIdListCommaSeprated", "102");
+        LocalServer.call(RestClient.getNewApiInterface().enrollMultipleCourses(params.getMap()));
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) activity.findViewById(R.id.mScroll).getParent();
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+        LocalServer.idle(3000);
+        assertEquals(List.of("Network Theory", "Electrical Machines"), titles(courses));
+
+        courses.getChildAt(1).findViewById(R.id.courseLayout).performClick();
+        Intent course = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(course);
+        assertEquals(CourseActivity.class.getName(), course.getComponent().getClassName());
+        assertEquals("102", course.getStringExtra("courseId"));
+    }
+}
