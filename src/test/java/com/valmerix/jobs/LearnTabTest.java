@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.valmerix.LocalServer;
 import com.valmerix.R;
@@ -29,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J8 Learn tab: after sign-in, Home's Learn tab shows the server's enrolled courses and recommendations, refreshes on swipe. */
+/** J8 Learn tab: after sign-in, Home's Learn tab shows the server's banners, enrolled courses and recommendations, refreshes on swipe. */
 @RunWith(RobolectricTestRunner.class)
 public class LearnTabTest {
 
@@ -74,6 +75,12 @@ public class LearnTabTest {
         Recommendation recommended = LocalServer.call(RestClient.getNewApiInterface().getRecommendations(params.getMap()));
         // the list ends with its "see all" cell
         assertEquals(recommended.getContent().size() + 1, ((RecyclerView) activity.findViewById(R.id.rvRecommendedContent)).getAdapter().getItemCount());
+
+        // the banner carousel: the server's banners, a page opens its link
+        ViewPager banners = activity.findViewById(R.id.vpBanner);
+        assertEquals(2, banners.getAdapter().getCount());
+        banners.getChildAt(0).performClick();
+        assertEquals("102", shadowOf(activity).getNextStartedActivity().getStringExtra("courseId"));
 
         // enrolled elsewhere (e.g. on the website); a swipe brings it in
         params.getMap().put("CourseIdListCommaSeprated", "102");
