@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 
 import com.valmerix.datamodels.Course;
 import com.valmerix.datamodels.CourseDictionary;
+import com.valmerix.datamodels.UserData;
 import com.valmerix.retrofit2.CommonParams;
 import com.valmerix.retrofit2.RestClient;
 import com.valmerix.sqlite.CourseContract;
@@ -19,7 +20,7 @@ import retrofit2.Response;
 
 /**
  * Refreshes the offline course cache after login or a change of enrolled courses: loads the
- * user's enrolled courses and downloads, through CourseDownloadTask, the first five that are not
+ * user's enrolled courses, keeps the stored user's showCourses in step with them, and downloads, through CourseDownloadTask, the first five that are not
  * yet in the local course table (the same rule LearnFragment uses).
  */
 public class CourseCacheTask extends AsyncTask<Void, Void, String[]> {
@@ -58,6 +59,12 @@ public class CourseCacheTask extends AsyncTask<Void, Void, String[]> {
                 return new String[0];
             }
             ArrayList<Course> courses = new ArrayList<>(dictionary.getPurchasedCourses());
+            // the stored user's "has courses" flag, which SplashActivity routes by, follows the enrolments
+            UserData user = session.getUserData();
+            if (user != null && user.isShowCourses() == courses.isEmpty()) {
+                user.setShowCourses(!courses.isEmpty());
+                session.updateUserData(user);
+            }
             for (int i = 0; i < Math.min(courses.size(), MAX_CACHED_COURSES); i++) {
                 String courseId = courses.get(i).getCourseId();
                 if (courseId != null && !isCached(courseId)) {

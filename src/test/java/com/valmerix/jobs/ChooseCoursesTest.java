@@ -5,6 +5,7 @@ import static com.valmerix.LocalServer.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.valmerix.R;
 import com.valmerix.activity.HomeActivity;
 import com.valmerix.activity.JoinNewCourseActivity;
 import com.valmerix.activity.LeaveCategoryActivity;
+import com.valmerix.activity.SplashActivity;
 import com.valmerix.datamodels.Course;
 import com.valmerix.datamodels.CourseDictionary;
 import com.valmerix.datamodels.UserData;
@@ -39,7 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J7: a user enrolled in nothing picks two courses, enrols, lands on home, then leaves one category. */
+/** J7: a user enrolled in nothing picks two courses, enrols, lands on home showing them, then leaves one category, gone when the app is opened again. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseCoursesTest {
 
@@ -81,6 +83,13 @@ public class ChooseCoursesTest {
         return null;
     }
 
+    /** Home as the app opens it (after enrolling, or SplashActivity on a restart), once its Learn tab has loaded. */
+    private static View openHome(Intent intent) throws InterruptedException {
+        Activity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().visible().get();
+        idle(4000);
+        return home.getWindow().getDecorView();
+    }
+
     @Test
     public void pickTwoCoursesEnrolThenLeaveOne() throws Exception {
         CommonParams params = new CommonParams.Builder().add("apiKey", "YOUR_API_KEY").add("userName", "neha@example.com")
@@ -111,12 +120,28 @@ public class ChooseCoursesTest {
         List<String> enrolled = enrolledCourses(user);
         assertEquals(2, enrolled.size());
         assertTrue(enrolled.contains("Network Theory") && enrolled.contains("Signals and Systems"));
+        View home = openHome(next);
+        assertNotNull(find(home, "Network Theory"));
+        assertNotNull(find(home, "Signals and Systems"));
 
+        // the drawer's "Change your exam/class" screen opens LeaveCategoryActivity this way
         Activity leave = Robolectric.buildActivity(LeaveCategoryActivity.class).setup().visible().get();
         idle(1500);
         tap(leave.getWindow().getDecorView(), "Electronics & Communication");
         leave.findViewById(R.id.btnContinue).performClick();
         idle(1500);
         assertEquals(List.of("Network Theory"), enrolledCourses(user));
+        // opened again from the launcher: SplashActivity goes to home, which shows one course
+        Activity splash = Robolectric.buildActivity(SplashActivity.class,
+                join.getPackageManager().getLaunchIntentForPackage(join.getPackageName())).setup().get();
+        Intent reopened = null;
+        for (int i = 0; i < 100 && reopened == null; i++) {
+            idle(100);
+            reopened = shadowOf(splash).getNextStartedActivity();
+        }
+        assertEquals(HomeActivity.class.getName(), reopened.getComponent().getClassName());
+        home = openHome(reopened);
+        assertNotNull(find(home, "Network Theory"));
+        assertNull(find(home, "Signals and Systems"));
     }
 }
