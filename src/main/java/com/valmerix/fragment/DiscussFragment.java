@@ -1,19 +1,24 @@
 package com.valmerix.fragment;
 
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.valmerix.activity.ForumActivity1;
 import com.valmerix.databinding.FragmentDiscussBinding;
 import com.valmerix.ui.fragments.DiscussQuestionHomeFragment;
 
 /**
  * The Discuss tab of the home screen. It hosts the discussion home (course, test, answer and recent
- * question tabs) as a child fragment. The home screen scrolls scrollContainer, and recyclerView
+ * question tabs) as a child fragment, under an entry that opens ForumActivity1 to ask a question in
+ * the user's category. The home screen scrolls scrollContainer, and recyclerView
  * when a list is set, back to the top when the tab is selected again.
  */
 public class DiscussFragment extends Fragment {
@@ -31,6 +36,11 @@ public class DiscussFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         FragmentDiscussBinding binding = FragmentDiscussBinding.inflate(inflater, container, false);
         scrollContainer = binding.discussContainer;
+        binding.tvAskQuestion.setOnClickListener(v -> {
+            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(requireContext());
+            startActivity(new Intent(requireContext(), ForumActivity1.class).putExtra("screenName", "feed")
+                    .putExtra("catId", prefs.getString("catId", "0")).putExtra("catName", prefs.getString("catName", "0")));
+        });
         if (getChildFragmentManager().findFragmentById(binding.discussContainer.getId()) == null) {
             DiscussQuestionHomeFragment home = new DiscussQuestionHomeFragment();
             home.setArguments(getArguments());

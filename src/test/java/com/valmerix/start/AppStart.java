@@ -167,8 +167,11 @@ public class AppStart {
     /** Starts the activities the app asked for and removes the finished ones. */
     private void follow() throws Exception {
         for (boolean changed = true; changed && !stack.isEmpty(); ) {
-            IntentForResult next = shadowOf(top()).getNextStartedActivityForResult();
-            if (changed = next != null) open(next.intent, next.requestCode);
+            // the shadow hands out the latest start first: all are taken, then opened in the order the app made them
+            List<IntentForResult> started = new ArrayList<>();
+            for (IntentForResult next; (next = shadowOf(top()).getNextStartedActivityForResult()) != null; ) started.add(0, next);
+            for (IntentForResult next : started) open(next.intent, next.requestCode);
+            changed = !started.isEmpty();
             for (Entry e : new ArrayList<>(stack)) {
                 if (e.c.get().isFinishing()) { remove(e); changed = true; }
             }
