@@ -288,19 +288,14 @@ final class CommunityApi {
                     "bundlecourses", new JsonArray(), "IsCourseOnlybundle", false, "UserData", r.st.userData(u, r.s("token"), null),
                     "isGift", false, "Ishasbundle", false, "bundletitle", "", "bundleiconpath", "", "amount", "0", "bundleList", new JsonArray());
         });
-        m.put("ApplyUserSpecificCouponCode", r -> {
-            r.st.log("payments", r);
-            return o("status", 400, "message", "Coupon not valid");
-        });
         m.put("GetUserSpecificCouponCode", r -> o("status", 200, "message", "INVITE" + r.uid()));
         m.put("GetUserSpecificCouponInstallLink", r -> o("status", 200, "message", "INVITE" + r.uid()));
         m.put("BundlesBoughtTogether", r -> o("bundleId", 0, "bundlecourselist", new JsonArray(), "coursecount", 0, "data", new JsonArray()));
         m.put("GetCatCoursesForUser", r -> o("bundlecourselist", new JsonArray(), "coursecount", 0));
         m.put("GetBundleFAQForUser", r -> o("bundlefaqlist", new JsonArray()));
         // Declared list replies with no caller in the app: empty lists.
-        for (String k : new String[]{"StudyPackages", "Comparison_GetMyCommonTestWithUser", "Test_OtherUsersTopResults", "GetConvertionAmount"})
+        for (String k : new String[]{"Comparison_GetMyCommonTestWithUser", "Test_OtherUsersTopResults", "GetConvertionAmount"})
             m.put(k, r -> new JsonArray());
-        m.put("TopEducators", r -> new JsonArray());
         JsonObject inr = o("currencysortN", "INR", "currencybigN", "Indian Rupee", "currencydesc", "Indian Rupee", "currencysymbol", "₹",
                 "currencyamount", "1", "conversionamount", "1", "isRazorPaySupport", false, "isPaypalSupport", false);
         m.put("GetCurrencyTypeAndSymbol", r -> inr);

@@ -1,0 +1,106 @@
+package com.valmerix.jobs;
+
+import static com.valmerix.LocalServer.call;
+import static com.valmerix.LocalServer.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
+import com.valmerix.LocalServer;
+import com.valmerix.R;
+import com.valmerix.activity.SubscriptionPaymentActivity;
+import com.valmerix.datamodels.UserData;
+import com.valmerix.retrofit2.CommonParams;
+import com.valmerix.retrofit2.RestClient;
+import com.valmerix.ui.activities.MyPurchasesActivityK;
+import com.valmerix.util.UserDataRepository;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J21, J22: plans and prices from the server, coupons, a payment that ends unpaid; my purchases lists nothing. */
+@RunWith(RobolectricTestRunner.class)
+public class SubscriptionTest {
+
+    @BeforeClass
+    public static void server() {
+        LocalServer.start();
+    }
+
+    @After
+    public void endProcess() throws ReflectiveOperationException {
+        LocalServer.endProcess();
+    }
+
+    private static UserData signIn() throws InterruptedException {
+        CommonParams params = new CommonParams.Builder().add("apiKey", "YOUR_API_KEY").add("userName", "demo@example.com")
+                .add("Password", "demo123").build();
+        UserData user = call(RestClient.getNewApiInterface().signIn(params.getMap()));
+        new UserDataRepository(RuntimeEnvironment.getApplication()).updateUserData(user);
+        return user;
+    }
+
+    private static String texts(View v) {
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof TextView && v.isShown()) sb.append(((TextView) v).getText()).append('\n');
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
+        return sb.toString();
+    }
+
+    private static void applyCoupon(Activity screen, String code) throws InterruptedException {
+        ((EditText) screen.findViewById(R.id.etCoupon)).setText(code);
+        screen.findViewById(R.id.tvApplyCoupon).performClick();
+        idle(1500);
+    }
+
+    @Test
+    public void planIsPricedByTheServerAndThePaymentEndsUnpaid() throws Exception {
+        UserData demo = signIn();
+        // as HomeActivity's Infinity tab opens it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubscriptionPaymentActivity.class)
+                .putExtra("catId", "11").putExtra("catName", "Electrical Engineering").putExtra("courseId", "0")
+                .putExtra("source", "home screen").putExtra("ad_text", "Infinity tab").putExtra("bundleId", 0);
+        Activity screen = Robolectric.buildActivity(SubscriptionPaymentActivity.class, intent).setup().visible().get();
+        idle(1500);
+        String shown = texts(screen.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("3 Months") && shown.contains("\u20B9999") && shown.contains("\u20B92499"));
+        applyCoupon(screen, "NOSUCHCODE");
+        assertEquals("Coupon not valid", ((TextView) screen.findViewById(R.id.tvCouponMessage)).getText().toString());
+        applyCoupon(screen, "SAVE20");
+        shown = texts(screen.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("\u20B9799") && shown.contains("\u20B91999"));
+        screen.findViewById(R.id.llGpay).performClick();
+        idle(1500);
+        AlertDialog failed = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(failed.isShowing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(screen).getBoolean("failed_status", false));
+        CommonParams params = new CommonParams.Builder().add("apiKey", "YOUR_API_KEY").add("token", demo.getToken())
+                .add("userid", demo.getUserId()).build();
+        assertFalse(call(RestClient.getNewApiInterface().getUserInfo(params.getMap())).isSubscribed());
+    }
+
+    @Test
+    public void myPurchasesListsNothingBought() throws Exception {
+        signIn();
+        Activity screen = Robolectric.buildActivity(MyPurchasesActivityK.class).setup().visible().get();
+        idle(1500);
+        assertEquals(View.GONE, screen.findViewById(R.id.layoutBuyTogether).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.progressBar).getVisibility());
+    }
+}

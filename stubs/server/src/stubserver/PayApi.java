@@ -1,0 +1,79 @@
+// Stand-in for the app's backend, for local runs and tests: plans, prices, coupons and study packages. Nothing is granted.
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import static stubserver.J.o;
+
+/**
+ * Plans and packages are rows of the seed (plans, coupons, packages); the prices each reply shows are
+ * computed from them and the coupon asked for. A coupon only lowers a shown price: no purchase,
+ * subscription or money is ever recorded (the payment endpoints in CommunityApi refuse).
+ */
+final class PayApi {
+    private PayApi() {
+    }
+
+    static void register(Map<String, StubServer.H> m) {
+        m.put("viewmorepurchaseplans", PayApi::plans);
+        m.put("ApplyUserSpecificCouponCode", r -> {
+            r.user();
+            r.st.log("coupons_tried", r);
+            JsonObject c = coupon(r.st, r.s("couponCode"));
+            if (c == null) return o("status", 400, "message", "Coupon not valid");
+            return o("status", 200, "message", "Coupon " + J.s(c, "code") + " applied: " + J.i(c, "percent") + "% off the plan price");
+        });
+        m.put("StudyPackages", r -> J.map(r.st.t("packages"), p -> o("bundleId", J.l(p, "bundleId"),
+                "bundleTitle", J.s(p, "bundleTitle"), "bundleImage", J.s(p, "bundleImage"), "featuredImage", J.s(p, "bundleImage"),
+                "creators", creators(r.st, p))));
+        m.put("TopEducators", r -> {
+            List<JsonObject> teachers = new ArrayList<>();
+            for (JsonObject u : r.st.where("users", "role", "teacher")) teachers.add(u);
+            return J.map(teachers, u -> o("userId", J.l(u, "userId"), "name", J.s(u, "name"), "image", J.s(u, "sImage")));
+        });
+    }
+
+    static JsonObject coupon(Store st, String code) {
+        for (JsonObject c : st.t("coupons")) if (!code.isBlank() && J.s(c, "code").equalsIgnoreCase(code.trim())) return c;
+        return null;
+    }
+
+    /** The plans of the bundle asked for, else of the category, else the all-category (catId 0) plans. */
+    private static Object plans(Req r) {
+        r.user();
+        long bundle = r.l("bundleId", "bundleid"), cat = r.l("catId", "CatId");
+        List<JsonObject> rows = bundle > 0 ? r.st.where("plans", "bundleId", bundle) : new ArrayList<>();
+        if (rows.isEmpty()) rows = r.st.where("plans", "catId", cat);
+        if (rows.isEmpty()) rows = r.st.where("plans", "catId", 0);
+        JsonObject c = coupon(r.st, r.s("ReferralCode", "couponCode"));
+        int percent = c == null ? 0 : J.i(c, "percent");
+        JsonArray list = new JsonArray();
+        for (JsonObject p : rows) {
+            double price = J.d(p, "price"), off = Math.round(price * percent / 100.0), fin = price - off;
+            int months = Math.max(1, J.i(p, "months"));
+            list.add(o("plantype", J.i(p, "plantype"), "sTypeMessage", J.s(p, "title"), "price", price,
+                    "showingprice", J.d(p, "showingprice"), "couponDiscount", off, "totalDiscount", J.d(p, "showingprice") - fin,
+                    "finalPriceAfterUseEmoney", String.valueOf(J.r2(fin)), "usedEmoney", "0", "perMonthAmount", J.r2(fin / months),
+                    "isBestValue", J.b(p, "isBestValue"), "isSelectedOption", J.b(p, "isBestValue"), "disabled", 0,
+                    "message", months + (months == 1 ? " month" : " months") + " of every course in the plan",
+                    "messageLine2", J.s(p, "messageLine2"), "coursesCount", r.st.t("courses").size(),
+                    "filterforcourses", new JsonArray()));
+        }
+        return o("currencyType", "\u20B9", "isCodeApplied", c != null, "appliedReferralCode", c == null ? "" : J.s(c, "code"),
+                "isShowPreferred", false, "plansList", list);
+    }
+
+    private static JsonArray creators(Store st, JsonObject p) {
+        JsonArray out = new JsonArray();
+        for (com.google.gson.JsonElement id : p.getAsJsonArray("courseIds")) {
+            JsonObject owner = st.userById(J.l(st.course(id.getAsLong()), "ownerUserId"));
+            if (owner != null && out.size() == 0) out.add(o("id", J.l(owner, "userId"), "name", J.s(owner, "name"), "image", J.s(owner, "sImage")));
+        }
+        return out;
+    }
+}
