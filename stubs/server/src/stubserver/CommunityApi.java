@@ -209,12 +209,16 @@ final class CommunityApi {
         m.put("Class_GetGroupUsers", r -> {
             JsonObject c = klass(r, false);
             JsonArray users = new JsonArray();
-            for (JsonObject mem : r.st.where("members", "classId", J.l(c, "classId"))) {
+            // the class leaderboard: members by the points their stored results give, best first
+            List<JsonObject> members = r.st.where("members", "classId", J.l(c, "classId"));
+            members.sort(Comparator.comparingLong(mem -> -r.st.points(J.l(mem, "userId"))));
+            for (JsonObject mem : members) {
                 JsonObject u = r.st.userById(J.l(mem, "userId"));
-                users.add(o("userId", J.l(mem, "userId"), "name", J.s(u, "name"), "sImage", J.s(u, "sImage"),
+                users.add(o("userId", J.l(mem, "userId"), "name", J.s(u, "name"), "sImage", J.s(u, "sImage"), "img", J.s(u, "sImage"),
+                        "points", r.st.points(J.l(mem, "userId")), "isAdmin", !J.s(mem, "classUserType").equals("member"),
                         "classUserType", J.s(mem, "classUserType"), "isBlocked", J.b(mem, "blocked")));
             }
-            return o("status", 200, "users", users, "list", users, "name", J.s(c, "name"), "classId", J.l(c, "classId"));
+            return o("status", 200, "users", users, "list", users, "classUsers", users, "name", J.s(c, "name"), "classId", J.l(c, "classId"));
         });
         m.put("Class_AddAdmin", r -> {
             JsonObject c = klass(r, true);
@@ -454,7 +458,7 @@ final class CommunityApi {
     }
 
     /** The class named by classId; the caller must be a member (an owner or admin if asked). */
-    private static JsonObject klass(Req r, boolean admin) {
+    static JsonObject klass(Req r, boolean admin) {
         JsonObject c = r.st.find("classes", "classId", r.l("classId"));
         if (c == null) throw new StubServer.Fail(400, "This class no longer exists");
         JsonObject mem = member(r.st, J.l(c, "classId"), r.uid());

@@ -58,6 +58,7 @@ public final class StubServer {
         TestApi.register(routes);
         CommunityApi.register(routes);
         PayApi.register(routes);
+        ClassApi.register(routes);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         pool = Executors.newFixedThreadPool(8, r -> {
             Thread t = new Thread(r, "stubserver");

@@ -11,6 +11,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.valmerix.R;
+import com.valmerix.datamodels.ChatHistory;
+import com.valmerix.datamodels.ChatHistoryResponse;
 import com.valmerix.datamodels.StatusMessage;
 import com.valmerix.retrofit2.APIError;
 import com.valmerix.retrofit2.CommonParams;
@@ -22,8 +24,9 @@ import java.util.ArrayList;
 
 /**
  * A class group's chat ("chat_group_id", "chat_group_name", "auName" of the admin,
- * "othersJoined"). Messages are posted to the class (Class_SaveClassMessage, postType 1) and
- * listed as they are sent.
+ * "othersJoined"). The class's messages kept by the server are listed on opening
+ * (Class_GetClassMessages); new ones are posted to the class (Class_SaveClassMessage, postType 1)
+ * and listed as they are sent.
  */
 public class GroupChatActivity extends AppCompatActivity implements View.OnClickListener {
     private ArrayAdapter<String> adapter;
@@ -52,6 +55,28 @@ public class GroupChatActivity extends AppCompatActivity implements View.OnClick
         sendButton.setOnClickListener(this);
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<>());
         ((ListView) findViewById(R.id.lvCustomList)).setAdapter(adapter);
+        loadMessages();
+    }
+
+    private void loadMessages() {
+        CommonParams commonParams = new CommonParams.Builder()
+                .add("token", userSession.getToken())
+                .add("apiKey", "YOUR_API_KEY")
+                .add("classId", groupId)
+                .build();
+        RestClient.getNewApiInterface().getClassMessages(commonParams.getMap())
+                .enqueue(new ResponseResolver<ChatHistoryResponse>(this, false, true, "Class_GetClassMessages", commonParams.toString()) {
+                    @Override
+                    public void success(ChatHistoryResponse response) {
+                        if (response.getHistory() == null || response.getHistory().isEmpty()) return;
+                        for (ChatHistory message : response.getHistory()) adapter.add(message.getMessage());
+                        emptyView.setVisibility(View.GONE);
+                    }
+
+                    @Override
+                    public void failure(APIError error) {
+                    }
+                });
     }
 
     @Override

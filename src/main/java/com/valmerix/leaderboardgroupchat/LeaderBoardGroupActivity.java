@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.valmerix.R;
+import com.valmerix.activity.GroupChatActivity;
 import com.valmerix.adapter.CourseUserAdapter;
 import com.valmerix.databinding.ActivityLeaderBoardGroupBinding;
 import com.valmerix.datamodels.ClassGroupUsers;
@@ -18,8 +19,8 @@ import com.valmerix.util.ActivityNavigator;
 import java.util.ArrayList;
 
 /**
- * A class group: its name, its members (a tap opens the member's profile) and sharing of its
- * invite link. Extras: classId, classInviteLink, ClassGroupName. Finishing reports RESULT_OK to the
+ * A class group: its name, its leaderboard of members as the server ranks them (a tap opens the
+ * member's profile), its chat and sharing of its invite link. Extras: classId, classInviteLink, ClassGroupName. Finishing reports RESULT_OK to the
  * caller, which started it for result 55.
  */
 public class LeaderBoardGroupActivity extends AppCompatActivity {
@@ -45,6 +46,10 @@ public class LeaderBoardGroupActivity extends AppCompatActivity {
             share.putExtra(Intent.EXTRA_TEXT, inviteLink);
             startActivity(Intent.createChooser(share, getString(R.string.share_invite_link)));
         });
+
+        binding.tvGroupChat.setOnClickListener(v -> startActivity(new Intent(this, GroupChatActivity.class)
+                .putExtra("chat_group_id", String.valueOf(classId))
+                .putExtra("chat_group_name", extras.getString("ClassGroupName"))));
 
         CourseUserAdapter adapter = new CourseUserAdapter(this, members,
                 position -> ActivityNavigator.openProfile(this, members.get(position).getUserId()));

@@ -165,6 +165,11 @@ public interface NewApiInterface {
     @FormUrlEncoded
     Call<ClassGroupUsers> getClassGroupUsers(@FieldMap HashMap<String, String> hashMap);
 
+    /** The class group's chat messages, for GroupChatActivity (proposed path). */
+    @POST("Class_GetClassMessages")
+    @FormUrlEncoded
+    Call<ChatHistoryResponse> getClassMessages(@FieldMap HashMap<String, String> hashMap);
+
     @POST("Class_GetClassInfoByToken")
     @FormUrlEncoded
     Call<ClassInforFromLinkModel> getClassInfoByToken(@FieldMap HashMap<String, String> hashMap);

@@ -1719,7 +1719,13 @@ class AppUtils {
                 }
                 "purchases", "my-purchases", "mypurchases" -> intent = Intent(context, MyPurchasesActivity::class.java)
                 "notifications" -> intent = Intent(context, NotificationActivity::class.java)
+                "ebooks" -> intent = named(context, "com.valmerix.activity.EbooksMainActivity")
                 "home" -> intent = Intent(context, HomeActivity::class.java)
+                // a class invite link (/class/join/<invite token>): Home asks to join the class
+                "class" -> {
+                    intent = Intent(context, HomeActivity::class.java)
+                    intent.putExtra("token", last ?: return null)
+                }
                 "" -> if (uri.scheme == "http" || uri.scheme == "https") return null
                       else intent = Intent(context, HomeActivity::class.java)
                 else -> return null

@@ -112,6 +112,10 @@ public class AppStart {
                     case "shot": pump(100); break;
                     case "restart": // the user closes every screen and opens the app from the launcher again
                         stack.forEach(e -> e.c.get().finish()); follow(); open(launch, -1); pump(500); break;
+                    case "open": // the user opens a link with the app (an invite); a link without a scheme is on the server
+                        stack.forEach(e -> e.c.get().finish()); follow();
+                        open(new Intent(launch).setAction(Intent.ACTION_VIEW).setData(android.net.Uri.parse(arg.contains("://") ? arg
+                                : "http://127.0.0.1:" + server.port() + "/" + arg)), -1); pump(500); break;
                     default: problem("unknown step: " + s);
                 }
                 show(p[0].equals("shot") ? arg : s);
@@ -168,7 +172,10 @@ public class AppStart {
     private void follow() throws Exception {
         for (boolean changed = true; changed && !stack.isEmpty(); ) {
             IntentForResult next = shadowOf(top()).getNextStartedActivityForResult();
-            if (changed = next != null) open(next.intent, next.requestCode);
+            // Robolectric hands the started activities back newest first: open them in the order they were started
+            List<IntentForResult> started = new ArrayList<>();
+            for (; next != null; next = shadowOf(top()).getNextStartedActivityForResult()) started.add(0, next);
+            if (changed = !started.isEmpty()) for (IntentForResult n : started) open(n.intent, n.requestCode);
             for (Entry e : new ArrayList<>(stack)) {
                 if (e.c.get().isFinishing()) { remove(e); changed = true; }
             }
