@@ -1,0 +1,129 @@
+package com.valmerix.jobs;
+
+import static com.valmerix.LocalServer.call;
+import static com.valmerix.LocalServer.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.google.gson.Gson;
+import com.valmerix.LocalServer;
+import com.valmerix.R;
+import com.valmerix.activity.GroupChatActivity;
+import com.valmerix.activity.HomeActivity;
+import com.valmerix.adapter.ClassListAdapter;
+import com.valmerix.datamodels.ClassGroupUsers;
+import com.valmerix.datamodels.MyAllClasses;
+import com.valmerix.datamodels.UserData;
+import com.valmerix.leaderboardgroupchat.InviteLinkActivity;
+import com.valmerix.leaderboardgroupchat.LeaderBoardGroupActivity;
+import com.valmerix.retrofit2.CommonParams;
+import com.valmerix.retrofit2.RestClient;
+import com.valmerix.util.UserDataRepository;
+import java.util.ArrayList;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J27: a student creates a class, another joins by its invite token, both see its leaderboard (by points) and chat. */
+@RunWith(RobolectricTestRunner.class)
+public class ClassGroupTest {
+
+    @BeforeClass
+    public static void server() {
+        LocalServer.start();
+    }
+
+    @After
+    public void endProcess() throws ReflectiveOperationException {
+        LocalServer.endProcess();
+    }
+
+    private static UserData signIn(String email, String password) throws InterruptedException {
+        CommonParams params = new CommonParams.Builder().add("apiKey", "YOUR_API_KEY").add("userName", email)
+                .add("Password", password).build();
+        UserData user = call(RestClient.getNewApiInterface().signIn(params.getMap()));
+        new UserDataRepository(RuntimeEnvironment.getApplication()).updateUserData(user);
+        return user;
+    }
+
+    private static Intent classIntent(Class<?> screen, int classId) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("classId", classId)
+                .putExtra("ClassGroupName", "Machines Study Group").putExtra("chat_group_id", String.valueOf(classId))
+                .putExtra("chat_group_name", "Machines Study Group");
+    }
+
+    /** The leaderboard as LeaderBoardGroupActivity shows it: member names, best first. */
+    private static String board(int classId) throws InterruptedException {
+        Activity screen = Robolectric.buildActivity(LeaderBoardGroupActivity.class, classIntent(LeaderBoardGroupActivity.class, classId)).setup().visible().get();
+        idle(1500);
+        RecyclerView members = screen.findViewById(R.id.rvMembers);
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < members.getAdapter().getItemCount(); i++)
+            names.append(((TextView) members.getChildAt(i).findViewById(R.id.tvUserName)).getText()).append(';');
+        return names.toString();
+    }
+
+    private static ListView chat(int classId, String send) throws InterruptedException {
+        Activity screen = Robolectric.buildActivity(GroupChatActivity.class, classIntent(GroupChatActivity.class, classId)).setup().visible().get();
+        idle(1500);
+        if (send != null) {
+            ((EditText) screen.findViewById(R.id.etUserInput)).setText(send);
+            screen.findViewById(R.id.tvSubmit).performClick();
+            idle(1000);
+        }
+        return screen.findViewById(R.id.lvCustomList);
+    }
+
+    @Test
+    public void classIsCreatedJoinedRankedAndChattedIn() throws Exception {
+        signIn("demo@example.com", "demo123");
+        // the class list's "create group" row (classId -1) and its dialog, as ClassListAdapter shows them
+        Activity host = Robolectric.buildActivity(InviteLinkActivity.class).setup().get();
+        ArrayList<MyAllClasses> rows = new ArrayList<>();
+        rows.add(new Gson().fromJson("{\"classId\":-1}", MyAllClasses.class));
+        ClassListAdapter list = new ClassListAdapter(host, rows, (index, item) -> { });
+        list.getView(0, null, new FrameLayout(host)).findViewById(R.id.tvCreateGroup).performClick();
+        Dialog create = ShadowDialog.getLatestDialog();
+        ((EditText) create.findViewById(R.id.classNameInput)).setText("Machines Study Group");
+        create.findViewById(R.id.createButton).performClick();
+        idle(1500);
+        Intent invite = shadowOf(host).getNextStartedActivity();
+        assertEquals(InviteLinkActivity.class.getName(), invite.getComponent().getClassName());
+        Activity inviteScreen = Robolectric.buildActivity(InviteLinkActivity.class, invite).setup().get();
+        String link = ((TextView) inviteScreen.findViewById(R.id.tvInviteLink)).getText().toString();
+        int classId = invite.getIntExtra("classId", 0);
+        assertTrue(link, link.contains("/class/join/"));
+
+        // ravi (a finished test) follows the link: Home gets its token, asks, and he joins
+        signIn("ravi@example.com", "ravi123");
+        Intent home = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)
+                .putExtra("token", link.substring(link.lastIndexOf('/') + 1));
+        Robolectric.buildActivity(HomeActivity.class, home).setup().visible();
+        idle(3000);
+        ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.tvConfirm) != null).reduce((a, b) -> b).get()
+                .findViewById(R.id.tvConfirm).performClick();
+        idle(1500);
+        // ranked by the points their stored results give (ravi 35, demo 22), not by joining order
+        assertEquals("Ravi Kumar;Demo Student;", board(classId));
+        chat(classId, "I can explain the induction motor test.");
+
+        signIn("demo@example.com", "demo123");
+        assertEquals("Ravi Kumar;Demo Student;", board(classId));
+        ListView messages = chat(classId, null);
+        assertEquals("Ravi Kumar: I can explain the induction motor test.", messages.getAdapter().getItem(0));
+    }
+}
