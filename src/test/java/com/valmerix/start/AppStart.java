@@ -83,6 +83,7 @@ public class AppStart {
                 + " launches " + launch.getComponent().getClassName());
         playStore();
         signedInstall();
+        providers();
         open(launch, -1);
         show("launch"); // its first frame, before anything it posts runs
         String steps = System.getProperty("steps", "");
@@ -128,6 +129,14 @@ public class AppStart {
         android.content.pm.SigningInfo signing = org.robolectric.shadow.api.Shadow.newInstanceOf(android.content.pm.SigningInfo.class);
         shadowOf(signing).setSignatures(new android.content.pm.Signature[]{new android.content.pm.Signature("308201a2")});
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signingInfo = signing;
+    }
+
+    /** The manifest's content providers, which Android creates as the process starts (androidx.startup: WorkManager). */
+    static void providers() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        for (android.content.pm.ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_PROVIDERS).providers)
+            Robolectric.setupContentProvider(Class.forName(p.name).asSubclass(ContentProvider.class), p.authority);
     }
 
     /** The device's Play Store, as far as its install-referrer service goes: it reports an organic store install. */
