@@ -209,12 +209,16 @@ final class CommunityApi {
         m.put("Class_GetGroupUsers", r -> {
             JsonObject c = klass(r, false);
             JsonArray users = new JsonArray();
-            for (JsonObject mem : r.st.where("members", "classId", J.l(c, "classId"))) {
+            // the class leaderboard: members by the points their stored results give, best first
+            List<JsonObject> members = r.st.where("members", "classId", J.l(c, "classId"));
+            members.sort(Comparator.comparingLong(mem -> -r.st.points(J.l(mem, "userId"))));
+            for (JsonObject mem : members) {
                 JsonObject u = r.st.userById(J.l(mem, "userId"));
-                users.add(o("userId", J.l(mem, "userId"), "name", J.s(u, "name"), "sImage", J.s(u, "sImage"),
+                users.add(o("userId", J.l(mem, "userId"), "name", J.s(u, "name"), "sImage", J.s(u, "sImage"), "img", J.s(u, "sImage"),
+                        "points", r.st.points(J.l(mem, "userId")), "isAdmin", !J.s(mem, "classUserType").equals("member"),
                         "classUserType", J.s(mem, "classUserType"), "isBlocked", J.b(mem, "blocked")));
             }
-            return o("status", 200, "users", users, "list", users, "name", J.s(c, "name"), "classId", J.l(c, "classId"));
+            return o("status", 200, "users", users, "list", users, "classUsers", users, "name", J.s(c, "name"), "classId", J.l(c, "classId"));
         });
         m.put("Class_AddAdmin", r -> {
             JsonObject c = klass(r, true);
@@ -288,19 +292,14 @@ final class CommunityApi {
                     "bundlecourses", new JsonArray(), "IsCourseOnlybundle", false, "UserData", r.st.userData(u, r.s("token"), null),
                     "isGift", false, "Ishasbundle", false, "bundletitle", "", "bundleiconpath", "", "amount", "0", "bundleList", new JsonArray());
         });
-        m.put("ApplyUserSpecificCouponCode", r -> {
-            r.st.log("payments", r);
-            return o("status", 400, "message", "Coupon not valid");
-        });
         m.put("GetUserSpecificCouponCode", r -> o("status", 200, "message", "INVITE" + r.uid()));
         m.put("GetUserSpecificCouponInstallLink", r -> o("status", 200, "message", "INVITE" + r.uid()));
         m.put("BundlesBoughtTogether", r -> o("bundleId", 0, "bundlecourselist", new JsonArray(), "coursecount", 0, "data", new JsonArray()));
         m.put("GetCatCoursesForUser", r -> o("bundlecourselist", new JsonArray(), "coursecount", 0));
         m.put("GetBundleFAQForUser", r -> o("bundlefaqlist", new JsonArray()));
         // Declared list replies with no caller in the app: empty lists.
-        for (String k : new String[]{"StudyPackages", "Comparison_GetMyCommonTestWithUser", "Test_OtherUsersTopResults", "GetConvertionAmount"})
+        for (String k : new String[]{"Comparison_GetMyCommonTestWithUser", "Test_OtherUsersTopResults", "GetConvertionAmount"})
             m.put(k, r -> new JsonArray());
-        m.put("TopEducators", r -> new JsonArray());
         JsonObject inr = o("currencysortN", "INR", "currencybigN", "Indian Rupee", "currencydesc", "Indian Rupee", "currencysymbol", "₹",
                 "currencyamount", "1", "conversionamount", "1", "isRazorPaySupport", false, "isPaypalSupport", false);
         m.put("GetCurrencyTypeAndSymbol", r -> inr);
@@ -459,7 +458,7 @@ final class CommunityApi {
     }
 
     /** The class named by classId; the caller must be a member (an owner or admin if asked). */
-    private static JsonObject klass(Req r, boolean admin) {
+    static JsonObject klass(Req r, boolean admin) {
         JsonObject c = r.st.find("classes", "classId", r.l("classId"));
         if (c == null) throw new StubServer.Fail(400, "This class no longer exists");
         JsonObject mem = member(r.st, J.l(c, "classId"), r.uid());
