@@ -1,7 +1,7 @@
 package com.valmerix.jobs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,11 +16,13 @@ import com.valmerix.R;
 import com.valmerix.activity.CourseActivity;
 import com.valmerix.activity.HomeActivity;
 import com.valmerix.activity.LoginActivity;
+import com.valmerix.datamodels.Course;
 import com.valmerix.datamodels.Recommendation;
 import com.valmerix.retrofit2.CommonParams;
 import com.valmerix.retrofit2.RestClient;
 import com.valmerix.util.UserSessionStore;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -56,6 +58,20 @@ public class LearnTabTest {
         return out;
     }
 
+    /** The titles of the courses the server stores for the user, sorted. */
+    private static List<String> stored(CommonParams params) throws InterruptedException {
+        List<String> out = new ArrayList<>();
+        for (Course c : LocalServer.call(RestClient.getNewApiInterface().getEnrolledCourses(params.getMap())).getPurchasedCourses())
+            out.add(c.getTitle());
+        return sorted(out);
+    }
+
+    private static List<String> sorted(List<String> list) {
+        List<String> out = new ArrayList<>(list);
+        Collections.sort(out);
+        return out;
+    }
+
     @Test
     public void learnTabShowsTheServersCoursesAndRecommendationsRefreshesOnSwipeAndOpensACourse() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -69,9 +85,9 @@ public class LearnTabTest {
         LocalServer.idle(4000);
 
         RecyclerView courses = activity.findViewById(R.id.rvEnrolledCourses);
-        assertEquals(List.of("Network Theory"), titles(courses));
         CommonParams params = new CommonParams.Builder().add("apiKey", "YOUR_API_KEY")
                 .add("token", new UserSessionStore(activity).getToken()).build();
+        assertEquals(stored(params), sorted(titles(courses)));
         Recommendation recommended = LocalServer.call(RestClient.getNewApiInterface().getRecommendations(params.getMap()));
         // the list ends with its "see all" cell
         assertEquals(recommended.getContent().size() + 1, ((RecyclerView) activity.findViewById(R.id.rvRecommendedContent)).getAdapter().getItemCount());
@@ -82,18 +98,20 @@ public class LearnTabTest {
         banners.getChildAt(0).performClick();
         assertEquals("102", shadowOf(activity).getNextStartedActivity().getStringExtra("courseId"));
 
-        // enrolled elsewhere (e.g. on the website); a swipe brings it in
-        params.getMap().put("CourseIdListCommaSeprated", "102");
+        // enrolled elsewhere (e.g. on the website); a swipe brings it in, its row opens it
+        params.getMap().put("CourseIdListCommaSeprated", "104");
         LocalServer.call(RestClient.getNewApiInterface().enrollMultipleCourses(params.getMap()));
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) activity.findViewById(R.id.mScroll).getParent();
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
         LocalServer.idle(3000);
-        assertEquals(List.of("Network Theory", "Electrical Machines"), titles(courses));
-
-        courses.getChildAt(1).findViewById(R.id.courseLayout).performClick();
+        List<String> shown = titles(courses);
+        assertEquals(stored(params), sorted(shown));
+        assertTrue(shown.contains("Physics: Current Electricity"));
+        courses.getChildAt(shown.indexOf("Physics: Current Electricity")).findViewById(R.id.courseLayout).performClick();
         Intent course = shadowOf(activity).getNextStartedActivity();
-        assertNotNull(course);
         assertEquals(CourseActivity.class.getName(), course.getComponent().getClassName());
-        assertEquals("102", course.getStringExtra("courseId"));
+        assertEquals("104", course.getStringExtra("courseId"));
+        params.getMap().put("catId", "21"); // as it was
+        LocalServer.call(RestClient.getNewApiInterface().removeEnrolledCategoryCourse(params.getMap()));
     }
 }
