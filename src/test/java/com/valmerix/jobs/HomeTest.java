@@ -15,6 +15,7 @@ import com.valmerix.R;
 import com.valmerix.activity.HomeActivity;
 import com.valmerix.activity.JoinNewCourseActivity;
 import com.valmerix.activity.LoginActivity;
+import com.valmerix.activity.SubscriptionPaymentActivity;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -61,9 +62,15 @@ public class HomeTest {
         assertEquals("Demo Student", text(activity, R.id.tvTitle));
         assertEquals("Demo Student", text(activity, R.id.tvUserName));
         assertTrue(text(activity, R.id.tvJoiningDate).matches("Joined .* on \\w{3} \\d\\d, \\d{4}"));
+        tabs.getTabAt(1).select();
+        LocalServer.idle(2000);
+        assertEquals(1, pager.getCurrentItem());
         tabs.getTabAt(0).select();
         LocalServer.idle(1000);
         assertEquals(0, pager.getCurrentItem());
+        // not subscribed: the fourth tab offers the plans
+        tabs.getTabAt(3).getCustomView().performClick();
+        assertEquals(SubscriptionPaymentActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         activity.findViewById(R.id.ivNavButton).performClick();
         activity.findViewById(R.id.tvJoinNewCourses).performClick();
