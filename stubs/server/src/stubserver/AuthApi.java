@@ -31,7 +31,8 @@ final class AuthApi {
             return o("status", 200, "message", "Password set");
         });
         m.put("SignOut", r -> {
-            r.st.sessions.remove(r.s("token"));
+            // the device's sign-out is recorded; the token stays valid: the app keeps this login and
+            // SliderActivity's "Continue as" signs back in with it
             device(r);
             return o("status", 200, "message", "Signed out");
         });
