@@ -2,17 +2,20 @@ package com.valmerix.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 import androidx.preference.PreferenceManager;
 import com.valmerix.LocalServer;
 import com.valmerix.R;
 import com.valmerix.activity.JoinNewCourseActivity;
 import com.valmerix.activity.NewSignUpActivity;
+import com.valmerix.activity.SliderActivity;
 import com.valmerix.datamodels.UserData;
 import com.valmerix.util.UserSessionStore;
 import java.time.Duration;
@@ -23,8 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** J6: create an account on NewSignUpActivity (SliderActivity's "Sign up"); the new user goes on to choose an exam. */
+/** J6: create an account on NewSignUpActivity (SliderActivity's "Sign up"); the new user goes on to choose an exam; two accounts a device. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest {
 
@@ -64,5 +68,17 @@ public class SignUpTest {
         Intent next = shadowOf(signUp).getNextStartedActivity();
         assertEquals(JoinNewCourseActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Asha", next.getStringExtra("first_name"));
+    }
+
+    @Test
+    public void aThirdAccountOnThisDeviceIsRefused() throws Exception {
+        SliderActivity slider = Robolectric.buildActivity(SliderActivity.class).setup().get();
+        PreferenceManager.getDefaultSharedPreferences(slider).edit().putInt("accounts_created", 2).commit();
+        slider.findViewById(R.id.tvSignUp).performClick();
+        assertEquals(slider.getString(R.string.account_limit_message),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage)).getText().toString());
+        Intent next;
+        while ((next = shadowOf(slider).getNextStartedActivity()) != null)
+            assertNotEquals(NewSignUpActivity.class.getName(), next.getComponent() == null ? null : next.getComponent().getClassName());
     }
 }
