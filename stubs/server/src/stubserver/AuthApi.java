@@ -183,8 +183,9 @@ final class AuthApi {
     }
 
     static List<JsonObject> viewedContent(Store st, long uid) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonObject v : st.where("views", "userId", uid)) {
+        List<JsonObject> out = new ArrayList<>(), views = new ArrayList<>(st.where("views", "userId", uid));
+        views.sort(Comparator.comparingLong(v -> -J.l(v, "at"))); // most recently viewed first
+        for (JsonObject v : views) {
             JsonObject c = st.find("content", "conId", J.l(v, "conId"));
             if (c != null && !out.contains(c)) out.add(c);
         }

@@ -250,7 +250,8 @@ final class CatalogApi {
         });
         m.put("SaveToUsersSavedList", r -> {
             long uid = r.uid(), id = r.l("ContentId");
-            String type = r.s("Type").isEmpty() ? "content" : r.s("Type");
+            // Type as the app's saved lists number it (RemoveMenuItemListener): 1 content, 2 course, 3 test
+            String type = r.s("Type").equals("2") ? "course" : r.s("Type").equals("3") ? "test" : "content";
             if (r.st.t("saved").stream().noneMatch(s -> J.l(s, "userId") == uid && J.l(s, "itemId") == id && J.s(s, "type").equals(type)))
                 r.st.add("saved", o("userId", uid, "itemId", id, "type", type));
             return o("status", 200, "message", "Saved");
@@ -262,7 +263,9 @@ final class CatalogApi {
         });
         m.put("SavedList_ContentOnly", r -> {
             JsonArray out = new JsonArray();
-            for (JsonObject s : r.st.where("saved", "userId", r.uid())) {
+            List<JsonObject> saved = new ArrayList<>(r.st.where("saved", "userId", r.uid()));
+            saved.sort(Comparator.comparingLong(s -> -J.l(s, "at"))); // newest first
+            for (JsonObject s : saved) {
                 JsonObject c = J.s(s, "type").equals("content") ? r.st.find("content", "conId", J.l(s, "itemId")) : null;
                 if (c == null) continue;
                 JsonObject x = r.st.contentJson(c);
@@ -528,7 +531,7 @@ final class CatalogApi {
             JsonObject x = r.st.contentJson(c);
             long last = 0;
             for (JsonObject v : r.st.where("views", "conId", J.l(c, "conId"))) if (J.l(v, "userId") == uid) last = Math.max(last, J.l(v, "at"));
-            x.addProperty("viewDate", Store.fmt(last == 0 ? J.l(c, "at") : last));
+            x.addProperty("viewDate", Store.day(last == 0 ? J.l(c, "at") : last)); // yyyy-MM-dd, as ViewedContentAdapter reads it
             out.add(x);
         }
         return o("statusCode", "200", "content", out, "showMore", to < items.size());

@@ -1,6 +1,8 @@
 package com.valmerix.activity;
 
+import android.content.ContentValues;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -13,14 +15,19 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.preference.PreferenceManager;
 
 import com.valmerix.R;
+import com.valmerix.datamodels.ContentPageResponse;
+import com.valmerix.datamodels.StatusMessage;
 import com.valmerix.datamodels.contentPage.ContentPageList;
 import com.valmerix.model.NewContentDetails;
 import com.valmerix.retrofit2.APIError;
 import com.valmerix.retrofit2.CommonParams;
 import com.valmerix.retrofit2.ResponseResolver;
 import com.valmerix.retrofit2.RestClient;
+import com.valmerix.sqlite.ContentPageContract;
 import com.valmerix.util.UserSessionStore;
+import com.valmerix.viewmodels.ContentPageViewModel;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -31,7 +38,10 @@ import java.util.ArrayList;
  * and an unlock button that opens SubscriptionPaymentActivity (request code 200). When the caller
  * passes the list it came from ("docsVideosList" as JSON, "position"), Previous and Next move
  * through it. "click_src", "click_src_name", "bundleId", "sourceType" and "sourceId" go back to
- * the server with each request.
+ * the server with each request. An open page can be saved to the user's saved list
+ * (SaveToUsersSavedList), and a notes page ("t") kept offline: its page data goes to
+ * ContentPageContract.ContentPageOffline, which OfflineContentActivity lists; it opens from there
+ * when the server cannot be reached.
  */
 public class ContentPageActivity extends AppCompatActivity implements View.OnClickListener {
     private TextView titleText;
@@ -40,6 +50,9 @@ public class ContentPageActivity extends AppCompatActivity implements View.OnCli
     private TextView unlockButton;
     private TextView previousButton;
     private TextView nextButton;
+    private TextView saveButton;
+    private TextView keepOfflineButton;
+    private NewContentDetails shownDetails;
     private View unlockLayout;
     private ProgressBar progressBar;
     private WebView webView;
@@ -63,6 +76,10 @@ public class ContentPageActivity extends AppCompatActivity implements View.OnCli
         nextButton = findViewById(R.id.tvNext);
         progressBar = findViewById(R.id.progressBar);
         webView = findViewById(R.id.webView);
+        saveButton = findViewById(R.id.tvSave);
+        keepOfflineButton = findViewById(R.id.tvKeepOffline);
+        saveButton.setOnClickListener(this);
+        keepOfflineButton.setOnClickListener(this);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         previousButton.setText(R.string.act_previous);
@@ -95,6 +112,10 @@ public class ContentPageActivity extends AppCompatActivity implements View.OnCli
             openListItem(position - 1);
         } else if (view == nextButton && position + 1 < docsVideosList.size()) {
             openListItem(position + 1);
+        } else if (view == saveButton && shownDetails != null) {
+            saveToList(shownDetails.getConId());
+        } else if (view == keepOfflineButton && shownDetails != null) {
+            keepOffline(shownDetails);
         } else if (view == unlockButton) {
             Bundle bundle = new Bundle();
             bundle.putString("catId", PreferenceManager.getDefaultSharedPreferences(this).getString("catId", ""));
@@ -152,7 +173,16 @@ public class ContentPageActivity extends AppCompatActivity implements View.OnCli
                     @Override
                     public void failure(APIError error) {
                         progressBar.setVisibility(View.GONE);
-                        showLocked(error.getMessage(), false);
+                        // a page kept offline opens from its stored copy
+                        ContentPageResponse kept = new ContentPageViewModel(ContentPageActivity.this, String.valueOf(conId)).getContentPageData().getValue();
+                        if (kept != null) {
+                            titleText.setText(kept.getTitle());
+                            unlockLayout.setVisibility(View.GONE);
+                            webView.setVisibility(View.VISIBLE);
+                            webView.loadDataWithBaseURL(null, kept.getContent(), "text/html", "UTF-8", null);
+                        } else {
+                            showLocked(error.getMessage(), false);
+                        }
                     }
                 });
     }
@@ -160,10 +190,18 @@ public class ContentPageActivity extends AppCompatActivity implements View.OnCli
     private void showContent(NewContentDetails details) {
         titleText.setText(details.getTitle());
         subTitleText.setText(TextUtils.isEmpty(details.getSubCouName()) ? "" : details.getSubCouName());
+        shownDetails = null;
+        saveButton.setVisibility(View.GONE);
+        keepOfflineButton.setVisibility(View.GONE);
         if (!details.getPermission()) {
             showLocked(details.getErrorMessage(), details.isPurchaseable());
             return;
         }
+        shownDetails = details;
+        saveButton.setText(R.string.content_save);
+        saveButton.setVisibility(View.VISIBLE);
+        keepOfflineButton.setText(R.string.content_keep_offline);
+        keepOfflineButton.setVisibility("t".equalsIgnoreCase(details.getType()) ? View.VISIBLE : View.GONE);
         unlockLayout.setVisibility(View.GONE);
         webView.setVisibility(View.VISIBLE);
         String link = details.isVimeo() ? details.getVimeoIframeLink()
@@ -173,6 +211,40 @@ public class ContentPageActivity extends AppCompatActivity implements View.OnCli
         } else if (!TextUtils.isEmpty(link)) {
             webView.loadUrl(link);
         }
+    }
+
+    private void saveToList(String contentId) {
+        CommonParams commonParams = new CommonParams.Builder()
+                .add("token", userSession.getToken())
+                .add("apiKey", "YOUR_API_KEY")
+                .add("ContentId", contentId)
+                .add("Type", 1)
+                .build();
+        RestClient.getNewApiInterface().addToSavedList(commonParams.getMap())
+                .enqueue(new ResponseResolver<StatusMessage>(this, "SaveToUsersSavedList", commonParams.toString()) {
+                    @Override
+                    public void success(StatusMessage response) {
+                        saveButton.setText(R.string.content_saved);
+                    }
+
+                    @Override
+                    public void failure(APIError error) {
+                    }
+                });
+    }
+
+    /** Stores the page as ContentPageViewModel reads it back (a ContentPageResponse as JSON). */
+    private void keepOffline(NewContentDetails details) {
+        JsonObject page = new Gson().toJsonTree(details).getAsJsonObject();
+        page.addProperty("pagesAndDuration", details.getDuration());
+        ContentValues values = new ContentValues();
+        values.put("content_id", details.getConId());
+        values.put("content_page_data", page.toString());
+        Uri pageUri = Uri.withAppendedPath(ContentPageContract.ContentPageOffline.CONTENT_URI, details.getConId());
+        if (getContentResolver().update(pageUri, values, null, null) == 0) {
+            getContentResolver().insert(ContentPageContract.ContentPageOffline.CONTENT_URI, values);
+        }
+        keepOfflineButton.setText(R.string.content_kept_offline);
     }
 
     private void showLocked(String message, boolean purchasable) {

@@ -386,6 +386,13 @@ public class SavedContentFragment extends Fragment {
                     groupedContent.add(s2);
                     s1 = new ArrayList<>();
                     s1.add(feeds.get(i));
+                    // the last item opened a group of its own, so that group is added here
+                    if (i == (feeds.size() - 1)) {
+                        SavedContentDated last = new SavedContentDated();
+                        last.setDate(feeds.get(i).getDate());
+                        last.setTimelineList(s1);
+                        groupedContent.add(last);
+                    }
                 }
             }
         }

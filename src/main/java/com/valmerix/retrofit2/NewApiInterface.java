@@ -445,6 +445,11 @@ public interface NewApiInterface {
     @FormUrlEncoded
     Call<StatusMessage> removeFromSavedList(@FieldMap HashMap<String, String> hashMap);
 
+    /** Adds ContentId (Type) to the user's saved list; the counterpart of RemoveFromUsersSavedList. */
+    @POST("SaveToUsersSavedList")
+    @FormUrlEncoded
+    Call<StatusMessage> addToSavedList(@FieldMap HashMap<String, String> hashMap);
+
     @POST("Class_RemoveUserFromClass")
     @FormUrlEncoded
     Call<StatusMessage> removeUsersFromClassGroup(@FieldMap HashMap<String, String> hashMap);

@@ -17,9 +17,12 @@ import com.valmerix.LocalServer;
 import com.valmerix.R;
 import com.valmerix.activity.ContentPageActivity;
 import com.valmerix.activity.CourseActivity;
+import com.valmerix.activity.RecommendedDocActivity;
 import com.valmerix.activity.SubCourseActivity;
 import com.valmerix.activity.SubscriptionPaymentActivity;
 import com.valmerix.datamodels.UserData;
+import com.valmerix.fragment.SavedContentFragment;
+import com.valmerix.fragment.ViewedContentFragment;
 import com.valmerix.retrofit2.APIError;
 import com.valmerix.retrofit2.CommonParams;
 import com.valmerix.retrofit2.ResponseResolver;
@@ -100,7 +103,7 @@ public class CourseContentTest {
     private static void tapRow(Activity activity, String title) {
         TextView titleView = text(activity.getWindow().getDecorView(), title);
         assertNotNull("no row " + title, titleView);
-        ((View) titleView.getParent()).findViewById(R.id.mCardView).performClick();
+        ((View) titleView.getParent().getParent()).performClick();
     }
 
     @Test
@@ -133,6 +136,26 @@ public class CourseContentTest {
         WebView webView = page.findViewById(R.id.webView);
         assertEquals(View.VISIBLE, webView.getVisibility());
         assertTrue(shadowOf(webView).getLastLoadDataWithBaseURL().data.contains("Circuit elements"));
+    }
+
+    /** Opening a video page records it as viewed; saving it puts it under Saved (RecommendedDocActivity's tabs). */
+    @Test
+    public void anOpenedAndSavedPageShowsUnderViewedAndSaved() throws Exception {
+        ContentPageActivity page = open(ContentPageActivity.class, new Intent().putExtra("conId", 5005L).putExtra("contentType", "v"));
+        TextView save = page.findViewById(R.id.tvSave);
+        save.performClick();
+        idle(1000);
+        assertEquals("Saved", save.getText().toString());
+
+        RecommendedDocActivity docs = open(RecommendedDocActivity.class, new Intent().putExtra("saved", true));
+        int tabs = 0;
+        for (androidx.fragment.app.Fragment tab : docs.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof SavedContentFragment || tab instanceof ViewedContentFragment) {
+                assertNotNull(tab.getClass().getSimpleName(), text(tab.getView(), "Superposition Theorem"));
+                tabs++;
+            }
+        }
+        assertEquals(2, tabs);
     }
 
     @Test

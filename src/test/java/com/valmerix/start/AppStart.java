@@ -83,6 +83,7 @@ public class AppStart {
                 + " launches " + launch.getComponent().getClassName());
         playStore();
         signedInstall();
+        online();
         open(launch, -1);
         show("launch"); // its first frame, before anything it posts runs
         String steps = System.getProperty("steps", "");
@@ -110,6 +111,10 @@ public class AppStart {
                     case "back": back(); pump(500); break;
                     case "wait": pump(Long.parseLong(arg)); break;
                     case "shot": pump(100); break;
+                    case "scroll": scroll(p[1], p.length > 2 && p[2].equals("back")); pump(500); break;
+                    case "leave": // the user switches away from the app (Home key) and comes back to it
+                        stop(stack.peek()); pump(500); resume(stack.peek()); pump(500); break;
+                    case "server": if (arg.equals("stop")) server.stop(); else problem("unknown step: " + s); break;
                     case "restart": // the user closes every screen and opens the app from the launcher again
                         stack.forEach(e -> e.c.get().finish()); follow(); open(launch, -1); pump(500); break;
                     default: problem("unknown step: " + s);
@@ -153,6 +158,14 @@ public class AppStart {
                 return referrer;
             }
         });
+    }
+
+    /** The device has an internet connection (its default network has the INTERNET capability). */
+    private static void online() {
+        android.net.ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkCapabilities caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
     }
 
     /** Lets ms pass in 20 ms slices: background threads run, the main looper's clock moves as far (not further). */
@@ -319,6 +332,15 @@ public class AppStart {
             return;
         }
         if (v != null) problem("tap " + key + ": nothing clickable there");
+    }
+
+    /** A swipe: a pager turns to its next (or previous) page, anything else scrolls by its own height. */
+    private void scroll(String id, boolean back) {
+        View v = find(id, false);
+        int step = back ? -1 : 1;
+        if (v instanceof androidx.viewpager2.widget.ViewPager2) ((androidx.viewpager2.widget.ViewPager2) v).setCurrentItem(((androidx.viewpager2.widget.ViewPager2) v).getCurrentItem() + step);
+        else if (v instanceof androidx.viewpager.widget.ViewPager) ((androidx.viewpager.widget.ViewPager) v).setCurrentItem(((androidx.viewpager.widget.ViewPager) v).getCurrentItem() + step);
+        else if (v != null) v.scrollBy(0, step * v.getHeight());
     }
 
     private void type(String id, String text) {
