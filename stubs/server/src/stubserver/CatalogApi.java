@@ -522,9 +522,9 @@ final class CatalogApi {
         return J.map(list, c -> r.st.courseJson(c, uidOrZero(r)));
     }
 
-    /** CommonResponse {content:[ViewedContent], showMore}, 10 a page. */
+    /** CommonResponse {content:[ViewedContent], showMore}, 10 a page; the app counts pages from 0. */
     private static Object viewedPage(Req r, List<JsonObject> items) {
-        int page = Math.max(1, r.i("page")), from = Math.min(items.size(), (page - 1) * 10), to = Math.min(items.size(), from + 10);
+        int page = Math.max(0, r.i("page")), from = Math.min(items.size(), page * 10), to = Math.min(items.size(), from + 10);
         JsonArray out = new JsonArray();
         long uid = r.uid();
         for (JsonObject c : items.subList(from, to)) {

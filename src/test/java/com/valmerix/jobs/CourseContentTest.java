@@ -153,6 +153,13 @@ public class CourseContentTest {
             if (tab instanceof SavedContentFragment || tab instanceof ViewedContentFragment) {
                 assertNotNull(tab.getClass().getSimpleName(), text(tab.getView(), "Superposition Theorem"));
                 tabs++;
+                if (!(tab instanceof SavedContentFragment)) continue;
+                // the item saved a day earlier comes last, in a date group of its own
+                androidx.recyclerview.widget.RecyclerView days = tab.getView().findViewById(R.id.recyclerView);
+                assertEquals(2, days.getAdapter().getItemCount());
+                days.scrollToPosition(1);
+                idle(500);
+                assertNotNull(text(days, "Thevenin and Norton Theorems"));
             }
         }
         assertEquals(2, tabs);
