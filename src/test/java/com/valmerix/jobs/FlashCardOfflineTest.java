@@ -135,6 +135,6 @@ public class FlashCardOfflineTest {
         OfflineContentActivity downloads = open(OfflineContentActivity.class, new Intent()).get();
         ListView list = downloads.findViewById(R.id.lvOfflineContent);
         assertEquals(1, list.getAdapter().getCount());
-        assertNotNull(text(list.getAdapter().getView(0, null, list), "Norton Equivalent Notes"));
+        assertNotNull(text(list.getAdapter().getView(0, null, list), "Transformer Losses Notes"));
     }
 }
