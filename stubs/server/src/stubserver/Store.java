@@ -36,6 +36,8 @@ final class Store {
     static final ZoneId ZONE = ZoneId.systemDefault();
     static final DateTimeFormatter APP_TIME = DateTimeFormatter.ofPattern("MM/dd/yyyy hh:mm:ss a", Locale.US);
     static final DateTimeFormatter APP_DATE = DateTimeFormatter.ofPattern("MM/dd/yyyy", Locale.US);
+    /** The attempted tests' and weak topics' dates, which their screens parse as yyyy-MM-dd hh:mm[:ss]. */
+    static final DateTimeFormatter DASHED = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss", Locale.US);
     static final long DAY = 86_400_000L;
 
     final Map<String, List<JsonObject>> tables = new LinkedHashMap<>();
@@ -143,6 +145,10 @@ final class Store {
 
     static String fmt(long at) {
         return APP_TIME.format(Instant.ofEpochMilli(at).atZone(ZONE));
+    }
+
+    static String dashed(long at) {
+        return DASHED.format(Instant.ofEpochMilli(at).atZone(ZONE));
     }
 
     static String date(long at) {
@@ -527,7 +533,7 @@ final class Store {
             o.add("score", J.el(J.r2(sc)));
             o.addProperty("rank", String.valueOf(rank(b, sc)));
             o.addProperty("maxRank", String.valueOf(Math.max(1, b.size())));
-            o.addProperty("date", fmt(J.l(a, "end")));
+            o.addProperty("date", dashed(J.l(a, "end")));
             o.addProperty("percentage", String.valueOf(J.r2(percentage(a))));
             o.addProperty("accuracy", String.valueOf(J.r2(accuracy(a))));
             o.addProperty("percentile", String.valueOf(J.r2(percentile(b, sc))));

@@ -91,6 +91,11 @@ public final class StubServer {
         return store.lastCode;
     }
 
+    /** The rows of one stored table as JSON (e.g. "questionReports"), for tests: what the server stored. */
+    public String stored(String table) {
+        return store.t(table).toString();
+    }
+
     public void stop() {
         http.stop(0);
         pool.shutdownNow();

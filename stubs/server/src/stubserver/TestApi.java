@@ -585,7 +585,7 @@ final class TestApi {
                     "unAttempted", c[2], "docCount", r.st.count("content", "topicId", tid, "contentType", "p"),
                     "vidCount", r.st.count("content", "topicId", tid, "contentType", "v"), "testCount", 1, "liveClassCount", 0,
                     "courseName", J.s(course, "title"), "quizGuid", J.s(r.st.test(J.s(a, "quizId")), "guid"),
-                    "lastAttemptedDate", Store.fmt(J.l(a, "end"))));
+                    "lastAttemptedDate", Store.dashed(J.l(a, "end"))));
         });
         out.sort(Comparator.comparingInt(x -> J.i(x, "correct") - J.i(x, "inCorrect") - J.i(x, "unAttempted")));
         return out;
@@ -600,7 +600,7 @@ final class TestApi {
             out.add(o("topicId", J.l(t, "quizId"), "topicName", J.s(t, "title"), "topicParentId", 0, "correct", J.l(a, "correct"),
                     "inCorrect", J.l(a, "incorrect"), "unAttempted", J.l(a, "unattempted"), "docCount", 0, "vidCount", 0, "testCount", 1,
                     "liveClassCount", 0, "courseName", J.s(r.st.course(J.l(t, "courseId")), "title"), "quizGuid", J.s(t, "guid"),
-                    "lastAttemptedDate", Store.fmt(J.l(a, "end"))));
+                    "lastAttemptedDate", Store.dashed(J.l(a, "end"))));
         }
         return out;
     }

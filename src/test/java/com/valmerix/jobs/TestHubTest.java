@@ -1,0 +1,109 @@
+package com.valmerix.jobs;
+
+import static com.valmerix.LocalServer.call;
+import static com.valmerix.LocalServer.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.viewpager2.widget.ViewPager2;
+import com.valmerix.LocalServer;
+import com.valmerix.R;
+import com.valmerix.activity.RecommendedTestActivity;
+import com.valmerix.activity.SubscriptionPaymentActivity;
+import com.valmerix.datamodels.UserData;
+import com.valmerix.retrofit2.CommonParams;
+import com.valmerix.retrofit2.RestClient;
+import com.valmerix.util.UserDataRepository;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * J15: after a test, the test hub (RecommendedTestActivity, as the home drawer opens it) lists that test under
+ * Attempted and the course's other tests under Unattempted; "attempt again" is for subscribers only.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TestHubTest {
+
+    @BeforeClass
+    public static void server() {
+        LocalServer.start();
+    }
+
+    @After
+    public void endProcess() throws ReflectiveOperationException {
+        LocalServer.endProcess();
+    }
+
+    /**
+     * A student with no finished test takes the Transformers quiz through the
+     * endpoints TestActivity calls: 6 right, 7 and 8 wrong, 9 left blank, 10 in range (once per server).
+     */
+    static UserData takeTransformersQuiz() throws InterruptedException {
+        UserData user = call(RestClient.getNewApiInterface().signIn(new CommonParams.Builder().add("apiKey", "YOUR_API_KEY")
+                .add("userName", "neha@example.com").add("Password", "neha123").build().getMap()));
+        new UserDataRepository(RuntimeEnvironment.getApplication()).updateUserData(user);
+        CommonParams.Builder quiz = new CommonParams.Builder().add("apiKey", "YOUR_API_KEY").add("token", user.getToken())
+                .add("quizid", "9002").add("quizGuid", "tr-test-1");
+        if (!call(RestClient.getNewApiInterface().checkForOneTimeAttempt(new CommonParams.Builder().add("apiKey", "YOUR_API_KEY")
+                .add("token", user.getToken()).add("quizId", "9002").build().getMap())).isStartOneTimeTest()) return user; // taken
+        call(RestClient.getNewApiInterface().attemptTest(new CommonParams.Builder().add("apiKey", "YOUR_API_KEY")
+                .add("token", user.getToken()).add("quizguid", "tr-test-1").add("CourseID", "102").build().getMap()));
+        String[][] answers = {{"6", "C"}, {"7", "B"}, {"8", "BC"}, {"10", "97"}};
+        for (String[] a : answers)
+            call(RestClient.getNewApiInterface().saveQuestionsAnswerOneTime(quiz.add("QuestionId", a[0])
+                    .add("selectedValue", a[1]).add("timeTaken", "20000").build().getMap()));
+        call(RestClient.getNewApiInterface().endOneTimeQuiz(quiz.add("submitreason", "").build().getMap()));
+        return user;
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static void tap(View root, String text) throws InterruptedException {
+        View v = find(root, text);
+        assertNotNull("nothing shows \"" + text + "\"", v);
+        while (!v.isClickable()) v = (View) v.getParent();
+        v.performClick();
+        idle(1500);
+    }
+
+    @Test
+    public void hubListsTheTakenTestAsAttemptedAndTheOthersAsUnattempted() throws Exception {
+        takeTransformersQuiz();
+        RecommendedTestActivity hub = Robolectric.buildActivity(RecommendedTestActivity.class).setup().visible().get();
+        idle(3000);
+        ViewPager2 pages = hub.findViewById(R.id.viewPager);
+        pages.setCurrentItem(2, false); // Attempted
+        idle(2000);
+        View attempted = hub.getSupportFragmentManager().findFragmentByTag("f2").requireView();
+        assertNull(find(attempted, "Network Theory Test 1"));
+        tap(attempted, "Transformers Quiz");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvAttemptAgain).performClick(); // not a subscriber: a plan first
+        assertEquals(SubscriptionPaymentActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+
+        pages.setCurrentItem(1, false); // Unattempted: the courses with tests, then a course's tests
+        idle(2000);
+        View unattempted = hub.getSupportFragmentManager().findFragmentByTag("f1").requireView();
+        tap(unattempted, "Network Theory");
+        assertNotNull(find(unattempted, "Network Theory Test 1"));
+        assertNull(find(unattempted, "Transformers Quiz"));
+    }
+}
