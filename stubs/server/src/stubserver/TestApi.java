@@ -274,10 +274,10 @@ final class TestApi {
         for (JsonObject mk : st.where("marks", "questionId", J.l(q, "id"))) if (J.l(mk, "userId") == uid) marked = true;
         JsonObject forum = st.find("forum", "questionId", J.l(q, "id"));
         return o("id", J.l(q, "id"), "quizId", J.l(q, "quizId"), "order", J.l(q, "order"), "section", J.s(q, "section"),
-                "title", J.s(q, "title"), "ques", J.s(q, "title"), "quesText", J.s(q, "title"), "a", J.s(q, "a"), "b", J.s(q, "b"),
+                "title", J.s(q, "title"), "ques", J.s(q, "title"), "quesText", "", "a", J.s(q, "a"), "b", J.s(q, "b"),
                 "c", J.s(q, "c"), "d", J.s(q, "d"), "e", J.s(q, "e"), "answerType", J.i(q, "answerType"), "answer", J.s(q, "answer"),
                 "userAnswer", user, "marks", J.s(q, "marks"), "negative", J.s(q, "negative"), "sol", withSolution ? J.s(q, "sol") : "",
-                "questionDifficultyLevel", J.i(q, "difficulty"), "timeTaken", time, "avgTime", n == 0 ? 0 : total / n,
+                "questionDifficultyLevel", J.i(q, "difficulty"), "timeTaken", time, "avgTime", (n == 0 ? 0 : total / n / 1000) + " s",
                 "status", g > 0 ? 1 : g < 0 ? 2 : 0, "score", g > 0 ? J.d(q, "marks") : g < 0 ? -J.d(q, "negative") : 0,
                 "marked", marked ? "1" : "0", "forumId", forum == null ? "" : J.s(forum, "postId"), "headerText", "", "message", "", "isBlocked", false);
     }
