@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import com.valmerix.LocalServer;
 import com.valmerix.R;
+import com.valmerix.activity.MarkedForReviewActivity;
 import com.valmerix.activity.TestResultActivity;
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -24,7 +25,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * J14: after a test, its result screen (opened as the attempted-tests list's "view result" opens it) shows on the
- * Solutions tab each question with the user's answer and the right one; a reported question reaches the server.
+ * Solutions tab each question with the user's answer and the right one; a reported question reaches the server; a
+ * bookmarked one is listed with the marked questions.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TestSolutionsTest {
@@ -82,5 +84,13 @@ public class TestSolutionsTest {
         idle(1500);
         String stored = LocalServer.server().stored("questionReports");
         assertTrue(stored, stored.contains("\"QuestionId\":\"10\"") && stored.contains("too wide"));
+
+        sheet.findViewById(R.id.ivMarkForReview).performClick(); // bookmarked: listed with the marked questions
+        idle(1000);
+        MarkedForReviewActivity marked = Robolectric.buildActivity(MarkedForReviewActivity.class).setup().visible().get();
+        idle(2000);
+        RecyclerView markedRows = marked.findViewById(R.id.rvCustomList);
+        assertEquals(1, markedRows.getAdapter().getItemCount());
+        assertEquals("Q5", ((TextView) markedRows.getChildAt(0).findViewById(R.id.tvQuestionNumber)).getText().toString());
     }
 }
