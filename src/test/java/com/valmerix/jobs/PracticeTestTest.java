@@ -1,0 +1,98 @@
+package com.valmerix.jobs;
+
+import static com.valmerix.LocalServer.call;
+import static com.valmerix.LocalServer.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.viewpager.widget.ViewPager;
+import com.valmerix.LocalServer;
+import com.valmerix.R;
+import com.valmerix.activity.DynamicPopularTestActivity;
+import com.valmerix.activity.SubscriptionPaymentActivity;
+import com.valmerix.activity.TestActivity;
+import com.valmerix.datamodels.UserData;
+import com.valmerix.retrofit2.CommonParams;
+import com.valmerix.retrofit2.RestClient;
+import com.valmerix.util.UserDataRepository;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * J12, practice ("dynamic") tests: from the popular practice tests a user picks a course, count and level and gets a
+ * set of that course's questions; five practice tests are free, the sixth asks for a plan.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PracticeTestTest {
+
+    @BeforeClass
+    public static void server() {
+        LocalServer.start();
+    }
+
+    @After
+    public void endProcess() throws ReflectiveOperationException {
+        LocalServer.endProcess();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static Activity popularTests() throws InterruptedException {
+        Activity popular = Robolectric.buildActivity(DynamicPopularTestActivity.class).setup().visible().get();
+        idle(2500);
+        View chip = find(popular.findViewById(R.id.flowLayout), "Network Theory");
+        assertNotNull("no popular practice test for the course", chip);
+        chip.performClick();
+        idle(1000);
+        return popular;
+    }
+
+    @Test
+    public void fivePracticeTestsAreFreeThenAPlanIsAsked() throws Exception {
+        UserData user = call(RestClient.getNewApiInterface().signIn(new CommonParams.Builder().add("apiKey", "YOUR_API_KEY")
+                .add("userName", "ravi@example.com").add("Password", "ravi123").build().getMap()));
+        new UserDataRepository(RuntimeEnvironment.getApplication()).updateUserData(user);
+
+        Activity popular = popularTests();
+        Dialog choose = ShadowDialog.getLatestDialog(); // DynamicTestDialog: count and level
+        choose.findViewById(R.id.btnStartTest).performClick();
+        idle(500);
+        Intent started = shadowOf(popular).getNextStartedActivity();
+        assertEquals(TestActivity.class.getName(), started.getComponent().getClassName());
+        Activity test = Robolectric.buildActivity(TestActivity.class, started).setup().visible().get();
+        idle(2500);
+        ViewPager pager = test.findViewById(R.id.viewPager);
+        assertEquals(2, pager.getAdapter().getCount()); // the course bank's two easy questions (level 1 is the default)
+
+        for (int i = 0; i < 4; i++) // four more practice sets, as TestActivity asks for them
+            call(RestClient.getNewApiInterface().getDynamicTestQuestions(new CommonParams.Builder().add("apiKey", "YOUR_API_KEY")
+                    .add("token", user.getToken()).add("count", 5).add("quesLevel", 1).add("couId", "101").add("limit", "5")
+                    .build().getMap()));
+        Activity again = popularTests();
+        Dialog upgrade = ShadowDialog.getLatestDialog();
+        assertNull(upgrade.findViewById(R.id.btnStartTest));
+        upgrade.findViewById(R.id.upgradeButton).performClick();
+        assertEquals(SubscriptionPaymentActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+}
