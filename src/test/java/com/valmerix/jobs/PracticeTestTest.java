@@ -11,8 +11,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 import com.valmerix.LocalServer;
 import com.valmerix.R;
@@ -49,19 +47,10 @@ public class PracticeTestTest {
         LocalServer.endProcess();
     }
 
-    private static View find(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     private static Activity popularTests() throws InterruptedException {
         Activity popular = Robolectric.buildActivity(DynamicPopularTestActivity.class).setup().visible().get();
         idle(2500);
-        View chip = find(popular.findViewById(R.id.flowLayout), "Network Theory");
+        View chip = TestHubTest.find(popular.findViewById(R.id.flowLayout), "Network Theory");
         assertNotNull("no popular practice test for the course", chip);
         chip.performClick();
         idle(1000);
