@@ -564,8 +564,9 @@ final class CatalogApi {
                 }
             total += list.size();
             if (list.size() > 0)
-                data.add(o("date", Store.date(d.atStartOfDay(Store.ZONE).toInstant().toEpochMilli()), "list", list, "pageNumber", 1,
-                        "showMore", false, "rangeEndDate", r.s("endDate"), "total_doc_up", docs, "total_video_up", vids,
+                // one row a day, its date as StudyParentAdapter reads it (dd-MM-yy); no range end
+                data.add(o("date", d.format(java.time.format.DateTimeFormatter.ofPattern("dd-MM-yy", java.util.Locale.US)), "list", list, "pageNumber", 1,
+                        "showMore", false, "total_doc_up", docs, "total_video_up", vids,
                         "total_tests_up", tests, "total_doc", docs + vids, "total_tests", tests));
         }
         return o("statusCode", "200", "data", data, "total_activity", total, "showMore", false);
