@@ -23,8 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J20: demo (read on each of the last three days) opens the study activity from the side menu and the streak detail
- * from the profile; days, minutes and the streak come from the stored time spent.
+ * J20: ravi (read 4 and 2 days ago, took a test 5 days ago) opens the study activity from the side menu and the streak
+ * detail from the profile; days, minutes and the streak come from the stored time spent and attempts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StudyStreakTest {
@@ -45,20 +45,25 @@ public class StudyStreakTest {
 
     @Test
     public void studyDaysAndStreakFromStoredReading() throws Exception {
-        AnalysisTest.signIn("demo@example.com", "demo123");
+        AnalysisTest.signIn("ravi@example.com", "ravi123");
         Activity study = Robolectric.buildActivity(StudyActivity.class).setup().get();
         idle(2000);
         RecyclerView days = study.findViewById(R.id.rvStudy);
-        View yesterday = days.getChildAt(0);
-        assertEquals("Yesterday", text(yesterday, R.id.tvDayLabel));
-        assertEquals(LocalDate.now().minusDays(1).format(DateTimeFormatter.ofPattern("dd MMM", Locale.US)), text(yesterday, R.id.tvDate));
-        assertEquals("1", text(yesterday, R.id.tvDocCount));
         assertEquals(3, days.getAdapter().getItemCount());
+        View twoDaysAgo = days.getChildAt(0);
+        assertEquals(day(2, "dd MMM"), text(twoDaysAgo, R.id.tvDate));
+        assertEquals("1", text(twoDaysAgo, R.id.tvDocCount));
+        assertEquals("1", text(days.getChildAt(2), R.id.tvTestCount));
 
         Activity streak = Robolectric.buildActivity(StreakDetailActivityNew.class).setup().get();
         idle(2000);
-        assertEquals("Streak: 3 days  |  Learning days: 3", text(streak.getWindow().getDecorView(), R.id.tvSubTitle));
+        // no reading yesterday or today: the streak is broken
+        assertEquals("Streak: 0 days  |  Learning days: 2", text(streak.getWindow().getDecorView(), R.id.tvSubTitle));
         ListView perDay = streak.findViewById(R.id.lvCustomList);
-        assertEquals(LocalDate.now().minusDays(2) + ": 10 mins", perDay.getAdapter().getItem(2));
+        assertEquals(day(2, "yyyy-MM-dd") + ": 2 mins", perDay.getAdapter().getItem(2));
+    }
+
+    private static String day(int daysAgo, String pattern) {
+        return LocalDate.now().minusDays(daysAgo).format(DateTimeFormatter.ofPattern(pattern, Locale.US));
     }
 }
