@@ -468,8 +468,9 @@ final class TestApi {
         out.add(row("content", "Learning Time", J.s(n, "LearningTime")));
         out.add(row("content", "Courses Enrolled", J.s(n, "Courses_Enrolled")));
         out.add(row("content", "Content Rated", J.s(n, "ContentRated")));
-        for (var g : n.getAsJsonArray("InsightsGood")) out.add(row("insightsgoods", g.getAsString(), "1"));
-        for (var b : n.getAsJsonArray("InsightsBad")) out.add(row("insightsbads", b.getAsString(), "1"));
+        // AnalysisAdapter shows an insight's Value
+        for (var g : n.getAsJsonArray("InsightsGood")) out.add(row("insightsgoods", g.getAsString(), g.getAsString()));
+        for (var b : n.getAsJsonArray("InsightsBad")) out.add(row("insightsbads", b.getAsString(), b.getAsString()));
         return out;
     }
 
@@ -585,10 +586,15 @@ final class TestApi {
                     "unAttempted", c[2], "docCount", r.st.count("content", "topicId", tid, "contentType", "p"),
                     "vidCount", r.st.count("content", "topicId", tid, "contentType", "v"), "testCount", 1, "liveClassCount", 0,
                     "courseName", J.s(course, "title"), "quizGuid", J.s(r.st.test(J.s(a, "quizId")), "guid"),
-                    "lastAttemptedDate", Store.fmt(J.l(a, "end"))));
+                    "lastAttemptedDate", dashed(J.l(a, "end"))));
         });
         out.sort(Comparator.comparingInt(x -> J.i(x, "correct") - J.i(x, "inCorrect") - J.i(x, "unAttempted")));
         return out;
+    }
+
+    /** The time as the weak-topic rows read it (DateUtils2.timeAgoDashed). */
+    private static String dashed(long at) {
+        return DateTimeFormatter.ofPattern("yyyy-MM-dd hh:mm:ss", Locale.US).format(java.time.Instant.ofEpochMilli(at).atZone(Store.ZONE));
     }
 
     /** Tests of the course the user scored under 60% accuracy on. */
@@ -600,7 +606,7 @@ final class TestApi {
             out.add(o("topicId", J.l(t, "quizId"), "topicName", J.s(t, "title"), "topicParentId", 0, "correct", J.l(a, "correct"),
                     "inCorrect", J.l(a, "incorrect"), "unAttempted", J.l(a, "unattempted"), "docCount", 0, "vidCount", 0, "testCount", 1,
                     "liveClassCount", 0, "courseName", J.s(r.st.course(J.l(t, "courseId")), "title"), "quizGuid", J.s(t, "guid"),
-                    "lastAttemptedDate", Store.fmt(J.l(a, "end"))));
+                    "lastAttemptedDate", dashed(J.l(a, "end"))));
         }
         return out;
     }
