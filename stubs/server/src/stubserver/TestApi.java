@@ -221,7 +221,7 @@ final class TestApi {
             return o("userId", String.valueOf(uid), "docCount", String.valueOf(docs), "videoCount", String.valueOf(vids), "testCount", String.valueOf(tests),
                     "streakCount", String.valueOf(r.st.streak(uid, LocalDate.now(Store.ZONE))), "longestStreakCount", String.valueOf(longest),
                     "totalReadTime", String.valueOf(r.st.readSeconds(uid, null)), "totallearningdays", String.valueOf(r.st.activeDays(uid).size()),
-                    "threeStreaksCount", longest >= 3 ? 1 : 0, "fiveStreaksCount", longest >= 5 ? 1 : 0, "sevenStreaksCount", longest >= 7 ? 1 : 0);
+                    "threeStreaksCount", streaksOf(r.st, uid, 3), "fiveStreaksCount", streaksOf(r.st, uid, 5), "sevenStreaksCount", streaksOf(r.st, uid, 7));
         });
         m.put("SaveStreakData", r -> {
             r.uid();
@@ -590,6 +590,19 @@ final class TestApi {
         });
         out.sort(Comparator.comparingInt(x -> J.i(x, "correct") - J.i(x, "inCorrect") - J.i(x, "unAttempted")));
         return out;
+    }
+
+    /** How many runs of consecutive active days reached the given length (each run earns the badge once). */
+    private static int streaksOf(Store st, long uid, int length) {
+        int runs = 0, run = 0;
+        LocalDate prev = null;
+        for (String s : st.activeDays(uid)) {
+            LocalDate d = LocalDate.parse(s);
+            run = prev != null && prev.plusDays(1).equals(d) ? run + 1 : 1;
+            if (run == length) runs++;
+            prev = d;
+        }
+        return runs;
     }
 
     /** The time as the weak-topic rows read it (DateUtils2.timeAgoDashed). */
