@@ -83,6 +83,7 @@ public class AppStart {
                 + " launches " + launch.getComponent().getClassName());
         playStore();
         signedInstall();
+        providers();
         open(launch, -1);
         show("launch"); // its first frame, before anything it posts runs
         String steps = System.getProperty("steps", "");
@@ -130,6 +131,14 @@ public class AppStart {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signingInfo = signing;
     }
 
+    /** The manifest's content providers, which Android creates as the process starts (androidx.startup: WorkManager). */
+    static void providers() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        for (android.content.pm.ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_PROVIDERS).providers)
+            Robolectric.setupContentProvider(Class.forName(p.name).asSubclass(ContentProvider.class), p.authority);
+    }
+
     /** The device's Play Store, as far as its install-referrer service goes: it reports an organic store install. */
     private static void playStore() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -167,8 +176,7 @@ public class AppStart {
     /** Starts the activities the app asked for and removes the finished ones. */
     private void follow() throws Exception {
         for (boolean changed = true; changed && !stack.isEmpty(); ) {
-            // the shadow hands out the latest start first: all are taken, then opened in the order the app made them
-            List<IntentForResult> started = new ArrayList<>();
+            List<IntentForResult> started = new ArrayList<>(); // all it started (startActivities starts several), newest first
             for (IntentForResult next; (next = shadowOf(top()).getNextStartedActivityForResult()) != null; ) started.add(0, next);
             for (IntentForResult next : started) open(next.intent, next.requestCode);
             changed = !started.isEmpty();
