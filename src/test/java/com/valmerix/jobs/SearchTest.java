@@ -1,0 +1,84 @@
+package com.valmerix.jobs;
+
+import static com.valmerix.LocalServer.call;
+import static com.valmerix.LocalServer.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.viewpager.widget.ViewPager;
+import com.valmerix.LocalServer;
+import com.valmerix.R;
+import com.valmerix.activity.CourseActivity;
+import com.valmerix.activity.SearchResultActivity;
+import com.valmerix.datamodels.UserData;
+import com.valmerix.retrofit2.CommonParams;
+import com.valmerix.retrofit2.RestClient;
+import com.valmerix.util.UserDataRepository;
+import java.util.ArrayList;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J19: a query's results under the search tabs, as SearchActivity opens SearchResultActivity, and the top searches. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+
+    @BeforeClass
+    public static void server() {
+        LocalServer.start();
+    }
+
+    @After
+    public void endProcess() throws ReflectiveOperationException {
+        LocalServer.endProcess();
+    }
+
+    /** The shown TextView with exactly this text, or null. */
+    private static TextView find(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) return (TextView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView t = find(((ViewGroup) v).getChildAt(i), text);
+            if (t != null) return t;
+        }
+        return null;
+    }
+
+    @Test
+    public void queryFindsCourseAndTestUnderTheirTabsAndIsCountedInTopSearches() throws Exception {
+        CommonParams params = new CommonParams.Builder().add("apiKey", "YOUR_API_KEY").add("userName", "demo@example.com")
+                .add("Password", "demo123").build();
+        UserData demo = call(RestClient.getNewApiInterface().signIn(params.getMap()));
+        new UserDataRepository(RuntimeEnvironment.getApplication()).updateUserData(demo);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class).putExtra("query", "Network");
+        Activity results = Robolectric.buildActivity(SearchResultActivity.class, intent).setup().visible().get();
+        idle(2000);
+        ViewPager pager = results.findViewById(R.id.viewPager);
+        pager.setCurrentItem(3); // Tests
+        idle(1500);
+        assertNotNull("the Tests tab shows the seeded test", find(results.getWindow().getDecorView(), "Network Theory Test 1"));
+        pager.setCurrentItem(1); // Courses
+        idle(1500);
+        TextView course = find(results.getWindow().getDecorView(), "Network Theory");
+        assertNotNull("the Courses tab shows the seeded course", course);
+        View row = course;
+        while (!row.isClickable()) row = (View) row.getParent();
+        row.performClick();
+        idle(500);
+        Intent next = shadowOf(results).getNextStartedActivity();
+        assertEquals(CourseActivity.class.getName(), next.getComponent().getClassName());
+        CommonParams top = new CommonParams.Builder().add("token", demo.getToken()).add("apiKey", "YOUR_API_KEY").build();
+        ArrayList<String> queries = call(RestClient.getNewApiInterface().getTopSearchQueries(top.getMap()));
+        assertTrue(queries.toString(), queries.contains("network"));
+    }
+}
