@@ -83,6 +83,7 @@ public class AppStart {
                 + " launches " + launch.getComponent().getClassName());
         playStore();
         signedInstall();
+        providers();
         open(launch, -1);
         show("launch"); // its first frame, before anything it posts runs
         String steps = System.getProperty("steps", "");
@@ -112,10 +113,6 @@ public class AppStart {
                     case "shot": pump(100); break;
                     case "restart": // the user closes every screen and opens the app from the launcher again
                         stack.forEach(e -> e.c.get().finish()); follow(); open(launch, -1); pump(500); break;
-                    case "open": // the user opens a link with the app (an invite); a link without a scheme is on the server
-                        stack.forEach(e -> e.c.get().finish()); follow();
-                        open(new Intent(launch).setAction(Intent.ACTION_VIEW).setData(android.net.Uri.parse(arg.contains("://") ? arg
-                                : "http://127.0.0.1:" + server.port() + "/" + arg)), -1); pump(500); break;
                     default: problem("unknown step: " + s);
                 }
                 show(p[0].equals("shot") ? arg : s);
@@ -132,6 +129,14 @@ public class AppStart {
         android.content.pm.SigningInfo signing = org.robolectric.shadow.api.Shadow.newInstanceOf(android.content.pm.SigningInfo.class);
         shadowOf(signing).setSignatures(new android.content.pm.Signature[]{new android.content.pm.Signature("308201a2")});
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signingInfo = signing;
+    }
+
+    /** The manifest's content providers, which Android creates as the process starts (androidx.startup: WorkManager). */
+    static void providers() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        for (android.content.pm.ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_PROVIDERS).providers)
+            Robolectric.setupContentProvider(Class.forName(p.name).asSubclass(ContentProvider.class), p.authority);
     }
 
     /** The device's Play Store, as far as its install-referrer service goes: it reports an organic store install. */
@@ -171,11 +176,10 @@ public class AppStart {
     /** Starts the activities the app asked for and removes the finished ones. */
     private void follow() throws Exception {
         for (boolean changed = true; changed && !stack.isEmpty(); ) {
-            IntentForResult next = shadowOf(top()).getNextStartedActivityForResult();
-            // Robolectric hands the started activities back newest first: open them in the order they were started
-            List<IntentForResult> started = new ArrayList<>();
-            for (; next != null; next = shadowOf(top()).getNextStartedActivityForResult()) started.add(0, next);
-            if (changed = !started.isEmpty()) for (IntentForResult n : started) open(n.intent, n.requestCode);
+            List<IntentForResult> started = new ArrayList<>(); // all it started (startActivities starts several), newest first
+            for (IntentForResult next; (next = shadowOf(top()).getNextStartedActivityForResult()) != null; ) started.add(0, next);
+            for (IntentForResult next : started) open(next.intent, next.requestCode);
+            changed = !started.isEmpty();
             for (Entry e : new ArrayList<>(stack)) {
                 if (e.c.get().isFinishing()) { remove(e); changed = true; }
             }
