@@ -113,6 +113,10 @@ public class AppStart {
                     case "shot": pump(100); break;
                     case "restart": // the user closes every screen and opens the app from the launcher again
                         stack.forEach(e -> e.c.get().finish()); follow(); open(launch, -1); pump(500); break;
+                    case "open": // the user opens a link with the app (an invite); a link without a scheme is on the server
+                        stack.forEach(e -> e.c.get().finish()); follow();
+                        open(new Intent(launch).setAction(Intent.ACTION_VIEW).setData(android.net.Uri.parse(arg.contains("://") ? arg
+                                : "http://127.0.0.1:" + server.port() + "/" + arg)), -1); pump(500); break;
                     default: problem("unknown step: " + s);
                 }
                 show(p[0].equals("shot") ? arg : s);
