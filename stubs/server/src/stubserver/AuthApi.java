@@ -312,6 +312,7 @@ final class AuthApi {
 
     private static Object updateProfile(Req r) {
         JsonObject u = r.user();
+        if (r.f.containsKey("ProfileName") && r.s("ProfileName").isBlank()) throw new StubServer.Fail(400, "Please enter your name");
         String[][] map = {{"ProfileName", "name"}, {"AboutMe", "about"}, {"Insitution", "institution"}, {"Designation", "designation"},
                 {"City", "city"}, {"ContactNumber", "phone"}};
         for (String[] k : map) if (r.f.containsKey(k[0])) u.addProperty(k[1], r.s(k[0]));
@@ -321,7 +322,6 @@ final class AuthApi {
             if (other != null && other != u) throw new StubServer.Fail(400, "This email is used by another account");
             u.addProperty("email", email);
         }
-        if (J.s(u, "name").isBlank()) throw new StubServer.Fail(400, "Please enter your name");
         return r.st.userData(u, r.s("token"), null);
     }
 

@@ -9,8 +9,11 @@ import android.os.Looper;
 
 import android.media.ExifInterface;
 
+import java.io.BufferedInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -61,13 +64,20 @@ public class ImageCompressor {
         });
     }
 
+    /** Reads the file through a stream of its own (BitmapFactory.decodeFile closes its stream through the platform's IoBridge). */
+    private Bitmap decode(BitmapFactory.Options options) throws Exception {
+        try (InputStream in = new BufferedInputStream(new FileInputStream(file))) {
+            return BitmapFactory.decodeStream(in, null, options);
+        }
+    }
+
     private File compressFile() throws Exception {
         if (file == null || !file.exists()) {
             throw new IllegalArgumentException("The image file does not exist");
         }
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(file.getAbsolutePath(), bounds);
+        decode(bounds);
         if (bounds.outWidth <= 0 || bounds.outHeight <= 0) {
             throw new IllegalArgumentException("The file is not an image");
         }
@@ -79,7 +89,7 @@ public class ImageCompressor {
             sample *= 2;
         }
         options.inSampleSize = sample;
-        Bitmap decoded = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+        Bitmap decoded = decode(options);
         if (decoded == null) {
             throw new IllegalArgumentException("The image could not be read");
         }
@@ -87,8 +97,10 @@ public class ImageCompressor {
         int height = Math.max(1, Math.round(bounds.outHeight * ratio));
         Matrix matrix = new Matrix();
         matrix.postScale((float) width / decoded.getWidth(), (float) height / decoded.getHeight());
-        int orientation = new ExifInterface(file.getAbsolutePath())
-                .getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+        int orientation;
+        try (InputStream in = new BufferedInputStream(new FileInputStream(file))) {
+            orientation = new ExifInterface(in).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+        }
         if (orientation == ExifInterface.ORIENTATION_ROTATE_90) matrix.postRotate(90);
         else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) matrix.postRotate(180);
         else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) matrix.postRotate(270);

@@ -54,6 +54,7 @@ public class AppStart {
     private static StubServer server;
     private final ArrayDeque<Entry> stack = new ArrayDeque<>(); // the back stack, top first
     private final List<String> problems = new ArrayList<>();
+    private IntentForResult outside; // the last request for a result that another app (gallery, camera) took
     private File screens;
     private int shotNo;
 
@@ -109,6 +110,8 @@ public class AppStart {
                     case "tap": tap(arg); pump(500); break;
                     case "type": type(p[1], p.length > 2 ? p[2].replace("{otp}", String.valueOf(server.lastOneTimeCode())) : ""); pump(300); break;
                     case "back": back(); pump(500); break;
+                    case "allow": allow(); pump(500); break;
+                    case "pick": pick(); pump(500); break;
                     case "wait": pump(Long.parseLong(arg)); break;
                     case "shot": pump(100); break;
                     case "restart": // the user closes every screen and opens the app from the launcher again
@@ -132,7 +135,7 @@ public class AppStart {
     }
 
     /** The manifest's content providers, which Android creates as the process starts (androidx.startup: WorkManager). */
-    static void providers() throws Exception {
+    public static void providers() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         for (android.content.pm.ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(),
                 android.content.pm.PackageManager.GET_PROVIDERS).providers)
@@ -192,6 +195,7 @@ public class AppStart {
             cls = Class.forName(ri != null ? ri.activityInfo.name : cn.getClassName()).asSubclass(Activity.class);
         } catch (Exception e) {
             System.out.println("   (leaves the app: " + intent + ")");
+            if (requestCode >= 0) outside = new IntentForResult(intent, requestCode, null); // answered by a later pick
             return;
         }
         int flags = intent.getFlags();
@@ -345,6 +349,26 @@ public class AppStart {
         View w = roots.get(roots.size() - 1);
         boolean down = w.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         if (!(w.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)) || down)) top().onBackPressed();
+    }
+
+    /** The user allows the permissions the app asked for last. */
+    private void allow() {
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest req = shadowOf(top()).getLastRequestedPermission();
+        if (req == null) { problem("allow: no permission was asked for"); return; }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(req.requestedPermissions);
+        int[] granted = new int[req.requestedPermissions.length]; // PERMISSION_GRANTED is 0
+        top().onRequestPermissionsResult(req.requestCode, req.requestedPermissions, granted);
+    }
+
+    /** The gallery the app opened for a result returns a picture: a plain square, saved as a PNG file. */
+    private void pick() throws Exception {
+        if (outside == null) { problem("pick: no other app was asked for a result"); return; }
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        Bitmap b = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        b.eraseColor(Color.rgb(40, 120, 200));
+        try (OutputStream out = new FileOutputStream(f)) { b.compress(Bitmap.CompressFormat.PNG, 100, out); }
+        shadowOf(top()).receiveResult(outside.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(f)));
+        outside = null;
     }
 
     private void problem(String message) { System.out.println("!! " + message); problems.add(message); }

@@ -1,0 +1,109 @@
+package com.valmerix.jobs;
+
+import static com.valmerix.LocalServer.call;
+import static com.valmerix.LocalServer.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.preference.PreferenceManager;
+import com.valmerix.LocalServer;
+import com.valmerix.R;
+import com.valmerix.activity.SplashActivity;
+import com.valmerix.datamodels.UserData;
+import com.valmerix.retrofit2.CommonParams;
+import com.valmerix.retrofit2.RestClient;
+import com.valmerix.start.AppStart;
+import com.valmerix.ui.activities.EditProfileActivityKot;
+import com.valmerix.util.UserDataRepository;
+import com.valmerix.util.UserSessionStore;
+import java.io.File;
+import java.io.FileOutputStream;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J25: edit the name and photo (kept by the server), an empty name refused by the edit dialog, then sign out. */
+@RunWith(RobolectricTestRunner.class)
+public class EditProfileTest {
+
+    @BeforeClass
+    public static void server() {
+        LocalServer.start();
+    }
+
+    @After
+    public void endProcess() throws ReflectiveOperationException {
+        LocalServer.endProcess();
+    }
+
+    private static UserData userInfo(String token) throws InterruptedException {
+        return call(RestClient.getNewApiInterface().getUserInfo(new CommonParams.Builder().add("apiKey", "YOUR_API_KEY")
+                .add("token", token).build().getMap()));
+    }
+
+    @Test
+    public void editNamePhotoRefuseEmptyNameAndSignOut() throws Exception {
+        AppStart.providers();
+        UserData teacher = call(RestClient.getNewApiInterface().signIn(new CommonParams.Builder().add("apiKey", "YOUR_API_KEY")
+                .add("userName", "teacher@example.com").add("Password", "teach123").build().getMap()));
+        new UserDataRepository(RuntimeEnvironment.getApplication()).updateUserData(teacher);
+        // the third opening of the screen shows the edit dialog (the app counts the openings)
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putLong("editProfileLaunchCount", 1).apply();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        EditProfileActivityKot screen = Robolectric.buildActivity(EditProfileActivityKot.class).setup().get();
+
+        Dialog edit = ShadowDialog.getLatestDialog();
+        EditText name = edit.findViewById(R.id.tvName);
+        name.setText("  ");
+        edit.findViewById(R.id.btnConfirm).performClick();
+        TextView refusal = ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage);
+        assertEquals(screen.getString(R.string.error_name_field_empty), refusal.getText().toString());
+        assertTrue(edit.isShowing());
+        name.setText("Asha Verma");
+        edit.findViewById(R.id.btnConfirm).performClick();
+        idle(1500);
+        assertEquals("Asha Verma", userInfo(teacher.getToken()).getName());
+
+        // the photo: the gallery returns a picture, not cropped ("No"), compressed and uploaded
+        screen.findViewById(R.id.ivAddImage).performClick();
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
+        File picture = new File(screen.getCacheDir(), "picked.png");
+        Bitmap square = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
+        square.eraseColor(0xff3366cc);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            square.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnPrimary).performClick();
+        idle(3000);
+        assertTrue(userInfo(teacher.getToken()).getSImage().contains("/files/profile"));
+
+        // sign out: confirm "Yes"; the session is cleared and the app goes back to SplashActivity
+        screen.findViewById(R.id.cvLogout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnPrimary).performClick();
+        idle(1500);
+        assertNull(new UserSessionStore(screen).getUserData());
+        assertTrue(screen.isFinishing());
+        Intent next;
+        boolean splash = false;
+        while ((next = shadowOf(screen).getNextStartedActivity()) != null) {
+            splash |= SplashActivity.class.getName().equals(next.getComponent() == null ? "" : next.getComponent().getClassName());
+        }
+        assertTrue("back to SplashActivity", splash);
+    }
+}
