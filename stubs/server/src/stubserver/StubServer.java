@@ -57,6 +57,7 @@ public final class StubServer {
         CatalogApi.register(routes);
         TestApi.register(routes);
         CommunityApi.register(routes);
+        ProfileApi.register(routes);
         PayApi.register(routes);
         ClassApi.register(routes);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);

@@ -4,6 +4,8 @@ import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
+import android.widget.Toast
+import androidx.appcompat.app.AlertDialog
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -16,11 +18,16 @@ import com.valmerix.adapterk.FeedAdapter
 import com.valmerix.adapterk.TestResultAdapter
 import com.valmerix.customViews.LoadingDialog
 import com.valmerix.databinding.ActivityNewCompProfileBinding
+import com.valmerix.databinding.DialogReportUserBinding
+import com.valmerix.datamodels.StatusMessage
 import com.valmerix.datamodels.Course
 import com.valmerix.datamodels.Feed
 import com.valmerix.model.OtherUsersTopResultsItem
 import com.valmerix.model.UploadedTeachcontent
+import com.valmerix.retrofit2.APIError
 import com.valmerix.retrofit2.CommonParams
+import com.valmerix.retrofit2.ResponseResolver
+import com.valmerix.retrofit2.RestClient
 import com.valmerix.util.ActivityNavigator
 import com.valmerix.util.AppUtils
 import com.valmerix.util.UserSessionStore
@@ -68,6 +75,8 @@ class NewCompProfileActivity : Hilt_NewCompProfileActivity<CommonViewModel, Acti
         setContentView(binding.root)
         userId = intent?.extras?.getString("user_id")
         binding.ivBack.setOnClickListener { finish() }
+        binding.tvFollow.setOnClickListener { viewModel.followUnFollowVm(peopleParams().map) }
+        binding.tvReport.setOnClickListener { showReportDialog() }
         binding.rvEnrolledCourses.layoutManager = LinearLayoutManager(this)
         binding.rvTeacherCourses.layoutManager = LinearLayoutManager(this)
         binding.rvTeacherUploadedContent.layoutManager = LinearLayoutManager(this)
@@ -83,11 +92,37 @@ class NewCompProfileActivity : Hilt_NewCompProfileActivity<CommonViewModel, Acti
         loadProfile()
     }
 
+    private fun peopleParams() = CommonParams.Builder().add("apiKey", "YOUR_API_KEY")
+        .add("token", UserSessionStore(this).getToken()).add("PeopleUserId", userId).build()
+
+    /** Report this user with a comment (SaveReportUser); a blank comment leaves the dialog open. */
+    private fun showReportDialog() {
+        val report = DialogReportUserBinding.inflate(layoutInflater)
+        val dialog = AlertDialog.Builder(this).setView(report.root).setCancelable(true).create()
+        report.tvCancel.setOnClickListener { dialog.dismiss() }
+        report.tvSubmit.setOnClickListener {
+            val comment = report.etComment.text.toString().trim()
+            if (comment.isNotEmpty()) {
+                dialog.dismiss()
+                val params = CommonParams.Builder().add("token", UserSessionStore(this).getToken())
+                    .add("apiKey", "YOUR_API_KEY").add("userId", userId).add("comment", comment).build()
+                RestClient.getNewApiInterface().reportUser(params.map)
+                    .enqueue(object : ResponseResolver<StatusMessage>(this, true, true, "SaveReportUser", params.toString()) {
+                        override fun success(statusMessage: StatusMessage?) {
+                            Toast.makeText(this@NewCompProfileActivity, "You have reported this user successfully", Toast.LENGTH_LONG).show()
+                        }
+
+                        override fun failure(error: APIError?) {
+                        }
+                    })
+            }
+        }
+        dialog.show()
+    }
+
     private fun loadProfile() {
         val token = UserSessionStore(this).getToken()
-        val peopleParams = CommonParams.Builder().add("apiKey", "YOUR_API_KEY")
-            .add("token", token).add("PeopleUserId", userId).build()
-        viewModel.getOtherUserInfo(peopleParams.map)
+        viewModel.getOtherUserInfo(peopleParams().map)
         val params = CommonParams.Builder().add("apiKey", "YOUR_API_KEY")
             .add("token", token).add("userId", userId).build()
         viewModel.getEnrolledCourse(params.map)
@@ -105,11 +140,14 @@ class NewCompProfileActivity : Hilt_NewCompProfileActivity<CommonViewModel, Acti
             binding.tvAbout.text = info.about
             binding.tvFollowers.text = (info.followers ?: 0).toString()
             binding.tvFollowing.text = (info.following ?: 0).toString()
+            binding.tvFollow.setText(if (info.isFollowing == true) R.string.following else R.string.follow)
             if (!TextUtils.isEmpty(info.sImage)) {
                 Picasso.get().load(info.sImage!!.replace("http:", "https:"))
                     .placeholder(R.mipmap.user_icon_placeholder).into(binding.ivProfileImage)
             }
         }
+        // after a follow or unfollow the profile is read again, with its new counts
+        viewModel.followUnFollowLiveData.observe(this) { viewModel.getOtherUserInfo(peopleParams().map) }
         viewModel.getEnrolledCourseLiveData.observe(this) { response ->
             val courses = response?.body()?.purchasedCourses ?: return@observe
             enrolledCourses = courses

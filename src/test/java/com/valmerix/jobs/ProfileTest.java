@@ -1,0 +1,78 @@
+package com.valmerix.jobs;
+
+import static com.valmerix.LocalServer.call;
+import static com.valmerix.LocalServer.idle;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+import com.valmerix.LocalServer;
+import com.valmerix.R;
+import com.valmerix.datamodels.UserData;
+import com.valmerix.retrofit2.CommonParams;
+import com.valmerix.retrofit2.RestClient;
+import com.valmerix.ui.activities.NewCompProfileActivity;
+import com.valmerix.util.ActivityNavigator;
+import com.valmerix.util.UserDataRepository;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J26: another user's profile, opened as ActivityNavigator opens it: follow and unfollow (server counts), report. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+
+    @BeforeClass
+    public static void server() {
+        LocalServer.start();
+    }
+
+    @After
+    public void endProcess() throws ReflectiveOperationException {
+        LocalServer.endProcess();
+    }
+
+    private static int followers(Activity profile) {
+        return Integer.parseInt(((TextView) profile.findViewById(R.id.tvFollowers)).getText().toString());
+    }
+
+    @Test
+    public void followUnfollowAndReport() throws Exception {
+        UserData neha = call(RestClient.getNewApiInterface().signIn(new CommonParams.Builder().add("apiKey", "YOUR_API_KEY")
+                .add("userName", "neha@example.com").add("Password", "neha123").build().getMap()));
+        new UserDataRepository(RuntimeEnvironment.getApplication()).updateUserData(neha);
+        Activity people = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.INSTANCE.openProfile(people, "3");
+        Intent open = shadowOf(people).getNextStartedActivity();
+        Activity profile = Robolectric.buildActivity(NewCompProfileActivity.class, open).setup().get();
+        idle(1500);
+        TextView follow = profile.findViewById(R.id.tvFollow);
+        assertEquals("Follow", follow.getText().toString());
+        int before = followers(profile);
+
+        follow.performClick();
+        idle(1500);
+        assertEquals(before + 1, followers(profile));
+        assertEquals("Following", follow.getText().toString());
+        follow.performClick();
+        idle(1500);
+        assertEquals(before, followers(profile));
+
+        profile.findViewById(R.id.tvReport).performClick();
+        Dialog report = ShadowDialog.getLatestDialog();
+        ((EditText) report.findViewById(R.id.etComment)).setText("Shares answers during live tests");
+        report.findViewById(R.id.tvSubmit).performClick();
+        idle(1500);
+        assertEquals("You have reported this user successfully", ShadowToast.getTextOfLatestToast());
+    }
+}
