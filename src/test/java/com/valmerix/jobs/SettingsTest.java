@@ -1,0 +1,67 @@
+package com.valmerix.jobs;
+
+import static com.valmerix.LocalServer.call;
+import static com.valmerix.LocalServer.idle;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import androidx.appcompat.app.AppCompatDelegate;
+import com.valmerix.LocalServer;
+import com.valmerix.R;
+import com.valmerix.activity.HomeActivity;
+import com.valmerix.activity.SplashActivity;
+import com.valmerix.datamodels.UserData;
+import com.valmerix.retrofit2.CommonParams;
+import com.valmerix.retrofit2.RestClient;
+import com.valmerix.start.AppStart;
+import com.valmerix.ui.activities.EditProfileActivityKot;
+import com.valmerix.util.AppUtils;
+import com.valmerix.util.LocaleHelper;
+import com.valmerix.util.UserDataRepository;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J30: dark mode from the home drawer, the language from Edit profile (the app starts again from SplashActivity). */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    @BeforeClass
+    public static void server() {
+        LocalServer.start();
+    }
+
+    @After
+    public void endProcess() throws ReflectiveOperationException {
+        LocalServer.endProcess();
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
+    }
+
+    @Test
+    public void darkModeAndLanguage() throws Exception {
+        AppStart.providers();
+        UserData demo = call(RestClient.getNewApiInterface().signIn(new CommonParams.Builder().add("apiKey", "YOUR_API_KEY")
+                .add("userName", "demo@example.com").add("Password", "demo123").build().getMap()));
+        new UserDataRepository(RuntimeEnvironment.getApplication()).updateUserData(demo);
+        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        idle(1000);
+        home.findViewById(R.id.tvDarkMode).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rbYes).performClick();
+        assertEquals("dark_mode_yes", AppUtils.Companion.getDarkMode(home));
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+
+        Activity edit = Robolectric.buildActivity(EditProfileActivityKot.class).setup().get();
+        edit.findViewById(R.id.cvChangeLanguage).performClick();
+        Dialog language = ShadowDialog.getLatestDialog();
+        language.findViewById(R.id.rbHindi).performClick();
+        assertEquals("hi", LocaleHelper.getSavedLanguage(edit));
+        assertEquals(SplashActivity.class.getName(), shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
+    }
+}
