@@ -45,7 +45,10 @@ final class AuthApi {
             return o("isAllowed", true, "message", "", "disableForMillis", 0, "disableForMinutes", 0);
         });
         m.put("InsertUsersDeviceInfo", r -> ok(device(r)));
-        m.put("UpdateDeviceToken", r -> ok(device(r)));
+        m.put("UpdateDeviceToken", r -> {
+            r.user().addProperty("deviceToken", r.s("deviceToken"));
+            return ok(device(r));
+        });
         m.put("UpdateAdvertiserId", r -> {
             r.user().addProperty("advertiserId", r.s("AndroidAdvertiserId"));
             return ok(null);

@@ -50,18 +50,19 @@ public class SettingsTest {
         UserData demo = call(RestClient.getNewApiInterface().signIn(new CommonParams.Builder().add("apiKey", "YOUR_API_KEY")
                 .add("userName", "demo@example.com").add("Password", "demo123").build().getMap()));
         new UserDataRepository(RuntimeEnvironment.getApplication()).updateUserData(demo);
-        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        idle(1000);
-        home.findViewById(R.id.tvDarkMode).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.rbYes).performClick();
-        assertEquals("dark_mode_yes", AppUtils.Companion.getDarkMode(home));
-        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
-
         Activity edit = Robolectric.buildActivity(EditProfileActivityKot.class).setup().get();
         edit.findViewById(R.id.cvChangeLanguage).performClick();
         Dialog language = ShadowDialog.getLatestDialog();
         language.findViewById(R.id.rbHindi).performClick();
         assertEquals("hi", LocaleHelper.getSavedLanguage(edit));
         assertEquals(SplashActivity.class.getName(), shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
+
+        // dark mode last: the mode change recreates every open screen
+        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        idle(1000);
+        home.findViewById(R.id.tvDarkMode).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rbYes).performClick();
+        assertEquals("dark_mode_yes", AppUtils.Companion.getDarkMode(home));
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
     }
 }

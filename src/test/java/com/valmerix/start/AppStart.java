@@ -85,6 +85,8 @@ public class AppStart {
         playStore();
         signedInstall();
         providers();
+        // the app declares SCHEDULE_EXACT_ALARM and the device's user allowed its alarms and reminders
+        org.robolectric.shadows.ShadowAlarmManager.setCanScheduleExactAlarms(true);
         open(launch, -1);
         show("launch"); // its first frame, before anything it posts runs
         String steps = System.getProperty("steps", "");
@@ -112,6 +114,10 @@ public class AppStart {
                     case "back": back(); pump(500); break;
                     case "allow": allow(); pump(500); break;
                     case "pick": pick(); pump(500); break;
+                    case "push": push(new Intent("com.google.android.c2dm.intent.RECEIVE"), arg); pump(500); break;
+                    case "token": push(new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", arg), "{}"); pump(500); break;
+                    case "alarms": alarms(); pump(500); break;
+                    case "notification": notification(); pump(500); break;
                     case "wait": pump(Long.parseLong(arg)); break;
                     case "shot": pump(100); break;
                     case "restart": // the user closes every screen and opens the app from the launcher again
@@ -371,6 +377,42 @@ public class AppStart {
         try (OutputStream out = new FileOutputStream(f)) { b.compress(Bitmap.CompressFormat.PNG, 100, out); }
         shadowOf(top()).receiveResult(outside.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(f)));
         outside = null;
+    }
+
+    /** Firebase's runtime hands a message (its data keys as extras) or a new device token to the app's messaging service. */
+    private void push(Intent event, String json) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        com.google.gson.JsonObject data = com.google.gson.JsonParser.parseString(json).getAsJsonObject();
+        for (String k : data.keySet()) event.putExtra(k, data.get(k).getAsString());
+        ResolveInfo ri = app.getPackageManager().resolveService(new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName()), 0);
+        Class<? extends android.app.Service> cls = Class.forName(ri.serviceInfo.name).asSubclass(android.app.Service.class);
+        ((com.google.firebase.messaging.EnhancedIntentService) Robolectric.buildService(cls).create().get()).handleIntent(event);
+        notifications();
+    }
+
+    /** Time passes until every alarm the app set is due: each one fires. */
+    private void alarms() {
+        android.app.AlarmManager am = RuntimeEnvironment.getApplication().getSystemService(android.app.AlarmManager.class);
+        for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm a : shadowOf(am).getScheduledAlarms()) {
+            System.out.println("   (alarm fires: " + a.operation + ")");
+            shadowOf(am).fireAlarm(a);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        notifications();
+    }
+
+    private static List<android.app.Notification> notifications() {
+        List<android.app.Notification> all = shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager.class)).getAllNotifications();
+        for (android.app.Notification n : all)
+            System.out.println("   (notification: " + n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE) + " | " + n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT) + ")");
+        return all;
+    }
+
+    /** The user taps the newest notification on the device. */
+    private void notification() throws Exception {
+        List<android.app.Notification> all = notifications();
+        if (all.isEmpty()) { problem("notification: none is shown"); return; }
+        all.get(all.size() - 1).contentIntent.send();
     }
 
     private void problem(String message) { System.out.println("!! " + message); problems.add(message); }
