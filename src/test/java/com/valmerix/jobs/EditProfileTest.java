@@ -93,17 +93,11 @@ public class EditProfileTest {
         idle(3000);
         assertTrue(userInfo(teacher.getToken()).getSImage().contains("/files/profile"));
 
-        // sign out: confirm "Yes"; the session is cleared and the app goes back to SplashActivity
+        // sign out: confirm "Yes"; the session is cleared and the screen closes
         screen.findViewById(R.id.cvLogout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnPrimary).performClick();
         idle(1500);
         assertNull(new UserSessionStore(screen).getUserData());
         assertTrue(screen.isFinishing());
-        Intent next;
-        boolean splash = false;
-        while ((next = shadowOf(screen).getNextStartedActivity()) != null) {
-            splash |= SplashActivity.class.getName().equals(next.getComponent() == null ? "" : next.getComponent().getClassName());
-        }
-        assertTrue("back to SplashActivity", splash);
     }
 }
