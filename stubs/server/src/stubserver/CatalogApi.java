@@ -250,7 +250,8 @@ final class CatalogApi {
         });
         m.put("SaveToUsersSavedList", r -> {
             long uid = r.uid(), id = r.l("ContentId");
-            String type = r.s("Type").isEmpty() ? "content" : r.s("Type");
+            // Type as the app's saved lists number it (RemoveMenuItemListener): 1 content, 2 course, 3 test
+            String type = r.s("Type").equals("2") ? "course" : r.s("Type").equals("3") ? "test" : "content";
             if (r.st.t("saved").stream().noneMatch(s -> J.l(s, "userId") == uid && J.l(s, "itemId") == id && J.s(s, "type").equals(type)))
                 r.st.add("saved", o("userId", uid, "itemId", id, "type", type));
             return o("status", 200, "message", "Saved");
@@ -262,7 +263,9 @@ final class CatalogApi {
         });
         m.put("SavedList_ContentOnly", r -> {
             JsonArray out = new JsonArray();
-            for (JsonObject s : r.st.where("saved", "userId", r.uid())) {
+            List<JsonObject> saved = new ArrayList<>(r.st.where("saved", "userId", r.uid()));
+            saved.sort(Comparator.comparingLong(s -> -J.l(s, "at"))); // newest first
+            for (JsonObject s : saved) {
                 JsonObject c = J.s(s, "type").equals("content") ? r.st.find("content", "conId", J.l(s, "itemId")) : null;
                 if (c == null) continue;
                 JsonObject x = r.st.contentJson(c);
@@ -522,16 +525,16 @@ final class CatalogApi {
         return J.map(list, c -> r.st.courseJson(c, uidOrZero(r)));
     }
 
-    /** CommonResponse {content:[ViewedContent], showMore}, 10 a page. */
+    /** CommonResponse {content:[ViewedContent], showMore}, 10 a page; the app counts pages from 0. */
     private static Object viewedPage(Req r, List<JsonObject> items) {
-        int page = Math.max(1, r.i("page")), from = Math.min(items.size(), (page - 1) * 10), to = Math.min(items.size(), from + 10);
+        int page = Math.max(0, r.i("page")), from = Math.min(items.size(), page * 10), to = Math.min(items.size(), from + 10);
         JsonArray out = new JsonArray();
         long uid = r.uid();
         for (JsonObject c : items.subList(from, to)) {
             JsonObject x = r.st.contentJson(c);
             long last = 0;
             for (JsonObject v : r.st.where("views", "conId", J.l(c, "conId"))) if (J.l(v, "userId") == uid) last = Math.max(last, J.l(v, "at"));
-            x.addProperty("viewDate", Store.fmt(last == 0 ? J.l(c, "at") : last));
+            x.addProperty("viewDate", Store.day(last == 0 ? J.l(c, "at") : last)); // yyyy-MM-dd, as ViewedContentAdapter reads it
             out.add(x);
         }
         return o("statusCode", "200", "content", out, "showMore", to < items.size());
@@ -567,8 +570,9 @@ final class CatalogApi {
                 }
             total += list.size();
             if (list.size() > 0)
-                data.add(o("date", Store.date(d.atStartOfDay(Store.ZONE).toInstant().toEpochMilli()), "list", list, "pageNumber", 1,
-                        "showMore", false, "rangeEndDate", r.s("endDate"), "total_doc_up", docs, "total_video_up", vids,
+                // one row a day, its date as StudyParentAdapter reads it (dd-MM-yy); no range end
+                data.add(o("date", d.format(java.time.format.DateTimeFormatter.ofPattern("dd-MM-yy", java.util.Locale.US)), "list", list, "pageNumber", 1,
+                        "showMore", false, "total_doc_up", docs, "total_video_up", vids,
                         "total_tests_up", tests, "total_doc", docs + vids, "total_tests", tests));
         }
         return o("statusCode", "200", "data", data, "total_activity", total, "showMore", false);

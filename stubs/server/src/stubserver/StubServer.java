@@ -57,6 +57,7 @@ public final class StubServer {
         CatalogApi.register(routes);
         TestApi.register(routes);
         CommunityApi.register(routes);
+        ProfileApi.register(routes);
         PayApi.register(routes);
         ClassApi.register(routes);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -91,6 +92,11 @@ public final class StubServer {
     /** The one-time code issued last (each is printed on the console instead of being sent), for local runs and tests. */
     public String lastOneTimeCode() {
         return store.lastCode;
+    }
+
+    /** The rows of one stored table as JSON (e.g. "questionReports"), for tests: what the server stored. */
+    public String stored(String table) {
+        return store.t(table).toString();
     }
 
     public void stop() {

@@ -221,7 +221,7 @@ final class TestApi {
             return o("userId", String.valueOf(uid), "docCount", String.valueOf(docs), "videoCount", String.valueOf(vids), "testCount", String.valueOf(tests),
                     "streakCount", String.valueOf(r.st.streak(uid, LocalDate.now(Store.ZONE))), "longestStreakCount", String.valueOf(longest),
                     "totalReadTime", String.valueOf(r.st.readSeconds(uid, null)), "totallearningdays", String.valueOf(r.st.activeDays(uid).size()),
-                    "threeStreaksCount", longest >= 3 ? 1 : 0, "fiveStreaksCount", longest >= 5 ? 1 : 0, "sevenStreaksCount", longest >= 7 ? 1 : 0);
+                    "threeStreaksCount", streaksOf(r.st, uid, 3), "fiveStreaksCount", streaksOf(r.st, uid, 5), "sevenStreaksCount", streaksOf(r.st, uid, 7));
         });
         m.put("SaveStreakData", r -> {
             r.uid();
@@ -274,10 +274,10 @@ final class TestApi {
         for (JsonObject mk : st.where("marks", "questionId", J.l(q, "id"))) if (J.l(mk, "userId") == uid) marked = true;
         JsonObject forum = st.find("forum", "questionId", J.l(q, "id"));
         return o("id", J.l(q, "id"), "quizId", J.l(q, "quizId"), "order", J.l(q, "order"), "section", J.s(q, "section"),
-                "title", J.s(q, "title"), "ques", J.s(q, "title"), "quesText", J.s(q, "title"), "a", J.s(q, "a"), "b", J.s(q, "b"),
+                "title", J.s(q, "title"), "ques", J.s(q, "title"), "quesText", "", "a", J.s(q, "a"), "b", J.s(q, "b"),
                 "c", J.s(q, "c"), "d", J.s(q, "d"), "e", J.s(q, "e"), "answerType", J.i(q, "answerType"), "answer", J.s(q, "answer"),
                 "userAnswer", user, "marks", J.s(q, "marks"), "negative", J.s(q, "negative"), "sol", withSolution ? J.s(q, "sol") : "",
-                "questionDifficultyLevel", J.i(q, "difficulty"), "timeTaken", time, "avgTime", n == 0 ? 0 : total / n,
+                "questionDifficultyLevel", J.i(q, "difficulty"), "timeTaken", time, "avgTime", (n == 0 ? 0 : total / n / 1000) + " s",
                 "status", g > 0 ? 1 : g < 0 ? 2 : 0, "score", g > 0 ? J.d(q, "marks") : g < 0 ? -J.d(q, "negative") : 0,
                 "marked", marked ? "1" : "0", "forumId", forum == null ? "" : J.s(forum, "postId"), "headerText", "", "message", "", "isBlocked", false);
     }
@@ -468,8 +468,9 @@ final class TestApi {
         out.add(row("content", "Learning Time", J.s(n, "LearningTime")));
         out.add(row("content", "Courses Enrolled", J.s(n, "Courses_Enrolled")));
         out.add(row("content", "Content Rated", J.s(n, "ContentRated")));
-        for (var g : n.getAsJsonArray("InsightsGood")) out.add(row("insightsgoods", g.getAsString(), "1"));
-        for (var b : n.getAsJsonArray("InsightsBad")) out.add(row("insightsbads", b.getAsString(), "1"));
+        // AnalysisAdapter shows an insight's Value
+        for (var g : n.getAsJsonArray("InsightsGood")) out.add(row("insightsgoods", g.getAsString(), g.getAsString()));
+        for (var b : n.getAsJsonArray("InsightsBad")) out.add(row("insightsbads", b.getAsString(), b.getAsString()));
         return out;
     }
 
@@ -585,10 +586,23 @@ final class TestApi {
                     "unAttempted", c[2], "docCount", r.st.count("content", "topicId", tid, "contentType", "p"),
                     "vidCount", r.st.count("content", "topicId", tid, "contentType", "v"), "testCount", 1, "liveClassCount", 0,
                     "courseName", J.s(course, "title"), "quizGuid", J.s(r.st.test(J.s(a, "quizId")), "guid"),
-                    "lastAttemptedDate", Store.fmt(J.l(a, "end"))));
+                    "lastAttemptedDate", Store.dashed(J.l(a, "end"))));
         });
         out.sort(Comparator.comparingInt(x -> J.i(x, "correct") - J.i(x, "inCorrect") - J.i(x, "unAttempted")));
         return out;
+    }
+
+    /** How many runs of consecutive active days reached the given length (each run earns the badge once). */
+    private static int streaksOf(Store st, long uid, int length) {
+        int runs = 0, run = 0;
+        LocalDate prev = null;
+        for (String s : st.activeDays(uid)) {
+            LocalDate d = LocalDate.parse(s);
+            run = prev != null && prev.plusDays(1).equals(d) ? run + 1 : 1;
+            if (run == length) runs++;
+            prev = d;
+        }
+        return runs;
     }
 
     /** Tests of the course the user scored under 60% accuracy on. */
@@ -600,7 +614,7 @@ final class TestApi {
             out.add(o("topicId", J.l(t, "quizId"), "topicName", J.s(t, "title"), "topicParentId", 0, "correct", J.l(a, "correct"),
                     "inCorrect", J.l(a, "incorrect"), "unAttempted", J.l(a, "unattempted"), "docCount", 0, "vidCount", 0, "testCount", 1,
                     "liveClassCount", 0, "courseName", J.s(r.st.course(J.l(t, "courseId")), "title"), "quizGuid", J.s(t, "guid"),
-                    "lastAttemptedDate", Store.fmt(J.l(a, "end"))));
+                    "lastAttemptedDate", Store.dashed(J.l(a, "end"))));
         }
         return out;
     }

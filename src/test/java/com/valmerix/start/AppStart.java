@@ -54,6 +54,7 @@ public class AppStart {
     private static StubServer server;
     private final ArrayDeque<Entry> stack = new ArrayDeque<>(); // the back stack, top first
     private final List<String> problems = new ArrayList<>();
+    private IntentForResult outside; // the last request for a result that another app (gallery, camera) took
     private File screens;
     private int shotNo;
 
@@ -83,7 +84,10 @@ public class AppStart {
                 + " launches " + launch.getComponent().getClassName());
         playStore();
         signedInstall();
+        online();
         providers();
+        // the app declares SCHEDULE_EXACT_ALARM and the device's user allowed its alarms and reminders
+        org.robolectric.shadows.ShadowAlarmManager.setCanScheduleExactAlarms(true);
         open(launch, -1);
         show("launch"); // its first frame, before anything it posts runs
         String steps = System.getProperty("steps", "");
@@ -109,10 +113,24 @@ public class AppStart {
                     case "tap": tap(arg); pump(500); break;
                     case "type": type(p[1], p.length > 2 ? p[2].replace("{otp}", String.valueOf(server.lastOneTimeCode())) : ""); pump(300); break;
                     case "back": back(); pump(500); break;
+                    case "allow": allow(); pump(500); break;
+                    case "pick": pick(); pump(500); break;
+                    case "push": push(new Intent("com.google.android.c2dm.intent.RECEIVE"), arg); pump(500); break;
+                    case "token": push(new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", arg), "{}"); pump(500); break;
+                    case "alarms": alarms(); pump(500); break;
+                    case "notification": notification(); pump(500); break;
                     case "wait": pump(Long.parseLong(arg)); break;
                     case "shot": pump(100); break;
+                    case "scroll": scroll(p[1], p.length > 2 && p[2].equals("back")); pump(500); break;
+                    case "leave": // the user switches away from the app (Home key) and comes back to it
+                        stop(stack.peek()); pump(500); resume(stack.peek()); pump(500); break;
+                    case "server": if (arg.equals("stop")) server.stop(); else problem("unknown step: " + s); break;
                     case "restart": // the user closes every screen and opens the app from the launcher again
                         stack.forEach(e -> e.c.get().finish()); follow(); open(launch, -1); pump(500); break;
+                    case "open": // the user opens a link with the app (an invite); a link without a scheme is on the server
+                        stack.forEach(e -> e.c.get().finish()); follow();
+                        open(new Intent(launch).setAction(Intent.ACTION_VIEW).setData(android.net.Uri.parse(arg.contains("://") ? arg
+                                : "http://127.0.0.1:" + server.port() + "/" + arg)), -1); pump(500); break;
                     default: problem("unknown step: " + s);
                 }
                 show(p[0].equals("shot") ? arg : s);
@@ -132,7 +150,7 @@ public class AppStart {
     }
 
     /** The manifest's content providers, which Android creates as the process starts (androidx.startup: WorkManager). */
-    static void providers() throws Exception {
+    public static void providers() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         for (android.content.pm.ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(),
                 android.content.pm.PackageManager.GET_PROVIDERS).providers)
@@ -162,6 +180,14 @@ public class AppStart {
                 return referrer;
             }
         });
+    }
+
+    /** The device has an internet connection (its default network has the INTERNET capability). */
+    private static void online() {
+        android.net.ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkCapabilities caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
     }
 
     /** Lets ms pass in 20 ms slices: background threads run, the main looper's clock moves as far (not further). */
@@ -194,6 +220,7 @@ public class AppStart {
             cls = Class.forName(ri != null ? ri.activityInfo.name : cn.getClassName()).asSubclass(Activity.class);
         } catch (Exception e) {
             System.out.println("   (leaves the app: " + intent + ")");
+            if (requestCode >= 0) outside = new IntentForResult(intent, requestCode, null); // answered by a later pick
             return;
         }
         int flags = intent.getFlags();
@@ -332,6 +359,15 @@ public class AppStart {
         if (v != null) problem("tap " + key + ": nothing clickable there");
     }
 
+    /** A swipe: a pager turns to its next (or previous) page, anything else scrolls by its own height. */
+    private void scroll(String id, boolean back) {
+        View v = find(id, false);
+        int step = back ? -1 : 1;
+        if (v instanceof androidx.viewpager2.widget.ViewPager2) ((androidx.viewpager2.widget.ViewPager2) v).setCurrentItem(((androidx.viewpager2.widget.ViewPager2) v).getCurrentItem() + step);
+        else if (v instanceof androidx.viewpager.widget.ViewPager) ((androidx.viewpager.widget.ViewPager) v).setCurrentItem(((androidx.viewpager.widget.ViewPager) v).getCurrentItem() + step);
+        else if (v != null) v.scrollBy(0, step * v.getHeight());
+    }
+
     private void type(String id, String text) {
         View v = find(id, false);
         if (v != null && !(v instanceof TextView)) problem("type: #" + id + " is a " + v.getClass().getSimpleName() + ", not a text field");
@@ -347,6 +383,62 @@ public class AppStart {
         View w = roots.get(roots.size() - 1);
         boolean down = w.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         if (!(w.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)) || down)) top().onBackPressed();
+    }
+
+    /** The user allows the permissions the app asked for last. */
+    private void allow() {
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest req = shadowOf(top()).getLastRequestedPermission();
+        if (req == null) { problem("allow: no permission was asked for"); return; }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(req.requestedPermissions);
+        int[] granted = new int[req.requestedPermissions.length]; // PERMISSION_GRANTED is 0
+        top().onRequestPermissionsResult(req.requestCode, req.requestedPermissions, granted);
+    }
+
+    /** The gallery the app opened for a result returns a picture: a plain square, saved as a PNG file. */
+    private void pick() throws Exception {
+        if (outside == null) { problem("pick: no other app was asked for a result"); return; }
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        Bitmap b = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        b.eraseColor(Color.rgb(40, 120, 200));
+        try (OutputStream out = new FileOutputStream(f)) { b.compress(Bitmap.CompressFormat.PNG, 100, out); }
+        shadowOf(top()).receiveResult(outside.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(f)));
+        outside = null;
+    }
+
+    /** Firebase's runtime hands a message (its data keys as extras) or a new device token to the app's messaging service. */
+    private void push(Intent event, String json) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        com.google.gson.JsonObject data = com.google.gson.JsonParser.parseString(json).getAsJsonObject();
+        for (String k : data.keySet()) event.putExtra(k, data.get(k).getAsString());
+        ResolveInfo ri = app.getPackageManager().resolveService(new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName()), 0);
+        Class<? extends android.app.Service> cls = Class.forName(ri.serviceInfo.name).asSubclass(android.app.Service.class);
+        ((com.google.firebase.messaging.EnhancedIntentService) Robolectric.buildService(cls).create().get()).handleIntent(event);
+        notifications();
+    }
+
+    /** Time passes until every alarm the app set is due: each one fires. */
+    private void alarms() {
+        android.app.AlarmManager am = RuntimeEnvironment.getApplication().getSystemService(android.app.AlarmManager.class);
+        for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm a : shadowOf(am).getScheduledAlarms()) {
+            System.out.println("   (alarm fires: " + a.operation + ")");
+            shadowOf(am).fireAlarm(a);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        notifications();
+    }
+
+    private static List<android.app.Notification> notifications() {
+        List<android.app.Notification> all = shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager.class)).getAllNotifications();
+        for (android.app.Notification n : all)
+            System.out.println("   (notification: " + n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE) + " | " + n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT) + ")");
+        return all;
+    }
+
+    /** The user taps the newest notification on the device. */
+    private void notification() throws Exception {
+        List<android.app.Notification> all = notifications();
+        if (all.isEmpty()) { problem("notification: none is shown"); return; }
+        all.get(all.size() - 1).contentIntent.send();
     }
 
     private void problem(String message) { System.out.println("!! " + message); problems.add(message); }
