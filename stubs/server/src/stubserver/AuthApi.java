@@ -20,7 +20,7 @@ final class AuthApi {
         m.put("Signup", AuthApi::signUp);
         m.put("SocialLogin", AuthApi::socialLogin);
         m.put("GenerateOTP_Login", r -> sendCode(r, r.s("countryCode") + "-" + phone(r), phone(r)));
-        m.put("GenerateCode", r -> sendCode(r, "u" + r.uid(), "x"));
+        m.put("GenerateCode", r -> sendCode(r, "u" + r.uid(), "0")); // the number comes encrypted (ab_aa): not checked here
         m.put("ValidateOTP", AuthApi::validateOtp);
         m.put("LoginWithPhone_OTP", AuthApi::loginWithPhone);
         m.put("UpdateUserPhone", AuthApi::updatePhone);

@@ -53,6 +53,7 @@ public class AppStart {
 
     private static StubServer server;
     private final ArrayDeque<Entry> stack = new ArrayDeque<>(); // the back stack, top first
+    private Activity gone; // the last finished screen
     private final List<String> problems = new ArrayList<>();
     private File screens;
     private int shotNo;
@@ -166,7 +167,7 @@ public class AppStart {
 
     /** Lets ms pass in 20 ms slices: background threads run, the main looper's clock moves as far (not further). */
     private void pump(long ms) throws Exception {
-        for (long t = 0; t < ms && !stack.isEmpty(); t += 20) {
+        for (long t = 0; t < ms && (!stack.isEmpty() || gone != null); t += 20) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             follow();
@@ -175,9 +176,10 @@ public class AppStart {
 
     /** Starts the activities the app asked for and removes the finished ones. */
     private void follow() throws Exception {
-        for (boolean changed = true; changed && !stack.isEmpty(); ) {
+        for (boolean changed = true; changed && (!stack.isEmpty() || gone != null); ) {
             List<IntentForResult> started = new ArrayList<>(); // all it started (startActivities starts several), newest first
-            for (IntentForResult next; (next = shadowOf(top()).getNextStartedActivityForResult()) != null; ) started.add(0, next);
+            Activity from = stack.isEmpty() ? gone : top(); // a reply may start a screen after every screen finished
+            for (IntentForResult next; (next = shadowOf(from).getNextStartedActivityForResult()) != null; ) started.add(0, next);
             for (IntentForResult next : started) open(next.intent, next.requestCode);
             changed = !started.isEmpty();
             for (Entry e : new ArrayList<>(stack)) {
@@ -212,6 +214,7 @@ public class AppStart {
 
     /** Removes a finished activity; the one below comes back, after the result it asked for. */
     private void remove(Entry e) {
+        gone = e.c.get();
         boolean wasTop = e == stack.peek();
         pause(e);
         stack.remove(e);
