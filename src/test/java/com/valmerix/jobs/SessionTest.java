@@ -57,7 +57,7 @@ public class SessionTest {
     public void storedSessionStartsPastTheSliderAndA401SignsOut() throws Exception {
         UserData stale = new Gson().fromJson("{\"userId\":1,\"name\":\"Demo User\",\"token\":\"no-longer-valid\",\"showCourses\":true}", UserData.class);
         new UserSessionStore(RuntimeEnvironment.getApplication()).updateUserData(stale);
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.valmerix");
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         assertEquals(HomeActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
 
