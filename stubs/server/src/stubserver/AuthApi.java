@@ -20,7 +20,7 @@ final class AuthApi {
         m.put("Signup", AuthApi::signUp);
         m.put("SocialLogin", AuthApi::socialLogin);
         m.put("GenerateOTP_Login", r -> sendCode(r, r.s("countryCode") + "-" + phone(r), phone(r)));
-        m.put("GenerateCode", r -> sendCode(r, "u" + r.uid(), "x"));
+        m.put("GenerateCode", r -> sendCode(r, "u" + r.uid(), null)); // the number comes encrypted: the code is the user's
         m.put("ValidateOTP", AuthApi::validateOtp);
         m.put("LoginWithPhone_OTP", AuthApi::loginWithPhone);
         m.put("UpdateUserPhone", AuthApi::updatePhone);
@@ -240,7 +240,7 @@ final class AuthApi {
     }
 
     private static Object sendCode(Req r, String key, String phone) {
-        if (phone.replaceAll("\\D", "").length() < 1) return o("status", 400, "message", "Please enter a valid phone number");
+        if (phone != null && phone.replaceAll("\\D", "").length() < 1) return o("status", 400, "message", "Please enter a valid phone number");
         String code = String.format("%06d", r.st.rnd.nextInt(1_000_000));
         r.st.codes.put(key, code);
         r.st.lastCode = code;
@@ -290,7 +290,8 @@ final class AuthApi {
             cc = phone.substring(0, phone.indexOf('-'));
             phone = phone.substring(phone.indexOf('-') + 1);
         }
-        if (phone.replaceAll("\\D", "").isEmpty()) return o("status", 400, "message", "Please enter a valid phone number");
+        phone = phone.replaceAll("\\D", ""); // as typed, e.g. "98123 45670"; kept as digits, as OTP sign-in looks it up
+        if (phone.isEmpty()) return o("status", 400, "message", "Please enter a valid phone number");
         u.addProperty("phone", phone);
         u.addProperty("isdCode", cc);
         u.addProperty("mobileVerified", true);

@@ -69,6 +69,7 @@ public class OTPInputActivity extends AppCompatActivity implements View.OnClickL
         verifyButton.setEnabled(false);
         final CommonParams commonParams = new CommonParams.Builder()
                 .add("apiKey", "YOUR_API_KEY")
+                .add("token", new UserSessionStore(this).getToken())
                 .add("phoneNumber", phoneNumber)
                 .add("countryCode", countryCode)
                 .add("securityCode", securityCode)
