@@ -46,7 +46,10 @@ final class AuthApi {
             return o("isAllowed", true, "message", "", "disableForMillis", 0, "disableForMinutes", 0);
         });
         m.put("InsertUsersDeviceInfo", r -> ok(device(r)));
-        m.put("UpdateDeviceToken", r -> ok(device(r)));
+        m.put("UpdateDeviceToken", r -> {
+            r.user().addProperty("deviceToken", r.s("deviceToken"));
+            return ok(device(r));
+        });
         m.put("UpdateAdvertiserId", r -> {
             r.user().addProperty("advertiserId", r.s("AndroidAdvertiserId"));
             return ok(null);
@@ -184,8 +187,9 @@ final class AuthApi {
     }
 
     static List<JsonObject> viewedContent(Store st, long uid) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonObject v : st.where("views", "userId", uid)) {
+        List<JsonObject> out = new ArrayList<>(), views = new ArrayList<>(st.where("views", "userId", uid));
+        views.sort(Comparator.comparingLong(v -> -J.l(v, "at"))); // most recently viewed first
+        for (JsonObject v : views) {
             JsonObject c = st.find("content", "conId", J.l(v, "conId"));
             if (c != null && !out.contains(c)) out.add(c);
         }
@@ -314,6 +318,7 @@ final class AuthApi {
 
     private static Object updateProfile(Req r) {
         JsonObject u = r.user();
+        if (r.f.containsKey("ProfileName") && r.s("ProfileName").isBlank()) throw new StubServer.Fail(400, "Please enter your name");
         String[][] map = {{"ProfileName", "name"}, {"AboutMe", "about"}, {"Insitution", "institution"}, {"Designation", "designation"},
                 {"City", "city"}, {"ContactNumber", "phone"}};
         for (String[] k : map) if (r.f.containsKey(k[0])) u.addProperty(k[1], r.s(k[0]));
@@ -323,7 +328,6 @@ final class AuthApi {
             if (other != null && other != u) throw new StubServer.Fail(400, "This email is used by another account");
             u.addProperty("email", email);
         }
-        if (J.s(u, "name").isBlank()) throw new StubServer.Fail(400, "Please enter your name");
         return r.st.userData(u, r.s("token"), null);
     }
 
