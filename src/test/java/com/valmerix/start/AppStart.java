@@ -401,18 +401,26 @@ public class AppStart {
         notifications();
     }
 
-    private static List<android.app.Notification> notifications() {
-        List<android.app.Notification> all = shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager.class)).getAllNotifications();
-        for (android.app.Notification n : all)
-            System.out.println("   (notification: " + n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE) + " | " + n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT) + ")");
+    /** The notifications on the device, oldest first (each printed). */
+    private static List<android.service.notification.StatusBarNotification> notifications() {
+        List<android.service.notification.StatusBarNotification> all = new ArrayList<>(List.of(RuntimeEnvironment.getApplication()
+                .getSystemService(android.app.NotificationManager.class).getActiveNotifications()));
+        all.sort(Comparator.comparingLong(android.service.notification.StatusBarNotification::getPostTime));
+        for (android.service.notification.StatusBarNotification sbn : all) {
+            Bundle x = sbn.getNotification().extras;
+            System.out.println("   (notification: " + x.getCharSequence(android.app.Notification.EXTRA_TITLE) + " | " + x.getCharSequence(android.app.Notification.EXTRA_TEXT) + ")");
+        }
         return all;
     }
 
-    /** The user taps the newest notification on the device. */
+    /** The user taps the newest notification on the device; an auto-cancel one goes away. */
     private void notification() throws Exception {
-        List<android.app.Notification> all = notifications();
+        List<android.service.notification.StatusBarNotification> all = notifications();
         if (all.isEmpty()) { problem("notification: none is shown"); return; }
-        all.get(all.size() - 1).contentIntent.send();
+        android.service.notification.StatusBarNotification sbn = all.get(all.size() - 1);
+        sbn.getNotification().contentIntent.send();
+        if ((sbn.getNotification().flags & android.app.Notification.FLAG_AUTO_CANCEL) != 0)
+            RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager.class).cancel(sbn.getTag(), sbn.getId());
     }
 
     private void problem(String message) { System.out.println("!! " + message); problems.add(message); }
