@@ -1,0 +1,103 @@
+package com.valmerix.jobs;
+
+import static com.valmerix.LocalServer.call;
+import static com.valmerix.LocalServer.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.service.notification.StatusBarNotification;
+import androidx.preference.PreferenceManager;
+import com.valmerix.LocalServer;
+import com.valmerix.activity.NotificationRecieverActivity;
+import com.valmerix.activity.SliderActivity;
+import com.valmerix.activity.SplashActivity;
+import com.valmerix.datamodels.UserData;
+import com.valmerix.retrofit2.CommonParams;
+import com.valmerix.retrofit2.RestClient;
+import com.valmerix.service.MyFirebaseMessagingService;
+import com.valmerix.ui.activities.NewCompProfileActivity;
+import com.valmerix.util.UserDataRepository;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+/** J23 and J32: the login reminder alarm, a push routed by its type, and a device-token refresh sent to the server. */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationsTest {
+
+    @BeforeClass
+    public static void server() {
+        LocalServer.start();
+    }
+
+    @After
+    public void endProcess() throws ReflectiveOperationException {
+        LocalServer.endProcess();
+    }
+
+    private static StatusBarNotification only(Application app) {
+        StatusBarNotification[] shown = app.getSystemService(NotificationManager.class).getActiveNotifications();
+        assertEquals(1, shown.length);
+        return shown[0];
+    }
+
+    private static String started(Application app) {
+        Intent next = shadowOf(app).getNextStartedActivity();
+        return next == null || next.getComponent() == null ? null : next.getComponent().getClassName();
+    }
+
+    @Test
+    public void loginReminderThenAPushRoutedByItsType() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        Robolectric.buildActivity(SplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        idle(1000);
+        AlarmManager alarms = app.getSystemService(AlarmManager.class);
+        shadowOf(alarms).fireAlarm(shadowOf(alarms).peekNextScheduledAlarm());
+        idle(200);
+        StatusBarNotification reminder = only(app);
+        reminder.getNotification().contentIntent.send();
+        assertEquals(SliderActivity.class.getName(), started(app));
+        app.getSystemService(NotificationManager.class).cancelAll();
+        while (shadowOf(app).getNextStartedActivity() != null) { }
+
+        UserData demo = call(RestClient.getNewApiInterface().signIn(new CommonParams.Builder().add("apiKey", "YOUR_API_KEY")
+                .add("userName", "demo@example.com").add("Password", "demo123").build().getMap()));
+        new UserDataRepository(app).updateUserData(demo);
+        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("PushNotificationType", "2")
+                .putExtra("NotificationTypeValue", "4").putExtra("UserName", "Asha Rao").putExtra("UserId", "2");
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().handleIntent(push);
+        idle(200);
+        StatusBarNotification followed = only(app);
+        assertEquals("Asha Rao started following you", followed.getNotification().extras.getString("android.title"));
+        followed.getNotification().contentIntent.send();
+        Intent tap = shadowOf(app).getNextStartedActivity();
+        assertEquals(NotificationRecieverActivity.class.getName(), tap.getComponent().getClassName());
+        Robolectric.buildActivity(NotificationRecieverActivity.class, tap).setup();
+        Intent profile = shadowOf(app).getNextStartedActivity();
+        assertEquals(NewCompProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("2", profile.getStringExtra("user_id"));
+    }
+
+    @Test
+    public void aNewDeviceTokenReachesTheServer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        UserData demo = call(RestClient.getNewApiInterface().signIn(new CommonParams.Builder().add("apiKey", "YOUR_API_KEY")
+                .add("userName", "demo@example.com").add("Password", "demo123").build().getMap()));
+        new UserDataRepository(app).updateUserData(demo);
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get()
+                .handleIntent(new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "fcm-token-7"));
+        idle(1500);
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getLong("update_device_token_hit", 0) > 0);
+    }
+}
