@@ -31,7 +31,8 @@ final class AuthApi {
             return o("status", 200, "message", "Password set");
         });
         m.put("SignOut", r -> {
-            r.st.sessions.remove(r.s("token"));
+            // the device's sign-out is recorded; the token stays valid: the app keeps this login and
+            // SliderActivity's "Continue as" signs back in with it
             device(r);
             return o("status", 200, "message", "Signed out");
         });
@@ -186,8 +187,9 @@ final class AuthApi {
     }
 
     static List<JsonObject> viewedContent(Store st, long uid) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonObject v : st.where("views", "userId", uid)) {
+        List<JsonObject> out = new ArrayList<>(), views = new ArrayList<>(st.where("views", "userId", uid));
+        views.sort(Comparator.comparingLong(v -> -J.l(v, "at"))); // most recently viewed first
+        for (JsonObject v : views) {
             JsonObject c = st.find("content", "conId", J.l(v, "conId"));
             if (c != null && !out.contains(c)) out.add(c);
         }
