@@ -65,7 +65,7 @@ final class PayApi {
                     "filterforcourses", new JsonArray()));
         }
         return o("currencyType", "\u20B9", "isCodeApplied", c != null, "appliedReferralCode", c == null ? "" : J.s(c, "code"),
-                "isShowPreferred", false, "plansList", list);
+                "isShowPreferred", false, "plansList", list, "defaultPaymentGateway", r.st.config.get("defaultPaymentGateway"));
     }
 
     private static JsonArray creators(Store st, JsonObject p) {

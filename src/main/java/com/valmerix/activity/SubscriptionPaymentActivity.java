@@ -12,6 +12,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.google.gson.Gson;
 import com.valmerix.adapter.PlansAdapter;
 
 import com.valmerix.databinding.ActivitySubscriptionPaymentBinding;
@@ -64,6 +65,7 @@ public class SubscriptionPaymentActivity extends HiltSubscriptionPaymentActivity
   private boolean isInfinity;
   private String couponCode = "";
   private String planTitle = "";
+  private String gatewayJson = "";
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -116,6 +118,8 @@ public class SubscriptionPaymentActivity extends HiltSubscriptionPaymentActivity
           @Override
           public void onNext(ViewMorePlansModel model) {
             if (model.getCurrencyType() != null) currencySymbol = model.getCurrencyType();
+            gatewayJson = new Gson().toJson(model.getDefaultPaymentGateway());
+            PreferenceManager.getDefaultSharedPreferences(SubscriptionPaymentActivity.this).edit().putString("payment_sahred_pref_gateway", gatewayJson).apply();
             showPlans(model.getPlansList());
           }
 
@@ -249,7 +253,7 @@ public class SubscriptionPaymentActivity extends HiltSubscriptionPaymentActivity
     PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("failed_status", true)
         .putInt("failed_bundle_id", bundleId).putString("failed_bundle_title", TextUtils.isEmpty(planTitle) ? catName : planTitle)
         .putString("failed_final_amount", String.valueOf(discountAmount)).putString("failed_currency_symbol", currencySymbol)
-        .putString("failed_catid", catId).putString("failed_cat_name", catName).apply();
+        .putString("failed_catid", catId).putString("failed_cat_name", catName).putString("failed_sahred_pref_gateway", gatewayJson).apply();
     PaymentUtil paymentUtil = new PaymentUtil(this);
     paymentUtil.setBundleInfo(TextUtils.isEmpty(planTitle) ? catName : planTitle, bundleId);
     paymentUtil.cancelPayment(message, "");

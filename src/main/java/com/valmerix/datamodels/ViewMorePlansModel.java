@@ -33,6 +33,13 @@ public class ViewMorePlansModel {
     @SerializedName("plansList")
     @Expose
     private List<Plans> plansList = null;
+    @SerializedName("defaultPaymentGateway")
+    @Expose
+    private SubscriptionPaymentData.DefaultPaymentGateway defaultPaymentGateway;
+
+    public SubscriptionPaymentData.DefaultPaymentGateway getDefaultPaymentGateway() {
+        return defaultPaymentGateway;
+    }
 
     public String getAppliedReferralCode() {
         return appliedReferralCode;

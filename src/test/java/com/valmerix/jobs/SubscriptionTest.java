@@ -90,6 +90,7 @@ public class SubscriptionTest {
         assertTrue(failed.isShowing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
         assertTrue(PreferenceManager.getDefaultSharedPreferences(screen).getBoolean("failed_status", false));
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(screen).getString("failed_sahred_pref_gateway", "").contains("\"upi\":8"));
         CommonParams params = new CommonParams.Builder().add("apiKey", "YOUR_API_KEY").add("token", demo.getToken())
                 .add("userid", demo.getUserId()).build();
         assertFalse(call(RestClient.getNewApiInterface().getUserInfo(params.getMap())).isSubscribed());
