@@ -81,36 +81,7 @@ public class ClassDetails {
             }
         }
 
-        public static class MostActiveBean {
-
-            @Expose
-            @SerializedName("profileImg")
-            private String profileImg;
-            @Expose
-            @SerializedName("avgRank")
-            private String avgRank;
-            @Expose
-            @SerializedName("count")
-            private String count;
-            @Expose
-            @SerializedName("userName")
-            private String userName;
-
-            public String getProfileImg() {
-                return profileImg;
-            }
-
-            public String getAvgRank() {
-                return avgRank;
-            }
-
-            public String getCount() {
-                return count;
-            }
-
-            public String getUserName() {
-                return userName;
-            }
+        public static class MostActiveBean extends LeastActiveBean {
         }
 
         public static class MostAcurateBean {

@@ -96,35 +96,6 @@ public class ClassTestDetails {
         }
     }
 
-    public static class TopScorerBean {
-
-        @Expose
-        @SerializedName("userImg")
-        private String userImg;
-        @Expose
-        @SerializedName("rank")
-        private String rank;
-        @Expose
-        @SerializedName("score")
-        private String score;
-        @Expose
-        @SerializedName("userName")
-        private String userName;
-
-        public String getUserImg() {
-            return userImg;
-        }
-
-        public String getRank() {
-            return rank;
-        }
-
-        public String getScore() {
-            return score;
-        }
-
-        public String getUserName() {
-            return userName;
-        }
+    public static class TopScorerBean extends LowPerformingStudentsBean {
     }
 }
