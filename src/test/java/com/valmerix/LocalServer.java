@@ -6,11 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import com.squareup.picasso.Picasso;
+import com.valmerix.datamodels.UserData;
+import com.valmerix.retrofit2.CommonParams;
+import com.valmerix.retrofit2.RestClient;
+import com.valmerix.util.UserDataRepository;
 import com.valmerix.retrofit2.APIError;
 import com.valmerix.retrofit2.ResponseResolver;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 import java.net.URL;
+import org.robolectric.RuntimeEnvironment;
 import stubserver.StubServer;
 
 /** Starts the backend replacement once per test JVM and points the app's base URLs at it. */
@@ -57,6 +62,14 @@ public final class LocalServer {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
+    }
+
+    /** Signs in through the app's API client and keeps the user as the app does after a login. */
+    public static UserData signIn(String email, String password) throws InterruptedException {
+        UserData user = call(RestClient.getNewApiInterface().signIn(new CommonParams.Builder().add("apiKey", "YOUR_API_KEY")
+                .add("userName", email).add("Password", password).build().getMap()));
+        new UserDataRepository(RuntimeEnvironment.getApplication()).updateUserData(user);
+        return user;
     }
 
     /** Makes an API call through the app's ResponseResolver and returns its successful reply. */

@@ -1,6 +1,7 @@
 package com.valmerix.jobs;
 
 import static com.valmerix.LocalServer.call;
+import static com.valmerix.LocalServer.signIn;
 import static com.valmerix.LocalServer.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -11,11 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.valmerix.LocalServer;
 import com.valmerix.R;
-import com.valmerix.datamodels.UserData;
-import com.valmerix.retrofit2.CommonParams;
-import com.valmerix.retrofit2.RestClient;
 import com.valmerix.ui.fragments.BaseFragActivity;
-import com.valmerix.util.UserDataRepository;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
@@ -24,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -44,13 +40,6 @@ public class AnalysisTest {
         LocalServer.endProcess();
     }
 
-    static UserData signIn(String email, String password) throws InterruptedException {
-        CommonParams params = new CommonParams.Builder().add("apiKey", "YOUR_API_KEY").add("userName", email)
-                .add("Password", password).build();
-        UserData user = call(RestClient.getNewApiInterface().signIn(params.getMap()));
-        new UserDataRepository(RuntimeEnvironment.getApplication()).updateUserData(user);
-        return user;
-    }
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();

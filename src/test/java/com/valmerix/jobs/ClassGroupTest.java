@@ -1,6 +1,7 @@
 package com.valmerix.jobs;
 
 import static com.valmerix.LocalServer.call;
+import static com.valmerix.LocalServer.signIn;
 import static com.valmerix.LocalServer.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -22,12 +23,8 @@ import com.valmerix.activity.HomeActivity;
 import com.valmerix.adapter.ClassListAdapter;
 import com.valmerix.datamodels.ClassGroupUsers;
 import com.valmerix.datamodels.MyAllClasses;
-import com.valmerix.datamodels.UserData;
 import com.valmerix.leaderboardgroupchat.InviteLinkActivity;
 import com.valmerix.leaderboardgroupchat.LeaderBoardGroupActivity;
-import com.valmerix.retrofit2.CommonParams;
-import com.valmerix.retrofit2.RestClient;
-import com.valmerix.util.UserDataRepository;
 import java.util.ArrayList;
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -52,13 +49,6 @@ public class ClassGroupTest {
         LocalServer.endProcess();
     }
 
-    private static UserData signIn(String email, String password) throws InterruptedException {
-        CommonParams params = new CommonParams.Builder().add("apiKey", "YOUR_API_KEY").add("userName", email)
-                .add("Password", password).build();
-        UserData user = call(RestClient.getNewApiInterface().signIn(params.getMap()));
-        new UserDataRepository(RuntimeEnvironment.getApplication()).updateUserData(user);
-        return user;
-    }
 
     private static Intent classIntent(Class<?> screen, int classId) {
         return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("classId", classId)

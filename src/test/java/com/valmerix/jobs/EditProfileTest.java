@@ -1,6 +1,7 @@
 package com.valmerix.jobs;
 
 import static com.valmerix.LocalServer.call;
+import static com.valmerix.LocalServer.signIn;
 import static com.valmerix.LocalServer.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -24,7 +25,6 @@ import com.valmerix.retrofit2.CommonParams;
 import com.valmerix.retrofit2.RestClient;
 import com.valmerix.start.AppStart;
 import com.valmerix.ui.activities.EditProfileActivityKot;
-import com.valmerix.util.UserDataRepository;
 import com.valmerix.util.UserSessionStore;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -59,9 +59,7 @@ public class EditProfileTest {
     @Test
     public void editNamePhotoRefuseEmptyNameAndSignOut() throws Exception {
         AppStart.providers();
-        UserData teacher = call(RestClient.getNewApiInterface().signIn(new CommonParams.Builder().add("apiKey", "YOUR_API_KEY")
-                .add("userName", "teacher@example.com").add("Password", "teach123").build().getMap()));
-        new UserDataRepository(RuntimeEnvironment.getApplication()).updateUserData(teacher);
+        UserData teacher = signIn("teacher@example.com", "teach123");
         // the third opening of the screen shows the edit dialog (the app counts the openings)
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putLong("editProfileLaunchCount", 1).apply();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);

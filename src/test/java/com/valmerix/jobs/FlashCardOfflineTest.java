@@ -27,7 +27,6 @@ import com.valmerix.datamodels.UserData;
 import com.valmerix.retrofit2.CommonParams;
 import com.valmerix.retrofit2.RestClient;
 import com.valmerix.ui.FlashCardActivityNew;
-import com.valmerix.util.UserDataRepository;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -56,10 +55,7 @@ public class FlashCardOfflineTest {
 
     @Before
     public void signIn() throws InterruptedException {
-        CommonParams params = new CommonParams.Builder().add("apiKey", "YOUR_API_KEY")
-                .add("userName", "demo@example.com").add("Password", "demo123").build();
-        user = call(RestClient.getNewApiInterface().signIn(params.getMap()));
-        new UserDataRepository(RuntimeEnvironment.getApplication()).updateUserData(user);
+        user = LocalServer.signIn("demo@example.com", "demo123");
     }
 
     private static <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) throws InterruptedException {

@@ -2,6 +2,7 @@ package com.valmerix.jobs;
 
 import static com.valmerix.LocalServer.idle;
 import static com.valmerix.LocalServer.call;
+import static com.valmerix.LocalServer.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -25,7 +26,6 @@ import com.valmerix.retrofit2.APIError;
 import com.valmerix.retrofit2.CommonParams;
 import com.valmerix.retrofit2.ResponseResolver;
 import com.valmerix.retrofit2.RestClient;
-import com.valmerix.util.UserDataRepository;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
@@ -52,14 +52,6 @@ public class ForumTest {
         LocalServer.endProcess();
     }
 
-    /** Signs in through the API and keeps the user as the app does after a login. */
-    private static UserData signIn(String email, String password) throws InterruptedException {
-        CommonParams params = new CommonParams.Builder().add("apiKey", "YOUR_API_KEY").add("userName", email)
-                .add("Password", password).build();
-        UserData user = call(RestClient.getNewApiInterface().signIn(params.getMap()));
-        new UserDataRepository(RuntimeEnvironment.getApplication()).updateUserData(user);
-        return user;
-    }
 
     private static ArrayList<ForumPost> thread(String forumId, String token) throws InterruptedException {
         CommonParams params = new CommonParams.Builder().add("token", token).add("apiKey", "YOUR_API_KEY")

@@ -1,5 +1,6 @@
 package com.valmerix.jobs;
 
+import static com.valmerix.LocalServer.signIn;
 import static com.valmerix.LocalServer.idle;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,7 +45,7 @@ public class LevelTest {
 
     @Test
     public void levelPointsAndBadgesFromStoredActivity() throws Exception {
-        UserData ravi = AnalysisTest.signIn("ravi@example.com", "ravi123");
+        UserData ravi = signIn("ravi@example.com", "ravi123");
         Intent open = new Intent(RuntimeEnvironment.getApplication(), LevelActivity.class)
                 .putExtra("userId", ravi.getUserId()).putExtra("LearningMinutes", 0);
         Activity level = Robolectric.buildActivity(LevelActivity.class, open).setup().get();

@@ -1,6 +1,7 @@
 package com.valmerix.jobs;
 
 import static com.valmerix.LocalServer.call;
+import static com.valmerix.LocalServer.signIn;
 import static com.valmerix.LocalServer.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -20,12 +21,8 @@ import com.valmerix.activity.EbooksMainActivity;
 import com.valmerix.activity.HomeActivity;
 import com.valmerix.activity.TestResultActivity;
 import com.valmerix.adapter.FragmentTabAdapter;
-import com.valmerix.datamodels.UserData;
 import com.valmerix.fragment.PartnerFragment;
-import com.valmerix.retrofit2.CommonParams;
-import com.valmerix.retrofit2.RestClient;
 import com.valmerix.util.AppUtils;
-import com.valmerix.util.UserDataRepository;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -48,13 +45,6 @@ public class PartnerShareEbookTest {
         LocalServer.endProcess();
     }
 
-    private static UserData signIn(String email, String password) throws InterruptedException {
-        CommonParams params = new CommonParams.Builder().add("apiKey", "YOUR_API_KEY").add("userName", email)
-                .add("Password", password).build();
-        UserData user = call(RestClient.getNewApiInterface().signIn(params.getMap()));
-        new UserDataRepository(RuntimeEnvironment.getApplication()).updateUserData(user);
-        return user;
-    }
 
     private static String texts(View v) {
         StringBuilder sb = new StringBuilder();

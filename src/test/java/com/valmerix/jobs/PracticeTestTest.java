@@ -1,6 +1,7 @@
 package com.valmerix.jobs;
 
 import static com.valmerix.LocalServer.call;
+import static com.valmerix.LocalServer.signIn;
 import static com.valmerix.LocalServer.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -20,14 +21,12 @@ import com.valmerix.activity.TestActivity;
 import com.valmerix.datamodels.UserData;
 import com.valmerix.retrofit2.CommonParams;
 import com.valmerix.retrofit2.RestClient;
-import com.valmerix.util.UserDataRepository;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -59,9 +58,7 @@ public class PracticeTestTest {
 
     @Test
     public void fivePracticeTestsAreFreeThenAPlanIsAsked() throws Exception {
-        UserData user = call(RestClient.getNewApiInterface().signIn(new CommonParams.Builder().add("apiKey", "YOUR_API_KEY")
-                .add("userName", "ravi@example.com").add("Password", "ravi123").build().getMap()));
-        new UserDataRepository(RuntimeEnvironment.getApplication()).updateUserData(user);
+        UserData user = signIn("ravi@example.com", "ravi123");
 
         Activity popular = popularTests();
         Dialog choose = ShadowDialog.getLatestDialog(); // DynamicTestDialog: count and level

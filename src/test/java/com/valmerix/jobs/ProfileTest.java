@@ -1,6 +1,7 @@
 package com.valmerix.jobs;
 
 import static com.valmerix.LocalServer.call;
+import static com.valmerix.LocalServer.signIn;
 import static com.valmerix.LocalServer.idle;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,18 +14,14 @@ import android.widget.TextView;
 import com.valmerix.LocalServer;
 import com.valmerix.R;
 import com.valmerix.datamodels.UserData;
-import com.valmerix.retrofit2.CommonParams;
-import com.valmerix.retrofit2.RestClient;
 import com.valmerix.ui.activities.NewCompProfileActivity;
 import com.valmerix.util.ActivityNavigator;
-import com.valmerix.util.UserDataRepository;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,9 +45,7 @@ public class ProfileTest {
 
     @Test
     public void followUnfollowAndReport() throws Exception {
-        UserData neha = call(RestClient.getNewApiInterface().signIn(new CommonParams.Builder().add("apiKey", "YOUR_API_KEY")
-                .add("userName", "neha@example.com").add("Password", "neha123").build().getMap()));
-        new UserDataRepository(RuntimeEnvironment.getApplication()).updateUserData(neha);
+        UserData neha = signIn("neha@example.com", "neha123");
         Activity people = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavigator.INSTANCE.openProfile(people, "3");
         Intent open = shadowOf(people).getNextStartedActivity();

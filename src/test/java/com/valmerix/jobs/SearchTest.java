@@ -1,6 +1,7 @@
 package com.valmerix.jobs;
 
 import static com.valmerix.LocalServer.call;
+import static com.valmerix.LocalServer.signIn;
 import static com.valmerix.LocalServer.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -20,7 +21,6 @@ import com.valmerix.activity.SearchResultActivity;
 import com.valmerix.datamodels.UserData;
 import com.valmerix.retrofit2.CommonParams;
 import com.valmerix.retrofit2.RestClient;
-import com.valmerix.util.UserDataRepository;
 import java.util.ArrayList;
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -56,10 +56,7 @@ public class SearchTest {
 
     @Test
     public void queryFindsCourseAndTestUnderTheirTabsAndIsCountedInTopSearches() throws Exception {
-        CommonParams params = new CommonParams.Builder().add("apiKey", "YOUR_API_KEY").add("userName", "demo@example.com")
-                .add("Password", "demo123").build();
-        UserData demo = call(RestClient.getNewApiInterface().signIn(params.getMap()));
-        new UserDataRepository(RuntimeEnvironment.getApplication()).updateUserData(demo);
+        UserData demo = signIn("demo@example.com", "demo123");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class).putExtra("query", "Network");
         Activity results = Robolectric.buildActivity(SearchResultActivity.class, intent).setup().visible().get();
         idle(2000);

@@ -1,6 +1,7 @@
 package com.valmerix.jobs;
 
 import static com.valmerix.LocalServer.call;
+import static com.valmerix.LocalServer.signIn;
 import static com.valmerix.LocalServer.idle;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,20 +14,16 @@ import com.valmerix.R;
 import com.valmerix.activity.HomeActivity;
 import com.valmerix.activity.SplashActivity;
 import com.valmerix.datamodels.UserData;
-import com.valmerix.retrofit2.CommonParams;
-import com.valmerix.retrofit2.RestClient;
 import com.valmerix.start.AppStart;
 import com.valmerix.ui.activities.EditProfileActivityKot;
 import com.valmerix.util.AppUtils;
 import com.valmerix.util.LocaleHelper;
-import com.valmerix.util.UserDataRepository;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J30: dark mode from the home drawer, the language from Edit profile (the app starts again from SplashActivity). */
@@ -47,9 +44,7 @@ public class SettingsTest {
     @Test
     public void darkModeAndLanguage() throws Exception {
         AppStart.providers();
-        UserData demo = call(RestClient.getNewApiInterface().signIn(new CommonParams.Builder().add("apiKey", "YOUR_API_KEY")
-                .add("userName", "demo@example.com").add("Password", "demo123").build().getMap()));
-        new UserDataRepository(RuntimeEnvironment.getApplication()).updateUserData(demo);
+        UserData demo = signIn("demo@example.com", "demo123");
         Activity edit = Robolectric.buildActivity(EditProfileActivityKot.class).setup().get();
         edit.findViewById(R.id.cvChangeLanguage).performClick();
         Dialog language = ShadowDialog.getLatestDialog();

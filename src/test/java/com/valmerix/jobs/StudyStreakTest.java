@@ -1,5 +1,6 @@
 package com.valmerix.jobs;
 
+import static com.valmerix.LocalServer.signIn;
 import static com.valmerix.LocalServer.idle;
 import static org.junit.Assert.assertEquals;
 
@@ -45,7 +46,7 @@ public class StudyStreakTest {
 
     @Test
     public void studyDaysAndStreakFromStoredReading() throws Exception {
-        AnalysisTest.signIn("ravi@example.com", "ravi123");
+        signIn("ravi@example.com", "ravi123");
         Activity study = Robolectric.buildActivity(StudyActivity.class).setup().get();
         idle(2000);
         RecyclerView days = study.findViewById(R.id.rvStudy);

@@ -1,6 +1,7 @@
 package com.valmerix.jobs;
 
 import static com.valmerix.LocalServer.call;
+import static com.valmerix.LocalServer.signIn;
 import static com.valmerix.LocalServer.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,7 +23,6 @@ import com.valmerix.datamodels.UserData;
 import com.valmerix.retrofit2.CommonParams;
 import com.valmerix.retrofit2.RestClient;
 import com.valmerix.ui.activities.MyPurchasesActivityK;
-import com.valmerix.util.UserDataRepository;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -46,14 +46,6 @@ public class SubscriptionTest {
         LocalServer.endProcess();
     }
 
-    private static UserData signIn() throws InterruptedException {
-        CommonParams params = new CommonParams.Builder().add("apiKey", "YOUR_API_KEY").add("userName", "demo@example.com")
-                .add("Password", "demo123").build();
-        UserData user = call(RestClient.getNewApiInterface().signIn(params.getMap()));
-        new UserDataRepository(RuntimeEnvironment.getApplication()).updateUserData(user);
-        return user;
-    }
-
     private static String texts(View v) {
         StringBuilder sb = new StringBuilder();
         if (v instanceof TextView && v.isShown()) sb.append(((TextView) v).getText()).append('\n');
@@ -70,7 +62,7 @@ public class SubscriptionTest {
 
     @Test
     public void planIsPricedByTheServerAndThePaymentEndsUnpaid() throws Exception {
-        UserData demo = signIn();
+        UserData demo = signIn("demo@example.com", "demo123");
         // as HomeActivity's Infinity tab opens it
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubscriptionPaymentActivity.class)
                 .putExtra("catId", "11").putExtra("catName", "Electrical Engineering").putExtra("courseId", "0")
@@ -98,7 +90,7 @@ public class SubscriptionTest {
 
     @Test
     public void myPurchasesListsNothingBought() throws Exception {
-        signIn();
+        signIn("demo@example.com", "demo123");
         Activity screen = Robolectric.buildActivity(MyPurchasesActivityK.class).setup().visible().get();
         idle(1500);
         assertEquals(View.GONE, screen.findViewById(R.id.layoutBuyTogether).getVisibility());

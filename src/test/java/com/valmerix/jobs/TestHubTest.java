@@ -1,6 +1,7 @@
 package com.valmerix.jobs;
 
 import static com.valmerix.LocalServer.call;
+import static com.valmerix.LocalServer.signIn;
 import static com.valmerix.LocalServer.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -19,14 +20,12 @@ import com.valmerix.activity.SubscriptionPaymentActivity;
 import com.valmerix.datamodels.UserData;
 import com.valmerix.retrofit2.CommonParams;
 import com.valmerix.retrofit2.RestClient;
-import com.valmerix.util.UserDataRepository;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -51,9 +50,7 @@ public class TestHubTest {
      * endpoints TestActivity calls: 6 right, 7 and 8 wrong, 9 left blank, 10 in range (once per server).
      */
     static UserData takeTransformersQuiz() throws InterruptedException {
-        UserData user = call(RestClient.getNewApiInterface().signIn(new CommonParams.Builder().add("apiKey", "YOUR_API_KEY")
-                .add("userName", "neha@example.com").add("Password", "neha123").build().getMap()));
-        new UserDataRepository(RuntimeEnvironment.getApplication()).updateUserData(user);
+        UserData user = signIn("neha@example.com", "neha123");
         CommonParams.Builder quiz = new CommonParams.Builder().add("apiKey", "YOUR_API_KEY").add("token", user.getToken())
                 .add("quizid", "9002").add("quizGuid", "tr-test-1");
         if (!call(RestClient.getNewApiInterface().checkForOneTimeAttempt(new CommonParams.Builder().add("apiKey", "YOUR_API_KEY")
