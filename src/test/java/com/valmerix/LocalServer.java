@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import com.squareup.picasso.Picasso;
 import com.valmerix.datamodels.UserData;
 import com.valmerix.retrofit2.CommonParams;
@@ -70,6 +73,15 @@ public final class LocalServer {
                 .add("userName", email).add("Password", password).build().getMap()));
         new UserDataRepository(RuntimeEnvironment.getApplication()).updateUserData(user);
         return user;
+    }
+
+    /** The texts a view and its children show, one a line. */
+    public static String texts(View v) {
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof TextView && v.isShown()) sb.append(((TextView) v).getText()).append('\n');
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
+        return sb.toString();
     }
 
     /** Makes an API call through the app's ResponseResolver and returns its successful reply. */

@@ -3,6 +3,7 @@ package com.valmerix.jobs;
 import static com.valmerix.LocalServer.idle;
 import static com.valmerix.LocalServer.call;
 import static com.valmerix.LocalServer.signIn;
+import static com.valmerix.LocalServer.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -11,10 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 import com.valmerix.LocalServer;
 import com.valmerix.R;
 import com.valmerix.activity.ForumActivity1;
@@ -52,7 +50,6 @@ public class ForumTest {
         LocalServer.endProcess();
     }
 
-
     private static ArrayList<ForumPost> thread(String forumId, String token) throws InterruptedException {
         CommonParams params = new CommonParams.Builder().add("token", token).add("apiKey", "YOUR_API_KEY")
                 .add("RootPostId", forumId).build();
@@ -73,14 +70,6 @@ public class ForumTest {
         }
         assertNotNull("ForumActivity1 did not open the new question", next);
         return next.getStringExtra("forum_id");
-    }
-
-    private static String texts(View v) {
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof TextView && v.isShown()) sb.append(((TextView) v).getText()).append('\n');
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
-        return sb.toString();
     }
 
     @Test

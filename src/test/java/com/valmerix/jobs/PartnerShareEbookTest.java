@@ -2,6 +2,7 @@ package com.valmerix.jobs;
 
 import static com.valmerix.LocalServer.call;
 import static com.valmerix.LocalServer.signIn;
+import static com.valmerix.LocalServer.texts;
 import static com.valmerix.LocalServer.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,9 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import com.valmerix.LocalServer;
@@ -43,15 +41,6 @@ public class PartnerShareEbookTest {
     @After
     public void endProcess() throws ReflectiveOperationException {
         LocalServer.endProcess();
-    }
-
-
-    private static String texts(View v) {
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof TextView && v.isShown()) sb.append(((TextView) v).getText()).append('\n');
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
-        return sb.toString();
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.valmerix.jobs;
 
 import static com.valmerix.LocalServer.call;
 import static com.valmerix.LocalServer.signIn;
+import static com.valmerix.LocalServer.texts;
 import static com.valmerix.LocalServer.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,7 +13,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
@@ -44,14 +44,6 @@ public class SubscriptionTest {
     @After
     public void endProcess() throws ReflectiveOperationException {
         LocalServer.endProcess();
-    }
-
-    private static String texts(View v) {
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof TextView && v.isShown()) sb.append(((TextView) v).getText()).append('\n');
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
-        return sb.toString();
     }
 
     private static void applyCoupon(Activity screen, String code) throws InterruptedException {
