@@ -3,10 +3,12 @@ package com.valmerix.jobs;
 import static com.valmerix.LocalServer.signIn;
 import static com.valmerix.LocalServer.idle;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
-import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.valmerix.LocalServer;
@@ -25,7 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * J20: ravi (read 4 and 2 days ago, took a test 5 days ago) opens the study activity from the side menu and the streak
- * detail from the profile; days, minutes and the streak come from the stored time spent and attempts.
+ * detail from the profile; days, minutes and the streak come from the stored time spent and attempts. The streak
+ * detail's calendar holds the last 28 days; a day opens the study activity for that day.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StudyStreakTest {
@@ -45,7 +48,7 @@ public class StudyStreakTest {
     }
 
     @Test
-    public void studyDaysAndStreakFromStoredReading() throws Exception {
+    public void studyDaysFromStoredReading() throws Exception {
         signIn("ravi@example.com", "ravi123");
         Activity study = Robolectric.buildActivity(StudyActivity.class).setup().get();
         idle(2000);
@@ -55,13 +58,26 @@ public class StudyStreakTest {
         assertEquals(day(2, "dd MMM"), text(twoDaysAgo, R.id.tvDate));
         assertEquals("1", text(twoDaysAgo, R.id.tvDocCount));
         assertEquals("1", text(days.getChildAt(2), R.id.tvTestCount));
+    }
 
+    @Test
+    public void streakCalendarOfTheLast28Days() throws Exception {
+        signIn("ravi@example.com", "ravi123");
         Activity streak = Robolectric.buildActivity(StreakDetailActivityNew.class).setup().get();
         idle(2000);
         // no reading yesterday or today: the streak is broken
         assertEquals("Streak: 0 days  |  Learning days: 2", text(streak.getWindow().getDecorView(), R.id.tvSubTitle));
-        ListView perDay = streak.findViewById(R.id.lvCustomList);
-        assertEquals(day(2, "yyyy-MM-dd") + ": 2 mins", perDay.getAdapter().getItem(2));
+        // today first, one day back per cell, to 27 days ago; two days ago ravi read 2 minutes (a bar of 10 of 50)
+        RecyclerView calendar = streak.findViewById(R.id.rvStreakCalendar);
+        assertEquals(day(27, "d"), text(calendar.findViewHolderForAdapterPosition(27).itemView, R.id.dayText));
+        View twoDaysAgo = calendar.findViewHolderForAdapterPosition(2).itemView;
+        assertEquals(day(2, "d"), text(twoDaysAgo, R.id.dayText));
+        assertEquals(10, ((ProgressBar) twoDaysAgo.findViewById(R.id.progressBar)).getProgress());
+        twoDaysAgo.findViewById(R.id.dayContainer).performClick();
+        Intent study = shadowOf(streak).getNextStartedActivity();
+        assertEquals(StudyActivity.class.getName(), study.getComponent().getClassName());
+        assertEquals(day(2, "yyyy-MM-dd"), study.getStringExtra("sdate"));
+        assertEquals(day(2, "yyyy-MM-dd"), study.getStringExtra("edate"));
     }
 
     private static String day(int daysAgo, String pattern) {
