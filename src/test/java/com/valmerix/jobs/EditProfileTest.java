@@ -89,7 +89,11 @@ public class EditProfileTest {
         shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         ShadowDialog.getLatestDialog().findViewById(R.id.btnPrimary).performClick();
         idle(3000);
-        assertTrue(userInfo(teacher.getToken()).getSImage().contains("/files/profile"));
+        String image = userInfo(teacher.getToken()).getSImage();
+        assertTrue(image.contains("/files/profile"));
+        // "Ok" on the reply's dialog: the stored user takes the server's image (over https)
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnAction).performClick();
+        assertEquals(image.replace("http:", "https:"), new UserSessionStore(screen).getUserData().getSImage());
 
         // sign out: confirm "Yes"; the session is cleared and the screen closes
         screen.findViewById(R.id.cvLogout).performClick();

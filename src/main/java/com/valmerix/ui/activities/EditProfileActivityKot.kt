@@ -1140,14 +1140,15 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
 
                 // These staged messages change the loading text while the upload runs: "Uploading"
                 // at 3 s, "Resizing" at 4.5 s and "Thumbnail" at 6 s, each step posting the next.
-                // The slow-load text runs separately on timeoutHandler at 10 s. UploadResolver
-                // clears both handlers, so none of these fire after a response arrives.
+                // The slow-load text runs separately on timeoutHandler at 10 s.
+                // AddProfileImageResolver removes these runnables, so none of them fire after a
+                // response arrives.
                 uploadingRunnable?.let { mainHandler?.postDelayed(it, 3000L) }
                 longWaitRunnable?.let { timeoutHandler?.postDelayed(it, 10000L) }
                 RestClient.getUploadApiInterface()
                     .uploadAttachment(imagePart, apiKey, tokenPart)
                     .enqueue(
-                        UploadResolver(
+                        AddProfileImageResolver(
                             this@EditProfileActivityKot,
                             "{token: " + sessionManager?.getToken() + ", apiKey: YOUR_API_KEY}"
                         )
