@@ -984,10 +984,7 @@ class AppUtils {
                         "Network: ${getNetworkType(context)}")
                 .build()
             try {
-                RestClient.getNewApiInterface().saveErrorLog(commonParams.map).enqueue(object : Callback<StatusMessage?> {
-                    override fun onResponse(call: Call<StatusMessage?>, response: Response<StatusMessage?>) {}
-                    override fun onFailure(call: Call<StatusMessage?>, t: Throwable) {}
-                })
+                RestClient.getNewApiInterface().saveErrorLog(commonParams.map).enqueue(RetrofitEmptyCallback())
             } catch (e: Exception) {
                 Logger.logError(TAG, "saveErrorLog: " + e.message)
             }
