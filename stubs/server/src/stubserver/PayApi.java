@@ -61,11 +61,21 @@ final class PayApi {
                     "finalPriceAfterUseEmoney", String.valueOf(J.r2(fin)), "usedEmoney", "0", "perMonthAmount", J.r2(fin / months),
                     "isBestValue", J.b(p, "isBestValue"), "isSelectedOption", J.b(p, "isBestValue"), "disabled", 0,
                     "message", months + (months == 1 ? " month" : " months") + " of every course in the plan",
-                    "messageLine2", J.s(p, "messageLine2"), "coursesCount", r.st.t("courses").size(),
-                    "filterforcourses", new JsonArray()));
+                    "messageLine2", J.s(p, "messageLine2"), "coursesCount", courses(r.st, p).size(),
+                    "filterforcourses", courses(r.st, p)));
         }
         return o("currencyType", "\u20B9", "isCodeApplied", c != null, "appliedReferralCode", c == null ? "" : J.s(c, "code"),
                 "isShowPreferred", false, "plansList", list, "defaultPaymentGateway", r.st.config.get("defaultPaymentGateway"));
+    }
+
+    /** The courses a plan covers: its package's, else its category's, else (catId 0) every course. */
+    private static JsonArray courses(Store st, JsonObject p) {
+        JsonObject pack = st.find("packages", "bundleId", J.l(p, "bundleId"));
+        JsonArray out = new JsonArray();
+        for (JsonObject c : st.t("courses"))
+            if (pack != null ? pack.getAsJsonArray("courseIds").contains(c.get("courseId")) : J.l(p, "catId") == 0 || J.l(c, "catId") == J.l(p, "catId"))
+                out.add(o("catId", J.l(c, "catId"), "bundleId", J.l(p, "bundleId"), "catName", J.s(c, "title")));
+        return out;
     }
 
     private static JsonArray creators(Store st, JsonObject p) {

@@ -13,6 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.google.gson.Gson;
+import com.valmerix.adapter.CourseCategoryAdapter;
 import com.valmerix.adapter.PlansAdapter;
 
 import com.valmerix.databinding.ActivitySubscriptionPaymentBinding;
@@ -66,6 +67,7 @@ public class SubscriptionPaymentActivity extends HiltSubscriptionPaymentActivity
   private String couponCode = "";
   private String planTitle = "";
   private String gatewayJson = "";
+  private CourseCategoryAdapter courseAdapter;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -138,14 +140,22 @@ public class SubscriptionPaymentActivity extends HiltSubscriptionPaymentActivity
     if (plans == null || plans.isEmpty()) return;
     binding.llPricingPlan.getRoot().setVisibility(View.VISIBLE);
     PlansAdapter adapter = new PlansAdapter(this, plans, currencySymbol,
-        (view, position, filterforcourses) -> selectPlan(plans.get(position)));
+        (view, position, filterforcourses) -> selectPlan(plans.get(position), filterforcourses));
     binding.llPricingPlan.rvPlans.setLayoutManager(new LinearLayoutManager(this));
     binding.llPricingPlan.rvPlans.setAdapter(adapter);
     adapter.setItemCount(plans.size());
   }
 
-  private void selectPlan(ViewMorePlansModel.Plans plan) {
+  /** Prices the picked plan and lists the courses it covers; a tapped course is marked. */
+  private void selectPlan(ViewMorePlansModel.Plans plan, List<ViewMorePlansModel.Filterforcourse> courses) {
     planTitle = plan.getsTypeMessage();
+    courseAdapter = new CourseCategoryAdapter(courses, -1, (view, position) -> {
+      courseAdapter.setSelectedPosition(position);
+      courseAdapter.notifyDataSetChanged();
+    });
+    binding.rvCourseFilters1.setLayoutManager(new LinearLayoutManager(this));
+    binding.rvCourseFilters1.setAdapter(courseAdapter);
+    binding.rvCourseFilters1.setVisibility(courseAdapter.getItemCount() > 0 ? View.VISIBLE : View.GONE);
     try {
       discountAmount = Double.parseDouble(plan.getFinalPriceAfterUseEmoney());
     } catch (NumberFormatException | NullPointerException e) {
