@@ -2,6 +2,7 @@ package com.valmerix.activity;
 
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -13,8 +14,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.preference.PreferenceManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.valmerix.R;
+import com.valmerix.adapter.VideoTopicsAdapter;
 import com.valmerix.datamodels.ContentPageResponse;
 import com.valmerix.datamodels.StatusMessage;
 import com.valmerix.datamodels.contentPage.ContentPageList;
@@ -31,6 +35,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * One document or video ("conId", "contentType"). The server sends the page (Content_Details):
@@ -41,7 +46,8 @@ import java.util.ArrayList;
  * the server with each request. An open page can be saved to the user's saved list
  * (SaveToUsersSavedList), and a notes page ("t") kept offline: its page data goes to
  * ContentPageContract.ContentPageOffline, which OfflineContentActivity lists; it opens from there
- * when the server cannot be reached.
+ * when the server cannot be reached. A video's parts (videopartsTopicsList) are listed under it;
+ * a tapped part plays the video from that part's start.
  */
 public class ContentPageActivity extends AppCompatActivity implements View.OnClickListener {
     private TextView titleText;
@@ -56,6 +62,7 @@ public class ContentPageActivity extends AppCompatActivity implements View.OnCli
     private View unlockLayout;
     private ProgressBar progressBar;
     private WebView webView;
+    private RecyclerView videoTopicsList;
     private UserSessionStore userSession;
     private ArrayList<ContentPageList> docsVideosList = new ArrayList<>();
     private int position;
@@ -76,6 +83,8 @@ public class ContentPageActivity extends AppCompatActivity implements View.OnCli
         nextButton = findViewById(R.id.tvNext);
         progressBar = findViewById(R.id.progressBar);
         webView = findViewById(R.id.webView);
+        videoTopicsList = findViewById(R.id.rvVideoTopics);
+        videoTopicsList.setLayoutManager(new LinearLayoutManager(this));
         saveButton = findViewById(R.id.tvSave);
         keepOfflineButton = findViewById(R.id.tvKeepOffline);
         saveButton.setOnClickListener(this);
@@ -193,6 +202,7 @@ public class ContentPageActivity extends AppCompatActivity implements View.OnCli
         shownDetails = null;
         saveButton.setVisibility(View.GONE);
         keepOfflineButton.setVisibility(View.GONE);
+        videoTopicsList.setVisibility(View.GONE);
         if (!details.getPermission()) {
             showLocked(details.getErrorMessage(), details.isPurchaseable());
             return;
@@ -211,6 +221,19 @@ public class ContentPageActivity extends AppCompatActivity implements View.OnCli
         } else if (!TextUtils.isEmpty(link)) {
             webView.loadUrl(link);
         }
+        showVideoTopics(details.getVideopartsTopicsList(), link);
+    }
+
+    /** Lists the video's parts; a tapped part loads the video from its start (a #t= media fragment). */
+    private void showVideoTopics(List<ContentPageResponse.VideopartsTopicsList> parts, String link) {
+        if (parts == null || parts.isEmpty() || TextUtils.isEmpty(link)) return;
+        final ArrayList<ContentPageResponse.VideopartsTopicsList> topics = new ArrayList<>(parts);
+        boolean darkMode = (getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
+        VideoTopicsAdapter adapter = new VideoTopicsAdapter(this, topics,
+                (view, index) -> webView.loadUrl(link + "#t=" + topics.get(index).getStartTime()), darkMode, 0);
+        adapter.setItemCount(topics.size());
+        videoTopicsList.setAdapter(adapter);
+        videoTopicsList.setVisibility(View.VISIBLE);
     }
 
     private void saveToList(String contentId) {
