@@ -141,6 +141,8 @@ public class SubscriptionPaymentActivity extends HiltSubscriptionPaymentActivity
     binding.llPricingPlan.getRoot().setVisibility(View.VISIBLE);
     PlansAdapter adapter = new PlansAdapter(this, plans, currencySymbol,
         (view, position, filterforcourses) -> selectPlan(plans.get(position), filterforcourses));
+    // the plan picked on the special-offer sheet (ViewMorePlansObserver), else the server's suggested one
+    adapter.setSelectedPosition(getIntent().getIntExtra("selectedPlan", -1));
     binding.llPricingPlan.rvPlans.setLayoutManager(new LinearLayoutManager(this));
     binding.llPricingPlan.rvPlans.setAdapter(adapter);
     adapter.setItemCount(plans.size());

@@ -41,6 +41,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.payu.india.Model.PayuHashes
@@ -60,6 +61,7 @@ import com.valmerix.activity.SubCourseActivity
 import com.valmerix.activity.TestInstructionsActivity
 import com.valmerix.adapter.ListAdapter2
 import com.valmerix.constant.AppConstants
+import com.valmerix.databinding.PlansListBinding
 import com.valmerix.datamodels.StatusMessage
 import com.valmerix.datamodels.UserData
 import com.valmerix.retrofit2.APIError
@@ -1484,19 +1486,29 @@ class AppUtils {
             "Practice tests", activity
         )
 
-        /** The special offer for users who have not subscribed; the purchase screen does the rest. */
+        /**
+         * The special offer for users who have not subscribed: the plans sheet, filled by
+         * ViewMorePlansObserver from the view-more plans of the stored category and counted down
+         * by OfferCountdownTimer (the stored offer time, two days when none is stored).
+         */
         @JvmStatic
         fun showSpecialOffer(activity: Activity?, iteration: Int) {
             if (!canShow(activity)) return
             if (UserSessionStore(activity!!).isSubscribed()) return
-            defaultPrefs(activity).edit().putInt("special_offer_iteration", iteration).apply()
+            val prefs = defaultPrefs(activity)
+            prefs.edit().putInt("special_offer_iteration", iteration).apply()
             analytics(activity, "Special_Offer_View", "iteration" to iteration.toString())
-            AlertDialog.Builder(activity)
-                .setTitle("Special offer")
-                .setMessage("Get every course, test and study material with Infinity.")
-                .setPositiveButton("View plans") { _, _ -> onUpgradeClick(activity, "Special Offer") }
-                .setNegativeButton("Later", null)
-                .show()
+            val binding = PlansListBinding.inflate(activity.layoutInflater)
+            val sheet = BottomSheetDialog(activity)
+            sheet.setContentView(binding.root)
+            val timer = OfferCountdownTimer(prefs.getLong("infinity_time_long", 172800L) * 1000, binding.tvTimer).start()
+            sheet.setOnDismissListener { timer.cancel() }
+            val params = CommonParams.Builder().add("token", token(activity)).add("apiKey", API_KEY)
+                .add("catId", prefs.getString("catId", "0")).add("bundleId", 0).add("ReferralCode", "").build()
+            RestClient.getNewApiInterfaceWithRxJava().getViewMorePurchasePlans(params.map)
+                .subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ViewMorePlansObserver(activity, "\u20B9", binding, prefs))
+            sheet.show()
         }
 
         @JvmStatic
