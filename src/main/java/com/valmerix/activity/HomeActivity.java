@@ -1315,13 +1315,23 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
         }
     }
 
-    /** A bundle purchase uses the same panel; the caller has already filled in its course list. */
+    /**
+     * A bundle purchase uses the same panel (the caller has already filled in its course list) and
+     * tells the bundle's listeners (partner_course_purchased).
+     */
     private void showBundleSubscriptionSuccess() {
-        showSubscriptionSuccess();
+        showSuccessPanel();
+        sendPartnerCoursePurchasedBroadcast();
     }
 
-    /** Shows the purchase success panel over the home content; Continue (or back) closes it. */
+    /** Shows the purchase success panel and tells the purchase listeners (content_purchased). */
     private void showSubscriptionSuccess() {
+        showSuccessPanel();
+        sendContentPurchasedBroadcast();
+    }
+
+    /** The purchase success panel over the home content; Continue (or back) closes it. */
+    private void showSuccessPanel() {
         binding.homeContent.paymentSuccess.continueButton.setOnClickListener(v -> binding.homeContent.paymentSuccess.getRoot().setVisibility(View.GONE));
         binding.homeContent.paymentSuccess.getRoot().setVisibility(View.VISIBLE);
         binding.homeContent.paymentSuccess.getRoot().startAnimation(AnimationUtils.loadAnimation(this, R.anim.anim_slide_up));

@@ -10,19 +10,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.valmerix.LocalServer;
 import com.valmerix.R;
+import com.valmerix.activity.HomeActivity;
 import com.valmerix.activity.SubscriptionPaymentActivity;
 import com.valmerix.datamodels.UserData;
 import com.valmerix.retrofit2.CommonParams;
 import com.valmerix.retrofit2.RestClient;
 import com.valmerix.ui.activities.MyPurchasesActivityK;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -87,5 +94,29 @@ public class SubscriptionTest {
         idle(1500);
         assertEquals(View.GONE, screen.findViewById(R.id.layoutBuyTogether).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.progressBar).getVisibility());
+    }
+
+    @Test
+    public void aConfirmedPaymentTellsThePurchaseListeners() throws Exception {
+        UserData demo = signIn("demo@example.com", "demo123");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().visible().get();
+        idle(3000);
+        List<String> heard = new ArrayList<>();
+        BroadcastReceiver listener = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                heard.add(intent.getAction());
+            }
+        };
+        LocalBroadcastManager.getInstance(home).registerReceiver(listener, new IntentFilter("content_purchased"));
+        LocalBroadcastManager.getInstance(home).registerReceiver(listener, new IntentFilter("partner_course_purchased"));
+        // test code alone plays a payment stand-in answering paid: Home then asks the server for the transaction
+        home.checkTransactionStatus("T1", "2499", false, "true");
+        idle(1500);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.paymentSuccess).getVisibility());
+        assertEquals(List.of("content_purchased"), heard);
+        CommonParams params = new CommonParams.Builder().add("apiKey", "YOUR_API_KEY").add("token", demo.getToken())
+                .add("userid", demo.getUserId()).build();
+        assertFalse(call(RestClient.getNewApiInterface().getUserInfo(params.getMap())).isSubscribed());
     }
 }
