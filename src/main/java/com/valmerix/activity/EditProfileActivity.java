@@ -1412,7 +1412,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                     startActivity(intent);
                 }
                 break;
-            case R.id.cvLogout:
+            case R.id.logoutCard:
                 analytics.logEvent("MyProfile_Edit_logout", null);
                 logoutUser();
                 break;
