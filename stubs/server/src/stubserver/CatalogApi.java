@@ -100,7 +100,8 @@ final class CatalogApi {
             return o("status", 200, "message", "Removed");
         });
         m.put("Course_Enrolled", r -> {
-            long uid = r.uid();
+            r.user();
+            long uid = J.l(r.target(), "userId");
             JsonArray courses = new JsonArray(), cats = new JsonArray();
             List<Long> seen = new ArrayList<>();
             for (JsonObject c : r.st.enrolledCourses(uid)) {
@@ -165,6 +166,14 @@ final class CatalogApi {
             List<JsonObject> mine = new ArrayList<>();
             for (JsonObject c : r.st.t("content")) if (J.l(c, "authorUserId") == id) mine.add(c);
             return contents(r.st, mine);
+        });
+        m.put("getuploadedcontent", r -> {
+            JsonObject u = r.target();
+            return o("list", J.map(r.st.where("content", "authorUserId", J.l(u, "userId")), c -> o("conId", J.s(c, "conId"),
+                    "conType", J.s(c, "contentType"), "type", Store.kind(J.s(c, "contentType")), "title", J.s(c, "title"),
+                    "guid", J.s(c, "guid"), "link", J.s(c, "link"), "iconlink", J.s(c, "iconLink"), "pagesAndDuration", J.s(c, "duration"),
+                    "rating", String.valueOf(J.r2(r.st.avgRating(J.l(c, "conId")))), "date", Store.fmt(J.l(c, "at")),
+                    "auUId", J.s(u, "userId"), "auName", J.s(u, "name"), "uploadedBy", J.s(u, "userId"), "uploaderName", J.s(u, "name"))));
         });
         m.put("Recent_ViewedContent", r -> contents(r.st, recent(r.st, List.of(r.uid()))));
         m.put("Class_Recent_ViewedContent", r -> {

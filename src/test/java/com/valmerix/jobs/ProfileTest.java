@@ -3,6 +3,7 @@ package com.valmerix.jobs;
 import static com.valmerix.LocalServer.call;
 import static com.valmerix.LocalServer.signIn;
 import static com.valmerix.LocalServer.idle;
+import static com.valmerix.LocalServer.texts;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,14 +44,19 @@ public class ProfileTest {
         return Integer.parseInt(((TextView) profile.findViewById(R.id.tvFollowers)).getText().toString());
     }
 
-    @Test
-    public void followUnfollowAndReport() throws Exception {
-        UserData neha = signIn("neha@example.com", "neha123");
+    private static Activity openProfile(String userId) throws InterruptedException {
         Activity people = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityNavigator.INSTANCE.openProfile(people, "3");
+        ActivityNavigator.INSTANCE.openProfile(people, userId);
         Intent open = shadowOf(people).getNextStartedActivity();
         Activity profile = Robolectric.buildActivity(NewCompProfileActivity.class, open).setup().get();
         idle(1500);
+        return profile;
+    }
+
+    @Test
+    public void followUnfollowAndReport() throws Exception {
+        UserData neha = signIn("neha@example.com", "neha123");
+        Activity profile = openProfile("3");
         TextView follow = profile.findViewById(R.id.tvFollow);
         assertEquals("Follow", follow.getText().toString());
         int before = followers(profile);
@@ -69,5 +75,13 @@ public class ProfileTest {
         report.findViewById(R.id.tvSubmit).performClick();
         idle(1500);
         assertEquals("You have reported this user successfully", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void coursesAreTheViewedUsers() throws Exception {
+        signIn("ravi@example.com", "ravi123");
+        assertEquals("Network Theory", texts(openProfile("2").findViewById(R.id.rvEnrolledCourses)).trim());
+        signIn("demo@example.com", "demo123");
+        assertEquals("", texts(openProfile("4").findViewById(R.id.rvEnrolledCourses)).trim());
     }
 }
