@@ -298,7 +298,7 @@ final class CommunityApi {
         m.put("GetCatCoursesForUser", r -> o("bundlecourselist", new JsonArray(), "coursecount", 0));
         m.put("GetBundleFAQForUser", r -> o("bundlefaqlist", new JsonArray()));
         // Declared list replies with no caller in the app: empty lists.
-        for (String k : new String[]{"Comparison_GetMyCommonTestWithUser", "Test_OtherUsersTopResults", "GetConvertionAmount"})
+        for (String k : new String[]{"Comparison_GetMyCommonTestWithUser", "GetConvertionAmount"})
             m.put(k, r -> new JsonArray());
         JsonObject inr = o("currencysortN", "INR", "currencybigN", "Indian Rupee", "currencydesc", "Indian Rupee", "currencysymbol", "₹",
                 "currencyamount", "1", "conversionamount", "1", "isRazorPaySupport", false, "isPaypalSupport", false);

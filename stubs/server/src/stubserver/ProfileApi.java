@@ -19,7 +19,8 @@ final class ProfileApi {
             return o("name", J.s(u, "name"), "about", J.s(u, "about"), "sImage", J.s(u, "sImage"),
                     "followers", r.st.where("follows", "followeeId", id).size(),
                     "following", r.st.where("follows", "followerId", id).size(),
-                    "isFollowing", r.st.follows(me, id), "chatAllowed", !J.b(u, "chatBlocked"),
+                    "isFollowing", r.st.follows(me, id),
+                    "chatAllowed", r.st.t("blocks").stream().noneMatch(b -> J.l(b, "userId") == me && J.l(b, "blockedUserId") == id),
                     "isSubscribed", J.b(u, "subscribed"), "coursesCreated", r.st.where("courses", "ownerUserId", id).size());
         });
     }

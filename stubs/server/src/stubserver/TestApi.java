@@ -90,6 +90,13 @@ final class TestApi {
             long id = J.l(r.target(), "userId");
             return J.map(doneTests(r.st, id), t -> r.st.testJson(t, id));
         });
+        m.put("Test_OtherUsersTopResults", r -> {
+            r.user();
+            long id = J.l(r.target(), "userId");
+            List<JsonObject> done = doneTests(r.st, id);
+            done.sort(Comparator.comparingDouble(t -> -Store.percentage(r.st.lastDone(id, J.l(t, "quizId")))));
+            return J.map(done, t -> J.pick(r.st.testJson(t, id), "id", "guid", "title", "score", "maxScore", "date"));
+        });
         m.put("TestAttempted", r -> {
             r.user();
             long id = J.l(r.target(), "userId");

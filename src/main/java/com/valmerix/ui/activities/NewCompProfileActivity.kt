@@ -1,13 +1,16 @@
 package com.valmerix.ui.activities
 
+import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.PopupMenu
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
+import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.valmerix.R
 import com.valmerix.adapter.CourseCardAdapter
@@ -48,6 +51,7 @@ class NewCompProfileActivity : Hilt_NewCompProfileActivity<CommonViewModel, Acti
 
     var userId: String? = null
     var userName: String? = null
+    private var chatAllowed = false
 
     var enrolledCourses: ArrayList<Course>? = null
     var enrolledCoursesAdapter: CourseCardAdapter? = null
@@ -77,6 +81,7 @@ class NewCompProfileActivity : Hilt_NewCompProfileActivity<CommonViewModel, Acti
         binding.ivBack.setOnClickListener { finish() }
         binding.tvFollow.setOnClickListener { viewModel.followUnFollowVm(peopleParams().map) }
         binding.tvReport.setOnClickListener { showReportDialog() }
+        binding.ivMore.setOnClickListener { showMenu(it) }
         binding.rvEnrolledCourses.layoutManager = LinearLayoutManager(this)
         binding.rvTeacherCourses.layoutManager = LinearLayoutManager(this)
         binding.rvTeacherUploadedContent.layoutManager = LinearLayoutManager(this)
@@ -94,6 +99,51 @@ class NewCompProfileActivity : Hilt_NewCompProfileActivity<CommonViewModel, Acti
 
     private fun peopleParams() = CommonParams.Builder().add("apiKey", "YOUR_API_KEY")
         .add("token", UserSessionStore(this).getToken()).add("PeopleUserId", userId).build()
+
+    /** The overflow menu: share, block or unblock (as the profile's chatAllowed says), report; no chat request exists. */
+    private fun showMenu(anchor: View) {
+        val popup = PopupMenu(this, anchor)
+        popup.menuInflater.inflate(R.menu.menu_profile, popup.menu)
+        popup.menu.removeItem(R.id.action_message)
+        popup.menu.findItem(R.id.action_block).setTitle(if (chatAllowed) R.string.block else R.string.unblock)
+        popup.setOnMenuItemClickListener { item ->
+            when (item.itemId) {
+                R.id.action_share -> shareProfile()
+                R.id.action_block -> {
+                    val params = CommonParams.Builder().add("token", UserSessionStore(this).getToken())
+                        .add("apiKey", "YOUR_API_KEY").add("RecieverId", userId).build()
+                    if (chatAllowed) viewModel.blockUser(params.map) else viewModel.unblockUser(params.map)
+                }
+                R.id.action_report -> showReportDialog()
+            }
+            true
+        }
+        popup.show()
+    }
+
+    /** Asks CreateWebUrl for this profile's link (type 6, linkType 23) and offers it to the share sheet. */
+    private fun shareProfile() {
+        val session = UserSessionStore(this)
+        val prefs = PreferenceManager.getDefaultSharedPreferences(this)
+        val params = CommonParams.Builder().add("token", session.getToken()).add("apiKey", "YOUR_API_KEY")
+            .add("Id", userId).add("type", 6).add("userId", session.userId)
+            .add("catId", prefs.getString("catId", "0")).add("catName", prefs.getString("catName", "0"))
+            .add("linkType", 23).build()
+        RestClient.getNewApiInterface().createWebUrl(params.map)
+            .enqueue(object : ResponseResolver<StatusMessage>(this, true, true, "CreateWebUrl", params.toString()) {
+                override fun success(statusMessage: StatusMessage?) {
+                    if (TextUtils.isEmpty(statusMessage?.url)) {
+                        Toast.makeText(this@NewCompProfileActivity, R.string.something_went_wrong, Toast.LENGTH_LONG).show()
+                        return
+                    }
+                    val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, statusMessage?.url)
+                    startActivity(Intent.createChooser(send, getString(R.string.share_profile)))
+                }
+
+                override fun failure(error: APIError?) {
+                }
+            })
+    }
 
     /** Report this user with a comment (SaveReportUser); a blank comment leaves the dialog open. */
     private fun showReportDialog() {
@@ -136,6 +186,7 @@ class NewCompProfileActivity : Hilt_NewCompProfileActivity<CommonViewModel, Acti
         viewModel.profileDataLiveData.observe(this) { response ->
             val info = response?.body() ?: return@observe
             userName = info.name
+            chatAllowed = info.chatAllowed == true
             binding.tvUserName.text = info.name
             binding.tvAbout.text = info.about
             binding.tvFollowers.text = (info.followers ?: 0).toString()
@@ -148,6 +199,15 @@ class NewCompProfileActivity : Hilt_NewCompProfileActivity<CommonViewModel, Acti
         }
         // after a follow or unfollow the profile is read again, with its new counts
         viewModel.followUnFollowLiveData.observe(this) { viewModel.getOtherUserInfo(peopleParams().map) }
+        // after a block or unblock too, with the chatAllowed the server now keeps
+        viewModel.statusMessageLiveData.observe(this) { response ->
+            if (response?.body()?.status == 200) Toast.makeText(this, R.string.profile_blocked, Toast.LENGTH_LONG).show()
+            viewModel.getOtherUserInfo(peopleParams().map)
+        }
+        viewModel.chatHistoryLiveData.observe(this) { response ->
+            if (response?.isSuccessful == true) Toast.makeText(this, R.string.profile_unblocked, Toast.LENGTH_LONG).show()
+            viewModel.getOtherUserInfo(peopleParams().map)
+        }
         viewModel.getEnrolledCourseLiveData.observe(this) { response ->
             val courses = response?.body()?.purchasedCourses ?: return@observe
             enrolledCourses = courses
