@@ -213,10 +213,11 @@ final class CommunityApi {
             List<JsonObject> members = r.st.where("members", "classId", J.l(c, "classId"));
             members.sort(Comparator.comparingLong(mem -> -r.st.points(J.l(mem, "userId"))));
             for (JsonObject mem : members) {
+                if (J.b(mem, "blocked")) continue; // removed members are no longer listed
                 JsonObject u = r.st.userById(J.l(mem, "userId"));
                 users.add(o("userId", J.l(mem, "userId"), "name", J.s(u, "name"), "sImage", J.s(u, "sImage"), "img", J.s(u, "sImage"),
                         "points", r.st.points(J.l(mem, "userId")), "isAdmin", !J.s(mem, "classUserType").equals("member"),
-                        "classUserType", J.s(mem, "classUserType"), "isBlocked", J.b(mem, "blocked")));
+                        "classUserType", J.s(mem, "classUserType")));
             }
             return o("status", 200, "users", users, "list", users, "classUsers", users, "name", J.s(c, "name"), "classId", J.l(c, "classId"));
         });
@@ -229,13 +230,13 @@ final class CommunityApi {
         });
         m.put("Class_UpdateClassName", r -> {
             JsonObject c = klass(r, true);
-            if (r.s("className").isBlank()) return o("status", 400, "message", "Please name the class");
+            if (r.s("className").isBlank()) throw new StubServer.Fail(400, "Please name the class");
             c.addProperty("name", r.s("className"));
             return o("status", 200, "message", "Renamed");
         });
         m.put("Class_DeleteClass", r -> {
             JsonObject c = klass(r, true);
-            if (J.l(c, "ownerUserId") != r.uid()) return o("status", 400, "message", "Only the owner can delete the class");
+            if (J.l(c, "ownerUserId") != r.uid()) throw new StubServer.Fail(403, "Only the owner can delete the class");
             r.st.t("classes").remove(c);
             r.st.t("members").removeIf(x -> J.l(x, "classId") == J.l(c, "classId"));
             return o("status", 200, "message", "Deleted");
@@ -249,7 +250,7 @@ final class CommunityApi {
         m.put("Class_RemoveUserFromClass", r -> {
             JsonObject c = klass(r, true);
             JsonObject mem = member(r.st, J.l(c, "classId"), r.l("userId"));
-            if (mem == null || J.s(mem, "classUserType").equals("owner")) return o("status", 400, "message", "This user cannot be removed");
+            if (mem == null || J.s(mem, "classUserType").equals("owner")) throw new StubServer.Fail(403, "This user cannot be removed");
             mem.addProperty("blocked", true);
             return o("status", 200, "message", "Removed");
         });

@@ -271,7 +271,9 @@ public class AppStart {
         List<View> out = new ArrayList<>(List.of(a.getWindow().getDecorView()));
         for (View v : ReflectionHelpers.<List<View>>getField(WindowManagerGlobal.getInstance(), "mViews")) {
             Context c = v.getContext();
-            while (!(c instanceof Activity) && c instanceof ContextWrapper) c = ((ContextWrapper) c).getBaseContext();
+            while (!(c instanceof Activity) && c instanceof ContextWrapper) // a context menu's dialog: the decor's context, of the activity
+                c = c.getClass().getSimpleName().equals("DecorContext") ? ReflectionHelpers.<java.lang.ref.WeakReference<Context>>getField(c, "mContext").get()
+                        : ((ContextWrapper) c).getBaseContext();
             if (c == a && v != out.get(0) && v.getVisibility() == View.VISIBLE) out.add(v);
         }
         return out;
