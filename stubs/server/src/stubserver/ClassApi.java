@@ -18,7 +18,8 @@ final class ClassApi {
             JsonObject c = CommunityApi.klass(r, false);
             List<JsonObject> rows = r.st.sorted(r.st.where("classMessages", "classId", J.l(c, "classId")), "at");
             return o("status", 200, "history", J.map(rows, x -> o("userId", J.s(x, "userId"),
-                    "message", J.s(r.st.userById(J.l(x, "userId")), "name") + ": " + J.s(x, "message"),
+                    "message", J.s(r.st.userById(J.l(x, "userId")), "name") + ": " + (J.s(x, "postType").equals("2") // a shared item: its title
+                            ? J.s(r.st.find("content", "conId", J.l(x, "contentId")), "title") : J.s(x, "message")),
                     "date", Store.fmt(J.l(x, "at")), "isRead", 1)));
         });
     }

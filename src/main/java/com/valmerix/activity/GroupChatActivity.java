@@ -1,5 +1,6 @@
 package com.valmerix.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -14,6 +15,7 @@ import com.valmerix.R;
 import com.valmerix.datamodels.ChatHistory;
 import com.valmerix.datamodels.ChatHistoryResponse;
 import com.valmerix.datamodels.StatusMessage;
+import com.valmerix.leaderboardgroupchat.ShareContentActivity;
 import com.valmerix.retrofit2.APIError;
 import com.valmerix.retrofit2.CommonParams;
 import com.valmerix.retrofit2.ResponseResolver;
@@ -26,7 +28,8 @@ import java.util.ArrayList;
  * A class group's chat ("chat_group_id", "chat_group_name", "auName" of the admin,
  * "othersJoined"). The class's messages kept by the server are listed on opening
  * (Class_GetClassMessages); new ones are posted to the class (Class_SaveClassMessage, postType 1)
- * and listed as they are sent.
+ * and listed as they are sent. Attach opens ShareContentActivity to share an item (postType 2), after
+ * which the messages are read again; the server names a shared item by its content's title.
  */
 public class GroupChatActivity extends AppCompatActivity implements View.OnClickListener {
     private ArrayAdapter<String> adapter;
@@ -34,6 +37,7 @@ public class GroupChatActivity extends AppCompatActivity implements View.OnClick
     private TextView emptyView;
     private String groupId;
     private UserSessionStore userSession;
+    private static final int SHARE_CONTENT = 31;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,6 +57,11 @@ public class GroupChatActivity extends AppCompatActivity implements View.OnClick
         TextView sendButton = findViewById(R.id.tvSubmit);
         sendButton.setText(R.string.act_send);
         sendButton.setOnClickListener(this);
+        TextView attachButton = findViewById(R.id.tvAttach);
+        attachButton.setText(R.string.class_share_content);
+        attachButton.setVisibility(View.VISIBLE);
+        attachButton.setOnClickListener(v -> startActivityForResult(new Intent(this, ShareContentActivity.class)
+                .putExtra("classId", Integer.parseInt(groupId)), SHARE_CONTENT));
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<>());
         ((ListView) findViewById(R.id.lvCustomList)).setAdapter(adapter);
         loadMessages();
@@ -77,6 +86,14 @@ public class GroupChatActivity extends AppCompatActivity implements View.OnClick
                     public void failure(APIError error) {
                     }
                 });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != SHARE_CONTENT || resultCode != RESULT_OK) return;
+        adapter.clear();
+        loadMessages();
     }
 
     @Override

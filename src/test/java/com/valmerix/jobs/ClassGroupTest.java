@@ -25,6 +25,7 @@ import com.valmerix.datamodels.ClassGroupUsers;
 import com.valmerix.datamodels.MyAllClasses;
 import com.valmerix.leaderboardgroupchat.InviteLinkActivity;
 import com.valmerix.leaderboardgroupchat.LeaderBoardGroupActivity;
+import com.valmerix.leaderboardgroupchat.ShareContentActivity;
 import java.util.ArrayList;
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -115,5 +116,25 @@ public class ClassGroupTest {
         assertEquals("Ravi Kumar;Demo Student;", board(classId));
         ListView messages = chat(classId, null);
         assertEquals("Ravi Kumar: I can explain the induction motor test.", messages.getAdapter().getItem(0));
+    }
+
+    @Test
+    public void sharedContentShowsInTheChatByItsTitle() throws Exception {
+        signIn("ravi@example.com", "ravi123");
+        Activity chat = Robolectric.buildActivity(GroupChatActivity.class, classIntent(GroupChatActivity.class, 2)).setup().visible().get();
+        idle(1500);
+        chat.findViewById(R.id.tvAttach).performClick();
+        Intent open = shadowOf(chat).getNextStartedActivityForResult().intent;
+        Activity share = Robolectric.buildActivity(ShareContentActivity.class, open).setup().visible().get();
+        idle(1500);
+        RecyclerView recent = share.findViewById(R.id.recyclerView);
+        String title = ((TextView) recent.getChildAt(0).findViewById(R.id.tvTitle)).getText().toString();
+        recent.getChildAt(0).findViewById(R.id.itemLayout).performClick();
+        idle(1500);
+        assertTrue(share.isFinishing());
+        shadowOf(chat).receiveResult(open, Activity.RESULT_OK, null);
+        idle(1500);
+        ListView messages = chat.findViewById(R.id.lvCustomList);
+        assertEquals("Ravi Kumar: " + title, messages.getAdapter().getItem(messages.getCount() - 1));
     }
 }
