@@ -67,6 +67,7 @@ public class LeaderBoardGroupActivity extends AppCompatActivity {
 
         ClassUsersAdapter adapter = new ClassUsersAdapter(this, members, position -> picked = members.get(position));
         registerForContextMenu(binding.rvMembers);
+        binding.rvMembers.setLongClickable(false); // the menu opens only from a member's tap, which sets picked
         binding.rvMembers.setLayoutManager(new LinearLayoutManager(this));
         binding.rvMembers.setAdapter(adapter);
         viewModel = new ViewModelProvider(this).get(ClassGroupViewModel.class);
