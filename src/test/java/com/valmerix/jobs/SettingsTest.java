@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.res.Configuration;
 import androidx.appcompat.app.AppCompatDelegate;
 import com.valmerix.LocalServer;
 import com.valmerix.R;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J30: dark mode from the home drawer, the language from Edit profile (the app starts again from SplashActivity). */
@@ -55,9 +57,24 @@ public class SettingsTest {
         // dark mode last: the mode change recreates every open screen
         Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         idle(1000);
-        home.findViewById(R.id.tvDarkMode).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.rbYes).performClick();
+        home = choose(home, R.id.rbYes);
         assertEquals("dark_mode_yes", AppUtils.Companion.getDarkMode(home));
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+        assertEquals(Configuration.UI_MODE_NIGHT_YES, night(home));
+        home = choose(home, R.id.rbNo);
+        assertEquals(Configuration.UI_MODE_NIGHT_NO, night(home));
+        RuntimeEnvironment.setQualifiers("+night"); // the device turns dark: System follows it
+        assertEquals(Configuration.UI_MODE_NIGHT_YES, night(choose(home, R.id.rbFollowSystem)));
+    }
+
+    /** Picks a dark mode option from the drawer: HomeActivity.recreate opens Home again, returned here. */
+    private static Activity choose(Activity home, int option) {
+        home.findViewById(R.id.tvDarkMode).performClick();
+        ShadowDialog.getLatestDialog().findViewById(option).performClick();
+        return Robolectric.buildActivity(HomeActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+    }
+
+    private static int night(Activity screen) {
+        return screen.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
     }
 }
