@@ -61,16 +61,18 @@ public class SettingsTest {
         assertEquals("dark_mode_yes", AppUtils.Companion.getDarkMode(home));
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
         assertEquals(Configuration.UI_MODE_NIGHT_YES, night(home));
-        home = choose(home, R.id.rbNo);
-        assertEquals(Configuration.UI_MODE_NIGHT_NO, night(home));
-        RuntimeEnvironment.setQualifiers("+night"); // the device turns dark: System follows it
-        assertEquals(Configuration.UI_MODE_NIGHT_YES, night(choose(home, R.id.rbFollowSystem)));
+        assertEquals(Configuration.UI_MODE_NIGHT_NO, night(home = choose(home, R.id.rbNo)));
+        RuntimeEnvironment.setQualifiers("+night"); // a dark device: System follows it
+        assertEquals(Configuration.UI_MODE_NIGHT_YES, night(home = choose(home, R.id.rbFollowSystem)));
+        RuntimeEnvironment.setQualifiers("+notnight"); // light again for the tests that follow
+        choose(home, R.id.rbNo);
     }
 
     /** Picks a dark mode option from the drawer: HomeActivity.recreate opens Home again, returned here. */
-    private static Activity choose(Activity home, int option) {
+    private static Activity choose(Activity home, int option) throws InterruptedException {
         home.findViewById(R.id.tvDarkMode).performClick();
         ShadowDialog.getLatestDialog().findViewById(option).performClick();
+        idle(100); // the other screens still open are made again in the new mode
         return Robolectric.buildActivity(HomeActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
     }
 
