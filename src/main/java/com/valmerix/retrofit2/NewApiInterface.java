@@ -398,6 +398,10 @@ public interface NewApiInterface {
     @FormUrlEncoded
     Call<StatusMessage> getUserSpecificCouponCode(@FieldMap HashMap<String, String> hashMap);
 
+    @POST("GetUserSpecificCouponInstallLink")
+    @FormUrlEncoded
+    Call<StatusMessage> getUserSpecificCouponInstallLink(@FieldMap HashMap<String, String> hashMap);
+
     @POST("Get_UserStaticContent_CatId")
     @FormUrlEncoded
     Call<HomeFeedResponse> getUserStaticContent(@FieldMap HashMap<String, String> hashMap);

@@ -1606,10 +1606,16 @@ class AppUtils {
         fun showReportDialog2(activity: Activity?, isQuestion: Boolean, forumId: String?) =
             showReportDialog(activity, isQuestion, forumId)
 
+        /** Asks GetUserSpecificCouponInstallLink; CouponShareResolver shares the install link with the user's referral code. */
         @JvmStatic
         fun shareApp(activity: Activity?) {
             if (activity == null) return
-            shareText(activity, "I'm preparing with this app. Join me: https://play.google.com/store/apps/details?id=${activity.packageName}")
+            val params = CommonParams.Builder()
+                .add("token", token(activity))
+                .add("apiKey", API_KEY)
+                .build()
+            RestClient.getNewApiInterface().getUserSpecificCouponInstallLink(params.map)
+                .enqueue(CouponShareResolver(activity, params.toString()))
         }
 
         /** Shares the message; the screen itself is not attached. */

@@ -222,6 +222,8 @@ public class AppStart {
             cls = Class.forName(ri != null ? ri.activityInfo.name : cn.getClassName()).asSubclass(Activity.class);
         } catch (Exception e) {
             System.out.println("   (leaves the app: " + intent + ")");
+            Intent shared = intent.getParcelableExtra(Intent.EXTRA_INTENT); // a chooser: what it shares
+            if (shared != null && shared.hasExtra(Intent.EXTRA_TEXT)) System.out.println("   (shares: " + shared.getStringExtra(Intent.EXTRA_TEXT) + ")");
             if (requestCode >= 0) outside = new IntentForResult(intent, requestCode, null); // answered by a later pick
             return;
         }
