@@ -214,7 +214,7 @@ final class CatalogApi {
             for (JsonObject ch : r.st.chapters(course))
                 if (J.s(ch, "title").toLowerCase().contains(q)) {
                     JsonObject x = subCourse(r.st, ch, null);
-                    x.addProperty("listType", "chapter");
+                    x.addProperty("listType", "subcourse");
                     out.add(x);
                 }
             for (JsonObject c : r.st.where("content", "courseId", course))

@@ -47,6 +47,9 @@ public class CourseActivity extends AppCompatActivity {
             bundle.putInt("itemPosition", position);
             startActivity(new Intent(this, SubCourseActivity.class).putExtras(bundle));
         });
+        View searchCourseCard = findViewById(R.id.cvSearchCourse);
+        searchCourseCard.setVisibility(View.VISIBLE);
+        searchCourseCard.setOnClickListener(v -> startActivity(new Intent(this, SearchCourseActivity.class).putExtra("courseId", courseId)));
         loadCourse(getIntent());
     }
 
