@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.res.Configuration;
 import androidx.appcompat.app.AppCompatDelegate;
 import com.valmerix.LocalServer;
 import com.valmerix.R;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J30: dark mode from the home drawer, the language from Edit profile (the app starts again from SplashActivity). */
@@ -55,9 +57,26 @@ public class SettingsTest {
         // dark mode last: the mode change recreates every open screen
         Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         idle(1000);
-        home.findViewById(R.id.tvDarkMode).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.rbYes).performClick();
+        home = choose(home, R.id.rbYes);
         assertEquals("dark_mode_yes", AppUtils.Companion.getDarkMode(home));
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+        assertEquals(Configuration.UI_MODE_NIGHT_YES, night(home));
+        assertEquals(Configuration.UI_MODE_NIGHT_NO, night(home = choose(home, R.id.rbNo)));
+        RuntimeEnvironment.setQualifiers("+night"); // a dark device: System follows it
+        assertEquals(Configuration.UI_MODE_NIGHT_YES, night(home = choose(home, R.id.rbFollowSystem)));
+        RuntimeEnvironment.setQualifiers("+notnight"); // light again for the tests that follow
+        choose(home, R.id.rbNo);
+    }
+
+    /** Picks a dark mode option from the drawer: HomeActivity.recreate opens Home again, returned here. */
+    private static Activity choose(Activity home, int option) throws InterruptedException {
+        home.findViewById(R.id.tvDarkMode).performClick();
+        ShadowDialog.getLatestDialog().findViewById(option).performClick();
+        idle(100); // the other screens still open are made again in the new mode
+        return Robolectric.buildActivity(HomeActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+    }
+
+    private static int night(Activity screen) {
+        return screen.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
     }
 }
