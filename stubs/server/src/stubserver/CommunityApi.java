@@ -106,18 +106,19 @@ final class CommunityApi {
         m.put("Get_Difficult_UnAnsweredQuestionsListWith_CatId", r -> feeds(r, questions(r, false), Comparator.comparingLong(p -> J.l(p, "at"))));
         m.put("Get_Recent_AnsweredQuestionsListWith_CatId", r -> feeds(r, questions(r, true), Comparator.comparingLong(p -> -lastAnswer(r.st, p))));
         m.put("GetForumQuestionWithCourseIds", r -> {
-            long uid = r.uid(), testId = r.l("testid"), course = r.l("courseid");
+            long uid = r.uid(), testId = r.l("testid"), course = r.l("courseid"), chapter = r.l("chapterid");
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject p : r.st.t("forum")) {
                 if (J.l(p, "parentId") != 0 || J.b(p, "deleted") || J.l(p, "quizId") == 0) continue;
                 JsonObject t = r.st.test(J.s(p, "quizId"));
-                if ((testId == 0 || J.l(p, "quizId") == testId) && (course == 0 || J.l(t, "courseId") == course)) list.add(p);
+                if ((testId == 0 || J.l(p, "quizId") == testId) && (course == 0 || J.l(t, "courseId") == course)
+                        && (chapter == 0 || J.l(t, "subCourseId") == chapter)) list.add(p);
             }
             JsonArray tests = new JsonArray();
             for (JsonObject t : r.st.t("tests"))
                 if (course == 0 || J.l(t, "courseId") == course) tests.add(o("testId", J.l(t, "quizId"), "testName", J.s(t, "title"), "isInfinity", false));
             return o("status", 200, "message", "OK", "headerText", "", "list", feeds(r, list, Comparator.comparingLong(p -> -J.l(p, "at"))),
-                    "testlist", tests, "isThisTestAttempted", testId > 0 && r.st.lastDone(uid, testId) != null, "isLoadMore", false);
+                    "testlist", tests, "isThisTestAttempted", testId == 0 || r.st.lastDone(uid, testId) != null, "isLoadMore", false);
         });
         m.put("SimilarQuestions", r -> {
             String[] words = r.s("SearchString").toLowerCase().replaceAll("<[^>]*>", " ").split("\\W+");
@@ -427,11 +428,12 @@ final class CommunityApi {
         if (p == null || J.b(p, "deleted")) return o("status", 400, "message", "This post no longer exists");
         if (add && J.l(p, "userId") == uid) return o("status", 406, "message", "You cannot upvote your own post");
         boolean had = r.st.t("upvotes").removeIf(v -> J.l(v, "userId") == uid && J.l(v, "postId") == id);
-        if (add) {
+        // Forum_Upvote toggles: the app sends it both to give and to take back an upvote
+        if (add && !had) {
             r.st.add("upvotes", o("userId", uid, "postId", id));
-            if (!had) notify(r.st, J.l(p, "userId"), uid, "New upvote", J.s(r.user(), "name") + " upvoted your post", J.s(p, "postId"));
+            notify(r.st, J.l(p, "userId"), uid, "New upvote", J.s(r.user(), "name") + " upvoted your post", J.s(p, "postId"));
         }
-        return o("status", 200, "message", add ? "Upvoted" : "Upvote removed", "upvotes", r.st.where("upvotes", "postId", id).size());
+        return o("status", 200, "message", add && !had ? "Upvoted" : "Upvote removed", "upvotes", r.st.where("upvotes", "postId", id).size());
     }
 
     /** The user's notifications and the ones for everyone (userId 0) not yet copied for them. */

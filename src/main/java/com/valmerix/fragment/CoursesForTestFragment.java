@@ -184,9 +184,8 @@ public class CoursesForTestFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // The home screen's Discuss tab hosts this fragment too; only DiscusQuestionsActivity has a title to set.
-        if (requireContext() instanceof DiscusQuestionsActivity)
-            ((DiscusQuestionsActivity) requireContext()).updateTitle(requireContext().getResources().getString(R.string.discuss_question), null);
+        DiscusQuestionsActivity discussActivity = (DiscusQuestionsActivity) requireContext();
+        discussActivity.updateTitle(requireContext().getResources().getString(R.string.discuss_question), null);
         Logger.logError("eeee","Home courses resumed called&&&&&&&&&&-----");
     }
 

@@ -13,12 +13,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valmerix.activity.ForumActivity1;
 import com.valmerix.databinding.FragmentDiscussBinding;
-import com.valmerix.ui.fragments.DiscussQuestionHomeFragment;
+import com.valmerix.ui.activities.DiscusQuestionsActivity;
 
 /**
- * The Discuss tab of the home screen. It hosts the discussion home (course, test, answer and recent
- * question tabs) as a child fragment, under an entry that opens ForumActivity1 to ask a question in
- * the user's category. The home screen scrolls scrollContainer, and recyclerView
+ * The Discuss tab of the home screen: an entry that opens ForumActivity1 to ask a question in the
+ * user's category, and one that opens DiscusQuestionsActivity, whose navigation graph holds the
+ * discussion home (course, test, answer and recent question tabs). The home screen scrolls scrollContainer, and recyclerView
  * when a list is set, back to the top when the tab is selected again.
  */
 public class DiscussFragment extends Fragment {
@@ -41,11 +41,7 @@ public class DiscussFragment extends Fragment {
             startActivity(new Intent(requireContext(), ForumActivity1.class).putExtra("screenName", "feed")
                     .putExtra("catId", prefs.getString("catId", "0")).putExtra("catName", prefs.getString("catName", "0")));
         });
-        if (getChildFragmentManager().findFragmentById(binding.discussContainer.getId()) == null) {
-            DiscussQuestionHomeFragment home = new DiscussQuestionHomeFragment();
-            home.setArguments(getArguments());
-            getChildFragmentManager().beginTransaction().replace(binding.discussContainer.getId(), home).commit();
-        }
+        binding.tvDiscussQuestions.setOnClickListener(v -> startActivity(new Intent(requireContext(), DiscusQuestionsActivity.class)));
         return binding.getRoot();
     }
 }
