@@ -37,6 +37,7 @@ import com.valmerix.retrofit2.ResponseResolver;
 import com.valmerix.retrofit2.RestClient;
 import com.valmerix.util.ActivityNavigator;
 import com.valmerix.util.AppUtils;
+import com.valmerix.util.ForumUpvoteRemoveResolver;
 import com.valmerix.util.UiUtils;
 import com.valmerix.util.UserSessionStore;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -301,7 +302,10 @@ public class FeedAdapter2 extends RecyclerView.Adapter<FeedAdapter2.FeedViewHold
                             feed.setUpvoted(false);
                             notifyItemChanged(holder.getBindingAdapterPosition(), feed);
 
-                            AppUtils.Companion.logUpvote(activity, feed.getPAnswerId());
+                            CommonParams params = new CommonParams.Builder().add("token", userSession.getToken())
+                                    .add("apiKey", "YOUR_API_KEY").add("forumId", feed.getPAnswerId()).build();
+                            RestClient.getNewApiInterface().forumUpvoteRemove(params.getMap())
+                                    .enqueue(new ForumUpvoteRemoveResolver(activity, params.toString()));
                         }
                     });
                 } else {

@@ -603,6 +603,10 @@ public interface NewApiInterface {
     @FormUrlEncoded
     Call<StatusMessage> forumUpvote(@FieldMap HashMap<String, String> hashMap);
 
+    @POST("Forum_Upvote_Remove")
+    @FormUrlEncoded
+    Call<StatusMessage> forumUpvoteRemove(@FieldMap HashMap<String, String> hashMap);
+
     @POST("SaveErrorLog")
     @FormUrlEncoded
     Call<StatusMessage> saveErrorLog(@FieldMap HashMap<String, String> hashMap);

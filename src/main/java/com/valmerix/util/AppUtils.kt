@@ -945,9 +945,6 @@ class AppUtils {
         fun logAdClick(context: Context?, source: String?) = analytics(context, "Ad_Click", "source" to source)
 
         @JvmStatic
-        fun logUpvote(context: Context?, answerId: Any?) = analytics(context, "Upvote", "answer_id" to answerId?.toString())
-
-        @JvmStatic
         fun logDiscussScreenView(context: Context?, tab: String?) = trackGoogleAnalyticsScreen(context, "Discuss: $tab")
 
         @JvmStatic
