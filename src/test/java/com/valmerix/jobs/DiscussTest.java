@@ -1,0 +1,63 @@
+package com.valmerix.jobs;
+
+import static com.valmerix.LocalServer.idle;
+import static com.valmerix.LocalServer.signIn;
+import static com.valmerix.LocalServer.texts;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ExpandableListView;
+import com.valmerix.LocalServer;
+import com.valmerix.R;
+import com.valmerix.ui.activities.DiscusQuestionsActivity;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * J18: DiscusQuestionsActivity's graph: Course questions -> a course's chapters (ChapterWiseTestsFragment) -> the
+ * chapter's discussion (TestDiscussionFragment); filtering it by a test demo has not attempted asks to attempt it first.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DiscussTest {
+
+    @BeforeClass
+    public static void server() {
+        LocalServer.start();
+    }
+
+    @After
+    public void endProcess() throws ReflectiveOperationException {
+        LocalServer.endProcess();
+    }
+
+    private static void tap(View root, String text) throws InterruptedException {
+        View v = TestHubTest.find(root, text);
+        assertNotNull("nothing shows \"" + text + "\"", v);
+        while (!v.isClickable()) v = (View) v.getParent();
+        v.performClick();
+        idle(1500);
+    }
+
+    @Test
+    public void chapterDiscussionAsksToAttemptAnUnattemptedTestFirst() throws Exception {
+        signIn("demo@example.com", "demo123");
+        Activity a = Robolectric.buildActivity(DiscusQuestionsActivity.class).setup().visible().get();
+        idle(2000);
+        tap(a.getWindow().getDecorView(), "Electrical Machines");
+        ExpandableListView chapters = a.findViewById(R.id.expandableListView);
+        chapters.performItemClick(chapters.getChildAt(0), 0, 0); // Transformers
+        idle(1500);
+        assertTrue(texts(a.getWindow().getDecorView()).contains("Why are transformers rated in kVA and not in kW?"));
+        a.findViewById(R.id.filterButton).performClick();
+        idle(500);
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Transformers Quiz");
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(a.getString(R.string.attempt_the_test_first)));
+    }
+}
