@@ -237,7 +237,6 @@ final class CatalogApi {
                     JsonObject x = r.st.testJson(t, uidOrZero(r));
                     x.addProperty("listType", "test");
                     x.addProperty("testId", J.l(t, "quizId"));
-                    x.addProperty("type", "t");
                     out.add(x);
                 }
             return out;
