@@ -1,6 +1,8 @@
 package com.valmerix;
 
 import java.lang.reflect.Field;
+import java.util.Collection;
+import androidx.appcompat.app.AppCompatDelegate;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,11 +48,14 @@ public final class LocalServer {
     /**
      * MyApplication sets the JVM's URL stream handler factory and Picasso's singleton, which a process can each do
      * once; each test starts the app anew in this one JVM, so both are cleared after each test as a new process
-     * would have them.
+     * would have them. AppCompat's list of open screens goes too: a night mode set later remakes only that test's.
      */
     public static void endProcess() throws ReflectiveOperationException {
         clear(URL.class, "factory");
         clear(Picasso.class, "singleton");
+        Field screens = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        screens.setAccessible(true);
+        ((Collection<?>) screens.get(null)).clear();
     }
 
     private static void clear(Class<?> owner, String name) throws ReflectiveOperationException {
