@@ -363,9 +363,9 @@ public class JoinNewCourseActivity extends BaseActivity implements View.OnClickL
         binding.tvTitle.setVisibility(View.VISIBLE);
       }
       maxSelectedCourses = 8;
-      // Users who are browsing (neither first-time nor coming from leave) get the course-opening
-      // adapter. First-time and leave users get the selectable enrol adapter.
-      if (!isFromLeaveActivity && !isFirstTime) {
+      // Browsing (show_all_courses, whose taps fill exploreCourses) gets the course-opening
+      // adapter. Every other caller's taps fill courses, so it gets the selectable enrol adapter.
+      if (showAllCourses) {
         exploreCourseAdapter = new ExploreCourseAdapter(this, false, exploreCourses, new ViewPositionCallback() {
           @Override
           public void onItemClick(View v, int position) {

@@ -2,6 +2,7 @@ package com.valmerix.jobs;
 
 import static com.valmerix.LocalServer.idle;
 import static com.valmerix.LocalServer.call;
+import static com.valmerix.LocalServer.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -15,6 +16,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.preference.PreferenceManager;
 import com.valmerix.LocalServer;
 import com.valmerix.R;
 import com.valmerix.activity.HomeActivity;
@@ -143,5 +145,34 @@ public class ChooseCoursesTest {
         home = openHome(reopened);
         assertNotNull(find(home, "Network Theory"));
         assertNull(find(home, "Signals and Systems"));
+    }
+
+    @Test
+    public void signedInUserWithNoCoursesPicksOneThenTheParkedInviteLinkIsRouted() throws Exception {
+        String email = "n" + System.nanoTime() + "@example.com";
+        call(RestClient.getNewApiInterface().signUp(new CommonParams.Builder().add("apiKey", "YOUR_API_KEY")
+                .add("FullName", "Nia Das").add("Email", email).add("Password", "nia123").build().getMap()));
+        UserData user = signIn(email, "nia123");
+        assertFalse(user.isShowCourses());
+        // an invite link opened before signing in, parked by SplashActivity
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("clicked_link", "http://127.0.0.1/class/join/join-ee-study-group").apply();
+
+        // as LoginActivity (and SplashActivity) open it for a signed-in user enrolled in nothing
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), JoinNewCourseActivity.class).putExtra("first_name", "Nia");
+        Activity join = Robolectric.buildActivity(JoinNewCourseActivity.class, intent).setup().visible().get();
+        idle(1500);
+        View root = join.getWindow().getDecorView();
+        tap(root, "Engineering Entrance");
+        tap(root, "Electronics & Communication");
+        tap(root, "Signals and Systems");
+        join.findViewById(R.id.tvProceed).performClick();
+        idle(3000);
+        // the last started first: the routed link, then home
+        Intent link = shadowOf(join).getNextStartedActivity(), home = shadowOf(join).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals("join-ee-study-group", link.getStringExtra("token"));
+        assertEquals(List.of("Signals and Systems"), enrolledCourses(user));
+        assertNotNull(find(openHome(home), "Signals and Systems"));
     }
 }
