@@ -40,11 +40,7 @@ final class AuthApi {
             device(r);
             return o("status", 200, "message", "OK");
         });
-        m.put("CheckDeviceUseAllowed", r -> {
-            r.user();
-            device(r);
-            return o("isAllowed", true, "message", "", "disableForMillis", 0, "disableForMinutes", 0);
-        });
+        m.put("CheckDeviceUseAllowed", AuthApi::checkDeviceUse);
         m.put("InsertUsersDeviceInfo", r -> ok(device(r)));
         m.put("UpdateDeviceToken", r -> {
             r.user().addProperty("deviceToken", r.s("deviceToken"));
@@ -303,6 +299,25 @@ final class AuthApi {
     }
 
     /** Records the device by androidId with its details and the caller, if any. */
+    /**
+     * An account may be used on as many devices (the androidIds it was allowed on, userDevices) as its seed's
+     * deviceLimit (none: any number); a further device is refused for the account's deviceLockMinutes.
+     */
+    private static Object checkDeviceUse(Req r) {
+        JsonObject u = r.user();
+        device(r);
+        long id = J.l(u, "userId"), limit = J.l(u, "deviceLimit"), minutes = J.l(u, "deviceLockMinutes");
+        List<JsonObject> used = r.st.where("userDevices", "userId", id);
+        if (limit > 0 && used.size() >= limit && used.stream().noneMatch(d -> J.s(d, "androidId").equals(r.s("androidId"))))
+            return o("isAllowed", false, "message", "This account can be used on " + limit + (limit == 1 ? " device" : " devices")
+                            + " and is in use on " + used.size() + " already. Try again in " + minutes + " minutes.",
+                    "disableForMillis", minutes * 60_000, "disableForMinutes", minutes,
+                    "deviceDetails", o("brand", r.s("brand"), "model", r.s("model")));
+        if (used.stream().noneMatch(d -> J.s(d, "androidId").equals(r.s("androidId"))))
+            r.st.add("userDevices", o("userId", id, "androidId", r.s("androidId")));
+        return o("isAllowed", true, "message", "", "disableForMillis", 0, "disableForMinutes", 0);
+    }
+
     static JsonObject device(Req r) {
         String id = r.s("androidId", "AndroidAdvertiserId");
         if (id.isEmpty()) return null;

@@ -2783,6 +2783,7 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
         DebugLog.logError("catNameProfileRe11", categoryName + "");
         refreshHomeHeader();
         fetchNotificationCount();
+        checkDeviceRestriction();
 
         // Dark mode loads top classes at once. Otherwise the pager and tabs are built first and
         // the load follows 2 s later.

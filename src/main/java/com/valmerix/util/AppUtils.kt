@@ -403,10 +403,12 @@ class AppUtils {
             }
         }
 
+        /** Keeps infinity_device_restricted: HomeActivity.checkDeviceRestriction sets it just before, ResponseResolver reads it. */
         @JvmStatic
         fun clearPreferences(context: Context?) {
             if (context == null) return
-            defaultPrefs(context).edit().clear().apply()
+            val restricted = defaultPrefs(context).getBoolean("infinity_device_restricted", false)
+            defaultPrefs(context).edit().clear().putBoolean("infinity_device_restricted", restricted).apply()
             context.getSharedPreferences("pref_streak_cache", Context.MODE_PRIVATE).edit().clear().apply()
         }
 

@@ -30,6 +30,7 @@ import com.valmerix.retrofit2.APIError;
 import com.valmerix.retrofit2.CommonParams;
 import com.valmerix.retrofit2.ResponseResolver;
 import com.valmerix.retrofit2.RestClient;
+import com.valmerix.start.AppStart;
 import com.valmerix.util.UserDataRepository;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -94,6 +95,7 @@ public class ChooseCoursesTest {
 
     @Test
     public void pickTwoCoursesEnrolThenLeaveOne() throws Exception {
+        AppStart.providers();
         CommonParams params = new CommonParams.Builder().add("apiKey", "YOUR_API_KEY").add("userName", "neha@example.com")
                 .add("Password", "neha123").build();
         UserData user = call(RestClient.getNewApiInterface().signIn(params.getMap()));
@@ -149,6 +151,7 @@ public class ChooseCoursesTest {
 
     @Test
     public void signedInUserWithNoCoursesPicksOneThenTheParkedInviteLinkIsRouted() throws Exception {
+        AppStart.providers();
         String email = "n" + System.nanoTime() + "@example.com";
         call(RestClient.getNewApiInterface().signUp(new CommonParams.Builder().add("apiKey", "YOUR_API_KEY")
                 .add("FullName", "Nia Das").add("Email", email).add("Password", "nia123").build().getMap()));

@@ -25,6 +25,7 @@ import com.valmerix.datamodels.ClassGroupUsers;
 import com.valmerix.datamodels.MyAllClasses;
 import com.valmerix.leaderboardgroupchat.InviteLinkActivity;
 import com.valmerix.leaderboardgroupchat.LeaderBoardGroupActivity;
+import com.valmerix.start.AppStart;
 import java.util.ArrayList;
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -80,6 +81,7 @@ public class ClassGroupTest {
 
     @Test
     public void classIsCreatedJoinedRankedAndChattedIn() throws Exception {
+        AppStart.providers();
         signIn("demo@example.com", "demo123");
         // the class list's "create group" row (classId -1) and its dialog, as ClassListAdapter shows them
         Activity host = Robolectric.buildActivity(InviteLinkActivity.class).setup().get();

@@ -16,6 +16,7 @@ import com.valmerix.activity.HomeActivity;
 import com.valmerix.activity.JoinNewCourseActivity;
 import com.valmerix.activity.LoginActivity;
 import com.valmerix.activity.SubscriptionPaymentActivity;
+import com.valmerix.start.AppStart;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -44,6 +45,7 @@ public class HomeTest {
 
     @Test
     public void tabsSwitchDrawerOpensAScreenAndBackAsksBeforeLeaving() throws Exception {
+        AppStart.providers();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.etEmail)).setText("demo@example.com");
         ((EditText) login.findViewById(R.id.etPassword)).setText("demo123");

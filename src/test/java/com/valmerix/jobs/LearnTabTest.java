@@ -20,6 +20,7 @@ import com.valmerix.datamodels.Course;
 import com.valmerix.datamodels.Recommendation;
 import com.valmerix.retrofit2.CommonParams;
 import com.valmerix.retrofit2.RestClient;
+import com.valmerix.start.AppStart;
 import com.valmerix.util.UserSessionStore;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -74,6 +75,7 @@ public class LearnTabTest {
 
     @Test
     public void learnTabShowsTheServersCoursesAndRecommendationsRefreshesOnSwipeAndOpensACourse() throws Exception {
+        AppStart.providers();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.etEmail)).setText("ravi@example.com");
         ((EditText) login.findViewById(R.id.etPassword)).setText("ravi123");

@@ -20,6 +20,7 @@ import com.valmerix.activity.HomeActivity;
 import com.valmerix.activity.TestResultActivity;
 import com.valmerix.adapter.FragmentTabAdapter;
 import com.valmerix.fragment.PartnerFragment;
+import com.valmerix.start.AppStart;
 import com.valmerix.util.AppUtils;
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -59,6 +60,7 @@ public class PartnerShareEbookTest {
 
     @Test
     public void partnerTabListsTheServersPackages() throws Exception {
+        AppStart.providers();
         signIn("demo@example.com", "demo123");
         // the first start learns from the server that partner courses exist (TopClasses); the next start has the tab
         Robolectric.buildActivity(HomeActivity.class).setup().visible().get().finish();
