@@ -11,8 +11,6 @@ import android.os.Looper;
 import com.valmerix.activity.SliderActivity;
 import com.valmerix.activity.SplashActivity;
 import java.time.Duration;
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,17 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The first path: the launcher starts SplashActivity in MyApplication; with no session stored it opens SliderActivity. */
 @RunWith(RobolectricTestRunner.class)
-public class AppLaunchTest {
-
-    @BeforeClass
-    public static void server() {
-        LocalServer.start();
-    }
-
-    @After
-    public void endProcess() throws ReflectiveOperationException {
-        LocalServer.endProcess();
-    }
+public class AppLaunchTest extends ServerTest {
 
     @Test
     public void launcherOpensSplashThenSliderForASignedOutUser() throws Exception {

@@ -13,25 +13,13 @@ import com.valmerix.retrofit2.ResponseResolver;
 import com.valmerix.retrofit2.RestClient;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Sign-in through the app's own API client (RestClient, ResponseResolver) against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
-public class SignInApiTest {
-
-    @BeforeClass
-    public static void server() {
-        LocalServer.start();
-    }
-
-    @After
-    public void endProcess() throws ReflectiveOperationException {
-        LocalServer.endProcess();
-    }
+public class SignInApiTest extends ServerTest {
 
     private static Object signIn(String email, String password) throws Exception {
         CommonParams params = new CommonParams.Builder()

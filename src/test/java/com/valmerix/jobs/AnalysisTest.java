@@ -12,11 +12,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.valmerix.LocalServer;
 import com.valmerix.R;
+import com.valmerix.ServerTest;
 import com.valmerix.ui.fragments.BaseFragActivity;
 import java.util.ArrayList;
 import java.util.List;
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,17 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
  * AnalysisFragNewKot); the figures and weak topics come from his stored attempt; then he filters by time and by course.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AnalysisTest {
-
-    @BeforeClass
-    public static void server() {
-        LocalServer.start();
-    }
-
-    @After
-    public void endProcess() throws ReflectiveOperationException {
-        LocalServer.endProcess();
-    }
+public class AnalysisTest extends ServerTest {
 
 
     private static String text(Activity a, int id) {

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.preference.PreferenceManager;
 import com.valmerix.LocalServer;
 import com.valmerix.R;
+import com.valmerix.ServerTest;
 import com.valmerix.activity.HomeActivity;
 import com.valmerix.activity.JoinNewCourseActivity;
 import com.valmerix.activity.LeaveCategoryActivity;
@@ -36,8 +37,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,17 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** J7: a user enrolled in nothing picks two courses, enrols, lands on home showing them, then leaves one category, gone when the app is opened again. */
 @RunWith(RobolectricTestRunner.class)
-public class ChooseCoursesTest {
-
-    @BeforeClass
-    public static void server() {
-        LocalServer.start();
-    }
-
-    @After
-    public void endProcess() throws ReflectiveOperationException {
-        LocalServer.endProcess();
-    }
+public class ChooseCoursesTest extends ServerTest {
 
     private static List<String> enrolledCourses(UserData user) throws InterruptedException {
         CommonParams params = new CommonParams.Builder().add("apiKey", "YOUR_API_KEY").add("UserId", user.getUserId())

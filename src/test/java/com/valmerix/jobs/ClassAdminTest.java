@@ -15,9 +15,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.valmerix.LocalServer;
 import com.valmerix.R;
+import com.valmerix.ServerTest;
 import com.valmerix.leaderboardgroupchat.LeaderBoardGroupActivity;
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,17 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** J27: the class screen's member menu (make admin, remove), rename, and the server's refusals, seen by owner, admin and removed member. */
 @RunWith(RobolectricTestRunner.class)
-public class ClassAdminTest {
-
-    @BeforeClass
-    public static void server() {
-        LocalServer.start();
-    }
-
-    @After
-    public void endProcess() throws ReflectiveOperationException {
-        LocalServer.endProcess();
-    }
+public class ClassAdminTest extends ServerTest {
 
     /** EE Study Group's screen as Home opens it. */
     private static Activity open() throws InterruptedException {

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.valmerix.LocalServer;
 import com.valmerix.R;
+import com.valmerix.ServerTest;
 import com.valmerix.activity.GroupChatActivity;
 import com.valmerix.activity.HomeActivity;
 import com.valmerix.adapter.ClassListAdapter;
@@ -28,8 +29,6 @@ import com.valmerix.leaderboardgroupchat.LeaderBoardGroupActivity;
 import com.valmerix.leaderboardgroupchat.ShareContentActivity;
 import com.valmerix.start.AppStart;
 import java.util.ArrayList;
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,17 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** J27: a student creates a class, another joins by its invite token, both see its leaderboard (by points) and chat. */
 @RunWith(RobolectricTestRunner.class)
-public class ClassGroupTest {
-
-    @BeforeClass
-    public static void server() {
-        LocalServer.start();
-    }
-
-    @After
-    public void endProcess() throws ReflectiveOperationException {
-        LocalServer.endProcess();
-    }
+public class ClassGroupTest extends ServerTest {
 
 
     private static Intent classIntent(Class<?> screen, int classId) {

@@ -11,14 +11,13 @@ import android.content.Intent;
 import android.widget.TextView;
 import com.valmerix.LocalServer;
 import com.valmerix.R;
+import com.valmerix.ServerTest;
 import com.valmerix.activity.HomeActivity;
 import com.valmerix.activity.SliderActivity;
 import com.valmerix.datamodels.UserData;
 import com.valmerix.retrofit2.CommonParams;
 import com.valmerix.retrofit2.RestClient;
 import com.valmerix.util.UserSessionStore;
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,17 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** J2: after signing out, SliderActivity offers "Continue as <name>" (the previous login on this device) and signs back in with it. */
 @RunWith(RobolectricTestRunner.class)
-public class ContinueAsTest {
-
-    @BeforeClass
-    public static void server() {
-        LocalServer.start();
-    }
-
-    @After
-    public void endProcess() throws ReflectiveOperationException {
-        LocalServer.endProcess();
-    }
+public class ContinueAsTest extends ServerTest {
 
     @Test
     public void thePreviousLoginSignsBackInWithOneTap() throws Exception {

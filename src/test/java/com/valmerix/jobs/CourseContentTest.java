@@ -13,8 +13,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
-import com.valmerix.LocalServer;
 import com.valmerix.R;
+import com.valmerix.ServerTest;
 import com.valmerix.activity.ContentPageActivity;
 import com.valmerix.activity.CourseActivity;
 import com.valmerix.activity.RecommendedDocActivity;
@@ -30,9 +30,7 @@ import com.valmerix.retrofit2.RestClient;
 import com.valmerix.util.UserSessionStore;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,17 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** J9/J10: a signed-in student (no subscription) opens a course, its chapter and content pages. */
 @RunWith(RobolectricTestRunner.class)
-public class CourseContentTest {
-
-    @BeforeClass
-    public static void server() {
-        LocalServer.start();
-    }
-
-    @After
-    public void endProcess() throws ReflectiveOperationException {
-        LocalServer.endProcess();
-    }
+public class CourseContentTest extends ServerTest {
 
     /** Signs in through the app's API client and stores the session as LoginActivity does. */
     @Before

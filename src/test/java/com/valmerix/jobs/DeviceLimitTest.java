@@ -16,13 +16,12 @@ import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import com.valmerix.LocalServer;
 import com.valmerix.R;
+import com.valmerix.ServerTest;
 import com.valmerix.activity.HomeActivity;
 import com.valmerix.activity.SliderActivity;
 import com.valmerix.start.AppStart;
 import com.valmerix.util.UserSessionStore;
 import java.util.List;
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,17 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** J32: Home checks the device limit as it opens: an account already in use on its one device is refused here and signed out; another works and gets DeviceDataWorker. */
 @RunWith(RobolectricTestRunner.class)
-public class DeviceLimitTest {
-
-    @BeforeClass
-    public static void server() {
-        LocalServer.start();
-    }
-
-    @After
-    public void endProcess() throws ReflectiveOperationException {
-        LocalServer.endProcess();
-    }
+public class DeviceLimitTest extends ServerTest {
 
     @Test
     public void accountBeyondItsDeviceLimitIsLockedOutAnotherWorks() throws Exception {

@@ -11,9 +11,8 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import com.valmerix.LocalServer;
 import com.valmerix.R;
+import com.valmerix.ServerTest;
 import com.valmerix.ui.activities.DiscusQuestionsActivity;
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,17 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
  * chapter's discussion (TestDiscussionFragment); filtering it by a test demo has not attempted asks to attempt it first.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DiscussTest {
-
-    @BeforeClass
-    public static void server() {
-        LocalServer.start();
-    }
-
-    @After
-    public void endProcess() throws ReflectiveOperationException {
-        LocalServer.endProcess();
-    }
+public class DiscussTest extends ServerTest {
 
     private static void tap(View root, String text) throws InterruptedException {
         View v = TestHubTest.find(root, text);

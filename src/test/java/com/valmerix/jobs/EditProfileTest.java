@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.preference.PreferenceManager;
 import com.valmerix.LocalServer;
 import com.valmerix.R;
+import com.valmerix.ServerTest;
 import com.valmerix.activity.SplashActivity;
 import com.valmerix.datamodels.UserData;
 import com.valmerix.retrofit2.CommonParams;
@@ -28,8 +29,6 @@ import com.valmerix.ui.activities.EditProfileActivityKot;
 import com.valmerix.util.UserSessionStore;
 import java.io.File;
 import java.io.FileOutputStream;
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,17 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** J25: edit the name and photo (kept by the server), an empty name refused by the edit dialog, then sign out. */
 @RunWith(RobolectricTestRunner.class)
-public class EditProfileTest {
-
-    @BeforeClass
-    public static void server() {
-        LocalServer.start();
-    }
-
-    @After
-    public void endProcess() throws ReflectiveOperationException {
-        LocalServer.endProcess();
-    }
+public class EditProfileTest extends ServerTest {
 
     private static UserData userInfo(String token) throws InterruptedException {
         return call(RestClient.getNewApiInterface().getUserInfo(new CommonParams.Builder().add("apiKey", "YOUR_API_KEY")

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 import com.valmerix.LocalServer;
 import com.valmerix.R;
+import com.valmerix.ServerTest;
 import com.valmerix.activity.ContentPageActivity;
 import com.valmerix.activity.OfflineContentActivity;
 import com.valmerix.activity.SubCourseActivity;
@@ -27,9 +28,7 @@ import com.valmerix.datamodels.UserData;
 import com.valmerix.retrofit2.CommonParams;
 import com.valmerix.retrofit2.RestClient;
 import com.valmerix.ui.FlashCardActivityNew;
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,18 +39,8 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /** J11 flash cards from a course's content, J24 a page kept for offline use. */
 @RunWith(RobolectricTestRunner.class)
-public class FlashCardOfflineTest {
+public class FlashCardOfflineTest extends ServerTest {
     private UserData user;
-
-    @BeforeClass
-    public static void server() {
-        LocalServer.start();
-    }
-
-    @After
-    public void endProcess() throws ReflectiveOperationException {
-        LocalServer.endProcess();
-    }
 
     @Before
     public void signIn() throws InterruptedException {

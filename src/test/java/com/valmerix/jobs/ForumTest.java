@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import com.valmerix.LocalServer;
 import com.valmerix.R;
+import com.valmerix.ServerTest;
 import com.valmerix.activity.ForumActivity1;
 import com.valmerix.activity.QuestionActivity;
 import com.valmerix.activity.ReplyActivity;
@@ -27,8 +28,6 @@ import com.valmerix.retrofit2.RestClient;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,17 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** J18: ask a question, answer it, upvote the answer, through the forum screens against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
-public class ForumTest {
-
-    @BeforeClass
-    public static void server() {
-        LocalServer.start();
-    }
-
-    @After
-    public void endProcess() throws ReflectiveOperationException {
-        LocalServer.endProcess();
-    }
+public class ForumTest extends ServerTest {
 
     private static ArrayList<ForumPost> thread(String forumId, String token) throws InterruptedException {
         CommonParams params = new CommonParams.Builder().add("token", token).add("apiKey", "YOUR_API_KEY")

@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.valmerix.LocalServer;
 import com.valmerix.R;
+import com.valmerix.ServerTest;
 import com.valmerix.activity.CourseActivity;
 import com.valmerix.activity.HomeActivity;
 import com.valmerix.activity.LoginActivity;
@@ -25,8 +26,6 @@ import com.valmerix.util.UserSessionStore;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,17 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** J8 Learn tab: after sign-in, Home's Learn tab shows the server's banners, enrolled courses and recommendations, refreshes on swipe. */
 @RunWith(RobolectricTestRunner.class)
-public class LearnTabTest {
-
-    @BeforeClass
-    public static void server() {
-        LocalServer.start();
-    }
-
-    @After
-    public void endProcess() throws ReflectiveOperationException {
-        LocalServer.endProcess();
-    }
+public class LearnTabTest extends ServerTest {
 
     /** The titles the list shows, each row laid out as the list lays it out. */
     private static List<String> titles(RecyclerView list) {

@@ -11,11 +11,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 import com.valmerix.LocalServer;
 import com.valmerix.R;
+import com.valmerix.ServerTest;
 import com.valmerix.activity.BadgesActivity;
 import com.valmerix.activity.LevelActivity;
 import com.valmerix.datamodels.UserData;
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,17 +26,7 @@ import org.robolectric.RuntimeEnvironment;
  * his stored correct answers and reading time; his badges open from there.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LevelTest {
-
-    @BeforeClass
-    public static void server() {
-        LocalServer.start();
-    }
-
-    @After
-    public void endProcess() throws ReflectiveOperationException {
-        LocalServer.endProcess();
-    }
+public class LevelTest extends ServerTest {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.service.notification.StatusBarNotification;
 import androidx.preference.PreferenceManager;
 import com.valmerix.LocalServer;
+import com.valmerix.ServerTest;
 import com.valmerix.activity.NotificationRecieverActivity;
 import com.valmerix.activity.SliderActivity;
 import com.valmerix.activity.SplashActivity;
@@ -22,8 +23,6 @@ import com.valmerix.retrofit2.RestClient;
 import com.valmerix.service.MyFirebaseMessagingService;
 import com.valmerix.ui.activities.NewCompProfileActivity;
 import com.valmerix.util.UserDataRepository;
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,17 +32,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 /** J23 and J32: the login reminder alarm, a push routed by its type, and a device-token refresh sent to the server. */
 @RunWith(RobolectricTestRunner.class)
-public class NotificationsTest {
-
-    @BeforeClass
-    public static void server() {
-        LocalServer.start();
-    }
-
-    @After
-    public void endProcess() throws ReflectiveOperationException {
-        LocalServer.endProcess();
-    }
+public class NotificationsTest extends ServerTest {
 
     private static StatusBarNotification only(Application app) {
         StatusBarNotification[] shown = app.getSystemService(NotificationManager.class).getActiveNotifications();

@@ -14,13 +14,12 @@ import android.os.Looper;
 import android.widget.EditText;
 import com.valmerix.LocalServer;
 import com.valmerix.R;
+import com.valmerix.ServerTest;
 import com.valmerix.activity.LoginOtpActivity;
 import com.valmerix.activity.OTPInputActivity;
 import com.valmerix.datamodels.UserData;
 import com.valmerix.util.UserSessionStore;
 import java.time.Duration;
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,17 +29,7 @@ import org.robolectric.shadow.api.Shadow;
 
 /** J5: sign in with a phone number: LoginOtpActivity asks for a code, OTPInputActivity takes the one the server issued. */
 @RunWith(RobolectricTestRunner.class)
-public class OtpSignInTest {
-
-    @BeforeClass
-    public static void server() {
-        LocalServer.start();
-    }
-
-    @After
-    public void endProcess() throws ReflectiveOperationException {
-        LocalServer.endProcess();
-    }
+public class OtpSignInTest extends ServerTest {
 
     @Test
     public void theIssuedCodeSignsTheUserIn() throws Exception {

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import com.valmerix.LocalServer;
 import com.valmerix.R;
+import com.valmerix.ServerTest;
 import com.valmerix.activity.EbooksMainActivity;
 import com.valmerix.activity.HomeActivity;
 import com.valmerix.activity.TestResultActivity;
@@ -22,8 +23,6 @@ import com.valmerix.adapter.FragmentTabAdapter;
 import com.valmerix.fragment.PartnerFragment;
 import com.valmerix.start.AppStart;
 import com.valmerix.util.AppUtils;
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,17 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** J28 share, J29 partner courses, J31 e-books. */
 @RunWith(RobolectricTestRunner.class)
-public class PartnerShareEbookTest {
-
-    @BeforeClass
-    public static void server() {
-        LocalServer.start();
-    }
-
-    @After
-    public void endProcess() throws ReflectiveOperationException {
-        LocalServer.endProcess();
-    }
+public class PartnerShareEbookTest extends ServerTest {
 
     @Test
     public void sharedTestResultCarriesTheServersLink() throws Exception {

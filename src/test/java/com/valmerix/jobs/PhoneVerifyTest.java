@@ -16,14 +16,13 @@ import android.widget.EditText;
 import com.hbb20.CountryCodePicker;
 import com.valmerix.LocalServer;
 import com.valmerix.R;
+import com.valmerix.ServerTest;
 import com.valmerix.activity.OTPInputActivity;
 import com.valmerix.activity.PhoneInputActivity;
 import com.valmerix.datamodels.UserData;
 import com.valmerix.retrofit2.CommonParams;
 import com.valmerix.retrofit2.RestClient;
 import com.valmerix.util.UserSessionStore;
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,17 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 /** Phone verification (PhoneInputActivity, as the app opens it for an unverified user): the code sent (GenerateCode) is checked, then the number is stored (UpdateUserPhone). */
 @RunWith(RobolectricTestRunner.class)
-public class PhoneVerifyTest {
-
-    @BeforeClass
-    public static void server() {
-        LocalServer.start();
-    }
-
-    @After
-    public void endProcess() throws ReflectiveOperationException {
-        LocalServer.endProcess();
-    }
+public class PhoneVerifyTest extends ServerTest {
 
     @Test
     public void theCodeSentVerifiesTheNumber() throws Exception {

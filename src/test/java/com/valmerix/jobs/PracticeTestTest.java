@@ -15,14 +15,13 @@ import android.view.View;
 import androidx.viewpager.widget.ViewPager;
 import com.valmerix.LocalServer;
 import com.valmerix.R;
+import com.valmerix.ServerTest;
 import com.valmerix.activity.DynamicPopularTestActivity;
 import com.valmerix.activity.SubscriptionPaymentActivity;
 import com.valmerix.activity.TestActivity;
 import com.valmerix.datamodels.UserData;
 import com.valmerix.retrofit2.CommonParams;
 import com.valmerix.retrofit2.RestClient;
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,17 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
  * set of that course's questions; five practice tests are free, the sixth asks for a plan.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PracticeTestTest {
-
-    @BeforeClass
-    public static void server() {
-        LocalServer.start();
-    }
-
-    @After
-    public void endProcess() throws ReflectiveOperationException {
-        LocalServer.endProcess();
-    }
+public class PracticeTestTest extends ServerTest {
 
     private static Activity popularTests() throws InterruptedException {
         Activity popular = Robolectric.buildActivity(DynamicPopularTestActivity.class).setup().visible().get();

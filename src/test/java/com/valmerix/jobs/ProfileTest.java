@@ -19,12 +19,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 import com.valmerix.LocalServer;
 import com.valmerix.R;
+import com.valmerix.ServerTest;
 import com.valmerix.datamodels.UserData;
 import com.valmerix.ui.activities.NewCompProfileActivity;
 import com.valmerix.util.ActivityNavigator;
 import com.valmerix.util.AppUtils;
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,17 +37,7 @@ import org.robolectric.shadows.ShadowToast;
  * viewed user's own lists; its overflow menu (block, unblock, share) and top results.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ProfileTest {
-
-    @BeforeClass
-    public static void server() {
-        LocalServer.start();
-    }
-
-    @After
-    public void endProcess() throws ReflectiveOperationException {
-        LocalServer.endProcess();
-    }
+public class ProfileTest extends ServerTest {
 
     private static int followers(Activity profile) {
         return Integer.parseInt(((TextView) profile.findViewById(R.id.tvFollowers)).getText().toString());

@@ -16,14 +16,13 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 import com.valmerix.LocalServer;
 import com.valmerix.R;
+import com.valmerix.ServerTest;
 import com.valmerix.activity.CourseActivity;
 import com.valmerix.activity.SearchResultActivity;
 import com.valmerix.datamodels.UserData;
 import com.valmerix.retrofit2.CommonParams;
 import com.valmerix.retrofit2.RestClient;
 import java.util.ArrayList;
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,17 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** J19: a query's results under the search tabs, as SearchActivity opens SearchResultActivity, and the top searches. */
 @RunWith(RobolectricTestRunner.class)
-public class SearchTest {
-
-    @BeforeClass
-    public static void server() {
-        LocalServer.start();
-    }
-
-    @After
-    public void endProcess() throws ReflectiveOperationException {
-        LocalServer.endProcess();
-    }
+public class SearchTest extends ServerTest {
 
     /** The shown TextView with exactly this text, or null. */
     private static TextView find(View v, String text) {

@@ -9,7 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import com.google.gson.Gson;
-import com.valmerix.LocalServer;
+import com.valmerix.ServerTest;
 import com.valmerix.activity.HomeActivity;
 import com.valmerix.activity.LoginActivity;
 import com.valmerix.activity.SplashActivity;
@@ -20,8 +20,6 @@ import com.valmerix.retrofit2.ResponseResolver;
 import com.valmerix.retrofit2.RestClient;
 import com.valmerix.util.UserSessionStore;
 import java.time.Duration;
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,17 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Session upkeep: a start with a stored session goes past SliderActivity; a 401 signs the user out back to SplashActivity. */
 @RunWith(RobolectricTestRunner.class)
-public class SessionTest {
-
-    @BeforeClass
-    public static void server() {
-        LocalServer.start();
-    }
-
-    @After
-    public void endProcess() throws ReflectiveOperationException {
-        LocalServer.endProcess();
-    }
+public class SessionTest extends ServerTest {
 
     private static Intent nextStarted(Activity activity) throws InterruptedException {
         Intent next = null;

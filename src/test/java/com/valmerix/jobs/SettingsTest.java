@@ -12,6 +12,7 @@ import android.content.res.Configuration;
 import androidx.appcompat.app.AppCompatDelegate;
 import com.valmerix.LocalServer;
 import com.valmerix.R;
+import com.valmerix.ServerTest;
 import com.valmerix.activity.HomeActivity;
 import com.valmerix.activity.SplashActivity;
 import com.valmerix.datamodels.UserData;
@@ -20,7 +21,6 @@ import com.valmerix.ui.activities.EditProfileActivityKot;
 import com.valmerix.util.AppUtils;
 import com.valmerix.util.LocaleHelper;
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,16 +30,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** J30: dark mode from the home drawer, the language from Edit profile (the app starts again from SplashActivity). */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsTest {
-
-    @BeforeClass
-    public static void server() {
-        LocalServer.start();
-    }
+public class SettingsTest extends ServerTest {
 
     @After
+    @Override
     public void endProcess() throws ReflectiveOperationException {
-        LocalServer.endProcess();
+        super.endProcess();
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
     }
 

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import com.valmerix.LocalServer;
 import com.valmerix.R;
+import com.valmerix.ServerTest;
 import com.valmerix.activity.HomeActivity;
 import com.valmerix.activity.ForgotPasswordActivity;
 import com.valmerix.activity.LoginActivity;
@@ -24,8 +25,6 @@ import com.valmerix.retrofit2.CommonParams;
 import com.valmerix.retrofit2.RestClient;
 import com.valmerix.util.UserSessionStore;
 import java.time.Duration;
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,17 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** J3: sign in with email and password on LoginActivity (opened from SliderActivity's "Sign In"), or recover the password. */
 @RunWith(RobolectricTestRunner.class)
-public class SignInTest {
-
-    @BeforeClass
-    public static void server() {
-        LocalServer.start();
-    }
-
-    @After
-    public void endProcess() throws ReflectiveOperationException {
-        LocalServer.endProcess();
-    }
+public class SignInTest extends ServerTest {
 
     private static LoginActivity signIn(String email, String password) throws InterruptedException {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class,

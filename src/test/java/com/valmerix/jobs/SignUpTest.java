@@ -11,16 +11,14 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.preference.PreferenceManager;
-import com.valmerix.LocalServer;
 import com.valmerix.R;
+import com.valmerix.ServerTest;
 import com.valmerix.activity.JoinNewCourseActivity;
 import com.valmerix.activity.NewSignUpActivity;
 import com.valmerix.activity.SliderActivity;
 import com.valmerix.datamodels.UserData;
 import com.valmerix.util.UserSessionStore;
 import java.time.Duration;
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,17 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** J6: create an account on NewSignUpActivity (SliderActivity's "Sign up"); the new user goes on to choose an exam; two accounts a device. */
 @RunWith(RobolectricTestRunner.class)
-public class SignUpTest {
-
-    @BeforeClass
-    public static void server() {
-        LocalServer.start();
-    }
-
-    @After
-    public void endProcess() throws ReflectiveOperationException {
-        LocalServer.endProcess();
-    }
+public class SignUpTest extends ServerTest {
 
     @Test
     public void newAccountIsSignedInAndOpensTheCourseChoice() throws Exception {

@@ -9,10 +9,9 @@ import android.view.View;
 import android.widget.TextView;
 import com.valmerix.LocalServer;
 import com.valmerix.R;
+import com.valmerix.ServerTest;
 import com.valmerix.activity.LoginActivity;
 import com.valmerix.util.UserSessionStore;
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,17 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** J4: Google and Facebook sign-in on LoginActivity, with no sign-in service on this device. */
 @RunWith(RobolectricTestRunner.class)
-public class SocialSignInTest {
-
-    @BeforeClass
-    public static void server() {
-        LocalServer.start();
-    }
-
-    @After
-    public void endProcess() throws ReflectiveOperationException {
-        LocalServer.endProcess();
-    }
+public class SocialSignInTest extends ServerTest {
 
     @Test
     public void withoutASignInServiceTheUserIsToldAndStaysSignedOut() throws Exception {

@@ -15,8 +15,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
-import com.valmerix.LocalServer;
 import com.valmerix.R;
+import com.valmerix.ServerTest;
 import com.valmerix.activity.TestActivity;
 import com.valmerix.activity.TestInstructionsActivity;
 import com.valmerix.activity.TestResultActivity;
@@ -28,8 +28,6 @@ import com.valmerix.retrofit2.RestClient;
 import com.valmerix.util.UserDataRepository;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,17 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
  * review), submits through the confirm dialog, and the result screen shows the score and rank the server computed.
  */
 @RunWith(RobolectricTestRunner.class)
-public class TakeTestTest {
-
-    @BeforeClass
-    public static void server() {
-        LocalServer.start();
-    }
-
-    @After
-    public void endProcess() throws ReflectiveOperationException {
-        LocalServer.endProcess();
-    }
+public class TakeTestTest extends ServerTest {
 
     private static void pump(long ms) throws Exception {
         for (long t = 0; t < ms; t += 20) {

@@ -15,13 +15,12 @@ import android.widget.TextView;
 import androidx.viewpager2.widget.ViewPager2;
 import com.valmerix.LocalServer;
 import com.valmerix.R;
+import com.valmerix.ServerTest;
 import com.valmerix.activity.RecommendedTestActivity;
 import com.valmerix.activity.SubscriptionPaymentActivity;
 import com.valmerix.datamodels.UserData;
 import com.valmerix.retrofit2.CommonParams;
 import com.valmerix.retrofit2.RestClient;
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,17 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
  * Attempted and the course's other tests under Unattempted; "attempt again" is for subscribers only.
  */
 @RunWith(RobolectricTestRunner.class)
-public class TestHubTest {
-
-    @BeforeClass
-    public static void server() {
-        LocalServer.start();
-    }
-
-    @After
-    public void endProcess() throws ReflectiveOperationException {
-        LocalServer.endProcess();
-    }
+public class TestHubTest extends ServerTest {
 
     /**
      * A student with no finished test takes the Transformers quiz through the

@@ -12,10 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import com.valmerix.LocalServer;
 import com.valmerix.R;
+import com.valmerix.ServerTest;
 import com.valmerix.activity.MarkedForReviewActivity;
 import com.valmerix.activity.TestResultActivity;
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,17 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
  * bookmarked one is listed with the marked questions.
  */
 @RunWith(RobolectricTestRunner.class)
-public class TestSolutionsTest {
-
-    @BeforeClass
-    public static void server() {
-        LocalServer.start();
-    }
-
-    @After
-    public void endProcess() throws ReflectiveOperationException {
-        LocalServer.endProcess();
-    }
+public class TestSolutionsTest extends ServerTest {
 
     private static String text(Dialog sheet, int id) {
         return ((TextView) sheet.findViewById(id)).getText().toString();
