@@ -53,7 +53,8 @@ final class AuthApi {
         m.put("UserDeviceDetailsByAndroidId", r -> {
             JsonObject d = r.st.find("devices", "androidId", r.s("androidId"));
             JsonObject u = d == null || r.s("androidId").isEmpty() ? null : r.st.userById(J.l(d, "userId"));
-            return u == null ? o("userId", 0, "showCourses", false) : r.st.userData(u, null, null);
+            // the device's last login, signed in again: SliderActivity's "Continue as" keeps this reply as the session
+            return u == null ? o("userId", 0, "showCourses", false) : r.st.userData(u, r.st.newSession(u), null);
         });
         m.put("SaveSharedPreference", r -> {
             JsonObject prefs = StubServer.GSON.fromJson(r.s("JSONValues").isEmpty() ? "{}" : r.s("JSONValues"), JsonObject.class);
