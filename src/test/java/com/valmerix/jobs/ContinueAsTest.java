@@ -28,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 /**
  * J2: after the app's own sign-out the slider offers "Continue as <name>" and signs back in with it. The path the app
@@ -36,7 +35,6 @@ import org.robolectric.annotation.Config;
  * last login by the advertising id that Home stored.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowAdvertisingIdClient.class)
 public class ContinueAsTest extends ServerTest {
 
     @Test

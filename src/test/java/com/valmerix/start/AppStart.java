@@ -39,7 +39,7 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ShadowAdvertisingIdClient.class) // SDK: src/test/resources/robolectric.properties
+@Config(qualifiers = "w360dp-h640dp-xhdpi") // SDK and the advertising id: src/test/resources/robolectric.properties
 public class AppStart {
 
     /** A running activity, the request that started it and its lifecycle state (only the top one is resumed). */
