@@ -48,6 +48,7 @@ final class Store {
     final Map<String, byte[]> files = new HashMap<>();
     final SecureRandom rnd = new SecureRandom();
     String baseUrl = "http://127.0.0.1/";
+    private JsonObject seedData;
 
     /** Reads seed.json from the given path, else ./seed.json, ./stubs/server/seed.json, else the classpath. */
     static Store load(String path) throws IOException {
@@ -68,8 +69,19 @@ final class Store {
             }
         }
         Store s = new Store();
-        s.seed(StubServer.GSON.fromJson(text, JsonObject.class));
+        s.seedData = StubServer.GSON.fromJson(text, JsonObject.class);
+        s.reset();
         return s;
+    }
+
+    /** Back to the seed's data: whatever was stored, signed in or sent since is dropped. */
+    void reset() {
+        tables.clear();
+        sessions.clear();
+        codes.clear();
+        files.clear();
+        lastCode = null;
+        seed(seedData.deepCopy());
     }
 
     private void seed(JsonObject root) {

@@ -99,6 +99,13 @@ public final class StubServer {
         return store.t(table).toString();
     }
 
+    /** Back to the seed's data, for tests: each test class starts from the same backend. */
+    public void reset() {
+        synchronized (store) {
+            store.reset();
+        }
+    }
+
     public void stop() {
         http.stop(0);
         pool.shutdownNow();

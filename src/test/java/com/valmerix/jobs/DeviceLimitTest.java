@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 /** J32: Home checks the device limit as it opens: an account already in use on its one device is refused here and signed out; another works and gets DeviceDataWorker. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +36,8 @@ public class DeviceLimitTest extends ServerTest {
     @Test
     public void accountBeyondItsDeviceLimitIsLockedOutAnotherWorks() throws Exception {
         AppStart.providers();
+        // the device's user allowed the app's alarms, as in the start runner: Home opens no settings screen first
+        ShadowAlarmManager.setCanScheduleExactAlarms(true);
         // kabir (seed): one device allowed, in use on another already
         signIn("kabir@example.com", "kabir123");
         Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();

@@ -28,6 +28,7 @@ import com.valmerix.activity.SubscriptionPaymentActivity;
 import com.valmerix.datamodels.UserData;
 import com.valmerix.retrofit2.CommonParams;
 import com.valmerix.retrofit2.RestClient;
+import com.valmerix.start.AppStart;
 import com.valmerix.ui.activities.MyPurchasesActivityK;
 import java.util.ArrayList;
 import java.util.List;
@@ -87,6 +88,7 @@ public class SubscriptionTest extends ServerTest {
 
     @Test
     public void aConfirmedPaymentTellsThePurchaseListeners() throws Exception {
+        AppStart.providers();
         UserData demo = signIn("demo@example.com", "demo123");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().visible().get();
         idle(3000);
