@@ -141,8 +141,12 @@ public class ViewBindingGen {
     s.append("  }\n\n  @Override\n  @NonNull\n  public ").append(rt).append(" getRoot() {\n    return rootView;\n  }\n\n");
     s.append("  @NonNull\n  public static ").append(cls).append(" inflate(@NonNull LayoutInflater inflater) {\n    return inflate(inflater, null, false);\n  }\n\n");
     s.append("  @NonNull\n  public static ").append(cls).append(" inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {\n");
-    s.append("    View root = inflater.inflate(R.layout.").append(layout).append(", parent, false);\n");
-    s.append("    if (attachToParent) {\n      parent.addView(root);\n    }\n    return bind(root);\n  }\n\n");
+    if (rootType.equals("View")) {
+      s.append("    inflater.inflate(R.layout.").append(layout).append(", parent);\n    return bind(parent);\n  }\n\n");
+    } else {
+      s.append("    View root = inflater.inflate(R.layout.").append(layout).append(", parent, false);\n");
+      s.append("    if (attachToParent) {\n      parent.addView(root);\n    }\n    return bind(root);\n  }\n\n");
+    }
     s.append("  @NonNull\n  public static ").append(cls).append(" bind(@NonNull View rootView) {\n");
     if (unique.isEmpty()) {
       return s.append("    return new ").append(cls).append("((").append(rt).append(") rootView);\n  }\n}\n").toString();
