@@ -42,6 +42,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import java.util.concurrent.locks.ReentrantLock
+import kotlin.concurrent.withLock
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -110,9 +111,10 @@ object CrashReporter {
         val seen = HashSet<Throwable>()
 
         while (exceptionCursor != null && seen.add(exceptionCursor)) {
-            // Reaching a ReportedException ends the handler with a NullPointerException
+            // Reaching a ReportedException skips the report and passes the crash to the previous handler
             if (exceptionCursor is ReportedException) {
-                throw NullPointerException()
+                handler?.uncaughtException(thread, e)
+                return
             }
 
             // The thread id comes from the thread running this handler.
@@ -181,7 +183,7 @@ object CrashReporter {
 
         var foundGdpPackage = false
         for (ev: ExceptionValue in exceptionList.values) {
-            for (frame:StackFrame in ev.stacktrace!!.frames!!) {
+            for (frame:StackFrame in ev.stacktrace?.frames ?: emptyList<StackFrame>()) {
                 if (frame.module!!.startsWith("com.payu.")) {
 
                     logVerbose("Module Name " + frame.module)
@@ -324,7 +326,11 @@ object CrashReporter {
             } else {
                 activeNetworkInfo = connectivityManager.activeNetworkInfo
                 if (activeNetworkInfo != null) {
-                    activeNetworkInfo.type
+                    when (activeNetworkInfo.type) {
+                        ConnectivityManager.TYPE_MOBILE -> connectionType = "mobile"
+                        ConnectivityManager.TYPE_WIFI -> connectionType = "wifi"
+                        ConnectivityManager.TYPE_ETHERNET -> connectionType = "ethernet"
+                    }
                 }
             }
             deviceInfo.connectionType=connectionType
@@ -504,7 +510,7 @@ object CrashReporter {
                 var stackFrameArray= JSONArray()
                 // Frames were stored in getStackTrace order, innermost call first; reversing puts
                 // the outermost call first and the throwing frame last in the payload.
-                val frames = exceptionDetail!![i].stacktrace?.frames?.reversed()
+                val frames = exceptionDetail!![i].stacktrace?.frames?.reversed() ?: emptyList<StackFrame>()
                 for (j in frames!!.indices) {
                     var frameObject = JSONObject() // for each frame
                     val stackFrame = frames[j]
@@ -537,11 +543,13 @@ object CrashReporter {
 
             // The stored array is loaded, this crash is appended and the array is written back, so
             // reports from earlier crashes are kept alongside it.
-            val sdpDetails=CacheLocator.forContext(context!!)
-            var jsnArraySend = sdpDetails.load()
-            jsnArraySend.put(jsnCrash)
-            logVerbose("SharedPreference After saving JSON Array " + jsnArraySend.length())
-            CacheLocator.forContext(context!!).save(jsnArraySend)
+            lock.withLock {
+                val sdpDetails=CacheLocator.forContext(context!!)
+                var jsnArraySend = sdpDetails.load()
+                jsnArraySend.put(jsnCrash)
+                logVerbose("SharedPreference After saving JSON Array " + jsnArraySend.length())
+                CacheLocator.forContext(context!!).save(jsnArraySend)
+            }
         }
 
         // The previous default handler still runs after the report is stored, so the platform's
