@@ -55,7 +55,7 @@ class OtpParser private constructor(var activity: ComponentActivity) : OtpHandle
 
                 trackEvent("otp_fetched_consent")
 
-                OtpListenerHolder.callback?.onOtpReceived(otp!!)
+                otp?.let { OtpListenerHolder.callback?.onOtpReceived(it) }
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 trackEvent("user_denied_consent")
 
