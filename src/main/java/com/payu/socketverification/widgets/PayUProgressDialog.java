@@ -110,4 +110,14 @@ public class PayUProgressDialog extends Dialog {
 
         descText.setText(text);
     }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The window can be removed with the activity without dismiss being called.
+        if (timer != null) {
+            timer.cancel();
+            timer.purge();
+        }
+    }
 }
