@@ -348,7 +348,7 @@ public class Upi {
                         try {
                             // The GPay module is reached by reflection, so this SDK builds without
                             // it. getMethod needs exactly (Activity, String, View); any failure is
-                            // caught and only logged.
+                            // caught, logged and reported as 1025.
                             if (UpiState.SINGLETON.callback != null)
                                 gPayWrapper.callback = UpiState.SINGLETON.callback;
                             if (gPayWrapper.sdkInstance == null)
@@ -365,6 +365,7 @@ public class Upi {
                         } catch (Exception e) {
                             UpiLogger.log("Class name " + GPayWrapper.class.getCanonicalName() + " Exception " + e.getMessage());
                             e.printStackTrace();
+                            payUUPICallback.onUpiErrorReceived(1025, activity.getString(R.string.payu_gpay_module_is_not_imported));
                         }
                     }
                 } else {
@@ -379,7 +380,7 @@ public class Upi {
                 PaymentOption phonepeOption = PaymentOption.PHONEPE;
                 UpiLogger.log("Class Name: " + UpiCommandContext.class.getCanonicalName() + "Payment Started for PhonePe >>> " + phonepeOption.getPackageName());
                 // Unlike TEZ there is no isModuleAvailable check. Any failure inside the try is
-                // only logged.
+                // logged and reported as 1025.
                 PhonePeWrapper phonePeWrapper = new PhonePeWrapper();
                 if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
                     try {
@@ -400,6 +401,7 @@ public class Upi {
                     } catch (Exception e) {
                         UpiLogger.log("Class name " + PhonePeWrapper.class.getCanonicalName() + " Exception " + e.getMessage());
                         e.printStackTrace();
+                        payUUPICallback.onUpiErrorReceived(1025, activity.getString(R.string.payu_phonepe_module_is_not_imported));
                     }
 
                 }
