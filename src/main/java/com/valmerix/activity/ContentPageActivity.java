@@ -117,7 +117,7 @@ public class ContentPageActivity extends AppCompatActivity implements View.OnCli
 
     @Override
     public void onClick(View view) {
-        if (view == previousButton && position > 0) {
+        if (view == previousButton && position > 0 && position <= docsVideosList.size()) {
             openListItem(position - 1);
         } else if (view == nextButton && position + 1 < docsVideosList.size()) {
             openListItem(position + 1);
@@ -153,7 +153,7 @@ public class ContentPageActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void updateNavigation() {
-        previousButton.setVisibility(position > 0 ? View.VISIBLE : View.INVISIBLE);
+        previousButton.setVisibility(position > 0 && position <= docsVideosList.size() ? View.VISIBLE : View.INVISIBLE);
         nextButton.setVisibility(position >= 0 && position + 1 < docsVideosList.size() ? View.VISIBLE : View.INVISIBLE);
     }
 
@@ -182,6 +182,10 @@ public class ContentPageActivity extends AppCompatActivity implements View.OnCli
                     @Override
                     public void failure(APIError error) {
                         progressBar.setVisibility(View.GONE);
+                        shownDetails = null;
+                        saveButton.setVisibility(View.GONE);
+                        keepOfflineButton.setVisibility(View.GONE);
+                        videoTopicsList.setVisibility(View.GONE);
                         // a page kept offline opens from its stored copy
                         ContentPageResponse kept = new ContentPageViewModel(ContentPageActivity.this, String.valueOf(conId)).getContentPageData().getValue();
                         if (kept != null) {
