@@ -29,6 +29,7 @@ public class CourseActivity extends AppCompatActivity {
     private TextView titleText;
     private TextView emptyView;
     private String courseId;
+    private int loadGeneration;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,6 +63,7 @@ public class CourseActivity extends AppCompatActivity {
 
     private void loadCourse(Intent intent) {
         courseId = intent.getExtras() == null ? "" : intent.getExtras().getString("courseId", "");
+        final int generation = ++loadGeneration;
         String title = intent.getStringExtra("title");
         titleText.setText(title == null ? "" : title);
         subCourses.clear();
@@ -75,6 +77,7 @@ public class CourseActivity extends AppCompatActivity {
                 .enqueue(new ResponseResolver<ArrayList<SubCourse>>(this, true, "GetSubCourseListWithCourseId", params.toString()) {
                     @Override
                     public void success(ArrayList<SubCourse> response) {
+                        if (generation != loadGeneration) return;
                         for (SubCourse subCourse : response) {
                             subCourses.add(subCourse);
                             adapter.add(subCourse.getTitle());
@@ -86,6 +89,7 @@ public class CourseActivity extends AppCompatActivity {
 
                     @Override
                     public void failure(APIError error) {
+                        if (generation != loadGeneration) return;
                         emptyView.setText(error.getMessage());
                         emptyView.setVisibility(View.VISIBLE);
                     }
