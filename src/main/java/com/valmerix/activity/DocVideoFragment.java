@@ -45,6 +45,7 @@ import com.google.gson.reflect.TypeToken;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -79,6 +80,7 @@ public class DocVideoFragment extends Fragment implements View.OnClickListener{
     String courseId = "", catName;
     AlertDialog lockedDialog = null;
     List<ActiveSubscription> activeSubscriptions;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public static DocVideoFragment newInstance() {
         return new DocVideoFragment();
@@ -283,6 +285,13 @@ public class DocVideoFragment extends Fragment implements View.OnClickListener{
         );
     }
 
+    @Override
+    public void onDestroyView() {
+        disposables.clear();
+        isLoading = false;
+        super.onDestroyView();
+    }
+
     private void apiCallForEnrolledCourses() {
         int pageNo = courses.size();
 
@@ -347,6 +356,7 @@ public class DocVideoFragment extends Fragment implements View.OnClickListener{
                 .subscribe(new Observer<CommonResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -386,6 +396,8 @@ public class DocVideoFragment extends Fragment implements View.OnClickListener{
 
                     @Override
                     public void onError(Throwable e) {
+                        isLoading = false;
+                        binding.progressBarLoadMore.setVisibility(View.GONE);
                         binding.shimmerLayout.stopShimmer();
                         binding.shimmerLayout.setVisibility(View.GONE);
                         // The empty state appears only when nothing has loaded. A failed later
