@@ -24,6 +24,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Parcelable;
 import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
 import android.text.Editable;
@@ -720,7 +721,9 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                 // finish runs first, so this screen closes even if the following call throws.
                 // Exceptions here are ignored so the step after this block still runs.
                 finish();
-                ((HomeActivity) activity).logoutToSplash();
+                Intent splashIntent = new Intent(this, SplashActivity.class).putExtra("logout", true);
+                splashIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(splashIntent);
             } catch (Exception ignored) {
             }
 
@@ -785,6 +788,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
             startActivityForResult(Intent.createChooser(cropIntent, "Crop image using"), 400);
         } catch (Exception e) {
             e.printStackTrace();
+            cropOutputUri = null;
             try {//Fallback for errors
                 File file = new File(ImageFileHelper.getFilePath(this, selectedImageUri));
                 uploadImage(file);
@@ -826,7 +830,9 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
         Intent galleryIntent = new Intent(Intent.ACTION_PICK);
         galleryIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         // The result arrives as request 101 in onActivityResult.
-        startActivityForResult(Intent.createChooser(galleryIntent, "Select Source"), INTENT_REQUEST_CODE_GALLERY);
+        Intent chooserIntent = Intent.createChooser(galleryIntent, "Select Source");
+        chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, finalIntent.toArray(new Parcelable[0]));
+        startActivityForResult(chooserIntent, INTENT_REQUEST_CODE_GALLERY);
     }
 
     /**
@@ -1022,6 +1028,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                         // Integer division by 1024, so 2,097,151 bytes gives 2047 and passes,
                         // while 2,098,176 bytes gives 2049 and is refused.
                         if (Integer.parseInt(String.valueOf((imageFile.length() / 1024))) > 2048) {
+                            LoadingDialog.dismiss();
                             Toast.makeText(EditProfileActivity.this, "The image size should be less than 2 MB to upload.", Toast.LENGTH_LONG).show();
                             return;
                         }
@@ -1181,6 +1188,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
 
                                         @Override
                                         public void onSecondaryClick() {
+                                            cropOutputUri = null;
                                             try {
                                                 File file = new File(ImageFileHelper.getFilePath(EditProfileActivity.this, selectedImageUri));
                                                 uploadImage(file);
@@ -1330,8 +1338,8 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
     /**
      * The default "IN" is replaced by the network country when telephony is available. The stored
      * ISD code is used only when both phone and ISD code are set, and it is used as given, so it
-     * must carry its own "+". The format is "<code>-<phone>", e.g. "+91-12345". A null phone is
-     * appended as the text "null". phoneNumber, when set, overrides all of this.
+     * must carry its own "+". The format is "<code>-<phone>", e.g. "+91-12345". A missing phone
+     * leaves the field empty. phoneNumber, when set, overrides all of this.
      */
     void setPhoneField() {
         String country_code = "IN";
@@ -1353,7 +1361,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
             code = code + "-";
         }
 
-        code = code + userData.getPhone();
+        code = TextUtils.isEmpty(userData.getPhone()) ? "" : code + userData.getPhone();
 
 
         if (TextUtils.isEmpty(phoneNumber)) {
@@ -1368,7 +1376,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         // Several ids share one handler: picture (three ids) and update (two ids).
         switch (v.getId()) {
-            case R.id.cvChangeLanguage:
+            case R.id.changeLanguageCard:
                 analytics.logEvent("MyProfile_Edit_change_language", null);
                 final LanguageDialogBinding langBinding = LanguageDialogBinding.inflate(getLayoutInflater());
                 if (LocaleHelper.getSavedLanguage(this).equalsIgnoreCase("hi")) {
@@ -1399,10 +1407,10 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
 
-            case R.id.tvLocateMe:
+            case R.id.locateMeButton:
                 fetchLocation();
                 break;
-            case R.id.cvChangePassword:
+            case R.id.changePasswordCard:
                 analytics.logEvent("MyProfile_Edit_change_password", null);
                 if (userData.isPasswordSet()) {
                     Intent intent = new Intent(this, ChangePasswordActivity.class);
@@ -1448,7 +1456,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                         });
                 break;
 
-            case R.id.cvViewMore:
+            case R.id.viewMoreCard:
                 binding.viewMoreCard.setVisibility(View.GONE);
                 binding.moreDetailsLayout.setVisibility(View.VISIBLE);
                 break;
@@ -1465,6 +1473,8 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
             chooserDialog.dismiss();
         }
         if (editDialog != null) editDialog.dismiss();
+        uploadHandler.removeCallbacksAndMessages(null);
+        timeoutHandler.removeCallbacksAndMessages(null);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(userDataReceiver);
     }
 
