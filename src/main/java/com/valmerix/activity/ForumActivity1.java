@@ -64,6 +64,7 @@ import com.truecaller.android.sdk.TruecallerSDK;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -100,6 +101,7 @@ public class ForumActivity1 extends BaseActivity implements View.OnClickListener
     private int classId;
     private ArrayList<String> filterTitles;
     private AlertDialog dialog;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -477,7 +479,7 @@ public class ForumActivity1 extends BaseActivity implements View.OnClickListener
                 .subscribe(new Observer<TestFiltersDataModels>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -545,7 +547,7 @@ public class ForumActivity1 extends BaseActivity implements View.OnClickListener
                 .subscribe(new Observer<FIlteredQuestionsModl>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -573,6 +575,11 @@ public class ForumActivity1 extends BaseActivity implements View.OnClickListener
                     @Override
                     public void onError(Throwable e) {
                         Logger.logError("askquestion", e.toString() + "");
+                        if (isLoading) {
+                            isLoading = false;
+                            pageNumber--;
+                        }
+                        binding.pbLoadMore.setVisibility(View.GONE);
                         binding.rvQuestions.setVisibility(View.VISIBLE);
                         PayuHashGenerator.Companion.hideShimmer(binding.shimmerLayout);
                         binding.tvAsk.setVisibility(View.VISIBLE);
@@ -709,6 +716,7 @@ public class ForumActivity1 extends BaseActivity implements View.OnClickListener
         CommonAlertDialog.create(this).dismiss();
         TwoButtonDialog.create(this).dismiss();
         LoadingDialog.dismiss();
+        disposables.clear();
         if (dialog != null) {
             dialog.dismiss();
         }
