@@ -792,6 +792,7 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
     private Dialog dialog;
     private boolean isFirstLaunch;
     private String pendingPlanId;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     private void setupViewPager() {
         Bundle arg = new Bundle();
@@ -806,9 +807,9 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
         adapter.addFragment(ProfileFragment.newInstance(arg), getString(R.string.profile));
 
 
-        // The partner tab is added only when partner courses are available and the flag is not
-        // already set. Otherwise the flag is cleared and page 3 is removed.
-        if (partnerCoursesAvailable && !isPartnerTabOpened) {
+        // The partner tab is added whenever partner courses are available. Otherwise the flag is
+        // cleared and page 3 is removed.
+        if (partnerCoursesAvailable) {
             DebugLog.logError("PartnerTab", "PartnerTab");
             isPartnerTabOpened = true;
             adapter.addFragment(new PartnerFragment(), getString(R.string.partners));
@@ -821,7 +822,9 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
         // A limit of 3 keeps up to three pages on each side of the current one. With at most four
         // tabs, every tab fragment stays created.
         binding.homeContent.pager.setOffscreenPageLimit(3);
-        binding.homeContent.pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        if (pageChangeListener != null)
+            binding.homeContent.pager.removeOnPageChangeListener(pageChangeListener);
+        pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
             }
@@ -983,7 +986,8 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
                     binding.homeContent.infinity3.getRoot().setVisibility(View.VISIBLE);
                 }
             }
-        });
+        };
+        binding.homeContent.pager.addOnPageChangeListener(pageChangeListener);
         // A saved index past the last page falls back to the first tab. For example, index 3 with
         // only three pages (count 3) opens tab 0.
         binding.homeContent.pager.setCurrentItem(savedTabIndex > adapter.getCount() - 1 ? 0 : savedTabIndex);
@@ -2009,7 +2013,7 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
             @Override
             public void failure(APIError error) {
                 DebugLog.logError("PartnerTabNOFail", "PartnerTabNOFail");
-                isPartnerTabOpened = true;
+                partnerCoursesAvailable = false;
                 setupViewPager();
                 setupTabs();
                 binding.homeContent.placeholder.loaderAnimation.cancelAnimation();
@@ -3302,11 +3306,10 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
                 long currentDate = d1 != null ? d1.getTime() : 0;
                 Date d2 = date.parse(registeredDate);
                 long createdDate = d2 != null ? d2.getTime() : 0;
-                // divisor is 28 days in milliseconds after int overflow
-                long otherDate = (currentDate - createdDate) / -1875767296L;
+                // divisor is 28 days in milliseconds
+                long otherDate = (currentDate - createdDate) / (28L * 24 * 60 * 60 * 1000);
 
-                // The quotient is negative for a past registration because the divisor is
-                // negative, so the check uses its absolute value. Division truncates, so the
+                // The check uses the absolute value of the quotient. Division truncates, so the
                 // dialog appears only once the gap reaches 12 whole 28-day periods, which is 336
                 // days. For example, a gap of 335 days gives 11 and nothing happens.
                 if (Math.abs(otherDate) > 11) {
@@ -3509,15 +3512,12 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 4793, intent, PendingIntent.FLAG_UPDATE_CURRENT
                 | PendingIntent.FLAG_IMMUTABLE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            if (alarmManager != null && alarmManager.canScheduleExactAlarms()) {
+            if (alarmManager != null) {
                 DebugLog.logError("wwww", "alarm added 1");
-                // The flag is written only when the alarm is actually registered. On Android 12
-                // and later without the exact-alarm permission, it keeps its previous value.
+                // The flag is written only when the alarm is actually registered. An inexact
+                // alarm needs no exact-alarm permission.
                 prefs.edit().putBoolean("study_progress_alarm_set", true).apply();
                 alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
-            } else {
-                Intent intent2 = new Intent(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM);
-                startActivity(intent2);
             }
         } else {
             if (alarmManager != null) {
@@ -3888,7 +3888,7 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
         firebaseAnalytics.logEvent("App_reminder_disable_btn", null);
         AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 
-        Intent intent = new Intent(this, MyNotificationPublisher.class);
+        Intent intent = new Intent(this, DailyStudyReminder.class);
         // Cancel only finds the alarm if the request code (89764) and the intent's class, action
         // and data match the ones used when the reminder was set. Extras are not part of that
         // match.
@@ -3947,12 +3947,13 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
                 streakCount = c.getInt(1);
                 c.close();
             }else{
+                if (c != null) c.close();
                 c = getContentResolver().query(Uri.withAppendedPath(StreakContract.DailyStreaks.CONTENT_URI,yesterdayDate), new String[]{"date",
                         "streak_count"}, null, null, null);
                 if(c!=null && c.moveToFirst()){
                     streakCount = c.getInt(1);
-                    c.close();
                 }
+                if (c != null) c.close();
             }
 
             if(streakCount != 0){
@@ -4586,6 +4587,7 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
         // A streak saved on an earlier day counts as 0 minutes today, so the exit prompt treats
         // today's progress as not started.
         long finalDurationMinutes = isToday ? duration : 0;
+        boolean closedDrawer = false;
 
         // Only the first matching case runs, in this order: close the popup, close the success
         // screen, leave full screen, close the drawer, go back to the first page, then the exit
@@ -4598,7 +4600,7 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
             super.onBackPressed();
         } else if (binding.drawerLayout.isDrawerOpen(Gravity.START)) {
             binding.drawerLayout.closeDrawer(Gravity.START);
-            exitOnNextBack = true;
+            closedDrawer = true;
         } else if (binding.homeContent.pager.getCurrentItem() != 0) {
             binding.homeContent.pager.setCurrentItem(0);
         } else if (exitOnNextBack) {
@@ -4705,7 +4707,7 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
         } else {
             Toast.makeText(this, "Press once again to exit!", Toast.LENGTH_SHORT).show();
         }
-        exitOnNextBack = false;
+        exitOnNextBack = closedDrawer;
         // This runs after every branch, so each press restarts the 2-second window.
         lastBackPressTime = System.currentTimeMillis();
     }
@@ -5566,7 +5568,7 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
         // A missing "tab_index" selects the first tab.
         int tabIndex = intent.getIntExtra("tab_index", 0); // Default to 0 if not provided
 
-        analysisType = getIntent().getIntExtra("analysis", 0);
+        analysisType = intent.getIntExtra("analysis", 0);
         DebugLog.logError("profile__", "rec1" + analysisType);
 
         binding.homeContent.pager.setCurrentItem(tabIndex);
