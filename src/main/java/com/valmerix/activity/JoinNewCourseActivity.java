@@ -496,6 +496,8 @@ public class JoinNewCourseActivity extends BaseActivity implements View.OnClickL
 
   @Override
   public void onDestroy() {
+    handler.removeCallbacksAndMessages(null);
+    timeoutHandler.removeCallbacksAndMessages(null);
     LoadingDialog.dismiss();
     // Resets the shared selection counter so the next screen does not inherit this screen's
     // selections.
@@ -578,11 +580,11 @@ public class JoinNewCourseActivity extends BaseActivity implements View.OnClickL
             }
             if (mainCategories.size()>1) {
               binding.tvEntranceExamTitle.setText(mainCategories.get(1).getTitle());
+              entranceExamId=mainCategories.get(1).getId();
             }
             // Index 0 of the first group is the class category and index 1 the entrance-exam
-            // category. The response must carry at least two entries here.
+            // category. The entrance-exam id is read only when a second entry exists.
             mainCategoryId=mainCategories.get(0).getId();
-            entranceExamId=mainCategories.get(1).getId();
             DebugLog.logError("entranceExamId11",""+entranceExamId);
             // When this reload happens inside a class or entrance-exam view, for example after a
             // country change, one back step unwinds that view so it is rebuilt for the new data.
@@ -634,7 +636,10 @@ public class JoinNewCourseActivity extends BaseActivity implements View.OnClickL
               JoinNewCourseActivity.this.courses.clear();
               JoinNewCourseActivity.this.exploreCourses.clear();
               binding.llCourseHeader.setVisibility(View.GONE);
-              exploreCourseAdapter.notifyDataSetChanged();
+              if (exploreCourseAdapter != null)
+                exploreCourseAdapter.notifyDataSetChanged();
+              if (enrollCourseAdapter != null)
+                enrollCourseAdapter.notifyDataSetChanged();
               GridLayoutManager mainGrid1 = new GridLayoutManager(JoinNewCourseActivity.this, 2);
               binding.rvSubCategories.setLayoutManager(mainGrid1);
               binding.rvSubCategories.setItemAnimator(new DefaultItemAnimator());
@@ -811,6 +816,10 @@ public class JoinNewCourseActivity extends BaseActivity implements View.OnClickL
 
             @Override
           public void onError(@io.reactivex.rxjava3.annotations.NonNull Throwable e) {
+            if (LoadingDialog.isShowing()) {
+              LoadingDialog.dismiss();
+            }
+            Toast.makeText(JoinNewCourseActivity.this, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
 
           }
 
@@ -2256,7 +2265,10 @@ public class JoinNewCourseActivity extends BaseActivity implements View.OnClickL
             if (course1.getTitle().equalsIgnoreCase(course.getTitle())) {
               course.setFlag(false);
               CourseEnrollmentHelper.removeCourse(course1);
-              exploreCourseAdapter.notifyDataSetChanged();
+              if (exploreCourseAdapter != null)
+                exploreCourseAdapter.notifyDataSetChanged();
+              if (enrollCourseAdapter != null)
+                enrollCourseAdapter.notifyDataSetChanged();
             }
           }
 
