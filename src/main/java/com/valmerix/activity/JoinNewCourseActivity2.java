@@ -31,6 +31,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
@@ -47,6 +48,7 @@ public class JoinNewCourseActivity2 extends BaseActivity {
 	private String catId, catName, clickedLink;
 	private boolean fromLeaveActivity;
 	private Handler stepHandler, timeoutHandler;
+	private final CompositeDisposable enrollDisposables = new CompositeDisposable();
 	private Runnable profileRunnable, coursesRunnable, accountSetupRunnable, slowWarningRunnable;
 	String mainCatName;
 	private boolean showSevenDayChallengePopup;
@@ -84,7 +86,7 @@ public class JoinNewCourseActivity2 extends BaseActivity {
 				.subscribe(new Observer<StatusMessage>() {
 					@Override
 					public void onSubscribe(Disposable d) {
-
+						enrollDisposables.add(d);
 					}
 
 					@Override
@@ -384,6 +386,18 @@ public class JoinNewCourseActivity2 extends BaseActivity {
 	public void onBackPressed() {
 		firebaseAnalytics.logEvent("ChooseCatLast_exit", null);
 		super.onBackPressed();
+	}
+
+	@Override
+	protected void onDestroy() {
+		enrollDisposables.dispose();
+		if (stepHandler != null) {
+			stepHandler.removeCallbacksAndMessages(null);
+		}
+		if (timeoutHandler != null) {
+			timeoutHandler.removeCallbacksAndMessages(null);
+		}
+		super.onDestroy();
 	}
 
 	@Override
