@@ -212,6 +212,7 @@ public class LeaveCategoryActivity extends BaseActivity {
         RestClient.getNewApiInterface().removeEnrolledCategoryCourse(params.getMap()).enqueue(new Callback<StatusMessage>() {
             @Override
             public void onResponse(Call<StatusMessage> call, Response<StatusMessage> response) {
+                LoadingDialog.dismiss();
                 if (response.isSuccessful()) {
                     clearCachedData();
                     Intent intent;
@@ -232,6 +233,8 @@ public class LeaveCategoryActivity extends BaseActivity {
                         intent.putExtra("removed_all_courses", selectedCatIds.size() == enrolledCategoryNames.size());
                     }
                     startActivity(intent);
+                } else {
+                    Toast.makeText(LeaveCategoryActivity.this, "Failed to leave category, Try again!", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -270,6 +273,9 @@ public class LeaveCategoryActivity extends BaseActivity {
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             holder.subCategoryLayout.setLayoutParams(lp);
             holder.checkBox.setMinLines(2);
+            boolean selected = selectedCatIds.contains(categoryIdByName.get(catName));
+            holder.checkBox.setChecked(selected);
+            holder.parentLayout.setBackground(selected ? androidx.core.content.ContextCompat.getDrawable(LeaveCategoryActivity.this, R.drawable.red_border_with_white_and_black_only) : null);
             holder.checkBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
