@@ -32,6 +32,7 @@ import com.valmerix.util.UserDataRepository;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.math.RoundingMode;
@@ -57,6 +58,7 @@ public class LevelActivity extends BaseActivity implements View.OnClickListener 
     private SharedPreferences prefs;
     private ActivityLevelBinding binding;
     private String pronoun, possessive;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     private void loadLevelDetails() {
         binding.loadingLayout.loadingContainer.setVisibility(View.VISIBLE);
@@ -77,6 +79,7 @@ public class LevelActivity extends BaseActivity implements View.OnClickListener 
                 .subscribe(new Observer<LevelDetails.NewLevel>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
 
                     }
 
@@ -181,7 +184,7 @@ public class LevelActivity extends BaseActivity implements View.OnClickListener 
     private String formatCount(int count) {
         // Counts of 999 or less are returned as plain digits.
         final String val;
-        if (count > 999 && count < 999999) {
+        if (count > 999 && count <= 999999) {
             // Rounds in two steps. String.format rounds half-up to one decimal, and Locale.US
             // keeps the "." separator that Float.parseFloat needs. DecimalFormat then drops
             // trailing zeros, so 1999 gives 1.999, then "2.0", then "2K".
@@ -368,6 +371,7 @@ public class LevelActivity extends BaseActivity implements View.OnClickListener 
                 .subscribe(new Observer<StreakStats>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
 
                     }
 
@@ -549,5 +553,11 @@ public class LevelActivity extends BaseActivity implements View.OnClickListener 
                 binding.subscribedView.setVisibility(View.GONE);
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
     }
 }
