@@ -84,6 +84,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -114,6 +115,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     private String clickedLink;
     private TextView dialogGoogleButton;
     private TextView googleButton;
+    private final CompositeDisposable disposables = new CompositeDisposable();
+    private final Handler handler = new Handler();
 
     private void loginWithEmail(String email, String password) {
         String installerReferrer = prefs.getString("install_referrer", "");
@@ -152,6 +155,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     });
                     prefs.edit().putString("infinity_device_limit", "").apply();
                 } else {
+                    binding.btnLogin.setText(R.string.sign_in);
+                    binding.btnLogin.setAlpha(1);
+                    binding.btnLogin.setTextColor(ContextCompat.getColor(LoginActivity.this, R.color.white_black));
                     CommonAlertDialog.create(LoginActivity.this).showDialog(getString(R.string.warning), getString(R.string.error_credentials), getString(R.string.ok), false, new CommonAlertDialog.ButtonClickListener() {
                         @Override
                         public void onButtonClick() {
@@ -330,7 +336,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
             @Override
             public void onSubscribe(Disposable d) {
-
+                disposables.add(d);
             }
         });
     }
@@ -342,6 +348,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             startActivityForResult(singInIntent, 810);
         } catch (Exception e) {
             e.printStackTrace();
+            LoadingDialog.dismiss();
+            Toast.makeText(this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -416,7 +424,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             }
         });
         animSet.start();
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 sessionManager.updateUserData(user);
@@ -492,7 +500,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             RestClient.getNewApiInterfaceWithRxJava().socialLogin(commonParams.getMap()).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<UserData>() {
                 @Override
                 public void onSubscribe(Disposable d) {
-
+                    disposables.add(d);
                 }
 
                 @Override
@@ -516,7 +524,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         }
                         sessionManager.updateUserData(data);
                         prefs.edit().putString("infinity_device_limit", "").apply();
-                        new Handler().postDelayed(new Runnable() {
+                        handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
 
@@ -554,6 +562,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
                 @Override
                 public void onError(Throwable e) {
+                    LoadingDialog.dismiss();
                     binding.progressBar.setVisibility(View.GONE);
                     anim.cancel();
                     googleButton.setAlpha(1f);
@@ -606,7 +615,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             RestClient.getNewApiInterfaceWithRxJava().socialLogin(commonParams.getMap()).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<UserData>() {
                 @Override
                 public void onSubscribe(Disposable d) {
-
+                    disposables.add(d);
                 }
 
                 @Override
@@ -631,7 +640,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         }
                         sessionManager.updateUserData(data);
                         prefs.edit().putString("infinity_device_limit", "").apply();
-                        new Handler().postDelayed(new Runnable() {
+                        handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 binding.tvFacebookButton.setAlpha(1f);
@@ -704,6 +713,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         LoadingDialog.dismiss();
                     }
                 }
+            } else {
+                LoadingDialog.dismiss();
             }
         } else if (requestCode == saveCredentialsRequestCode) {
             if (resultCode == RESULT_OK) {
@@ -751,6 +762,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 .setView(view)
                 .setCancelable(true)
                 .create();
+        dialog.setOnDismissListener(dialogInterface -> dialogGoogleButton = null);
         try {
             if (!isFinishing() && !isDestroyed()) {
                 analytics.logEvent("LoginScr_exit_popup_view", null);
@@ -963,6 +975,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        disposables.clear();
+        handler.removeCallbacksAndMessages(null);
         if (dialog != null)
             dialog.dismiss();
     }
