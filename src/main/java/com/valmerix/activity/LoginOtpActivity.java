@@ -68,6 +68,7 @@ public class LoginOtpActivity extends AppCompatActivity implements View.OnClickL
     boolean requestInProgress = false;
     TelephonyManager telephonyManager;
     private GoogleSignInClient googleSignInClient;
+    private Disposable otpDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -155,6 +156,7 @@ public class LoginOtpActivity extends AppCompatActivity implements View.OnClickL
                 .subscribe(new Observer<StatusMessage>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        otpDisposable = d;
 
                     }
 
@@ -176,12 +178,16 @@ public class LoginOtpActivity extends AppCompatActivity implements View.OnClickL
 
                                         }
                                     });
+                        } else {
+                            requestInProgress = false;
+                            Toast.makeText(LoginOtpActivity.this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         requestInProgress = false;
+                        Toast.makeText(LoginOtpActivity.this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -196,6 +202,8 @@ public class LoginOtpActivity extends AppCompatActivity implements View.OnClickL
             startActivityForResult(googleSignInClient.getSignInIntent(), 810);
         } catch (Exception e) {
             e.printStackTrace();
+            LoadingDialog.dismiss();
+            Toast.makeText(this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -248,6 +256,7 @@ public class LoginOtpActivity extends AppCompatActivity implements View.OnClickL
                         @Override
                         public void onNext(final UserData user) {
                             binding.loadingView.setVisibility(View.GONE);
+                            LoadingDialog.dismiss();
                             showStatusText("");
                             if (user == null || user.getUserId() <= 0 || TextUtils.isEmpty(user.getToken())) {
                                 showStatusText(getString(R.string.sign_up_with_google));
@@ -308,6 +317,7 @@ public class LoginOtpActivity extends AppCompatActivity implements View.OnClickL
                         @Override
                         public void onError(Throwable e) {
                             binding.loadingView.setVisibility(View.GONE);
+                            LoadingDialog.dismiss();
                             showStatusText(getString(R.string.sign_up_with_google));
                         }
 
@@ -409,6 +419,9 @@ public class LoginOtpActivity extends AppCompatActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (otpDisposable != null) {
+            otpDisposable.dispose();
+        }
         TwoButtonDialog.create(this).dismiss();
         CommonAlertDialog.create(this).dismiss();
     }
