@@ -52,6 +52,7 @@ public class MarkedForReviewActivity extends BaseActivity {
     private ArrayList<Test> tests;
     private ArrayList<String> testTitles;
     private OptionListAdapter testListAdapter;
+    private int quizRequestId;
 
     /**
      * Loads every marked question. It hides the content and the placeholder and shows the shimmer
@@ -62,6 +63,7 @@ public class MarkedForReviewActivity extends BaseActivity {
         AppUtils.Companion.showShimmer(binding.shimmerLayout);
         binding.tvQuote.setText(AppUtils.Companion.getNextQuote(this));
         binding.placeholderLayout.getRoot().setVisibility(View.GONE);
+        quizRequestId++;
 
         noInternetLayout.setVisibility(View.GONE);
         CommonParams commonParams = new CommonParams.Builder()
@@ -120,7 +122,10 @@ public class MarkedForReviewActivity extends BaseActivity {
      * shows no placeholder.
      */
     private void loadQuestionsForQuiz(String quizId){
+        final int requestId = ++quizRequestId;
         binding.layoutContent.setVisibility(View.GONE);
+        binding.placeholderLayout.getRoot().setVisibility(View.GONE);
+        noInternetLayout.setVisibility(View.GONE);
         AppUtils.Companion.showShimmer(binding.shimmerLayout);
         binding.tvQuote.setText(AppUtils.Companion.getNextQuote(this));
 
@@ -135,6 +140,7 @@ public class MarkedForReviewActivity extends BaseActivity {
                 .enqueue(new ResponseResolver<AttemptQuiz>(this, "Test_MarkedForReview_Quiz", commonParams.toString()) {
                     @Override
                     public void success(AttemptQuiz attemptQuiz) {
+                        if (requestId != quizRequestId) return;
                         swipeRefreshLayout.setRefreshing(false);
                         AppUtils.Companion.hideShimmer(binding.shimmerLayout);
                         binding.layoutContent.setVisibility(View.VISIBLE);
