@@ -557,7 +557,7 @@ public class NewProfileActivity extends AppCompatActivity implements View.OnClic
 
                         @Override
                         public void failure(APIError error) {
-
+                            LoadingDialog.dismiss();
                         }
                     });
             return true;
