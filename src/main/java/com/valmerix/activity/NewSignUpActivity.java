@@ -319,7 +319,6 @@ public class NewSignUpActivity extends AppCompatActivity implements View.OnClick
             public void success(final UserData data) {
                 prefs.edit().putString("home_method", "signup").apply();
                 binding.btnSignUp.setEnabled(true);
-                saveRegistrationDate();
                 int accountsCreated = prefs.getInt("accounts_created", 0);
                 prefs.edit().putInt("accounts_created", accountsCreated + 1).apply();
                 if (data == null || data.getUserId() <= 0 || TextUtils.isEmpty(data.getToken())) {
@@ -329,6 +328,7 @@ public class NewSignUpActivity extends AppCompatActivity implements View.OnClick
                         }
                     });
                 } else {
+                    saveRegistrationDate();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -406,6 +406,7 @@ public class NewSignUpActivity extends AppCompatActivity implements View.OnClick
                     810);
         } catch (Exception e) {
             e.printStackTrace();
+            LoadingDialog.dismiss();
         }
     }
 
@@ -538,6 +539,8 @@ public class NewSignUpActivity extends AppCompatActivity implements View.OnClick
 
                         @Override
                         public void onError(Throwable e) {
+                            LoadingDialog.dismiss();
+                            Toast.makeText(NewSignUpActivity.this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                             binding.progressBar.setVisibility(View.GONE);
                             animator.cancel();
                             googleButtonText.setAlpha(1F);
