@@ -213,6 +213,7 @@ public class NotificationActivity extends BaseActivity {
                 c.close();
                 getContentResolver().update(r, values, null, null);
             } else {
+                if (c != null) c.close();
                 getContentResolver().insert(contentUri, values);
             }
         } catch (Exception e) {
