@@ -91,8 +91,8 @@ public class NotificationRecieverActivity extends AppCompatActivity {
                 Logger.logError("NotibuttonClick", "buttonClick");
                 // Links are tried in the order 1, 2, 3, and each non-empty one replaces the
                 // previous intent, so the last non-empty link is the one launched. Every non-empty
-                // link still logs its own event. A link that resolves to no intent ends the method
-                // at once, before the notification is cancelled or the click is reported.
+                // link still logs its own event. A link that resolves to no intent finishes the
+                // activity at once, before the notification is cancelled or the click is reported.
                 if (!TextUtils.isEmpty(buttonLink1)) {
                     mFirebaseAnalytics.logEvent("Notif_fb1_btn_click", bundle1);
                     Log.d("TAG","toBe1calledOnNotificationsClick: ----");
@@ -100,6 +100,7 @@ public class NotificationRecieverActivity extends AppCompatActivity {
                     if (callingActivityIntent != null) {
 
                     } else {
+                        finish();
                         return;
                     }
                 }
@@ -109,6 +110,7 @@ public class NotificationRecieverActivity extends AppCompatActivity {
                     if (callingActivityIntent != null) {
 
                     } else {
+                        finish();
                         return;
                     }
                 }
@@ -118,6 +120,7 @@ public class NotificationRecieverActivity extends AppCompatActivity {
                     if (callingActivityIntent != null) {
 
                     } else {
+                        finish();
                         return;
                     }
                 }
@@ -414,7 +417,7 @@ public class NotificationRecieverActivity extends AppCompatActivity {
                             callingActivityIntent.putExtra("quizGuid", guid);
 
                             if (!TextUtils.isEmpty(token))
-                                AppUtils.Companion.trackNotificationClick(this, "RecommendedTest Notification", null);
+                                AppUtils.Companion.trackNotificationClick(this, "RecommendedTest Notification", token);
 
                             AppUtils.Companion.logTestClickEvent(this, "Recommended Test Push Notification");
                             break;
@@ -451,7 +454,7 @@ public class NotificationRecieverActivity extends AppCompatActivity {
                                         String lastpath = shortDeepLink.getLastPathSegment();
                                         if(!TextUtils.isEmpty(lastpath)) {
                                             // The base course id is the part of the last segment before "_"
-                                            String baseCourseId = lastpath.substring(0, lastpath.indexOf("_"));
+                                            String baseCourseId = lastpath.contains("_") ? lastpath.substring(0, lastpath.indexOf("_")) : lastpath;
                                             if(!TextUtils.isEmpty(shortDeepLink.getQueryParameter("chapter"))) {
                                                 String subcourseId = shortDeepLink.getQueryParameter("chapter");
                                                 Bundle bundle4 = new Bundle();
@@ -473,13 +476,14 @@ public class NotificationRecieverActivity extends AppCompatActivity {
                                     }
                                 } else {
                                     Logger.logError("notif", "__intnent NotificationRecieverActivity");
-                                    // A URL that resolves to no intent returns here. That happens
-                                    // before the home screen check, before
-                                    // "Push_Notification_Opened" is logged and without finishing.
-                                    callingActivityIntent = AppUtils.Companion.getIntentFromUri(Uri.parse(urlStr), NotificationRecieverActivity.this);
+                                    // A URL that resolves to no intent finishes here. That happens
+                                    // before the home screen check and before
+                                    // "Push_Notification_Opened" is logged.
+                                    callingActivityIntent = urlStr == null ? null : AppUtils.Companion.getIntentFromUri(Uri.parse(urlStr), NotificationRecieverActivity.this);
                                     if (callingActivityIntent != null) {
 
                                     } else {
+                                        finish();
                                         return;
                                     }
                                 }
@@ -508,6 +512,7 @@ public class NotificationRecieverActivity extends AppCompatActivity {
                             startActivity(callingActivityIntent);
                             finish();
                         } else {
+                            finish();
                             return;
                         }
                     }
