@@ -126,32 +126,38 @@ public class OfflineNotificationReceiverActivity extends AppCompatActivity {
             Intent intent = null;
             Uri uri;
             // For an action-button tap, the first non-empty link among buttons 1, 2 and 3 is used.
-            // If that link parses to null, the method returns without finishing.
+            // If that link parses to null, the activity finishes and the method returns.
             if (_intent.getAction() != null && _intent.getAction().equalsIgnoreCase("notification_action_button")) {
                 if (!TextUtils.isEmpty(buttonLink1)) {
                     analytics.logEvent("Notif_off1_btn_click", bundle);
                     uri = Uri.parse(buttonLink1);
                     intent = AppUtils.Companion.parseUri(uri, this);
-                    if (intent == null)
+                    if (intent == null) {
+                        finish();
                         return;
+                    }
                 } else if (!TextUtils.isEmpty(buttonLink2)) {
                     analytics.logEvent("Notif_off2_btn_click", bundle);
                     uri = Uri.parse(buttonLink2);
                     intent = AppUtils.Companion.parseUri(uri, this);
-                    if (intent == null)
+                    if (intent == null) {
+                        finish();
                         return;
+                    }
                 } else if (!TextUtils.isEmpty(buttonLink3)) {
                     analytics.logEvent("Notif_off3_btn_click", bundle);
                     uri = Uri.parse(buttonLink3);
                     intent = AppUtils.Companion.parseUri(uri, this);
-                    if (intent == null)
+                    if (intent == null) {
+                        finish();
                         return;
+                    }
                 }
             } else {
                 uri = Uri.parse(link);
                 intent = AppUtils.Companion.parseUri(uri, this);
             }
-            // A null intent leaves the activity open. This happens when all button links are empty
+            // A null intent only finishes the activity. This happens when all button links are empty
             // or the main link does not parse.
             if (intent != null) {
                 // When the app is not in the foreground, Home is started first with a cleared
@@ -165,6 +171,8 @@ public class OfflineNotificationReceiverActivity extends AppCompatActivity {
                 }
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
+                finish();
+            } else {
                 finish();
             }
         }
