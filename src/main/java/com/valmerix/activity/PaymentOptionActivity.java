@@ -161,6 +161,7 @@ public class PaymentOptionActivity extends BaseActivity implements PaymentRelate
     private ArrayList<Currency.FinalCoverted> currencies;
     private Currency.FinalCoverted selectedCurrency;
     private PaymentOptionBinding binding;
+    private TextWatcher cardNumberWatcher;
     private String planName = "", bundleTitle="", email = "", bundleImage = "", contactNumber = "";
     private final String[] secondaryMethodNames= {
             "Google Pay",
@@ -268,7 +269,7 @@ public class PaymentOptionActivity extends BaseActivity implements PaymentRelate
         try {
             reqObj = new org.json.JSONObject();
             reqObj.put("currency", currencyCode);
-            reqObj.put("amount", (int) finalAmount * 100);
+            reqObj.put("amount", (int) Math.round(finalAmount * 100));
             reqObj.put("contact",contactValue);
             reqObj.put("email",email);
             reqObj.put("method","emi");
@@ -301,7 +302,7 @@ public class PaymentOptionActivity extends BaseActivity implements PaymentRelate
         try {
             reqObj = new org.json.JSONObject();
             reqObj.put("currency", currencyCode);
-            reqObj.put("amount", (int) finalAmount * 100);
+            reqObj.put("amount", (int) Math.round(finalAmount * 100));
             reqObj.put("contact",contactNumber);
             reqObj.put("email",email);
         } catch (Exception e) {
@@ -365,7 +366,10 @@ public class PaymentOptionActivity extends BaseActivity implements PaymentRelate
                 new ExpiryDateInputFilter()
         });
         final EditText cardNumberEt = binding.layoutCardPayment.etCardNumber;
-        cardNumberEt.addTextChangedListener(new TextWatcher() {
+        if (cardNumberWatcher != null) {
+            cardNumberEt.removeTextChangedListener(cardNumberWatcher);
+        }
+        cardNumberWatcher = new TextWatcher() {
 
             PaymentUtil paymentUtil = new PaymentUtil(PaymentOptionActivity.this);
             private String cardType;
@@ -437,7 +441,8 @@ public class PaymentOptionActivity extends BaseActivity implements PaymentRelate
                 if(cardNumberEt.getSelectionStart() > 0 && s.charAt(cardNumberEt.getSelectionStart()-1) == ' ')
                     cardNumberEt.setSelection(cardNumberEt.getSelectionStart()-1);
             }
-        });
+        };
+        cardNumberEt.addTextChangedListener(cardNumberWatcher);
 
         binding.layoutCardPayment.btnPayNow.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -452,8 +457,10 @@ public class PaymentOptionActivity extends BaseActivity implements PaymentRelate
                 String cardExpiryYear = "";
                 if(!TextUtils.isEmpty(cardExpiryInput)){
                     int pos = cardExpiryInput.indexOf('/');
-                    cardExpiry = cardExpiryInput.substring(0, pos);
-                    cardExpiryYear = cardExpiryInput.substring(pos + 1);
+                    if (pos >= 0) {
+                        cardExpiry = cardExpiryInput.substring(0, pos);
+                        cardExpiryYear = cardExpiryInput.substring(pos + 1);
+                    }
                 }
                 String cardCvv = binding.layoutCardPayment.etCvv.getText().toString();
                 if(cardCvv.isEmpty() || cardExpiryInput.isEmpty() || cardName.isEmpty() || cardNumber.isEmpty()){
@@ -470,7 +477,7 @@ public class PaymentOptionActivity extends BaseActivity implements PaymentRelate
                     try {
                         reqObj = new org.json.JSONObject();
                         reqObj.put("currency", currencyCode.toUpperCase());
-                        reqObj.put("amount", (int) generateOrderAmount);
+                        reqObj.put("amount", (int) Math.round(generateOrderAmount));
                         reqObj.put("contact",contactValue);
                         reqObj.put("email",emailValue);
                     } catch (Exception e) {
@@ -524,6 +531,11 @@ public class PaymentOptionActivity extends BaseActivity implements PaymentRelate
             org.json.JSONObject banksObj = methodsObj.getJSONObject("netbanking");
             org.json.JSONObject enabledWalletsObj = methodsObj.getJSONObject("wallet");
             org.json.JSONObject emiBanksObj = methodsObj.getJSONObject("emi_plans");
+            netBankingCodes.clear();
+            netBankingNames.clear();
+            enabledWalletCodes.clear();
+            emiBankCodes.clear();
+            enabledEmiBankCodes.clear();
             Iterator<String> banksKeys = banksObj.keys();
             while(banksKeys.hasNext()) {
                 String key = banksKeys.next();
@@ -876,7 +888,7 @@ public class PaymentOptionActivity extends BaseActivity implements PaymentRelate
         try {
             org.json.JSONObject reqObj = new org.json.JSONObject();
             reqObj.put("currency", currencyCode);
-            reqObj.put("amount", (int) finalAmount * 100);
+            reqObj.put("amount", (int) Math.round(finalAmount * 100));
             reqObj.put("contact",contactValue);
             reqObj.put("email",emailValue);
             reqObj.put("display_logo", true);
@@ -1044,6 +1056,7 @@ public class PaymentOptionActivity extends BaseActivity implements PaymentRelate
                     }
                     @Override
                     public void onError(Throwable e) {
+                        Toast.makeText(PaymentOptionActivity.this, "Unable to start payment. Please try again.", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -1285,7 +1298,7 @@ public class PaymentOptionActivity extends BaseActivity implements PaymentRelate
         try {
             org.json.JSONObject reqObj = new org.json.JSONObject();
             reqObj.put("currency", currencyCode);
-            reqObj.put("amount", (int) finalAmount * 100);
+            reqObj.put("amount", (int) Math.round(finalAmount * 100));
             reqObj.put("contact",contactValue);
             reqObj.put("email",email);
 
@@ -1462,7 +1475,7 @@ public class PaymentOptionActivity extends BaseActivity implements PaymentRelate
                     try {
                         reqObj = new org.json.JSONObject();
                         reqObj.put("currency", currencyCode);
-                        reqObj.put("amount", (int) finalAmount*100);
+                        reqObj.put("amount", (int) Math.round(finalAmount*100));
                         reqObj.put("contact",contact);
                         reqObj.put("email",email);
                     } catch (Exception e) {
@@ -1544,10 +1557,12 @@ public class PaymentOptionActivity extends BaseActivity implements PaymentRelate
         eventsLogger = AppEventsLogger.newLogger(this);
         paymentDetailsList = new ArrayList<>();
         currencies = new ArrayList<>();
+        isMoreOptionsExpanded = false;
+        isPayLaterExpanded = false;
         sessionManager = new UserSessionStore(this);
         netBankingAdapter = new ArrayAdapter<String>(this, R.layout.text_view_list_banks_wallet, netBankingNames);
         enabledWalletAdapter = new ArrayAdapter<String>(this, R.layout.text_view_list_banks_wallet, enabledWalletCodes);
-        emiBankAdapter = new ArrayAdapter<String>(this, R.layout.text_view_list_banks_wallet, emiBankCodes);
+        emiBankAdapter = new ArrayAdapter<String>(this, R.layout.text_view_list_banks_wallet, enabledEmiBankCodes);
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
 
         Bundle extras = this.getIntent().getExtras();
@@ -2003,7 +2018,6 @@ public class PaymentOptionActivity extends BaseActivity implements PaymentRelate
                             } else {
                                 PhonePopup.showVerificationPopup(PaymentOptionActivity.this, "Phone number is required to proceed with the selected payment option.");
                             }
-                            startPayuBizTransaction(1);
                         } else {
                             startPayuBizTransaction(1);
                         }
@@ -2481,7 +2495,7 @@ public class PaymentOptionActivity extends BaseActivity implements PaymentRelate
             }
     }
     void dismissProgressDialog() {
-        if(progressDialog != null && !isFinishing()){
+        if(progressDialog != null && progressDialog.isShowing()){
             progressDialog.dismiss();
         }
     }
@@ -2506,7 +2520,7 @@ public class PaymentOptionActivity extends BaseActivity implements PaymentRelate
         public void onBindViewHolder(CurrencyViewHolder holder, int position) {
             Typeface tfbld = Typeface.createFromAsset(getAssets(), "fonts/lato_black.ttf");
             Typeface tfReg = Typeface.createFromAsset(getAssets(), "fonts/lato_regular.ttf");
-            selectedCurrency = currencies.get(position);
+            Currency.FinalCoverted currencyItem = currencies.get(position);
             if(newCurrencyCode.isEmpty()) {
                 for (int i = 0; i < currencies.size(); i++) {
                     if (currencies.get(i).getCurrencysortN().equalsIgnoreCase(currencyCode)) {
@@ -2522,16 +2536,16 @@ public class PaymentOptionActivity extends BaseActivity implements PaymentRelate
                     }
                 }
             }
-                if (selectedCurrency.isSelected()) {
+                if (currencyItem.isSelected()) {
                     holder.binding.rbCurrency.setChecked(true);
                     holder.binding.tvCurrency.setTypeface(tfbld);
                 }else{
                     holder.binding.rbCurrency.setChecked(false);
                     holder.binding.tvCurrency.setTypeface(tfReg);
                 }
-                holder.binding.tvCurrency.setText(String.format(" %s - %s (%s%s)", selectedCurrency.getCurrencybigN(),
-                        selectedCurrency.getCurrencydesc(), selectedCurrency.getCurrencysymbol(),
-                        selectedCurrency.getCurrencyamount()));
+                holder.binding.tvCurrency.setText(String.format(" %s - %s (%s%s)", currencyItem.getCurrencybigN(),
+                        currencyItem.getCurrencydesc(), currencyItem.getCurrencysymbol(),
+                        currencyItem.getCurrencyamount()));
             holder.binding.llCurrency.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
