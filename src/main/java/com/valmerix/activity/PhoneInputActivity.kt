@@ -47,6 +47,7 @@ class PhoneInputActivity : BaseActivity(), View.OnClickListener {
     private var analytics: FirebaseAnalytics? = null
     private var preferences: SharedPreferences? = null
     private var telephonyManager: TelephonyManager? = null
+    private var generateCodeDisposable: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -119,6 +120,7 @@ class PhoneInputActivity : BaseActivity(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        generateCodeDisposable?.dispose()
         TwoButtonDialog.create(this).dismiss()
         CommonAlertDialog.create(this).dismiss()
     }
@@ -211,6 +213,7 @@ class PhoneInputActivity : BaseActivity(), View.OnClickListener {
 
                         val observer: Observer<StatusMessage> = object : Observer<StatusMessage> {
                             override fun onSubscribe(d: Disposable) {
+                                generateCodeDisposable = d
                             }
 
                             override fun onNext(statusMessage: StatusMessage) {
@@ -220,6 +223,7 @@ class PhoneInputActivity : BaseActivity(), View.OnClickListener {
                                     val currentTime = Calendar.getInstance().timeInMillis
                                     preferences!!.edit()
                                         .putLong("apiHitTimeInmills", currentTime).apply()
+                                    resendAllowedAt = currentTime + 30000
 
                                     // Get OTP from user
                                     val intent = Intent(
@@ -240,6 +244,11 @@ class PhoneInputActivity : BaseActivity(), View.OnClickListener {
                             }
 
                             override fun onError(e: Throwable) {
+                                CommonAlertDialog.create(this@PhoneInputActivity).showDialog(
+                                    null,
+                                    e.message ?: getString(R.string.error),
+                                    getString(R.string.okay), false
+                                ) { }
                             }
 
                             override fun onComplete() {
