@@ -198,6 +198,7 @@ public class PhoneVerifyActivity extends AppCompatActivity implements View.OnCli
                                         if (200 == statusMessage.getStatus()) {
                                             long timeMillis = Calendar.getInstance().getTimeInMillis();
                                             prefs.edit().putLong("apiHitTimeInmills", timeMillis).apply();
+                                            resendAllowedAtMillis = timeMillis + 30000;
                                             Intent intent = new Intent(PhoneVerifyActivity.this, OTPInputActivity.class);
                                             intent.putExtra("securityCode", statusMessage.getMessage());
                                             intent.putExtra("phoneNumber", phone);
@@ -211,6 +212,8 @@ public class PhoneVerifyActivity extends AppCompatActivity implements View.OnCli
 
                                     @Override
                                     public void onError(Throwable e) {
+                                        CommonAlertDialog.create(PhoneVerifyActivity.this).showDialog(getString(R.string.error), e.getMessage(), "Okay", false, () -> {
+                                        });
                                     }
 
                                     @Override
