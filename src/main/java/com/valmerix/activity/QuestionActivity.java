@@ -22,6 +22,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Parcelable;
 import android.provider.MediaStore;
 import android.text.InputFilter;
 import android.text.TextUtils;
@@ -291,19 +292,22 @@ public class QuestionActivity extends BaseActivity implements OnClickListener {
                                 forumPosts.clear();
                                 questionAdapter.setVisibleCount(0);
                                 questionAdapter.notifyDataSetChanged();
+                                final ArrayList<ForumPost> postsToSave = new ArrayList<>(forumPostList);
                                 new Handler().post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        QuestionActivity.this.saveAnswersOffline(QuestionActivity.this.forumId, forumPostList);
+                                        QuestionActivity.this.saveAnswersOffline(QuestionActivity.this.forumId, postsToSave);
                                     }
                                 });
 
                                 forumPostList.remove(0);
                                 forumPostList.add(0, post);
+                                hasMyAnswer = false;
+                                myAnswer = null;
                                 int index = 0;
                                 while (index < forumPostList.size()) {
                                     ForumPost listItem = forumPostList.get(index);
-                                    if (!openAnswerDialog || TextUtils.isEmpty(listItem.getUserId()) || !listItem.getUserId().equals(String.valueOf(userSession.getUserId())) || listItem.getType() != 3) {
+                                    if (TextUtils.isEmpty(listItem.getUserId()) || !listItem.getUserId().equals(String.valueOf(userSession.getUserId())) || listItem.getType() != 3) {
                                         index++;
                                     } else {
                                         hasMyAnswer = true;
@@ -424,6 +428,7 @@ public class QuestionActivity extends BaseActivity implements OnClickListener {
 
             @Override
             public void onError(Throwable th) {
+                similarContentsLayout.setVisibility(View.GONE);
             }
 
             @Override
@@ -608,6 +613,7 @@ public class QuestionActivity extends BaseActivity implements OnClickListener {
             galleryIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 
             Intent chooserIntent = Intent.createChooser(galleryIntent, "Select Source");
+            chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, cameraIntents.toArray(new Parcelable[0]));
             startActivityForResult(chooserIntent, 101);
             return;
         }
@@ -773,9 +779,8 @@ public class QuestionActivity extends BaseActivity implements OnClickListener {
             Bundle analyticsBundle = new Bundle();
             if (infinityMainLayout.getVisibility() == View.VISIBLE) {
                 analyticsBundle.putString("Ad_Text", adMainText.getText().toString());
-            }
-            if (oldInfinityMainLayout.getVisibility() == View.VISIBLE) {
-                analyticsBundle.putString("Ad_Text_old", adMainText.getText().toString());
+            } else if (oldInfinityMainLayout.getVisibility() == View.VISIBLE) {
+                analyticsBundle.putString("Ad_Text_old", oldAdMainText.getText().toString());
             } else {
                 analyticsBundle.putString("Ad_Text", adTextType);
             }
@@ -979,18 +984,29 @@ public class QuestionActivity extends BaseActivity implements OnClickListener {
         if (serverPosts.size() == 0) {
             int maxID = 0;
             int minID = 0;
-            SQLiteDatabase readableDatabase = new ContentPageDbHelper(this).getReadableDatabase();
-            Cursor maxCursor = readableDatabase.rawQuery("SELECT MAX(_id) AS _id FROM offline_question_list", null);
-            Cursor minCursor = readableDatabase.rawQuery("SELECT MIN(_id) AS _id FROM offline_question_list", null);
-            if (maxCursor != null) {
-                maxCursor.moveToFirst();
-                maxID = maxCursor.getInt(0);
-                maxCursor.close();
-            }
-            if (minCursor != null) {
-                minCursor.moveToFirst();
-                minID = minCursor.getInt(0);
-                minCursor.close();
+            ContentPageDbHelper dbHelper = new ContentPageDbHelper(this);
+            Cursor maxCursor = null;
+            Cursor minCursor = null;
+            try {
+                SQLiteDatabase readableDatabase = dbHelper.getReadableDatabase();
+                maxCursor = readableDatabase.rawQuery("SELECT MAX(_id) AS _id FROM offline_question_list", null);
+                minCursor = readableDatabase.rawQuery("SELECT MIN(_id) AS _id FROM offline_question_list", null);
+                if (maxCursor != null) {
+                    maxCursor.moveToFirst();
+                    maxID = maxCursor.getInt(0);
+                }
+                if (minCursor != null) {
+                    minCursor.moveToFirst();
+                    minID = minCursor.getInt(0);
+                }
+            } finally {
+                if (maxCursor != null) {
+                    maxCursor.close();
+                }
+                if (minCursor != null) {
+                    minCursor.close();
+                }
+                dbHelper.close();
             }
             int diff = maxID - minID;
             if (diff < 20) {
@@ -1568,6 +1584,7 @@ public class QuestionActivity extends BaseActivity implements OnClickListener {
             shareDialogFlag = bundle2.getBoolean("ShareQuestionDialog", false);
             scrollView.scrollTo(0, 0);
             forumPosts.clear();
+            serverPosts.clear();
             questionText = "";
             questionAdapter = new ForumAnswerAdapter(this, forumPosts, forumId);
             questionAdapter.setActionListener(new ForumAnswerAdapter.AnswerActionListener() {
