@@ -97,7 +97,6 @@ public class RecommendedCourseActivity extends AppCompatActivity implements View
             @Override
             public void onPageScrollStateChanged(int state) {
                 DebugLog.logError("course ", "scrolled");
-                binding.viewPager.scrollTo(0, 0);
                 // Logged only when a drag starts, not on settling or idle, so one swipe logs a
                 // single view event.
                 if (state == ViewPager.SCROLL_STATE_DRAGGING) {
