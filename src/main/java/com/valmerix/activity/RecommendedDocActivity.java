@@ -411,6 +411,7 @@ public class RecommendedDocActivity extends AppCompatActivity implements Payment
                 if (recommendation.getContent() != null && recommendation.getContent().size() != 0) {
                     recommendedContent = recommendation.getContent();
                     setupPagerAdapter();
+                    applyCustomTabViews();
                 }
             }
 
@@ -675,6 +676,19 @@ public class RecommendedDocActivity extends AppCompatActivity implements Payment
         loadUserAnalyticsCounts();
     }
 
+    private void applyCustomTabViews() {
+        PagerAdapter adapter = binding.viewPager.getAdapter();
+        if (adapter == null) return;
+        for (int i = 0; i < binding.tabLayout.getTabCount(); i++) {
+            TabLayout.Tab tab = binding.tabLayout.getTabAt(i);
+            if (tab != null) {
+                View v = LayoutInflater.from(this).inflate(R.layout.custom_tab_textview2, null);
+                ((TextView) v).setText(adapter.getPageTitle(i));
+                tab.setCustomView(v);
+            }
+        }
+    }
+
     /**
      * The chooser is started only when some app can handle plain-text sends. Otherwise
      * startActivity would throw.
@@ -789,10 +803,10 @@ public class RecommendedDocActivity extends AppCompatActivity implements Payment
                 ds.setUnderlineText(true);
             }
         };
-        // The span runs from just after the first ':' to the first "or", which covers the URL.
-        // indexOf matches the first "or", so if the URL itself contains "or" the span stops there.
+        // The span runs from just after the first ':' to the last " or ", which covers the URL.
+        // lastIndexOf matches the " or " after the URL, so an "or" inside the URL does not end it.
         // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-        spannableString.setSpan(clickableSpan, link.indexOf(":") + 1, link.indexOf("or"), 33);
+        spannableString.setSpan(clickableSpan, link.indexOf(":") + 1, link.lastIndexOf(" or "), 33);
         giftBinding.tvStepTwo.setText(spannableString);
         // A ClickableSpan receives taps only when LinkMovementMethod is set. The transparent
         // highlight removes the coloured flash on tap.
@@ -1279,7 +1293,7 @@ public class RecommendedDocActivity extends AppCompatActivity implements Payment
         TextView textView = findViewById(R.id.tvTitle);
         textView.setText(R.string.docs_amp_videos);
 
-        // This listener is replaced by the one set further down, so Try Again does not reload the
+        // This listener is replaced by the one set further down, which also reloads the
         // analytics counts.
         binding.placeholderLayout.tvTryAgain.setOnClickListener(v -> retryLoadAnalytics(v));
         loadUserAnalyticsCounts();
@@ -1324,17 +1338,7 @@ public class RecommendedDocActivity extends AppCompatActivity implements Payment
 
 
         });
-        PagerAdapter adapter = binding.viewPager.getAdapter();
-        if (adapter != null) {
-            for (int i = 0; i < binding.tabLayout.getTabCount(); i++) {
-                TabLayout.Tab tab = binding.tabLayout.getTabAt(i);
-                if (tab != null) {
-                    View v = LayoutInflater.from(this).inflate(R.layout.custom_tab_textview2, null);
-                    ((TextView) v).setText(adapter.getPageTitle(i));
-                    tab.setCustomView(v);
-                }
-            }
-        }
+        applyCustomTabViews();
         // Tab selection is applied again after the tab setup, using the same saved > viewed >
         // recommended priority.
         if (recommended) {
@@ -1360,11 +1364,12 @@ public class RecommendedDocActivity extends AppCompatActivity implements Payment
                 startActivity(new Intent(RecommendedDocActivity.this, OfflineContentActivity.class));
             }
         });
-        // Try Again reloads only the lists that are still empty.
+        // Try Again reloads the analytics counts and the lists that are still empty.
         binding.placeholderLayout.tvTryAgain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Logger.logError("no internet", "retry");
+                loadUserAnalyticsCounts();
                 if (recommendedContent == null || recommendedContent.size() == 0) {
                     loadRecommendations();
                 }
