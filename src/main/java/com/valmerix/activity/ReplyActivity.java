@@ -147,7 +147,11 @@ public class ReplyActivity extends BaseActivity {
 
                     @Override
                     public void failure(APIError error) {
-
+                        swipeRefreshLayout.setRefreshing(false);
+                        progressWheel.stopSpinning();
+                        progressWheel.setVisibility(View.GONE);
+                        placeholderLayout.setVisibility(View.GONE);
+                        Toast.makeText(ReplyActivity.this, "Could not load replies", Toast.LENGTH_LONG).show();
                     }
                 });
     }
@@ -160,7 +164,10 @@ public class ReplyActivity extends BaseActivity {
         submitButton.setEnabled(false);
 
         String reply = replyEditText.getText().toString().trim();
-        if (TextUtils.isEmpty(reply)) return;
+        if (TextUtils.isEmpty(reply)) {
+            submitButton.setEnabled(true);
+            return;
+        }
 
         // Double newlines become <br> before URL-encoding, and single newlines pass through
         // unchanged. For example, "a\n\nb" becomes "a<br>b" and is sent as "a%3Cbr%3Eb". UTF-8 is
@@ -340,13 +347,14 @@ public class ReplyActivity extends BaseActivity {
                             count--;
                             post.setUpvotes(String.valueOf(count));
                             if (count != 0) {
-                                upvoteText.setText(String.format("%s (%s)", getString(R.string.upvoted), count));
+                                upvoteText.setText(String.format("%s (%s)", getString(R.string.upvote), count));
                             } else {
                                 upvoteText.setText(getString(R.string.upvote));
                             }
                         }
                         post.setUpVoted(false);
                         upvoteText.setTypeface(regularTypeface);
+                        upvoteText.setTextColor(ContextCompat.getColor(ReplyActivity.this, R.color.almost_black));
                     } else {
                         post.setUpVoted(true);
                         // A new upvote on an empty or "0" count is stored as "1" rather than
@@ -363,7 +371,7 @@ public class ReplyActivity extends BaseActivity {
                         upvoteText.setTypeface(boldTypeface);
                         upvoteText.setTextColor(ContextCompat.getColor(ReplyActivity.this, R.color.colorPrimary));
                     }
-                    upvoteText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_upvote_blue, 0, 0, 0);
+                    upvoteText.setCompoundDrawablesWithIntrinsicBounds(post.isUpvoted() ? R.drawable.ic_upvote_blue : R.drawable.ic_upvote_black, 0, 0, 0);
 
                     UiUtils.Companion.upvoteForumPost2(ReplyActivity.this, post.getPostId());
                 }
