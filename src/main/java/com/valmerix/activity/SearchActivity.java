@@ -268,6 +268,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
      * 1-based attempt counter for the current enrollment request.
      */
     private int enrollAttempt = 1;
+    private Disposable exploreCategoriesDisposable;
+    private boolean otherCategoriesShown;
 
     /**
      * Fetches the explore screen layout. The first two main categories feed the class and exam
@@ -287,7 +289,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 .subscribe(new Observer<ExploreCourseCategories>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        exploreCategoriesDisposable = d;
                     }
 
                     @Override
@@ -317,6 +319,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                                     dividedCategories.get(3).getCatTitleHeading(),
                                     dividedCategories.get(3).getSubCatTitleHeading());
                             binding.tvOtherCategory.setText(AppUtils.Companion.toSpanned(subTitle));
+                            otherCategoriesShown = true;
                             displayedMainCategories.clear();
                             displayedMainCategories.addAll(allMainCategories);
                         }
@@ -481,7 +484,6 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                                 if (binding.scrollCategories.getVisibility() == View.GONE)
                                     binding.scrollCategories.setVisibility(View.VISIBLE);
                                 if (isExamMode) {
-                                    subCategories.addAll(subCategories);
                                     subCategoryAdapter.notifyDataSetChanged();
                                     binding.layoutExamGroups.setVisibility(View.GONE);
                                 }
@@ -501,7 +503,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                                 binding.tvSubCategoryTitle.setText("All " + title + " Courses");
                                 binding.llCourses.setVisibility(View.GONE);
                                 binding.layoutEntranceExams.setVisibility(View.GONE);
-                                binding.llCourses.setVisibility(View.GONE);
+                                binding.llCourses.setVisibility(View.VISIBLE);
                                 courses.clear();
                                 exploreCourses.clear();
                                 exploreCourses.addAll(response.getCourses());
@@ -558,6 +560,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                             // size) needs at least two entries: with five categories, the last
                             // three are added. The list is appended to, not replaced.
                             allMainCategories.addAll(response.subList(2, response.size()));
+                            if (otherCategoriesShown) {
+                                displayedMainCategories.clear();
+                                displayedMainCategories.addAll(allMainCategories);
+                                if (mainCategoryAdapter != null)
+                                    mainCategoryAdapter.notifyDataSetChanged();
+                            }
 
                             analytics.logEvent("ChooseCatScr1_view", null);
                         }
@@ -898,9 +906,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 subCategoryAdapter.setSelectedPosition(-1);
                 subCategoryAdapter.notifyDataSetChanged();
                 // Class 1 - Class 12 uses three columns and everything else two.
-                // currentMainCategory must already have been set by a category click for this
-                // comparison.
-                int defSpanCount = !currentMainCategory.equalsIgnoreCase("Class 1 - Class 12") ? 2 : 3;
+                // currentMainCategory is null when no category click has set it, which gives two
+                // columns.
+                int defSpanCount = !"Class 1 - Class 12".equalsIgnoreCase(currentMainCategory) ? 2 : 3;
                 GridLayoutManager layoutManager3 = new GridLayoutManager(SearchActivity.this, defSpanCount);
                 subCategoryList.setLayoutManager(layoutManager3);
                 subCategoryList.setItemAnimator(new DefaultItemAnimator());
@@ -934,7 +942,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             // return to their unselected grid, or to the entrance-exam list in exam mode.
             courses.clear();
             exploreCourses.clear();
-            if (currentMainCategory.equalsIgnoreCase("Entrance Exams")) {
+            if ("Entrance Exams".equalsIgnoreCase(currentMainCategory)) {
                 separator.setVisibility(View.GONE);
             }
             emptyLayout.setVisibility(View.GONE);
@@ -946,7 +954,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             } else {
                 subCategoryAdapter.setSelectedPosition(-1);
                 subCategoryAdapter.notifyDataSetChanged();
-                int defSpanCount = !currentMainCategory.equalsIgnoreCase("Class 1 - Class 12") ? 2 : 3;
+                int defSpanCount = !"Class 1 - Class 12".equalsIgnoreCase(currentMainCategory) ? 2 : 3;
                 GridLayoutManager layoutManager3 = new GridLayoutManager(SearchActivity.this, defSpanCount);
                 subCategoryList.setLayoutManager(layoutManager3);
                 subCategoryList.setItemAnimator(new DefaultItemAnimator());
@@ -1538,6 +1546,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             // gone.
             searchHandler.removeCallbacks(searchRunnable);
         }
+        if (exploreCategoriesDisposable != null) {
+            exploreCategoriesDisposable.dispose();
+        }
+        delayHandler.removeCallbacksAndMessages(null);
+        timeoutHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -1691,7 +1704,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     // The shared selection count follows the size of the enrolled list.
                     CourseEnrollmentHelper.setSelectedCount(enrolledCourses.size());
                     enrolledCourseAdapter.notifyDataSetChanged();
-                    enrolledCoursesList.smoothScrollToPosition(enrolledCourses.size() - 1);
+                    if (enrolledCourses.size() > 0)
+                        enrolledCoursesList.smoothScrollToPosition(enrolledCourses.size() - 1);
                     // The button text uses the singular for exactly one course.
                     if (selectedCourseIds.size() == 1) {
                         proceedButton.setText("Join 1 course");
@@ -1702,7 +1716,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     // field of the same name. Matching is by title, ignoring case.
                     for (Course exploreCourse : SearchActivity.this.courses) {
                         if (exploreCourse.getTitle().equalsIgnoreCase(course.getTitle())) {
-                            course.setFlag(false);
+                            exploreCourse.setFlag(false);
                             CourseEnrollmentHelper.removeSelectedCourse(exploreCourse);
                             courseAdapter.notifyDataSetChanged();
                         }
