@@ -96,6 +96,8 @@ public class SearchCourseActivity extends BaseActivity implements View.OnClickLi
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 progressBar.setIndeterminate(false);
                 progressBar.setVisibility(View.GONE);
+                loadingParent.setVisibility(View.GONE);
+                lastQuery = "";
                 // On failure the old results are dropped, but noResultsView keeps its current
                 // state.
                 results.clear();
@@ -118,6 +120,7 @@ public class SearchCourseActivity extends BaseActivity implements View.OnClickLi
                 }
                 progressBar.setIndeterminate(false);
                 progressBar.setVisibility(View.GONE);
+                loadingParent.setVisibility(View.GONE);
             }
         });
     }
