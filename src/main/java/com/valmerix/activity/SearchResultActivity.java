@@ -42,7 +42,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * Static so selectTab can reach it without an instance. It holds the pager of the most
-     * recently created instance.
+     * recently created instance until that instance is destroyed.
      */
     private static ViewPager viewPager;
     private FragmentTabAdapter tabAdapter;
@@ -113,6 +113,9 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
         // isTrending is static and outlives this instance, so it is reset here rather than left
         // for the next search.
         isTrending = false;
+        if (viewPager == findViewById(R.id.viewPager)) {
+            viewPager = null;
+        }
     }
 
     @Override
@@ -208,7 +211,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
      */
     public static void selectTab(int tab) {
         DebugLog.logError("qqqqq", tab + "");
-        if (tab > -1 && tab < 7) {
+        if (viewPager != null && tab > -1 && tab < 7) {
             viewPager.setCurrentItem(tab);
             tabSelected = true;
         }
@@ -251,8 +254,9 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                // The cases follow the non-question tab order built above.
-                switch (position) {
+                // The cases follow the non-question tab order built above; without the People tab,
+                // index 5 is Questions.
+                switch (isFromQuestion && position == 5 ? 6 : position) {
                     case 0:
                         analytics.logEvent("Search_Screen_All_Tab_Click", null);
                         break;
