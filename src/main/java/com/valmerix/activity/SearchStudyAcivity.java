@@ -48,6 +48,7 @@ public class SearchStudyAcivity extends AppCompatActivity {
      */
     private String lastQuery = "";
     boolean isSearching = false;
+    private Disposable searchDisposable;
 
     ContentListAdapter adapter;
     List<Content> contentList;
@@ -124,6 +125,7 @@ public class SearchStudyAcivity extends AppCompatActivity {
         // Recorded before the request, so the same text cannot be resent even if this request
         // fails.
         lastQuery = query;
+        isSearching = true;
         binding.progressBar.setIndeterminate(true);
         binding.resultsContainer.setVisibility(View.VISIBLE);
         binding.progressBar.setVisibility(View.VISIBLE);
@@ -132,7 +134,9 @@ public class SearchStudyAcivity extends AppCompatActivity {
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<StudyParentModel>() {
                     @Override
-                    public void onSubscribe(Disposable d) {}
+                    public void onSubscribe(Disposable d) {
+                        searchDisposable = d;
+                    }
 
                     @Override
                     public void onNext(StudyParentModel responseArray) {
@@ -148,6 +152,7 @@ public class SearchStudyAcivity extends AppCompatActivity {
                     public void onError(Throwable e) {
                         // On error the results are hidden and the empty view is shown. contentList
                         // is not cleared here.
+                        isSearching = false;
                         hideKeyboard(SearchStudyAcivity.this);
                         binding.progressBar.setIndeterminate(false);
                         binding.progressBar.setVisibility(View.GONE);
@@ -174,6 +179,7 @@ public class SearchStudyAcivity extends AppCompatActivity {
                         }
                         binding.progressBar.setIndeterminate(false);
                         binding.progressBar.setVisibility(View.GONE);
+                        isSearching = false;
                     }
                 });
     }
@@ -186,5 +192,13 @@ public class SearchStudyAcivity extends AppCompatActivity {
             view = new View(activity);
         }
         inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (searchDisposable != null) {
+            searchDisposable.dispose();
+        }
+        super.onDestroy();
     }
 }
