@@ -408,6 +408,7 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
                 userNameText.setText(user.getName());
                 userNameText.setText(String.format("Continue as %s", AppUtils.Companion.truncateText(user.getName(), 24)));
                 String firstName1 = user.getName().split(" ").length > 1 ? user.getName().split(" ")[0] : user.getName();
+                firstName = firstName1;
                 someoneElseText.setText(AppUtils.Companion.toSpanned("Not " + firstName1 + "? <b>Try other options</b>"));
               }
               someoneElseText.setOnClickListener(new View.OnClickListener() {
@@ -603,6 +604,7 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
             new String[]{permission},
             permissionRequestCode
         );
+        break;
       }
     }
   }
@@ -920,6 +922,7 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
     });
     dialog = new AlertDialog.Builder(this)
         .setView(dialogView)
+        .setOnDismissListener(d -> dialogGoogleButton = null)
         .setCancelable(true)
         .create();
     try {
@@ -1244,6 +1247,10 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
   protected void onDestroy() {
     if (dialog != null)
       dialog.dismiss();
+    if (deviceLimitTimer != null)
+      deviceLimitTimer.cancel();
+    if (appUpdateManager != null)
+      appUpdateManager.unregisterListener(installListener);
     CommonAlertDialog.create(this).dismiss();
     TwoButtonDialog.create(this).dismiss();
     super.onDestroy();
@@ -1274,10 +1281,18 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
           String path = "user_data";
           Uri userDataUri = Uri.parse("content://" + authority + "/" + path);
           Cursor cursor = getContentResolver().query(userDataUri, null, null, null, null);
+          boolean hasRow = false;
+          String userDataJson = null;
 
-          if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
-            String userDataJson = cursor.getString(0);
-            cursor.close();
+          try {
+            if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
+              hasRow = true;
+              userDataJson = cursor.getString(0);
+            }
+          } finally {
+            if (cursor != null) cursor.close();
+          }
+          if (hasRow) {
             if (!TextUtils.isEmpty(userDataJson)) {
               otherUserLayout.setVisibility(View.VISIBLE);
               bottomLayout.setVisibility(View.GONE);
