@@ -272,14 +272,15 @@ public class SplashActivity extends AppCompatActivity {
 
     /**
      * Rotates through splash_quotes one per call and wraps to 0 after the last; with 3 quotes the
-     * index runs 0, 1, 2, 0. An out-of-range stored index or a missing array returns the fixed
-     * fallback text.
+     * index runs 0, 1, 2, 0. A stored index past the end restarts at 0; a negative index or a
+     * missing array returns the fixed fallback text.
      */
     private String getSplashQuote(Context context) {
         try {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
             int counter = prefs.getInt("splash_quote_index", 0);
             String[] quotes = context.getResources().getStringArray(R.array.splash_quotes);
+            if (counter >= quotes.length) counter = 0;
             String quote = quotes[counter];
             if (counter == quotes.length - 1) {
                 prefs.edit().putInt("splash_quote_index", 0).apply();
@@ -300,7 +301,7 @@ public class SplashActivity extends AppCompatActivity {
         if (appLinkData == null) {
             return;
         }
-        Toast.makeText(activity, "applink" + appLinkData.getTargetUri(), Toast.LENGTH_SHORT).show();
+        activity.runOnUiThread(() -> Toast.makeText(activity, "applink" + appLinkData.getTargetUri(), Toast.LENGTH_SHORT).show());
         DebugLog.logError("splash", "facebook sdk fetchdeffered" + appLinkData.getTargetUri());
         Uri uri;
         if (appLinkData.getTargetUri() != null) {
@@ -550,11 +551,14 @@ public class SplashActivity extends AppCompatActivity {
             );//2 hours
             notificationList.add(notification);
 
-            // Only this entry clears minute and second. Each later setTimeInMillis brings back the
-            // current minute, second and millisecond, so a launch at 14:37:20 puts the day-1 18:00
-            // entry at 18:37:20.
+            // The day offsets start from the current hour with minute, second and millisecond
+            // cleared, so every entry lands on the hour.
             Calendar calendar = Calendar.getInstance();
-            calendar.setTimeInMillis(System.currentTimeMillis() + (24 * 60 * 60 * 1000));//1 day
+            calendar.set(Calendar.MINUTE, 0);
+            calendar.set(Calendar.SECOND, 0);
+            calendar.set(Calendar.MILLISECOND, 0);
+            long hourStart = calendar.getTimeInMillis();
+            calendar.setTimeInMillis(hourStart + (24 * 60 * 60 * 1000));//1 day
             calendar.set(Calendar.HOUR_OF_DAY, 11);
             calendar.set(Calendar.MINUTE, 0);
             calendar.set(Calendar.SECOND, 0);
@@ -565,7 +569,7 @@ public class SplashActivity extends AppCompatActivity {
             );
             notificationList.add(notification);
 
-            calendar.setTimeInMillis(System.currentTimeMillis() + (24 * 60 * 60 * 1000));
+            calendar.setTimeInMillis(hourStart + (24 * 60 * 60 * 1000));
             calendar.set(Calendar.HOUR_OF_DAY, 18);
             notification = new LoginAlarmNotifications(
                     titles[3],
@@ -576,7 +580,7 @@ public class SplashActivity extends AppCompatActivity {
 
             // The day offsets use int arithmetic. 86,400,000 × 14 = 1,209,600,000 fits, but a
             // multiplier of 25 or more passes Integer.MAX_VALUE and wraps negative.
-            calendar.setTimeInMillis(System.currentTimeMillis() + (24 * 60 * 60 * 1000) * 2);
+            calendar.setTimeInMillis(hourStart + (24 * 60 * 60 * 1000) * 2);
             calendar.set(Calendar.HOUR_OF_DAY, 18);
             notification = new LoginAlarmNotifications(
                     titles[4],
@@ -585,7 +589,7 @@ public class SplashActivity extends AppCompatActivity {
             );
             notificationList.add(notification);
 
-            calendar.setTimeInMillis(System.currentTimeMillis() + (24 * 60 * 60 * 1000) * 3);
+            calendar.setTimeInMillis(hourStart + (24 * 60 * 60 * 1000) * 3);
             calendar.set(Calendar.HOUR_OF_DAY, 11);
             notification = new LoginAlarmNotifications(
                     titles[5],
@@ -594,7 +598,7 @@ public class SplashActivity extends AppCompatActivity {
             );
             notificationList.add(notification);
 
-            calendar.setTimeInMillis(System.currentTimeMillis() + (24 * 60 * 60 * 1000) * 4);
+            calendar.setTimeInMillis(hourStart + (24 * 60 * 60 * 1000) * 4);
             calendar.set(Calendar.HOUR_OF_DAY, 18);
             notification = new LoginAlarmNotifications(
                     titles[6],
@@ -603,7 +607,7 @@ public class SplashActivity extends AppCompatActivity {
             );
             notificationList.add(notification);
 
-            calendar.setTimeInMillis(System.currentTimeMillis() + (24 * 60 * 60 * 1000) * 5);
+            calendar.setTimeInMillis(hourStart + (24 * 60 * 60 * 1000) * 5);
             calendar.set(Calendar.HOUR_OF_DAY, 11);
             notification = new LoginAlarmNotifications(
                     titles[7],
@@ -612,7 +616,7 @@ public class SplashActivity extends AppCompatActivity {
             );
             notificationList.add(notification);
 
-            calendar.setTimeInMillis(System.currentTimeMillis() + (24 * 60 * 60 * 1000) * 6);
+            calendar.setTimeInMillis(hourStart + (24 * 60 * 60 * 1000) * 6);
             calendar.set(Calendar.HOUR_OF_DAY, 18);
             notification = new LoginAlarmNotifications(
                     titles[8],
@@ -621,7 +625,7 @@ public class SplashActivity extends AppCompatActivity {
             );
             notificationList.add(notification);
 
-            calendar.setTimeInMillis(System.currentTimeMillis() + (24 * 60 * 60 * 1000) * 7);
+            calendar.setTimeInMillis(hourStart + (24 * 60 * 60 * 1000) * 7);
             calendar.set(Calendar.HOUR_OF_DAY, 11);
             notification = new LoginAlarmNotifications(
                     titles[9],
@@ -630,7 +634,7 @@ public class SplashActivity extends AppCompatActivity {
             );
             notificationList.add(notification);
 
-            calendar.setTimeInMillis(System.currentTimeMillis() + (24 * 60 * 60 * 1000) * 8);
+            calendar.setTimeInMillis(hourStart + (24 * 60 * 60 * 1000) * 8);
             calendar.set(Calendar.HOUR_OF_DAY, 11);
             notification = new LoginAlarmNotifications(
                     titles[10],
@@ -639,7 +643,7 @@ public class SplashActivity extends AppCompatActivity {
             );
             notificationList.add(notification);
 
-            calendar.setTimeInMillis(System.currentTimeMillis() + (24 * 60 * 60 * 1000) * 8);
+            calendar.setTimeInMillis(hourStart + (24 * 60 * 60 * 1000) * 8);
             calendar.set(Calendar.HOUR_OF_DAY, 18);
             notification = new LoginAlarmNotifications(
                     titles[11],
@@ -648,7 +652,7 @@ public class SplashActivity extends AppCompatActivity {
             );
             notificationList.add(notification);
 
-            calendar.setTimeInMillis(System.currentTimeMillis() + (24 * 60 * 60 * 1000) * 9);
+            calendar.setTimeInMillis(hourStart + (24 * 60 * 60 * 1000) * 9);
             calendar.set(Calendar.HOUR_OF_DAY, 18);
             notification = new LoginAlarmNotifications(
                     titles[12],
@@ -657,7 +661,7 @@ public class SplashActivity extends AppCompatActivity {
             );
             notificationList.add(notification);
 
-            calendar.setTimeInMillis(System.currentTimeMillis() + (24 * 60 * 60 * 1000) * 10);
+            calendar.setTimeInMillis(hourStart + (24 * 60 * 60 * 1000) * 10);
             calendar.set(Calendar.HOUR_OF_DAY, 11);
             notification = new LoginAlarmNotifications(
                     titles[13],
@@ -666,7 +670,7 @@ public class SplashActivity extends AppCompatActivity {
             );
             notificationList.add(notification);
 
-            calendar.setTimeInMillis(System.currentTimeMillis() + (24 * 60 * 60 * 1000) * 11);
+            calendar.setTimeInMillis(hourStart + (24 * 60 * 60 * 1000) * 11);
             calendar.set(Calendar.HOUR_OF_DAY, 18);
             notification = new LoginAlarmNotifications(
                     titles[14],
@@ -675,7 +679,7 @@ public class SplashActivity extends AppCompatActivity {
             );
             notificationList.add(notification);
 
-            calendar.setTimeInMillis(System.currentTimeMillis() + (24 * 60 * 60 * 1000) * 12);
+            calendar.setTimeInMillis(hourStart + (24 * 60 * 60 * 1000) * 12);
             calendar.set(Calendar.HOUR_OF_DAY, 11);
             notification = new LoginAlarmNotifications(
                     titles[15],
@@ -684,7 +688,7 @@ public class SplashActivity extends AppCompatActivity {
             );
             notificationList.add(notification);
 
-            calendar.setTimeInMillis(System.currentTimeMillis() + (24 * 60 * 60 * 1000) * 13);
+            calendar.setTimeInMillis(hourStart + (24 * 60 * 60 * 1000) * 13);
             calendar.set(Calendar.HOUR_OF_DAY, 18);
             notification = new LoginAlarmNotifications(
                     titles[16],
@@ -693,7 +697,7 @@ public class SplashActivity extends AppCompatActivity {
             );
             notificationList.add(notification);
 
-            calendar.setTimeInMillis(System.currentTimeMillis() + (24 * 60 * 60 * 1000) * 14);
+            calendar.setTimeInMillis(hourStart + (24 * 60 * 60 * 1000) * 14);
             calendar.set(Calendar.HOUR_OF_DAY, 11);
             notification = new LoginAlarmNotifications(
                     titles[17],
@@ -727,15 +731,17 @@ public class SplashActivity extends AppCompatActivity {
 
             AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                // From API 31, exact alarms need the user's grant. Without it the settings screen
-                // opens and nothing is scheduled, and since login_alarm_set is already written,
+                // From API 31, exact alarms need the user's grant. Without it an inexact alarm is
+                // set and the settings screen opens; since login_alarm_set is already written,
                 // this method does not run again.
                 if (alarmManager != null && alarmManager.canScheduleExactAlarms()) {
                     // Can schedule exact alarms
                     alarmManager.cancel(alarmIntent);
                     alarmManager.setExact(AlarmManager.RTC_WAKEUP, mNotification.getTimeInMillis(), alarmIntent);
                 } else {
-
+                    if (alarmManager != null) {
+                        alarmManager.set(AlarmManager.RTC_WAKEUP, mNotification.getTimeInMillis(), alarmIntent);
+                    }
                     Intent i = new Intent(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM);
                     startActivity(i);
                 }
