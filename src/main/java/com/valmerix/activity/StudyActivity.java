@@ -32,6 +32,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -62,6 +63,7 @@ public class StudyActivity extends BaseActivity {
   private FirebaseAnalytics analytics;
   int pageNumber = 0;
   boolean isLoadingMore = false;
+  private final CompositeDisposable disposables = new CompositeDisposable();
   /**
    * Minutes read per day, keyed by dd-MM-yy date text and capped at 10 by parseReadTimeMinutes.
    */
@@ -197,7 +199,7 @@ public class StudyActivity extends BaseActivity {
       .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<CommonResponse>() {
         @Override
         public void onSubscribe(Disposable d) {
-
+          disposables.add(d);
         }
 
         @Override
@@ -209,9 +211,12 @@ public class StudyActivity extends BaseActivity {
             totalActivityCount += listResponse.getTotal_activity();
             DebugLog.logError("#study", listResponse.getTotal_activity() + " disposable  " + listResponse.isShowMore());
             showMore = listResponse.isShowMore();
-            // A zero total shows the empty view even if groups are already listed.
+            // An empty window ends this load; the empty view shows only when no groups are listed.
+            if (pageNumber == 0 && (listResponse.getTotal_activity() == 0 || listResponse.getdata().size() == 0)) {
+              isLoadingMore = false;
+            }
             if (listResponse.getTotal_activity() == 0) {
-              binding.emptyView.setVisibility(View.VISIBLE);
+              if (studyParentList.size() == 0) binding.emptyView.setVisibility(View.VISIBLE);
             } else if (listResponse.getdata().size() > 0) {
               // First page of a window: groups are appended, and the adapter is built or refreshed
               // only after the streak request for the same window finishes or fails.
@@ -255,11 +260,14 @@ public class StudyActivity extends BaseActivity {
         public void onError(Throwable e) {
           binding.pbLoadMore.setVisibility(View.GONE);
           binding.loadingView.getRoot().setVisibility(View.GONE);
+          if (pageNumber == 0) isLoadingMore = false;
           // apiCallCount was already raised by the failing call, so only the very first load gets
-          // one automatic retry. It uses the field pageNumber, not this call's page, and position
-          // 0.
-          if (apiCallCount < 2)
-            loadStudyPage(StudyActivity.this.pageNumber,0);
+          // one automatic retry. It repeats the same window, using the field pageNumber, not this
+          // call's page, and position 0.
+          if (apiCallCount < 2) {
+            apiCallCount++;
+            fetchStudyList(StudyActivity.this.pageNumber, 0);
+          }
           DebugLog.logError("#study", " eror  " + e.getMessage());
         }
 
@@ -353,7 +361,7 @@ public class StudyActivity extends BaseActivity {
       .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ArrayList<WeeklyStreak>>() {
         @Override
         public void onSubscribe(Disposable d) {
-
+          disposables.add(d);
         }
 
         @Override
@@ -419,8 +427,8 @@ public class StudyActivity extends BaseActivity {
         if (!recyclerView.canScrollVertically(1)) {
           if (newState == 0 && studyParentList.size()>1) {
             if ((visibleItemCount + pastVisibleItems) >= totalItemCount) {
-              // Blocks a second load while one is pending; the flag is cleared in the streak
-              // callback.
+              // Blocks a second load while one is pending; the flag is cleared when the load
+              // ends.
               if (isLoadingMore) {
                 return;
               }
@@ -465,6 +473,7 @@ public class StudyActivity extends BaseActivity {
         } else {
           {
             DialogOfflineBinding _binding = DialogOfflineBinding.inflate(getLayoutInflater());
+            if (offlineDialog != null) offlineDialog.dismiss();
             offlineDialog = new Dialog(StudyActivity.this);
             offlineDialog.setCancelable(true);
             offlineDialog.setContentView(_binding.getRoot());
@@ -512,5 +521,11 @@ public class StudyActivity extends BaseActivity {
     // Registered only while resumed, paired with the unregister in onPause.
     registerReceiver(connectivityReceiver, new IntentFilter("com.valmerix.CONNECTIVITY_CHANGE"));
 
+  }
+
+  @Override
+  protected void onDestroy() {
+    disposables.dispose();
+    super.onDestroy();
   }
 }
