@@ -58,8 +58,10 @@ class SubCategoryResolver extends ResponseResolver<ArrayList<SubCategoryDivided>
                 outer.isSingleCategoryMode = false;
                 ArrayList<Category> subCategoryList = list.get(0).getSubCategoryList();
                 if (subCategoryList.size() == 0) {
-                    // An empty single division returns early, leaving the placeholder visible and
-                    // the content hidden.
+                    // An empty single division hides the placeholder, shows the content and
+                    // returns early.
+                    outer.binding.loadingPlaceholder.getRoot().setVisibility(8);
+                    outer.binding.contentLayout.setVisibility(0);
                     return;
                 }
                 boolean isDefaultSelection = outer.defaultSelection;
