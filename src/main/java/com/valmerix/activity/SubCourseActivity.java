@@ -615,7 +615,7 @@ public class SubCourseActivity extends AppCompatActivity implements View.OnClick
     public void onClick(View v) {
         if (v.getId() == R.id.ivBackButton) {
             finish();
-        } else if (v.getId() == R.id.btnContinue) {
+        } else if (v.getId() == R.id.continueButton) {
             setResult(Activity.RESULT_OK);
             finish();
             overridePendingTransition(0, 0);
