@@ -494,6 +494,21 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onAnimationRepeat(Animator animation) { }
         });
+        // Shows the first loading message and queues the second one 4 s later on uiHandler. The
+        // success and failure handlers remove both and close the dialog.
+        downloadingRunnable = new Runnable() {
+            @Override
+            public void run() {
+                LoadingDialog.show(TestActivity.this, "Downloading Questions...");
+                uiHandler.postDelayed(setupRunnable, 4000);
+            }
+        };
+        setupRunnable = new Runnable() {
+            @Override
+            public void run() {
+                LoadingDialog.show(TestActivity.this, "Setting up Interface...");
+            }
+        };
         // A guid takes priority over a topic, then a dynamic course test, then the
         // incorrect-questions test.
         if (!TextUtils.isEmpty(quizGuid)) {
@@ -585,21 +600,6 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
             placeholderText.setText(R.string.something_went_wrong);
             placeholderText.setVisibility(View.VISIBLE);
         }
-        // Shows the first loading message and queues the second one 4 s later on uiHandler. The
-        // success handlers remove both.
-        downloadingRunnable = new Runnable() {
-            @Override
-            public void run() {
-                LoadingDialog.show(TestActivity.this, "Downloading Questions...");
-                uiHandler.postDelayed(setupRunnable, 4000);
-            }
-        };
-        setupRunnable = new Runnable() {
-            @Override
-            public void run() {
-                LoadingDialog.show(TestActivity.this, "Setting up Interface...");
-            }
-        };
         markTestViewed();
     }
 
@@ -636,6 +636,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
                         progressWheel.stopSpinning();
                         uiHandler.removeCallbacks(downloadingRunnable);
                         uiHandler.removeCallbacks(setupRunnable);
+                        LoadingDialog.dismiss();
                         // bundleId and isInfinity are read before the empty-questions check
                         // because the limit card below forwards them.
                         bundleId = attemptQuiz.getCurrentBundleId();
@@ -796,7 +797,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
                                 // are filled as text. Every replayed question becomes 99 so it
                                 // counts as answered.
                                 for (Question q : questions) {
-                                    if (!TextUtils.isEmpty(q.getUserAnswer()) && !q.getAnswer().equalsIgnoreCase("N")) {
+                                    if (!TextUtils.isEmpty(q.getUserAnswer()) && !q.getUserAnswer().equalsIgnoreCase("N")) {
                                         switch (q.getAnswerType()) {
                                             case 1:
                                             case 2:
@@ -928,6 +929,9 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
                         progressWheel.stopSpinning();
                         mainLayout.setVisibility(View.GONE);
                         placeholderLayout.setVisibility(View.VISIBLE);
+                        uiHandler.removeCallbacks(downloadingRunnable);
+                        uiHandler.removeCallbacks(setupRunnable);
+                        LoadingDialog.dismiss();
                         // Without a connection, "try again" reruns this same loader.
                         if (error.isNoInternet()) {
                             noInternetLayout.setVisibility(View.VISIBLE);
@@ -984,6 +988,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
                         progressWheel.stopSpinning();
                         uiHandler.removeCallbacks(downloadingRunnable);
                         uiHandler.removeCallbacks(setupRunnable);
+                        LoadingDialog.dismiss();
                         isDynamic = true;
                         if (attemptQuiz != null && attemptQuiz.getQues() != null && attemptQuiz.getQues().size() != 0) {
                             if (!userPrefs.getBoolean("user_activation_dynamic_test", false)) {
@@ -1100,6 +1105,9 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
                     public void failure(APIError error) {
                         progressWheel.setVisibility(View.GONE);
                         progressWheel.stopSpinning();
+                        uiHandler.removeCallbacks(downloadingRunnable);
+                        uiHandler.removeCallbacks(setupRunnable);
+                        LoadingDialog.dismiss();
                         mainLayout.setVisibility(View.GONE);
 
                         if (error.isNoInternet()) {
@@ -1184,6 +1192,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
                         progressWheel.stopSpinning();
                         uiHandler.removeCallbacks(downloadingRunnable);
                         uiHandler.removeCallbacks(setupRunnable);
+                        LoadingDialog.dismiss();
                         isDynamic = true;
                         if (attemptQuiz != null && attemptQuiz.getQues() != null && attemptQuiz.getQues().size() != 0) {
                             if (!userPrefs.getBoolean("user_activation_dynamic_test", false)) {
@@ -1299,6 +1308,9 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
                     public void failure(APIError error) {
                         progressWheel.setVisibility(View.GONE);
                         progressWheel.stopSpinning();
+                        uiHandler.removeCallbacks(downloadingRunnable);
+                        uiHandler.removeCallbacks(setupRunnable);
+                        LoadingDialog.dismiss();
                         mainLayout.setVisibility(View.GONE);
 
                         if (error.isNoInternet()) {
@@ -1375,6 +1387,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
                         progressWheel.stopSpinning();
                         uiHandler.removeCallbacks(downloadingRunnable);
                         uiHandler.removeCallbacks(setupRunnable);
+                        LoadingDialog.dismiss();
                         isDynamic = true;
                         if (attemptQuiz != null && attemptQuiz.getQues() != null && attemptQuiz.getQues().size() != 0) {
                             if (!resetRequested && animationCount < 5 && !autoSwipe)
@@ -1464,6 +1477,9 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
                     public void failure(APIError error) {
                         progressWheel.setVisibility(View.GONE);
                         progressWheel.stopSpinning();
+                        uiHandler.removeCallbacks(downloadingRunnable);
+                        uiHandler.removeCallbacks(setupRunnable);
+                        LoadingDialog.dismiss();
                         mainLayout.setVisibility(View.GONE);
                         placeholderLayout.setVisibility(View.VISIBLE);
                         if (error.isNoInternet()) {
@@ -1478,6 +1494,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
                             placeholderText.setText(error.getMessage());
                             noInternetLayout.setVisibility(View.GONE);
                             retryText.setVisibility(View.VISIBLE);
+                            retryText.setText(R.string.retry);
                         }
                         retryText.setVisibility(View.VISIBLE);
                     }
@@ -1516,6 +1533,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
                         progressWheel.stopSpinning();
                         uiHandler.removeCallbacks(downloadingRunnable);
                         uiHandler.removeCallbacks(setupRunnable);
+                        LoadingDialog.dismiss();
                         isDynamic = true;
                         if (attemptQuiz != null && attemptQuiz.getQues() != null && attemptQuiz.getQues().size() != 0) {
                             if (!resetRequested)
@@ -1607,6 +1625,9 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
                     public void failure(APIError error) {
                         progressWheel.setVisibility(View.GONE);
                         progressWheel.stopSpinning();
+                        uiHandler.removeCallbacks(downloadingRunnable);
+                        uiHandler.removeCallbacks(setupRunnable);
+                        LoadingDialog.dismiss();
                         mainLayout.setVisibility(View.GONE);
                         placeholderLayout.setVisibility(View.VISIBLE);
                         if (error.isNoInternet()) {
@@ -1633,6 +1654,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
      */
     private void startDynamicTestAuto() {
         DebugLog.log("test", "callDynamicTest_");
+        tryAgainText.setOnClickListener(v -> startDynamicTestAuto());
         if (TextUtils.isEmpty(chapterIds)) {
             startDynamicCourseTest();
         } else {
@@ -1738,6 +1760,10 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
      * its label shows.
      */
     private void addSectionTabs(final HashMap<String, Question> sectionsMap) {
+        if (tabSelectedListener != null) {
+            sectionTabs.removeOnTabSelectedListener(tabSelectedListener);
+        }
+        sectionTabs.removeAllTabs();
         Set<String> sectionNamesSet = sectionsMap.keySet();
         sectionNames = new ArrayList<>(sectionNamesSet);
         for (String sectionName : sectionNames) {
@@ -2007,7 +2033,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
      * Adds quizId to the set of viewed tests in user prefs.
      */
     void markTestViewed() {
-        Set<String> viewedTests = userPrefs.getStringSet("viewed_test_list", new HashSet<>());
+        Set<String> viewedTests = new HashSet<>(userPrefs.getStringSet("viewed_test_list", new HashSet<>()));
         viewedTests.add(quizId);
         userPrefs.edit().putStringSet("viewed_test_list", viewedTests).apply();
     }
@@ -2698,10 +2724,10 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
                 final View dialogView = LayoutInflater.from(TestActivity.this).inflate(R.layout.bottom_dialog_up_next, null);
                 final BottomSheetListView listView = dialogView.findViewById(R.id.bottomListView);
                 LinearLayout llPrevious = dialogView.findViewById(R.id.llPrevious);
-                // The "previous" row is shown for any position other than 0. A conId of 0 is
+                // The "previous" row is shown for any position above 0. A conId of 0 is
                 // labelled as a test with its duration in minutes and its question count. The
                 // value "518400" is shown as the no-time-limit text.
-                if (contentPosition != 0) {
+                if (contentPosition > 0) {
                     llPrevious.setVisibility(View.VISIBLE);
                     TextView tvPreviousTitle = dialogView.findViewById(R.id.tvPreviousTitle);
                     TextView tvContentType = dialogView.findViewById(R.id.tvContentType);
@@ -2884,6 +2910,8 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
                         startTopicTest();
                     else if (questionCount != -1) {
                         startDynamicTestAuto();
+                    } else if (isIncorrect) {
+                        startIncorrectTest();
                     }
                 }
                 break;
@@ -3021,6 +3049,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
         LoadingDialog.dismiss();
         if (bottomSheet != null)
             bottomSheet.dismiss();
+        cancelTimer();
         // The cast truncates: 20 questions give a threshold of 16, and 7 give 5 (5.6 truncated).
         // With 15 of 20 answered, progress is saved.
         int doneThreshold = (int) (questions.size() * 0.8); // test counts as done once 80% of questions are answered
