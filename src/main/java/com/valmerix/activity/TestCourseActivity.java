@@ -244,7 +244,7 @@ public class TestCourseActivity extends AppCompatActivity implements SubCourseAd
 
         if(TextUtils.isEmpty(selectedIds)){
         }
-        if (selectedPosition == chapterNames.size() - 1) {
+        if (selectedPosition == subCourses.size() - 1) {
             testName = courseName;
             complete = "0";
         }
@@ -315,10 +315,11 @@ public class TestCourseActivity extends AppCompatActivity implements SubCourseAd
                     subCourses.get(position).setAdded(false);
                 }
             } else {
-                // Selecting the whole-course entry flags every row but raises the count by one
-                // only. The count only has to be above zero for proceed to be offered.
+                // Selecting the whole-course entry flags every row and sets the count to the
+                // number of chapters. The count only has to be above zero for proceed to be offered.
                 selectedCount++;
                 if (position == subCourses.size() - 1) {
+                    selectedCount = Math.max(1, subCourses.size() - 1);
                     for(SubCourse subCourse : subCourses) {
                         subCourse.setAdded(true);
                     }
