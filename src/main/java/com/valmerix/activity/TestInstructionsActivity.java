@@ -141,6 +141,7 @@ public class TestInstructionsActivity extends BaseActivity implements View.OnCli
 
                     @Override
                     public void failure(APIError error) {
+                        LoadingDialog.dismiss();
                         Toast.makeText(TestInstructionsActivity.this, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
                     }
                 });
@@ -292,8 +293,8 @@ public class TestInstructionsActivity extends BaseActivity implements View.OnCli
         Intent intent = new Intent(Intent.ACTION_EDIT);
         intent.setType("vnd.android.cursor.item/event");
         intent.putExtra("title", String.format("Study Reminder: %s", titleText.getText().toString()));
-        intent.putExtra("beginTime", beginTime.getTime());
-        intent.putExtra("endTime", endTime.getTime());
+        intent.putExtra("beginTime", beginTime.getTimeInMillis());
+        intent.putExtra("endTime", endTime.getTimeInMillis());
         intent.putExtra("allDay", false);
         intent.putExtra("description", shareUrl);
         // Silently skipped when no calendar app handles the intent.
