@@ -214,6 +214,7 @@ public class TestModeChooseActivity extends AppCompatActivity
               {
                 analytics.logEvent("TestScr_practice_popup_view", null);
                 bottomSheetDialog.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
+                bottomSheetDialog.show();
               }
 
               // Tell listeners that this test has been attempted
@@ -234,6 +235,8 @@ public class TestModeChooseActivity extends AppCompatActivity
           public void failure(APIError error)
           {
             error.isNoInternet();
+            Toast.makeText(TestModeChooseActivity.this, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
+            finish();
           }
         });
   }
