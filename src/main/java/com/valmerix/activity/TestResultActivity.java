@@ -67,6 +67,7 @@ public class TestResultActivity extends BaseActivity implements View.OnClickList
   private boolean nextQuizViewTracked,isLastItem;
 
   private UserSessionStore userSession;
+  private Disposable upNextDisposable;
 
   @Override
   protected void onCreate(Bundle savedInstanceState)
@@ -207,6 +208,7 @@ public class TestResultActivity extends BaseActivity implements View.OnClickList
           @Override
           public void onSubscribe(Disposable d)
           {
+            upNextDisposable = d;
           }
 
           @Override
@@ -388,6 +390,7 @@ public class TestResultActivity extends BaseActivity implements View.OnClickList
               @Override
               public void failure(APIError error)
               {
+                LoadingDialog.dismiss();
               }
             });
 
@@ -436,6 +439,8 @@ public class TestResultActivity extends BaseActivity implements View.OnClickList
   {
     // Clears a share loading dialog still showing if the screen closes before the reply.
     LoadingDialog.dismiss();
+    if(upNextDisposable != null)
+      upNextDisposable.dispose();
     super.onDestroy();
   }
 }
