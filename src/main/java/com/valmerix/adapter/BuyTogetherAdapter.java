@@ -1,6 +1,7 @@
 package com.valmerix.adapter;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,6 +56,8 @@ public class BuyTogetherAdapter extends RecyclerView.Adapter<BuyTogetherAdapter.
         // colorCOde holds a colour resource id; 0 means the host assigned none.
         if (bundle.getColorCOde() != 0)
             holder.binding.getRoot().setCardBackgroundColor(ContextCompat.getColor(activity, bundle.getColorCOde()));
+        else
+            holder.binding.getRoot().setCardBackgroundColor(holder.defaultCardColor);
         holder.binding.bundleLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -70,10 +73,12 @@ public class BuyTogetherAdapter extends RecyclerView.Adapter<BuyTogetherAdapter.
 
     static class BundleViewHolder extends RecyclerView.ViewHolder {
         ItemBuyTogetherBinding binding;
+        final ColorStateList defaultCardColor;
 
         BundleViewHolder(ItemBuyTogetherBinding binding) {
             super(binding.getRoot());
             this.binding = binding;
+            this.defaultCardColor = binding.getRoot().getCardBackgroundColor();
         }
     }
 }
