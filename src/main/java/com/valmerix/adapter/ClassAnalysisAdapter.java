@@ -34,9 +34,11 @@ public class ClassAnalysisAdapter extends RecyclerView.Adapter<ClassAnalysisAdap
     public void onBindViewHolder(AnalysisViewHolder holder, final int position) {
         // With no analysis or no category, the holder is left exactly as it was.
         if (analysis != null && category != null) {
-            // Category names match ignoring case. The Percentage and Accuracy lists are bound only
-            // when isTop is true. An empty or null list skips binding for that branch.
-            if (isTop && category.equalsIgnoreCase("Percentage") && analysis.getMostScored() != null && analysis.getMostScored().size() != 0) {
+            // A user without an image shows none, not the recycled row's picture.
+            holder.binding.ivUserImage.setImageDrawable(null);
+            // Category names match ignoring case. The Percentage and Accuracy lists are bound
+            // whatever isTop is. An empty or null list skips binding for that branch.
+            if (category.equalsIgnoreCase("Percentage") && analysis.getMostScored() != null && analysis.getMostScored().size() != 0) {
                 ClassDetails.AnalysisBean.MostScoredBean item = analysis.getMostScored().get(position);
                 // A profile image is requested only when an activity is held and the image link is
                 // non-empty.
@@ -46,7 +48,7 @@ public class ClassAnalysisAdapter extends RecyclerView.Adapter<ClassAnalysisAdap
                 holder.binding.tvUserName.setText(item.getUserName());
                 holder.binding.tvRank.setText(item.getAvgRank());
                 holder.binding.tvScore.setText(item.getAvgPercentage());
-            } else if (isTop && category.equalsIgnoreCase("Accuracy") && analysis.getMostAcurate() != null && analysis.getMostAcurate().size() != 0) {
+            } else if (category.equalsIgnoreCase("Accuracy") && analysis.getMostAcurate() != null && analysis.getMostAcurate().size() != 0) {
                 ClassDetails.AnalysisBean.MostAcurateBean item = analysis.getMostAcurate().get(position);
                 if (activity != null && !TextUtils.isEmpty(item.getProfileImg())) {
                     AppUtils.Companion.setImageUsingGlide(activity, holder.binding.ivUserImage, item.getProfileImg(), item.getProfileImg(), "u", true);
@@ -88,7 +90,7 @@ public class ClassAnalysisAdapter extends RecyclerView.Adapter<ClassAnalysisAdap
      */
     @Override
     public int getItemCount() {
-        if (category != null) {
+        if (analysis != null && category != null) {
             if (category.equalsIgnoreCase("Accuracy") && analysis.getMostAcurate() != null && analysis.getMostAcurate().size() != 0) {
                 return analysis.getMostAcurate().size();
             } else if (category.equalsIgnoreCase("Percentage") && analysis.getMostScored() != null && analysis.getMostScored().size() != 0) {
