@@ -43,9 +43,11 @@ public class ClassTestScorerAdapter extends RecyclerView.Adapter<ClassTestScorer
             if(showTopPerformers && rankingType.equals("Marks") && classTestDetails.getTopScorer() != null && classTestDetails.getTopScorer().size() != 0) {
                 ClassTestDetails.TopScorerBean topScorerBean = classTestDetails.getTopScorer().get(position);
                 // The picture is loaded only when the user has a non-empty image URL; otherwise
-                // the holder keeps its current image.
+                // the image is cleared.
                 if (activity != null && !TextUtils.isEmpty(topScorerBean.getUserImg())) {
                     AppUtils.Companion.setImageUsingGlide(activity, holder.binding.ivUserImage, topScorerBean.getUserImg(), topScorerBean.getUserImg(), "u", true);
+                } else {
+                    holder.binding.ivUserImage.setImageDrawable(null);
                 }
                 holder.binding.tvUserName.setText(topScorerBean.getUserName());
                 holder.binding.tvRank.setText(String.valueOf(topScorerBean.getRank()));
@@ -55,6 +57,8 @@ public class ClassTestScorerAdapter extends RecyclerView.Adapter<ClassTestScorer
                 ClassTestDetails.MostAcurateBean mostAcurateBean = classTestDetails.getMostAcurate().get(position);
                 if (activity != null && !TextUtils.isEmpty(mostAcurateBean.getUserImg())) {
                     AppUtils.Companion.setImageUsingGlide(activity, holder.binding.ivUserImage, mostAcurateBean.getUserImg(), mostAcurateBean.getUserImg(), "u", true);
+                } else {
+                    holder.binding.ivUserImage.setImageDrawable(null);
                 }
                 holder.binding.tvUserName.setText(mostAcurateBean.getUserName());
                 holder.binding.tvRank.setText(String.valueOf(mostAcurateBean.getRank()));
@@ -65,6 +69,8 @@ public class ClassTestScorerAdapter extends RecyclerView.Adapter<ClassTestScorer
                 ClassTestDetails.LowPerformingStudentsBean lowPerformingStudentsBean = classTestDetails.getLowPerformingStudents().get(position);
                 if (activity != null && !TextUtils.isEmpty(lowPerformingStudentsBean.getUserImg())) {
                     AppUtils.Companion.setImageUsingGlide(activity, holder.binding.ivUserImage, lowPerformingStudentsBean.getUserImg(), lowPerformingStudentsBean.getUserImg(), "u", true);
+                } else {
+                    holder.binding.ivUserImage.setImageDrawable(null);
                 }
                 holder.binding.tvUserName.setText(lowPerformingStudentsBean.getUserName());
                 holder.binding.tvRank.setText(String.valueOf(lowPerformingStudentsBean.getRank()));
@@ -82,12 +88,14 @@ public class ClassTestScorerAdapter extends RecyclerView.Adapter<ClassTestScorer
 
     @Override
     public int getItemCount() {
+        if (classTestDetails == null)
+            return 0;
 
-        if(rankingType.equals("Percentage") && classTestDetails.getTopScorer() != null && classTestDetails.getTopScorer().size() != 0)
+        if(showTopPerformers && rankingType.equals("Marks") && classTestDetails.getTopScorer() != null && classTestDetails.getTopScorer().size() != 0)
             return classTestDetails.getTopScorer().size();
-        else if(rankingType.equals("Accuracy") && classTestDetails.getMostAcurate() != null && classTestDetails.getMostAcurate().size() != 0)
+        else if(showTopPerformers && rankingType.equals("Accuracy") && classTestDetails.getMostAcurate() != null && classTestDetails.getMostAcurate().size() != 0)
             return classTestDetails.getMostAcurate().size();
-        else if(classTestDetails.getLowPerformingStudents() != null && classTestDetails.getLowPerformingStudents().size() != 0)
+        else if(!showTopPerformers && rankingType.equals("Marks") && classTestDetails.getLowPerformingStudents() != null && classTestDetails.getLowPerformingStudents().size() != 0)
            return classTestDetails.getLowPerformingStudents().size();
         else
             return 0;
