@@ -39,7 +39,6 @@ public class ClassUsersAdapter extends RecyclerView.Adapter<ClassUsersAdapter.Vi
     public void addUser(ClassGroupUsers.ClassUsersBean user) {
         users.add(user);
         notifyItemInserted(users.size() - 1);
-        notifyItemRangeInserted(users.size() - 1, 1);
     }
 
     @Override
@@ -54,6 +53,8 @@ public class ClassUsersAdapter extends RecyclerView.Adapter<ClassUsersAdapter.Vi
         if (users == null || users.isEmpty()) return;
         if (activity != null && !TextUtils.isEmpty(users.get(position).getImg())) {
             AppUtils.Companion.loadImage(activity, holder.binding.userImage, users.get(position).getImg(), users.get(position).getImg(), "u", true);
+        } else {
+            holder.binding.userImage.setImageDrawable(null);
         }
         holder.binding.userName.setText(users.get(position).getName());
         if (users.get(position).isIsAdmin()) {
@@ -74,6 +75,7 @@ public class ClassUsersAdapter extends RecyclerView.Adapter<ClassUsersAdapter.Vi
                 }
             });
         }else {
+            holder.binding.userName.setOnClickListener(null);
             activity.closeContextMenu();
         }
     }
