@@ -57,6 +57,7 @@ public class ContentListAdapter extends RecyclerView.Adapter<ContentListAdapter.
         // test.
         if (model.getContentType() == 1) {
             holder.binding.testLayout.setVisibility(View.GONE);
+            holder.binding.contentLayout.setVisibility(View.VISIBLE);
             holder.binding.ivContentImage.setVisibility(View.VISIBLE);
             holder.binding.countLayout.setVisibility(View.VISIBLE);
             // type must not be null here, because switching on a null String throws
@@ -116,10 +117,12 @@ public class ContentListAdapter extends RecyclerView.Adapter<ContentListAdapter.
         } else {
             holder.binding.testLayout.setVisibility(View.VISIBLE);
             holder.binding.contentLayout.setVisibility(View.GONE);
-            // For example, a time of 15 gives "15 min". With no time, the count text is not
-            // changed.
+            // For example, a time of 15 gives "15 min". With no time, the count text is
+            // cleared.
             if (model.getTime() != null)
                 holder.binding.tvCount.setText(model.getTime() + " min");
+            else
+                holder.binding.tvCount.setText("");
             holder.binding.tvType.setText(model.getQues() + " Ques");
             ((RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.with(context)
                     .load(context.getResources().getDrawable(R.drawable.ic_recom_tests))
