@@ -91,12 +91,14 @@ public class ContentShareAdapter extends RecyclerView.Adapter<ContentShareAdapte
 
         if (content.getViews() > 0) {
             holder.binding.tvViews.setText(String.format("%s views", AppUtils.Companion.formatCompactNumber(content.getViews())));
+            holder.binding.tvViews.setVisibility(View.VISIBLE);
         } else
             holder.binding.tvViews.setVisibility(View.GONE);
 
-        if (content.getAvgRating() > 0)
+        if (content.getAvgRating() > 0) {
             holder.binding.tvRating.setText(String.format("%s stars", content.getAvgRating()));
-        else
+            holder.binding.tvRating.setVisibility(View.VISIBLE);
+        } else
             holder.binding.tvRating.setVisibility(View.GONE);
 
         // Type codes: v shows the video thumbnail layout, c a fixed icon, t and p a document icon.
