@@ -75,6 +75,8 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.CountryV
         // Without a flag URL, no image load is started.
         if (!TextUtils.isEmpty(countryModel.getFlag()))
             ((RequestBuilder) Glide.with(activity).load(countryModel.getFlag()).dontAnimate()).into(holder.binding.ivFlag);
+        else
+            Glide.with(activity).clear(holder.binding.ivFlag);
 
         holder.binding.layoutCountry.setOnClickListener(new View.OnClickListener() {
             @Override
