@@ -77,9 +77,9 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.CourseView
     @NonNull
     @Override
     public CourseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // Inflated with no parent, so the layout_ attributes on the item's root are not applied by
-        // the inflater.
-        CourseItemBinding2 binding = CourseItemBinding2.inflate(LayoutInflater.from(context));
+        // Inflated against the parent without attaching, so the layout_ attributes on the item's
+        // root are applied by the inflater.
+        CourseItemBinding2 binding = CourseItemBinding2.inflate(LayoutInflater.from(context), parent, false);
         return new CourseViewHolder(binding);
     }
 
