@@ -361,7 +361,7 @@ public class CourseContentAdapter extends RecyclerView.Adapter<CourseContentAdap
         calendar.setTimeInMillis((System.currentTimeMillis()+afterMiliSeconds));
         // Only the time of day is formatted, and the night range check below works on that string
         // alone.
-        String updatedCurrentTime = new SimpleDateFormat("hh:mm:ss").format(calendar.getTime());
+        String updatedCurrentTime = new SimpleDateFormat("HH:mm:ss").format(calendar.getTime());
 
         try {
             // reminders falling between 23:00 and 08:00 are moved to 08:00 of the next day
@@ -674,6 +674,8 @@ public class CourseContentAdapter extends RecyclerView.Adapter<CourseContentAdap
             holder.iconTestImage.setVisibility(View.GONE);
             if(!TextUtils.isEmpty(content.getIconLink()) || !TextUtils.isEmpty(content.getIconPath())) {
                 holder.numberText.setVisibility(View.GONE);
+            } else {
+                holder.numberText.setVisibility(View.VISIBLE);
             }
             holder.iconImage.setVisibility(View.VISIBLE);
             holder.videoIconLayout.setVisibility(View.GONE);
@@ -956,6 +958,7 @@ public class CourseContentAdapter extends RecyclerView.Adapter<CourseContentAdap
             holder.viewedText.setVisibility(View.GONE);
         }
 
+        holder.unlockDynamicText.setVisibility(View.GONE);
         if (content.getType() == 1) {
 
             holder.questionCountText.setVisibility(View.GONE);
