@@ -132,6 +132,7 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 
             ((CourseHolder) holder).binding.animationView.animate();
+            ((CourseHolder) holder).binding.animationView.removeAllAnimatorListeners();
             ((CourseHolder) holder).binding.animationView.addAnimatorListener(new Animator.AnimatorListener() {
                 public void onAnimationRepeat(Animator animator) {
                 }
@@ -176,9 +177,11 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 AppUtils.Companion.setImageUsingGlide(activity, ((CourseHolder) holder).binding.ivCourseImage, course.getImage(),
                         course.getImage(), "c", true);
 
-            // An empty title leaves whatever text the recycled view already shows.
+            // An empty title clears the text the recycled view showed.
             if (!TextUtils.isEmpty(course.getTitle())) {
                 ((CourseHolder) holder).binding.tvTitle.setText(course.getTitle());
+            } else {
+                ((CourseHolder) holder).binding.tvTitle.setText("");
             }
             // Progress is shown only inside RecommendedCourseActivity. At 0 the row shows the
             // start prompt with an empty percentage; otherwise, for example, 40 shows "40% done"
@@ -188,6 +191,7 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     ((CourseHolder) holder).binding.progressBar.setProgress(0);
                     ((CourseHolder) holder).binding.tvProgress.setText("");
                     ((CourseHolder) holder).binding.tvStart.setText(R.string.start_now);
+                    ((CourseHolder) holder).binding.startLayout.setVisibility(View.VISIBLE);
                 } else {
                     ((CourseHolder) holder).binding.progressBar.setProgress(course.getProgress());
                     ((CourseHolder) holder).binding.tvProgress.setText(
@@ -237,6 +241,7 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 
             ((LargeCourseHolder) holder).binding.animationView.animate();
+            ((LargeCourseHolder) holder).binding.animationView.removeAllAnimatorListeners();
             ((LargeCourseHolder) holder).binding.animationView.addAnimatorListener(new Animator.AnimatorListener() {
                 public void onAnimationRepeat(Animator animator) {
                 }
@@ -280,6 +285,8 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             if (!TextUtils.isEmpty(course.getTitle())) {
                 ((LargeCourseHolder) holder).binding.tvTitle.setText(course.getTitle());
+            } else {
+                ((LargeCourseHolder) holder).binding.tvTitle.setText("");
             }
             if (activity instanceof RecommendedCourseActivity) {
                 if (course.getProgress() == 0) {
