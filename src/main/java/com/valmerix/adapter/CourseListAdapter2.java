@@ -153,6 +153,7 @@ public class CourseListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
 
             ((CourseHolder)holder).binding.animationView.animate();
+            ((CourseHolder)holder).binding.animationView.removeAllAnimatorListeners();
             ((CourseHolder)holder).binding.animationView.addAnimatorListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animator) {
@@ -201,6 +202,8 @@ public class CourseListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
             if (!TextUtils.isEmpty(course.getTitle())) {
                 ((CourseHolder)holder).binding.tvTitle.setText(course.getTitle());
+            } else {
+                ((CourseHolder)holder).binding.tvTitle.setText("");
             }
             // Progress is shown only inside RecommendedCourseActivity. A progress of 0 shows the
             // start-now label with empty percent text. Otherwise, for example, 45 becomes "45%
@@ -256,6 +259,7 @@ public class CourseListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
 
             ((AltCourseHolder)holder).binding.animationView.animate();
+            ((AltCourseHolder)holder).binding.animationView.removeAllAnimatorListeners();
             ((AltCourseHolder)holder).binding.animationView.addAnimatorListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animator) {
@@ -301,6 +305,8 @@ public class CourseListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
             if (!TextUtils.isEmpty(course.getTitle())) {
                 ((AltCourseHolder)holder).binding.tvTitle.setText(course.getTitle());
+            } else {
+                ((AltCourseHolder)holder).binding.tvTitle.setText("");
             }
             if(activity instanceof RecommendedCourseActivity){
 
