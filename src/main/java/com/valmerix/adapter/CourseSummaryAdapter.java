@@ -82,7 +82,7 @@ public class CourseSummaryAdapter extends RecyclerView.Adapter<CourseSummaryAdap
         }else if (item.getVidCount() > 0 && item.getLecturesCount() > 0){
             holder.binding.llVideos.setVisibility(View.VISIBLE);
             holder.binding.tvVideoCount.setText(String.valueOf(item.getVidCount()));
-            holder.binding.tvVideoLabel.setText(item.getVidCount() + item.getLecturesCount() + 2131953382 + " Live");
+            holder.binding.tvVideoLabel.setText(activity.getString((item.getVidCount() == 1) ? R.string.video : R.string.videos) + " + " + item.getLecturesCount() + " Live");
         }else if (item.getVidCount() == 0 && item.getLecturesCount() > 0){
             holder.binding.llVideos.setVisibility(View.VISIBLE);
             holder.binding.tvVideoCount.setText(String.valueOf(item.getLecturesCount()));
