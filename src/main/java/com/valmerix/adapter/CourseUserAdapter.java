@@ -44,7 +44,6 @@ public class CourseUserAdapter extends RecyclerView.Adapter<CourseUserAdapter.Us
     public void addUser(ClassGroupUsers.ClassUsersBean classUsersBean) {
         this.users.add(classUsersBean);
         notifyItemInserted(this.users.size() - 1);
-        notifyItemRangeInserted(this.users.size() - 1, 1);
     }
 
     public interface OnUserClickListener {
@@ -57,10 +56,12 @@ public class CourseUserAdapter extends RecyclerView.Adapter<CourseUserAdapter.Us
         if (users == null || users.isEmpty()) return;
 
         if (activity != null && !TextUtils.isEmpty(users.get(position).getImg())) {
-            // Spaces in the image URL are turned into '+' before loading. Without an image the
-            // previous row's picture may remain on a reused view.
+            // Spaces in the image URL are turned into '+' before loading.
             RequestBuilder<Drawable> request = Glide.with(activity).load(users.get(position).getImg().replace(" ", "+")).placeholder(R.mipmap.user_icon_placeholder);
             request.into(holder.binding.userImage);
+        } else {
+            Glide.with(holder.binding.userImage).clear(holder.binding.userImage);
+            holder.binding.userImage.setImageResource(R.mipmap.user_icon_placeholder);
         }
         holder.binding.userName.setText(users.get(position).getName());
 
@@ -82,6 +83,7 @@ public class CourseUserAdapter extends RecyclerView.Adapter<CourseUserAdapter.Us
         } else {
             // Binding the current user's own row also closes any context menu open on the
             // activity.
+            holder.binding.userName.setOnClickListener(null);
             activity.closeContextMenu();
         }
     }
@@ -110,7 +112,7 @@ public class CourseUserAdapter extends RecyclerView.Adapter<CourseUserAdapter.Us
 
     @Override
     public int getItemCount() {
-        return users.size();
+        return users == null ? 0 : users.size();
     }
 
     /**
@@ -119,6 +121,5 @@ public class CourseUserAdapter extends RecyclerView.Adapter<CourseUserAdapter.Us
     public void removeUser(int position) {
         users.remove(position);
         notifyItemRemoved(position);
-        notifyItemRangeRemoved(position, 1);
     }
 }
