@@ -314,6 +314,18 @@ public class FeedAdapter2 extends RecyclerView.Adapter<FeedAdapter2.FeedViewHold
                     holder.binding.upvoteText.setTypeface(regularTypeface);
                     holder.binding.upvoteText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_upvote_black, 0, 0, 0);
                     holder.binding.upvoteText.setTextColor(ContextCompat.getColor(activity, R.color.almost_black));
+                    holder.binding.upvoteLayout.setOnClickListener(null);
+                }
+            }
+
+            if (!TextUtils.isEmpty(feed.getPAnsUserName())) {
+                holder.binding.answerUserName.setText(AppUtils.Companion.formatUserName(feed.getPAnsUserName(),activity));
+            }
+            AppUtils.Companion.loadImage(activity, holder.binding.answerUserImage, feed.getPAnsUserImage(), feed.getPAnsUserImage(), "u",true);
+        } else {
+            holder.binding.upvoteLayout.setVisibility(View.GONE);
+            holder.binding.answerLayout.setVisibility(View.GONE);
+        }
 
                     holder.binding.contentLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -402,14 +414,6 @@ public class FeedAdapter2 extends RecyclerView.Adapter<FeedAdapter2.FeedViewHold
                             });
                         }
                     });
-                }
-            }
-
-            if (!TextUtils.isEmpty(feed.getPAnsUserName())) {
-                holder.binding.answerUserName.setText(AppUtils.Companion.formatUserName(feed.getPAnsUserName(),activity));
-            }
-            AppUtils.Companion.loadImage(activity, holder.binding.answerUserImage, feed.getPAnsUserImage(), feed.getPAnsUserImage(), "u",true);
-        }
     }
     @Override
     public FeedViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
