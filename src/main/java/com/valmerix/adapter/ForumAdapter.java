@@ -49,8 +49,10 @@ public class ForumAdapter extends RecyclerView.Adapter<ForumAdapter.ForumViewHol
         holder.binding.tvUpvotes.setText(String.format("%s upvotes", TextUtils.isEmpty(post.getUpvotes()) ? "0" : post.getUpvotes()));
         if (!TextUtils.isEmpty(post.getUserImage()))
             Glide.with(context).load(post.getUserImage()).placeholder(R.mipmap.user_icon_placeholder).into(holder.binding.ivUserImage);
-        else
+        else {
+            Glide.with(context).clear(holder.binding.ivUserImage);
             holder.binding.ivUserImage.setImageResource(R.mipmap.user_icon_placeholder);
+        }
 
         holder.binding.postLayout.setOnClickListener(new View.OnClickListener() {
             @Override
