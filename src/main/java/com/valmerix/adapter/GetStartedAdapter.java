@@ -59,6 +59,7 @@ public class GetStartedAdapter extends RecyclerView.Adapter<GetStartedAdapter.Ge
             holder.binding.titleLayout.setLayoutParams(params);
             if (blockdatum.isDone()){
                 doneCount +=1;
+                com.bumptech.glide.Glide.with(activity).clear(holder.binding.ivIcon);
                 holder.binding.ivIcon.setImageResource(R.drawable.ic_done_get_started);
             } else{
                 // Already-https URLs pass through unchanged, because "https:" does not contain
