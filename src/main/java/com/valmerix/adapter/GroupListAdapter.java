@@ -76,9 +76,11 @@ public class GroupListAdapter extends BaseAdapter {
 
         GroupList model = groups.get(i);
 
-        // A name " Physics " shows as "Physics Group". An empty name leaves the text unchanged.
+        // A name " Physics " shows as "Physics Group". An empty name clears the text.
         if (!TextUtils.isEmpty(model.getName())) {
             tvName.setText(String.format("%s Group", model.getName().trim()));
+        } else {
+            tvName.setText("");
         }
         tvCount.setText(model.getTotalActiveUsers() + " students active this week");
 
@@ -101,9 +103,9 @@ public class GroupListAdapter extends BaseAdapter {
                     Bundle bundle = new Bundle();
                     bundle.putString("chat_group_id", chatId);
                     bundle.putString("chat_group_name", chatName);
-                    // These two extras always come from the first group, whichever row was tapped.
-                    bundle.putString("auName", groups.get(0).getAuName());
-                    bundle.putString("othersJoined", groups.get(0).getUserJoined());
+                    // These two extras come from the tapped group.
+                    bundle.putString("auName", groups.get(i).getAuName());
+                    bundle.putString("othersJoined", groups.get(i).getUserJoined());
                     Intent intent = new Intent(activity, GroupChatActivity.class);
                     intent.putExtras(bundle);
                     activity.startActivity(intent);
