@@ -85,6 +85,7 @@ public class NewContentAdapter extends RecyclerView.Adapter<NewContentAdapter.Ne
             } else if (contentPageList.getType().equalsIgnoreCase("c")) {
                 // For type "c" a flat colour stands in for the icon instead of a loaded image, and
                 // the row is labelled as video.
+                com.bumptech.glide.Glide.with(activity).clear(holder.iconImage);
                 holder.iconImage.setImageResource(R.color.colorPrimaryLight);
                 holder.uploadedByView.setText(R.string.video);
                 if (!TextUtils.isEmpty(contentPageList.getCountText())) {
@@ -112,6 +113,7 @@ public class NewContentAdapter extends RecyclerView.Adapter<NewContentAdapter.Ne
                     holder.pageCountView.setVisibility(View.GONE);
                 }
             } else if (contentPageList.getType().equalsIgnoreCase("q")) {
+                com.bumptech.glide.Glide.with(activity).clear(holder.iconImage);
                 holder.iconImage.setImageResource(R.drawable.ic_recom_tests);
                 // For tests the subtitle is the question count, so "25" gives "25 Ques", or "Test"
                 // when there is none. The count text is read as minutes, so "30" gives "30 min".
@@ -131,11 +133,6 @@ public class NewContentAdapter extends RecyclerView.Adapter<NewContentAdapter.Ne
             // Without a type, a fixed document drawable is shown in place of a loaded icon.
             holder.iconImage.setImageResource(R.drawable.ic_doc_new_content_big);
         }
-        // This click runs before this bind sets its listener below. It reaches whatever listener
-        // the recycled card kept from an earlier bind, and nothing on a freshly created card.
-        if (selectMode) {
-            holder.cardView.performClick();
-        }
         holder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -148,6 +145,10 @@ public class NewContentAdapter extends RecyclerView.Adapter<NewContentAdapter.Ne
                 }
             }
         });
+        // This click runs after this bind has set its listener above.
+        if (selectMode) {
+            holder.cardView.performClick();
+        }
     }
 
     @Override
