@@ -46,6 +46,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             AppUtils.Companion.setImageUsingGlide(activity, holder.binding.ivImage, notification.getImage(), notification.getImage(), "i", true);
         else if (notification.getIcon() != 0)
             holder.binding.ivImage.setImageResource(notification.getIcon());
+        else
+            holder.binding.ivImage.setImageDrawable(null);
         holder.binding.tvButton.setVisibility(TextUtils.isEmpty(notification.getButtonText()) ? View.GONE : View.VISIBLE);
         holder.binding.tvButton.setText(notification.getButtonText());
         holder.binding.tvButton.setOnClickListener(view -> openLink(notification.getButtonLink()));
