@@ -53,9 +53,11 @@ public class PackageCoursesAdapter extends RecyclerView.Adapter<PackageCoursesAd
 
         holder.binding.tvCourseTitle.setText(packageCourse.getTitle());
         // Only the first speciality string is shown; when the list is null or empty the text is
-        // not set here.
+        // cleared here.
         if(packageCourse.getSpeciality()!=null && packageCourse.getSpeciality().size()!=0) {
             holder.binding.tvSpeciality.setText(packageCourse.getSpeciality().get(0));
+        } else {
+            holder.binding.tvSpeciality.setText("");
         }
         AppUtils.Companion.setReadMoreText(holder.binding.tvSpeciality, 4, "...more", true, false);
 
