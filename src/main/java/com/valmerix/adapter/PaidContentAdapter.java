@@ -108,6 +108,15 @@ public class PaidContentAdapter extends RecyclerView.Adapter<PaidContentAdapter.
         return contents.size();
     }
 
+    private int pageListPosition(int position) {
+        if (position < 0) return position;
+        int index = 0;
+        for (int k = 0; k < position; k++) {
+            if (contents.get(k).getContentType() != 3) index++;
+        }
+        return index;
+    }
+
     @Override
     public void onBindViewHolder(PaidContentViewHolder holder, int position) {
         Content content = contents.get(position);
@@ -186,9 +195,9 @@ public class PaidContentAdapter extends RecyclerView.Adapter<PaidContentAdapter.
                     Intent i = new Intent(activity, ContentPageActivity.class);
                     Bundle b = new Bundle();
                     // Sends the whole list, not just the tapped item, as JSON, together with the
-                    // adapter position of the tap.
+                    // position of the tapped item within that list.
                     i.putExtra("docsVideosList", new Gson().toJson(contentPageList));
-                    i.putExtra("position", holder.getAdapterPosition());
+                    i.putExtra("position", pageListPosition(holder.getAdapterPosition()));
                     b.putLong("conId", content.getConId());
                     b.putString("contentType", content.getType());
                     // The icon link wins here, while the constructor prefers the content link. The
