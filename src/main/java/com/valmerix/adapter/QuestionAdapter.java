@@ -76,7 +76,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.Questi
                 holder.binding.tvQuestion.setText(question.getQuesText());
 
 
-            // Difficulty text is set only for a level above 0. Both branches format the time the
+            // Difficulty text is shown only for a level above 0. Both branches format the time the
             // same way.
             if (question.getQuestionDifficultyLevel() > 0) {
                 holder.binding.tvDifficulty.setText(AppUtils.Companion.getDifficultyLevelText(question.getQuestionDifficultyLevel()));
@@ -109,6 +109,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.Questi
                     holder.binding.tvTimeTaken.setText(context.getString(R.string.zero_s));
                 }
             } else {
+                holder.binding.tvDifficulty.setText("");
                 if (!(TextUtils.isEmpty(question.getTimeTaken())) && !(question.getTimeTaken().equalsIgnoreCase("0"))) {
                     long mills = Long.parseLong(question.getTimeTaken());
                     if (mills < 60 * 1000)
