@@ -434,7 +434,8 @@ public class QuizPagerAdapter extends PagerAdapter {
     final TextView tvFinalAnswer = view.findViewById(R.id.tvCorrectAnswer);
     final TextView tvMultipleMsg = view.findViewById(R.id.tvMultipleMsg);
     final TextView tvDifficultyLevel = view.findViewById(R.id.tvDifficultyLevel);
-    submitView = view.findViewById(R.id.tvSubmit);
+    final TextView tvSubmit = view.findViewById(R.id.tvSubmit);
+    submitView = tvSubmit;
     final TextView tvMark = view.findViewById(R.id.tvMark);
     final EditText answerEditText = view.findViewById(R.id.etAnswer);
     final CardView cvMarks = view.findViewById(R.id.cvMarks);
@@ -1297,11 +1298,11 @@ public class QuizPagerAdapter extends PagerAdapter {
       }
     });
 
-    // Delegates to btnMark's click handling.
+    // Delegates to ivMark's click handling.
     cvMark.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
-        btnMark.performClick();
+        ivMark.performClick();
       }
     });
 
@@ -1410,14 +1411,14 @@ public class QuizPagerAdapter extends PagerAdapter {
         switch (checkedAnswerType) {
           case 5: {
             // The stored answer is "from,to" and the range is inclusive; a missing or non-numeric
-            // bound counts as 0, as does non-numeric input. For example, answer "2.5,3.5" accepts
-            // 2.5, 3 and 3.5.
+            // bound counts as 0, and non-numeric input is wrong. For example, answer "2.5,3.5"
+            // accepts 2.5, 3 and 3.5.
             String[] answerArr = question.getAnswer().split(",");
             double from = AppUtils.Companion.isNumeric(answerArr[0])? Double.parseDouble(answerArr[0]) : 0;
             double to = answerArr.length>1 && AppUtils.Companion.isNumeric(answerArr[1])? Double.parseDouble(answerArr[1]) : 0;
 
             double editTextValue = AppUtils.Companion.isNumeric(testInput)? Double.parseDouble(testInput) : 0;
-            if (from <= editTextValue && to >= editTextValue) {
+            if (AppUtils.Companion.isNumeric(testInput) && from <= editTextValue && to >= editTextValue) {
               answerEditText.setBackgroundResource(R.drawable.green_border);
               // Marks and negative are parsed as doubles in every branch, so both must be numeric
               // strings.
@@ -1445,7 +1446,7 @@ public class QuizPagerAdapter extends PagerAdapter {
             double testData = AppUtils.Companion.isNumeric(question.getAnswer()) ? Double.parseDouble(question.getAnswer()) : 0;
             double inputTestData = AppUtils.Companion.isNumeric(testInput) ? Double.parseDouble(testInput) : 0;
             // Exact double comparison after parsing, so "2" and "2.00" both become 2.0 and match.
-            if (inputTestData == testData) {
+            if (AppUtils.Companion.isNumeric(testInput) && inputTestData == testData) {
               answerEditText.setBackgroundResource(R.drawable.green_border);
               question.setScore(Double.parseDouble(question.getMarks()));
               if(question.getState() != 5 && question.getState() != 55) {
@@ -1944,7 +1945,7 @@ public class QuizPagerAdapter extends PagerAdapter {
           analytics.logEvent("TestScr_submit_btn_click", null);
             // The label changes to submitting before onSubmit is called; what follows is up to the
             // listener.
-            submitView.setText(R.string.submitting);
+            tvSubmit.setText(R.string.submitting);
           if (listener != null) {
             listener.onSubmit();
           }
