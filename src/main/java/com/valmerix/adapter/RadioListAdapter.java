@@ -18,6 +18,7 @@ public class RadioListAdapter extends RecyclerView.Adapter<RadioListAdapter.Radi
     private final ViewPositionCallback listener;
     private final ArrayList<String> items;
     private RadioButton selectedButton;
+    private int selectedPosition = RecyclerView.NO_POSITION;
 
     public RadioListAdapter(Activity activity, ArrayList<String> arrayList, ViewPositionCallback listener) {
         this.selectedButton = null;
@@ -29,15 +30,26 @@ public class RadioListAdapter extends RecyclerView.Adapter<RadioListAdapter.Radi
     @Override
     public void onBindViewHolder(RadioViewHolder radioViewHolder, int i) {
         radioViewHolder.binding.radioButton.setText(items.get(i));
+        radioViewHolder.binding.radioButton.setOnCheckedChangeListener(null);
+        radioViewHolder.binding.radioButton.setChecked(i == selectedPosition);
+        if (i == selectedPosition) {
+            selectedButton = radioViewHolder.binding.radioButton;
+        } else if (selectedButton == radioViewHolder.binding.radioButton) {
+            selectedButton = null;
+        }
         radioViewHolder.binding.radioButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
                 // Rows are plain radio buttons with no shared group, so single choice is kept by
                 // hand. The previously checked button is cleared and the new one is remembered.
-                if (selectedButton != null) {
+                if (!z) {
+                    return;
+                }
+                if (selectedButton != null && selectedButton != compoundButton) {
                     selectedButton.setChecked(false);
                 }
                 selectedButton = radioViewHolder.binding.radioButton;
+                selectedPosition = i;
                 // The listener receives the position captured at bind time. The listener is
                 // replaced whenever the holder is bound again.
                 listener.onItemClick(radioViewHolder.binding.radioButton, i);
