@@ -45,8 +45,10 @@ public class RecentlyViewedCourseAdapter extends RecyclerView.Adapter<RecentlyVi
         // Holders are recycled, so the video overlay is hidden first. Only a "v" item with a
         // non-empty icon link shows it again.
         holder.vidIconLayout.setVisibility(View.GONE);
-        // Types other than c, v, f, p and t set no icon, so a reused view keeps the previous
-        // item's image.
+        Glide.with(activity).clear(holder.iconImage);
+        holder.iconImage.setImageDrawable(null);
+        // Types other than c, v, f, p and t set no icon, so a reused view is left without an
+        // image.
         switch (item.getType()) {
             case "c":
                 holder.iconImage.setImageResource(R.drawable.icon_vimeo_video);
