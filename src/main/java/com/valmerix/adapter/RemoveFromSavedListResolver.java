@@ -22,10 +22,9 @@ class RemoveFromSavedListResolver extends ResponseResolver<StatusMessage> {
     public void success(StatusMessage model) {
 
         RemoveClickListener removeClickListener = removeMenuItemListener.removeClickListener;
-        // The position was captured when the row was bound. The size check avoids an out-of-range
-        // remove if the list shrank in the meantime.
-        if (removeClickListener.position < removeClickListener.adapter.savedLists.size()) {
-            removeClickListener.adapter.savedLists.remove(removeClickListener.position);
+        // The entry the row was bound to is removed wherever it now is; nothing is removed if it
+        // is no longer in the list.
+        if (removeClickListener.adapter.savedLists.remove(removeClickListener.savedList)) {
             removeClickListener.adapter.notifyDataSetChanged();
 
             // The listener fires only when this removal empties the list, and only if one was
