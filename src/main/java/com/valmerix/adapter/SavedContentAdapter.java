@@ -133,6 +133,9 @@ public class SavedContentAdapter extends RecyclerView.Adapter<SavedContentAdapte
     holder.binding.timelineEnd.setVisibility(View.GONE);
     holder.binding.timelineLine.setVisibility(View.VISIBLE);
     holder.binding.timelineBottom.setVisibility(View.VISIBLE);
+    holder.binding.tvSavedCount.setVisibility(View.VISIBLE);
+    holder.binding.savedItemsContainer.setVisibility(View.VISIBLE);
+    holder.binding.emptyView.setVisibility(View.GONE);
     // Empty days show the empty view instead of the list. When showMore is false, the last two
     // rows close off the timeline: the second-to-last drops its connector and the last shows the
     // end marker.
