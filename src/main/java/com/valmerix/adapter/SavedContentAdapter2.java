@@ -305,13 +305,12 @@ public class SavedContentAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                                         @Override
                                         public void success(StatusMessage statusMessage) {
 
-                                            // The position is read again when the response
+                                            // The item is looked up again when the response
                                             // arrives, because the list may have changed while the
-                                            // request was out. The bounds check keeps the removal
-                                            // inside the list. notifyDataSetChanged redraws every
+                                            // request was out. It is removed only if it is still
+                                            // in the list. notifyDataSetChanged redraws every
                                             // row.
-                                            if (holder.getBindingAdapterPosition() < contents.size()) {
-                                                contents.remove(holder.getBindingAdapterPosition());
+                                            if (contents.remove(content)) {
                                                 notifyDataSetChanged();
                                             }
                                         }
