@@ -213,11 +213,9 @@ public class SavedFeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    // lastDateHeader is shared by the whole adapter and holds the label of the
-                    // previously bound row. The header is therefore hidden only when rows are
-                    // bound in list order and this row falls on the same day as the one before it.
-                    // Position 0 always shows its header.
-                    if (lastDateHeader.equalsIgnoreCase(dayOfTheWeek) && pos != 0) {
+                    // The header is hidden when this row falls on the same day as the row before
+                    // it in the list. Position 0 always shows its header.
+                    if (pos != 0 && dayLabelAt(pos - 1).equalsIgnoreCase(dayOfTheWeek)) {
                         savedHolder.datesLayout.setVisibility(View.GONE);
                     } else {
                         savedHolder.datesLayout.setVisibility(View.VISIBLE);
@@ -353,11 +351,10 @@ public class SavedFeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                                     .enqueue(new ResponseResolver<StatusMessage>(activity, true, true, "RemoveFromUsersSavedList", commonParams.toString()) {
                                         @Override
                                         public void success(final StatusMessage successResponse) {
-                                            // The position is read again when the response
+                                            // The entry is looked up again when the response
                                             // arrives, because removals made in the meantime may
                                             // have shifted this row.
-                                            if (holder.getAdapterPosition() < feeds.size()) {
-                                                feeds.remove(holder.getAdapterPosition());
+                                            if (feeds.remove(feed)) {
                                                 // A full refresh rebinds every row, so the date
                                                 // headers are worked out again after an item leaves
                                                 // the list.
@@ -442,6 +439,17 @@ public class SavedFeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public long getItemId(int position) {
         return 0;
+    }
+
+    private String dayLabelAt(int index) {
+        if (index < 0 || index >= feeds.size() || feeds.get(index) == null || feeds.get(index).getDate() == null) {
+            return "";
+        }
+        try {
+            return dayFormat.format(dateTimeFormat.parse(feeds.get(index).getDate()));
+        } catch (ParseException e) {
+            return "";
+        }
     }
 
     private static class SavedItemViewHolder extends RecyclerView.ViewHolder {
