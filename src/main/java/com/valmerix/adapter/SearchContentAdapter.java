@@ -116,6 +116,8 @@ public class SearchContentAdapter extends RecyclerView.Adapter<SearchContentAdap
 
         holder.statsLayout.setVisibility(View.GONE);
         holder.ratingCommentLayout.setVisibility(View.VISIBLE);
+        holder.viewsView.setVisibility(View.VISIBLE);
+        holder.ratingView.setVisibility(View.VISIBLE);
 
         if (content.getViews() > 0)
             holder.viewsView.setText(AppUtils.Companion.formatViewCount(content.getViews()) + " views");
