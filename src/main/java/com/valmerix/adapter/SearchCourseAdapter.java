@@ -227,12 +227,14 @@ public class SearchCourseAdapter extends RecyclerView.Adapter<SearchCourseAdapte
             holder.testStatsLayout.setVisibility(View.GONE);
 
             if (course.getViews() > 0) {
+                holder.views.setVisibility(View.VISIBLE);
                 holder.views.setText(AppUtils.Companion.formatCompactNumber(course.getViews()) + " views");
             } else holder.views.setVisibility(View.GONE);
 
-            if (course.getAvgRating() > 0)
+            if (course.getAvgRating() > 0) {
+                holder.rating.setVisibility(View.VISIBLE);
                 holder.rating.setText(String.valueOf(course.getAvgRating()));
-            else holder.rating.setVisibility(View.GONE);
+            } else holder.rating.setVisibility(View.GONE);
 
             // For documents the icon link is passed as both links to the Glide helper. c content
             // gets the bundled icon.
