@@ -53,15 +53,20 @@ public class SearchDocumentAdapter extends RecyclerView.Adapter<SearchDocumentAd
 
         // With zero views, the count and its icon are hidden together. A zero rating hides the
         // rating text and its star icon the same way.
-        if (content.getViews() > 0)
+        if (content.getViews() > 0) {
             holder.views.setText(AppUtils.Companion.formatCompactNumber(content.getViews()));
-        else {
+            holder.contentImage.setVisibility(View.VISIBLE);
+            holder.views.setVisibility(View.VISIBLE);
+        } else {
             holder.contentImage.setVisibility(View.GONE);
             holder.views.setVisibility(View.GONE);
         }
 
-        if (content.getAvgRating() > 0) holder.rating.setText(String.valueOf(content.getAvgRating()));
-        else {
+        if (content.getAvgRating() > 0) {
+            holder.rating.setText(String.valueOf(content.getAvgRating()));
+            holder.rateImage.setVisibility(View.VISIBLE);
+            holder.rating.setVisibility(View.VISIBLE);
+        } else {
             holder.rateImage.setVisibility(View.GONE);
             holder.rating.setVisibility(View.GONE);
         }
