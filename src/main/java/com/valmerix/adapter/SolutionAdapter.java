@@ -75,7 +75,7 @@ public class SolutionAdapter extends RecyclerView.Adapter<SolutionAdapter.Soluti
         RestClient.getNewApiInterface().getSolutionPerQuestion(commonParams.getMap()).enqueue(new ResponseResolver<Question>((Activity) context, "Test_Solutions_PerQuestion", commonParams.toString()) {
             @Override
             public void success(Question response) {
-                DebugLog.logError("solution" + position, response.getId().equalsIgnoreCase(question.getId()) + "response__title=" + response.getTitle());
+                DebugLog.logError("solution" + position, String.valueOf(response.getId()).equalsIgnoreCase(question.getId()) + "response__title=" + response.getTitle());
                 DebugLog.logError("solution", "response__A=" + response.getA());
                 DebugLog.logError("solution", "response__B=" + response.getB());
                 DebugLog.logError("solution", "response__sol=" + response.getSol());
@@ -94,9 +94,10 @@ public class SolutionAdapter extends RecyclerView.Adapter<SolutionAdapter.Soluti
                     question.setSol(response.getSol());
 
                     // The binding may already belong to another position if the holder was
-                    // recycled while the request was in flight. This draws into whatever row
-                    // currently owns it.
-                    bindSolution(binding, question, position);
+                    // recycled while the request was in flight, so it is drawn only while it
+                    // still shows this position.
+                    if (Integer.valueOf(position).equals(binding.getRoot().getTag()))
+                        bindSolution(binding, question, position);
                 } else {
                     if (retryCount < 3)
                         loadSolution(binding, question, position);
@@ -122,6 +123,7 @@ public class SolutionAdapter extends RecyclerView.Adapter<SolutionAdapter.Soluti
         holder.binding.contentLayout.setVisibility(View.GONE);
         holder.binding.placeholderView.setVisibility(View.GONE);
         holder.binding.tvQuote.setText(AppUtils.Companion.getNextQuote(context));
+        holder.binding.getRoot().setTag(position);
         // The item count comes from setItemCount, not from questions.size(), so positions past the
         // end of the list show only the loading state.
         if (position < questions.size() && position >= 0) {
@@ -131,8 +133,10 @@ public class SolutionAdapter extends RecyclerView.Adapter<SolutionAdapter.Soluti
             // means the cached data can be drawn straight away.
             if (!TextUtils.isEmpty(question.getTitle())) {
                 bindSolution(holder.binding, question, position);
-            } else
+            } else {
+                retryCount = 0;
                 loadSolution(holder.binding, question, position);
+            }
         }
     }
 
@@ -160,7 +164,7 @@ public class SolutionAdapter extends RecyclerView.Adapter<SolutionAdapter.Soluti
                     binding.tvTimeTaken.setText(String.format("%ds", TimeUnit.MILLISECONDS.toSeconds(time)));
                 else if (time < 3600000)
                     binding.tvTimeTaken.setText(String.format("%dm %ds", TimeUnit.MILLISECONDS.toMinutes(time), TimeUnit.MILLISECONDS.toSeconds(time) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(time))));
-                else if (time > 3600000)
+                else if (time >= 3600000)
                     binding.tvTimeTaken.setText(String.format("%dh %dm %ds", TimeUnit.MILLISECONDS.toHours(time), TimeUnit.MILLISECONDS.toMinutes(time) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(time)), TimeUnit.MILLISECONDS.toSeconds(time) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(time))));
             } else
                 binding.tvTimeTaken.setText(context.getResources().getString(R.string.zero_s));
@@ -171,7 +175,7 @@ public class SolutionAdapter extends RecyclerView.Adapter<SolutionAdapter.Soluti
                 binding.tvTimeTaken.setText(String.format("%ds", TimeUnit.MILLISECONDS.toSeconds(time)));
             else if (time < 3600000)
                 binding.tvTimeTaken.setText(String.format("%dm %ds", TimeUnit.MILLISECONDS.toMinutes(time), TimeUnit.MILLISECONDS.toSeconds(time) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(time))));
-            else if (time > 3600000)
+            else if (time >= 3600000)
                 binding.tvTimeTaken.setText(String.format("%dh %dm %ds", TimeUnit.MILLISECONDS.toHours(time), TimeUnit.MILLISECONDS.toMinutes(time) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(time)), TimeUnit.MILLISECONDS.toSeconds(time) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(time))));
         } else
             binding.tvTimeTaken.setText(R.string.zero_s);
@@ -338,7 +342,7 @@ public class SolutionAdapter extends RecyclerView.Adapter<SolutionAdapter.Soluti
         });
 
         // Type 1 never shows "Your Answer". Type 2 hides it only when the answer is correct. For
-        // other types, states besides 5 and 55 keep whatever text colour the recycled view had.
+        // other types, states besides 5 and 55 use the default grey text colour.
         if (question.getAnswerType() != 1) {
             binding.tvYourAnswer.setVisibility(View.VISIBLE);
             binding.tvYourAnswer.setText(AppUtils.Companion.toSpanned(String.format("<b>Your Answer:</b> %s", question.getUserAnswer())));
@@ -348,6 +352,8 @@ public class SolutionAdapter extends RecyclerView.Adapter<SolutionAdapter.Soluti
                     binding.tvYourAnswer.setVisibility(View.GONE);
             } else if (question.getState() == 55)
                 binding.tvYourAnswer.setTextColor(ContextCompat.getColor(context, R.color.incorrect_red));
+            else
+                binding.tvYourAnswer.setTextColor(ContextCompat.getColor(context, R.color.grey_daker));
         } else
             binding.tvYourAnswer.setVisibility(View.GONE);
 
@@ -373,10 +379,10 @@ public class SolutionAdapter extends RecyclerView.Adapter<SolutionAdapter.Soluti
         else
             binding.tvAverageTime.setText(AppUtils.Companion.toSpanned("<b>Average Time Taken:</b> 0 s"));
 
-        // Uses %01x, so there is no zero padding. Black masks to 0 and formats as "#0", which is
-        // why the solution HTML later swaps "#0;" for "#000;". 0xFF1E1E1E would give "#1e1e1e".
-        String black_hex = String.format("#%01x",(0xFFFFFF & ContextCompat.getColor(context, R.color.black_white)));
-        String bgColor = String.format("#%02x", (0xFFFFFF & ContextCompat.getColor(context, R.color.screen_bg_white)));
+        // Uses %06x, so the value is zero padded to six hex digits. Black masks to 0 and formats
+        // as "#000000". 0xFF1E1E1E would give "#1e1e1e".
+        String black_hex = String.format("#%06x",(0xFFFFFF & ContextCompat.getColor(context, R.color.black_white)));
+        String bgColor = String.format("#%06x", (0xFFFFFF & ContextCompat.getColor(context, R.color.screen_bg_white)));
 
         if (!TextUtils.isEmpty(question.getSol())) {
             // !important forces the theme colours over any colours inline in the solution HTML, so
@@ -385,8 +391,8 @@ public class SolutionAdapter extends RecyclerView.Adapter<SolutionAdapter.Soluti
                     "  line-height: 1.5;\n" +
                     "} *,body {color: " + black_hex + " !important; background-color:" + bgColor + " !important;}" + "</style>" + question.getSol();
             data1 = data1.replaceAll("<img ", "<img style='max-width: 100%; background-color:#121212' ").replaceAll("\"", "\"");
-            // Turns the unpadded "#0;" from black_hex into "#000;", a valid three-digit CSS
-            // colour, so the solution text stays black in light mode.
+            // Turns any "#0;" in the solution HTML into "#000;", a valid three-digit CSS
+            // colour.
             binding.wvSolution.loadDataWithBaseURL("file:///android_asset/", data1.replace("#0;", "#000;"), "text/html; charset=utf-8", "UTF-8", "");
             binding.wvSolution.setVisibility(View.VISIBLE);
             binding.solutionHeader.setVisibility(View.VISIBLE);
