@@ -122,6 +122,8 @@ public class StreakAdapter extends RecyclerView.Adapter<StreakAdapter.StreakView
                         context.startActivity(intent);
                     }
                 });
+            else
+                holder.binding.dayContainer.setOnClickListener(null);
         }
     }
 
