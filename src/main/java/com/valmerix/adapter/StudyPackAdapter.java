@@ -74,7 +74,7 @@ public class StudyPackAdapter extends RecyclerView.Adapter<StudyPackAdapter.Stud
         }else if (item.getVidCount() > 0 && item.getLeacturesCount() > 0){
             holder.binding.llVideos.setVisibility(View.VISIBLE);
             holder.binding.tvVideoCount.setText(String.valueOf(item.getVidCount()));
-            holder.binding.tvVideoLabel.setText(item.getVidCount() + item.getLeacturesCount() + 2131953382 + " Live");
+            holder.binding.tvVideoLabel.setText(activity.getString((item.getVidCount() == 1) ? R.string.video : R.string.videos) + " + " + item.getLeacturesCount() + " Live");
         }else if (item.getVidCount() == 0 && item.getLeacturesCount() > 0){
             holder.binding.llVideos.setVisibility(View.VISIBLE);
             holder.binding.tvVideoCount.setText(String.valueOf(item.getLeacturesCount()));
