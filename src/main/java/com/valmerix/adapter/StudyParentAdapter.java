@@ -134,7 +134,7 @@ public class StudyParentAdapter extends RecyclerView.Adapter<StudyParentAdapter.
             holder.binding.videosLayout.setVisibility(View.GONE);
         }
 
-        if(!hideLastMarker && pos == studyList.size() - 1) holder.binding.lastItemMarker.setVisibility(View.GONE);
+        holder.binding.lastItemMarker.setVisibility(!hideLastMarker && pos == studyList.size() - 1 ? View.GONE : View.VISIBLE);
 
         // A new layout manager and child adapter are created on every bind. The layoutManager
         // field only keeps the most recent one.
@@ -168,6 +168,7 @@ public class StudyParentAdapter extends RecyclerView.Adapter<StudyParentAdapter.
         else {
             // countByDate is keyed by the raw date string, e.g. "05-03-24". The badge is shown
             // only for a non-null, non-zero entry.
+            holder.binding.countLayout.setVisibility(View.GONE);
             if(countByDate.get(model.getDate())!=null) {
                 int count = countByDate.get(model.getDate());
                 if (count != 0) {
