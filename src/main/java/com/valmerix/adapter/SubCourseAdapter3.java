@@ -80,6 +80,7 @@ public class SubCourseAdapter3 extends RecyclerView.Adapter<SubCourseAdapter3.Su
             return;
 
         // The play icon is hidden on the last row, but only when there is more than one row.
+        holder.binding.playIcon.setVisibility(View.GONE);
         if(position == subCourses.size() - 1 && subCourses.size() > 1)
             holder.binding.playIcon.setVisibility(View.GONE);
         else holder.binding.contentLayout.setVisibility(View.VISIBLE);
@@ -147,18 +148,24 @@ public class SubCourseAdapter3 extends RecyclerView.Adapter<SubCourseAdapter3.Su
         } else {
             holder.binding.chapterCountsLayout.setVisibility(View.GONE);
             holder.binding.viewsRatingLayout.setVisibility(View.VISIBLE);
+            holder.binding.contentLayout.setOnClickListener(null);
+            holder.binding.contentLayout.setClickable(false);
 
             // A view count of zero or below hides both the icon and the text.
-            if(subCourseContent.getViews() > 0)
+            if(subCourseContent.getViews() > 0) {
+                holder.binding.viewsIcon.setVisibility(View.VISIBLE);
+                holder.binding.viewsText.setVisibility(View.VISIBLE);
                 holder.binding.viewsText.setText(AppUtils.Companion.formatCount(subCourseContent.getViews()) + " views");
-            else {
+            } else {
                 holder.binding.viewsIcon.setVisibility(View.GONE);
                 holder.binding.viewsText.setVisibility(View.GONE);
             }
 
-            if(subCourseContent.getAvgRating() > 0)
+            if(subCourseContent.getAvgRating() > 0) {
+                holder.binding.ratingIcon.setVisibility(View.VISIBLE);
+                holder.binding.ratingText.setVisibility(View.VISIBLE);
                 holder.binding.ratingText.setText(String.valueOf(subCourseContent.getAvgRating()));
-            else {
+            } else {
                 holder.binding.ratingIcon.setVisibility(View.GONE);
                 holder.binding.ratingText.setVisibility(View.GONE);
             }
@@ -195,7 +202,8 @@ public class SubCourseAdapter3 extends RecyclerView.Adapter<SubCourseAdapter3.Su
                     AppUtils.Companion.loadContentImage(activity, holder.binding.iconImage, subCourseContent.getIconLink(), subCourseContent.getIconLink(), subCourseContent.getType(), false);
                     break;
                 case "v":
-                    holder.binding.playIcon.setVisibility(View.VISIBLE);
+                    if(!(position == subCourses.size() - 1 && subCourses.size() > 1))
+                        holder.binding.playIcon.setVisibility(View.VISIBLE);
                     AppUtils.Companion.loadContentImage(activity, holder.binding.iconImage, subCourseContent.getLink(), subCourseContent.getIconLink(), "v",  true);
                     break;
             }
