@@ -40,7 +40,7 @@ public class TeacherBundleAdapter extends RecyclerView.Adapter<TeacherBundleAdap
         // No image load is started once the activity is finishing or destroyed, or when there is
         // no activity.
         if(activity != null && !activity.isFinishing() && !activity.isDestroyed()){
-            // With no image URL, the image view keeps whatever the recycled row last showed.
+            // With no image URL, any pending load is cleared and the placeholder is shown.
             if(!TextUtils.isEmpty(bundle.getBundleImage())) {
                 // A URL beginning with http: is switched to https:. replace changes every
                 // occurrence of "http:", not only the scheme.
@@ -51,6 +51,9 @@ public class TeacherBundleAdapter extends RecyclerView.Adapter<TeacherBundleAdap
                         .centerCrop()
                         .placeholder(R.mipmap.no_image_icon)
                         .into(holder.binding.ivBundleImage);
+            } else {
+                com.bumptech.glide.Glide.with(activity).clear(holder.binding.ivBundleImage);
+                holder.binding.ivBundleImage.setImageResource(R.mipmap.no_image_icon);
             }
         }
     }
@@ -70,7 +73,11 @@ public class TeacherBundleAdapter extends RecyclerView.Adapter<TeacherBundleAdap
                 // This event is logged on every click, before the id check, with no parameters.
                 mFirebaseAnalytics.logEvent("TeacherProfile_Packages", bundle);
 
-                TeacherCreatedCourses.Bundle bundle1 = bundles.get( holder.getBindingAdapterPosition() );
+                int pos = holder.getBindingAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                TeacherCreatedCourses.Bundle bundle1 = bundles.get( pos );
                 // A bundle id of 0 means the click only logs the event and opens nothing.
                 if (bundle1.getBundleId() != 0) {
                     SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity);
