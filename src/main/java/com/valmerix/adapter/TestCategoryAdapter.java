@@ -83,7 +83,7 @@ public class TestCategoryAdapter extends RecyclerView.Adapter<TestCategoryAdapte
 
   @Override
   public int getItemCount() {
-    return testsByCategory.size();
+    return categories.size();
   }
 
   static class ViewHolder extends RecyclerView.ViewHolder {
