@@ -292,7 +292,7 @@ public class TestListAdapter2 extends RecyclerView.Adapter<TestListAdapter2.View
         intent.putExtra("purchaseType",purchasedType);
         intent.putExtra("courseId",TestListAdapter2.this.courseId);
         intent.putExtra("catId",catId);
-        intent.putExtra("catName",TestListAdapter2.this.catId);
+        intent.putExtra("catName",TestListAdapter2.this.catName);
         intent.putExtra("inviteCode",inviteToken);
         intent.putExtra("actualAmount", !actualAmount.equals("") ? Double.parseDouble(actualAmount) : 0);
         intent.putExtra("finalAmount", !finalAmount.equals("") ? Double.parseDouble(finalAmount) : 0);
