@@ -89,6 +89,7 @@ public class ViewedContentAdapter extends RecyclerView.Adapter<ViewedContentAdap
         }
         holder.binding.dateText.setText(displayDate);
         holder.binding.viewMoreButton.setVisibility(View.GONE);
+        holder.binding.bottomDivider.setVisibility(View.VISIBLE);
         // Only the last row hides the bottom divider and shows "view more", which opens
         // StudyActivity.
         if(pos == items.size()-1) {
@@ -112,6 +113,9 @@ public class ViewedContentAdapter extends RecyclerView.Adapter<ViewedContentAdap
         holder.binding.endView.setVisibility(View.GONE);
         holder.binding.timelineLine.setVisibility(View.VISIBLE);
         holder.binding.headerLayout.setVisibility(View.VISIBLE);
+        holder.binding.contentLayout.setVisibility(View.VISIBLE);
+        holder.binding.contentHeader.setVisibility(View.VISIBLE);
+        holder.binding.emptyView.setVisibility(View.GONE);
 
         if(viewedContent.getTimelineList().size() == 0){
             holder.binding.contentLayout.setVisibility(View.GONE);
