@@ -68,6 +68,7 @@ class CategoryAdapter(private val onItemClicked: (CourseDictionary.UserCategorie
          */
         private val typeface =
             Typeface.createFromAsset(binding.root.context.assets, "fonts/lato_bold.ttf")
+        private val defaultTypeface: Typeface? = binding.tvName.typeface
 
         @SuppressLint("SetTextI18n")
         fun bind(
@@ -81,12 +82,15 @@ class CategoryAdapter(private val onItemClicked: (CourseDictionary.UserCategorie
             binding.cbSelected.setOnClickListener { onItemClicked(data, position) }
 
 
-            // A null selectedPosition compares as not true, so the row is left unstyled. Only the
-            // selected row is changed here.
+            // A null selectedPosition compares as not true, so the row is left unstyled. Other
+            // rows are reset to the unselected style.
             if (selectedPosition?.equals(position) == true) {
                 //selected
                 binding.tvName.typeface = typeface
                 binding.cbSelected.isChecked = true
+            } else {
+                binding.tvName.typeface = defaultTypeface
+                binding.cbSelected.isChecked = false
             }
 
         }
