@@ -115,6 +115,7 @@ class CourseItemAdapter(private val onCourseItemClicked: (UploadedTeachcontent?,
                     }
 
                     binding.tvTitle.text = data.title
+                    binding.videoIndicator.visibility = View.GONE
                     binding.tvTypeLabel.setText(R.string.doc)
                     var layoutParams: ViewGroup.MarginLayoutParams =
                         binding.tvTypeLabel.layoutParams as ViewGroup.MarginLayoutParams
