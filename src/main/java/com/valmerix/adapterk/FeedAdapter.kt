@@ -75,6 +75,7 @@ class FeedAdapter(
                     } else binding.ivIconImage.setImageResource(R.drawable.ic_doc_new_content_big)
 
                     binding.tvTitle.text = data.title
+                    binding.ivPlayIcon.visibility = View.GONE
                     binding.tvContentLabel.setText(R.string.doc)
                     binding.tvContentLabel.layoutParams =
                         (binding.tvContentLabel.layoutParams as ViewGroup.MarginLayoutParams).apply {
