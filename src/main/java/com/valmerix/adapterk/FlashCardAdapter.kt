@@ -47,7 +47,7 @@ class FlashCardAdapter(private val context: Context, private val records: List<F
     val answersString: String?
         get() {
             // Sorts and reverses userAnswers in place. Reading this property reorders the same
-            // list that getSelectedAnswers and highlightMultipleOptions see. The check button
+            // list that getSelectedAnswers returns. The check button
             // reads it in its log call before grading.
             Collections.sort(userAnswers, StringComparator())
             val none = userAnswers
@@ -768,7 +768,7 @@ class FlashCardAdapter(private val context: Context, private val records: List<F
                     listener?.onOptionSelected(getAdapterPosition())
                     binding.optionBText.setTypeface(pickRegularTypeface(flashCardSlideRecords.opt2))
                     binding.optionBLabelText.setTypeface(regularTypeface)
-                    binding.optionBLabelText.setTypeface(regularTypeface)
+                    binding.optionBLabelText.setTextColor(ContextCompat.getColor(context, R.color.gray))
                     binding.optionBLayout.setSelected(false)
                     removeAnswer("b")
                 } else {
@@ -842,6 +842,7 @@ class FlashCardAdapter(private val context: Context, private val records: List<F
                     binding.optionCText.setTypeface(pickRegularTypeface(flashCardSlideRecords.opt3))
                     binding.optionCLabelText.setTypeface(regularTypeface)
                     binding.optionCLayout.setSelected(false)
+                    binding.optionCLabelText.setTextColor(ContextCompat.getColor(context, R.color.gray))
                     removeAnswer("c")
                 } else {
                     listener?.onOptionSelected(getAdapterPosition())
@@ -914,6 +915,7 @@ class FlashCardAdapter(private val context: Context, private val records: List<F
                     binding.optionDText.setTypeface(pickRegularTypeface(flashCardSlideRecords.opt4))
                     binding.optionDLabelText.setTypeface(regularTypeface)
                     binding.optionDLayout.setSelected(false)
+                    binding.optionDLabelText.setTextColor(ContextCompat.getColor(context, R.color.gray))
                     removeAnswer("d")
                 } else {
                     listener?.onOptionSelected(getAdapterPosition())
@@ -973,6 +975,10 @@ class FlashCardAdapter(private val context: Context, private val records: List<F
                             binding.solutionLayout.setVisibility(View.VISIBLE)
                             showGroup(binding.answerLayout)
                             binding.correctAnswerText.setText(flashCardSlideRecords.correctAns)
+                            var htmlWithCSS = flashCardSlideRecords.sol
+                            htmlWithCSS = htmlWithCSS?.replace("<img ", "<img style=\"max-width: 100%\" ")?.replace("\"", "\"")
+                            val htmlTextDesc = buildHtmlWithDialog(htmlWithCSS)
+                            binding.solutionWebView.loadDataWithBaseURL("", htmlTextDesc, "text/html; charset=utf-8", "UTF-8", "")
                         } else {
                             hide(binding.solutionLayout)
                         }
@@ -982,6 +988,7 @@ class FlashCardAdapter(private val context: Context, private val records: List<F
                     binding.optionEText.setTypeface(pickRegularTypeface(flashCardSlideRecords.opt5))
                     binding.optionELabelText.setTypeface(regularTypeface)
                     binding.optionELayout.setSelected(false)
+                    binding.optionELabelText.setTextColor(ContextCompat.getColor(context, R.color.gray))
                     removeAnswer("e")
                 } else {
                     listener?.onOptionSelected(getAdapterPosition())
@@ -1160,11 +1167,15 @@ class FlashCardAdapter(private val context: Context, private val records: List<F
 
         // Marks correct options green, then every remaining chosen option red
         private fun highlightMultipleOptions(correcAns: String?) {
-            // The cast returns userAnswers itself, not a copy, so every remove below also drops
-            // that letter from the adapter's answer list. Example: chosen [a, c] with correct
-            // "a,b". Options a and b turn green, a leaves the list, and c is still there, so it
-            // turns red. userAnswers ends as [c].
-            val listOfUserAnswer = getSelectedAnswers() as ArrayList<String>
+            // The letters are read from the rows selected on this slide, so choices made on other
+            // slides play no part. Example: chosen [a, c] with correct "a,b". Options a and b
+            // turn green, a leaves the list, and c is still there, so it turns red.
+            val listOfUserAnswer = ArrayList<String>()
+            if (binding.optionALayout.isSelected) listOfUserAnswer.add("a")
+            if (binding.optionBLayout.isSelected) listOfUserAnswer.add("b")
+            if (binding.optionCLayout.isSelected) listOfUserAnswer.add("c")
+            if (binding.optionDLayout.isSelected) listOfUserAnswer.add("d")
+            if (binding.optionELayout.isSelected) listOfUserAnswer.add("e")
             // The split is on bare commas with no trimming. So "a, b" yields " b", which matches
             // no option letter and highlights nothing.
             val listOfCorrectAns: List<String>? = correcAns?.split(',')
