@@ -37,6 +37,10 @@ class BackupWorker(appContext: Context, workerParams: WorkerParameters) : Corout
     private var notificationTitle: String? = null
     private var notificationUrl: String? = null
     private var buttonText: String? = null
+
+    companion object {
+        private var activeTimer: CountDownTimer? = null
+    }
     
     override suspend fun doWork(): Result {
         Log.d(logTag, "doWork: -------")
@@ -154,6 +158,7 @@ class BackupWorker(appContext: Context, workerParams: WorkerParameters) : Corout
         Log.d(logTag, "createForegroundInfo: ...." + timerLength)
         // CountDownTimer needs a Looper, so it is created and started on the main thread
         CoroutineScope(Dispatchers.Main).launch {
+            activeTimer?.cancel()
             // timerLength is in seconds and is scaled back to ms, with one tick per second: 90
             // gives 90000 ms.
             countDownTimer = object : CountDownTimer(timerLength * 1000, 1000) {
@@ -181,6 +186,7 @@ class BackupWorker(appContext: Context, workerParams: WorkerParameters) : Corout
                 }
             }
             countDownTimer?.start()
+            activeTimer = countDownTimer
         }
     }
 
