@@ -94,7 +94,7 @@ public class AlarmReciever extends BroadcastReceiver {
                 }
             } else {
                 // A miss notifies only if the goal has been met at least once before. Otherwise it
-                // returns before the lists and duration are reset, but should_show stays true.
+                // resets the lists and duration and returns, but should_show stays true.
                 if (prefs.getBoolean("study_progress_have_hit_one_streak", false)) {
                     switch (caseid) {
                         // A second miss in a row sends the named reminder and moves to case 4.
@@ -114,10 +114,14 @@ public class AlarmReciever extends BroadcastReceiver {
                         }
                     }
                 } else {
+                    prefs.edit().putStringSet("viewed_doc_list", new HashSet<String>()).apply();
+                    prefs.edit().putStringSet("viewed_video_list", new HashSet<String>()).apply();
+                    prefs.edit().putStringSet("viewed_test_list", new HashSet<String>()).apply();
+                    prefs.edit().putLong("study_duration", 0).apply();
                     return;
                 }
             }
-            // The viewed lists and duration are reset only when a notification is about to be
+            // The viewed lists and duration are reset here when a notification is about to be
             // posted.
             prefs.edit().putStringSet("viewed_doc_list", new HashSet<String>()).apply();
             prefs.edit().putStringSet("viewed_video_list", new HashSet<String>()).apply();
