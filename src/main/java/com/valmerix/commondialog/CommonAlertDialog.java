@@ -73,18 +73,19 @@ public class CommonAlertDialog {
         binding.tvMessage.setText(message);
         binding.btnAction.setText(buttonText);
 
+        final AlertDialog alertDialog = new AlertDialog.Builder(activity)
+                .setView(binding.getRoot())
+                .setCancelable(isCancelable)
+                .create();
         binding.btnAction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The listener runs before the dialog closes.
-                CommonAlertDialog.this.listener.onButtonClick();
-                dialog.dismiss();
+                listener.onButtonClick();
+                alertDialog.dismiss();
             }
         });
-        dialog = new AlertDialog.Builder(activity)
-                .setView(binding.getRoot())
-                .setCancelable(isCancelable)
-                .create();
+        dialog = alertDialog;
 
         try {
             // Checked again just before show, because showing on a finishing or destroyed activity
@@ -123,17 +124,18 @@ public class CommonAlertDialog {
         binding.tvMessage.setText(message);
         binding.btnAction.setText(buttonText);
         binding.btnAction.setTextColor(ContextCompat.getColor(activity, R.color.white_white));
-        binding.btnAction.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                CommonAlertDialog.this.listener.onButtonClick();
-                dialog.dismiss();
-            }
-        });
-        dialog = new AlertDialog.Builder(activity)
+        final AlertDialog alertDialog = new AlertDialog.Builder(activity)
                 .setView(binding.getRoot())
                 .setCancelable(isCancelable)
                 .create();
+        binding.btnAction.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                listener.onButtonClick();
+                alertDialog.dismiss();
+            }
+        });
+        dialog = alertDialog;
 
         try {
             if (!activity.isFinishing() && !activity.isDestroyed()) {
