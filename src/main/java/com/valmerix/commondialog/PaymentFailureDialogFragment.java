@@ -154,11 +154,8 @@ public class PaymentFailureDialogFragment extends
         } catch (Exception ignored) {
         }
         prefs.getBoolean("failed_payment_ip", true);
-        // The count is kept per fragment instance and capped at 4 before it is stored.
-        popupShownCount++;
-        if (popupShownCount > 3)
-            popupShownCount = 4;
-        prefs.edit().putInt("failed_popup_shown_count", popupShownCount).apply();
+        // The host counted this showing before it made the sheet, so the stored count is only read.
+        popupShownCount = prefs.getInt("failed_popup_shown_count", 0);
         analytics.logEvent("Learn_FailPop_View", null);
         bundleId = prefs.getInt("failed_bundle_id", 0);
         failedCatId = prefs.getString("catId", "0");
@@ -432,7 +429,6 @@ public class PaymentFailureDialogFragment extends
                 LoadingDialog.show(requireActivity());
                 DebugLog.logError("dddddd", "phonepe clicked");
                 analytics.logEvent("Learn_FailPop_PhonePe", null);
-                analytics.logEvent("PayScr_PhonePe", null);
                 startPhonePeFlow();
                 dismissSafely();
             }
