@@ -328,7 +328,7 @@ public PaymentOptionsDialogFragment() {
         }
         preferences.getBoolean("failed_payment_ip", true);
         // The stored shown-count never goes above 4.
-        failedPopupCount = failedPopupCount + 1;
+        failedPopupCount = preferences.getInt("failed_popup_shown_count", 0) + 1;
         // Clamp example: 3 becomes 4, and every later increment stays at 4.
         if (failedPopupCount > 3)
             failedPopupCount = 4;
@@ -382,7 +382,7 @@ public PaymentOptionsDialogFragment() {
         intent.putExtra("purchaseType", purchasedType);
         intent.putExtra("courseId", courseId);
         intent.putExtra("catId", catId);
-        intent.putExtra("catName", catId);
+        intent.putExtra("catName", catName);
         intent.putExtra("inviteCode", inviteCode);
         intent.putExtra("actualAmount", actualAmount);
         // Ternary promotion makes this extra a double in both cases: an empty finalAmount sends
@@ -426,7 +426,6 @@ public PaymentOptionsDialogFragment() {
                 LoadingDialog.show(requireActivity());
                 Logger.logError("dddddd","phonepe clicked");
                 firebaseAnalytics.logEvent("Learn_FailPop_PhonePe", null);
-                firebaseAnalytics.logEvent("PayScr_PhonePe", null);
                 proceedWithPhonePe();
                 dismissSafely();
             }
