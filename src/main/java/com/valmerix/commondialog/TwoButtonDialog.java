@@ -87,6 +87,7 @@ public class TwoButtonDialog {
         binding.btnPrimary.setText(primaryButtonTitle);
         binding.btnPrimary.setOnClickListener(this::onPrimaryClick);
 
+        dismiss();
         dialog = new AlertDialog.Builder(activity)
                     .setView(binding.getRoot())
                     .setCancelable(isCancelable)
