@@ -130,7 +130,7 @@ public class ChatList implements Parcelable {
     }
 
     /**
-     * Writes thirteen strings in a fixed order. ChatList(Parcel) must read them back in exactly
+     * Writes fourteen strings in a fixed order. ChatList(Parcel) must read them back in exactly
      * this order, or values land in the wrong fields.
      */
     @Override
@@ -147,6 +147,7 @@ public class ChatList implements Parcelable {
         dest.writeString(this.lastMessageDate);
         dest.writeString(this.lastMessagePrettyDate);
         dest.writeString(this.isRequestReceived);
+        dest.writeString(this.isFolow);
         dest.writeString(this.catName);
     }
 
@@ -166,6 +167,7 @@ public class ChatList implements Parcelable {
         this.lastMessageDate = in.readString();
         this.lastMessagePrettyDate = in.readString();
         this.isRequestReceived = in.readString();
+        this.isFolow = in.readString();
         this.catName = in.readString();
     }
 
