@@ -351,7 +351,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                                     String courseUrl = uri.getLastPathSegment();
                                     if (TextUtils.isEmpty(courseUrl))
                                         break;
-                                    String strBaseCourseId = courseUrl.substring(0, courseUrl.indexOf("_"));
+                                    String strBaseCourseId = courseUrl.contains("_") ? courseUrl.substring(0, courseUrl.indexOf("_")) : courseUrl;
                                     if (!TextUtils.isEmpty(uri.getQueryParameter("chapter"))) {
                                         String subCourseId = uri.getQueryParameter("chapter");
                                         bundle = new Bundle();
@@ -373,7 +373,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                                     }
                                 }
                             } else {
-                                intentTask = AppUtils.Companion.parseDeepLink(Uri.parse(url), context);
+                                intentTask = url == null ? null : AppUtils.Companion.parseDeepLink(Uri.parse(url), context);
                                 if (intentTask == null) {
                                     return;
                                 }
