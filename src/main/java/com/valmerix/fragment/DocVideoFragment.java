@@ -298,6 +298,7 @@ public class DocVideoFragment extends Fragment implements View.OnClickListener {
                 } else {
                     // The insert targets the base URI and carries the name in the values. Query
                     // and update address the row through the appended path.
+                    if (cursor != null) cursor.close();
                     getActivity().getContentResolver().insert(uri, values);
                 }
             }
