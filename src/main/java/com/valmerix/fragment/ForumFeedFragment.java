@@ -174,6 +174,7 @@ public class ForumFeedFragment extends Fragment {
             Uri url = Uri.withAppendedPath(ContentPageContract.DiscussOffline.CONTENT_URI, name);
             Cursor c = getActivity().getContentResolver().query(url, new String[]{"list_name"}, null, null, null);
             if (c == null || c.getCount() == 0) {
+                if (c != null) c.close();
                 getActivity().getContentResolver().insert(ContentPageContract.DiscussOffline.CONTENT_URI, values);
             } else {
                 c.close();
