@@ -2239,6 +2239,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
                 mCusror.close();
                 getActivity().getContentResolver().update(mKeyUri, values, null, null);
             } else {
+                if (mCusror != null) mCusror.close();
                 if (getActivity() != null)
                     getActivity().getContentResolver().insert(mBookmarksUri, values);
             }
