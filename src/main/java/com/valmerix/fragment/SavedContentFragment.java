@@ -252,6 +252,7 @@ public class SavedContentFragment extends Fragment {
             Cursor cursor = getActivity().getContentResolver().query(uri, projection, null, null, null);
             // A null cursor is treated like a missing row and leads to an insert.
             if (cursor == null || cursor.getCount() == 0) {
+                if (cursor != null) cursor.close();
                 getActivity().getContentResolver().insert(ContentPageContract.DiscussOffline.CONTENT_URI, values);
             } else {
                 cursor.close();
