@@ -191,6 +191,7 @@ public class ViewedContentFragment extends Fragment
             if (getActivity() != null) {
                 Cursor c = getActivity().getContentResolver().query(url, select, null, null, null);
                 if (c == null || c.getCount() == 0) {
+                    if (c != null) c.close();
                     getActivity().getContentResolver().insert(ContentPageContract.DiscussOffline.CONTENT_URI, cVals);
                 } else {
                     c.close();
