@@ -211,6 +211,7 @@ class FlashCardActivityNew : Hilt_FlashCardActivityNew<FlashCardViewModel, Activ
             val cursor = contentResolver?.query(newUri, projection, null, null, null)
             // A null cursor is treated like an empty one, so the row is inserted.
             if (cursor == null || cursor.count == 0) {
+                cursor?.close()
                 contentResolver?.insert(ContentPageContract.DiscussOffline.CONTENT_URI, values)
             } else {
                 cursor.close()
