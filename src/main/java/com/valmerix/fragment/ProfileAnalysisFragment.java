@@ -1789,7 +1789,6 @@ public class ProfileAnalysisFragment extends Fragment implements View.OnClickLis
             case R.id.cvShareProfile:
                 refreshOnClick = false;
                 analytics.logEvent("MyProfile_share_profile_button", null);
-                // This loading dialog is dismissed only in the success path.
                 LoadingDialog.show(getActivity(), "Sharing your Profile...");
                 CommonParams params = new CommonParams.Builder()
                         .add("token", session.getToken())
@@ -1827,7 +1826,7 @@ public class ProfileAnalysisFragment extends Fragment implements View.OnClickLis
 
                     @Override
                     public void failure(APIError error) {
-
+                        LoadingDialog.dismiss();
                     }
                 });
                 break;
