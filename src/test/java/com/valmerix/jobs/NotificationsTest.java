@@ -3,6 +3,7 @@ package com.valmerix.jobs;
 import static com.valmerix.LocalServer.call;
 import static com.valmerix.LocalServer.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,8 +16,10 @@ import androidx.preference.PreferenceManager;
 import com.valmerix.LocalServer;
 import com.valmerix.ServerTest;
 import com.valmerix.activity.NotificationRecieverActivity;
+import com.valmerix.activity.OfflineNotificationReceiverActivity;
 import com.valmerix.activity.SliderActivity;
 import com.valmerix.activity.SplashActivity;
+import com.valmerix.activity.SubCourseActivity;
 import com.valmerix.datamodels.UserData;
 import com.valmerix.retrofit2.CommonParams;
 import com.valmerix.retrofit2.RestClient;
@@ -88,5 +91,34 @@ public class NotificationsTest extends ServerTest {
                 .handleIntent(new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "fcm-token-7"));
         idle(1500);
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getLong("update_device_token_hit", 0) > 0);
+    }
+
+    @Test
+    public void aChapterLinkWithoutASlugOpensTheChapter() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        UserData demo = call(RestClient.getNewApiInterface().signIn(new CommonParams.Builder().add("apiKey", "YOUR_API_KEY")
+                .add("userName", "demo@example.com").add("Password", "demo123").build().getMap()));
+        new UserDataRepository(app).updateUserData(demo);
+        Intent tap = new Intent(app, NotificationRecieverActivity.class).setAction("notification_action_content")
+                .putExtra("notification_string", "{\"NotificationTypeValue\":\"0\",\"NotificationName\":\"New chapter\","
+                        + "\"url\":\"https://app.example/courses/102?chapter=1003\"}").putExtra("notification_id", 7);
+        Robolectric.buildActivity(NotificationRecieverActivity.class, tap).setup();
+        Intent next, chapter = null;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null)
+            if (next.getComponent() != null && SubCourseActivity.class.getName().equals(next.getComponent().getClassName())) chapter = next;
+        assertNotNull("no chapter list", chapter);
+        assertEquals("1003", chapter.getStringExtra("courseId"));
+        assertEquals("102", chapter.getStringExtra("baseCourseId"));
+    }
+
+    @Test
+    public void anOfflineNotificationWithAWebLinkClosesItsBlankScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        UserData demo = call(RestClient.getNewApiInterface().signIn(new CommonParams.Builder().add("apiKey", "YOUR_API_KEY")
+                .add("userName", "demo@example.com").add("Password", "demo123").build().getMap()));
+        new UserDataRepository(app).updateUserData(demo);
+        Intent tap = new Intent(app, OfflineNotificationReceiverActivity.class).putExtra("title", "Exam tips")
+                .putExtra("link", "https://app.example/blog/exam-tips").putExtra("notiTypeId", "1");
+        assertTrue(Robolectric.buildActivity(OfflineNotificationReceiverActivity.class, tap).setup().get().isFinishing());
     }
 }
