@@ -117,13 +117,16 @@ public class LoginReminder extends BroadcastReceiver {
 
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
-            // From Android 12, exact alarms need user permission; without it the settings screen
-            // is opened instead and nothing is scheduled.
+            // From Android 12, exact alarms need user permission; without it an inexact alarm is
+            // set and the settings screen is opened.
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
                 if (alarmManager != null && alarmManager.canScheduleExactAlarms()) {
                     alarmManager.cancel(pendingIntent);
                     alarmManager.setExact(AlarmManager.RTC_WAKEUP, timeInMillis, pendingIntent);
                 } else {
+                    if (alarmManager != null) {
+                        alarmManager.set(AlarmManager.RTC_WAKEUP, timeInMillis, pendingIntent);
+                    }
                     Intent intentNotification = new Intent(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM);
                     // A receiver context is not an activity, so a new task is required
                     intentNotification.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -136,8 +139,7 @@ public class LoginReminder extends BroadcastReceiver {
                 }
             }
 
-            // The index advances whenever a next entry exists, whether or not an alarm was set
-            // above.
+            // The index advances whenever a next entry exists.
             pref.edit().putInt("login_alarm_index",index).apply();
         }
 
