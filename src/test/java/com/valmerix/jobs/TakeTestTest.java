@@ -1,5 +1,6 @@
 package com.valmerix.jobs;
 
+import static com.valmerix.LocalServer.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -141,5 +142,19 @@ public class TakeTestTest extends ServerTest {
         assertEquals("2/3", text(scorecard, R.id.tvRank));
         RecyclerView leaderboard = resultScreen.findViewById(R.id.rvLeaderboard);
         assertTrue(leaderboard.getAdapter().getItemCount() >= 2);
+    }
+
+    /** A test opened on its own (no content list): the bottom bar opens the up-next sheet, without a "previous" row. */
+    @Test
+    public void bottomBarOfATestOpenedOnItsOwn() throws Exception {
+        signIn("neha@example.com", "neha123");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), TestActivity.class)
+                .putExtra("quizGuid", "dc-test-1").putExtra("courseId", "102");
+        Activity test = Robolectric.buildActivity(TestActivity.class, open).setup().get();
+        pump(2500);
+        test.findViewById(R.id.rlBottomBar).performClick();
+        Dialog upNext = ShadowDialog.getLatestDialog();
+        assertTrue(upNext.isShowing());
+        assertEquals(View.GONE, upNext.findViewById(R.id.llPrevious).getVisibility());
     }
 }
