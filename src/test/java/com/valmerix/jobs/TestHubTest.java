@@ -6,8 +6,11 @@ import static com.valmerix.LocalServer.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +21,8 @@ import com.valmerix.R;
 import com.valmerix.ServerTest;
 import com.valmerix.activity.RecommendedTestActivity;
 import com.valmerix.activity.SubscriptionPaymentActivity;
+import com.valmerix.activity.TestModeChooseActivity;
+import com.valmerix.activity.TestResultActivity;
 import com.valmerix.datamodels.UserData;
 import com.valmerix.retrofit2.CommonParams;
 import com.valmerix.retrofit2.RestClient;
@@ -25,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -91,5 +97,20 @@ public class TestHubTest extends ServerTest {
         tap(unattempted, "Network Theory");
         assertNotNull(find(unattempted, "Network Theory Test 1"));
         assertNull(find(unattempted, "Transformers Quiz"));
+    }
+
+    /** A taken test opened again (TestModeChooseActivity, as the attempted lists open it) offers its result. */
+    @Test
+    public void aTakenTestOpenedAgainOffersItsResult() throws Exception {
+        takeTransformersQuiz();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), TestModeChooseActivity.class)
+                .putExtra("quizGuid", "tr-test-1").putExtra("courseId", "102").putExtra("secondAttempt", true);
+        Activity choose = Robolectric.buildActivity(TestModeChooseActivity.class, open).setup().visible().get();
+        idle(2000);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertNotNull("no retake / view-result sheet", sheet);
+        assertTrue(sheet.isShowing());
+        sheet.findViewById(R.id.tvViewResult).performClick();
+        assertEquals(TestResultActivity.class.getName(), shadowOf(choose).getNextStartedActivity().getComponent().getClassName());
     }
 }
