@@ -116,6 +116,20 @@ public class CourseContentTest extends ServerTest {
         assertEquals(5001L, page.getLongExtra("conId", 0));
     }
 
+    /** A second course that arrives while the first one's chapters are on their way shows only its own chapters. */
+    @Test
+    public void aCourseOpenedOverAnotherShowsOnlyItsOwnChapters() throws Exception {
+        org.robolectric.android.controller.ActivityController<CourseActivity> course = Robolectric.buildActivity(CourseActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CourseActivity.class).putExtra("courseId", "101")).create();
+        course.newIntent(new Intent(RuntimeEnvironment.getApplication(), CourseActivity.class).putExtra("courseId", "102"));
+        course.start().resume().visible();
+        idle(3000);
+        ListView chapters = course.get().findViewById(R.id.lvCustomList);
+        assertEquals(2, chapters.getAdapter().getCount());
+        assertEquals("Transformers", chapters.getAdapter().getItem(0));
+        assertEquals("DC Machines", chapters.getAdapter().getItem(1));
+    }
+
     @Test
     public void contentPageShowsTheDocumentFromTheServer() throws Exception {
         ContentPageActivity page = open(ContentPageActivity.class, new Intent()
