@@ -50,7 +50,6 @@ import androidx.preference.PreferenceManager
 import androidx.work.WorkManager
 import com.valmerix.R
 import com.valmerix.activity.ChangePasswordActivity
-import com.valmerix.activity.HomeActivity
 import com.valmerix.activity.LeaveCategoryActivity
 import com.valmerix.activity.PhoneInputActivity
 import com.valmerix.activity.SetPasswordActivity
@@ -457,14 +456,11 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
             contentResolver.delete(CacheContract.Entry.CONTENT_URI, null, null)
             FirebaseMessaging.getInstance().deleteToken()
             analytics?.logEvent("Splash_Screen_View", null)
-            // Any exception from the cast or the callback is swallowed by this inner try, so the
-            // last step below still runs.
+            // Any exception here is swallowed by this inner try, so the last step below still runs.
             try {
                 finish()
-                val homeActivity = this.hostActivity as HomeActivity?
-                if (homeActivity != null) {
-                    homeActivity.logoutToSplash()
-                }
+                startActivity(Intent(this, SplashActivity::class.java).putExtra("logout", true)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
             } catch (unused: Exception) {
             }
             WorkManager.getInstance(this).cancelUniqueWork("save_device_data_15min")
