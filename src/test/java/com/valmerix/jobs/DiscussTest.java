@@ -3,8 +3,10 @@ package com.valmerix.jobs;
 import static com.valmerix.LocalServer.idle;
 import static com.valmerix.LocalServer.signIn;
 import static com.valmerix.LocalServer.texts;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -12,6 +14,7 @@ import android.widget.ExpandableListView;
 import com.valmerix.LocalServer;
 import com.valmerix.R;
 import com.valmerix.ServerTest;
+import com.valmerix.activity.QuestionActivity;
 import com.valmerix.ui.activities.DiscusQuestionsActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,5 +51,33 @@ public class DiscussTest extends ServerTest {
         idle(500);
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Transformers Quiz");
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(a.getString(R.string.attempt_the_test_first)));
+    }
+
+    /** Network Theory's "Basics of Circuits" discussion: the seeded Thevenin question, its answer upvoted by demo and one other. */
+    private static Activity circuitsDiscussion() throws Exception {
+        LocalServer.server().reset();
+        signIn("demo@example.com", "demo123");
+        Activity a = Robolectric.buildActivity(DiscusQuestionsActivity.class).setup().visible().get();
+        idle(2000);
+        tap(a.getWindow().getDecorView(), "Network Theory");
+        ExpandableListView chapters = a.findViewById(R.id.expandableListView);
+        chapters.performItemClick(chapters.getChildAt(0), 0, 0); // Basics of Circuits
+        idle(1500);
+        return a;
+    }
+
+    @Test
+    public void aQuestionWhoseAnswerDemoUpvotedOpensOnATap() throws Exception {
+        Activity a = circuitsDiscussion();
+        a.findViewById(R.id.questionText).performClick();
+        assertEquals(QuestionActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aSecondTapAfterTakingBackAnUpvoteLeavesTheCount() throws Exception {
+        Activity a = circuitsDiscussion();
+        tap(a.getWindow().getDecorView(), "Upvoted (2)");
+        tap(a.getWindow().getDecorView(), "Upvote (1)");
+        assertTrue(texts(a.getWindow().getDecorView()).contains("Upvote (1)"));
     }
 }
