@@ -293,7 +293,7 @@ public class UnattemptedTestAdapter extends BaseExpandableListAdapter {
                 intent.putExtra("purchaseType", purchaseType);
                 intent.putExtra("courseId", courseId);
                 intent.putExtra("catId", catId);
-                intent.putExtra("catName", catId);
+                intent.putExtra("catName", catName);
                 intent.putExtra("inviteCode", inviteToken);
                 intent.putExtra("actualAmount", !actualAmount.equals("") ? Double.parseDouble(actualAmount) : 0.0);
                 intent.putExtra("finalAmount", !finalAmount.equals("") ? Double.parseDouble(finalAmount) : 0.0);
