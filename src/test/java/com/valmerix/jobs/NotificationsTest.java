@@ -11,6 +11,7 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.service.notification.StatusBarNotification;
 import androidx.preference.PreferenceManager;
 import com.valmerix.LocalServer;
@@ -20,6 +21,7 @@ import com.valmerix.activity.OfflineNotificationReceiverActivity;
 import com.valmerix.activity.SliderActivity;
 import com.valmerix.activity.SplashActivity;
 import com.valmerix.activity.SubCourseActivity;
+import com.valmerix.callback.AlarmReciever;
 import com.valmerix.datamodels.UserData;
 import com.valmerix.retrofit2.CommonParams;
 import com.valmerix.retrofit2.RestClient;
@@ -120,5 +122,17 @@ public class NotificationsTest extends ServerTest {
         Intent tap = new Intent(app, OfflineNotificationReceiverActivity.class).putExtra("title", "Exam tips")
                 .putExtra("link", "https://app.example/blog/exam-tips").putExtra("notiTypeId", "1");
         assertTrue(Robolectric.buildActivity(OfflineNotificationReceiverActivity.class, tap).setup().get().isFinishing());
+    }
+
+    @Test
+    public void twoShortStudyDaysDoNotAddUpToAMetGoal() {
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        // a user who never met the 10-minute goal studies 6 minutes a day; the study alarm fires after each day
+        for (int day = 0; day < 2; day++) {
+            prefs.edit().putLong("study_duration", prefs.getLong("study_duration", 0) + 360).apply();
+            new AlarmReciever().onReceive(app, new Intent(app, AlarmReciever.class));
+        }
+        assertEquals(0, app.getSystemService(NotificationManager.class).getActiveNotifications().length);
     }
 }
