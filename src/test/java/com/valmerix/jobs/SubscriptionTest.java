@@ -25,6 +25,7 @@ import com.valmerix.R;
 import com.valmerix.ServerTest;
 import com.valmerix.activity.HomeActivity;
 import com.valmerix.activity.SubscriptionPaymentActivity;
+import com.valmerix.commondialog.PaymentFailureDialogFragment;
 import com.valmerix.datamodels.UserData;
 import com.valmerix.retrofit2.CommonParams;
 import com.valmerix.retrofit2.RestClient;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J21, J22: plans and prices from the server, coupons, a payment that ends unpaid; my purchases lists nothing. */
@@ -109,5 +111,26 @@ public class SubscriptionTest extends ServerTest {
         CommonParams params = new CommonParams.Builder().add("apiKey", "YOUR_API_KEY").add("token", demo.getToken())
                 .add("userid", demo.getUserId()).build();
         assertFalse(call(RestClient.getNewApiInterface().getUserInfo(params.getMap())).isSubscribed());
+    }
+
+    @Test
+    public void theFailureSheetShowsOnFourHomeOpeningsThenNoMore() throws Exception {
+        AppStart.providers();
+        signIn("demo@example.com", "demo123");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubscriptionPaymentActivity.class)
+                .putExtra("catId", "11").putExtra("catName", "Electrical Engineering").putExtra("courseId", "0")
+                .putExtra("source", "home screen").putExtra("ad_text", "Infinity tab").putExtra("bundleId", 0);
+        Activity plans = Robolectric.buildActivity(SubscriptionPaymentActivity.class, intent).setup().visible().get();
+        idle(1500);
+        plans.findViewById(R.id.llGpay).performClick(); // the payment ends unpaid
+        idle(1500);
+        List<Boolean> shown = new ArrayList<>();
+        for (int i = 0; i < 5; i++) {
+            ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup().visible();
+            idle(3000);
+            shown.add(home.get().getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof PaymentFailureDialogFragment));
+            home.pause().stop().destroy();
+        }
+        assertEquals(List.of(true, true, true, true, false), shown);
     }
 }
