@@ -1425,7 +1425,7 @@ public class CourseContentAdapter extends RecyclerView.Adapter<CourseContentAdap
                 intent.putExtra("purchaseType", paymentPurchasedType);
                 intent.putExtra("courseId", paymentCourseId);
                 intent.putExtra("catId", paymentCatId);
-                intent.putExtra("catName", paymentCatId);
+                intent.putExtra("catName", paymentCatName);
                 intent.putExtra("inviteCode", paymentInviteToken);
                 intent.putExtra("actualAmount", !paymentActualAmount.equals("") ? Double.parseDouble(paymentActualAmount) : 0.0);
                 intent.putExtra("finalAmount", !paymentFinalAmount.equals("") ? Double.parseDouble(paymentFinalAmount) : 0.0);
