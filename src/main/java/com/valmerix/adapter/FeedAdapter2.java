@@ -410,6 +410,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<FeedAdapter2.FeedViewHold
 
                                 @Override
                                 public void failure(APIError error) {
+                                    LoadingDialog.dismiss();
                                 }
                             });
                         }
