@@ -28,6 +28,7 @@ class ShareQuestionResolver extends ResponseResolver<StatusMessage> {
 
     @Override
     public void failure(APIError apiError) {
+        LoadingDialog.dismiss();
         // Retry repeats the share request with the same flag; cancel takes no action.
         TwoButtonDialog.create(activity)
                 .showDialog("Error", apiError.getMessage(),
