@@ -3,6 +3,7 @@ package com.valmerix.jobs;
 import static com.valmerix.LocalServer.call;
 import static com.valmerix.LocalServer.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,8 @@ import android.service.notification.StatusBarNotification;
 import androidx.preference.PreferenceManager;
 import com.valmerix.LocalServer;
 import com.valmerix.ServerTest;
+import com.valmerix.R;
+import com.valmerix.activity.HomeActivity;
 import com.valmerix.activity.NotificationRecieverActivity;
 import com.valmerix.activity.OfflineNotificationReceiverActivity;
 import com.valmerix.activity.SliderActivity;
@@ -25,7 +28,9 @@ import com.valmerix.callback.AlarmReciever;
 import com.valmerix.datamodels.UserData;
 import com.valmerix.retrofit2.CommonParams;
 import com.valmerix.retrofit2.RestClient;
+import com.valmerix.service.DailyStudyReminder;
 import com.valmerix.service.MyFirebaseMessagingService;
+import com.valmerix.start.AppStart;
 import com.valmerix.ui.activities.NewCompProfileActivity;
 import com.valmerix.util.UserDataRepository;
 import org.junit.Test;
@@ -34,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J23 and J32: the login reminder alarm, a push routed by its type, and a device-token refresh sent to the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -134,5 +140,32 @@ public class NotificationsTest extends ServerTest {
             new AlarmReciever().onReceive(app, new Intent(app, AlarmReciever.class));
         }
         assertEquals(0, app.getSystemService(NotificationManager.class).getActiveNotifications().length);
+    }
+
+    private static boolean studyReminderScheduled(AlarmManager alarms) {
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            Intent target = alarm.operation == null ? new Intent() : shadowOf(alarm.operation).getSavedIntent();
+            if (target.getComponent() != null && DailyStudyReminder.class.getName().equals(target.getComponent().getClassName()))
+                return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void aDisabledStudyReminderNoLongerRings() throws Exception {
+        AppStart.providers();
+        ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        LocalServer.signIn("demo@example.com", "demo123");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        idle(3000);
+        AlarmManager alarms = home.getSystemService(AlarmManager.class);
+
+        home.findViewById(R.id.tvStudyReminder).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.setReminderButton).performClick();
+        assertTrue(studyReminderScheduled(alarms));
+
+        home.findViewById(R.id.tvStudyReminder).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.disableReminderButton).performClick();
+        assertFalse(studyReminderScheduled(alarms));
     }
 }
