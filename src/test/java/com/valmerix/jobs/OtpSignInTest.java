@@ -17,6 +17,7 @@ import com.valmerix.R;
 import com.valmerix.ServerTest;
 import com.valmerix.activity.LoginOtpActivity;
 import com.valmerix.activity.OTPInputActivity;
+import com.valmerix.customViews.LoadingDialog;
 import com.valmerix.datamodels.UserData;
 import com.valmerix.util.UserSessionStore;
 import java.time.Duration;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J5: sign in with a phone number: LoginOtpActivity asks for a code, OTPInputActivity takes the one the server issued. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,5 +58,16 @@ public class OtpSignInTest extends ServerTest {
         assertNotNull("no session stored", user);
         assertEquals("9876501234", user.getPhone());
         assertFalse(user.getToken().isEmpty());
+    }
+
+    @Test
+    public void googleFromTheExitDialogWithoutASignInServiceLeavesNoSpinner() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LoginOtpActivity login = Robolectric.buildActivity(LoginOtpActivity.class, new Intent(app, LoginOtpActivity.class)).setup().get();
+        // no Play services here; the exit dialog still offers Google
+        login.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnGoogleSignIn).performClick();
+        idle(500);
+        assertFalse(LoadingDialog.isShowing());
     }
 }
