@@ -1142,9 +1142,9 @@ public class UnAttemptedTestActivity extends BaseActivity implements PaymentResu
                 ds.setUnderlineText(true);
             }
         };
-        // The span covers the text between the first ":" and the first "or", the link itself with
-        // its surrounding spaces.
-        spannableString.setSpan(myClickableSpan, instructionTxt.indexOf(":") + 1, instructionTxt.indexOf("or"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        // The span covers the text between the first ":" and the last " or ", the link itself with
+        // the space before it, even when the link contains "or".
+        spannableString.setSpan(myClickableSpan, instructionTxt.indexOf(":") + 1, instructionTxt.lastIndexOf(" or "), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         giftBinding.tvStepTwo.setText(spannableString);
         giftBinding.tvStepTwo.setMovementMethod(LinkMovementMethod.getInstance());
         giftBinding.tvStepTwo.setHighlightColor(Color.TRANSPARENT);
