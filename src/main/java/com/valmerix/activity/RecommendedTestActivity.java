@@ -468,10 +468,10 @@ public class RecommendedTestActivity extends HiltRecommendedTestActivityBase imp
                 ds.setUnderlineText(true);
             }
         };
-        // The clickable range starts just after the first ':' and ends at the first "or". The
-        // fixed prefix "2. Open the link" contains neither. So for a link L the span covers " L "
-        // (L with its surrounding spaces), provided L itself contains no "or".
-        ss.setSpan(clickableSpan, text.indexOf(":") + 1, text.indexOf("or"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        // The clickable range starts just after the first ':' and ends at the last " or ". The
+        // fixed prefix "2. Open the link" contains neither. So for a link L the span covers " L",
+        // even when L itself contains "or".
+        ss.setSpan(clickableSpan, text.indexOf(":") + 1, text.lastIndexOf(" or "), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         binding.linkText.setText(ss);
         binding.linkText.setMovementMethod(LinkMovementMethod.getInstance());
         // A transparent highlight stops the tapped link from flashing a selection colour.
