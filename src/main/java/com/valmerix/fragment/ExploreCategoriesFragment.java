@@ -409,7 +409,6 @@ public class ExploreCategoriesFragment extends Fragment implements View.OnClickL
 
                                 if(subCategoriesGrouped)
                                 {
-                                    subCategories.addAll(subCategories);
                                     subCategoryAdapter.notifyDataSetChanged();
                                     binding.elvEntranceExams1.setVisibility(View.GONE);
 
@@ -876,7 +875,7 @@ public class ExploreCategoriesFragment extends Fragment implements View.OnClickL
                     // Class 1 - Class 12 uses a three-column grid; every other category uses two
                     // columns.
                     int noOfCol = 2;
-                    if (selectedCategoryName.equalsIgnoreCase("Class 1 - Class 12")) {
+                    if ("Class 1 - Class 12".equalsIgnoreCase(selectedCategoryName)) {
                         noOfCol = 3;
                     }
                     final GridLayoutManager categoryManager = new GridLayoutManager(getActivity(), noOfCol);
@@ -914,7 +913,7 @@ public class ExploreCategoriesFragment extends Fragment implements View.OnClickL
                 exploreCourses.clear();
                 // The separator stays hidden for Entrance Exams, matching how the cvContainer1 tap
                 // shows that category.
-                if (selectedCategoryName.equalsIgnoreCase("Entrance Exams")) {
+                if ("Entrance Exams".equalsIgnoreCase(selectedCategoryName)) {
                     separatorView.setVisibility(View.GONE);
                 }
                 emptyViewLayout.setVisibility(View.GONE);
@@ -929,7 +928,7 @@ public class ExploreCategoriesFragment extends Fragment implements View.OnClickL
                     ExploreCategoriesFragment.this.subCategoryAdapter.setSelectedIndex(-1);
                     ExploreCategoriesFragment.this.subCategoryAdapter.notifyDataSetChanged();
                     int noOfCol = 2;
-                    if (selectedCategoryName.equalsIgnoreCase("Class 1 - Class 12")) {
+                    if ("Class 1 - Class 12".equalsIgnoreCase(selectedCategoryName)) {
                         noOfCol = 3;
                     }
                     final GridLayoutManager categoryManager = new GridLayoutManager(getActivity(), noOfCol);
