@@ -505,7 +505,8 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
             "image/*"
         )
         startActivityForResult(
-            Intent.createChooser(intent3, "Select Source"),
+            Intent.createChooser(intent3, "Select Source")
+                .putExtra(Intent.EXTRA_INITIAL_INTENTS, arrayList.filterNotNull().toTypedArray()),
             101
         )
     }
