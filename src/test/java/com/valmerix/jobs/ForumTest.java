@@ -119,6 +119,21 @@ public class ForumTest extends ServerTest {
         assertTrue(upvoted.isUpvoted());
     }
 
+    @Test
+    public void answererReopensTheQuestionAndCanEditTheirAnswer() throws Exception {
+        UserData demo = signIn("demo@example.com", "demo123");
+        String forumId = ask(demo.getToken());
+        UserData teacher = signIn("teacher@example.com", "teach123");
+        CommonParams params = new CommonParams.Builder().add("token", teacher.getToken()).add("apiKey", "YOUR_API_KEY")
+                .add("PostMessage", "Only+a+changing+flux+induces+a+voltage.").add("RootPostId", forumId).add("ParentId", forumId).build();
+        call(RestClient.getNewApiInterface().saveForumPostReply(params.getMap()));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuestionActivity.class).putExtra("forum_id", forumId);
+        Activity question = Robolectric.buildActivity(QuestionActivity.class, intent).setup().visible().get();
+        idle(1500);
+        assertEquals(android.view.View.VISIBLE, question.findViewById(R.id.btnEditAnswer).getVisibility());
+        assertEquals(android.view.View.GONE, question.findViewById(R.id.llAddAnswer).getVisibility());
+    }
+
     /** Taps an item of the question's menu (an androidx PopupMenu, shown as a list in a popup window). */
     private static void pickFromMenu(Activity activity, int position) throws InterruptedException {
         activity.findViewById(R.id.ivReport).performClick();
