@@ -134,6 +134,32 @@ public class ForumTest extends ServerTest {
         assertEquals(android.view.View.GONE, question.findViewById(R.id.llAddAnswer).getVisibility());
     }
 
+    @Test
+    public void takingBackAnUpvoteShowsThePlainLabelWithTheNewCount() throws Exception {
+        UserData demo = signIn("demo@example.com", "demo123");
+        String forumId = ask(demo.getToken());
+        UserData teacher = signIn("teacher@example.com", "teach123");
+        CommonParams params = new CommonParams.Builder().add("token", teacher.getToken()).add("apiKey", "YOUR_API_KEY")
+                .add("PostMessage", "Only+a+changing+flux+induces+a+voltage.").add("RootPostId", forumId).add("ParentId", forumId).build();
+        call(RestClient.getNewApiInterface().saveForumPostReply(params.getMap()));
+        String answerId = thread(forumId, teacher.getToken()).get(1).getPostId();
+        for (UserData voter : new UserData[]{signIn("ravi@example.com", "ravi123"), signIn("demo@example.com", "demo123")}) {
+            call(RestClient.getNewApiInterface().forumUpvote(new CommonParams.Builder().add("token", voter.getToken())
+                    .add("apiKey", "YOUR_API_KEY").add("forumId", answerId).build().getMap()));
+        }
+        ForumPost answer = thread(forumId, demo.getToken()).get(1);
+        assertEquals("2", answer.getUpvotes());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReplyActivity.class).putExtra("forum_id", forumId)
+                .putExtra("question", "Why does a transformer not work on DC supply?")
+                .putExtra("answer_post", new com.google.gson.Gson().toJson(answer));
+        Activity reply = Robolectric.buildActivity(ReplyActivity.class, intent).setup().visible().get();
+        idle(1000);
+        reply.findViewById(R.id.llUpvote).performClick();
+        idle(1000);
+        assertEquals("Upvote (1)", ((android.widget.TextView) reply.findViewById(R.id.tvUpvote)).getText().toString());
+        assertEquals("1", thread(forumId, demo.getToken()).get(1).getUpvotes());
+    }
+
     /** Taps an item of the question's menu (an androidx PopupMenu, shown as a list in a popup window). */
     private static void pickFromMenu(Activity activity, int position) throws InterruptedException {
         activity.findViewById(R.id.ivReport).performClick();
