@@ -2253,7 +2253,8 @@ public class JoinNewCourseActivity extends BaseActivity implements View.OnClickL
           selectedCourses.remove(course);
           CourseEnrollmentHelper.setSelectedCount(selectedCourses.size());
           SelectedCourseAdapter.this.notifyDataSetChanged();
-          binding.rvSelectedCourses.smoothScrollToPosition(selectedCourses.size() - 1);
+          if (selectedCourses.size() > 0)
+            binding.rvSelectedCourses.smoothScrollToPosition(selectedCourses.size() - 1);
           if (selectedCourseIds.size() == 1) {
             binding.tvProceed.setText("Join 1 course");
           } else {
@@ -2263,7 +2264,7 @@ public class JoinNewCourseActivity extends BaseActivity implements View.OnClickL
           // Matching against the course list is by title, ignoring case.
           for (Course course1 : JoinNewCourseActivity.this.courses) {
             if (course1.getTitle().equalsIgnoreCase(course.getTitle())) {
-              course.setFlag(false);
+              course1.setFlag(false);
               CourseEnrollmentHelper.removeCourse(course1);
               if (exploreCourseAdapter != null)
                 exploreCourseAdapter.notifyDataSetChanged();
