@@ -1624,8 +1624,8 @@ public class SubCourseActivity extends AppCompatActivity implements View.OnClick
                 ds.setUnderlineText(true);
             }
         };
-        // Underlines from just after the first ':' up to the first "or" in the text.
-        part2Span.setSpan(clickableSpan, part2.indexOf(":") + 1, part2.indexOf("or"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        // Underlines from just after the first ':' up to the last " or ", which covers the link.
+        part2Span.setSpan(clickableSpan, part2.indexOf(":") + 1, part2.lastIndexOf(" or "), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         binding.stepTwoText.setText(part2Span);
         binding.stepTwoText.setMovementMethod(LinkMovementMethod.getInstance());
         binding.stepTwoText.setHighlightColor(Color.TRANSPARENT);
