@@ -159,7 +159,7 @@ public class TestSolutionFragment extends Fragment implements View.OnClickListen
                                 if (PayuHashGenerator.Companion.isNumeric(ans))
                                     userValue = Double.parseDouble(ans);
 
-                                if (userValue == correctValue) {
+                                if (PayuHashGenerator.Companion.isNumeric(ans) && userValue == correctValue) {
                                     question.setState(5);
                                     correctCount++;
                                 } else {
@@ -187,13 +187,13 @@ public class TestSolutionFragment extends Fragment implements View.OnClickListen
                                 if(range.length>1 && PayuHashGenerator.Companion.isNumeric(range[1]))
                                     end = Double.parseDouble(range[1]);
 
-                                // A non-numeric user answer is scored as 0. This also applies to
-                                // the numeric type above, where either side that is not numeric
-                                // becomes 0 before the exact comparison.
+                                // A non-numeric user answer is wrong, as in the numeric type
+                                // above, where a non-numeric stored answer becomes 0 before the
+                                // exact comparison.
                                 if(PayuHashGenerator.Companion.isNumeric(ans))
                                     marksDouble = Double.parseDouble(ans);
 
-                                if(start<=marksDouble && end>=marksDouble) {
+                                if(PayuHashGenerator.Companion.isNumeric(ans) && start<=marksDouble && end>=marksDouble) {
                                     question.setState(5);
                                     correctCount++;
                                 }
