@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+import com.valmerix.LocalServer;
 import com.valmerix.R;
 import com.valmerix.ServerTest;
 import com.valmerix.activity.TestActivity;
@@ -156,5 +157,21 @@ public class TakeTestTest extends ServerTest {
         Dialog upNext = ShadowDialog.getLatestDialog();
         assertTrue(upNext.isShowing());
         assertEquals(View.GONE, upNext.findViewById(R.id.llPrevious).getVisibility());
+    }
+
+    @Test
+    public void theMarkForReviewCardMarksTheQuestion() throws Exception {
+        LocalServer.signIn("kabir@example.com", "kabir123"); // a user of its own: demo's attempt above stays untouched
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), TestInstructionsActivity.class)
+                .putExtra("quizId", "9001").putExtra("quizGuid", "nt-test-1").putExtra("courseId", "101");
+        Activity instructions = Robolectric.buildActivity(TestInstructionsActivity.class, open).setup().get();
+        pump(1500);
+        instructions.findViewById(R.id.rlStartQuiz).performClick();
+        Activity test = Robolectric.buildActivity(TestActivity.class, shadowOf(instructions).getNextStartedActivity()).setup().get();
+        pump(2500);
+        View first = page(test.findViewById(R.id.viewPager), "unit of resistance");
+        first.findViewById(R.id.cvMark).performClick();
+        pump(500);
+        assertEquals("Marked", ((TextView) first.findViewById(R.id.btnMark)).getText().toString());
     }
 }
