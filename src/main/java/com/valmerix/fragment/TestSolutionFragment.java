@@ -548,7 +548,7 @@ public class TestSolutionFragment extends Fragment implements View.OnClickListen
                     binding.tvTimeTaken.setText(String.format("%dm %ds", TimeUnit.MILLISECONDS.toMinutes(millis),
                             TimeUnit.MILLISECONDS.toSeconds(millis) -
                                     TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis))));
-                else if (millis > 60 * 60 * 1000)
+                else if (millis >= 60 * 60 * 1000)
                     binding.tvTimeTaken.setText(String.format("%dh %dm %ds", TimeUnit.MILLISECONDS.toHours(millis), TimeUnit.MILLISECONDS.toMinutes(millis)
                             - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(millis)), TimeUnit.MILLISECONDS.toSeconds(millis) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis))));
             } else {
@@ -563,7 +563,7 @@ public class TestSolutionFragment extends Fragment implements View.OnClickListen
                     binding.tvTimeTaken.setText(String.format("%dm %ds", TimeUnit.MILLISECONDS.toMinutes(millis),
                             TimeUnit.MILLISECONDS.toSeconds(millis) -
                                     TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis))));
-                else if (millis > 60 * 60 * 1000)
+                else if (millis >= 60 * 60 * 1000)
                     binding.tvTimeTaken.setText(String.format("%dh %dm %ds", TimeUnit.MILLISECONDS.toHours(millis), TimeUnit.MILLISECONDS.toMinutes(millis)
                             - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(millis)), TimeUnit.MILLISECONDS.toSeconds(millis) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis))));
             } else {
@@ -832,8 +832,8 @@ public class TestSolutionFragment extends Fragment implements View.OnClickListen
         else
             binding.tvAvgTime.setText(PayuHashGenerator.Companion.toSpanned("<b>Average Time Taken:</b> 0 s"));
 
-        String blackcolorHex = String.format("#%01x", ContextCompat.getColor(context, R.color.black_white) & 0xffffff);
-        String whitecolorHex = String.format("#%02x", ContextCompat.getColor(context, R.color.screen_bg_white) & 0xffffff);
+        String blackcolorHex = String.format("#%06x", ContextCompat.getColor(context, R.color.black_white) & 0xffffff);
+        String whitecolorHex = String.format("#%06x", ContextCompat.getColor(context, R.color.screen_bg_white) & 0xffffff);
 
         if (!TextUtils.isEmpty(activeQuestion.getSol())) {
             String style = "<link rel='stylesheet' type='text/css' href='solution.css' />";
@@ -843,7 +843,7 @@ public class TestSolutionFragment extends Fragment implements View.OnClickListen
             String sol = style + sheet + activeQuestion.getSol()
                     .replaceAll("<img ", "<img style='max-width: 100%; background-color:#121212' ")
                     .replaceAll("\"", "\"");
-            // a pure black colour is formatted as "#0", which is widened here to a valid hex code
+            // any "#0;" in the solution is widened here to a valid hex code
             binding.wvSolution.loadDataWithBaseURL("file:///android_asset/", sol.replace("#0;", "#000;"), "text/html; charset=utf-8", "UTF-8", "");
             binding.wvSolution.setVisibility(View.VISIBLE);
             binding.tvSolutionLabel.setVisibility(View.VISIBLE);
