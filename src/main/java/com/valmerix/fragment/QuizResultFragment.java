@@ -669,7 +669,7 @@ public class QuizResultFragment extends Fragment implements View.OnClickListener
                         binding.tvTimeComparison.setText(String.format("Time taken by you is: %ds greater than the average time taken", TimeUnit.MILLISECONDS.toSeconds(timeDifference)));
                     } else if (timeDifference < 3600000) {
                         binding.tvTimeComparison.setText(String.format("Time taken by you is: %dm %ds greater than the average time taken", TimeUnit.MILLISECONDS.toMinutes(timeDifference), TimeUnit.MILLISECONDS.toSeconds(timeDifference) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(timeDifference))));
-                    } else if (timeDifference > 3600000) {
+                    } else if (timeDifference >= 3600000) {
                         binding.tvTimeComparison.setText(String.format("Time taken by you is: %dh %dm %ds greater than the average time taken", TimeUnit.MILLISECONDS.toHours(timeDifference), TimeUnit.MILLISECONDS.toMinutes(timeDifference) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(timeDifference)), TimeUnit.MILLISECONDS.toSeconds(timeDifference) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(timeDifference))));
                     }
                     binding.tvTimeComparison.setVisibility(View.VISIBLE);
@@ -679,7 +679,7 @@ public class QuizResultFragment extends Fragment implements View.OnClickListener
                         binding.tvTimeComparison.setText(String.format("Time taken by you is: %ds less than the average time taken", TimeUnit.MILLISECONDS.toSeconds(timeDifference)));
                     } else if (timeDifference < 3600000) {
                         binding.tvTimeComparison.setText(String.format("Time taken by you is: %dm %ds less than the average time taken", TimeUnit.MILLISECONDS.toMinutes(timeDifference), TimeUnit.MILLISECONDS.toSeconds(timeDifference) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(timeDifference))));
-                    } else if (timeDifference > 3600000) {
+                    } else if (timeDifference >= 3600000) {
                         binding.tvTimeComparison.setText(String.format("Time taken by you is: %dh %dm %ds less than the average time taken", TimeUnit.MILLISECONDS.toHours(timeDifference), TimeUnit.MILLISECONDS.toMinutes(timeDifference) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(timeDifference)), TimeUnit.MILLISECONDS.toSeconds(timeDifference) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(timeDifference))));
                     }
                     binding.tvTimeComparison.setVisibility(View.VISIBLE);
@@ -712,7 +712,7 @@ public class QuizResultFragment extends Fragment implements View.OnClickListener
                 binding.tvTimeTaken.setText(String.format("%ds", TimeUnit.MILLISECONDS.toSeconds(totalTimeTaken)));
             } else if (totalTimeTaken < 3600000) {
                 binding.tvTimeTaken.setText(String.format("%dm %ds", TimeUnit.MILLISECONDS.toMinutes(totalTimeTaken), TimeUnit.MILLISECONDS.toSeconds(totalTimeTaken) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(totalTimeTaken))));
-            } else if (totalTimeTaken > 3600000) {
+            } else if (totalTimeTaken >= 3600000) {
                 binding.tvTimeTaken.setText(String.format("%dh %dm %ds", TimeUnit.MILLISECONDS.toHours(totalTimeTaken), TimeUnit.MILLISECONDS.toMinutes(totalTimeTaken) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(totalTimeTaken)), TimeUnit.MILLISECONDS.toSeconds(totalTimeTaken) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(totalTimeTaken))));
             }
             binding.llTimeTaken.setVisibility(View.VISIBLE);
@@ -1724,7 +1724,7 @@ public class QuizResultFragment extends Fragment implements View.OnClickListener
                 binding.tvTimeTaken.setText(String.format("%ds", TimeUnit.MILLISECONDS.toSeconds(timeTaken)));
             } else if (timeTaken < 3600000) {
                 binding.tvTimeTaken.setText(String.format("%dm %ds", TimeUnit.MILLISECONDS.toMinutes(timeTaken), TimeUnit.MILLISECONDS.toSeconds(timeTaken) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(timeTaken))));
-            } else if (timeTaken > 3600000) {
+            } else if (timeTaken >= 3600000) {
                 binding.tvTimeTaken.setText(String.format("%dh %dm %ds", TimeUnit.MILLISECONDS.toHours(timeTaken), TimeUnit.MILLISECONDS.toMinutes(timeTaken) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(timeTaken)), TimeUnit.MILLISECONDS.toSeconds(timeTaken) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(timeTaken))));
             }
 
@@ -1734,7 +1734,7 @@ public class QuizResultFragment extends Fragment implements View.OnClickListener
                     binding.tvTimeComparison.setText(String.format("Time taken by you is %ds greater than the average time taken", TimeUnit.MILLISECONDS.toSeconds(timeDifference)));
                 } else if (timeDifference < 3600000) {
                     binding.tvTimeComparison.setText(String.format("Time taken by you is %dm %ds greater than the average time taken", TimeUnit.MILLISECONDS.toMinutes(timeDifference), TimeUnit.MILLISECONDS.toSeconds(timeDifference) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(timeDifference))));
-                } else if (timeDifference > 3600000) {
+                } else if (timeDifference >= 3600000) {
                     binding.tvTimeComparison.setText(String.format("Time taken by you is %dh %dm %ds greater than the average time taken", TimeUnit.MILLISECONDS.toHours(timeDifference), TimeUnit.MILLISECONDS.toMinutes(timeDifference) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(timeDifference)), TimeUnit.MILLISECONDS.toSeconds(timeDifference) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(timeDifference))));
                 }
                 binding.tvTimeComparison.setVisibility(View.VISIBLE);
@@ -1744,7 +1744,7 @@ public class QuizResultFragment extends Fragment implements View.OnClickListener
                     binding.tvTimeComparison.setText(String.format("Time taken by you is %ds less than the average time taken", TimeUnit.MILLISECONDS.toSeconds(timeDifference)));
                 } else if (timeDifference < 3600000) {
                     binding.tvTimeComparison.setText(String.format("Time taken by you is %dm %ds less than the average time taken", TimeUnit.MILLISECONDS.toMinutes(timeDifference), TimeUnit.MILLISECONDS.toSeconds(timeDifference) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(timeDifference))));
-                } else if (timeDifference > 3600000) {
+                } else if (timeDifference >= 3600000) {
                     binding.tvTimeComparison.setText(String.format("Time taken by you is %dh %dm %ds less than the average time taken", TimeUnit.MILLISECONDS.toHours(timeDifference), TimeUnit.MILLISECONDS.toMinutes(timeDifference) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(timeDifference)), TimeUnit.MILLISECONDS.toSeconds(timeDifference) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(timeDifference))));
                 }
                 binding.tvTimeComparison.setVisibility(View.VISIBLE);
@@ -2543,7 +2543,7 @@ public class QuizResultFragment extends Fragment implements View.OnClickListener
                         binding.layoutComparison.tvMyTime.setText(String.format("%ds", TimeUnit.MILLISECONDS.toSeconds(timeTaken)));
                     } else if (timeTaken < 3600000) {
                         binding.layoutComparison.tvMyTime.setText(String.format("%dm %ds", TimeUnit.MILLISECONDS.toMinutes(timeTaken), TimeUnit.MILLISECONDS.toSeconds(userAvgTime) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(userAvgTime))));
-                    } else if (timeTaken > 3600000) {
+                    } else if (timeTaken >= 3600000) {
                         binding.layoutComparison.tvMyTime.setText(String.format("%dh %dm %ds", TimeUnit.MILLISECONDS.toHours(timeTaken), TimeUnit.MILLISECONDS.toMinutes(userAvgTime) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(userAvgTime)), TimeUnit.MILLISECONDS.toSeconds(userAvgTime) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(userAvgTime))));
                     }
                 }
