@@ -1849,12 +1849,11 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
             // For example, with 20 questions, 6 unattempted qualifies and 5 does not.
             if (unAttempted > total / 4) {
                 // Under an hour, only minutes are shown. Over an hour, hours plus the leftover
-                // minutes are shown: 5,400,000 ms reads "1 hour 30 minutes". Exactly 60 minutes, a
-                // minute or less, or a timer that never ticked (timeLeftMillis 0) gives no
-                // message.
+                // minutes are shown: 5,400,000 ms reads "1 hour 30 minutes". A minute or less, or a
+                // timer that never ticked (timeLeftMillis 0), gives no message.
                 if (timeLeftMillis > 60 * 1000 && timeLeftMillis < 60 * 60 * 1000) {
                     message = String.format("You still have " + unAttempted + " questions and %d minutes left!", TimeUnit.MILLISECONDS.toMinutes(timeLeftMillis));
-                } else if (timeLeftMillis > 60 * 60 * 1000) {
+                } else if (timeLeftMillis >= 60 * 60 * 1000) {
                     if (TimeUnit.MILLISECONDS.toHours(timeLeftMillis) == 1) {
                         message = String.format("You still have " + unAttempted + " questions and %d hour %d minutes left!", TimeUnit.MILLISECONDS.toHours(timeLeftMillis), TimeUnit.MILLISECONDS.toMinutes(timeLeftMillis) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(timeLeftMillis)));
                     } else {
