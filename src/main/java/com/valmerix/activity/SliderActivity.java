@@ -617,6 +617,8 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
       awaitingGoogleResult = true;
     } catch (Exception e) {
       e.printStackTrace();
+      LoadingDialog.dismiss();
+      Toast.makeText(this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
     }
   }
 
