@@ -908,9 +908,8 @@ public class RecommendedDocActivity extends AppCompatActivity implements Payment
             if (!TextUtils.isEmpty(currencyType)) {
                 options.put("currency", currencyType.toUpperCase(Locale.ROOT));
             }
-            // The cast applies before the multiplication, so the fraction is dropped before
-            // converting to the smallest unit. Example: "499.50" gives 499 * 100 = 49900.
-            options.put("amount", (int) Double.parseDouble(amount) * 100);
+            // Converted to the smallest unit and rounded: "499.50" gives 49950.
+            options.put("amount", (int) Math.round(Double.parseDouble(amount) * 100));
             options.put("contact", userPhone);
             options.put("email", userEmail);
 
