@@ -3215,7 +3215,7 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
                     try {
                         paymentObject = new JSONObject();
                         paymentObject.put("currency", currencyCode);
-                        paymentObject.put("amount", (int) (Double.parseDouble(amount)) * 100);
+                        paymentObject.put("amount", (int) Math.round(Double.parseDouble(amount) * 100));
                         paymentObject.put("contact", phone);
                         paymentObject.put("email", email);
                     } catch (Exception e) {
