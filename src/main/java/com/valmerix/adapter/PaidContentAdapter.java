@@ -390,7 +390,7 @@ public class PaidContentAdapter extends RecyclerView.Adapter<PaidContentAdapter.
                 intent.putExtra("purchaseType", purchasedType);
                 intent.putExtra("courseId", paymentCourseId);
                 intent.putExtra("catId", paymentCatId);
-                intent.putExtra("catName", paymentCatId);
+                intent.putExtra("catName", paymentCatName);
                 intent.putExtra("inviteCode", inviteToken);
                 // Both amounts fall back to 0.0 when empty, so this path works without stored
                 // prices.
