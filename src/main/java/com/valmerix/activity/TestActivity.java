@@ -603,6 +603,13 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
         markTestViewed();
     }
 
+    /** Removes the queued loading messages and closes the one shown; each loader's replies call it. */
+    private void stopLoadingMessages() {
+        uiHandler.removeCallbacks(downloadingRunnable);
+        uiHandler.removeCallbacks(setupRunnable);
+        LoadingDialog.dismiss();
+    }
+
     /**
      * Loads a guid-based quiz. On success it fills the list and chooses practice mode (second
      * attempt) or timed one-time mode. An empty result shows either the limit card or a retry.
@@ -634,9 +641,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
                         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                         progressWheel.setVisibility(View.GONE);
                         progressWheel.stopSpinning();
-                        uiHandler.removeCallbacks(downloadingRunnable);
-                        uiHandler.removeCallbacks(setupRunnable);
-                        LoadingDialog.dismiss();
+                        stopLoadingMessages();
                         // bundleId and isInfinity are read before the empty-questions check
                         // because the limit card below forwards them.
                         bundleId = attemptQuiz.getCurrentBundleId();
@@ -929,9 +934,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
                         progressWheel.stopSpinning();
                         mainLayout.setVisibility(View.GONE);
                         placeholderLayout.setVisibility(View.VISIBLE);
-                        uiHandler.removeCallbacks(downloadingRunnable);
-                        uiHandler.removeCallbacks(setupRunnable);
-                        LoadingDialog.dismiss();
+                        stopLoadingMessages();
                         // Without a connection, "try again" reruns this same loader.
                         if (error.isNoInternet()) {
                             noInternetLayout.setVisibility(View.VISIBLE);
@@ -986,9 +989,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
                         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                         progressWheel.setVisibility(View.GONE);
                         progressWheel.stopSpinning();
-                        uiHandler.removeCallbacks(downloadingRunnable);
-                        uiHandler.removeCallbacks(setupRunnable);
-                        LoadingDialog.dismiss();
+                        stopLoadingMessages();
                         isDynamic = true;
                         if (attemptQuiz != null && attemptQuiz.getQues() != null && attemptQuiz.getQues().size() != 0) {
                             if (!userPrefs.getBoolean("user_activation_dynamic_test", false)) {
@@ -1105,9 +1106,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
                     public void failure(APIError error) {
                         progressWheel.setVisibility(View.GONE);
                         progressWheel.stopSpinning();
-                        uiHandler.removeCallbacks(downloadingRunnable);
-                        uiHandler.removeCallbacks(setupRunnable);
-                        LoadingDialog.dismiss();
+                        stopLoadingMessages();
                         mainLayout.setVisibility(View.GONE);
 
                         if (error.isNoInternet()) {
@@ -1190,9 +1189,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
                         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                         progressWheel.setVisibility(View.GONE);
                         progressWheel.stopSpinning();
-                        uiHandler.removeCallbacks(downloadingRunnable);
-                        uiHandler.removeCallbacks(setupRunnable);
-                        LoadingDialog.dismiss();
+                        stopLoadingMessages();
                         isDynamic = true;
                         if (attemptQuiz != null && attemptQuiz.getQues() != null && attemptQuiz.getQues().size() != 0) {
                             if (!userPrefs.getBoolean("user_activation_dynamic_test", false)) {
@@ -1308,9 +1305,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
                     public void failure(APIError error) {
                         progressWheel.setVisibility(View.GONE);
                         progressWheel.stopSpinning();
-                        uiHandler.removeCallbacks(downloadingRunnable);
-                        uiHandler.removeCallbacks(setupRunnable);
-                        LoadingDialog.dismiss();
+                        stopLoadingMessages();
                         mainLayout.setVisibility(View.GONE);
 
                         if (error.isNoInternet()) {
@@ -1385,9 +1380,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
                         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                         progressWheel.setVisibility(View.GONE);
                         progressWheel.stopSpinning();
-                        uiHandler.removeCallbacks(downloadingRunnable);
-                        uiHandler.removeCallbacks(setupRunnable);
-                        LoadingDialog.dismiss();
+                        stopLoadingMessages();
                         isDynamic = true;
                         if (attemptQuiz != null && attemptQuiz.getQues() != null && attemptQuiz.getQues().size() != 0) {
                             if (!resetRequested && animationCount < 5 && !autoSwipe)
@@ -1477,9 +1470,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
                     public void failure(APIError error) {
                         progressWheel.setVisibility(View.GONE);
                         progressWheel.stopSpinning();
-                        uiHandler.removeCallbacks(downloadingRunnable);
-                        uiHandler.removeCallbacks(setupRunnable);
-                        LoadingDialog.dismiss();
+                        stopLoadingMessages();
                         mainLayout.setVisibility(View.GONE);
                         placeholderLayout.setVisibility(View.VISIBLE);
                         if (error.isNoInternet()) {
@@ -1531,9 +1522,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
                         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                         progressWheel.setVisibility(View.GONE);
                         progressWheel.stopSpinning();
-                        uiHandler.removeCallbacks(downloadingRunnable);
-                        uiHandler.removeCallbacks(setupRunnable);
-                        LoadingDialog.dismiss();
+                        stopLoadingMessages();
                         isDynamic = true;
                         if (attemptQuiz != null && attemptQuiz.getQues() != null && attemptQuiz.getQues().size() != 0) {
                             if (!resetRequested)
@@ -1625,9 +1614,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
                     public void failure(APIError error) {
                         progressWheel.setVisibility(View.GONE);
                         progressWheel.stopSpinning();
-                        uiHandler.removeCallbacks(downloadingRunnable);
-                        uiHandler.removeCallbacks(setupRunnable);
-                        LoadingDialog.dismiss();
+                        stopLoadingMessages();
                         mainLayout.setVisibility(View.GONE);
                         placeholderLayout.setVisibility(View.VISIBLE);
                         if (error.isNoInternet()) {
