@@ -61,6 +61,24 @@ public class ForumTest extends ServerTest {
         return next.getStringExtra("forum_id");
     }
 
+    private static UserData answerAsTeacher(String forumId) throws Exception {
+        UserData teacher = signIn("teacher@example.com", "teach123");
+        CommonParams params = new CommonParams.Builder().add("token", teacher.getToken()).add("apiKey", "YOUR_API_KEY")
+                .add("PostMessage", "Only+a+changing+flux+induces+a+voltage.").add("RootPostId", forumId).add("ParentId", forumId).build();
+        call(RestClient.getNewApiInterface().saveForumPostReply(params.getMap()));
+        return teacher;
+    }
+
+    /** Opens the replies of an answer, as ForumAnswerAdapter does. */
+    private static Activity openReplies(String forumId, ForumPost answer) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReplyActivity.class).putExtra("forum_id", forumId)
+                .putExtra("question", "Why does a transformer not work on DC supply?")
+                .putExtra("answer_post", new com.google.gson.Gson().toJson(answer));
+        Activity reply = Robolectric.buildActivity(ReplyActivity.class, intent).setup().visible().get();
+        idle(1000);
+        return reply;
+    }
+
     @Test
     public void askedQuestionIsStoredAndShown() throws Exception {
         UserData demo = signIn("demo@example.com", "demo123");
@@ -100,18 +118,10 @@ public class ForumTest extends ServerTest {
     public void askerUpvotesTheAnswer() throws Exception {
         UserData demo = signIn("demo@example.com", "demo123");
         String forumId = ask(demo.getToken());
-        UserData teacher = signIn("teacher@example.com", "teach123");
-        CommonParams params = new CommonParams.Builder().add("token", teacher.getToken()).add("apiKey", "YOUR_API_KEY")
-                .add("PostMessage", "Only+a+changing+flux+induces+a+voltage.").add("RootPostId", forumId).add("ParentId", forumId).build();
-        call(RestClient.getNewApiInterface().saveForumPostReply(params.getMap()));
+        answerAsTeacher(forumId);
         signIn("demo@example.com", "demo123");
         ForumPost answer = thread(forumId, demo.getToken()).get(1);
-        // as ForumAnswerAdapter opens the replies of an answer
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReplyActivity.class).putExtra("forum_id", forumId)
-                .putExtra("question", "Why does a transformer not work on DC supply?")
-                .putExtra("answer_post", new com.google.gson.Gson().toJson(answer));
-        Activity reply = Robolectric.buildActivity(ReplyActivity.class, intent).setup().visible().get();
-        idle(1000);
+        Activity reply = openReplies(forumId, answer);
         reply.findViewById(R.id.llUpvote).performClick();
         idle(1000);
         ForumPost upvoted = thread(forumId, demo.getToken()).get(1);
@@ -123,10 +133,7 @@ public class ForumTest extends ServerTest {
     public void answererReopensTheQuestionAndCanEditTheirAnswer() throws Exception {
         UserData demo = signIn("demo@example.com", "demo123");
         String forumId = ask(demo.getToken());
-        UserData teacher = signIn("teacher@example.com", "teach123");
-        CommonParams params = new CommonParams.Builder().add("token", teacher.getToken()).add("apiKey", "YOUR_API_KEY")
-                .add("PostMessage", "Only+a+changing+flux+induces+a+voltage.").add("RootPostId", forumId).add("ParentId", forumId).build();
-        call(RestClient.getNewApiInterface().saveForumPostReply(params.getMap()));
+        answerAsTeacher(forumId);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuestionActivity.class).putExtra("forum_id", forumId);
         Activity question = Robolectric.buildActivity(QuestionActivity.class, intent).setup().visible().get();
         idle(1500);
@@ -138,10 +145,7 @@ public class ForumTest extends ServerTest {
     public void takingBackAnUpvoteShowsThePlainLabelWithTheNewCount() throws Exception {
         UserData demo = signIn("demo@example.com", "demo123");
         String forumId = ask(demo.getToken());
-        UserData teacher = signIn("teacher@example.com", "teach123");
-        CommonParams params = new CommonParams.Builder().add("token", teacher.getToken()).add("apiKey", "YOUR_API_KEY")
-                .add("PostMessage", "Only+a+changing+flux+induces+a+voltage.").add("RootPostId", forumId).add("ParentId", forumId).build();
-        call(RestClient.getNewApiInterface().saveForumPostReply(params.getMap()));
+        UserData teacher = answerAsTeacher(forumId);
         String answerId = thread(forumId, teacher.getToken()).get(1).getPostId();
         for (UserData voter : new UserData[]{signIn("ravi@example.com", "ravi123"), signIn("demo@example.com", "demo123")}) {
             call(RestClient.getNewApiInterface().forumUpvote(new CommonParams.Builder().add("token", voter.getToken())
@@ -149,11 +153,7 @@ public class ForumTest extends ServerTest {
         }
         ForumPost answer = thread(forumId, demo.getToken()).get(1);
         assertEquals("2", answer.getUpvotes());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReplyActivity.class).putExtra("forum_id", forumId)
-                .putExtra("question", "Why does a transformer not work on DC supply?")
-                .putExtra("answer_post", new com.google.gson.Gson().toJson(answer));
-        Activity reply = Robolectric.buildActivity(ReplyActivity.class, intent).setup().visible().get();
-        idle(1000);
+        Activity reply = openReplies(forumId, answer);
         reply.findViewById(R.id.llUpvote).performClick();
         idle(1000);
         assertEquals("Upvote (1)", ((android.widget.TextView) reply.findViewById(R.id.tvUpvote)).getText().toString());

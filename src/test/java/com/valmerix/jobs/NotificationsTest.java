@@ -1,6 +1,5 @@
 package com.valmerix.jobs;
 
-import static com.valmerix.LocalServer.call;
 import static com.valmerix.LocalServer.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,8 +15,8 @@ import android.content.SharedPreferences;
 import android.service.notification.StatusBarNotification;
 import androidx.preference.PreferenceManager;
 import com.valmerix.LocalServer;
-import com.valmerix.ServerTest;
 import com.valmerix.R;
+import com.valmerix.ServerTest;
 import com.valmerix.activity.HomeActivity;
 import com.valmerix.activity.NotificationRecieverActivity;
 import com.valmerix.activity.OfflineNotificationReceiverActivity;
@@ -25,14 +24,10 @@ import com.valmerix.activity.SliderActivity;
 import com.valmerix.activity.SplashActivity;
 import com.valmerix.activity.SubCourseActivity;
 import com.valmerix.callback.AlarmReciever;
-import com.valmerix.datamodels.UserData;
-import com.valmerix.retrofit2.CommonParams;
-import com.valmerix.retrofit2.RestClient;
 import com.valmerix.service.DailyStudyReminder;
 import com.valmerix.service.MyFirebaseMessagingService;
 import com.valmerix.start.AppStart;
 import com.valmerix.ui.activities.NewCompProfileActivity;
-import com.valmerix.util.UserDataRepository;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -71,9 +66,7 @@ public class NotificationsTest extends ServerTest {
         app.getSystemService(NotificationManager.class).cancelAll();
         while (shadowOf(app).getNextStartedActivity() != null) { }
 
-        UserData demo = call(RestClient.getNewApiInterface().signIn(new CommonParams.Builder().add("apiKey", "YOUR_API_KEY")
-                .add("userName", "demo@example.com").add("Password", "demo123").build().getMap()));
-        new UserDataRepository(app).updateUserData(demo);
+        LocalServer.signIn("demo@example.com", "demo123");
         Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("PushNotificationType", "2")
                 .putExtra("NotificationTypeValue", "4").putExtra("UserName", "Asha Rao").putExtra("UserId", "2");
         Robolectric.buildService(MyFirebaseMessagingService.class).create().get().handleIntent(push);
@@ -92,9 +85,7 @@ public class NotificationsTest extends ServerTest {
     @Test
     public void aNewDeviceTokenReachesTheServer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        UserData demo = call(RestClient.getNewApiInterface().signIn(new CommonParams.Builder().add("apiKey", "YOUR_API_KEY")
-                .add("userName", "demo@example.com").add("Password", "demo123").build().getMap()));
-        new UserDataRepository(app).updateUserData(demo);
+        LocalServer.signIn("demo@example.com", "demo123");
         Robolectric.buildService(MyFirebaseMessagingService.class).create().get()
                 .handleIntent(new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "fcm-token-7"));
         idle(1500);
@@ -104,9 +95,7 @@ public class NotificationsTest extends ServerTest {
     @Test
     public void aChapterLinkWithoutASlugOpensTheChapter() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        UserData demo = call(RestClient.getNewApiInterface().signIn(new CommonParams.Builder().add("apiKey", "YOUR_API_KEY")
-                .add("userName", "demo@example.com").add("Password", "demo123").build().getMap()));
-        new UserDataRepository(app).updateUserData(demo);
+        LocalServer.signIn("demo@example.com", "demo123");
         Intent tap = new Intent(app, NotificationRecieverActivity.class).setAction("notification_action_content")
                 .putExtra("notification_string", "{\"NotificationTypeValue\":\"0\",\"NotificationName\":\"New chapter\","
                         + "\"url\":\"https://app.example/courses/102?chapter=1003\"}").putExtra("notification_id", 7);
@@ -122,9 +111,7 @@ public class NotificationsTest extends ServerTest {
     @Test
     public void anOfflineNotificationWithAWebLinkClosesItsBlankScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        UserData demo = call(RestClient.getNewApiInterface().signIn(new CommonParams.Builder().add("apiKey", "YOUR_API_KEY")
-                .add("userName", "demo@example.com").add("Password", "demo123").build().getMap()));
-        new UserDataRepository(app).updateUserData(demo);
+        LocalServer.signIn("demo@example.com", "demo123");
         Intent tap = new Intent(app, OfflineNotificationReceiverActivity.class).putExtra("title", "Exam tips")
                 .putExtra("link", "https://app.example/blog/exam-tips").putExtra("notiTypeId", "1");
         assertTrue(Robolectric.buildActivity(OfflineNotificationReceiverActivity.class, tap).setup().get().isFinishing());
