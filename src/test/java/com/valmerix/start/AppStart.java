@@ -15,6 +15,7 @@ import android.graphics.*;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.*;
+import androidx.core.view.GravityCompat;
 import android.widget.*;
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -73,9 +74,14 @@ public class AppStart {
     @AfterClass
     public static void stopServer() { if (server != null) server.stop(); }
 
+    /** The steps file to play (-Dsteps); the walk test names its own. */
+    protected String steps() { return System.getProperty("steps", ""); }
+    /** With -Dcheck (and in the walk test) each screen's controls are checked and a tap is a touch at the control's centre. */
+    protected boolean check() { return Boolean.getBoolean("check"); }
+
     @Test
     public void start() throws Exception {
-        screens = new File(System.getProperty("screens", "target/screens"));
+        screens = new File(System.getProperty("screens", "target/screens" + (check() ? "-checked" : "")));
         screens.mkdirs();
         for (File f : screens.listFiles()) if (f.getName().endsWith(".png")) f.delete();
         Context app = RuntimeEnvironment.getApplication();
@@ -91,7 +97,7 @@ public class AppStart {
         org.robolectric.shadows.ShadowAlarmManager.setCanScheduleExactAlarms(true);
         open(launch, -1);
         show("launch"); // its first frame, before anything it posts runs
-        String steps = System.getProperty("steps", "");
+        String steps = steps();
         if (steps.isEmpty() || steps.startsWith("${")) {
             // no steps: print each new screen until no activity has started for 3 s (20 s at most)
             Activity shown = top();
@@ -297,6 +303,8 @@ public class AppStart {
         String slug = step.toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9]+", "-").replaceAll("^-|-$", "");
         File png = new File(screens, String.format(Locale.ROOT, "%02d-%s.png", ++shotNo, slug.substring(0, Math.min(40, slug.length()))));
         System.out.println("== " + step + " -> " + top().getClass().getName() + "   [" + png + "]");
+        View topRoot = null;
+        Rect topAt = null;
         for (View r : roots()) {
             WindowManager.LayoutParams lp = r.getLayoutParams() instanceof WindowManager.LayoutParams
                     ? (WindowManager.LayoutParams) r.getLayoutParams() : new WindowManager.LayoutParams();
@@ -309,6 +317,8 @@ public class AppStart {
                 System.out.println("   -- window " + r.getClass().getSimpleName());
                 if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) canvas.drawColor(Color.argb((int) (lp.dimAmount * 255), 0, 0, 0));
             }
+            topRoot = r;
+            topAt = at;
             canvas.save();
             canvas.translate(at.left, at.top);
             r.draw(canvas);
@@ -317,9 +327,10 @@ public class AppStart {
                 String id = idName(v), text = !(v instanceof TextView) ? (v.isClickable() && id != null ? "<" + v.getClass().getSimpleName() + ">" : "")
                         : ((TextView) v).length() > 0 ? ((TextView) v).getText().toString()
                         : ((TextView) v).getHint() != null ? "(hint: " + ((TextView) v).getHint() + ")" : "";
-                if (!text.isEmpty() && onScreen(v)) System.out.println("   " + text.replace("\n", "\\n") + (id == null ? "" : "   #" + id));
+                if (!text.isEmpty() && onScreen(v)) System.out.println("   " + text.replace("\n", "\\n") + (id == null ? "" : "   #" + id) + (check() ? "   " + place(v, at) : ""));
             }
         }
+        if (check()) checkLayout(topRoot, topAt, bmp);
         try (OutputStream out = new FileOutputStream(png)) { bmp.compress(Bitmap.CompressFormat.PNG, 100, out); }
     }
 
@@ -359,11 +370,113 @@ public class AppStart {
             if (!t.isClickable() && !(t.getParent() instanceof AdapterView)) continue;
             AdapterView<?> list = t.getParent() instanceof AdapterView ? (AdapterView<?>) t.getParent() : null;
             if (!t.isEnabled()) System.out.println("   (" + key + " is disabled: nothing happens)");
+            else if (t.isClickable() && check()) touch(t, key);
             else if (t.isClickable()) t.performClick();
             else list.performItemClick(t, list.getPositionForView(t), list.getItemIdAtPosition(list.getPositionForView(t)));
             return;
         }
         if (v != null) problem("tap " + key + ": nothing clickable there");
+    }
+
+    // ---- -Dcheck: the screen as a phone of 360 x 740 dp shows it ----
+    private final Set<String> faults = new HashSet<>();
+
+    /** Size and place on the screen: WxH@x,y in px. */
+    private static String place(View v, Rect window) {
+        int[] xy = new int[2];
+        v.getLocationInWindow(xy);
+        return v.getWidth() + "x" + v.getHeight() + "@" + (window.left + xy[0]) + "," + (window.top + xy[1]);
+    }
+
+    private static boolean scrolls(View v) { // inside a list, pager or scroll view: the user brings it into view
+        for (ViewParent p = v.getParent(); p instanceof View; p = p.getParent())
+            if (p instanceof ScrollView || p instanceof HorizontalScrollView || p instanceof androidx.core.widget.NestedScrollView
+                    || p instanceof androidx.recyclerview.widget.RecyclerView || p instanceof AbsListView
+                    || p instanceof androidx.viewpager.widget.ViewPager) return true;
+        return false;
+    }
+
+    private static boolean under(View v, View ancestor) {
+        for (View t = v; t != null; t = t.getParent() instanceof View ? (View) t.getParent() : null) if (t == ancestor) return true;
+        return false;
+    }
+
+    /** The view a touch at (x, y) of the window reaches: the topmost clickable one there, as touch dispatch goes. */
+    private static View touched(View root, int x, int y) {
+        List<View> views = collect(root, new ArrayList<>());
+        Collections.reverse(views);
+        Rect r = new Rect();
+        for (View v : views) if (v.isShown() && v.isEnabled() && v.isClickable() && v.getGlobalVisibleRect(r) && r.contains(x, y)) return v;
+        return null;
+    }
+
+    /** One colour everywhere in the rectangle (and, with ring, just around it): nothing of the view shows. */
+    private static boolean flat(Bitmap b, Rect r, boolean ring) {
+        Rect in = new Rect(r);
+        if (ring) in.inset(-2, -2);
+        if (!in.intersect(0, 0, b.getWidth(), b.getHeight())) return false;
+        int c = b.getPixel(in.left, in.top);
+        for (int y = in.top; y < in.bottom; y += 2)
+            for (int x = in.left; x < in.right; x += 2)
+                if (b.getPixel(x, y) != c) return false;
+        return true;
+    }
+
+    /** A control or text that is 0 px, off the screen, under another view or in the colour of its background. */
+    private void checkLayout(View root, Rect at, Bitmap bmp) {
+        DisplayMetrics dm = top().getResources().getDisplayMetrics();
+        Rect screen = new Rect(0, 0, dm.widthPixels, dm.heightPixels), r = new Rect();
+        List<View> texts = new ArrayList<>(); // the texts checked so far, which a later text or control must not overlap
+        for (View v : collect(root, new ArrayList<>())) {
+            boolean text = v instanceof TextView && ((TextView) v).getText().toString().trim().length() > 0;
+            if (!v.isShown() || !(text || v.isClickable() && idName(v) != null) || v instanceof ViewGroup && !v.isClickable()) continue;
+            androidx.drawerlayout.widget.DrawerLayout drawer = null;
+            for (ViewParent p = v.getParent(); p instanceof View; p = p.getParent())
+                if (p instanceof androidx.drawerlayout.widget.DrawerLayout) drawer = (androidx.drawerlayout.widget.DrawerLayout) p;
+            if (drawer != null && drawer.isDrawerOpen(GravityCompat.START) && !under(v, drawer.getChildAt(1))) continue; // under the open drawer
+            float alpha = 1;
+            for (View t = v; t != null; t = t.getParent() instanceof View ? (View) t.getParent() : null) alpha *= t.getAlpha();
+            if (alpha == 0) continue;
+            String name = top().getClass().getSimpleName() + ": " + (idName(v) != null ? "#" + idName(v) : v.getClass().getSimpleName())
+                    + (text ? " \"" + ((TextView) v).getText().toString().trim().replace("\n", " ") + "\"" : "") + " " + place(v, at);
+            int[] xy = new int[2];
+            v.getLocationInWindow(xy);
+            Rect full = new Rect(xy[0], xy[1], xy[0] + v.getWidth(), xy[1] + v.getHeight());
+            boolean seen = v.getGlobalVisibleRect(r);
+            Rect onScreen = new Rect(r);
+            onScreen.offset(at.left, at.top);
+            String fault = null;
+            if (scrolls(v) && (at.left + full.right <= 0 || at.left + full.left >= screen.right)) continue; // a pager's other page
+            if (v.getWidth() == 0 || v.getHeight() == 0) fault = "is 0 px";
+            else if (scrolls(v)) { if (!seen || !r.equals(full)) continue; } // the user scrolls to it
+            else if (!seen) fault = "is off the screen or outside its parent";
+            else if (!r.equals(full) || !screen.contains(onScreen)) fault = "is cut off (shows " + onScreen.toShortString() + ")";
+            if (fault == null && v.isClickable() && v.isEnabled()) {
+                View t = touched(root, r.centerX(), r.centerY());
+                if (t != v && (t == null || !under(t, v))) fault = "is covered: a touch at its centre reaches " + (t == null ? "nothing" : idName(t) != null ? "#" + idName(t) : t.getClass().getSimpleName());
+            }
+            if (fault == null && seen && r.equals(full))
+                for (View o : texts) if (o != v && !under(o, v) && !under(v, o) && o.getGlobalVisibleRect(r) && r.intersect(full)
+                        && r.width() > 4 && r.height() > 4) { fault = "overlaps " + (idName(o) != null ? "#" + idName(o) : "\"" + ((TextView) o).getText() + "\""); break; }
+            if (text) texts.add(v);
+            if (fault == null && (text ? flat(bmp, onScreen, false) : flat(bmp, onScreen, true)))
+                fault = text ? "shows no text (covered, or in the colour of its background)" : "shows nothing: no word, picture or shape";
+            if (fault != null && faults.add(name.replaceAll(" \\d+x\\d+@.*", "") + fault)) problem("layout: " + name + " " + fault);
+        }
+    }
+
+    /** A finger taps the view's centre: the touch goes through the window to whatever is there. */
+    private void touch(View t, String key) {
+        Rect r = new Rect();
+        View root = t.getRootView();
+        if (!t.getGlobalVisibleRect(r) || touched(root, r.centerX(), r.centerY()) != t) {
+            problem("tap " + key + ": a touch at its centre does not reach it");
+            t.performClick();
+            return;
+        }
+        long now = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, r.centerX(), r.centerY(), 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, r.centerX(), r.centerY(), 0));
     }
 
     /** A swipe: a pager turns to its next (or previous) page, anything else scrolls by its own height. */
