@@ -81,7 +81,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        screens = new File(System.getProperty("screens", "target/screens" + (check() ? "-checked" : "")));
+        screens = new File(System.getProperty("screens", "target/screens"));
         screens.mkdirs();
         for (File f : screens.listFiles()) if (f.getName().endsWith(".png")) f.delete();
         Context app = RuntimeEnvironment.getApplication();
@@ -433,7 +433,7 @@ public class AppStart {
             androidx.drawerlayout.widget.DrawerLayout drawer = null;
             for (ViewParent p = v.getParent(); p instanceof View; p = p.getParent())
                 if (p instanceof androidx.drawerlayout.widget.DrawerLayout) drawer = (androidx.drawerlayout.widget.DrawerLayout) p;
-            if (drawer != null && drawer.isDrawerOpen(GravityCompat.START) && !under(v, drawer.getChildAt(1))) continue; // under the open drawer
+            if (drawer != null && drawer.isDrawerVisible(GravityCompat.START) && !under(v, drawer.getChildAt(1))) continue; // under the open drawer
             float alpha = 1;
             for (View t = v; t != null; t = t.getParent() instanceof View ? (View) t.getParent() : null) alpha *= t.getAlpha();
             if (alpha == 0) continue;
