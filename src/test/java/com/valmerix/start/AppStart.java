@@ -41,7 +41,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi") // SDK and the advertising id: src/test/resources/robolectric.properties
-public class AppStart {
+public class AppStart extends com.valmerix.ServerTest { // the stub server for the JVM (set back to its seed), the app's process ended after the run
 
     /** A running activity, the request that started it and its lifecycle state (only the top one is resumed). */
     private static final class Entry {
@@ -52,7 +52,6 @@ public class AppStart {
         }
     }
 
-    private static StubServer server;
     private final ArrayDeque<Entry> stack = new ArrayDeque<>(); // the back stack, top first
     private Activity gone; // the last finished screen
     private final List<String> problems = new ArrayList<>();
@@ -60,19 +59,6 @@ public class AppStart {
     private File screens;
     private int shotNo;
 
-    /** Runs before Robolectric creates the Application, so the app reads the stub server's address. */
-    @BeforeClass
-    public static void startServer() {
-        // the device's VM: Retrofit then delivers its callbacks on the main thread, as on Android
-        System.setProperty("java.vm.name", "Dalvik");
-        server = StubServer.start(0);
-        String base = "http://127.0.0.1:" + server.port() + "/";
-        System.setProperty("valmerix.api.base", base + "service.asmx/");
-        System.setProperty("valmerix.upload.base", base);
-    }
-
-    @AfterClass
-    public static void stopServer() { if (server != null) server.stop(); }
 
     /** The steps file to play (-Dsteps); the walk test names its own. */
     protected String steps() { return System.getProperty("steps", ""); }
@@ -84,6 +70,7 @@ public class AppStart {
         screens = new File(System.getProperty("screens", "target/screens"));
         screens.mkdirs();
         for (File f : screens.listFiles()) if (f.getName().endsWith(".png")) f.delete();
+        StubServer server = com.valmerix.LocalServer.server();
         Context app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertNotNull("no MAIN/LAUNCHER activity in the manifest", launch);
