@@ -433,9 +433,10 @@ public class AppStart extends com.valmerix.ServerTest { // the stub server for t
             Rect onScreen = new Rect(r);
             onScreen.offset(at.left, at.top);
             String fault = null;
-            if (scrolls(v) && (at.left + full.right <= 0 || at.left + full.left >= screen.right)) continue; // a pager's other page
+            boolean scrolled = scrolls(v);
+            if (scrolled && (at.left + full.right <= 0 || at.left + full.left >= screen.right)) continue; // a pager's other page
             if (v.getWidth() == 0 || v.getHeight() == 0) fault = "is 0 px";
-            else if (scrolls(v)) { if (!seen || !r.equals(full)) continue; } // the user scrolls to it
+            else if (scrolled) { if (!seen || !r.equals(full)) continue; } // the user scrolls to it
             else if (!seen) fault = "is off the screen or outside its parent";
             else if (!r.equals(full) || !screen.contains(onScreen)) fault = "is cut off (shows " + onScreen.toShortString() + ")";
             if (fault == null && v.isClickable() && v.isEnabled()) {
@@ -446,7 +447,7 @@ public class AppStart extends com.valmerix.ServerTest { // the stub server for t
                 for (View o : texts) if (o != v && !under(o, v) && !under(v, o) && o.getGlobalVisibleRect(r) && r.intersect(full)
                         && r.width() > 4 && r.height() > 4) { fault = "overlaps " + (idName(o) != null ? "#" + idName(o) : "\"" + ((TextView) o).getText() + "\""); break; }
             if (text) texts.add(v);
-            if (fault == null && (text ? flat(bmp, onScreen, false) : flat(bmp, onScreen, true)))
+            if (fault == null && flat(bmp, onScreen, !text))
                 fault = text ? "shows no text (covered, or in the colour of its background)" : "shows nothing: no word, picture or shape";
             if (fault != null && faults.add(name.replaceAll(" \\d+x\\d+@.*", "") + fault)) problem("layout: " + name + " " + fault);
         }
