@@ -419,8 +419,8 @@ public class ViewMorePlansModel {
 
         /**
          * Reads fields in exactly the order writeToParcel writes them: the presence byte, then an
-         * int only when that byte is non-zero, then catName. Any change to one side needs the same
-         * change on the other.
+         * int only when that byte is non-zero, then catName, then the same byte and int pair for
+         * bundleId. Any change to one side needs the same change on the other.
          */
         protected Filterforcourse(Parcel in) {
             // A byte of 0 means catId was null, so the null comes back as null and is never
@@ -431,6 +431,11 @@ public class ViewMorePlansModel {
                 catId = in.readInt();
             }
             catName = in.readString();
+            if (in.readByte() == 0) {
+                bundleId = null;
+            } else {
+                bundleId = in.readInt();
+            }
         }
 
         /**
@@ -486,6 +491,12 @@ public class ViewMorePlansModel {
                 parcel.writeInt(catId);
             }
             parcel.writeString(catName);
+            if (bundleId == null) {
+                parcel.writeByte((byte) 0);
+            } else {
+                parcel.writeByte((byte) 1);
+                parcel.writeInt(bundleId);
+            }
         }
     }
 }
