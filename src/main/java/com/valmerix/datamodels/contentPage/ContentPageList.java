@@ -67,7 +67,7 @@ public class ContentPageList implements Parcelable {
 
     @Override
     public int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
     public String getPreviewUrl() {
@@ -161,12 +161,12 @@ public class ContentPageList implements Parcelable {
      */
     private ContentPageList(Parcel in) {
         this.conId = in.readLong();
-        this.quizId = (String) in.readValue(String.class.getClassLoader());
         this.type = in.readInt();
-        this.courseId = (String) in.readValue(String.class.getClassLoader());
-        this.duration = (String) in.readValue(String.class.getClassLoader());
-        this.title = (String) in.readValue(String.class.getClassLoader());
-        this.totalQuestions = (String) in.readValue(String.class.getClassLoader());
+        this.courseId = in.readString();
+        this.duration = in.readString();
+        this.title = in.readString();
+        this.totalQuestions = in.readString();
+        this.quizId = in.readString();
         this.contentType = in.readString();
         this.iconPath = in.readString();
         // Any non-zero byte reads back as true.
