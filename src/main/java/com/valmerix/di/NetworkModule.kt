@@ -15,10 +15,10 @@ class NetworkModule {
     fun createBaseUrl(): String = System.getProperty("valmerix.api.base", "https://api.example/API_PATH_PLACEHOLDER.asmx/")
 
     /**
-     * BODY logs full headers and bodies of every request and response.
+     * NONE keeps headers and bodies of requests and responses out of the log.
      */
     fun createLoggingInterceptor() = HttpLoggingInterceptor().apply {
-        level = HttpLoggingInterceptor.Level.BODY
+        level = HttpLoggingInterceptor.Level.NONE
     }
 
     /**
