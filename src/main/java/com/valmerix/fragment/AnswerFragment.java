@@ -46,12 +46,14 @@ public class AnswerFragment extends Fragment {
     private ArrayList<Feed> feeds;
     private boolean adFree;
     private boolean bannerAdded = false;
+    private int loadGeneration = 0;
 
     /**
      * Used for the first load, swipe refresh and the try-again button. Resets bannerAdded so each
      * refresh can insert one banner again; on success it goes on to loadRecentQuestions.
      */
     private void loadDifficultQuestions() {
+        final int generation = ++loadGeneration;
         bannerAdded = false;
         binding.emptyView.llPlaceholder.setVisibility(View.VISIBLE);
         binding.emptyView.tvPlaceholder.setText(PayuHashGenerator.Companion.getLoadingMessage(getActivity()));
@@ -65,6 +67,8 @@ public class AnswerFragment extends Fragment {
         call.enqueue(new ResponseResolver<ArrayList<Feed>>(getActivity(), "Get_Recent_UnAnsweredQuestionsListWith_CatId", requestCourse.toString()) {
             @Override
             public void success(final ArrayList<Feed> feedData) {
+                if (generation != loadGeneration)
+                    return;
                 binding.swipeRefresh.setRefreshing(false);
                 binding.emptyView.shimmer.stopShimmer();
                 binding.emptyView.shimmer.setVisibility(View.GONE);
@@ -109,6 +113,8 @@ public class AnswerFragment extends Fragment {
                     binding.emptyView.llPlaceholder.setVisibility(View.GONE);
                 } else {
                     // An empty result still goes on to load recent questions below.
+                    feeds.clear();
+                    adapter.notifyDataSetChanged();
                     binding.emptyView.tvPlaceholder.setText(R.string.nothing_here_yet);
                 }
                 // Reached only on success, so a failure here skips the recent list.
@@ -150,10 +156,13 @@ public class AnswerFragment extends Fragment {
                 .add("token", session.getToken())
                 .add("apiKey", "YOUR_API_KEY")
                 .build();
+        final int generation = loadGeneration;
         Call<ArrayList<Feed>> call = RestClient.getNewApiInterface().getRecentQuestions(requestCourse.getMap());
         call.enqueue(new ResponseResolver<ArrayList<Feed>>(getActivity(), "Get_Recent_UnAnsweredQuestionsListWith_CatId", requestCourse.toString()) {
             @Override
             public void success(final ArrayList<Feed> feedData) {
+                if (generation != loadGeneration)
+                    return;
                 binding.swipeRefresh.setRefreshing(false);
                 binding.emptyView.shimmer.stopShimmer();
                 binding.emptyView.shimmer.setVisibility(View.GONE);
@@ -174,7 +183,10 @@ public class AnswerFragment extends Fragment {
                     adapter.notifyDataSetChanged();
                     binding.emptyView.llPlaceholder.setVisibility(View.GONE);
                 } else {
-                    binding.emptyView.tvPlaceholder.setText(R.string.nothing_here_yet);
+                    if (feeds.size() == 0)
+                        binding.emptyView.tvPlaceholder.setText(R.string.nothing_here_yet);
+                    else
+                        binding.emptyView.llPlaceholder.setVisibility(View.GONE);
                 }
             }
 
