@@ -144,13 +144,13 @@ public class AttemptedTestFragment extends Fragment implements View.OnClickListe
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // This keeps the instance across configuration changes, which is why binding may already
-        // exist below.
-        setRetainInstance(true);
+        // The instance is not kept across configuration changes, so a new activity always gets a
+        // newly inflated view.
+        setRetainInstance(false);
         super.onSaveInstanceState(savedInstanceState);
-        // This block runs only on the first onCreateView. setRetainInstance(true) keeps the
-        // instance, and with it the binding, across configuration changes, so later calls skip
-        // straight to the weak-section setup below and return the same root view.
+        // This block runs only on the first onCreateView of this instance. A view that returns
+        // from the back stack keeps its binding, so later calls skip straight to the weak-section
+        // setup below and return the same root view.
         if (binding==null) {
 
 
@@ -362,7 +362,7 @@ public class AttemptedTestFragment extends Fragment implements View.OnClickListe
                 super.onScrollStateChanged(recyclerView, newState);
                 // load the next page once the list is scrolled to its end
                 if (!recyclerView.canScrollVertically(1) && newState == RecyclerView.SCROLL_STATE_IDLE && (firstVisibleItem + visibleItemCount) >= totalItemCount) {
-                    // isLoadingMore blocks repeat requests until onNext clears it. hasMorePages
+                    // isLoadingMore blocks repeat requests until onNext or onError clears it. hasMorePages
                     // comes from the server's show-more flag, so false stops paging for good until
                     // the fragment is rebuilt.
                     if(!isLoadingMore && hasMorePages) {
@@ -406,6 +406,7 @@ public class AttemptedTestFragment extends Fragment implements View.OnClickListe
 
         updatePlaceholder(false);
         headerLayout.setVisibility(View.GONE);
+        noInternetLayout.setVisibility(View.GONE);
         // The full loading screen replaces the list only when nothing is loaded yet, that is, on
         // the first page or after a refresh. Later pages keep the list visible and use
         // loadMoreProgress instead.
@@ -436,7 +437,7 @@ public class AttemptedTestFragment extends Fragment implements View.OnClickListe
                 // This is cleared on every response so the next end-of-list scroll can request
                 // another page.
                 isLoadingMore =false;
-                Logger.logError("test","response="+response.getTest().size());
+                Logger.logError("test","response="+(response.getTest() == null ? "null" : response.getTest().size()));
                 binding.loadMoreProgress.setVisibility(View.GONE);
                 swipeRefresh.setRefreshing(false);
                 progressWheel.setVisibility(View.GONE);
@@ -465,9 +466,8 @@ public class AttemptedTestFragment extends Fragment implements View.OnClickListe
                                 long dt1 = 0;
                                 long dt2 = 0;
                                 try {
-                                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm");
-                                    Date date1 = sdf.parse(o1.getDate());
-                                    Date date2 = sdf.parse(o2.getDate());
+                                    Date date1 = parseTestDate(o1.getDate());
+                                    Date date2 = parseTestDate(o2.getDate());
                                     dt1 = date1.getTime();
                                     dt2 = date2.getTime();
                                 } catch (ParseException e) {
@@ -485,7 +485,7 @@ public class AttemptedTestFragment extends Fragment implements View.OnClickListe
                         // The list is capped at 10 rows until "view more" is used. For example, 25
                         // tests show 10 rows plus the link, and 7 tests show all 7 with no link.
                         if (tests.size() > 10) {
-                            attemptedAdapter.setItemCount(10);
+                            attemptedAdapter.setItemCount(isListCollapsed ? 10 : tests.size());
                             binding.tvViewMore.setVisibility(View.VISIBLE);
                         } else {
                             attemptedAdapter.setItemCount(tests.size());
@@ -503,10 +503,18 @@ public class AttemptedTestFragment extends Fragment implements View.OnClickListe
 
             @Override
             public void onError(Throwable e) {
-                // On failure, only the spinners are stopped; the loaded rows and pageNumber are
-                // left as they are.
+                // On failure, the spinners are stopped and a failed later page is undone so it can
+                // be requested again; the loaded rows are left as they are.
+                if (isLoadingMore) {
+                    isLoadingMore = false;
+                    if (pageNumber > 0) pageNumber -= 1;
+                }
                 if (isAdded()) {
                     binding.loadMoreProgress.setVisibility(View.GONE);
+                    if (tests.size() == 0) {
+                        binding.loadingLayout.setVisibility(View.GONE);
+                        noInternetLayout.setVisibility(View.VISIBLE);
+                    }
                     progressWheel.stopSpinning();
                     progressWheel.setVisibility(View.GONE);
                     swipeRefresh.setRefreshing(false);
@@ -575,6 +583,14 @@ public class AttemptedTestFragment extends Fragment implements View.OnClickListe
         });
     }
 
+    private static Date parseTestDate(String text) throws ParseException {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(text);
+        } catch (ParseException e) {
+            return new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a").parse(text);
+        }
+    }
+
     private void updatePlaceholder(boolean show) {
         if (show) {
             // Showing the empty state hides all content. The title and action text are set only
@@ -620,12 +636,11 @@ public class AttemptedTestFragment extends Fragment implements View.OnClickListe
                             long dt1 = 0;
                             long dt2 = 0;
                             try {
-                                // The first tap sorts newest first with this pattern. The same
-                                // parse-failure rule applies: an unparseable pair compares as
-                                // equal.
-                                SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a");
-                                Date date1 = sdf.parse(o1.getDate());
-                                Date date2 = sdf.parse(o2.getDate());
+                                // The first tap sorts newest first with the same date parsing as
+                                // the load-time sort. The same parse-failure rule applies: an
+                                // unparseable pair compares as equal.
+                                Date date1 = parseTestDate(o1.getDate());
+                                Date date2 = parseTestDate(o2.getDate());
                                 dt1 = date1.getTime();
                                 dt2 = date2.getTime();
                             } catch (ParseException e) {
@@ -852,7 +867,7 @@ public class AttemptedTestFragment extends Fragment implements View.OnClickListe
 
             @Override
             public void onNext(WeakTopicAndTest response) {
-                Logger.logError("weakness","_response_"+response.getTopics().size()+"__"+response.getTest().size());
+                Logger.logError("weakness","_response_"+(response.getTopics() == null ? "null" : response.getTopics().size())+"__"+(response.getTest() == null ? "null" : response.getTest().size()));
 
                 final ArrayList<WeakTopicAndTest.Topic> topics = response.getTopics();
                 final ArrayList<WeakTopicAndTest.Topic> tests = response.getTest();

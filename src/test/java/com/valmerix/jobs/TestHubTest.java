@@ -113,4 +113,27 @@ public class TestHubTest extends ServerTest {
         sheet.findViewById(R.id.tvViewResult).performClick();
         assertEquals(TestResultActivity.class.getName(), shadowOf(choose).getNextStartedActivity().getComponent().getClassName());
     }
+
+    /** The attempted list sorted by rank, then by date, shows the newest test first again. */
+    @Test
+    public void attemptedTestsSortByDateAfterASortByRank() throws Exception {
+        UserData ravi = signIn("ravi@example.com", "ravi123"); // took Network Theory Test 1 five days ago
+        CommonParams.Builder quiz = new CommonParams.Builder().add("apiKey", "YOUR_API_KEY").add("token", ravi.getToken())
+                .add("quizid", "9002").add("quizGuid", "tr-test-1");
+        call(RestClient.getNewApiInterface().attemptTest(new CommonParams.Builder().add("apiKey", "YOUR_API_KEY")
+                .add("token", ravi.getToken()).add("quizguid", "tr-test-1").add("CourseID", "102").build().getMap()));
+        call(RestClient.getNewApiInterface().endOneTimeQuiz(quiz.add("submitreason", "").build().getMap()));
+        RecommendedTestActivity hub = Robolectric.buildActivity(RecommendedTestActivity.class).setup().visible().get();
+        idle(3000);
+        ((ViewPager2) hub.findViewById(R.id.viewPager)).setCurrentItem(2, false); // Attempted
+        idle(2000);
+        View attempted = hub.getSupportFragmentManager().findFragmentByTag("f2").requireView();
+        attempted.findViewById(R.id.tvRank).performClick();
+        attempted.findViewById(R.id.tvRank).performClick(); // the worst rank, here the older test, first
+        attempted.findViewById(R.id.tvDate).performClick();
+        idle(500);
+        String rows = LocalServer.texts(attempted);
+        int newer = rows.indexOf("Transformers Quiz");
+        assertTrue(rows, newer >= 0 && newer < rows.indexOf("Network Theory Test 1"));
+    }
 }
