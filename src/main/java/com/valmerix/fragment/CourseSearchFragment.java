@@ -37,6 +37,7 @@ import com.valmerix.viewmodels.HomeViewModel;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -79,6 +80,7 @@ public class CourseSearchFragment extends Fragment implements View.OnClickListen
      */
     private boolean categorySelected;
     private CourseListAdapter3 enrolledAdapter;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public CourseSearchFragment() {
         // Required empty public constructor
@@ -105,6 +107,8 @@ public class CourseSearchFragment extends Fragment implements View.OnClickListen
                 .add("token", UserDataRepository.getInstance(getActivity()).getToken())
                 .add("catName", selectedCatName)
                 .build();
+        // A search started before this one is dropped, so its late reply cannot overwrite this one.
+        disposables.clear();
         // Callbacks are delivered on the Android main thread, so they touch views directly.
         RestClient.getNewApiInterfaceWithRxJava()
                 .searchCourse(params.getMap())
@@ -112,9 +116,11 @@ public class CourseSearchFragment extends Fragment implements View.OnClickListen
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.rxjava3.core.Observer<ArrayList<Course>>() {
 
+                    private boolean retrying;
+
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -133,6 +139,7 @@ public class CourseSearchFragment extends Fragment implements View.OnClickListen
                             allCourses.addAll(items);
                             filteredCourses.addAll(items);
                             courseAdapter.notifyDataSetChanged();
+                            binding.fab.show();
                             binding.placeholder.placeholderContainer.setVisibility(View.GONE);
                             binding.enrolledCoursesLayout.setVisibility(View.GONE);
                         } else {
@@ -143,6 +150,7 @@ public class CourseSearchFragment extends Fragment implements View.OnClickListen
                             if (!selectedCatName.isEmpty() && !categorySelected) {
                                 DebugLog.logError("Hellocat11","hello");
                                 selectedCatName = "";
+                                retrying = true;
                                 searchCourses(query);
                                 if (categoryAdapter != null) {
                                     categoryAdapter.setSelectedPosition(0);
@@ -166,15 +174,18 @@ public class CourseSearchFragment extends Fragment implements View.OnClickListen
                     @Override
                     public void onError(Throwable t) {
                         // On failure the shimmer and refresh spinner are stopped and the
-                        // throwable's message goes into the placeholder text.
+                        // throwable's message is shown in the placeholder with the try-again control.
                         binding.shimmerLayout.stopShimmer();
                         binding.shimmerLayout.setVisibility(View.GONE);
                         binding.swipeRefreshLayout.setRefreshing(false);
                         binding.placeholder.placeholderMessage.setText(t.getMessage());
+                        binding.placeholder.otherStateView.setVisibility(View.VISIBLE);
+                        binding.placeholder.placeholderContainer.setVisibility(View.VISIBLE);
                     }
 
                     @Override
                     public void onComplete() {
+                        if (retrying) return;
                         binding.shimmerLayout.stopShimmer();
                         binding.shimmerLayout.setVisibility(View.GONE);
                     }
@@ -350,6 +361,7 @@ public class CourseSearchFragment extends Fragment implements View.OnClickListen
 
             enrolledCourses = new ArrayList<>();
             binding.placeholder.tvExploreCourse.setOnClickListener(this);
+            binding.placeholder.tvTryAgain.setOnClickListener(this);
             binding.enrolledCoursesList.setNestedScrollingEnabled(false);
             binding.enrolledCoursesList.setHasFixedSize(false);
             LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(getActivity());
@@ -412,6 +424,7 @@ public class CourseSearchFragment extends Fragment implements View.OnClickListen
         // Dismissing here keeps the filter dialog from outliving the fragment.
         if (filterDialog != null)
             filterDialog.dismiss();
+        disposables.clear();
         super.onDestroy();
     }
 

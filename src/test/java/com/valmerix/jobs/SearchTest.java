@@ -13,12 +13,15 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 import com.valmerix.LocalServer;
 import com.valmerix.R;
 import com.valmerix.ServerTest;
 import com.valmerix.activity.CourseActivity;
 import com.valmerix.activity.SearchResultActivity;
+import com.valmerix.fragment.CourseSearchFragment;
 import com.valmerix.datamodels.UserData;
 import com.valmerix.retrofit2.CommonParams;
 import com.valmerix.retrofit2.RestClient;
@@ -66,5 +69,21 @@ public class SearchTest extends ServerTest {
         CommonParams top = new CommonParams.Builder().add("token", demo.getToken()).add("apiKey", "YOUR_API_KEY").build();
         ArrayList<String> queries = call(RestClient.getNewApiInterface().getTopSearchQueries(top.getMap()));
         assertTrue(queries.toString(), queries.contains("network"));
+    }
+
+    /** Courses found for a query bring back the fab that opens the category filter. */
+    @Test
+    public void coursesFoundForAQueryShowTheCategoryFilterButton() throws Exception {
+        signIn("demo@example.com", "demo123");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class).putExtra("query", "Network");
+        FragmentActivity results = Robolectric.buildActivity(SearchResultActivity.class, intent).setup().visible().get();
+        idle(2000);
+        ((ViewPager) results.findViewById(R.id.viewPager)).setCurrentItem(1); // Courses
+        idle(1500);
+        View courses = null;
+        for (Fragment f : results.getSupportFragmentManager().getFragments())
+            if (f instanceof CourseSearchFragment) courses = f.requireView();
+        assertNotNull(find(courses, "Network Theory"));
+        assertEquals(View.VISIBLE, courses.findViewById(R.id.fab).getVisibility());
     }
 }
