@@ -145,9 +145,9 @@ public class CoursesForTestFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // With the instance retained, binding and courses survive recreation, so the binding ==
-        // null check inflates and loads only once.
-        setRetainInstance(true);
+        // The instance is not retained, so each recreation gets a new binding bound to the
+        // current activity and the binding == null check inflates and loads afresh.
+        setRetainInstance(false);
         super.onSaveInstanceState(savedInstanceState);
 
         if (binding == null) {
@@ -175,6 +175,14 @@ public class CoursesForTestFragment extends Fragment {
             bundle.putBoolean("default_selection", false);
             bundle.putBoolean("show_all_courses", true);
             startActivity(new Intent(activity, JoinNewCourseActivity.class).putExtras(bundle));
+        });
+
+        binding.emptyView.tvRetry.setOnClickListener(v -> {
+            binding.emptyView.tvRetry.setVisibility(View.GONE);
+            binding.emptyView.llPlaceholder.setVisibility(View.GONE);
+            binding.llContent.setVisibility(View.GONE);
+            binding.llLoading.setVisibility(View.VISIBLE);
+            loadCourses();
         });
 
 
