@@ -162,6 +162,8 @@ public class DocVideoFragment extends Fragment implements View.OnClickListener {
                 // touched then.
                 if (!isAdded())
                     return;
+                binding.progressBar.setVisibility(View.GONE);
+                binding.emptyLayout.getRoot().setVisibility(View.VISIBLE);
                 // Error text and the no-internet layout are shown only when there is nothing else
                 // to display.
                 if (savedList.size() == 0) {
@@ -177,7 +179,7 @@ public class DocVideoFragment extends Fragment implements View.OnClickListener {
                 // content.
                 if (savedList.size() > 0 && savedList.get(savedList.size() - 1) == null) {
                     savedList.remove(savedList.size() - 1);
-                    savedAdapter.notifyItemRemoved(savedList.size() - 1);
+                    savedAdapter.notifyItemRemoved(savedList.size());
                     savedAdapter.notifyItemRangeChanged(savedList.size() - 1, savedList.size());
                     savedAdapter.clearLoading();
                 }
@@ -223,6 +225,8 @@ public class DocVideoFragment extends Fragment implements View.OnClickListener {
                         viewedHasMore = commonResponse.isShowMore();
                         if (commonResponse.getContent() != null && commonResponse.getContent().size() > 0) {
                             updateEmptyState(false);
+                            if (viewedPage == 0)
+                                viewedList.clear();
                             viewedList.addAll(commonResponse.getContent());
                             binding.rvContent.setVisibility(View.VISIBLE);
                             placeholderLayout.setVisibility(View.GONE);
@@ -237,7 +241,7 @@ public class DocVideoFragment extends Fragment implements View.OnClickListener {
                         }
 
                         Gson gson = new Gson();
-                        saveListToDb("viewed_doc_video_data_list", gson.toJson(ratedList));
+                        saveListToDb("viewed_doc_video_data_list", gson.toJson(viewedList));
 
                         needsReload = false;
                         swipeRefresh.setRefreshing(false);
@@ -262,7 +266,7 @@ public class DocVideoFragment extends Fragment implements View.OnClickListener {
                         // state is reset, so a later scroll to the end can request the page again.
                         if (viewedList.size() > 0 && viewedList.get(viewedList.size() - 1) == null) {
                             viewedList.remove(viewedList.size() - 1);
-                            viewedAdapter.notifyItemRemoved(viewedList.size() - 1);
+                            viewedAdapter.notifyItemRemoved(viewedList.size());
                             viewedAdapter.notifyItemRangeChanged(viewedList.size() - 1, viewedList.size());
                             viewedAdapter.resetLoading();
                         }
@@ -322,8 +326,8 @@ public class DocVideoFragment extends Fragment implements View.OnClickListener {
                 super.onScrollStateChanged(recyclerView, i);
                 // Paging fires only when the list cannot scroll further down, scrolling has
                 // settled, and the counts saved in onScrolled put the last item on screen. The
-                // size check reads viewedList whichever tab is selected.
-                if (!recyclerView.canScrollVertically(1) && i == RecyclerView.SCROLL_STATE_IDLE && viewedList.size() > 1
+                // size check reads ratedList on the rated tab and viewedList otherwise.
+                if (!recyclerView.canScrollVertically(1) && i == RecyclerView.SCROLL_STATE_IDLE && (selectedTab == 1 ? ratedList : viewedList).size() > 1
                         && firstVisibleItem + visibleItemCount >= totalItemCount) {
                     loadNextPage();
                     DebugLog.logError("#docvid ", "Last Item Wow !");
@@ -444,6 +448,8 @@ public class DocVideoFragment extends Fragment implements View.OnClickListener {
                 if (!isAdded())
                     return;
                 binding.loadMoreProgress.setVisibility(View.GONE);
+                binding.progressBar.setVisibility(View.GONE);
+                binding.emptyLayout.getRoot().setVisibility(View.VISIBLE);
                 if (ratedAdapter == null)
                     checkBoxLayout.setVisibility(View.GONE);
 
@@ -451,7 +457,7 @@ public class DocVideoFragment extends Fragment implements View.OnClickListener {
                 // ratedAdapter.
                 if (ratedList.size() > 0 && ratedList.get(ratedList.size() - 1) == null) {
                     ratedList.remove(ratedList.size() - 1);
-                    ratedAdapter.notifyItemRemoved(ratedList.size() - 1);
+                    ratedAdapter.notifyItemRemoved(ratedList.size());
                     ratedAdapter.notifyItemRangeChanged(ratedList.size() - 1, ratedList.size());
                     ratedAdapter.resetLoading();
                 }
@@ -595,7 +601,7 @@ public class DocVideoFragment extends Fragment implements View.OnClickListener {
         if (viewedList.size() == 0) {
             HomeViewModel viewModel = new ViewModelProvider(this).get(HomeViewModel.class);
             viewModel.loadData("viewed_doc_video_data_list");
-            viewModel.getViewedDocVideoData().observe(getActivity(), new androidx.lifecycle.Observer<ArrayList<ViewedContent>>() {
+            viewModel.getViewedDocVideoData().observe(getViewLifecycleOwner(), new androidx.lifecycle.Observer<ArrayList<ViewedContent>>() {
                 @Override
                 public void onChanged(ArrayList<ViewedContent> feedList) {
                     if (feedList != null && feedList.size() != 0) {
@@ -676,6 +682,7 @@ public class DocVideoFragment extends Fragment implements View.OnClickListener {
                     binding.tvStartStudy.setVisibility(View.VISIBLE);
                     binding.rvContent.setAdapter(viewedAdapter);
                     viewedAdapter.setClickListener(null);
+                    needsReload = false;
                     viewedAdapter.resetLoading();
                     viewedAdapter.notifyDataSetChanged();
                 } else {
