@@ -98,6 +98,7 @@ public class DocumentListFragment extends Fragment implements SwipeRefreshLayout
             placeholderLayout.setVisibility(View.VISIBLE);
             if (type == 0) placeholderText.setText(R.string.no_uploaded_documents);
             else if (type == 1) placeholderText.setText(R.string.not_rated_documents);
+            adapter.notifyDataSetChanged();
         } else {
             placeholderLayout.setVisibility(View.GONE);
             placeholderText.setText("");
