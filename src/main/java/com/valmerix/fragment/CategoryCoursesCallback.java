@@ -59,15 +59,15 @@ class CategoryCoursesCallback extends ResponseResolver<ArrayList<Course>> {
             return;
         }
 
-        // Each result is compared only with courses, not with other items of the same response, so
-        // repeats within one response are all kept.
+        // Each result is compared only with allCourses, not with other items of the same response,
+        // so repeats within one response are all kept.
         ArrayList<Course> missingCourses = new ArrayList<>();
         DebugLog.logError("recommende-api-getcategory",  "size="+loadedCourses.size());
 
         // Skip courses already listed, matched by title or equality
         for (Course loadedCourse: loadedCourses) {
             boolean courseExists = false;
-            for (Course existingCourse: fragment.courses) {
+            for (Course existingCourse: fragment.allCourses) {
                 if (existingCourse.getTitle().equals(loadedCourse.getTitle()) || existingCourse.equals(loadedCourse)) {
                     courseExists = true;
                     break;
@@ -78,7 +78,11 @@ class CategoryCoursesCallback extends ResponseResolver<ArrayList<Course>> {
                 missingCourses.add(loadedCourse);
         }
 
-        fragment.courses.addAll(missingCourses);
+        // Only the courses that match the selected filter join the shown list.
+        for (Course course : missingCourses) {
+            if (fragment.binding.tvAllCourses.isSelected() || course.isInfinity() == fragment.binding.tvInfinityCourses.isSelected())
+                fragment.courses.add(course);
+        }
         fragment.allCourses.addAll(missingCourses);
         DebugLog.logError("recommende-api-getcategory__adding",  "size="+fragment.courses.size());
 

@@ -86,13 +86,23 @@ public class LearnCoursesFragment extends Fragment implements View.OnClickListen
         if (arrayList == null || arrayList.size() == 0)
             return;
 
-        // Both lists get the full result, so courses again matches allCourses.
+        // The result goes ahead of any category courses already in allCourses, which give way to
+        // an enrolled course of the same title, and courses is rebuilt from it for the selected
+        // filter.
+        for (Object loaded : arrayList) {
+            for (int i = allCourses.size() - 1; i >= 0; i--) {
+                if (allCourses.get(i).getTitle().equals(((Course) loaded).getTitle()) || allCourses.get(i).equals(loaded))
+                    allCourses.remove(i);
+            }
+        }
+        allCourses.addAll(0, arrayList);
         courses.clear();
-        courses.addAll(arrayList);
+        for (Course course : allCourses) {
+            if (binding.tvAllCourses.isSelected() || course.isInfinity() == binding.tvInfinityCourses.isSelected())
+                courses.add(course);
+        }
         DebugLog.logError("recommendeCoursefragment-", "1size="+arrayList.size());
 
-        allCourses.clear();
-        allCourses.addAll(arrayList);
         adapter.notifyDataSetChanged();
     }
 
