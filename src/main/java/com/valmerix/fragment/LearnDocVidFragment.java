@@ -133,6 +133,7 @@ public class LearnDocVidFragment extends Fragment implements View.OnClickListene
                     return;
                 }
                 LearnDocVidFragment.this.binding.recommendedSection.setVisibility(View.VISIBLE);
+                LearnDocVidFragment.this.binding.noRecommendationsLayout.setVisibility(View.GONE);
                 LinearLayoutManager layoutManager2 = new LinearLayoutManager(LearnDocVidFragment.this.getActivity());
                 LearnDocVidFragment.this.binding.rvRecommended.setLayoutManager(layoutManager2);
                 if (LearnDocVidFragment.this.getActivity() != null) {
