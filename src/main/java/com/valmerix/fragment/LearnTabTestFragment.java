@@ -157,8 +157,8 @@ public class LearnTabTestFragment extends Fragment implements View.OnClickListen
     }
 
     /**
-     * Loads the recommended tests. With none, the content area is hidden and the no-tests message
-     * shown.
+     * Loads the recommended tests. With none, the no-tests message is shown, and the content area
+     * is hidden unless popular tests are showing.
      */
     private void apiCallForRecommendations() {
         CommonParams commonParams = new CommonParams.Builder()
@@ -181,6 +181,7 @@ public class LearnTabTestFragment extends Fragment implements View.OnClickListen
                         // click positions match the rows shown.
                         if (r.getTest() != null && r.getTest().size() != 0) {
                             recommendedTests.addAll(r.getTest());
+                            binding.llNoTests.setVisibility(View.GONE);
                             binding.llRecommendedTests.setVisibility(View.VISIBLE);
                             binding.llContent.setVisibility(View.VISIBLE);
                             binding.loadingView.setVisibility(View.GONE);
@@ -193,7 +194,9 @@ public class LearnTabTestFragment extends Fragment implements View.OnClickListen
                             binding.llRecommendedTests.setVisibility(View.GONE);
                             binding.llNoTests.setVisibility(View.VISIBLE);
                             binding.loadingView.setVisibility(View.GONE);
-                            binding.llContent.setVisibility(View.GONE);
+                            if (binding.llPopularTests.getVisibility() != View.VISIBLE) {
+                                binding.llContent.setVisibility(View.GONE);
+                            }
 
                         }
                     }
@@ -224,6 +227,10 @@ public class LearnTabTestFragment extends Fragment implements View.OnClickListen
                 });
     }
 
+    private static int sizeOf(ArrayList<?> list) {
+        return list == null ? 0 : list.size();
+    }
+
     /**
      * Fetches weak topics and tests, shows them, and caches each non-empty list with the time it
      * was fetched.
@@ -246,7 +253,7 @@ public class LearnTabTestFragment extends Fragment implements View.OnClickListen
 
                     @Override
                     public void onNext(WeakTopicAndTest response) {
-                        Logger.logError("weak", response.getTopics().size() + "__" + response.getTest().size());
+                        Logger.logError("weak", sizeOf(response.getTopics()) + "__" + sizeOf(response.getTest()));
                         ArrayList<WeakTopicAndTest.Topic> weakTopics = response.getTopics();
                         ArrayList<WeakTopicAndTest.Topic> weakTests = response.getTest();
                         // The section is shown if either list has items. Topics and tests are then
@@ -255,7 +262,7 @@ public class LearnTabTestFragment extends Fragment implements View.OnClickListen
                             binding.layoutWeakTopics.getRoot().setVisibility(View.VISIBLE);
 
                             if (weakTopics != null && weakTopics.size() != 0) {
-                                Logger.logError("weak  trueee", response.getTopics().size() + "__" + response.getTest().size());
+                                Logger.logError("weak  trueee", sizeOf(response.getTopics()) + "__" + sizeOf(response.getTest()));
                                 // At most 5 items are kept, shown and cached; with 8 topics, the
                                 // first 5 are stored. The subList is copied into its own ArrayList
                                 // so the cached JSON and the list shown are a standalone list.
@@ -283,11 +290,11 @@ public class LearnTabTestFragment extends Fragment implements View.OnClickListen
                                 weakTopicAdapter.notifyDataSetChanged();
                                 binding.layoutWeakTopics.llWeakTopics.setVisibility(View.VISIBLE);
                             } else {
-                                Logger.logError("weak  falese", response.getTopics().size() + "__" + response.getTest().size());
+                                Logger.logError("weak  falese", sizeOf(response.getTopics()) + "__" + sizeOf(response.getTest()));
                                 binding.layoutWeakTopics.llWeakTopics.setVisibility(View.GONE);
                             }
                             if (weakTests != null && weakTests.size() != 0) {
-                                Logger.logError("weak   tree", response.getTopics().size() + "__" + response.getTest().size());
+                                Logger.logError("weak   tree", sizeOf(response.getTopics()) + "__" + sizeOf(response.getTest()));
                                 if (weakTests.size() > 5) {
                                     weakTests = new ArrayList<>(response.getTest().subList(0, 5));
                                 }
@@ -303,7 +310,7 @@ public class LearnTabTestFragment extends Fragment implements View.OnClickListen
                                 weakTestAdapter.notifyDataSetChanged();
                                 binding.layoutWeakTopics.llWeakTests.setVisibility(View.VISIBLE);
                             } else {
-                                Logger.logError("weak false", response.getTopics().size() + "__" + response.getTest().size());
+                                Logger.logError("weak false", sizeOf(response.getTopics()) + "__" + sizeOf(response.getTest()));
                                 binding.layoutWeakTopics.llWeakTests.setVisibility(View.GONE);
                             }
                         } else {
