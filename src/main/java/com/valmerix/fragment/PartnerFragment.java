@@ -324,6 +324,7 @@ public class PartnerFragment extends Fragment implements View.OnClickListener {
                         if (educators.size() == 0) {
                             binding.topEducatorsLayout.setVisibility(View.GONE);
                         } else {
+                            binding.topEducatorsLayout.setVisibility(View.VISIBLE);
                             topEducators.clear();
                             int n = 5;
                             // With five or fewer educators all are shown and the toggle is hidden.
@@ -392,7 +393,7 @@ public class PartnerFragment extends Fragment implements View.OnClickListener {
 
         List<Integer> catList = new ArrayList<>();
         // The infinity package is not offered when the user already has a bundle for this category
-        if (userData.getUserUsedBundles() != null && userData.getUserUsedBundles().size() != 0) {
+        if (userData != null && userData.getUserUsedBundles() != null && userData.getUserUsedBundles().size() != 0) {
             List<ActiveSubscription> list = userData.getUserUsedBundles();
             for (int j = 0; j < list.size(); j++) {
                 // catId must be a numeric string here, since Integer.parseInt throws
@@ -517,6 +518,7 @@ public class PartnerFragment extends Fragment implements View.OnClickListener {
         prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         catId = prefs.getString("catId", "0");
         String cat = prefs.getString("catName", "0");
+        catName = cat;
         DebugLog.logError("catid___", "onresume -partner-" + cat + catId);
         // Reloads only when the stored category name differs, ignoring case, from the one last
         // loaded. On the first resume lastCatName is null, so equalsIgnoreCase returns false and
@@ -553,7 +555,7 @@ public class PartnerFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Sends the current catId with the request. The progress indicator is shown before the request
-     * and hidden on the first onNext.
+     * and hidden on the first onNext or on an error.
      */
     public void loadBuyTogether() {
         binding.buyTogetherProgress.setVisibility(View.VISIBLE);
@@ -589,6 +591,7 @@ public class PartnerFragment extends Fragment implements View.OnClickListener {
 
                         if (buyTogetherDataModel != null && buyTogetherDataModel.data != null && buyTogetherDataModel.data.size() != 0) {
                             binding.rvBuyTogether.setLayoutManager(new LinearLayoutManager(activity));
+                            binding.buyTogetherLayout.setVisibility(View.VISIBLE);
 
                             // Cycle through the three colours
                             for (BundlesBuyTogether bundlesBuyTogether : buyTogetherDataModel.data) {
@@ -646,6 +649,7 @@ public class PartnerFragment extends Fragment implements View.OnClickListener {
                     @Override
                     public void onError(@NonNull Throwable e) {
                         DebugLog.logError("#subscri", String.valueOf(e.getMessage()));
+                        binding.buyTogetherProgress.setVisibility(View.GONE);
                     }
 
                     @Override
