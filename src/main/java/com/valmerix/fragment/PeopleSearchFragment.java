@@ -67,6 +67,7 @@ public class PeopleSearchFragment extends Fragment implements SwipeRefreshLayout
     private boolean categorySelected;
     CourseListAdapter3 enrolledAdapter;
     private ArrayList<Course> enrolledCourses;
+    private Disposable searchDisposable;
 
     public PeopleSearchFragment() {
         // Required empty public constructor
@@ -183,6 +184,7 @@ public class PeopleSearchFragment extends Fragment implements SwipeRefreshLayout
                 .add("sourceUrl", sourceUrl)
                 .add("catName", selectedCatName)
                 .build();
+        if (searchDisposable != null) searchDisposable.dispose();
         RestClient.getNewApiInterfaceWithRxJava()
                 .searchPeople(params.getMap())
                 .subscribeOn(Schedulers.newThread())
@@ -191,6 +193,7 @@ public class PeopleSearchFragment extends Fragment implements SwipeRefreshLayout
 
                     @Override
                     public void onSubscribe(Disposable d) {
+                        searchDisposable = d;
                     }
 
                     @Override
@@ -212,7 +215,12 @@ public class PeopleSearchFragment extends Fragment implements SwipeRefreshLayout
                     @Override
                     public void onError(Throwable e) {
                         binding.swipeRefreshLayout.setRefreshing(false);
-                        updateResults();
+                        binding.shimmerLayout.stopShimmer();
+                        binding.shimmerLayout.setVisibility(View.GONE);
+                        binding.peopleList.setVisibility(View.GONE);
+                        binding.placeholder.placeholderContainer.setVisibility(View.VISIBLE);
+                        binding.placeholder.noResultsView.setVisibility(View.GONE);
+                        binding.placeholder.otherStateView.setVisibility(View.VISIBLE);
                     }
 
                     @Override
@@ -345,5 +353,11 @@ public class PeopleSearchFragment extends Fragment implements SwipeRefreshLayout
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (searchDisposable != null) searchDisposable.dispose();
+        super.onDestroy();
     }
 }
