@@ -1098,6 +1098,7 @@ public class QuizResultFragment extends Fragment implements View.OnClickListener
             binding.tvAnalysis.setText(String.format("View Complete Analysis of %s", userName));
         else
             binding.tvAnalysis.setText(R.string.view_complete_analysis);
+        isSubscribed = userSession.hasActiveSubscriptions();
         if (!TextUtils.isEmpty(quizId) && !isIncorrect) {
             binding.layoutShare.llShare.setVisibility(View.VISIBLE);
             binding.tvShareScore.setVisibility(View.VISIBLE);
@@ -1175,7 +1176,7 @@ public class QuizResultFragment extends Fragment implements View.OnClickListener
         });
         binding.etFeedback.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
-                if (s.length() >= 0) {
+                if (s.length() > 0) {
                     binding.tvSubmit.setVisibility(View.VISIBLE);
                 } else {
                     binding.tvSubmit.setVisibility(View.GONE);
@@ -1443,6 +1444,7 @@ public class QuizResultFragment extends Fragment implements View.OnClickListener
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (!isAdded() || getView() == null) return;
                                         loadTestResult("");
                                     }
                                 }, 5000);
@@ -1518,7 +1520,7 @@ public class QuizResultFragment extends Fragment implements View.OnClickListener
         }
         // More than two incorrect answers schedules two practice reminders, two and seven days
         // out, with notification ids 171 and 172.
-        if (Integer.parseInt(quizResult.getIncorrect()) > 2) {
+        if (!TextUtils.isEmpty(quizResult.getIncorrect()) && Integer.parseInt(quizResult.getIncorrect()) > 2) {
             int correct = Integer.parseInt(quizResult.getCorrect());
             int total = Integer.parseInt(quizResult.getTotal());
 
@@ -1579,6 +1581,8 @@ public class QuizResultFragment extends Fragment implements View.OnClickListener
                             showStreakToast(getActivity(), crrct);
                         }
                     }, 2000);
+                } else {
+                    levelPrefs.edit().putInt("correct_answers", correctAnswers + crrct).apply();
                 }
             }
         }
@@ -1924,9 +1928,9 @@ public class QuizResultFragment extends Fragment implements View.OnClickListener
      */
     void showDifficultyAnalysis(QuizResult quizResult) {
         binding.layoutDifficulty.getRoot().setVisibility(View.VISIBLE);
-        // The whole card is hidden only when the easy count, hard count and easy-correct count are
+        // The whole card is hidden only when the easy, medium and hard counts are
         // all zero. A difficulty with zero questions is hidden on its own below.
-        if (quizResult.getEasyQuesCount() == 0 && quizResult.getHardQuesCount() == 0 && quizResult.getEasyCorrectQuesCount() == 0) {
+        if (quizResult.getEasyQuesCount() == 0 && quizResult.getHardQuesCount() == 0 && quizResult.getMediumQuesCount() == 0) {
             binding.layoutDifficulty.getRoot().setVisibility(View.GONE);
         }
 
@@ -2058,7 +2062,7 @@ public class QuizResultFragment extends Fragment implements View.OnClickListener
                                 // Once the user has been found in one response, the extra row is
                                 // not added in later ones.
                                 for (TopScorer topScorer1 : topScorerResponse.getTopScorerList()) {
-                                    if (topScorer1.getId().equals(String.valueOf(userData.getUserId()))) {
+                                    if (userData != null && topScorer1.getId().equals(String.valueOf(userData.getUserId()))) {
                                         currentUserRanked = true;
                                     }
                                 }
@@ -2358,8 +2362,8 @@ public class QuizResultFragment extends Fragment implements View.OnClickListener
     private String shareUrl = "";
 
     /**
-     * Creates the plain share link while showing a progress dialog. The dialog is hidden when a
-     * response arrives while the fragment is attached.
+     * Creates the plain share link while showing a progress dialog. The dialog is hidden on a
+     * failure, or when a success arrives while the fragment is attached.
      */
     private void createShareUrl(int src) {
         ProgressDialogHelper.showProgressDialog(getActivity(), "Sharing this test...");
@@ -2392,7 +2396,7 @@ public class QuizResultFragment extends Fragment implements View.OnClickListener
 
                     @Override
                     public void failure(APIError aPIError) {
-
+                        ProgressDialogHelper.hideProgressDialog();
                     }
                 });
     }

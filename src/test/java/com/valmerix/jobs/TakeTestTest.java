@@ -174,4 +174,16 @@ public class TakeTestTest extends ServerTest {
         pump(500);
         assertEquals("Marked", ((TextView) first.findViewById(R.id.btnMark)).getText().toString());
     }
+
+    /** The correct answers of a test too few for a level are kept towards the next one. */
+    @Test
+    public void correctAnswersShortOfALevelAreKept() throws Exception {
+        TestHubTest.takeTransformersQuiz(); // 2 right
+        Context app = RuntimeEnvironment.getApplication();
+        Intent result = new Intent(app, TestResultActivity.class).putExtra("courseId", "102").putExtra("quizId", "9002")
+                .putExtra("quizGuid", "tr-test-1").putExtra("quizName", "Transformers Quiz").putExtra("showPopup", true);
+        Robolectric.buildActivity(TestResultActivity.class, result).setup().get();
+        pump(3000);
+        assertEquals(2, app.getSharedPreferences("user_level", Context.MODE_PRIVATE).getInt("correct_answers", 0));
+    }
 }
