@@ -57,6 +57,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -94,6 +95,7 @@ public class SearchAllFragment extends Fragment implements View.OnClickListener 
     private SearchAllV2Model searchAllV2Model;
     private FirebaseAnalytics analytics;
     private SharedPreferences preferences;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public SearchAllFragment() {
     }
@@ -112,6 +114,7 @@ public class SearchAllFragment extends Fragment implements View.OnClickListener 
             getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         binding.llAllRecyclers.setVisibility(View.GONE);
         binding.placeholder.noResultLayout.setVisibility(View.GONE);
+        binding.placeholder.placeholderContainer.setVisibility(View.GONE);
         binding.placeholder.getRoot().setVisibility(View.GONE);
         binding.placeholder.ivPlaceholder.setVisibility(View.GONE);
 
@@ -133,7 +136,7 @@ public class SearchAllFragment extends Fragment implements View.OnClickListener 
                 .subscribe(new Observer<SearchAllV1Model>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -260,7 +263,7 @@ public class SearchAllFragment extends Fragment implements View.OnClickListener 
                     }
 
                     // On failure the shimmer and refresh spinner stop, the touch block is lifted,
-                    // and the exception message is put into the placeholder text.
+                    // and the placeholder shows the exception message with a retry.
                     @Override
                     public void onError(Throwable e) {
                         AppUtils.Companion.hideShimmer(binding.shimmerVIew.shimmerFrameLayout);
@@ -268,6 +271,11 @@ public class SearchAllFragment extends Fragment implements View.OnClickListener 
                             getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                         binding.refresh.setRefreshing(false);
                         binding.placeholder.tvPlaceholderMessage.setText(e.getMessage());
+                        binding.placeholder.placeholderLayout.setVisibility(View.VISIBLE);
+                        binding.placeholder.noResultLayout.setVisibility(View.VISIBLE);
+                        binding.placeholder.placeholderContainer.setVisibility(View.VISIBLE);
+                        binding.placeholder.noResultsView.setVisibility(View.GONE);
+                        binding.placeholder.getRoot().setVisibility(View.VISIBLE);
                         binding.placeholder.ivPlaceholder.setVisibility(View.GONE);
                     }
 
@@ -315,7 +323,7 @@ public class SearchAllFragment extends Fragment implements View.OnClickListener 
                 .subscribe(new Observer<SearchAllV2Model>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -520,12 +528,12 @@ public class SearchAllFragment extends Fragment implements View.OnClickListener 
             testLayoutManager = new GridLayoutManager(getActivity(), 1, RecyclerView.HORIZONTAL, false);
 
 
-        binding.rvSearchContent.setLayoutManager(new LinearLayoutManager(context));
+        binding.rvSearchContent.setLayoutManager(contentLayoutManager);
         binding.rvSearchContent.setNestedScrollingEnabled(false);
         binding.rvSearchCourses.setNestedScrollingEnabled(false);
         binding.rvSearchTest.setNestedScrollingEnabled(false);
         binding.rvSearchCourses.setLayoutManager(courseLayoutManager);
-        binding.rvSearchTest.setLayoutManager(new LinearLayoutManager(context));
+        binding.rvSearchTest.setLayoutManager(testLayoutManager);
     }
 
     /**
@@ -730,7 +738,7 @@ public class SearchAllFragment extends Fragment implements View.OnClickListener 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // Stored for later use by the flash card intents and the content and test layout managers.
+        // Stored for later use by the flash card intents.
         this.context = context;
     }
 
@@ -842,5 +850,11 @@ public class SearchAllFragment extends Fragment implements View.OnClickListener 
     public void onResume() {
         super.onResume();
         DebugLog.logError("#search","searchall-"+"ONResume");
+    }
+
+    @Override
+    public void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
     }
 }
