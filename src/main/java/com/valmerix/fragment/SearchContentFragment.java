@@ -58,6 +58,7 @@ public class SearchContentFragment extends Fragment {
     CourseListAdapter3 enrolledCoursesAdapter;
     private String selectedCategory = "";
     private boolean categorySelected;
+    private Disposable searchDisposable;
 
     public SearchContentFragment() {
         // Required empty public constructor
@@ -137,6 +138,14 @@ public class SearchContentFragment extends Fragment {
         super.onResume();
     }
 
+    @Override
+    public void onDestroy() {
+        if (searchDisposable != null) {
+            searchDisposable.dispose();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Hides results and empty states and shows the loading view before the request. The call runs
      * on the io scheduler and delivers on the main thread. selectedCategory goes out as catName
@@ -159,13 +168,16 @@ public class SearchContentFragment extends Fragment {
                 .add("catName", selectedCategory)
                 .build();
 
+        if (searchDisposable != null) {
+            searchDisposable.dispose();
+        }
         RestClient.getNewApiInterfaceWithRxJava().searchSubCourse(commonParams.getMap())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.rxjava3.core.Observer<ArrayList<SubCourse>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        searchDisposable = d;
                     }
 
                     @Override
@@ -214,8 +226,14 @@ public class SearchContentFragment extends Fragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Only the refresh indicator is reset on error.
+                        // Stops loading and shows the error layout on error.
                         binding.swipeRefreshLayout.setRefreshing(false);
+                        binding.loadingView.stopShimmer();
+                        binding.loadingView.setVisibility(View.GONE);
+                        binding.noResultsContainer.setVisibility(View.VISIBLE);
+                        binding.emptyState.emptyStateLayout.setVisibility(View.VISIBLE);
+                        binding.emptyState.noResultsLayout.setVisibility(View.GONE);
+                        binding.emptyState.errorLayout.setVisibility(View.VISIBLE);
                     }
 
                     @Override

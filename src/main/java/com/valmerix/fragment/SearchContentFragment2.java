@@ -58,6 +58,7 @@ public class SearchContentFragment2 extends Fragment implements CompoundButton.O
 
 
     private boolean categoryChanged;
+    private Disposable searchDisposable;
 
     /**
      * Puts the screen into its loading state before the request so that old results or an old
@@ -78,6 +79,9 @@ public class SearchContentFragment2 extends Fragment implements CompoundButton.O
                 .add("sourceUrl", sourceUrl)
                 .add("catName", catName)
                 .build();
+        if (searchDisposable != null) {
+            searchDisposable.dispose();
+        }
         RestClient.getNewApiInterfaceWithRxJava()
                 .searchContent(commonParams.getMap())
                 .subscribeOn(Schedulers.newThread())
@@ -85,7 +89,7 @@ public class SearchContentFragment2 extends Fragment implements CompoundButton.O
                 .subscribe(new Observer<ArrayList<Content>>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
-
+                        searchDisposable = disposable;
                     }
 
                     @Override
@@ -473,5 +477,13 @@ public class SearchContentFragment2 extends Fragment implements CompoundButton.O
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (searchDisposable != null) {
+            searchDisposable.dispose();
+        }
+        super.onDestroy();
     }
 }

@@ -61,6 +61,7 @@ public class SearchFragment extends Fragment {
     private FirebaseAnalytics analytics;
     private FragmentSearchBinding binding;
     long contentId;
+    private Disposable searchDisposable;
 
     /**
      * The horizontal category row is built only when the arguments carried at least one category.
@@ -121,12 +122,16 @@ public class SearchFragment extends Fragment {
                 .add("catName", selectedCategory)
                 .build();
         DebugLog.logError("search", "_apicalled"+ selectedCategory);
+        if (searchDisposable != null) {
+            searchDisposable.dispose();
+        }
         RestClient.getNewApiInterfaceWithRxJava().getSimilarQuestions(commonParams.getMap())
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.rxjava3.core.Observer<ArrayList<ForumPost>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        searchDisposable = d;
                     }
 
                     @Override
@@ -303,5 +308,13 @@ public class SearchFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (searchDisposable != null) {
+            searchDisposable.dispose();
+        }
+        super.onDestroy();
     }
 }
