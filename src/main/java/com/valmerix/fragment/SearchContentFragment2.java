@@ -186,6 +186,12 @@ public class SearchContentFragment2 extends Fragment implements CompoundButton.O
                     @Override
                     public void onError(Throwable e) {
                         binding.swipeRefreshLayout.setRefreshing(false);
+                        binding.shimmerLayout.stopShimmer();
+                        binding.shimmerLayout.setVisibility(View.GONE);
+                        binding.emptyStateContainer.setVisibility(View.VISIBLE);
+                        binding.emptyLayout.emptyContainer.setVisibility(View.VISIBLE);
+                        binding.emptyLayout.noResultsView.setVisibility(View.GONE);
+                        binding.emptyLayout.errorView.setVisibility(View.VISIBLE);
                     }
 
                     @Override
