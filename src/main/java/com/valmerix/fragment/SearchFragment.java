@@ -175,6 +175,13 @@ public class SearchFragment extends Fragment {
 
                     @Override
                     public void onError(Throwable e) {
+                        DebugLog.logError("search", "error-" + e.getMessage());
+                        binding.loadingView.stopShimmer();
+                        binding.loadingView.setVisibility(View.GONE);
+                        binding.rvSearchResults.setVisibility(View.GONE);
+                        binding.placeholderLayout.rlPlaceholder.setVisibility(View.VISIBLE);
+                        binding.placeholderLayout.llNoResults.setVisibility(View.GONE);
+                        binding.placeholderLayout.llNoInternet.setVisibility(View.VISIBLE);
                         binding.placeholderLayout.llLoading.setVisibility(View.GONE);
                         binding.swipeRefreshLayout.setRefreshing(false);
                         binding.placeholderLayout.progressWheel.stopSpinning();
