@@ -70,6 +70,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -114,6 +115,7 @@ public class SearchResultFragment extends Fragment
     private ArrayList<SubCourseContent> contentList;
     Context context;
     private CommonAlertDialog dialogHelper;
+    private final CompositeDisposable disposables = new CompositeDisposable();
     UserSessionStore userSession;
     private AlertDialog alertDialog;
 
@@ -336,6 +338,11 @@ public class SearchResultFragment extends Fragment
             public void onError(Throwable throwable) {
                 DebugLog.logError("api", "__" + throwable.getLocalizedMessage());
                 SearchResultFragment.this.binding.swipeRefreshLayout.setRefreshing(false);
+                if (SearchResultFragment.this.getActivity() != null) {
+                    SearchResultFragment.this.getActivity().getWindow().clearFlags(16);
+                }
+                AppUtils.Companion.hideShimmer(SearchResultFragment.this.binding.shimmerLayout.shimmerView);
+                SearchResultFragment.this.binding.shimmerLayout.getRoot().setVisibility(8);
             }
 
             public void onNext(SearchAllV1Model searchAllV1Model) {
@@ -381,21 +388,21 @@ public class SearchResultFragment extends Fragment
                 } else {
                     // Otherwise each section is shown only if its list has items. Sections with no
                     // items are hidden so the empty-state check later depends on list sizes alone.
-                    if (searchAllV1Model.getContent().size() != 0) {
+                    if (searchAllV1Model.getContent() != null && searchAllV1Model.getContent().size() != 0) {
                         SearchResultFragment.this.contentList.addAll(searchAllV1Model.getContent());
                         SearchResultFragment.this.contentAdapter.notifyDataSetChanged();
                         SearchResultFragment.this.binding.contentSection.setVisibility(0);
                     } else {
                         SearchResultFragment.this.binding.contentSection.setVisibility(8);
                     }
-                    if (searchAllV1Model.getCourses().size() != 0) {
+                    if (searchAllV1Model.getCourses() != null && searchAllV1Model.getCourses().size() != 0) {
                         SearchResultFragment.this.courseList.addAll(searchAllV1Model.getCourses());
                         SearchResultFragment.this.courseAdapter.notifyDataSetChanged();
                         SearchResultFragment.this.binding.courseSection.setVisibility(0);
                     } else {
                         SearchResultFragment.this.binding.courseSection.setVisibility(8);
                     }
-                    if (searchAllV1Model.getTest().size() != 0) {
+                    if (searchAllV1Model.getTest() != null && searchAllV1Model.getTest().size() != 0) {
                         SearchResultFragment.this.testList.addAll(searchAllV1Model.getTest());
                         SearchResultFragment.this.testAdapter.notifyDataSetChanged();
                         SearchResultFragment.this.binding.testSection.setVisibility(0);
@@ -410,6 +417,7 @@ public class SearchResultFragment extends Fragment
             }
 
             public void onSubscribe(Disposable disposable) {
+                SearchResultFragment.this.disposables.add(disposable);
             }
         });
     }
@@ -451,6 +459,7 @@ public class SearchResultFragment extends Fragment
             }
 
             public void onError(Throwable throwable) {
+                onComplete();
             }
 
             public void onNext(SearchAllV2Model searchAllV2Model) {
@@ -470,6 +479,7 @@ public class SearchResultFragment extends Fragment
             }
 
             public void onSubscribe(Disposable disposable) {
+                SearchResultFragment.this.disposables.add(disposable);
             }
         });
     }
@@ -755,6 +765,14 @@ public class SearchResultFragment extends Fragment
             this.activity.setResult(1578);
             this.activity.finish();
         }
+    }
+
+    public void onDestroyView() {
+        this.disposables.clear();
+        if (getActivity() != null) {
+            getActivity().getWindow().clearFlags(16);
+        }
+        super.onDestroyView();
     }
 
     /**

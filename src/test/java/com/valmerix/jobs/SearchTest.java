@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -25,12 +26,16 @@ import com.valmerix.fragment.CourseSearchFragment;
 import com.valmerix.datamodels.UserData;
 import com.valmerix.retrofit2.CommonParams;
 import com.valmerix.retrofit2.RestClient;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /** J19: a query's results under the search tabs, as SearchActivity opens SearchResultActivity, and the top searches. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +49,29 @@ public class SearchTest extends ServerTest {
             if (t != null) return t;
         }
         return null;
+    }
+
+    /** The search tabs' requests (the app's Rx client) go to a closed port, as with no network; null gives the app's client back. */
+    private static void searchOffline(boolean offline) throws ReflectiveOperationException {
+        Field rx = RestClient.class.getDeclaredField("rxRetrofit");
+        rx.setAccessible(true);
+        rx.set(null, offline ? new Retrofit.Builder().baseUrl("http://127.0.0.1:1/").addCallAdapterFactory(RxJava3CallAdapterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create()).build() : null);
+    }
+
+    @Test
+    public void failedSearchFromAQuestionLeavesTheScreenTouchable() throws Exception {
+        signIn("demo@example.com", "demo123");
+        searchOffline(true);
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class).putExtra("query", "Network")
+                    .putExtra("isFromQuestion", true);
+            Activity results = Robolectric.buildActivity(SearchResultActivity.class, intent).setup().visible().get();
+            idle(2000);
+            assertEquals(0, results.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        } finally {
+            searchOffline(false);
+        }
     }
 
     @Test
