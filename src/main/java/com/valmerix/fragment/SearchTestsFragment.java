@@ -66,9 +66,11 @@ public class SearchTestsFragment extends Fragment {
     private CategoryAdapter categoryAdapter;
     private String selectedCatName = "", defaultCatName = "";
     private boolean categoryFilterApplied = false;
+    private Disposable searchDisposable;
 
     /**
-     * Each call hides the list, the no-results view and the suggestions while the request runs.
+     * Each call hides the list, the no-results and error views and the suggestions while the
+     * request runs.
      * Results then come back through onNext on the main thread.
      */
     private void searchTests(String searchString) {
@@ -76,6 +78,7 @@ public class SearchTestsFragment extends Fragment {
         binding.loadingView.startShimmer();
         binding.rvTests.setVisibility(View.GONE);
         binding.noResultsLayout.noResultsView.setVisibility(View.GONE);
+        binding.noResultsLayout.errorView.setVisibility(View.GONE);
         binding.suggestionsLayout.setVisibility(View.GONE);
 
         CommonParams commonParams = new CommonParams.Builder()
@@ -85,6 +88,9 @@ public class SearchTestsFragment extends Fragment {
                 .add("sourceUrl", sourceUrl)
                 .add("catName", selectedCatName)
                 .build();
+        if (searchDisposable != null) {
+            searchDisposable.dispose();
+        }
         RestClient.getNewApiInterfaceWithRxJava().searchTest(commonParams.getMap())
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -100,6 +106,9 @@ public class SearchTestsFragment extends Fragment {
                         binding.swipeRefresh.setRefreshing(false);
                         binding.loadingView.stopShimmer();
                         binding.loadingView.setVisibility(View.GONE);
+                        binding.noResultsLayout.noResultsView.setVisibility(View.VISIBLE);
+                        binding.noResultsLayout.errorView.setVisibility(View.VISIBLE);
+                        binding.noResultsLayout.emptyView.setVisibility(View.GONE);
                         binding.noResultsLayout.tvMessage.setText(th.getMessage());
                         binding.noResultsLayout.placeholderImage.setVisibility(View.GONE);
                         binding.noResultsLayout.animationView.cancelAnimation();
@@ -154,6 +163,7 @@ public class SearchTestsFragment extends Fragment {
 
                     @Override
                     public void onSubscribe(Disposable d) {
+                        searchDisposable = d;
                     }
                 });
     }
@@ -340,10 +350,10 @@ public class SearchTestsFragment extends Fragment {
 
             HomeViewModel homeViewModel = new ViewModelProvider(this).get(HomeViewModel.class);
             homeViewModel.loadData("enrolled_courses");
-            homeViewModel.getEnrolledCoursesData().observe(getViewLifecycleOwner(), courses -> updateEnrolledCourses(courses));
             // The first search runs with the query from the arguments and the default category.
             searchTests(query);
         }
+        new ViewModelProvider(this).get(HomeViewModel.class).getEnrolledCoursesData().observe(getViewLifecycleOwner(), courses -> updateEnrolledCourses(courses));
 
         // This listener is set on every onCreateView call, so it is in place even when the binding
         // is reused.
@@ -389,5 +399,13 @@ public class SearchTestsFragment extends Fragment {
 
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (searchDisposable != null) {
+            searchDisposable.dispose();
+        }
+        super.onDestroy();
     }
 }

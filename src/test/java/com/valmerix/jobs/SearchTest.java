@@ -22,8 +22,9 @@ import com.valmerix.R;
 import com.valmerix.ServerTest;
 import com.valmerix.activity.CourseActivity;
 import com.valmerix.activity.SearchResultActivity;
-import com.valmerix.fragment.CourseSearchFragment;
+import com.valmerix.adapter.FragmentTabAdapter;
 import com.valmerix.datamodels.UserData;
+import com.valmerix.fragment.CourseSearchFragment;
 import com.valmerix.retrofit2.CommonParams;
 import com.valmerix.retrofit2.RestClient;
 import java.lang.reflect.Field;
@@ -57,6 +58,30 @@ public class SearchTest extends ServerTest {
         rx.setAccessible(true);
         rx.set(null, offline ? new Retrofit.Builder().baseUrl("http://127.0.0.1:1/").addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create()).build() : null);
+    }
+
+    @Test
+    public void failedSearchOffersRetryOnEachTabInsteadOfLoadingForever() throws Exception {
+        signIn("demo@example.com", "demo123");
+        searchOffline(true);
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class).putExtra("query", "Network");
+            Activity results = Robolectric.buildActivity(SearchResultActivity.class, intent).setup().visible().get();
+            idle(2000);
+            ViewPager pager = results.findViewById(R.id.viewPager);
+            // All, Docs/Videos, Tests, Chapters, People: each tab's failed search ends in its Retry;
+            // Questions (6) has none, its loading view goes
+            ArrayList<Integer> stuck = new ArrayList<>();
+            for (int tab : new int[]{0, 2, 3, 4, 5, 6}) {
+                pager.setCurrentItem(tab);
+                idle(1500);
+                View page = ((FragmentTabAdapter) pager.getAdapter()).getItem(tab).getView();
+                if (tab < 6 ? find(page, "Retry") == null : page.findViewById(R.id.loadingView).isShown()) stuck.add(tab);
+            }
+            assertEquals("tabs left loading or without Retry", "[]", stuck.toString());
+        } finally {
+            searchOffline(false);
+        }
     }
 
     @Test
