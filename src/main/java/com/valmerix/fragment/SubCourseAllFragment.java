@@ -249,7 +249,7 @@ public class SubCourseAllFragment extends Fragment {
                         // dialog. This matches the "/5" attempts label in DynamicTestDialog.
                         if (AppConstants.dynamicTestCount >= 5) {
                             showUpgradeDialog();
-                        } else {
+                        } else if (isAdded()) {
                             showDynamicTestDialog();
                         }
                     }

@@ -108,11 +108,11 @@ public class SubCourseTestsFragment extends Fragment {
                 AppConstants.dynamicTestCount = dynamicTestCountModel.getDynamicTestCount();
                 if (AppConstants.dynamicTestCount >= 5) {
                     // The upgrade sheet needs an attached fragment and a non-null activity. The
-                    // test dialog branch relies on its own finishing/destroyed check.
+                    // test dialog branch needs an attached fragment as well.
                     if (isAdded() && activity != null) {
                         showUpgradeDialog();
                     }
-                } else {
+                } else if (isAdded()) {
                     showDynamicDialog();
                 }
             }
@@ -176,12 +176,12 @@ public class SubCourseTestsFragment extends Fragment {
                     @Override
                     public void onScrollChanged() {
                         // The subscribe card is shown on any scroll away from the top, and only
-                        // for users subscribed to this course or its base course. Nothing here
+                        // for users not subscribed to this course or its base course. Nothing here
                         // hides it again at the top. The analytics event is logged on every such
                         // scroll callback.
                         if (contentBinding.scrollView.getScrollY() == 0) {
                         } else {
-                            if ((SubCourseActivity) activity != null && isCourseSubscribed()) {
+                            if ((SubCourseActivity) activity != null && !isCourseSubscribed()) {
                                 analytics.logEvent("SubCourseScr_floating_infinity_view", null);
                                 ((SubCourseActivity) activity).subscribeCard.setVisibility(View.VISIBLE);
                             }
