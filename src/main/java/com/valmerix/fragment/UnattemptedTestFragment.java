@@ -118,6 +118,7 @@ public class UnattemptedTestFragment extends Fragment {
                 // An empty response leaves any cached courses in courseList and only shows the
                 // join-course message.
                 if (courses.size() != 0) {
+                    binding.emptyLayout.emptyContainer.setVisibility(View.GONE);
                     final Gson gson = new Gson();
                     // The JSON is written in a later main-thread message, after the list is shown.
                     // It uses the same key passed to viewModel.loadData in onCreateView, so the
@@ -492,10 +493,10 @@ public class UnattemptedTestFragment extends Fragment {
 
             // Cached courses are shown first, then loadCourses fetches fresh ones. Null or empty
             // cached data is ignored, so it never clears a list the network has already filled.
-            // The observer follows the activity's lifecycle, not the fragment view's.
+            // The observer follows the fragment's lifecycle, not the fragment view's.
             HomeViewModel viewModel = new ViewModelProvider(this).get(HomeViewModel.class);
             viewModel.loadData("unAttempted_course_list");
-            viewModel.getUnAttemptedCourseListData().observe(getActivity(), new Observer<ArrayList<Course>>() {
+            viewModel.getUnAttemptedCourseListData().observe(this, new Observer<ArrayList<Course>>() {
                 @Override
                 public void onChanged(ArrayList<Course> courses) {
                     if (courses != null && courses.size() != 0) {
