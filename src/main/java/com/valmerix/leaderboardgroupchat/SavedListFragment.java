@@ -91,10 +91,10 @@ public class SavedListFragment extends Fragment {
                         binding.swipeRefreshLayout.setRefreshing(false);
                         binding.placeholder.loadingAnimation.cancelAnimation();
                         binding.placeholder.loadingAnimation.setVisibility(View.GONE);
-                        // An empty response leaves savedContents as it was and shows the
-                        // no-saved-items text. A non-empty response replaces the whole list.
+                        // Every response replaces the whole list. When no item is listed, the
+                        // no-saved-items text is shown.
+                        savedContents.clear();
                         if (_savedList.size() != 0) {
-                            savedContents.clear();
                             for (SavedList content : _savedList) {
                                 // Only entries with save-list type 1 are copied into a new
                                 // Content. For example, a response whose entries have types 1, 2
@@ -111,7 +111,9 @@ public class SavedListFragment extends Fragment {
                                     savedContents.add(dummyContent);
                                 }
                             }
-                            contentAdapter.notifyDataSetChanged();
+                        }
+                        contentAdapter.notifyDataSetChanged();
+                        if (savedContents.size() != 0) {
                             binding.placeholder.emptyStateLayout.setVisibility(View.GONE);
                         } else {
                             binding.placeholder.tvPlaceholder.setText(R.string.no_saved_items);

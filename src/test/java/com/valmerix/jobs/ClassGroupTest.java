@@ -10,11 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.gson.Gson;
 import com.valmerix.LocalServer;
 import com.valmerix.R;
@@ -26,14 +29,19 @@ import com.valmerix.datamodels.ClassGroupUsers;
 import com.valmerix.datamodels.MyAllClasses;
 import com.valmerix.leaderboardgroupchat.InviteLinkActivity;
 import com.valmerix.leaderboardgroupchat.LeaderBoardGroupActivity;
+import com.valmerix.leaderboardgroupchat.SavedListFragment;
 import com.valmerix.leaderboardgroupchat.ShareContentActivity;
+import com.valmerix.retrofit2.CommonParams;
+import com.valmerix.retrofit2.RestClient;
 import com.valmerix.start.AppStart;
+import com.valmerix.util.UserSessionStore;
 import java.util.ArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J27: a student creates a class, another joins by its invite token, both see its leaderboard (by points) and chat. */
@@ -127,5 +135,37 @@ public class ClassGroupTest extends ServerTest {
         idle(1500);
         ListView messages = chat.findViewById(R.id.lvCustomList);
         assertEquals("Ravi Kumar: " + title, messages.getAdapter().getItem(messages.getCount() - 1));
+    }
+
+    @Test
+    public void savedListEmptiedElsewhereShowsNoItemsAfterARefresh() throws Exception {
+        signIn("demo@example.com", "demo123");
+        ShareContentActivity share = Robolectric.buildActivity(ShareContentActivity.class, classIntent(ShareContentActivity.class, 2)).setup().visible().get();
+        idle(1500);
+        View saved = null;
+        for (Fragment tab : share.getSupportFragmentManager().getFragments())
+            if (tab instanceof SavedListFragment) saved = tab.getView();
+        RecyclerView list = saved.findViewById(R.id.recyclerView);
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        // demo removes his saved page and test on the website, then pulls the list down
+        CommonParams params = new CommonParams.Builder().add("apiKey", "YOUR_API_KEY")
+                .add("token", new UserSessionStore(share).getToken()).build();
+        for (String id : new String[]{"5004", "9002"}) {
+            params.getMap().put("ContentId", id);
+            call(RestClient.getNewApiInterface().removeFromSavedList(params.getMap()));
+        }
+        SwipeRefreshLayout swipe = saved.findViewById(R.id.swipeRefreshLayout);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+        idle(1500);
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertTrue(LocalServer.texts(saved).contains(share.getString(R.string.no_saved_items)));
+
+        params.getMap().put("ContentId", "5004");
+        params.getMap().put("Type", "1");
+        call(RestClient.getNewApiInterface().addToSavedList(params.getMap()));
+        params.getMap().put("ContentId", "9002");
+        params.getMap().put("Type", "3");
+        call(RestClient.getNewApiInterface().addToSavedList(params.getMap()));
     }
 }
