@@ -119,6 +119,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         // BitmapFactory.decodeStream returns null for data it cannot decode, so a
                         // slot can be null without any exception.
                         bitmap[i] = BitmapFactory.decodeStream(input);
+                        input.close();
+                        connection.disconnect();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -133,6 +135,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     connection.connect();
                     InputStream input = connection.getInputStream();
                     bitmap[0] = BitmapFactory.decodeStream(input);
+                    input.close();
+                    connection.disconnect();
                 } catch (IOException e) {
                     e.printStackTrace();
                     // A null result sends onPostExecute to the branch that uses the bundled large
@@ -516,7 +520,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             case 1:
                 description = null;
                 // "c" and "v" are worded as video and "p" and "t" as document. Any other type
-                // leaves description null before the title is appended.
+                // leaves description null, and the title is then not appended.
                 switch (type) {
                     case "c":
                     case "v":
@@ -527,7 +531,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         description = userName + " rated this document";
                         break;
                 }
-                if (!TextUtils.isEmpty(title)) {
+                if (description != null && !TextUtils.isEmpty(title)) {
                     description += ": \"" + title + "\"";
                 }
                 title = null;
@@ -934,9 +938,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         int notificationId = (new Random().nextInt(10000)) + 1;
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        // Creates channel "6432" with default importance, the same id that createPriorityChannel
-        // creates with high importance.
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        // Creates channel "6432" with default importance only when it does not exist yet, the same
+        // id that createPriorityChannel creates with high importance.
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && notificationManager.getNotificationChannel(NOTIFICATION_CHANNEL_ID) == null) {
             createDefaultChannel(notificationManager);
         }
         Log.d("MyFirebaseMsgService", "showTimerNotification: ------");
@@ -1013,6 +1017,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 mBuilder.setAutoCancel(false);
                 contentView.setInt(R.id.parentColorNot, "setBackgroundColor", Color.parseColor(bgClrCode));
                 mBuilder.setCustomBigContentView(contentView);
+                mBuilder.setTimeoutAfter(diffInMillis);
                 notificationManager.notify(6432, mBuilder.build());
             } catch (Exception e) {
                 Log.d("MyFirebaseMsgService", "showTimerNotification: " + e.getMessage() + "--" + e.getCause());

@@ -93,6 +93,19 @@ public class NotificationsTest extends ServerTest {
     }
 
     @Test
+    public void aRatingPushForAnotherContentTypeShowsNoNullText() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LocalServer.signIn("demo@example.com", "demo123");
+        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("PushNotificationType", "2")
+                .putExtra("NotificationTypeValue", "1").putExtra("UserName", "Asha Rao").putExtra("ContentLink", "101_q")
+                .putExtra("ContentHeading", "Network Theory");
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().handleIntent(push);
+        idle(200);
+        for (StatusBarNotification shown : app.getSystemService(NotificationManager.class).getActiveNotifications())
+            assertFalse(String.valueOf(shown.getNotification().extras.getCharSequence("android.text")).startsWith("null"));
+    }
+
+    @Test
     public void aChapterLinkWithoutASlugOpensTheChapter() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         LocalServer.signIn("demo@example.com", "demo123");
