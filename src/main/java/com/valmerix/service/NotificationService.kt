@@ -79,6 +79,7 @@ class NotificationService : Hilt_NotificationService() {
     }
 
     private fun pauseTimer() {
+        countDownTimer?.cancel()
         runningLiveData.postValue(false)
         timerRunning= false
     }
@@ -156,9 +157,10 @@ class NotificationService : Hilt_NotificationService() {
         Log.d("NotificationService", "showNotification: --diff:-$durationMillis" + "----seconds--" + seconds)
         timerRunning=true
 
-        // seconds must be non-null here, so the first start needs a TIME_STAMP. The Int product
-        // seconds * 1000 overflows above 2,147,483 seconds.
-        countDownTimer = object : CountDownTimer((seconds!! * 1000).toLong(), 1000) {
+        // seconds must be non-null here, so the first start needs a TIME_STAMP. The product
+        // seconds * 1000 is computed as a Long.
+        countDownTimer?.cancel()
+        countDownTimer = object : CountDownTimer((seconds!! * 1000L).toLong(), 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 sharedTimeLiveData.postValue(millisUntilFinished)
                 timeLiveData.postValue(millisUntilFinished/1000)
@@ -278,9 +280,8 @@ class NotificationService : Hilt_NotificationService() {
         if (!stopped) {
             curNotificationBuilder =
                 baseNotificationBulider.addAction(0, "Cancel", icon)
-            // This cast needs durationMillis to have been set by startTimer; it throws while
-            // durationMillis is null.
-            if ((durationMillis as Long) > 0) {
+            // A durationMillis not yet set by startTimer counts as zero.
+            if ((durationMillis ?: 0L) > 0) {
                 title?.let {
                         it1 ->
                     curNotificationBuilder.setContentTitle(

@@ -26,6 +26,7 @@ import com.valmerix.activity.SubCourseActivity;
 import com.valmerix.callback.AlarmReciever;
 import com.valmerix.service.DailyStudyReminder;
 import com.valmerix.service.MyFirebaseMessagingService;
+import com.valmerix.service.NotificationService;
 import com.valmerix.start.AppStart;
 import com.valmerix.ui.activities.NewCompProfileActivity;
 import org.junit.Test;
@@ -103,6 +104,15 @@ public class NotificationsTest extends ServerTest {
         idle(200);
         for (StatusBarNotification shown : app.getSystemService(NotificationManager.class).getActiveNotifications())
             assertFalse(String.valueOf(shown.getNotification().extras.getCharSequence("android.text")).startsWith("null"));
+    }
+
+    @Test
+    public void theTimerServiceRestartedWithoutAnIntentShowsItsNotification() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationService service = Robolectric.buildService(NotificationService.class).create().get();
+        service.onStartCommand(null, 0, 1);
+        idle(200);
+        assertEquals(1, only(app).getId());
     }
 
     @Test
