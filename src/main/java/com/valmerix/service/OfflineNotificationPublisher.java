@@ -345,30 +345,36 @@ public class OfflineNotificationPublisher extends BroadcastReceiver {
             PendingIntent.getActivity(
                 context, notificationId, openAppIntent, PendingIntent.FLAG_UPDATE_CURRENT);
       }
-      // The three button intents have the same component and action, and pendingIntent1 to
-      // pendingIntent3 use the same request code. Extras are not compared, so all three resolve to
-      // one PendingIntent that carries all three button links.
+      // The three button intents have the same component and action, and each carries only its
+      // own button link. pendingIntent1 to pendingIntent3 use their own request codes, so the
+      // three stay separate PendingIntents.
       Intent intent1 = new Intent(context, OfflineNotificationReceiverActivity.class);
       intent1.setAction("notification_action_button");
       intent1.putExtras(b);
+      intent1.removeExtra("notification_button_link_2");
+      intent1.removeExtra("notification_button_link_3");
       Intent intent2 = new Intent(context, OfflineNotificationReceiverActivity.class);
       intent2.setAction("notification_action_button");
       intent2.putExtras(b);
+      intent2.removeExtra("notification_button_link_1");
+      intent2.removeExtra("notification_button_link_3");
       Intent intent3 = new Intent(context, OfflineNotificationReceiverActivity.class);
       intent3.setAction("notification_action_button");
       intent3.putExtras(b);
+      intent3.removeExtra("notification_button_link_1");
+      intent3.removeExtra("notification_button_link_2");
 
       PendingIntent pendingIntent1;
       PendingIntent pendingIntent2;
       PendingIntent pendingIntent3;
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-        pendingIntent1 = PendingIntent.getActivity(context, notificationId, intent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        pendingIntent2 = PendingIntent.getActivity(context, notificationId, intent2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        pendingIntent3 = PendingIntent.getActivity(context, notificationId, intent3, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        pendingIntent1 = PendingIntent.getActivity(context, notificationId + 1, intent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        pendingIntent2 = PendingIntent.getActivity(context, notificationId + 2, intent2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        pendingIntent3 = PendingIntent.getActivity(context, notificationId + 3, intent3, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
       } else {
-        pendingIntent1 = PendingIntent.getActivity(context, notificationId, intent1, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
-        pendingIntent2 = PendingIntent.getActivity(context, notificationId, intent2, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
-        pendingIntent3 = PendingIntent.getActivity(context, notificationId, intent3, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
+        pendingIntent1 = PendingIntent.getActivity(context, notificationId + 1, intent1, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
+        pendingIntent2 = PendingIntent.getActivity(context, notificationId + 2, intent2, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
+        pendingIntent3 = PendingIntent.getActivity(context, notificationId + 3, intent3, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
       }
       Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
       NotificationCompat.Builder mBuilder =
@@ -490,11 +496,13 @@ public class OfflineNotificationPublisher extends BroadcastReceiver {
 
     @Override
     protected Bitmap doInBackground(Void... params) {
+      HttpURLConnection connection = null;
+      InputStream input = null;
       try {
-          HttpURLConnection connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(new URL(imageUrl).openConnection());
+          connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(new URL(imageUrl).openConnection());
           connection.setDoInput(true);
           connection.connect();
-          InputStream input = connection.getInputStream();
+          input = connection.getInputStream();
           // decodeStream returns null when the body is not a decodable image, which also leads to
           // the fallback icons.
           return BitmapFactory.decodeStream(input);
@@ -502,6 +510,17 @@ public class OfflineNotificationPublisher extends BroadcastReceiver {
       } catch (IOException e) {
         e.printStackTrace();
         return null;
+      } finally {
+        if (input != null) {
+          try {
+            input.close();
+          } catch (IOException e) {
+            e.printStackTrace();
+          }
+        }
+        if (connection != null) {
+          connection.disconnect();
+        }
       }
     }
 
@@ -564,24 +583,30 @@ public class OfflineNotificationPublisher extends BroadcastReceiver {
       Intent intent1 = new Intent(context, OfflineNotificationReceiverActivity.class);
       intent1.setAction("notification_action_button");
       intent1.putExtras(b);
+      intent1.removeExtra("notification_button_link_2");
+      intent1.removeExtra("notification_button_link_3");
       Intent intent2 = new Intent(context, OfflineNotificationReceiverActivity.class);
       intent2.setAction("notification_action_button");
       intent2.putExtras(b);
+      intent2.removeExtra("notification_button_link_1");
+      intent2.removeExtra("notification_button_link_3");
       Intent intent3 = new Intent(context, OfflineNotificationReceiverActivity.class);
       intent3.setAction("notification_action_button");
       intent3.putExtras(b);
+      intent3.removeExtra("notification_button_link_1");
+      intent3.removeExtra("notification_button_link_2");
 
       PendingIntent pendingIntent2;
       PendingIntent pendingIntent3;
       PendingIntent pendingIntent4;
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-        pendingIntent2 = PendingIntent.getActivity(context, notificationId, intent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        pendingIntent3 = PendingIntent.getActivity(context, notificationId, intent2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        pendingIntent4 = PendingIntent.getActivity(context, notificationId, intent3, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        pendingIntent2 = PendingIntent.getActivity(context, notificationId + 1, intent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        pendingIntent3 = PendingIntent.getActivity(context, notificationId + 2, intent2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        pendingIntent4 = PendingIntent.getActivity(context, notificationId + 3, intent3, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
       } else {
-        pendingIntent2 = PendingIntent.getActivity(context, notificationId, intent1, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
-        pendingIntent3 = PendingIntent.getActivity(context, notificationId, intent2, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
-        pendingIntent4 = PendingIntent.getActivity(context, notificationId, intent3, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
+        pendingIntent2 = PendingIntent.getActivity(context, notificationId + 1, intent1, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
+        pendingIntent3 = PendingIntent.getActivity(context, notificationId + 2, intent2, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
+        pendingIntent4 = PendingIntent.getActivity(context, notificationId + 3, intent3, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
       }
 
       Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);

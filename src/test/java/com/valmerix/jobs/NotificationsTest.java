@@ -4,6 +4,7 @@ import static com.valmerix.LocalServer.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,8 +28,12 @@ import com.valmerix.callback.AlarmReciever;
 import com.valmerix.service.DailyStudyReminder;
 import com.valmerix.service.MyFirebaseMessagingService;
 import com.valmerix.service.NotificationService;
+import com.valmerix.service.OfflineNotiButtons;
+import com.valmerix.service.OfflineNotificationPublisher;
 import com.valmerix.start.AppStart;
 import com.valmerix.ui.activities.NewCompProfileActivity;
+import com.google.gson.Gson;
+import java.util.ArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -104,6 +109,21 @@ public class NotificationsTest extends ServerTest {
         idle(200);
         for (StatusBarNotification shown : app.getSystemService(NotificationManager.class).getActiveNotifications())
             assertFalse(String.valueOf(shown.getNotification().extras.getCharSequence("android.text")).startsWith("null"));
+    }
+
+    @Test
+    public void eachOfflineNotificationButtonCarriesItsOwnLink() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LocalServer.signIn("demo@example.com", "demo123");
+        ArrayList<OfflineNotiButtons> buttons = new ArrayList<>();
+        buttons.add(new Gson().fromJson("{\"Text\":\"Tests\",\"Link\":\"https://app.example/tests\"}", OfflineNotiButtons.class));
+        buttons.add(new Gson().fromJson("{\"Text\":\"Courses\",\"Link\":\"https://app.example/courses\"}", OfflineNotiButtons.class));
+        new OfflineNotificationPublisher().onReceive(app, new Intent(app, OfflineNotificationPublisher.class)
+                .putExtra("title", "Exam tips").putExtra("desc", "Two ways in").putParcelableArrayListExtra("notificationsButtons", buttons));
+        idle(200);
+        Intent second = shadowOf(only(app).getNotification().actions[1].actionIntent).getSavedIntent();
+        assertNull(second.getStringExtra("notification_button_link_1"));
+        assertEquals("https://app.example/courses", second.getStringExtra("notification_button_link_2"));
     }
 
     @Test
