@@ -5,7 +5,7 @@ import android.content.Intent;
 
 public class SaveUserDataService extends IntentService {
 
-    protected SaveUserDataService() {
+    public SaveUserDataService() {
         super(null);
     }
 
