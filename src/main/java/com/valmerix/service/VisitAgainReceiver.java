@@ -58,9 +58,9 @@ public class VisitAgainReceiver extends BroadcastReceiver {
 
         Intent intent = new Intent(hContext, SubscriptionPaymentActivity.class);
         intent.putExtras(extras);
-        // Extras do not distinguish PendingIntents. With the fixed code 373 and no update flag, an
-        // unsent earlier PendingIntent is reused with its original extras.
-        PendingIntent mIntent = PendingIntent.getActivity(hContext, 373, intent, PendingIntent.FLAG_ONE_SHOT|PendingIntent.FLAG_IMMUTABLE);
+        // Extras do not distinguish PendingIntents, so the notification id is used as the request
+        // code and the extras are updated on any reuse.
+        PendingIntent mIntent = PendingIntent.getActivity(hContext, id, intent, PendingIntent.FLAG_ONE_SHOT|PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_IMMUTABLE);
 
         Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         // Building the notification
