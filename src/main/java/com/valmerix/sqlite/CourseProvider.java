@@ -5,6 +5,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
@@ -55,12 +56,15 @@ public class CourseProvider extends ContentProvider {
         if (uriMatcher.match(uri) != 100) {
             throw new IllegalArgumentException("Insertion is not supported for " + uri);
         }
-        long id = dbHelper.getWritableDatabase().insert("courses", null, values);
+        SQLiteDatabase database = dbHelper.getWritableDatabase();
+        long id = database.insert("courses", null, values);
         if (id == -1) {
             return null;
         }
         getContext().getContentResolver().notifyChange(uri, null);
-        return ContentUris.withAppendedId(uri, id);
+        String courseId = DatabaseUtils.stringForQuery(database,
+                "SELECT course_id FROM courses WHERE rowid=?", new String[]{String.valueOf(id)});
+        return uri.buildUpon().appendPath(courseId).build();
     }
 
     @Override
