@@ -138,9 +138,8 @@ public class StreakProvider extends ContentProvider {
 
         // Notify all listeners that the data has changed for the streak data content URI
         getContext().getContentResolver().notifyChange(uri, null);
-        // The appended id is SQLite's rowid. The _id column is a separate value supplied in
-        // values.
-        return ContentUris.withAppendedId(uri, id);
+        // The appended segment is the row's date key, which is how item URIs name a row.
+        return Uri.withAppendedPath(uri, values.getAsString("date"));
     }
 
     @Override
