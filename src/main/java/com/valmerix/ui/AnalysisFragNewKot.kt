@@ -24,6 +24,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
 import androidx.preference.PreferenceManager
@@ -102,7 +103,7 @@ import kotlinx.coroutines.launch
  * Keeps the class from being removed or renamed by code shrinking.
  *
  * Screen state is rebuilt on every start and torn down on every stop. onStart registers the
- * observers and onStop removes those bound to the fragment itself.
+ * observers and onStop removes them.
  */
 @Keep
 class AnalysisFragNewKot: BaseBindingFragment<AnalysisLayoutNewBinding>(
@@ -200,6 +201,8 @@ class AnalysisFragNewKot: BaseBindingFragment<AnalysisLayoutNewBinding>(
     private var defaultPreferences: SharedPreferences? = null
 
     private val coursePosLiveData: MutableLiveData<Int> = MutableLiveData()
+
+    private var networkLiveData: LiveData<*>? = null
 
     companion object {
         const val TAG: String = "AnalysisActivity"
@@ -343,9 +346,6 @@ class AnalysisFragNewKot: BaseBindingFragment<AnalysisLayoutNewBinding>(
 
     private fun clearAnalysisPrvsData(){
         Log.d(TAG, "clearAnalysisPrvsData: --1")
-        // Detaches every observer this fragment registered on coursePosLiveData, so re-observing
-        // after a filter change does not leave old observers attached alongside the new ones.
-        coursePosLiveData.removeObservers(this)
         analysesArr?.clear()
         test?.clear()
         contents?.clear()
@@ -368,6 +368,7 @@ class AnalysisFragNewKot: BaseBindingFragment<AnalysisLayoutNewBinding>(
 
         // Page 0 starts the weak-topic list afresh for the new filter; "view more" requests later
         // pages.
+        mViewModel.page = 0
         observeWeakTopic(catId,days,0)
         observeTestAttempted()
         observerEnrolledCourse()
@@ -626,6 +627,7 @@ class AnalysisFragNewKot: BaseBindingFragment<AnalysisLayoutNewBinding>(
             binding.graphSeparator.hide()
             // Duration 0 requests the course's all-time stats.
             observeCourseState(filter.couId.toString(), 0)
+            mViewModel.page = 0
             observeWeakTopic(filter.couId.toString(), 0, 0)
         }
     }
@@ -697,7 +699,7 @@ class AnalysisFragNewKot: BaseBindingFragment<AnalysisLayoutNewBinding>(
                     fragment.selectedDuration = 1
                     fragment.shouldCallboth = true
                     mselctedCourse =
-                        if (integer != -1 && integer < fragment.mResponseList!!.size) fragment.mResponseList!![integer] else null
+                        fragment.mResponseList?.getOrNull(fragment.coursePosLiveData.value ?: 0)
                     // A null couId gives a null string, which TextUtils.isEmpty treats as empty,
                     // so this branch only runs with a non-null couId.
                     if (mselctedCourse != null && !TextUtils.isEmpty(mselctedCourse.couId?.toString())) {
@@ -715,7 +717,7 @@ class AnalysisFragNewKot: BaseBindingFragment<AnalysisLayoutNewBinding>(
                     fragment.selectedDuration = 7
                     fragment.shouldCallboth = true
                     mselctedCourse =
-                        if (integer != -1 && integer < fragment.mResponseList!!.size) fragment.mResponseList!![integer] else null
+                        fragment.mResponseList?.getOrNull(fragment.coursePosLiveData.value ?: 0)
                     if (mselctedCourse != null && !TextUtils.isEmpty(mselctedCourse.couId?.toString())) {
                         fragment.binding.cvInsights.hide()
                         fragment.analysesArr?.clear()
@@ -731,7 +733,7 @@ class AnalysisFragNewKot: BaseBindingFragment<AnalysisLayoutNewBinding>(
                     fragment.selectedDuration = 30
                     fragment.shouldCallboth = true
                     mselctedCourse =
-                        if (integer != -1 && integer < fragment.mResponseList!!.size) fragment.mResponseList!![integer] else null
+                        fragment.mResponseList?.getOrNull(fragment.coursePosLiveData.value ?: 0)
                     if (mselctedCourse != null && !TextUtils.isEmpty(mselctedCourse.couId?.toString())) {
                         fragment.analysesArr?.clear()
                         fragment.courseId = mselctedCourse.couId?.toString()
@@ -762,6 +764,7 @@ class AnalysisFragNewKot: BaseBindingFragment<AnalysisLayoutNewBinding>(
                 fragment.defaultPreferences?.edit()?.putInt("selectedCategory", 0)?.apply()
                 Log.d("AnalysisActivity", "onItemClickOfDays: -----shouldCallboth-----")
                 fragment.observeCourseState(fragment.courseId, fragment.selectedDuration)
+                fragment.mViewModel.page = 0
                 fragment.observeWeakTopic(fragment.courseId, fragment.selectedDuration, 0)
             }
 
@@ -1105,7 +1108,7 @@ class AnalysisFragNewKot: BaseBindingFragment<AnalysisLayoutNewBinding>(
                     selectedDuration = 1
                     shouldCallboth = true
                     val statsCourseFilter =
-                        if (it != -1 && it < mResponseList!!.size) mResponseList!![it] else null
+                        mResponseList?.getOrNull(coursePosLiveData.value ?: 0)
                     if (statsCourseFilter != null && !TextUtils.isEmpty(statsCourseFilter.couId?.toString())) {
                         binding.cvInsights.hide()
                         courseId = statsCourseFilter.couId?.toString()
@@ -1120,7 +1123,7 @@ class AnalysisFragNewKot: BaseBindingFragment<AnalysisLayoutNewBinding>(
                     selectedDuration = 7
                     shouldCallboth = true
                     val statsCourseFilter1 =
-                        if (it != -1 && it < mResponseList!!.size) mResponseList!![it] else null
+                        mResponseList?.getOrNull(coursePosLiveData.value ?: 0)
                     if (statsCourseFilter1 != null && !TextUtils.isEmpty(statsCourseFilter1.couId?.toString())) {
                         binding.cvInsights.hide()
                         analysesArr?.clear()
@@ -1136,7 +1139,7 @@ class AnalysisFragNewKot: BaseBindingFragment<AnalysisLayoutNewBinding>(
                     selectedDuration = 30
                     shouldCallboth = true
                     val statsCourseFilter1 =
-                        if (it != -1 && it < mResponseList!!.size) mResponseList!![it] else null
+                        mResponseList?.getOrNull(coursePosLiveData.value ?: 0)
                     if (statsCourseFilter1 != null && !TextUtils.isEmpty(statsCourseFilter1.couId?.toString())) {
                         analysesArr?.clear()
                         courseId = statsCourseFilter1.couId?.toString()
@@ -1163,6 +1166,7 @@ class AnalysisFragNewKot: BaseBindingFragment<AnalysisLayoutNewBinding>(
                 defaultPreferences?.edit()?.putInt("selectedCategory", 0)?.apply()
                 Log.d("AnalysisActivity", "onItemClickOfDays: -----shouldCallboth-----")
                 observeCourseState(courseId, selectedDuration)
+                mViewModel.page = 0
                 observeWeakTopic(courseId, selectedDuration, 0)
             }
         }
@@ -2046,10 +2050,10 @@ class AnalysisFragNewKot: BaseBindingFragment<AnalysisLayoutNewBinding>(
         for (test in testArrayListReversed!!) {
             when (filterTYpe) {
                 typeAccuracy -> {
-                    if (filterValue == test.accuracy.toFloat()) return test.title
+                    if (filterValue == test.accuracy?.toFloatOrNull()) return test.title
                 }
                 typePercentile -> {
-                    if (filterValue == test.percentile.toFloat()) return test.title
+                    if (filterValue == test.percentile?.toFloatOrNull()) return test.title
                 }
             }
         }
@@ -2118,7 +2122,7 @@ class AnalysisFragNewKot: BaseBindingFragment<AnalysisLayoutNewBinding>(
 
     /**
      * Runs on each return to the foreground, so every observer below is registered again here.
-     * Only those observed with the fragment as owner are removed in onStop.
+     * They are all removed in onStop.
      */
     override fun onStart() {
         super.onStart()
@@ -2136,6 +2140,7 @@ class AnalysisFragNewKot: BaseBindingFragment<AnalysisLayoutNewBinding>(
         // When the network is lost, the bottom group is shown and initViews runs again. Regaining
         // the network only hides the group.
         ConnectivityLiveData.observeNetwork(requireContext())
+            .also { networkLiveData = it }
             .observe(this) { hasNetwork ->
                 if (hasNetwork == true) {
                     binding.noDataBinding.root.hide()
@@ -2212,7 +2217,7 @@ class AnalysisFragNewKot: BaseBindingFragment<AnalysisLayoutNewBinding>(
         clearAnalysisPrvsData()
         mViewModel.page = 0
         // removeObservers(this) drops only observers registered with the fragment as owner. Those
-        // registered with viewLifecycleOwner end with the view instead.
+        // registered with viewLifecycleOwner are removed through that owner below.
         mViewModel.getCourseListOfAttemptedTestLiveData.removeObservers(this)
         mViewModel.getAnalysisLiveData.removeObservers(this)
         mViewModel.getAnalyticCountLiveData.removeObservers(this)
@@ -2228,6 +2233,12 @@ class AnalysisFragNewKot: BaseBindingFragment<AnalysisLayoutNewBinding>(
         mViewModel.getViewContetLiveData.removeObservers(this)
         mViewModel.getBannersListLiveData.removeObservers(this)
         mViewModel.getStudyContentLiveData.removeObservers(this)
+        coursePosLiveData.removeObservers(this)
+        networkLiveData?.removeObservers(this)
+        (activity as? RecommendedTestActivity)?.dayLiveData?.removeObservers(viewLifecycleOwner)
+        (activity as? RecommendedTestActivity)?.categoryLiveData?.removeObservers(viewLifecycleOwner)
+        (activity as? BaseFragActivity)?.getDaysLiveData()?.removeObservers(viewLifecycleOwner)
+        (activity as? BaseFragActivity)?.getCategoryLiveData()?.removeObservers(viewLifecycleOwner)
     }
 
     override fun AnalysisLayoutNewBinding.initialize() {
