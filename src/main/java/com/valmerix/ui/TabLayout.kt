@@ -28,6 +28,7 @@ class TabLayout: BaseActivityKot<AnalysisViewModel, TabLayoutBinding>() {
     override fun onStart() {
         super.onStart()
         val tabLayout = binding.tabLayout
+        if (tabLayout.tabCount > 0) return
         // Tab positions follow the order of these addTab calls, 0 to 2, and the when below matches
         // on them.
         tabLayout.addTab(binding.tabLayout.newTab().setText("Tab 1"))
@@ -46,7 +47,7 @@ class TabLayout: BaseActivityKot<AnalysisViewModel, TabLayoutBinding>() {
                         Toast.makeText(this@TabLayout, "1", Toast.LENGTH_SHORT).show()
                     }
                     2 -> {
-                        Toast.makeText(this@TabLayout, "3", Toast.LENGTH_SHORT).show()
+                        Toast.makeText(this@TabLayout, "2", Toast.LENGTH_SHORT).show()
                     }
                 }
             }
