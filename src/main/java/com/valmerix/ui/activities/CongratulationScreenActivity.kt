@@ -17,7 +17,7 @@ class CongratulationScreenActivity : Hilt_CongratulationScreenActivity<Congratul
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_congratulation_screen)
+        setContentView(binding.root)
         setupListeners()
     }
     /**
