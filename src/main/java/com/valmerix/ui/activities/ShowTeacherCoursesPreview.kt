@@ -7,7 +7,6 @@ import kotlinx.coroutines.delay
 internal suspend fun NewCompProfileActivity.showTeacherCoursesPreview() {
     delay(200)
     LoadingDialog.dismiss()
-    ratedFiveStarContentAdapter.submitList(ratedFiveStarFeeds?.take(5))
     binding.tvViewMoreTeacherCourses.text = getString(R.string.view_more)
     binding.tvViewMoreTeacherCourses.setCompoundDrawablesWithIntrinsicBounds(
         0,
