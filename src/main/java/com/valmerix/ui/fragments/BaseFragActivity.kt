@@ -68,9 +68,11 @@ class BaseFragActivity :Hilt_BaseFragActivity<CommonViewModel, BaseFragActivityB
     override fun onStart() {
         super.onStart()
         // This runs on every onStart, not once. Each return to the foreground sets the content
-        // view again and replaces the shown fragment with a fresh AnalysisFragNewKot.
+        // view again; the fragment is only added when none is shown yet.
         setContentView(binding.root)
-        replaceFragment(AnalysisFragNewKot())
+        if (supportFragmentManager.findFragmentById(binding.fragmentContainer.id) == null) {
+            replaceFragment(AnalysisFragNewKot())
+        }
     }
 
 }
