@@ -78,15 +78,15 @@ public class ChapterWiseTestsFragment extends Fragment {
     }
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        setRetainInstance(true);
+        setRetainInstance(false);
         super.onViewStateRestored(savedInstanceState);
-        // The binding is kept along with the retained instance. A later onCreateView returns the
+        // The binding is kept for the life of this instance. A later onCreateView returns the
         // same root without rebuilding listeners or refetching.
         if(binding==null){
             binding =  FragmentChapterWiseTestsBinding.inflate(inflater);
             Logger.logError("ggggggggggggggg", "__oncreate"+binding);
 
-            setRetainInstance(true);
+            setRetainInstance(false);
             contextRef = new WeakReference<>(requireActivity());
             userSession = UserDataRepository.getInstance(requireContext());
 
@@ -170,13 +170,17 @@ public class ChapterWiseTestsFragment extends Fragment {
      * emission still triggers it.
      */
     public void loadSubCourses(String courseId, Course course, boolean showExpand) {
+        final int requestGroup=clickedGroup, requestChild=clickedChild;
         viewModel.getCourseDetailsData()
                 .observe(requireActivity(), new Observer<CourseDetailsObject>() {
                     @Override
                     public void onChanged(CourseDetailsObject courseDetailsObject) {
+                        viewModel.getCourseDetailsData().removeObserver(this);
                         Logger.logError("gggggg", "from dbbk="+courseId+"__"+courseDetailsObject);
+                        clickedGroup=requestGroup;
+                        clickedChild=requestChild;
                         fetchCourseDetails(courseId, course, showExpand);
-                        if(courseDetailsObject!=null)
+                        if(courseDetailsObject!=null && courseDetailsObject.getSubCourses()!=null)
                         Logger.logError("gggggg", "from dbbk="+courseDetailsObject.getSubCourses().size());
                     }
                 });
@@ -200,9 +204,8 @@ public class ChapterWiseTestsFragment extends Fragment {
 
         Logger.logError("gggg", "savving in db-"+courseDetails.getCourseDetails().getCourseId());
         Uri CONTENT_URI = CourseContract.Courses.CONTENT_URI;
-        // The lookup uses this fragment's courseId, while the inserted row uses the id from the
-        // response.
-        Uri uri = Uri.withAppendedPath(CONTENT_URI, courseId);
+        // The lookup and the inserted row both use the id from the response.
+        Uri uri = Uri.withAppendedPath(CONTENT_URI, courseDetails.getCourseDetails().getCourseId());
         String[] columns = new String[] { "_id", "course_id" };
         if (contextRef.get() == null){
             return;
@@ -240,6 +243,7 @@ public class ChapterWiseTestsFragment extends Fragment {
     private void fetchCourseDetails(String contentId, Course lastCourse, boolean showExpand) {
         // Stays empty when no earlier details are held.
         String lastUpdateDateTime = "";
+        final int requestGroup=clickedGroup, requestChild=clickedChild;
         if (courseDetails != null) {
             lastUpdateDateTime = courseDetails.getLastUpdateTime();
         }
@@ -262,6 +266,8 @@ public class ChapterWiseTestsFragment extends Fragment {
                 if(details.getSubCourses()!=null)
                 Logger.logError("bbbb", "response-"+details.getSubCourses().size()+"__");
                 // Applied before caching, so the list updates even if saving returns early.
+                clickedGroup=requestGroup;
+                clickedChild=requestChild;
                 applyCourseDetails(details, lastCourse, showExpand);
                 saveToDb(details);
             }
@@ -269,6 +275,12 @@ public class ChapterWiseTestsFragment extends Fragment {
             @Override
             public void failure(APIError error) {
                 if (courseDetails == null) {
+                    binding.loadingLayout.getRoot().setVisibility(View.GONE);
+                    if (viewModel.courseList.isEmpty()) {
+                        binding.emptyLayout.getRoot().setVisibility(View.VISIBLE);
+                        binding.emptyLayout.tvMessage.setText("Could not load chapters. Please try again.");
+                        binding.emptyLayout.btnAction.setVisibility(View.GONE);
+                    }
                 }
             }
         });
@@ -315,6 +327,7 @@ public class ChapterWiseTestsFragment extends Fragment {
      */
     List<Course> filterWithContent(List<Course> list){
         List<Course> courses=new ArrayList<>();
+        if(list==null) return courses;
         for (Course child:list) {
             if(child.getQuizCount()>0 || child.getNumberOfSubcourses()>0)
                 courses.add(child);
