@@ -20,7 +20,7 @@ import com.valmerix.fragment.RecentQuestionFragment;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 /**
- * Discussion home with four tabs in a ViewPager, built once per retained instance.
+ * Discussion home with four tabs in a ViewPager, built for each view of the retained instance.
  */
 public class DiscussQuestionHomeFragment extends Fragment {
 
@@ -41,7 +41,7 @@ public class DiscussQuestionHomeFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setRetainInstance(true);
         super.onViewStateRestored(savedInstanceState);
-        // The binding survives view recreation, so the pager and tabs are set up only once.
+        // The binding is released with the view, so the pager and tabs are set up for each new view.
         if(binding==null){
             binding =FragmentDiscussQuestionHomeBinding.inflate(inflater);
             analytics = FirebaseAnalytics.getInstance(requireContext());
@@ -63,6 +63,12 @@ public class DiscussQuestionHomeFragment extends Fragment {
         super.onStart();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        binding = null;
+    }
+
     private void setupViewPager() {
         boolean showrecent = false;
         if (getArguments() != null) {
@@ -78,9 +84,9 @@ public class DiscussQuestionHomeFragment extends Fragment {
 
         binding.viewPager.setAdapter(adapter);
         binding.tabLayout.setupWithViewPager(binding.viewPager);
-        // Tab order follows the addFragment order, so index 1 is "Test questions".
+        // Tab order follows the addFragment order, so index 3 is "Recent".
         if (showrecent){
-            binding.tabLayout.getTabAt(1).select();
+            binding.tabLayout.getTabAt(3).select();
         }
         binding.viewPager.setPageTransformer(false, new ViewPager.PageTransformer() {
             @Override
