@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
@@ -71,6 +72,7 @@ public class TestDiscussionFragment extends Fragment {
     int selectedTestIndex = -1;
     boolean isCourseSubscribed = false;
     FirebaseAnalytics analytics;
+    private final io.reactivex.rxjava3.disposables.CompositeDisposable disposables = new io.reactivex.rxjava3.disposables.CompositeDisposable();
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
@@ -154,7 +156,7 @@ public class TestDiscussionFragment extends Fragment {
             }
         };
 
-        requireActivity().getOnBackPressedDispatcher().addCallback( callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), callback);
         return binding.getRoot();
     }
 
@@ -164,6 +166,13 @@ public class TestDiscussionFragment extends Fragment {
         // Read on every start, so a subscription bought while another screen was in front applies
         // to the next scroll.
         isSubscribed = PayuHashGenerator.Companion.isUserSubscribed(sessionManager,courseId);
+    }
+
+    @Override
+    public void onDestroyView() {
+        disposables.clear();
+        loadingMore = false;
+        super.onDestroyView();
     }
 
     void setupScrollListener() {
@@ -322,6 +331,7 @@ public class TestDiscussionFragment extends Fragment {
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<DiscussTest>() {
             @Override
             public void onSubscribe(io.reactivex.rxjava3.disposables.Disposable disposable) {
+                disposables.add(disposable);
             }
 
             @Override
@@ -331,6 +341,7 @@ public class TestDiscussionFragment extends Fragment {
                 binding.loadingView.setVisibility(View.GONE);
                 binding.contentLayout.setVisibility(View.VISIBLE);
                 binding.loadMoreProgress.setVisibility(View.GONE);
+                loadingMore = false;
 
                 // For an unattempted test the feed and hasMorePages stay unchanged, and the user
                 // is asked to attempt it first.
@@ -355,15 +366,14 @@ public class TestDiscussionFragment extends Fragment {
                                     binding.filterButton.setVisibility(View.GONE);
                                 else
                                     binding.filterButton.setVisibility(View.VISIBLE);
-                                if (testList.size() > 0 && position != -1) {
-                                    // Unchecking the previous test keeps at most one test checked.
-                                    if (selectedTestIndex != -1) {
-                                        testList.get(selectedTestIndex).setChecked(false);
-                                    }
-                                    selectedTestIndex = position;
-                                    testList.get(selectedTestIndex).setChecked(true);
+                            }
+                            if (testList.size() > 0 && position != -1) {
+                                // Unchecking the previous test keeps at most one test checked.
+                                if (selectedTestIndex != -1) {
+                                    testList.get(selectedTestIndex).setChecked(false);
                                 }
-
+                                selectedTestIndex = position;
+                                testList.get(selectedTestIndex).setChecked(true);
                             }
                         } else
                             feedList.addAll(response.getList());
@@ -376,6 +386,14 @@ public class TestDiscussionFragment extends Fragment {
 
             @Override
             public void onError(Throwable e) {
+                binding.loadingView.setVisibility(View.GONE);
+                binding.contentLayout.setVisibility(View.VISIBLE);
+                binding.loadMoreProgress.setVisibility(View.GONE);
+                if (loadingMore) {
+                    loadingMore = false;
+                    pageNumber--;
+                }
+                Toast.makeText(requireContext(), "Could not load discussions", Toast.LENGTH_SHORT).show();
             }
 
             @Override
