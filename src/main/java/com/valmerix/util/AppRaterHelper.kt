@@ -31,7 +31,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 
 /**
  * Prompt state lives in the "apprater" preferences file and survives restarts. currentDialog is
- * the one prompt last created, and nothing here clears it after it is dismissed.
+ * the one prompt last created, and it is cleared once that prompt is dismissed.
  */
 object AppRaterHelper {
     private var reviewManager: ReviewManager? = null
@@ -74,6 +74,7 @@ object AppRaterHelper {
         ) {
             val bindingFeedback = DialogFeedbackNewBinding.inflate(activity.layoutInflater)
             currentDialog = BottomSheetDialog(activity)
+            currentDialog!!.setOnDismissListener { if (currentDialog === it) currentDialog = null }
             bindingFeedback.layoutRating.setVisibility(View.VISIBLE)
             bindingFeedback.hiddenLayout.setVisibility(View.GONE)
             bindingFeedback.ratingBar.setScore(0f)
@@ -100,7 +101,7 @@ object AppRaterHelper {
                                     UserDataRepository.getInstance(activity).getToken(),
                                     "",
                                     f.toInt())
-                                currentDialog!!.dismiss()
+                                currentDialog?.dismiss()
                                 return@postDelayed
                             }
                             bindingFeedback.layoutRating.setVisibility(View.GONE)
@@ -195,6 +196,7 @@ object AppRaterHelper {
             val tvCancel = view.findViewById<TextView>(R.id.tvCancel)!!
             val tvUpdate = view.findViewById<TextView>(R.id.tvUpdate)!!
             currentDialog = BottomSheetDialog(activity)
+            currentDialog!!.setOnDismissListener { if (currentDialog === it) currentDialog = null }
             currentDialog!!.setContentView(view)
             currentDialog!!.setCancelable(false)
             currentDialog!!.setCanceledOnTouchOutside(false)
