@@ -1405,9 +1405,9 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
         TextView tvContinueLevel = dView.findViewById(R.id.tvContinueLevel);
         TextView tvLevel = dView.findViewById(R.id.tvLevel);
         df.setDecimalSeparatorAlwaysShown(false);
-        if (newLevel > 999 && newLevel < 999999) {
+        if (newLevel > 999 && newLevel < 999950) {
             tvNewLevel.setText(df.format((double) newLevel / 1000) + "K");
-        } else if (newLevel > 999999) {
+        } else if (newLevel >= 999950) {
             tvNewLevel.setText(df.format((double) newLevel / 1000000) + "M");
         } else {
             tvNewLevel.setText(String.valueOf(newLevel));

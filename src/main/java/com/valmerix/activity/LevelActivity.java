@@ -184,7 +184,7 @@ public class LevelActivity extends BaseActivity implements View.OnClickListener 
     private String formatCount(int count) {
         // Counts of 999 or less are returned as plain digits.
         final String val;
-        if (count > 999 && count <= 999999) {
+        if (count > 999 && count < 999950) {
             // Rounds in two steps. String.format rounds half-up to one decimal, and Locale.US
             // keeps the "." separator that Float.parseFloat needs. DecimalFormat then drops
             // trailing zeros, so 1999 gives 1.999, then "2.0", then "2K".
@@ -192,7 +192,7 @@ public class LevelActivity extends BaseActivity implements View.OnClickListener 
             DecimalFormat df = new DecimalFormat("0.##");
             df.setRoundingMode(RoundingMode.DOWN);
             val = df.format(value) + "K";
-        } else if (count > 999999) {
+        } else if (count >= 999950) {
             // Millions keep two decimals before trimming, so 1234567 gives 1.234567, then "1.23",
             // then "1.23M".
             float value = Float.parseFloat(String.format(Locale.US, "%.2f", count / 1000000.0));

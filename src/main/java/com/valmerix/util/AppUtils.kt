@@ -228,8 +228,8 @@ class AppUtils {
         fun formatCompactNumber(value: Any?): String {
             val n = value?.toString()?.trim()?.toDoubleOrNull() ?: return value?.toString() ?: "0"
             return when {
-                n >= 1_000_000_000 -> trimZero(n / 1_000_000_000) + "B"
-                n >= 1_000_000 -> trimZero(n / 1_000_000) + "M"
+                n >= 999_950_000 -> trimZero(n / 1_000_000_000) + "B"
+                n >= 999_950 -> trimZero(n / 1_000_000) + "M"
                 n >= 1_000 -> trimZero(n / 1_000) + "K"
                 else -> trimZero(n)
             }
@@ -282,6 +282,7 @@ class AppUtils {
         fun isSuccessResponse(message: String?): Boolean {
             if (message.isNullOrEmpty()) return true
             val m = message.trim().lowercase(Locale.US)
+            if (m.contains("unsuccess")) return false
             return m == "1" || m == "200" || m == "true" || m.contains("success") ||
                     m.contains("follow") && !m.contains("not") && !m.contains("error")
         }
