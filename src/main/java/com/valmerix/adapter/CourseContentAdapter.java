@@ -80,6 +80,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -193,7 +194,7 @@ public class CourseContentAdapter extends RecyclerView.Adapter<CourseContentAdap
         String dateStr = contents.get(position).getStartDate();
         String dateEndStr = contents.get(position).getEndDate();
 
-        SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss aa");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss aa", Locale.ENGLISH);
 
         DebugLog.logError("currentTime1", String.valueOf(currentTime));
         // Formatting and parsing back drops the milliseconds, so the equality test below compares
@@ -231,7 +232,7 @@ public class CourseContentAdapter extends RecyclerView.Adapter<CourseContentAdap
     private boolean isClassEnded(int position){
         Calendar currentTime = Calendar.getInstance();
         String dateEndStr = contents.get(position).getEndDate();
-        SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss aa");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss aa", Locale.ENGLISH);
         String updatedCurrentTime = dateFormat.format(currentTime.getTime());//current toDay date
         try {
             Date currentDate = dateFormat.parse(updatedCurrentTime);//current date is converted into date object from string
@@ -268,7 +269,7 @@ public class CourseContentAdapter extends RecyclerView.Adapter<CourseContentAdap
     private boolean isEndedLongAgo(int position){
         Calendar currentTime = Calendar.getInstance();
         String dateEndStr = contents.get(position).getEndDate();
-        SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss aa");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss aa", Locale.ENGLISH);
         String updatedCurrentTime = dateFormat.format(currentTime.getTime());
         try {
             Date currentDate = dateFormat.parse(updatedCurrentTime);
@@ -741,7 +742,7 @@ public class CourseContentAdapter extends RecyclerView.Adapter<CourseContentAdap
                     holder.liveDateText.setVisibility(View.VISIBLE);
                     holder.liveDateSubCourseText.setVisibility(View.GONE);
 
-                    SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a");
+                    SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.ENGLISH);
                     Date date = null;
                     try {
                         date = dateFormat.parse(content.getStartDate());
@@ -859,7 +860,7 @@ public class CourseContentAdapter extends RecyclerView.Adapter<CourseContentAdap
                     holder.iconImage.setVisibility(View.GONE);
                     holder.iconTestImage.setVisibility(View.GONE);
 
-                    SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a");
+                    SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.ENGLISH);
                     Date date = null;
                     try {
                         date = dateFormat.parse(content.getStartDate());

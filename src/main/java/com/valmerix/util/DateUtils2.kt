@@ -16,7 +16,7 @@ object DateUtils2 {
 
     @JvmStatic
     fun formatDateWithMonth(date: String?): String {
-        val formatterInput = SimpleDateFormat("MM/dd/yyyy hh:mm:ss a")
+        val formatterInput = SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.ENGLISH)
         var dateString = ""
         try {
             val date1 = formatterInput.parse(date)
@@ -31,7 +31,7 @@ object DateUtils2 {
 
     @JvmStatic
     fun formatDateWithMonthDashed(date: String?): String {
-        val formatterInput = SimpleDateFormat("yyyy-MM-dd hh:mm")
+        val formatterInput = SimpleDateFormat("yyyy-MM-dd HH:mm")
         var dateString = ""
         try {
             val date1 = formatterInput.parse(date)
@@ -46,12 +46,13 @@ object DateUtils2 {
 
     @JvmStatic
     fun daysSince(date: String?): Int {
-        val formatterInput = SimpleDateFormat("MM/dd/yyyy hh:mm:ss a")
+        val formatterInput = SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.ENGLISH)
         var dateDue: Long = 0
         try {
             dateDue = formatterInput.parse(date).time
         } catch (e: Exception) {
             e.printStackTrace()
+            return 0
         }
 
         if (dateDue < 1000000000000L) {
@@ -65,7 +66,7 @@ object DateUtils2 {
 
     @JvmStatic
     fun formatMonthDay(date: String?): String {
-        val formatterInput = SimpleDateFormat("MM/dd/yyyy hh:mm:ss a")
+        val formatterInput = SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.ENGLISH)
         var dateString = ""
         try {
             val date1 = formatterInput.parse(date)
@@ -80,7 +81,7 @@ object DateUtils2 {
 
     @JvmStatic
     fun timeAgo(date: String?): String? {
-        val formatterInput = SimpleDateFormat("MM/dd/yyyy hh:mm:ss a")
+        val formatterInput = SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.ENGLISH)
         var dateDue: Long = 0
         try {
             val date1 = formatterInput.parse(date)
@@ -129,7 +130,7 @@ object DateUtils2 {
 
     @JvmStatic
     fun timeAgoDashed(date: String?): String? {
-        val formatterInput = SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.US)
+        val formatterInput = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
         var dateDue: Long = 0
         try {
             val date1 = formatterInput.parse(date)
@@ -176,7 +177,7 @@ object DateUtils2 {
 
     @JvmStatic
     fun timeAgoMinutes(date: String?): String? {
-        val formatterInput = SimpleDateFormat("yyyy-MM-dd hh:mm")
+        val formatterInput = SimpleDateFormat("yyyy-MM-dd HH:mm")
         var dateDue: Long = 0
         try {
             dateDue = formatterInput.parse(date).time
@@ -219,7 +220,7 @@ object DateUtils2 {
 
     @JvmStatic
     fun formatTimeOfDay(date: String?): String? {
-        val formatterInput = SimpleDateFormat("MM/dd/yyyy hh:mm:ss a")
+        val formatterInput = SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.ENGLISH)
         var dateString: String? = null
         try {
             val date1 = formatterInput.parse(date)
@@ -235,7 +236,7 @@ object DateUtils2 {
     @JvmStatic
     fun isPast(time: String?): Boolean {
         val today = System.currentTimeMillis()
-        val formatterInput = SimpleDateFormat("MM/dd/yyyy hh:mm:ss a")
+        val formatterInput = SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.ENGLISH)
         var dateDue: Long = 0
         try {
             dateDue = formatterInput.parse(time).time

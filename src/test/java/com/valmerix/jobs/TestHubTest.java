@@ -4,6 +4,7 @@ import static com.valmerix.LocalServer.call;
 import static com.valmerix.LocalServer.signIn;
 import static com.valmerix.LocalServer.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -26,6 +27,10 @@ import com.valmerix.activity.TestResultActivity;
 import com.valmerix.datamodels.UserData;
 import com.valmerix.retrofit2.CommonParams;
 import com.valmerix.retrofit2.RestClient;
+import com.valmerix.util.DateUtils2;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -112,6 +117,20 @@ public class TestHubTest extends ServerTest {
         assertTrue(sheet.isShowing());
         sheet.findViewById(R.id.tvViewResult).performClick();
         assertEquals(TestResultActivity.class.getName(), shadowOf(choose).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** An attempt's time as the server writes it (24-hour "yyyy-MM-dd HH:mm:ss") in the 12 o'clock hour reads its real age. */
+    @Test
+    public void anAttemptAtNoonShowsItsRealAge() {
+        Calendar noon = Calendar.getInstance();
+        if (noon.get(Calendar.HOUR_OF_DAY) < 12) noon.add(Calendar.DATE, -1);
+        noon.set(Calendar.HOUR_OF_DAY, 12);
+        noon.set(Calendar.MINUTE, 0);
+        noon.set(Calendar.SECOND, 0);
+        long hours = (System.currentTimeMillis() - noon.getTimeInMillis()) / 3_600_000;
+        String ago = DateUtils2.timeAgoMinutes(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(noon.getTime()));
+        if (hours >= 2) assertEquals(hours + " hours ago", ago);
+        else assertFalse(ago, ago.contains("hours"));
     }
 
     /** The attempted list sorted by rank, then by date, shows the newest test first again. */
