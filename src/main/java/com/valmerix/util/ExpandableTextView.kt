@@ -24,12 +24,12 @@ class ExpandableTextView : AppCompatTextView {
     constructor(context: Context?) : super(context!!) {
         // Stored in a companion field shared by all instances, so the last constructed view's
         // context serves the font loading for all of them.
-        EXPANDABLE_TEXT_VIEW_CONTEXT = context
+        EXPANDABLE_TEXT_VIEW_CONTEXT = context.applicationContext
         truncate()
     }
 
     constructor(context: Context?, attrs: AttributeSet?) : super(context!!, attrs) {
-        EXPANDABLE_TEXT_VIEW_CONTEXT = context
+        EXPANDABLE_TEXT_VIEW_CONTEXT = context.applicationContext
         truncate()
     }
 
@@ -38,7 +38,7 @@ class ExpandableTextView : AppCompatTextView {
         attrs,
         defStyle
     ) {
-        EXPANDABLE_TEXT_VIEW_CONTEXT = context
+        EXPANDABLE_TEXT_VIEW_CONTEXT = context.applicationContext
         truncate()
     }
 
@@ -139,7 +139,7 @@ class ExpandableTextView : AppCompatTextView {
                         finalText = (expandableTextView.text.subSequence(
                             0,
                             (lineEndIndex - str
-                                .length + 1)
+                                .length + 1).coerceAtLeast(0)
                         )
                             .toString() + " " + str)
                     } else {
