@@ -79,7 +79,7 @@ class ImageFileHelper private constructor(private val context: Context) {
                     val id = DocumentsContract.getDocumentId(uri)
                     val contentUri = ContentUris.withAppendedId(
                         Uri.parse("content://downloads/public_downloads"),
-                        java.lang.Long.valueOf(id)
+                        id.toLongOrNull() ?: return null
                     )
 
                     return queryDataColumn(context, contentUri, null, null)
