@@ -22,7 +22,7 @@ class LinkTruncationLayoutListener(
         // the suffix.
         if (maximumNumberOfLinesAllowed == 0) {
             val lineEndIndex = textView.layout.getLineEnd(0)
-            val text = textView.text.subSequence(0, lineEndIndex - readMoreText.length + 1)
+            val text = textView.text.subSequence(0, (lineEndIndex - readMoreText.length + 1).coerceAtLeast(0))
                 .toString() + " " + readMoreText
             textView.text = text
             textView.movementMethod = LinkMovementMethod.getInstance()
