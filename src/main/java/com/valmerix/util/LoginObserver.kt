@@ -68,9 +68,20 @@ class LoginObserver(
     private fun onLoginDialogDismissed() {}
 
     /**
-     * Errors are dropped, so no dialog appears.
+     * Errors show a warning dialog on the UI thread.
      */
-    override fun onError(e: Throwable) {}
+    override fun onError(e: Throwable) {
+        activity.runOnUiThread {
+            CommonAlertDialog.create(activity).showDialog(
+                activity.getString(R.string.warning),
+                e.localizedMessage ?: activity.getString(R.string.something_went_wrong),
+                activity.getString(R.string.ok),
+                false
+            ) {
+                onLoginDialogDismissed()
+            }
+        }
+    }
     override fun onComplete() {}
 
 }
