@@ -34,8 +34,8 @@ class NetworkStatusChecker {
             isConnected
         } catch (e: Exception) {
             Log.v("connectivity", e.toString())
-            if (!isConnected) {
-                val ctx = appContext!!
+            val ctx = appContext
+            if (!isConnected && ctx != null) {
                 AlertDialogHelper.showError(ctx as Activity, ctx.getString(com.valmerix.R.string.alert), ctx.getString(com.valmerix.R.string.error_internet_connection))
             }
             isConnected
