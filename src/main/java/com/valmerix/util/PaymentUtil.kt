@@ -261,15 +261,15 @@ class PaymentUtil(private var activity: Activity) : PaymentRelatedDetailsListene
         when {
             mCardNumber.startsWith("4") -> cardType = "VISA"
             Pattern.matches(
-                "^508[5-9][0-9][0-9]|60698[5-9]|60699[0-9]|607[0-8][0-9][0-9]|6079[0-7][0-9]" +
+                "^(508[5-9][0-9][0-9]|60698[5-9]|60699[0-9]|607[0-8][0-9][0-9]|6079[0-7][0-9]" +
                     "|60798[0-4]|(?!608000)608[0-4][0-9][0-9]" +
                     "|608500|6521[5-9][0-9]|652[2-9][0-9][0-9]|6530[0-9][0-9]" +
-                    "|6531[0-4][0-9]", mCardNumber
+                    "|6531[0-4][0-9])[\\d]*", mCardNumber
             ) -> cardType = "RUPAY"
             Pattern.matches("^((6304)|(6706)|(6771)|(6709))[\\d]+", mCardNumber) -> cardType =
                 "LASER"
-            Pattern.matches("6(?:011|5[0-9]{2})[0-9]{12}[\\d]+", mCardNumber) -> cardType =
-                "LASER"
+            Pattern.matches("6(?:011|5[0-9]{2})[\\d]*", mCardNumber) -> cardType =
+                "DISCOVER"
             Pattern.matches("(5[06-8]|6\\d)\\d{14}(\\d{2,3})?[\\d]+", mCardNumber)
                 || Pattern.matches("(5[06-8]|6\\d)[\\d]+", mCardNumber)
                 || Pattern.matches(
@@ -548,14 +548,16 @@ class PaymentUtil(private var activity: Activity) : PaymentRelatedDetailsListene
      */
     fun showTransactionStatus(status: String, transactionId: String?) {
         if (activity.isFinishing || activity.isDestroyed) return
-        scheduleFailureCheck(bundleTitle, bundleId)
+        val failed = !status.equals("success", ignoreCase = true)
+        if (failed) scheduleFailureCheck(bundleTitle, bundleId)
         dialog = AlertDialog.Builder(activity)
             .setTitle(status)
             .setMessage(
-                "Your payment for ${bundleTitle ?: "the plan"} could not be completed." +
+                "Your payment for ${bundleTitle ?: "the plan"} " +
+                    (if (failed) "could not be completed." else "was successful.") +
                     if (TextUtils.isEmpty(transactionId)) "" else "\nTransaction ID: $transactionId"
             )
-            .setPositiveButton("RETRY") { d: DialogInterface, _: Int ->
+            .setPositiveButton(if (failed) "RETRY" else null) { d: DialogInterface, _: Int ->
                 d.dismiss()
                 val intent = Intent().setClassName(activity, "com.valmerix.activity.SubscriptionPaymentActivity")
                 intent.putExtra("bundleId", bundleId)
