@@ -11,6 +11,9 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 import com.valmerix.R
 import com.valmerix.activity.PhoneInputActivity
 import com.valmerix.databinding.PhoneVerificationDialogBinding
@@ -114,6 +117,11 @@ object PhonePopup {
             .setView(binding.root)
             .setCancelable(true)
             .create()
+        val dialog = currentDialog
+        dialog?.setOnDismissListener { if (currentDialog === dialog) currentDialog = null }
+        (activity as? LifecycleOwner)?.lifecycle?.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY && currentDialog === dialog) currentDialog = null
+        })
 
         // Cancelling records exclude_count 3, the same as PhonePopupCancelListener.
         currentDialog?.setOnCancelListener {
