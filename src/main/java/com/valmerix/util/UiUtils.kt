@@ -31,8 +31,8 @@ object UiUtils {
 
 
     private fun filterSpaces(source: CharSequence?, start: Int, end: Int, dest: Spanned, dstart: Int, dend: Int): CharSequence? {
-        if (source != null && " ".contains(source.toString())) {
-            return ""
+        if (source != null && source.subSequence(start, end).contains(' ')) {
+            return source.subSequence(start, end).toString().replace(" ", "")
         }
         return null
     }
