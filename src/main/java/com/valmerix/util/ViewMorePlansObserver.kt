@@ -5,6 +5,7 @@ import android.content.Intent
 import android.content.SharedPreferences
 import android.os.Bundle
 import android.view.View
+import android.widget.Toast
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
@@ -114,10 +115,12 @@ class ViewMorePlansObserver(
     }
 
     /**
-     * Errors are only logged, and the progress bar stays visible.
+     * Errors are logged, the progress bar is hidden, and the user is told the plans did not load.
      */
     override fun onError(e: Throwable) {
-        LogUtil.logError("couponOffAmountEmoney6600", "hello")
+        LogUtil.logError("plans", "getviewmore error=" + e.message)
+        binding.progressBar.setVisibility(View.GONE)
+        Toast.makeText(activity, "Unable to load plans", Toast.LENGTH_SHORT).show()
     }
 
     override fun onComplete() {

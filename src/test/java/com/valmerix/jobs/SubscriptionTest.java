@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -24,6 +25,7 @@ import com.valmerix.LocalServer;
 import com.valmerix.R;
 import com.valmerix.ServerTest;
 import com.valmerix.activity.HomeActivity;
+import com.valmerix.activity.LoginActivity;
 import com.valmerix.activity.SubscriptionPaymentActivity;
 import com.valmerix.commondialog.PaymentFailureDialogFragment;
 import com.valmerix.datamodels.UserData;
@@ -31,6 +33,7 @@ import com.valmerix.retrofit2.CommonParams;
 import com.valmerix.retrofit2.RestClient;
 import com.valmerix.start.AppStart;
 import com.valmerix.ui.activities.MyPurchasesActivityK;
+import com.valmerix.util.AppUtils;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -40,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J21, J22: plans and prices from the server, coupons, a payment that ends unpaid; my purchases lists nothing. */
 @RunWith(RobolectricTestRunner.class)
@@ -132,5 +136,16 @@ public class SubscriptionTest extends ServerTest {
             home.pause().stop().destroy();
         }
         assertEquals(List.of(true, true, true, true, false), shown);
+    }
+
+    @Test
+    public void theOfferSheetStopsLoadingWhenItsPlansDoNotCome() throws Exception {
+        // no session on the device, so the server refuses the sheet's plans request
+        Activity screen = Robolectric.buildActivity(LoginActivity.class).setup().visible().get();
+        AppUtils.showSpecialOffer(screen, 0);
+        idle(1500);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, sheet.findViewById(R.id.progressBar).getVisibility());
+        assertEquals("Unable to load plans", ShadowToast.getTextOfLatestToast());
     }
 }
