@@ -104,13 +104,14 @@ class FacebookLoginHelper(private val activity: Activity) {
             override fun onCompleted(`object`: org.json.JSONObject?, response: GraphResponse?) {
                 // Throws if response is null. This is outside the try, so it is not caught here.
                 val error = response!!.error
-                // On a response error only a log line is written. The handler gets no callback.
+                // On a response error a log line is written and the handler gets the error.
                 if (error != null) {
-                    Log.e("FB ERROR", "")
+                    Log.e("FB ERROR", "" + error)
+                    handler.onError(FacebookException("" + error))
                 } else {
                     Log.i("FB Success", "")
                     // Any exception here, including a null object or a missing id or name field,
-                    // is only logged. The handler gets no callback.
+                    // is logged and passed to the handler as an error.
                     try {
                         // When no email is returned, the id plus "@facebook.com" is used, so an
                         // email string is always passed.
@@ -148,6 +149,7 @@ class FacebookLoginHelper(private val activity: Activity) {
                     } catch (e: java.lang.Exception) {
                         e.printStackTrace()
                         Log.e("ffff", "crashed fb" + e.message)
+                        handler.onError(FacebookException("" + e.message))
                     }
                 }
             }
