@@ -14,19 +14,23 @@ import androidx.lifecycle.MutableLiveData
  */
 object ConnectivityLiveData : ConnectivityManager.NetworkCallback() {
     private val networkState = MutableLiveData<Boolean>()
+    private var isRegistered = false
     /**
-     * Each call registers this callback again and resets the value to a fresh check.
+     * The first call registers this callback; each call resets the value to a fresh check.
      */
     fun observeNetwork(context: Context): LiveData<Boolean> {
         val connectivityManager =
             context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 
         // Register the network callback
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            connectivityManager.registerDefaultNetworkCallback(this)
-        } else {
-            val request = NetworkRequest.Builder().build()
-            connectivityManager.registerNetworkCallback(request, this)
+        if (!isRegistered) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                connectivityManager.registerDefaultNetworkCallback(this)
+            } else {
+                val request = NetworkRequest.Builder().build()
+                connectivityManager.registerNetworkCallback(request, this)
+            }
+            isRegistered = true
         }
 
         // Set the initial network state
