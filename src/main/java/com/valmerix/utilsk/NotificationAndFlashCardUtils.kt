@@ -44,6 +44,7 @@ fun Activity.startFlashCardForActivity(testCodeId: String?, startQuizId: String?
  * Null ids are put as they are. A null context starts nothing.
  */
 fun startFlashCard(context: Context?, testCodeId: String?, startQuizId: String?) {
+    if (context == null) return
     val activityIntent = Intent(context, FlashCardActivityNew::class.java)
     activityIntent.putExtra("courseId", startQuizId)
     activityIntent.putExtra("content_ID", testCodeId)
