@@ -33,7 +33,9 @@ class LoopingFragmentPagerAdapter(
     }
 
     override fun getPageTitle(position: Int): CharSequence? {
-        return wrappedPagerAdapter.getPageTitle(position)
+        return wrappedPagerAdapter.getPageTitle(
+            LoopingPagerUtils.getPreviousPosition(wrappedPagerAdapter, position)
+        )
     }
 
     override fun getPageWidth(position: Int): Float {

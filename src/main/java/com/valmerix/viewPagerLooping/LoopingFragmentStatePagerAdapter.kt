@@ -34,7 +34,9 @@ class LoopingFragmentStatePagerAdapter(
     }
 
     override fun getPageTitle(position: Int): CharSequence? {
-        return wrappedPagerAdapter.getPageTitle(position)
+        return wrappedPagerAdapter.getPageTitle(
+            LoopingPagerUtils.getPreviousPosition(wrappedPagerAdapter, position)
+        )
     }
 
     override  fun getPageWidth(position: Int): Float {

@@ -56,7 +56,9 @@ class LoopingPagerAdapter(
     }
 
     public override fun getPageTitle(position: Int): CharSequence? {
-        return wrappedAdapter.getPageTitle(position)
+        return wrappedAdapter.getPageTitle(
+            LoopingPagerUtils.getPreviousPosition(wrappedAdapter, position)
+        )
     }
 
     public override  fun getPageWidth(position: Int): Float {
