@@ -25,6 +25,7 @@ open class LoopingViewPager : ViewPager {
      * registered.
      */
     private val listenerMap = HashMap<OnPageChangeListener, LoopingPageChangeListener>()
+    private var adapterObserver: DataSetObserver? = null
 
     constructor(context: Context) : super(context) {
         // super.c bypasses the wrapping override below, so this listener receives padded
@@ -56,11 +57,15 @@ open class LoopingViewPager : ViewPager {
 
 
     /**
-     * getDeclaredField searches only the adapter's own class. A subclass that does not declare
-     * mFragmentManager throws NoSuchFieldException.
+     * Searches the adapter's class and its superclasses for mFragmentManager. If none declares it,
+     * NoSuchFieldException is thrown.
      */
     private fun getFragmentManagerFromAdapter(adapter: PagerAdapter): FragmentManager {
-        val fieldFragmentManager = adapter.javaClass.getDeclaredField("mFragmentManager")
+        var type: Class<*> = adapter.javaClass
+        while (type.declaredFields.none { it.name == "mFragmentManager" } && type.superclass != null) {
+            type = type.superclass
+        }
+        val fieldFragmentManager = type.getDeclaredField("mFragmentManager")
         fieldFragmentManager.isAccessible = true
         val manager = fieldFragmentManager[adapter]
         return manager as FragmentManager
@@ -72,12 +77,22 @@ open class LoopingViewPager : ViewPager {
      * there is more than one page.
      */
     private fun setWrappedAdapter(wrapped: PagerAdapter, original: PagerAdapter) {
+        releaseAdapter()
         wrappedAdapter = wrapped
         originalAdapter = original
         super.setAdapter(wrapped)
-        original.registerDataSetObserver(AdapterChangeObserver(wrapped))
+        val observer = AdapterChangeObserver(wrapped)
+        adapterObserver = observer
+        original.registerDataSetObserver(observer)
         super.setCurrentItem(1, false)
         post { scrollToFirstRealItem(original) }
+    }
+
+    private fun releaseAdapter() {
+        adapterObserver?.let { originalAdapter?.unregisterDataSetObserver(it) }
+        adapterObserver = null
+        wrappedAdapter = null
+        originalAdapter = null
     }
 
     private fun scrollToFirstRealItem(adapter: PagerAdapter) {
@@ -129,6 +144,7 @@ open class LoopingViewPager : ViewPager {
     override fun setAdapter(adapter: PagerAdapter?) {
         if (adapter == null) {
             super.setAdapter(null)
+            releaseAdapter()
             return
         }
 
@@ -170,10 +186,10 @@ open class LoopingViewPager : ViewPager {
      * @param fragmentManager needed to instantiate a correct fragment pager looping adapter
      */
     fun setAdapter(adapter: PagerAdapter?, fragmentManager: FragmentManager?) {
-        // null clears ViewPager's adapter only. wrappedAdapter and originalAdapter keep their old
-        // values.
+        // null clears ViewPager's adapter, and wrappedAdapter and originalAdapter as well.
         if (adapter == null) {
             super.setAdapter(null)
+            releaseAdapter()
             return
         }
 
