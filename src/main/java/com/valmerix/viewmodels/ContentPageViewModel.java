@@ -52,6 +52,7 @@ public class ContentPageViewModel extends ViewModel {
         // A null or empty cursor gives null rather than an empty list.
         if (cursor == null || cursor.getCount() == 0) {
             contentPageListData.setValue(null);
+            if (cursor != null) cursor.close();
             return;
         }
         if (cursor.getCount() != 0) {
@@ -70,6 +71,7 @@ public class ContentPageViewModel extends ViewModel {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                contentPageListData.setValue(null);
             } finally {
                 cursor.close();
             }
@@ -93,23 +95,28 @@ public class ContentPageViewModel extends ViewModel {
                 return;
             }
             Cursor cursor = activityRef.get().getContentResolver().query(uri, projection, null, null, null);
-            if (cursor == null || cursor.getCount() == 0) {
-                contentPageData.setValue(null);
-                return;
-            }
-            if (cursor.moveToFirst()) {
-                String rawData = cursor.getString(cursor.getColumnIndex("content_page_data"));
-                ContentPageResponse response = (new Gson().fromJson(rawData, new TypeToken<ContentPageResponse>() {
-                }.getType()));
-                // Indices 3, 4 and 5 follow the projection order, so reordering the projection
-                // changes which values load here.
-                response.setScrollPosition(cursor.getInt(3));
-                response.setSelectedWebText(cursor.getString(4));
-                response.setDeSelectedWebText(cursor.getString(5));
-                contentPageData.setValue(response);
-                cursor.close();
-            }else{
-                contentPageData.setValue(null);
+            try {
+                if (cursor == null || cursor.getCount() == 0) {
+                    contentPageData.setValue(null);
+                    return;
+                }
+                if (cursor.moveToFirst()) {
+                    String rawData = cursor.getString(cursor.getColumnIndex("content_page_data"));
+                    ContentPageResponse response = (new Gson().fromJson(rawData, new TypeToken<ContentPageResponse>() {
+                    }.getType()));
+                    // Indices 3, 4 and 5 follow the projection order, so reordering the projection
+                    // changes which values load here.
+                    response.setScrollPosition(cursor.getInt(3));
+                    response.setSelectedWebText(cursor.getString(4));
+                    response.setDeSelectedWebText(cursor.getString(5));
+                    contentPageData.setValue(response);
+                }else{
+                    contentPageData.setValue(null);
+                }
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         }catch (Exception e){
             e.printStackTrace();
