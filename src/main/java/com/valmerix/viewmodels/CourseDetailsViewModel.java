@@ -45,22 +45,27 @@ public class CourseDetailsViewModel extends ViewModel {
 
 
         Cursor cursor =  context.getContentResolver().query(uri, projection, null, null, null);
-        if (cursor != null && cursor.getCount()>=1) {
-            if (cursor.moveToFirst()) {
-                String rawData = cursor.getString(cursor.getColumnIndex("course_string"));
-                CourseDetailsObject obj = (new Gson().fromJson(rawData, new TypeToken<CourseDetailsObject>(){}.getType()));
-                int dateIndex = cursor.getColumnIndex("course_date");
-                // Index 4 is course_visit_count in the projection. Any count above zero marks a
-                // repeat visit.
-                obj.setCourseVisitedSecondTime(cursor.getInt(4)>0);
-                // courseDate is kept in this instance only and is not set on obj.
-                courseDate = cursor.getString(dateIndex);
-                courseDetailsData.setValue(obj);
+        try {
+            if (cursor != null && cursor.getCount()>=1) {
+                if (cursor.moveToFirst()) {
+                    String rawData = cursor.getString(cursor.getColumnIndex("course_string"));
+                    CourseDetailsObject obj = (new Gson().fromJson(rawData, new TypeToken<CourseDetailsObject>(){}.getType()));
+                    int dateIndex = cursor.getColumnIndex("course_date");
+                    // Index 4 is course_visit_count in the projection. Any count above zero marks a
+                    // repeat visit.
+                    obj.setCourseVisitedSecondTime(cursor.getInt(4)>0);
+                    // courseDate is kept in this instance only and is not set on obj.
+                    courseDate = cursor.getString(dateIndex);
+                    courseDetailsData.setValue(obj);
+                }
+            } else {
+                // A null cursor or zero rows ends with o(null).
+                courseDetailsData.setValue(null);
+            }
+        } finally {
+            if (cursor != null) {
                 cursor.close();
             }
-        } else {
-            // A null cursor or zero rows ends with o(null).
-            courseDetailsData.setValue(null);
         }
     }
 
