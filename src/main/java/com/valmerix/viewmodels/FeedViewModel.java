@@ -36,6 +36,7 @@ public class FeedViewModel extends AndroidViewModel {
                 };
                 if (appContext != null) {
                     Cursor cursor = appContext.getContentResolver().query(FeedContract.ActivityFeedOffline.CONTENT_URI, projection, null, null, null);
+                    try {
                     if (cursor != null && cursor.getCount() >= 1) {
                         ArrayList<Feed> feedList = new ArrayList<>();
                         while (cursor.moveToNext()) {
@@ -46,10 +47,14 @@ public class FeedViewModel extends AndroidViewModel {
                             }.getType())));
                         }
                         feedListData.postValue(feedList);
-                        cursor.close();
                     } else {
                         // A null cursor or no rows ends with l(null).
                         feedListData.postValue(null);
+                    }
+                    } finally {
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                     }
                 }
             }
