@@ -149,26 +149,27 @@ public class HomeViewModel extends AndroidViewModel {
         Cursor cursor =  getApplication().getApplicationContext().getContentResolver().query(uri, projection, null,null, null);
 
 
-        // With no row for listName, every holder below gets o(null), not only the one for
-        // listName. recentlyViewedData, recommendedContentData, recommendedTestData,
+        // With no row for listName, only the holder below that matches listName gets null.
+        // recentlyViewedData, recommendedContentData, recommendedTestData,
         // savedBannerAdLearnData and topClassesData are not reset here.
         if(cursor==null ||  cursor.getCount()<1){
-            groupListData.setValue(null);
-            contactListData.setValue(null);
-            recommendedPeopleData.setValue(null);
-            enrolledCoursesData.setValue(null);
-            infinityData.setValue(null);
-            partnerInfinityData.setValue(null);
-            notificationListData.setValue(null);
-            unAttemptedCourseListData.setValue(null);
-            askedQuestionData.setValue(null);
-            answeredQuestionData.setValue(null);
-            upvotedQuestionData.setValue(null);
-            viewedDocVideoData.setValue(null);
-            savedDocVideoData.setValue(null);
-            bannerAdClickMap.setValue(null);
-            recentlyViewedCourseWiseData.setValue(null);
-            getStartedBlockData.setValue(null);
+            if ("group_list".equals(listName)) groupListData.setValue(null);
+            if ("contact_list".equals(listName)) contactListData.setValue(null);
+            if ("recommended_people".equals(listName)) recommendedPeopleData.setValue(null);
+            if ("enrolled_courses".equals(listName)) enrolledCoursesData.setValue(null);
+            if ("infinity_data".equals(listName)) infinityData.setValue(null);
+            if ("partner_infinity_data".equals(listName)) partnerInfinityData.setValue(null);
+            if ("notification_list".equals(listName)) notificationListData.setValue(null);
+            if ("unAttempted_course_list".equals(listName)) unAttemptedCourseListData.setValue(null);
+            if ("asked_question_data".equals(listName)) askedQuestionData.setValue(null);
+            if ("answered_question_data".equals(listName)) answeredQuestionData.setValue(null);
+            if ("upvoted_question_data".equals(listName)) upvotedQuestionData.setValue(null);
+            if ("viewed_doc_video_data_list".equals(listName)) viewedDocVideoData.setValue(null);
+            if ("saved_doc_video_data_list".equals(listName)) savedDocVideoData.setValue(null);
+            if ("saved_banner_ad_click".equals(listName)) bannerAdClickMap.setValue(null);
+            if ("recently_viewed_course_wise".equals(listName)) recentlyViewedCourseWiseData.setValue(null);
+            if ("get_started_block".equals(listName)) getStartedBlockData.setValue(null);
+            if (cursor != null) cursor.close();
             return;
         }
         // Malformed list_data makes gson throw out of loadData, and nothing here catches it. A

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -21,8 +22,10 @@ import com.valmerix.datamodels.Course;
 import com.valmerix.datamodels.Recommendation;
 import com.valmerix.retrofit2.CommonParams;
 import com.valmerix.retrofit2.RestClient;
+import com.valmerix.sqlite.ContentPageContract;
 import com.valmerix.start.AppStart;
 import com.valmerix.util.UserSessionStore;
+import com.valmerix.viewmodels.HomeViewModel;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -30,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /** J8 Learn tab: after sign-in, Home's Learn tab shows the server's banners, enrolled courses and recommendations, refreshes on swipe. */
@@ -104,5 +108,19 @@ public class LearnTabTest extends ServerTest {
         assertEquals("104", course.getStringExtra("courseId"));
         params.getMap().put("catId", "21"); // as it was
         LocalServer.call(RestClient.getNewApiInterface().removeEnrolledCategoryCourse(params.getMap()));
+    }
+
+    @Test
+    public void theCachedCoursesStayWhenNothingRecentlyViewedIsStored() throws Exception {
+        AppStart.providers();
+        // the Learn tab's cache: the enrolled courses, no recently viewed content
+        ContentValues row = new ContentValues();
+        row.put("list_name", "enrolled_courses");
+        row.put("list_data", "[{\"courseId\":\"101\",\"title\":\"Network Theory\"}]");
+        RuntimeEnvironment.getApplication().getContentResolver().insert(ContentPageContract.OfflineListData.CONTENT_URI, row);
+        HomeViewModel cache = new HomeViewModel(RuntimeEnvironment.getApplication());
+        cache.loadData("enrolled_courses"); // as LearnFragment reads them
+        cache.loadData("recently_viewed");
+        assertEquals("Network Theory", cache.getEnrolledCoursesData().getValue().get(0).getTitle());
     }
 }
