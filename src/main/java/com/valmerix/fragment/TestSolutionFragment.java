@@ -412,8 +412,9 @@ public class TestSolutionFragment extends Fragment implements View.OnClickListen
      */
     void fetchQuestion(final ItemSolutionBinding binding, final Question questdb) {
 
-        // retryCount is shared by every question on this fragment. A retry is made only while it
-        // is below 3, after a failure or after a response for a different id.
+        // retryCount counts the requests for the question showPage last opened, which resets it.
+        // A retry is made only while it is below 3, after a failure or after a response for a
+        // different id.
         retryCount++;
 
         CommonParams.Builder builder = new CommonParams.Builder();
@@ -1031,7 +1032,7 @@ public class TestSolutionFragment extends Fragment implements View.OnClickListen
                 // An empty or "0" mark becomes "1" and sends 1. A "1" becomes "0" and sends 0. Any
                 // other stored value is left unchanged locally but still sends 1.
                 if (TextUtils.isEmpty(activeQuestion.getMarked())) {
-                    FirebaseAnalytics.getInstance(context).logEvent("TestResultScr_soln_tab_fltr_all_click", null);
+                    FirebaseAnalytics.getInstance(context).logEvent("TestResultScr_soln_T_mark_review_click", null);
                     activeQuestion.setMarked("1");
                     selectedValue = 1;
                     Toast.makeText(context, "Marked for review", Toast.LENGTH_SHORT).show();
@@ -1112,8 +1113,10 @@ public class TestSolutionFragment extends Fragment implements View.OnClickListen
             binding.llLoading.setVisibility(View.GONE);
             bindQuestion(binding, activeQuestion);
 
-        } else
+        } else {
+            retryCount = 0;
             fetchQuestion(binding, activeQuestion);
+        }
 
         if(questions.size() == 1)
             binding.llNavigation.setVisibility(View.GONE);
