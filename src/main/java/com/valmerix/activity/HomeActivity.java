@@ -879,7 +879,7 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
                         if (p == 5 && !TextUtils.isEmpty(emoney) && !emoney.equalsIgnoreCase("0") && !emoney.equalsIgnoreCase("0.0") && !isSubscribed) {
                             // Stripping ".0" shortens whole-number balances, so "₹" plus "120.0"
                             // is shown as "₹120".
-                            String text = prefs.getString("total_emoney_currency", "₹") + emoney.replace(".0", "");
+                            String text = prefs.getString("total_emoney_currency", "₹") + emoney.replaceAll("\\.0+$", "");
                             AppUtils.Companion.showEmoneyDialog(activity, prefs, text);
                             prefs.edit().putInt("emoneyPopup", 0).apply();
                         }
@@ -931,7 +931,7 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
                             else {
                                 // "120.0" with currency "₹" is shown as "₹120". An empty, "0" or
                                 // "0.0" balance hides the layout instead.
-                                binding.homeContent.tvEmony.setText(String.format("%s%s", c, prefs.getString("total_emoney", "").replace(".0", "")));
+                                binding.homeContent.tvEmony.setText(String.format("%s%s", c, prefs.getString("total_emoney", "").replaceAll("\\.0+$", "")));
                                 binding.homeContent.lrEmony.setVisibility(View.VISIBLE);
                             }
                         } catch (Exception e) {
@@ -3972,7 +3972,7 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
         // "0" and "0.0" count as no money. Subscribers never see the balance.
         if(!TextUtils.isEmpty(eMoney) && !eMoney.equalsIgnoreCase("0") && !eMoney.equalsIgnoreCase("0.0") && !isSubscribed) {
             // This strips the ".0" from a whole amount, for example "150.0" becomes "150".
-            String eMoneyValue = eMoney.replace(".0","");
+            String eMoneyValue = eMoney.replaceAll("\\.0+$","");
             binding.homeContent.tvEmony.setText(String.format("%s%s", eMoneyCurrency, eMoneyValue));
 
             binding.drawerContent.tvEmoney.setText(String.format("ValmeRix Money: %s%s", eMoneyCurrency, eMoneyValue));
@@ -5777,8 +5777,8 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
             // Empty, "0" and "0.0" balances and subscribed users keep the money label hidden.
             if (!TextUtils.isEmpty(emoney) && !emoney.equalsIgnoreCase("0") && !emoney.equalsIgnoreCase("0.0") && !isSubscribed) {
                 // Strips ".0" for display, e.g. "120.0" with "₹" becomes "₹120".
-                binding.homeContent.tvEmony.setText(String.format("%s%s", currencySymbol, emoney.replace(".0", "")));
-                binding.drawerContent.tvEmoney.setText(String.format("Learnova Money: %s%s", currencySymbol, emoney.replace(".0", "")));
+                binding.homeContent.tvEmony.setText(String.format("%s%s", currencySymbol, emoney.replaceAll("\\.0+$", "")));
+                binding.drawerContent.tvEmoney.setText(String.format("Learnova Money: %s%s", currencySymbol, emoney.replaceAll("\\.0+$", "")));
                 binding.drawerContent.tvEmoney.setVisibility(View.VISIBLE);
             }
         }

@@ -185,10 +185,14 @@ public class ProfileAnalysisFragment extends Fragment implements View.OnClickLis
     String selectedCourseId = "0";
     /**
      * A single page counter is sent by both fetchWeakTopics and fetchWeakTests. Page 0 is a fresh
-     * load that empties the list first; higher pages append. Any increment applies to the next
-     * request of either kind.
+     * load that empties the list first; higher pages append. An increment also carries into the
+     * next further-page request of the other kind; any other request starts again at page 0.
      */
     int weakPage = 0;
+    /**
+     * Set by the weak-list scroll listeners just before they request a further page.
+     */
+    private boolean weakPagingRequest;
     private boolean showMoreWeakTopics;
 
     /**
@@ -435,11 +439,11 @@ public class ProfileAnalysisFragment extends Fragment implements View.OnClickLis
                     contentAnalyses.clear();
                     binding.mSwipeRefreshLayout.setRefreshing(false);
                     binding.llMainContent.setVisibility(View.VISIBLE);
-                    // Empty correct or incorrect strings count as 0.
+                    // Empty or non-numeric correct or incorrect strings count as 0.
                     int correctQuestion = 0, incorrectQuestion = 0;
-                    if (!TextUtils.isEmpty(courseStats.getCorrect()))
+                    if (!TextUtils.isEmpty(courseStats.getCorrect()) && AppUtils.Companion.isNumeric(courseStats.getCorrect()))
                         correctQuestion = Integer.parseInt(courseStats.getCorrect());
-                    if (!TextUtils.isEmpty(courseStats.getIncorrect()))
+                    if (!TextUtils.isEmpty(courseStats.getIncorrect()) && AppUtils.Companion.isNumeric(courseStats.getIncorrect()))
                         incorrectQuestion = Integer.parseInt(courseStats.getIncorrect());
                     // Not-attempted is derived by subtraction. For example, 50 questions with 30
                     // correct and 12 incorrect gives 8.
@@ -626,6 +630,9 @@ public class ProfileAnalysisFragment extends Fragment implements View.OnClickLis
      * list and hides the section until data arrives; higher pages append.
      */
     private void fetchWeakTests(String courseId, int days) {
+        if (!weakPagingRequest)
+            weakPage = 0;
+        weakPagingRequest = false;
         CommonParams commonParams = new CommonParams.Builder()
                 .add("token", session.getToken())
                 .add("apiKey", "YOUR_API_KEY")
@@ -651,10 +658,9 @@ public class ProfileAnalysisFragment extends Fragment implements View.OnClickLis
                     public void onNext(WeakTopic weakTopic) {
                         DebugLog.logError("#analysis",""+weakTopic.getShowMore());
                         binding.pbLoading.setVisibility(View.GONE);
-                        // This flag is written by both the weak-tests and the weak-topics
-                        // responses. The rvWeakTopics scroll listener reads it to decide whether
-                        // to page.
-                        showMoreWeakTopics = weakTopic.getShowMore();
+                        // The rvWeakTests scroll listener reads this flag to decide whether to
+                        // page.
+                        showMoreWeakTests = weakTopic.getShowMore();
                         ArrayList<WeakTopicAndTest.Topic> testList = weakTopic.getTopics();
                         // Drops the result if the fragment was detached while the request ran.
                         if (!isAdded() || activity == null)
@@ -700,6 +706,7 @@ public class ProfileAnalysisFragment extends Fragment implements View.OnClickLis
                     public void onError(Throwable t) {
                         DebugLog.logError("#analysis", "" + t.getMessage());
                         binding.pbLoading.setVisibility(View.GONE);
+                        binding.pbLoadingTests.setVisibility(View.GONE);
 
                         // An error on any page hides the whole section, including items loaded
                         // from earlier pages.
@@ -710,6 +717,7 @@ public class ProfileAnalysisFragment extends Fragment implements View.OnClickLis
                     @Override
                     public void onComplete() {
                         binding.pbLoading.setVisibility(View.GONE);
+                        binding.pbLoadingTests.setVisibility(View.GONE);
                         DebugLog.logError("#analysis", "compplete");
                     }
                 });
@@ -718,6 +726,9 @@ public class ProfileAnalysisFragment extends Fragment implements View.OnClickLis
      * Same paging rules as fetchWeakTests, applied to weak topics and the topic-wise section.
      */
     private void fetchWeakTopics(String courseId, int days) {
+        if (!weakPagingRequest)
+            weakPage = 0;
+        weakPagingRequest = false;
         CommonParams commonParams = new CommonParams.Builder().add("token", session.getToken()).add("apiKey", "YOUR_API_KEY").add("courseId", courseId).add("days", days).add("page", weakPage).build();
         if (weakPage == 0) {
             weakTopics.clear();
@@ -775,6 +786,7 @@ public class ProfileAnalysisFragment extends Fragment implements View.OnClickLis
             @Override
             public void onError(Throwable t) {
                 DebugLog.logError("#analysis",""+t.getMessage());
+                binding.pbLoadingTests.setVisibility(View.GONE);
                 // An error on any page hides the whole section, including topics loaded from
                 // earlier pages.
                 binding.llTopicWiseWeakness.setVisibility(View.GONE);
@@ -783,6 +795,7 @@ public class ProfileAnalysisFragment extends Fragment implements View.OnClickLis
 
             @Override
             public void onComplete() {
+                binding.pbLoadingTests.setVisibility(View.GONE);
                 DebugLog.logError("#analysis","compplete");
             }
         });
@@ -946,6 +959,7 @@ public class ProfileAnalysisFragment extends Fragment implements View.OnClickLis
                     // Minutes are truncated, so 119 seconds shows "1 min" and 120 shows "2 mins".
                     int minutesInt = (int) (value / 60);
                     long minutesLong = value / 60;
+                    binding.streakProgress.tvTimeLeft.setVisibility(View.VISIBLE);
                     if (minutesInt==0){
                         binding.streakProgress.tvTimeLeft.setText("0 min");
                     }else if (minutesInt == 1) {
@@ -996,14 +1010,17 @@ public class ProfileAnalysisFragment extends Fragment implements View.OnClickLis
                 streakDays = cursor.getInt(1);
                 cursor.close();
             } else {
+                if (cursor != null)
+                    cursor.close();
                 uri = StreakContract.DailyStreaks.CONTENT_URI;
                 uri = Uri.withAppendedPath(uri, yesterdayStr);
                 cursor = cr.query(uri, FULL_PROJECTION, null, null, null);
                 if (cursor != null && cursor.moveToFirst()) {
                     isQueryMatched = true;
                     streakDays = cursor.getInt(1);
-                    cursor.close();
                 }
+                if (cursor != null)
+                    cursor.close();
             }
             // A streak count of 0 is drawn the same way as a missing row: normal weight and a grey
             // flame.
@@ -1398,7 +1415,7 @@ public class ProfileAnalysisFragment extends Fragment implements View.OnClickLis
         set1.setValueTextSize(10f);
         set1.setDrawValues(false);
         set1.setValueTypeface(tf);
-        set1.setFillColor(R.color.barchrt_red);
+        set1.setFillColor(ContextCompat.getColor(activity, R.color.barchrt_red));
         set1.setFillAlpha(15);
         set1.setDrawHorizontalHighlightIndicator(false);
         set1.setFillFormatter(new IFillFormatter() {
@@ -1443,7 +1460,7 @@ public class ProfileAnalysisFragment extends Fragment implements View.OnClickLis
         binding.percentageChart.getAxisLeft().setAxisMinimum(-5f);
         binding.percentageChart.getAxisLeft().setDrawGridLines(true);
         binding.percentageChart.getAxisLeft().setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-        binding.percentageChart.getAxisLeft().setAxisLineColor(R.color.grey_new_1);
+        binding.percentageChart.getAxisLeft().setAxisLineColor(ContextCompat.getColor(activity, R.color.grey_new_1));
 
         binding.percentageChart.getAxisLeft().setAxisLineWidth(1f);
 
@@ -1552,18 +1569,22 @@ public class ProfileAnalysisFragment extends Fragment implements View.OnClickLis
         for (Test test:chartTests)
             if (graph == 1)
             {
-                if(value==Float.parseFloat(test.getAccuracy())) {
+                if(value==parseChartValue(test.getAccuracy())) {
                     title = test.getTitle();
                     break;
                 }
             }else if (graph == 2)
             {
-                if(value==Float.parseFloat(test.getPercentile())) {
+                if(value==parseChartValue(test.getPercentile())) {
                     title = test.getTitle();
                     break;
                 }
             }
         return title;
+    }
+
+    private float parseChartValue(String s) {
+        return !TextUtils.isEmpty(s) && AppUtils.Companion.isNumeric(s) ? Float.parseFloat(s) : 0f;
     }
 
     /**
@@ -2116,10 +2137,11 @@ public class ProfileAnalysisFragment extends Fragment implements View.OnClickLis
 
                     double scrollViewHeight = v.getChildAt(0).getHeight();
 
-                    // Scroll percent is scrollY over the content height, so 600 of 2400 is 25.
+                    // Scroll percent is scrollY over the scrollable range (content height minus
+                    // viewport height), so 600 of a 2400 range is 25.
                     // Each band logs once per fragment instance. Only one band can fire per
                     // callback, so a jump from 10 to 60 logs the 50 event without the 25 one.
-                    double per = (scroll_y / scrollViewHeight) * 100;
+                    double per = (scroll_y / (scrollViewHeight - v.getHeight())) * 100;
                     if (per >= 25 && per < 50 && !scroll25Logged) {
                         analytics.logEvent("Learn_Screen_25_Scroll", null);
                         scroll25Logged = true;
@@ -2265,7 +2287,7 @@ public class ProfileAnalysisFragment extends Fragment implements View.OnClickLis
             // balance other than "0" or "0.0".
             if (!TextUtils.isEmpty(eMoney) && !eMoney.equalsIgnoreCase("0") && !eMoney.equalsIgnoreCase("0.0") && !isSubscribed) {
                 // For example, "150.0" is shown as "150".
-                eMoney = eMoney.replace(".0", "");
+                eMoney = eMoney.replaceAll("\\.0+$", "");
                 analytics.logEvent("MyProfile_top_emoney_view", null);
                 binding.valmerixMoney.moneyCard.setVisibility(View.VISIBLE);
                 binding.valmerixMoney.moneyText.setText(String.format("%s%s", currency, eMoney));
@@ -2310,11 +2332,13 @@ public class ProfileAnalysisFragment extends Fragment implements View.OnClickLis
         binding.rvWeakTopics.setOnScrollChangeListener(new View.OnScrollChangeListener() {
             @Override
             public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                // Each scroll callback made while more pages exist advances weakPage and requests
-                // the next page. The flag is refreshed by every response.
-                if (showMoreWeakTopics) {
+                // A scroll callback made while more pages exist and no page load is in progress
+                // advances weakPage and requests the next page. The flag is refreshed by every
+                // response.
+                if (showMoreWeakTopics && binding.pbLoadingTests.getVisibility() != View.VISIBLE) {
                     binding.pbLoadingTests.setVisibility(View.VISIBLE);
                     weakPage++;
+                    weakPagingRequest = true;
                     fetchWeakTopics(selectedCourseId, selectedDays);
                 }
             }
@@ -2324,9 +2348,10 @@ public class ProfileAnalysisFragment extends Fragment implements View.OnClickLis
             public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // Same paging rule as the weak-topics listener; weakPage is shared between the
                 // two.
-                if (showMoreWeakTests) {
+                if (showMoreWeakTests && binding.pbLoadingTests.getVisibility() != View.VISIBLE) {
                     binding.pbLoadingTests.setVisibility(View.VISIBLE);
                     weakPage++;
+                    weakPagingRequest = true;
                     fetchWeakTests(selectedCourseId, selectedDays);
                 }
             }
