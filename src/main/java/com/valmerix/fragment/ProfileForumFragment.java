@@ -218,8 +218,8 @@ public class ProfileForumFragment extends Fragment {
                         // and request the same page again.
                         if (feeds.size() > 0 && feeds.get(feeds.size() - 1) == null) {
                             feeds.remove(feeds.size() - 1);
-                            adapter.notifyItemRemoved(feeds.size() - 1);
-                            adapter.notifyItemRangeChanged(feeds.size() - 1, feeds.size());
+                            adapter.notifyItemRemoved(feeds.size());
+                            adapter.notifyItemRangeChanged(0, feeds.size());
                             adapter.setLoaded();
                         }
                         forceRefresh = false;
@@ -347,18 +347,18 @@ public class ProfileForumFragment extends Fragment {
 
         HomeViewModel viewModel = new ViewModelProvider(this).get(HomeViewModel.class);
         viewModel.loadData("answered_question_data");
-        // The activity is the lifecycle owner, so this keeps delivering for as long as the
-        // activity lives, not only this view. Every emission calls fetchFeed, even when the cached
-        // list is null or empty.
-        viewModel.getAnsweredQuestionData().observe(getActivity(), new Observer<ArrayList<Feed>>() {
+        // The view is the lifecycle owner, so this stops delivering once this view is destroyed.
+        // Every emission calls fetchFeed, even when the cached list is null or empty.
+        viewModel.getAnsweredQuestionData().observe(getViewLifecycleOwner(), new Observer<ArrayList<Feed>>() {
             @Override
             public void onChanged(ArrayList<Feed> feedArrayList) {
                 if (feedArrayList != null && feedArrayList.size() != 0) {
                     feeds.clear();
                     feeds.addAll(feedArrayList);
                     replaceFeeds = true;
+                } else {
+                    replaceFeeds = false;
                 }
-                replaceFeeds = true;
                 fetchFeed();
             }
         });
