@@ -457,7 +457,9 @@ public class ExploreCategoriesFragment extends Fragment implements View.OnClickL
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (isAdded()) {
+                            Toast.makeText(getActivity(), R.string.something_went_wrong, Toast.LENGTH_LONG).show();
+                        }
                     }
 
                     @Override
@@ -501,6 +503,11 @@ public class ExploreCategoriesFragment extends Fragment implements View.OnClickL
                     Collections.sort(categories, (s1, s2) -> Integer.compare(s1.getOrderBy(), s2.getOrderBy()));
                     // Entries are appended without clearing mainCategories first.
                     mainCategories.addAll(categories.subList(2, categories.size()));
+                    displayedMainCategories.clear();
+                    displayedMainCategories.addAll(mainCategories);
+                    if (mainCategoryAdapter != null) {
+                        mainCategoryAdapter.notifyDataSetChanged();
+                    }
                     firebaseAnalytics.logEvent("ChooseCatScr1_view", null);
 
                 }
@@ -647,8 +654,8 @@ public class ExploreCategoriesFragment extends Fragment implements View.OnClickL
             @Override
             public void failure(APIError error) {
 
-                // All handling is skipped once the fragment is detached, which includes leaving
-                // the staged callbacks posted.
+                // All handling is skipped once the fragment is detached. onDestroy has removed the
+                // staged callbacks by then.
                 if (isAdded()) {
                     handler.removeCallbacks(setupRunnable);
                     handler.removeCallbacks(profileRunnable);
@@ -1797,6 +1804,12 @@ public class ExploreCategoriesFragment extends Fragment implements View.OnClickL
 
     @Override
     public void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        if (timeoutHandler != null) {
+            timeoutHandler.removeCallbacksAndMessages(null);
+        }
         LoadingDialog.dismiss();
         // The selected count is stored on CourseEnrollmentHelper statically, so it outlives this
         // fragment and has to be reset here.
