@@ -630,9 +630,8 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
             if (bannerAdArrayListt.size() != 0) {
               bannerAdArrayList.clear();
               bannerAdArrayList.addAll(bannerAdArrayListt);
-              newBannersPagerAdapterl.addData(bannerAdArrayList);
               // A one-element array lets the anonymous Runnable set the flag. The same array is
-              // shared by every runnable posted in this loop.
+              // shared by every runnable run in this loop.
               final boolean[] removeFlag = {false};
               // Entries without an image are removed from the response list. bannerAdArrayList was
               // already filled from it above.
@@ -642,7 +641,8 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
                   iterator.remove();
                   DebugLog.logError("apicall", "apiCallForBannerAdsList   -1removd");
                 }
-                // Drops ads of a type that has already reached its click limit.
+                // Drops ads of a type that has already reached its click limit from bannerAdArrayList,
+                // before the pager and the cache get it below.
                 runnableAd = new Runnable() {
                   @Override
                   public void run() {
@@ -651,7 +651,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
                         for (Map.Entry<String, Integer> entry : bannerAdClickCount.entrySet()) {
                           if (entry.getKey().equals(bannerAd.getType())) {
                             if (entry.getValue() >= bannerAd.getMaxAdClick()) {
-                              iterator.remove();
+                              bannerAdArrayList.remove(bannerAd);
                               DebugLog.logError("apicall", "apiCallForBannerAdsList   -removd");
                               removeFlag[0] = true;
                               break;
@@ -666,8 +666,9 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
 
                   }
                 };
-                handler.post(runnableAd);
+                runnableAd.run();
               }
+              newBannersPagerAdapterl.addData(bannerAdArrayList);
               DebugLog.logError("apicall", "apiCallForBannerAdsList   -size" + bannerAdArrayListt.size());
               // The list is kept both in preferences and in the offline table under the same name.
               defaultPreferences.edit().putString("banner_list_learn", new Gson().toJson(bannerAdArrayList)).apply();
@@ -822,10 +823,12 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
                     editor.putString("streak_date", dateInDayFormat);
                     editor.putLong("streak_duration", readTimeValue);
                     editor.apply();
-                    // On every successful response, this day's app read time is added to the
-                    // stored running total. Web read time is not added here.
-                    long timeDuration = readTimeValue + defaultPreferences.getLong("study_duration", 0);
-                    defaultPreferences.edit().putLong("study_duration", timeDuration).apply();
+                    // On every successful response, the growth in this day's app read time since
+                    // the value last added is added to the stored running total. Web read time is
+                    // not added here.
+                    long addedReadTime = dateInDayFormat.equals(defaultPreferences.getString("study_duration_date", "")) ? defaultPreferences.getLong("study_duration_read_time", 0) : 0;
+                    long timeDuration = readTimeValue - addedReadTime + defaultPreferences.getLong("study_duration", 0);
+                    defaultPreferences.edit().putLong("study_duration", timeDuration).putString("study_duration_date", dateInDayFormat).putLong("study_duration_read_time", readTimeValue).apply();
                 }
             }
 
@@ -1362,8 +1365,8 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
                     OfflineNotification offlineNotiObject1 = offlineNotiObject.getNotifications().get(0);
                     // Index 1 is recorded because entry 0 is the one scheduled below.
                     defaultPreferences.edit().putInt("next_notification_index", 1).apply();
-                    Logger.logError("notiofflineNotiObject110022", "" + offlineNotiObject.getNotifications().get(0).getNotificationButtons().size());
-                    Logger.logError("notiofflineNotiObject110011", "" + offlineNotiObject1.getNotificationButtons().size());
+                    Logger.logError("notiofflineNotiObject110022", "" + (offlineNotiObject1.getNotificationButtons() != null ? offlineNotiObject1.getNotificationButtons().size() : 0));
+                    Logger.logError("notiofflineNotiObject110011", "" + (offlineNotiObject1.getNotificationButtons() != null ? offlineNotiObject1.getNotificationButtons().size() : 0));
                     Intent notificationIntent = new Intent(getActivity(), OfflineNotificationPublisher.class);
                     notificationIntent.putExtra("link", offlineNotiObject1.getLink());
                     notificationIntent.putExtra("desc", offlineNotiObject1.getDescription());
@@ -1796,9 +1799,9 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
                                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern, Locale.US);
                                     String dateWeakTopic = simpleDateFormat.format(currentTime);
                                     weakTopicPreferences.edit().putString("date_weak_topic", dateWeakTopic).apply();
-                                    // This stores the list shown before this response, because it
-                                    // is written before the list is cleared and refilled below.
-                                    weakTopicPreferences.edit().putString("list_weak_topic", new Gson().toJson(weakTopicArrayList)).apply();
+                                    // This stores the list from this response, the same list that
+                                    // is shown below.
+                                    weakTopicPreferences.edit().putString("list_weak_topic", new Gson().toJson(weakTopic2)).apply();
                                     weakTopicArrayList.clear();
                                     weakTopicArrayList.addAll(weakTopic2);
                                     weakTopicAdapter.notifyDataSetChanged();
@@ -1817,9 +1820,8 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
                                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern, Locale.US);
                                     String dateWeakTest = simpleDateFormat.format(currentTime);
                                     weakTestPreferences.edit().putString("date_weak_test", dateWeakTest).apply();
-                                    // As with topics, the previous list is saved before it is
-                                    // replaced.
-                                    weakTestPreferences.edit().putString("list_weak_test", new Gson().toJson(weakTestcArrayList)).apply();
+                                    // As with topics, the list from this response is saved.
+                                    weakTestPreferences.edit().putString("list_weak_test", new Gson().toJson(test2)).apply();
                                     weakTestcArrayList.clear();
                                     weakTestcArrayList.addAll(test2);
                                     weakTestAdapter.notifyDataSetChanged();
@@ -1943,7 +1945,8 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
                 // Courses not yet stored locally are queued for download
                 if (cursor == null || cursor.getCount() == 0) {
                     courseIds.add(downloadCourseId);
-                } else {
+                }
+                if (cursor != null) {
                     cursor.close();
                 }
             }
@@ -2319,16 +2322,18 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
         // This is the scroll offset as a percentage of the content height. With content 4000 px
         // tall and y = 1200, winSize is 30, which logs the 25 event.
         double winSize = (double) y / nestedScrollView.getChildAt(0).getHeight() * 100.0;
-        // The branches exclude each other and each flag latches, so each scroll event is logged at
-        // most once per instance. A jump straight past 50 logs only the 50 event; the 25 event
-        // fires only if the user later scrolls back into 25–50.
+        // The 25 and 50 branches exclude each other, the 100 event is logged once the view can
+        // scroll no further down, and each flag latches, so each scroll event is logged at most
+        // once per instance. A jump straight past 50 logs only the 50 event; the 25 event fires
+        // only if the user later scrolls back into 25–50.
         if (winSize >= 25 && winSize < 50 && !scroll25) {
             firebaseAnalytics.logEvent("Learn_Screen_25_Scroll", null);
             scroll25 = true;
         } else if (winSize >= 50 && winSize < 100 && !scroll50) {
             firebaseAnalytics.logEvent("Learn_Screen_50_Scroll", null);
             scroll50 = true;
-        } else if (winSize == 100 && !scroll100) {
+        }
+        if (!nestedScrollView.canScrollVertically(1) && !scroll100) {
             firebaseAnalytics.logEvent("Learn_Screen_100_Scroll", null);
             scroll100 = true;
         }
@@ -3680,7 +3685,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
 			calendar.set(Calendar.MILLISECOND, 0);
 			if (alarmManager != null) {
 				alarmManager.cancel(pendingIntent2);
-				alarmManager.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent2);
+				setReminderAlarm(alarmManager, calendar.getTimeInMillis(), pendingIntent2);
 			}
 
 			Intent intent3 = new Intent(getActivity(), MyNotificationPublisher.class);
@@ -3698,7 +3703,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
 			calendar.set(Calendar.MILLISECOND, 0);
 			if (alarmManager != null) {
 				alarmManager.cancel(pendingIntent3);
-				alarmManager.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent3);
+				setReminderAlarm(alarmManager, calendar.getTimeInMillis(), pendingIntent3);
 			}
 
 			Intent intent4 = new Intent(getActivity(), MyNotificationPublisher.class);
@@ -3717,7 +3722,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
 			calendar.set(Calendar.MILLISECOND, 0);
 			if (alarmManager != null) {
 				alarmManager.cancel(pendingIntent4);
-				alarmManager.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent4);
+				setReminderAlarm(alarmManager, calendar.getTimeInMillis(), pendingIntent4);
 			}
 
 			Intent intent5 = new Intent(getActivity(), MyNotificationPublisher.class);
@@ -3735,7 +3740,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
 			calendar.set(Calendar.MILLISECOND, 0);
 			if (alarmManager != null) {
 				alarmManager.cancel(pendingIntent5);
-				alarmManager.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent5);
+				setReminderAlarm(alarmManager, calendar.getTimeInMillis(), pendingIntent5);
 			}
 
 			// The flag is written only after all five alarms are set. If anything above throws,
@@ -3743,6 +3748,15 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
 			defaultPreferences.edit().putBoolean("infinity_notifications_set", true).apply();
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+	}
+
+	private void setReminderAlarm(AlarmManager alarmManager, long triggerAtMillis, PendingIntent pendingIntent) {
+		// Without exact-alarm permission on Android 12+, an inexact alarm is set instead.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !alarmManager.canScheduleExactAlarms()) {
+			alarmManager.set(AlarmManager.RTC_WAKEUP, triggerAtMillis, pendingIntent);
+		} else {
+			alarmManager.setExact(AlarmManager.RTC_WAKEUP, triggerAtMillis, pendingIntent);
 		}
 	}
 
@@ -4576,7 +4590,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
             // happens on that run.
             try {
                 int startMonthComparison = Integer.parseInt(defaultPreferences.getString("START_MONTH_SHOW_DATE", "0"));
-                int savedDateMonth = Integer.parseInt(defaultPreferences.getString("POP_SHOWN_DATE", "0"));
+                int savedDateMonth = Integer.parseInt(defaultPreferences.getString("END_MONTH_SHOW_DATE", popShownDate));
                 int saveDate=Integer.parseInt(popShownDate);
                 int startDate1 = Integer.parseInt(startDay);
                 // Fetches again only when the two month values match and the saved day-of-month is
@@ -4727,7 +4741,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
     void onCategoryFilterClick(int filterPosition) {
         if (binding.cvViewMore1.getVisibility() == View.VISIBLE) {
             if (enrolledFilterCourse.size() > 8) {
-                enrolledCourses.get(8).setRowEnabled(true);
+                enrolledFilterCourse.get(8).setRowEnabled(true);
             }
             binding.cvViewMore1.setVisibility(View.GONE);
         }
@@ -6191,6 +6205,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
             localBroadcastManager.unregisterReceiver(activationReceiver);
             localBroadcastManager.unregisterReceiver(profileUpdatedReceiver);
             localBroadcastManager.unregisterReceiver(enrolledCourseReceiver);
+            localBroadcastManager.unregisterReceiver(firstTimeCatNameReceiver);
         }
     }
 
@@ -6453,7 +6468,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
                         defaultPreferences.edit().putBoolean("IS_SEVEN_DAY_POP_SHOWN", true).apply();
                         defaultPreferences.edit().putString("POP_SHOWN_DATE", savedEndDateToCheckAfterNextSevenDay).apply();
                         defaultPreferences.edit().putString("START_MONTH_SHOW_DATE", startMonthComp).apply();
-                        defaultPreferences.edit().putString("POP_SHOWN_DATE", endMonthCompare).apply();
+                        defaultPreferences.edit().putString("END_MONTH_SHOW_DATE", endMonthCompare).apply();
                         showSevenDayChallSuccessPopup();
                     }
                 }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -122,5 +123,23 @@ public class LearnTabTest extends ServerTest {
         cache.loadData("enrolled_courses"); // as LearnFragment reads them
         cache.loadData("recently_viewed");
         assertEquals("Network Theory", cache.getEnrolledCoursesData().getValue().get(0).getTitle());
+    }
+
+    @Test
+    public void aBannerClickedUpToItsLimitIsLeftOutWhenTheBannersLoadAgain() throws Exception {
+        AppStart.providers();
+        LocalServer.signIn("ravi@example.com", "ravi123");
+        Intent home = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class);
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        LocalServer.idle(4000);
+        // the course banner allows five clicks a user
+        ViewPager banners = activity.findViewById(R.id.vpBanner);
+        for (int i = 0; i < 5; i++)
+            banners.getChildAt(0).performClick();
+        // a day later Home loads the banners from the server again
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putLong("banner_list_api_hit", 0).apply();
+        HomeActivity next = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        LocalServer.idle(4000);
+        assertEquals(1, ((ViewPager) next.findViewById(R.id.vpBanner)).getAdapter().getCount());
     }
 }
