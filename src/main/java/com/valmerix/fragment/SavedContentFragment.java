@@ -76,7 +76,7 @@ public class SavedContentFragment extends Fragment {
             // and refilled in place, never reassigned.
             groupedContent = new ArrayList<>();
             sessionManager = new UserSessionStore(getActivity());
-            userId = String.valueOf(sessionManager.getUserData().getUserId());
+            userId = sessionManager.getUserData() == null ? null : String.valueOf(sessionManager.getUserData().getUserId());
             feedList = new ArrayList<>();
             binding.statusLayout.retryButton.setOnClickListener(view -> {
                 loadSavedContent();
@@ -115,7 +115,7 @@ public class SavedContentFragment extends Fragment {
             // Every cache emission triggers a network load. A non-empty cache fills feedList and
             // sets needsReload, so the next successful response replaces it. A null or empty one
             // leaves feedList and needsReload as they were.
-            homeViewModel.getSavedDocVideoData().observe(getActivity(), new Observer<ArrayList<Feed>>() {
+            homeViewModel.getSavedDocVideoData().observe(this, new Observer<ArrayList<Feed>>() {
                 @Override
                 public void onChanged(ArrayList<Feed> feeds) {
                     if (feeds != null && feeds.size()!=0) {
@@ -167,9 +167,6 @@ public class SavedContentFragment extends Fragment {
             public void success(final ArrayList<Feed> content) {
                 DebugLog.logError("ssss", "__"+content.size());
                 Gson gson = new Gson();
-                // Stores feedList as it stands before this response is merged in, not the response
-                // itself.
-                saveListToDb("saved_doc_video_data_list", gson.toJson(feedList));
                 // A cached list is swapped for the server list once per cache emission. An empty
                 // response keeps the cached list and leaves needsReload set.
                 if(feedList.size()!=0 && needsReload){
@@ -196,6 +193,9 @@ public class SavedContentFragment extends Fragment {
                     }
                 }
 
+                // Stores feedList once this response has been merged in.
+                saveListToDb("saved_doc_video_data_list", gson.toJson(feedList));
+
                 // Runs on every success, whichever branch applied above.
                 binding.swipeRefreshLayout.setRefreshing(false);
                 binding.statusLayout.loadingView.stopShimmer();
@@ -220,12 +220,11 @@ public class SavedContentFragment extends Fragment {
                 } else {
                     binding.statusLayout.emptyFeedLayout.setVisibility(View.GONE);
                 }
-                // A trailing null entry is dropped first, and the two adapter calls below use
-                // positions derived from the shortened size.
+                // A trailing null entry is dropped first, and the grouped list the adapter holds
+                // is rebuilt from the shortened feedList.
                 if(feedList.size()>0 && feedList.get(feedList.size()-1)==null) {
                     feedList.remove(feedList.size() - 1);
-                    allContentAdapter.notifyItemRemoved(feedList.size() - 1);
-                    allContentAdapter.notifyItemRangeChanged(feedList.size() - 1, feedList.size());
+                    updateAdapter(feedList, false);
                 }
                 binding.swipeRefreshLayout.setRefreshing(false);
                 binding.statusLayout.loadingView.stopShimmer();

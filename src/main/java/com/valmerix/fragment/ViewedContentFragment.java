@@ -261,9 +261,9 @@ public class ViewedContentFragment extends Fragment
             HomeViewModel viewModel;
             viewModel = new ViewModelProvider(this).get(HomeViewModel.class);
             viewModel.loadData("viewed_doc_video_data_list");
-            // The activity is the lifecycle owner. Every emission triggers a fetch, whether a
+            // The fragment is the lifecycle owner. Every emission triggers a fetch, whether a
             // cached list arrived or not.
-            viewModel.getViewedDocVideoData().observe(getActivity(), new Observer<ArrayList<ViewedContent>>() {
+            viewModel.getViewedDocVideoData().observe(this, new Observer<ArrayList<ViewedContent>>() {
                 @Override
                 public void onChanged(ArrayList<ViewedContent> viewedContents) {
 
