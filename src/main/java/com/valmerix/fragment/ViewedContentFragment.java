@@ -105,6 +105,12 @@ public class ViewedContentFragment extends Fragment
                         Logger.logError("viewed","respo__"+(response.getContent() != null ? response.getContent().size() : 0));
 
                         binding.swipeRefreshLayout.setRefreshing(false);
+                        if (page == 0 && response.getContent() != null) {
+                            // page 0 replaces the cached list rather than extending it
+                            viewedContent.clear();
+                            datedContent.clear();
+                            adapter.notifyDataSetChanged();
+                        }
                         // page and hasMore change on every response, even when content is null.
                         // The rest runs only when content is present.
                         page++;
@@ -270,6 +276,8 @@ public class ViewedContentFragment extends Fragment
                     if (viewedContents != null && viewedContents.size() != 0) {
                         viewedContent.clear();
                         viewedContent.addAll(viewedContents);
+                        datedContent.clear();
+                        groupByDate(viewedContents);
                         dataLoaded = true;
                     }
 

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +29,8 @@ import com.valmerix.retrofit2.APIError;
 import com.valmerix.retrofit2.CommonParams;
 import com.valmerix.retrofit2.ResponseResolver;
 import com.valmerix.retrofit2.RestClient;
+import com.valmerix.sqlite.ContentPageContract;
+import com.valmerix.start.AppStart;
 import com.valmerix.util.UserSessionStore;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
@@ -165,6 +169,28 @@ public class CourseContentTest extends ServerTest {
             }
         }
         assertEquals(2, tabs);
+    }
+
+    /** The Saved and Viewed tabs keep the lists the server gave them, each item once, for a start without the server. */
+    @Test
+    public void savedAndViewedTabsKeepTheServersLists() throws Exception {
+        AppStart.providers();
+        open(ContentPageActivity.class, new Intent().putExtra("conId", 5005L).putExtra("contentType", "v"));
+        open(RecommendedDocActivity.class, new Intent().putExtra("saved", true));
+        open(RecommendedDocActivity.class, new Intent().putExtra("saved", true));
+        assertTrue(kept("saved_doc_video_data_list").contains("Thevenin and Norton Theorems"));
+        String viewed = kept("viewed_doc_video_data_list");
+        assertTrue(viewed, viewed.contains("Superposition Theorem"));
+        assertEquals(viewed, viewed.indexOf("Superposition Theorem"), viewed.lastIndexOf("Superposition Theorem"));
+    }
+
+    /** The list the app keeps under this name. */
+    private static String kept(String name) {
+        try (Cursor row = RuntimeEnvironment.getApplication().getContentResolver().query(
+                Uri.withAppendedPath(ContentPageContract.OfflineListData.CONTENT_URI, name), null, null, null, null)) {
+            assertTrue(name, row != null && row.moveToFirst());
+            return row.getString(row.getColumnIndex("list_data"));
+        }
     }
 
     @Test
