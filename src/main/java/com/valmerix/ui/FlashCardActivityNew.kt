@@ -12,6 +12,7 @@ import android.text.style.StyleSpan
 import android.util.Log
 import android.view.View
 import androidx.activity.viewModels
+import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.preference.PreferenceManager
 import androidx.viewpager2.widget.ViewPager2
@@ -360,11 +361,12 @@ class FlashCardActivityNew : Hilt_FlashCardActivityNew<FlashCardViewModel, Activ
     override fun onRestart() {
         super.onRestart()
         Log.d(logTag, "onRestart: ")
+        startTimeMillis = System.currentTimeMillis()
     }
 
     /**
-     * Set when the activity object is created and never reset here, so each onStop measures time
-     * from creation.
+     * Set when the activity object is created and reset on restart, so each onStop measures time
+     * from the latest start.
      */
     private var startTimeMillis = System.currentTimeMillis()
 
@@ -387,9 +389,18 @@ class FlashCardActivityNew : Hilt_FlashCardActivityNew<FlashCardViewModel, Activ
         val timeSpentSeconds = timeDifferenceMillis / 1000
         val streakDuration = streakPref.getLong("streak_duration", 0)
 
-        ConnectivityLiveData.observeNetwork(this).observe(this) { connected ->
-            updateStreak(timeDifferenceMillis, streakPref, streakDate, currentTime, timeSpentSeconds, streakDuration, connected)
-        }
+        // One observer per stop, removed once it has the check observeNetwork posts; the value held
+        // from before that check is passed over.
+        val networkLiveData = ConnectivityLiveData.observeNetwork(this)
+        var checked = false
+        networkLiveData.observeForever(object : Observer<Boolean?> {
+            override fun onChanged(connected: Boolean?) {
+                if (!checked) return
+                networkLiveData.removeObserver(this)
+                updateStreak(timeDifferenceMillis, streakPref, streakDate, currentTime, timeSpentSeconds, streakDuration, connected)
+            }
+        })
+        checked = true
     }
 
 
@@ -430,6 +441,7 @@ class FlashCardActivityNew : Hilt_FlashCardActivityNew<FlashCardViewModel, Activ
                     // The time spent should be update
                     val newStreakDuration = streakDuration + timeSpentSeconds
                     editor.putLong("streak_duration", newStreakDuration)
+                    editor.apply()
                     AppUtils.AnalyticsEvents.saveStreakData(this, lastRecordedDateStr, newStreakDuration)
                     // The daily goal is 600 seconds (10 minutes); 420 seconds so far leaves 180
                     // seconds, shown as 3 minutes, and 450 leaves 150, shown as 2 because of

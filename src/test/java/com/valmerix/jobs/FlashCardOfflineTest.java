@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
@@ -108,6 +109,23 @@ public class FlashCardOfflineTest extends ServerTest {
         cards.restart().resume();
         idle(2000);
         assertTrue(learningSeconds() > before);
+    }
+
+    @Test
+    public void leavingTheCardsKeepsTheTimeSpentAndTheDaysStudyTime() throws Exception {
+        ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), internet);
+        long before = learningSeconds();
+        ActivityController<FlashCardActivityNew> cards = open(FlashCardActivityNew.class, new Intent()
+                .putExtra("content_ID", "5003").putExtra("content_TYPE", "f").putExtra("courseId", "1001"));
+        idle(10000);
+        // the user switches away and does not come back
+        cards.pause().stop();
+        idle(2000);
+        assertTrue(learningSeconds() > before);
+        assertTrue(cards.get().getSharedPreferences("pref_streak_cache", Context.MODE_PRIVATE).getLong("streak_duration", 0) > 0);
     }
 
     @Test
