@@ -119,7 +119,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
     Button updateButton;
     TextView nameView;
     private TextView changePasswordView;
-    private UserData userData;
+    UserData userData;
     private FirebaseAnalytics analytics;
     Typeface latoRegularFont, latoBoldFont;
     private static final String TAG = EditProfileActivity.class.getSimpleName();
@@ -965,8 +965,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Hides the locate button while the request runs. A response with a city fills the city field
-     * and keeps the button hidden. An error brings the button back. A response without a city
-     * leaves the button hidden.
+     * and keeps the button hidden. An error or a response without a city brings the button back.
      */
     public void fetchLocation() { //Retrieves user's location
         binding.locationProgress.setVisibility(View.VISIBLE);
@@ -986,10 +985,12 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
             public void onNext(CommonResponse response) {
 
                 binding.locationProgress.setVisibility(View.GONE);
-                if (response != null && response.getCityName() != null) {
+                if (response != null && !TextUtils.isEmpty(response.getCityName())) {
                     cityEdit.setText("" + response.getCityName());
                     binding.locationProgress.setVisibility(View.GONE);
                     binding.locateMeButton.setVisibility(View.INVISIBLE);
+                } else {
+                    binding.locateMeButton.setVisibility(View.VISIBLE);
                 }
             }
 

@@ -64,6 +64,7 @@ class UpdateProfileResolver extends ResponseResolver<UserData> {
             // Saves first, then repopulates, so the views show the server values. Other screens
             // hear "profile_updated".
             profileActivity.userSession.updateUserData(userData);
+            profileActivity.userData = profileActivity.userSession.getUserData();
             profileActivity.populateProfile();
             Intent intent = new Intent("profile_updated");
             LocalBroadcastManager.getInstance(profileActivity).sendBroadcast(intent);

@@ -91,4 +91,15 @@ public class EditProfileTest extends ServerTest {
         assertNull(new UserSessionStore(screen).getUserData());
         assertTrue(screen.isFinishing());
     }
+
+    @Test
+    public void aTwoLetterDesignationIsSaved() throws Exception {
+        AppStart.providers();
+        UserData demo = signIn("demo@example.com", "demo123");
+        EditProfileActivityKot screen = Robolectric.buildActivity(EditProfileActivityKot.class).setup().get();
+        ((EditText) screen.findViewById(R.id.etDesignation)).setText("HR");
+        screen.findViewById(R.id.btnUpdate).performClick();
+        idle(1500);
+        assertEquals("HR", userInfo(demo.getToken()).getDesignation());
+    }
 }

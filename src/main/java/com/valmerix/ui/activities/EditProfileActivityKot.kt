@@ -885,12 +885,12 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
             binding.tilCity.error = "Enter a valid city name"
         }
         // Saving needs a valid phone and email plus minimum lengths: about 10, institution 2,
-        // designation 3, city 3. When b is false, only the error messages above are set.
+        // designation 2, city 3. When b is false, only the error messages above are set.
         if (b) {
             if (validator.validatePhone(binding.etPhone)) {
                 if (validator.isMinLength(aboutText.toString(), 10)) {
                     if (validator.isMinLength(institutionText.toString(), 2)) {
-                        if (validator.isMinLength(designationText.toString(), 3)) {
+                        if (validator.isMinLength(designationText.toString(), 2)) {
                             if (validator.isMinLength(cityText.toString(), 3)) {
                                 if (validator.validateEmail(binding.etEmail)) {
                                     Log.d(TAG, "updateProfile: .......")
@@ -926,14 +926,16 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
                 }
 
                 override fun onNext(commonResponse: CommonResponse) {
-                    // The city is filled only when the response carries a name. On error, the
-                    // locate button is shown again so the user can retry.
-                    if (commonResponse.cityName != null) {
+                    // The city is filled only when the response carries a name. Without one, or on
+                    // error, the locate button is shown again so the user can retry.
+                    if (!TextUtils.isEmpty(commonResponse.cityName)) {
                         binding.etCity.setText(
                             "" + commonResponse.cityName
                         )
                         binding.progressBar.stopSpinning()
                         binding.tvLocateMe.hide()
+                    } else {
+                        binding.tvLocateMe.show()
                     }
                 }
 
@@ -1006,9 +1008,10 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
                         preferences?.edit()
                             ?.putBoolean("IS_MOBILE_VERIFY", true)?.apply()
                     }
-                    // The new user data is saved before populateProfile(), because populateProfile
-                    // reads it back through userData fields refreshed from the session.
+                    // The new user data is saved and read back into userData before
+                    // populateProfile(), which draws from userData.
                     sessionManager?.saveUserData(data)
+                    userData = sessionManager?.getUser()
                     populateProfile()
                     // Other screens listening on "profile_updated" reload the profile after this
                     // broadcast.
@@ -1108,6 +1111,7 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
                         "The image size should be less than 2 MB to upload.",
                         Toast.LENGTH_LONG
                     ).show()
+                    LoadingDialog.dismiss()
                     return
                 }
                 // Non-alphanumerics are stripped from the upload filename, including the extension
