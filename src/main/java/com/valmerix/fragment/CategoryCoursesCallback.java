@@ -80,7 +80,7 @@ class CategoryCoursesCallback extends ResponseResolver<ArrayList<Course>> {
 
         // Only the courses that match the selected filter join the shown list.
         for (Course course : missingCourses) {
-            if (fragment.binding.tvAllCourses.isSelected() || course.isInfinity() == fragment.binding.tvInfinityCourses.isSelected())
+            if (fragment.isShownByFilter(course))
                 fragment.courses.add(course);
         }
         fragment.allCourses.addAll(missingCourses);

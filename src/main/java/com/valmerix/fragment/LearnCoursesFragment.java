@@ -98,12 +98,20 @@ public class LearnCoursesFragment extends Fragment implements View.OnClickListen
         allCourses.addAll(0, arrayList);
         courses.clear();
         for (Course course : allCourses) {
-            if (binding.tvAllCourses.isSelected() || course.isInfinity() == binding.tvInfinityCourses.isSelected())
+            if (isShownByFilter(course))
                 courses.add(course);
         }
         DebugLog.logError("recommendeCoursefragment-", "1size="+arrayList.size());
 
         adapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Whether the selected filter lists the course: every course under All, otherwise only the
+     * Infinity or only the partner courses.
+     */
+    boolean isShownByFilter(Course course) {
+        return binding.tvAllCourses.isSelected() || course.isInfinity() == binding.tvInfinityCourses.isSelected();
     }
 
     @Override
