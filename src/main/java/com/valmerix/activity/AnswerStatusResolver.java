@@ -19,8 +19,8 @@ import com.valmerix.retrofit2.ResponseResolver;
 class AnswerStatusResolver extends ResponseResolver<StatusMessage> {
     final QuestionActivity activity;
 
-    AnswerStatusResolver(QuestionActivity activity, Activity a, boolean b, boolean c, String s, String s2) {
-        super(a, b, c, s, s2);
+    AnswerStatusResolver(QuestionActivity activity, Activity context, boolean showLoading, boolean showError, String apiName, String apiParams) {
+        super(context, showLoading, showError, apiName, apiParams);
         this.activity = activity;
     }
 

@@ -19,8 +19,8 @@ import com.google.gson.Gson;
 class CourseDetailsResolver extends ResponseResolver<CourseDetailsObject> {
     final SubCourseActivity activity;
     final boolean showLoader;
-    CourseDetailsResolver(SubCourseActivity activity, Activity context, String request, String url, boolean showLoader) {
-        super(context, request, url);
+    CourseDetailsResolver(SubCourseActivity activity, Activity context, String apiName, String apiParams, boolean showLoader) {
+        super(context, apiName, apiParams);
         this.activity = activity;
         this.showLoader = showLoader;
     }

@@ -18,9 +18,9 @@ class EndQuizCallback extends ResponseResolver<StatusMessage> {
   final long timeMillis;
   final int position;
 
-  EndQuizCallback(TestActivity activity, Activity context, String successMessage,
-      String errorMessage, long timeMillis, int position) {
-    super(context, successMessage, errorMessage);
+  EndQuizCallback(TestActivity activity, Activity context, String apiName,
+      String apiParams, long timeMillis, int position) {
+    super(context, apiName, apiParams);
     this.activity = activity;
     this.timeMillis = timeMillis;
     this.position = position;

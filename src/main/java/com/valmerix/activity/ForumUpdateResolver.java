@@ -19,8 +19,8 @@ class ForumUpdateResolver extends ResponseResolver<StatusMessage> {
      */
     final DialogInterface dialog;
 
-    ForumUpdateResolver(ForumUpdateClickListener listener, Activity activity, String requestTag, String requestName, DialogInterface dialog) {
-        super(activity, requestTag, requestName);
+    ForumUpdateResolver(ForumUpdateClickListener listener, Activity activity, String apiName, String apiParams, DialogInterface dialog) {
+        super(activity, apiName, apiParams);
         this.listener = listener;
         this.dialog = dialog;
     }
