@@ -32,8 +32,8 @@ class CourseResolver extends ResponseResolver<ArrayList<CourseSubCategory>> {
     final String categoryName;
     final int position;
 
-    CourseResolver(JoinNewCourseActivity joinNewCourseActivity, Activity activity, boolean showLoadingDialog, String loadingMessage, String toastMessage, int position, String categoryId, String categoryName) {
-        super(activity, showLoadingDialog, loadingMessage, toastMessage);
+    CourseResolver(JoinNewCourseActivity joinNewCourseActivity, Activity activity, boolean showLoadingDialog, String apiName, String apiParams, int position, String categoryId, String categoryName) {
+        super(activity, showLoadingDialog, apiName, apiParams);
         this.outer = joinNewCourseActivity;
         this.position = position;
         this.categoryId = categoryId;
@@ -68,7 +68,7 @@ class CourseResolver extends ResponseResolver<ArrayList<CourseSubCategory>> {
                 } else if (outer.subCategories.size() != 0) {
                     DebugLog.logError("helloccqq2", "hello33");
                     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(outer);
-                    linearLayoutManager.setOrientation(0);
+                    linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                     outer.binding.rvSubCategories.setLayoutManager(linearLayoutManager);
                     outer.binding.rvSubCategories.smoothScrollToPosition(position);
                     outer.subCategoryAdapter.setSelectedPosition(position);
@@ -114,7 +114,7 @@ class CourseResolver extends ResponseResolver<ArrayList<CourseSubCategory>> {
                     outer.childCategoryAdapter.notifyDataSetChanged();
                 } else if (outer.subCategories.size() != 0) {
                     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(outer);
-                    linearLayoutManager.setOrientation(0);
+                    linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                     outer.binding.rvSubCategories.setLayoutManager(linearLayoutManager);
                     outer.binding.rvSubCategories.smoothScrollToPosition(position);
                     outer.subCategoryAdapter.setSelectedPosition(position);
@@ -169,8 +169,8 @@ class CourseResolver extends ResponseResolver<ArrayList<CourseSubCategory>> {
                 outer.firebaseAnalytics.logEvent("ChooseCatLast_view", null);
             }
         } else {
-            // An empty response only shows a long toast (1 is Toast.LENGTH_LONG).
-            Toast.makeText(outer, R.string.something_went_wrong, 1).show();
+            // An empty response only shows a long toast.
+            Toast.makeText(outer, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
         }
     }
 }
