@@ -50,10 +50,10 @@ class CourseSubCategoryLoader extends ResponseResolver<ArrayList<CourseSubCatego
     }
 
     @Override
-    public void success(ArrayList<CourseSubCategory> arrayList) {
-        if (arrayList.size() != 0) {
+    public void success(ArrayList<CourseSubCategory> response) {
+        if (response.size() != 0) {
             // A non-empty course id on the first element means the reply lists courses.
-            if (!TextUtils.isEmpty(arrayList.get(0).getCourseId())) {
+            if (!TextUtils.isEmpty(response.get(0).getCourseId())) {
                 this.activity.mainScroll.setVisibility(View.VISIBLE);
                 // In exam mode the expandable exam list is hidden so the scroll view with the
                 // courses shows instead.
@@ -71,7 +71,7 @@ class CourseSubCategoryLoader extends ResponseResolver<ArrayList<CourseSubCatego
                     this.activity.childCategoryAdapter.notifyDataSetChanged();
                 } else if (this.activity.subCategories.size() != 0) {
                     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.activity);
-                    linearLayoutManager.setOrientation(0);
+                    linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                     this.activity.subCategoryList.setLayoutManager(linearLayoutManager);
                     this.activity.subCategoryList.smoothScrollToPosition(this.selectedIndex);
                     this.activity.subCategoryAdapter.setSelectedPosition(this.selectedIndex);
@@ -88,8 +88,7 @@ class CourseSubCategoryLoader extends ResponseResolver<ArrayList<CourseSubCatego
                 // cleared as well.
                 this.activity.courses.clear();
                 this.activity.exploreCourses.clear();
-                for (CourseSubCategory courseSubCategory : arrayList) {
-                    ArrayList<Course> arrayList2 = this.activity.courses;
+                for (CourseSubCategory courseSubCategory : response) {
                     String title = courseSubCategory.getTitle();
                     String image = courseSubCategory.getImage();
                     String courseId = courseSubCategory.getCourseId();
@@ -97,13 +96,13 @@ class CourseSubCategoryLoader extends ResponseResolver<ArrayList<CourseSubCatego
                     int docCount = courseSubCategory.getDocCount();
                     int vidCount = courseSubCategory.getVidCount();
                     int quizCount = courseSubCategory.getQuizCount();
-                    arrayList2.add(new Course(title, image, courseId, name, docCount, vidCount, quizCount, courseSubCategory.getEnrolled()));
+                    this.activity.courses.add(new Course(title, image, courseId, name, docCount, vidCount, quizCount, courseSubCategory.getEnrolled()));
                 }
                 this.activity.courseAdapter.notifyDataSetChanged();
                 // Returns to the top so the new list starts at its first item.
                 this.activity.mainScroll.scrollTo(0, 0);
-            } else if (TextUtils.isEmpty(arrayList.get(0).getId())) {
-                if (arrayList.get(0).getStatus() == 200) {
+            } else if (TextUtils.isEmpty(response.get(0).getId())) {
+                if (response.get(0).getStatus() == 200) {
                     // In exam mode with no child categories, the sub-category row is emptied and
                     // the exam list is shown again.
                     if (this.activity.isExamMode && this.activity.childCategories.size() == 0) {
@@ -136,15 +135,15 @@ class CourseSubCategoryLoader extends ResponseResolver<ArrayList<CourseSubCatego
                 // The highlight is applied to the list the user tapped, before the child list is
                 // replaced below.
                 if (this.activity.childCategories.size() != 0) {
-                    GridLayoutManager gridLayoutManager2 = new GridLayoutManager(this.activity, 2);
-                    this.activity.childCategoryList.setLayoutManager(gridLayoutManager2);
+                    GridLayoutManager gridLayoutManager = new GridLayoutManager(this.activity, 2);
+                    this.activity.childCategoryList.setLayoutManager(gridLayoutManager);
                     this.activity.childCategoryList.smoothScrollToPosition(this.selectedIndex);
                     this.activity.childCategoryAdapter.setSelectedPosition(this.selectedIndex);
                     this.activity.childCategoryAdapter.notifyDataSetChanged();
                 } else if (this.activity.subCategories.size() != 0) {
-                    LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(this.activity);
-                    linearLayoutManager2.setOrientation(0);
-                    this.activity.subCategoryList.setLayoutManager(linearLayoutManager2);
+                    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.activity);
+                    linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+                    this.activity.subCategoryList.setLayoutManager(linearLayoutManager);
                     this.activity.subCategoryList.smoothScrollToPosition(this.selectedIndex);
                     this.activity.subCategoryAdapter.setSelectedPosition(this.selectedIndex);
                     this.activity.subCategoryAdapter.notifyDataSetChanged();
@@ -153,11 +152,10 @@ class CourseSubCategoryLoader extends ResponseResolver<ArrayList<CourseSubCatego
                 // Child categories are replaced by the reply's entries, each keeping its order-by
                 // value.
                 this.activity.childCategories.clear();
-                for (CourseSubCategory courseSubCategory2 : arrayList) {
-                    ArrayList<Category> arrayList3 = this.activity.childCategories;
-                    String id = courseSubCategory2.getId();
-                    String categoryTitle = courseSubCategory2.getCategoryTitle();
-                    arrayList3.add(new Category(id, categoryTitle, courseSubCategory2.getOrderBy()));
+                for (CourseSubCategory subCategory : response) {
+                    String id = subCategory.getId();
+                    String categoryTitle = subCategory.getCategoryTitle();
+                    this.activity.childCategories.add(new Category(id, categoryTitle, subCategory.getOrderBy()));
                 }
                 this.activity.courses.clear();
                 this.activity.exploreCourses.clear();
@@ -166,8 +164,8 @@ class CourseSubCategoryLoader extends ResponseResolver<ArrayList<CourseSubCatego
                 // The new child level starts with nothing selected.
                 this.activity.childCategoryAdapter.setSelectedPosition(-1);
                 this.activity.childCategoryAdapter.notifyDataSetChanged();
-                GridLayoutManager gridLayoutManager3 = new GridLayoutManager(this.activity, 2);
-                this.activity.childCategoryList.setLayoutManager(gridLayoutManager3);
+                GridLayoutManager gridLayoutManager = new GridLayoutManager(this.activity, 2);
+                this.activity.childCategoryList.setLayoutManager(gridLayoutManager);
                 this.activity.childCategoryList.setItemAnimator(new DefaultItemAnimator());
                 return;
             }
