@@ -3,7 +3,6 @@ package com.valmerix.activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -43,7 +42,7 @@ public class ContactChatActivity extends AppCompatActivity implements View.OnCli
         ((TextView) findViewById(R.id.tvTitle)).setText(extras.getString("chat_user_name", ""));
         statusText = findViewById(R.id.tvEmptyView);
         statusText.setVisibility(View.VISIBLE);
-        ((ListView) findViewById(R.id.lvCustomList)).setVisibility(View.GONE);
+        findViewById(R.id.lvCustomList).setVisibility(View.GONE);
         messageInput = findViewById(R.id.etUserInput);
         blockButton = findViewById(R.id.tvSubmit);
         blockButton.setOnClickListener(this);

@@ -263,23 +263,23 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
         userData = userSession.getUserData();
         formValidator = new FormValidator(this);
         permissionHelper = new PermissionHelper(this);
-        ImageView ivBack = (ImageView) findViewById(R.id.ivBackButton);
-        ImageView ivAddImage = (ImageView) findViewById(R.id.ivAddImage);
-        ImageView ivInfo = (ImageView) findViewById(R.id.ivInfo);
-        TextView tvTitle = (TextView) findViewById(R.id.tvTitle);
+        ImageView ivBack = findViewById(R.id.ivBackButton);
+        ImageView ivAddImage = findViewById(R.id.ivAddImage);
+        ImageView ivInfo = findViewById(R.id.ivInfo);
+        TextView tvTitle = findViewById(R.id.tvTitle);
         tvTitle.setText(R.string.edit_profile);
         tvTitle.setGravity(Gravity.START);
-        profileImage = (RoundedImageView) findViewById(R.id.ivProfilePic);
-        ImageView ivDone = (ImageView) findViewById(R.id.ivDone);
-        aboutMeEdit = (EditText) findViewById(R.id.etAboutMe);
-        designationEdit = (EditText) findViewById(R.id.etDesignation);
-        institutionEdit = (EditText) findViewById(R.id.etInstitution);
-        cityEdit = (EditText) findViewById(R.id.etCity);
-        phoneEdit = (EditText) findViewById(R.id.etPhone);
-        emailEdit = (EditText) findViewById(R.id.etEmail);
-        updateButton = (Button) findViewById(R.id.btnUpdate);
-        nameView = (TextView) findViewById(R.id.tvName);
-        changePasswordView = (TextView) findViewById(R.id.tvChangePassword);
+        profileImage = findViewById(R.id.ivProfilePic);
+        ImageView ivDone = findViewById(R.id.ivDone);
+        aboutMeEdit = findViewById(R.id.etAboutMe);
+        designationEdit = findViewById(R.id.etDesignation);
+        institutionEdit = findViewById(R.id.etInstitution);
+        cityEdit = findViewById(R.id.etCity);
+        phoneEdit = findViewById(R.id.etPhone);
+        emailEdit = findViewById(R.id.etEmail);
+        updateButton = findViewById(R.id.btnUpdate);
+        nameView = findViewById(R.id.tvName);
+        changePasswordView = findViewById(R.id.tvChangePassword);
         TextView tvJoinLeave = findViewById(R.id.tvJoinLeave);
 
         // setFilters replaces the whole filter array. Any other filter these fields need must be

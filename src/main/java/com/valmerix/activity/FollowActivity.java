@@ -2,7 +2,6 @@ package com.valmerix.activity;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -30,7 +29,7 @@ public class FollowActivity extends AppCompatActivity {
         final TextView title = findViewById(R.id.tvTitle);
         final TextView emptyView = findViewById(R.id.tvEmptyView);
         title.setText(apiType == 2 ? R.string.act_following : R.string.act_followers);
-        ((ListView) findViewById(R.id.lvCustomList)).setVisibility(View.GONE);
+        findViewById(R.id.lvCustomList).setVisibility(View.GONE);
 
         CommonParams commonParams = new CommonParams.Builder()
                 .add("token", new UserSessionStore(this).getToken())

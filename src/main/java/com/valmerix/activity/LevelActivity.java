@@ -236,11 +236,11 @@ public class LevelActivity extends BaseActivity implements View.OnClickListener 
             // The title view has no public id, so it is looked up by name in the "android"
             // package. It may be missing, which is why the result is null-checked.
             int titleId = getResources().getIdentifier("alertTitle", "id", "android");
-            TextView title = (TextView) alertDialog.findViewById(titleId);
+            TextView title = alertDialog.findViewById(titleId);
             if (title != null) {
                 title.setTypeface(titleTf);
             }
-            TextView tvMsg = (TextView) alertDialog.findViewById(android.R.id.message);
+            TextView tvMsg = alertDialog.findViewById(android.R.id.message);
             if (tvMsg != null) {
                 tvMsg.setTypeface(tf2);
                 // Adds 8dp of extra space between lines and keeps the spacing multiplier at 1.
