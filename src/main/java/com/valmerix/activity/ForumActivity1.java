@@ -695,13 +695,13 @@ public class ForumActivity1 extends BaseActivity implements View.OnClickListener
         super.onActivityResult(requestCode, resultCode, data);
         Logger.logError("coddeess", requestCode + "");
         // Request 1578 comes back from both the search screen and the category screen. Both clear
-        // the box and enable Ask again. RESULT_OK is passed on to the caller (-1 is RESULT_OK),
-        // and this screen closes.
+        // the box and enable Ask again. RESULT_OK is passed on to the caller, and this screen
+        // closes.
         if (requestCode == 1578) {
             binding.etQuestion.setText("");
             binding.tvAsk.setEnabled(true);
             if (resultCode == Activity.RESULT_OK) {
-                setResult(-1);
+                setResult(Activity.RESULT_OK);
                 finish();
             }
         } else if (requestCode == 100) {
