@@ -102,10 +102,10 @@ public class JoinNewCourseActivity2 extends BaseActivity {
 						if (alarmManager != null) {
 							alarmManager.cancel(pendingIntent);
 						}
-						Intent it = new Intent(JoinNewCourseActivity2.this, MyNotificationPublisher.class);
+						Intent reminderIntent = new Intent(JoinNewCourseActivity2.this, MyNotificationPublisher.class);
 						// Cancels whatever alarm is pending under request code 687 for
 						// MyNotificationPublisher.
-						PendingIntent pendingIntent2 = PendingIntent.getBroadcast(JoinNewCourseActivity2.this, 687, it, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+						PendingIntent pendingIntent2 = PendingIntent.getBroadcast(JoinNewCourseActivity2.this, 687, reminderIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 						if (alarmManager != null) {
 							alarmManager.cancel(pendingIntent2);
 						}
@@ -352,7 +352,7 @@ public class JoinNewCourseActivity2 extends BaseActivity {
 			PendingIntent pendingIntent;
 			// FLAG_IMMUTABLE exists from API 23 and is required from API 31. FLAG_UPDATE_CURRENT
 			// refreshes catName, catId and token on an existing PendingIntent under code 786.
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				pendingIntent = PendingIntent.getBroadcast(this, 786, i, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 			} else {
 				pendingIntent = PendingIntent.getBroadcast(this, 786, i, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -362,11 +362,11 @@ public class JoinNewCourseActivity2 extends BaseActivity {
 
 			// From API 31, exact alarms need the user's permission. Without it the settings screen
 			// opens and no fallback alarm is set this time.
-			if (Build.VERSION.SDK_INT >= 31) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 				if (am != null && am.canScheduleExactAlarms()) {
 					am.cancel(pendingIntent);
-					// Type 0 is RTC_WAKEUP, a wall-clock time: now + 3 × 60 × 1000 = 180000 ms.
-					am.setExact(0, System.currentTimeMillis() + 3 * 60 * 1000, pendingIntent);
+					// RTC_WAKEUP is a wall-clock time: now + 3 × 60 × 1000 = 180000 ms.
+					am.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 3 * 60 * 1000, pendingIntent);
 				} else {
 					Intent scheduleIntent = new Intent(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM);
 					startActivity(scheduleIntent);
@@ -374,7 +374,7 @@ public class JoinNewCourseActivity2 extends BaseActivity {
 			} else {
 				if (am != null) {
 					am.cancel(pendingIntent);
-					am.setExact(0, System.currentTimeMillis() + 3 * 60 * 1000, pendingIntent);
+					am.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 3 * 60 * 1000, pendingIntent);
 				}
 			}
 
