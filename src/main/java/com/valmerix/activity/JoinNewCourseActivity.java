@@ -252,7 +252,7 @@ public class JoinNewCourseActivity extends BaseActivity implements View.OnClickL
     LinearLayoutManager sub = new LinearLayoutManager(JoinNewCourseActivity.this);
     sub.setOrientation(RecyclerView.HORIZONTAL);
 
-    RecyclerView courseRecyclerView = (RecyclerView) findViewById(R.id.rvCategoryCourses);
+    RecyclerView courseRecyclerView = findViewById(R.id.rvCategoryCourses);
     subCategoryAdapter = new CategoryAdapter(subCategories, RecyclerView.NO_POSITION, false);
     binding.rvSubCategories.setAdapter(subCategoryAdapter);
 
@@ -421,7 +421,7 @@ public class JoinNewCourseActivity extends BaseActivity implements View.OnClickL
     if (!showAllCourses) {
       if (categoryNotification) {
         Intent intent = new Intent(this, JoinNewCourseActivity.class);
-        Intent intent2 = new Intent(this, MyNotificationPublisher.class);
+        Intent reminderIntent = new Intent(this, MyNotificationPublisher.class);
         if (getIntent().getExtras()!=null) {
           Bundle bundle = getIntent().getExtras();
           // The sign-up fields are stripped from the bundle so the password and other account
@@ -431,18 +431,18 @@ public class JoinNewCourseActivity extends BaseActivity implements View.OnClickL
           bundle.remove("password");
           bundle.remove("email_address");
           bundle.remove("gender");
-          intent2.putExtras(bundle);
+          reminderIntent.putExtras(bundle);
         }
-        intent2.putExtra("intent", intent);
-        intent2.putExtra("title", "Don't miss out on learning");
-        intent2.putExtra("text", "Please select a category and discover the new way of learning");
+        reminderIntent.putExtra("intent", intent);
+        reminderIntent.putExtra("title", "Don't miss out on learning");
+        reminderIntent.putExtra("text", "Please select a category and discover the new way of learning");
 
-        intent2.putExtra("offlineNotificationTypeID", "3166");
-        intent2.putExtra("offlineNotificationName", "OLN_Don't_miss_out_on_learning");
+        reminderIntent.putExtra("offlineNotificationTypeID", "3166");
+        reminderIntent.putExtra("offlineNotificationName", "OLN_Don't_miss_out_on_learning");
         // Request code 687 and the MyNotificationPublisher target must match the PendingIntent
         // built after enrolment. PendingIntent matching ignores extras, so that later cancel finds
         // this alarm.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 687, intent2, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 687, reminderIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 
@@ -613,7 +613,7 @@ public class JoinNewCourseActivity extends BaseActivity implements View.OnClickL
               binding.elvSubCategories.setVisibility(View.VISIBLE);
               binding.elvSubCategories.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
                 @Override
-                public boolean onGroupClick(ExpandableListView expandableListView, View view, int i, long l) {
+                public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
                   // Consuming group clicks keeps the groups from collapsing; they are all expanded
                   // just below.
                   return true;
@@ -1073,10 +1073,10 @@ public class JoinNewCourseActivity extends BaseActivity implements View.OnClickL
       @Override
       public void success(StatusMessage statusMessage) {
         clearCachedData();
-        Intent intent2 = new Intent(JoinNewCourseActivity.this, MyNotificationPublisher.class);
+        Intent reminderIntent = new Intent(JoinNewCourseActivity.this, MyNotificationPublisher.class);
         // Same request code and target as the reminder scheduled in onCreate. Cancelling here
         // drops the pending "Don't miss out" reminder once courses are enrolled.
-        PendingIntent sender = PendingIntent.getBroadcast(JoinNewCourseActivity.this, 687, intent2, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent sender = PendingIntent.getBroadcast(JoinNewCourseActivity.this, 687, reminderIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         if (alarmManager != null)
           alarmManager.cancel(sender);
@@ -1708,23 +1708,23 @@ public class JoinNewCourseActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public ArrayList<Category> getChild(int groupPosition, int i1) {
+    public ArrayList<Category> getChild(int groupPosition, int childPosition) {
       return groups.get(groupPosition).getSubCategoryList();
     }
 
     @Override
-    public long getChildId(int i, int i1) {
-      return i1;
+    public long getChildId(int groupPosition, int childPosition) {
+      return childPosition;
     }
 
     @Override
-    public View getChildView(int groupPosition, int i1, boolean b, View view, ViewGroup viewGroup) {
+    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View view, ViewGroup viewGroup) {
       if (view == null) {
         view = LayoutInflater.from(JoinNewCourseActivity.this).inflate(R.layout.item_recyclerview_list,
             viewGroup, false);
       }
       RecyclerView recyclerView = view.findViewById(R.id.rvSubCategories);
-      ArrayList<Category> categories = getChild(groupPosition, i1);
+      ArrayList<Category> categories = getChild(groupPosition, childPosition);
       // These adapters pass true for isEntranceExam, so a tap inside the expandable list sets
       // mainCatName to "Entrance Exams".
       CategoryAdapter categoryAdapter = new CategoryAdapter(categories, RecyclerView.NO_POSITION, true);
@@ -1737,7 +1737,7 @@ public class JoinNewCourseActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public int getChildrenCount(int i) {
+    public int getChildrenCount(int groupPosition) {
       return 1;
     }
 
@@ -1752,18 +1752,18 @@ public class JoinNewCourseActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public long getGroupId(int i) {
-      return i;
+    public long getGroupId(int groupPosition) {
+      return groupPosition;
     }
 
     @Override
-    public View getGroupView(int i, boolean b, View view, ViewGroup viewGroup) {
+    public View getGroupView(int groupPosition, boolean isExpanded, View view, ViewGroup viewGroup) {
       if (view == null) {
         view = LayoutInflater.from(JoinNewCourseActivity.this).inflate(R.layout.item_view_test_group, viewGroup, false);
       }
       TextView tvSubCategoryName = view.findViewById(R.id.tvChapterName);
       view.setVisibility(View.VISIBLE);
-      tvSubCategoryName.setText(getGroup(i).getCatTitleHeading());
+      tvSubCategoryName.setText(getGroup(groupPosition).getCatTitleHeading());
       tvSubCategoryName.setGravity(Gravity.CENTER_HORIZONTAL);
       tvSubCategoryName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 
@@ -1776,7 +1776,7 @@ public class JoinNewCourseActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public boolean isChildSelectable(int i, int i1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
       return false;
     }
   }
@@ -2123,9 +2123,9 @@ public class JoinNewCourseActivity extends BaseActivity implements View.OnClickL
               if (!category.getId().equalsIgnoreCase("-1")) {
                 mainCatName = exploreCategories.get(currentPosition).getTitle();
 
-                LinearLayoutManager l = new LinearLayoutManager(JoinNewCourseActivity.this);
-                l.setOrientation(LinearLayoutManager.HORIZONTAL);
-                binding.rvMainCategories.setLayoutManager(l);
+                LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(JoinNewCourseActivity.this);
+                horizontalLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+                binding.rvMainCategories.setLayoutManager(horizontalLayoutManager);
                 binding.rvMainCategories.smoothScrollToPosition(currentPosition);
                 childCategories.clear();
                 childCategoryAdapter.notifyDataSetChanged();
@@ -2178,9 +2178,9 @@ public class JoinNewCourseActivity extends BaseActivity implements View.OnClickL
               if (!category.getId().equalsIgnoreCase("-1")) {
                 mainCatName = exploreCategories.get(currentPosition).getTitle();
 
-                  LinearLayoutManager l = new LinearLayoutManager(JoinNewCourseActivity.this);
-                  l.setOrientation(LinearLayoutManager.HORIZONTAL);
-                  binding.rvMainCategories.setLayoutManager(l);
+                  LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(JoinNewCourseActivity.this);
+                  horizontalLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+                  binding.rvMainCategories.setLayoutManager(horizontalLayoutManager);
                   binding.rvMainCategories.smoothScrollToPosition(currentPosition);
                   loadDividedSubCategories(category.getId());
                 mainCategoryAdapter.setSelectedPosition(currentPosition);
@@ -2229,7 +2229,7 @@ public class JoinNewCourseActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public SelectedCourseViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public SelectedCourseViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
       View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_view_enroll_course, viewGroup, false);
       return new SelectedCourseViewHolder(view);
     }
