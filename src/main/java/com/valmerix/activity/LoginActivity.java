@@ -910,18 +910,18 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         }
         binding.etEmail.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override
             public void afterTextChanged(Editable editable) {
                 String s = editable.toString().trim();
-                boolean os = !formValidator.isFieldEmpty(binding.etEmail) && s.matches(Patterns.EMAIL_ADDRESS.toString());
-                if (os && !emailFilledTracked) {
+                boolean validEmail = !formValidator.isFieldEmpty(binding.etEmail) && s.matches(Patterns.EMAIL_ADDRESS.toString());
+                if (validEmail && !emailFilledTracked) {
                     analytics.logEvent("LoginScr_email_filled", null);
                     emailFilledTracked = true;
                 }

@@ -114,20 +114,20 @@ public class MyActivity extends AppCompatActivity {
         binding.tabLayout.setupWithViewPager(binding.viewPager);
         binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Logs one analytics event per tab index, in the order the tabs were added in
                 // setupViewPager.
-                switch (i) {
+                switch (position) {
                     case 0:
                         analytics.logEvent("Discuss_HeaderMyActivity_myUpvotes", null);
                         break;

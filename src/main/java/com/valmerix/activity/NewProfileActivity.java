@@ -223,22 +223,22 @@ public class NewProfileActivity extends AppCompatActivity implements View.OnClic
 
         binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Page indices follow the tab order built in setupViewPager. Adding, removing or
                 // reordering tabs there changes which event each index logs.
                 if (loggedInUser != null && loggedInUser.getUserId() > 0 && !TextUtils.isEmpty(userId) && userId.equalsIgnoreCase(String.valueOf(loggedInUser.getUserId()))) {
-                    switch (i) {
+                    switch (position) {
                         case 0:
                             analytics.logEvent("My_Profile_Analysis_Click", null);
                             break;
                     }
                 } else if (loggedInUser != null && loggedInUser.getUserId() > 0 && !TextUtils.isEmpty(userId) && !userId.equalsIgnoreCase(String.valueOf(loggedInUser.getUserId()))) {
-                    switch (i) {
+                    switch (position) {
                         case 0:
                             analytics.logEvent("Other_Profile_Comparison_Click", null);
                             break;
@@ -251,7 +251,7 @@ public class NewProfileActivity extends AppCompatActivity implements View.OnClic
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
