@@ -675,20 +675,20 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
     }
     private void setupTabs() {
         binding.homeContent.tabs.setupWithViewPager(binding.homeContent.pager);
-        TextView textView1 = (TextView) LayoutInflater.from(HomeActivity.this).inflate(R.layout.custom_tab2, null).findViewById(R.id.tab);
-        textView1.setText(R.string.home);
-        textView1.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.home_selector, 0, 0);
-        binding.homeContent.tabs.getTabAt(0).setCustomView(textView1);
+        TextView homeTab = LayoutInflater.from(HomeActivity.this).inflate(R.layout.custom_tab2, null).findViewById(R.id.tab);
+        homeTab.setText(R.string.home);
+        homeTab.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.home_selector, 0, 0);
+        binding.homeContent.tabs.getTabAt(0).setCustomView(homeTab);
 
-        TextView textView = (TextView) LayoutInflater.from(HomeActivity.this).inflate(R.layout.custom_tab2, null).findViewById(R.id.tab);
-        textView.setText(R.string.discuss);
-        textView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.feed_icon_selector, 0, 0);
-        binding.homeContent.tabs.getTabAt(1).setCustomView(textView);
+        TextView discussTab = LayoutInflater.from(HomeActivity.this).inflate(R.layout.custom_tab2, null).findViewById(R.id.tab);
+        discussTab.setText(R.string.discuss);
+        discussTab.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.feed_icon_selector, 0, 0);
+        binding.homeContent.tabs.getTabAt(1).setCustomView(discussTab);
 
-        TextView textView2 = (TextView) LayoutInflater.from(HomeActivity.this).inflate(R.layout.custom_tab2, null).findViewById(R.id.tab);
-        textView2.setText(R.string.profile);
-        textView2.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.profile_icon_selector, 0, 0);
-        binding.homeContent.tabs.getTabAt(2).setCustomView(textView2);
+        TextView profileTab = LayoutInflater.from(HomeActivity.this).inflate(R.layout.custom_tab2, null).findViewById(R.id.tab);
+        profileTab.setText(R.string.profile);
+        profileTab.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.profile_icon_selector, 0, 0);
+        binding.homeContent.tabs.getTabAt(2).setCustomView(profileTab);
 
         if (isPartnerTabOpened) {
             View partnerTabView = LayoutInflater.from(this).inflate(R.layout.custom_tab2, null);
@@ -698,24 +698,24 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
             tabIcon.setImageResource(R.drawable.partner_icon_selector);
             tabIcon.setVisibility(View.VISIBLE);
             // The Partner view is attached only when the bar already has exactly four tabs (Home,
-            // Discuss, Profile, Partner). With fewer tabs, x(3) would have no slot to fill.
+            // Discuss, Profile, Partner). With fewer tabs, getTabAt(3) would have no slot to fill.
             if (binding.homeContent.tabs.getTabCount() == 4) { // 4 => Home, Discuss, Profile, Partner
                 binding.homeContent.tabs.getTabAt(3).setCustomView(partnerTabView);
             }
         } else if (!isSubscribed) {
-            TabLayout tabLayout4 = binding.homeContent.tabs;
-            tabLayout4.addTab(tabLayout4.newTab());
-            TextView textView3 = (TextView) LayoutInflater.from(HomeActivity.this).inflate(R.layout.custom_tab2, null).findViewById(R.id.tab);
-            textView3.setText(R.string.infinity);
-            textView3.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.infinity_icon_selector, 0, 0);
-            textView3.setOnClickListener(new View.OnClickListener() {
+            TabLayout tabLayout = binding.homeContent.tabs;
+            tabLayout.addTab(tabLayout.newTab());
+            TextView infinityTab = LayoutInflater.from(HomeActivity.this).inflate(R.layout.custom_tab2, null).findViewById(R.id.tab);
+            infinityTab.setText(R.string.infinity);
+            infinityTab.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.infinity_icon_selector, 0, 0);
+            infinityTab.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     firebaseAnalytics.logEvent("InfinityTab_Click", null);
                     openSubscriptionPayment("home screen", "Infinity tab");
                 }
             });
-            binding.homeContent.tabs.getTabAt(3).setCustomView(textView3);
+            binding.homeContent.tabs.getTabAt(3).setCustomView(infinityTab);
         }
         binding.homeContent.tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
@@ -735,11 +735,11 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
 
                     case 1:
                         binding.homeContent.tvTitle.setVisibility(View.VISIBLE);
-                        DiscussFragment preferencesFragment = (DiscussFragment) adapter.getItem(i);
-                        ViewGroup scrollView = preferencesFragment.scrollContainer;
+                        DiscussFragment discussFragment = (DiscussFragment) adapter.getItem(i);
+                        ViewGroup scrollView = discussFragment.scrollContainer;
                         if (scrollView != null)
                             scrollView.scrollTo(0, 0);
-                        RecyclerView recyclerView = preferencesFragment.recyclerView;
+                        RecyclerView recyclerView = discussFragment.recyclerView;
                         if (recyclerView != null && recyclerView.getLayoutManager() != null)
                             ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPosition(0);
                         break;
@@ -759,9 +759,9 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
                     case 3:
                         binding.homeContent.tvTitle.setVisibility(View.VISIBLE);
                         if (i < adapter.getCount()) {
-                            NestedScrollView scrollView1 = ((PartnerFragment) adapter.getItem(i)).scrollView;
-                            if (scrollView1 != null) {
-                                scrollView1.smoothScrollTo(0, 0);
+                            NestedScrollView partnerScrollView = ((PartnerFragment) adapter.getItem(i)).scrollView;
+                            if (partnerScrollView != null) {
+                                partnerScrollView.smoothScrollTo(0, 0);
                             }
                         }
                         break;
@@ -924,19 +924,19 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
                         // with the currency. The ".0" is not stripped and the layout visibility is
                         // left as it was.
                         try {
-                            String c = prefs.getString("total_emoney_currency", "₹");
+                            String currency = prefs.getString("total_emoney_currency", "₹");
                             String totalECoins = prefs.getString("total_emoney", "");
                             if (TextUtils.isEmpty(totalECoins) || totalECoins.equalsIgnoreCase("0") || totalECoins.equalsIgnoreCase("0.0"))
                                 binding.homeContent.lrEmony.setVisibility(View.GONE);
                             else {
                                 // "120.0" with currency "₹" is shown as "₹120". An empty, "0" or
                                 // "0.0" balance hides the layout instead.
-                                binding.homeContent.tvEmony.setText(String.format("%s%s", c, prefs.getString("total_emoney", "").replaceAll("\\.0+$", "")));
+                                binding.homeContent.tvEmony.setText(String.format("%s%s", currency, prefs.getString("total_emoney", "").replaceAll("\\.0+$", "")));
                                 binding.homeContent.lrEmony.setVisibility(View.VISIBLE);
                             }
                         } catch (Exception e) {
-                            String c = prefs.getString("total_emoney_currency", "₹");
-                            binding.homeContent.tvEmony.setText(String.format("%s%s", c, prefs.getString("total_emoney", "")));
+                            String currency = prefs.getString("total_emoney_currency", "₹");
+                            binding.homeContent.tvEmony.setText(String.format("%s%s", currency, prefs.getString("total_emoney", "")));
                         }
 
 
@@ -1267,7 +1267,7 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
                         // The reorder flag is only set when the REORDER_TASKS permission is
                         // granted. Otherwise a fresh launch is used.
                         if (ContextCompat.checkSelfPermission(
-                                HomeActivity.this, "android.permission.REORDER_TASKS")
+                                HomeActivity.this, Manifest.permission.REORDER_TASKS)
                                 == PackageManager.PERMISSION_GRANTED) {
                             intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                         }
@@ -1305,7 +1305,7 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
                         Intent intent = new Intent(HomeActivity.this, HomeActivity.class);
                         intent.putExtras(bundle);
                         if (ContextCompat.checkSelfPermission(
-                                HomeActivity.this, "android.permission.REORDER_TASKS")
+                                HomeActivity.this, Manifest.permission.REORDER_TASKS)
                                 == PackageManager.PERMISSION_GRANTED) {
                             intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                         }
@@ -1444,12 +1444,12 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
         // of 0.
         String previousDate = userLevelPrefs.getString("level_popup_date", currentTime);
         try {
-            Date d1 = formatterDate.parse(previousDate);
-            Date d2 = formatterDate.parse(currentTime);
+            Date lastPopupDay = formatterDate.parse(previousDate);
+            Date today = formatterDate.parse(currentTime);
 
             // For example, a date stored yesterday gives 86400000, which takes the new-day branch.
             // The same day gives 0.
-            long diff = d2.getTime() - d1.getTime();
+            long diff = today.getTime() - lastPopupDay.getTime();
             if (diff < 86400000) {
                 if (diff == 0) {
                     userLevelPrefs.edit().putString("level_popup_date", currentTime).commit();
@@ -3302,17 +3302,17 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
             try {
                 // Today is formatted and then parsed back so that both timestamps fall at local
                 // midnight and their difference counts whole days.
-                Date d1 = date.parse(formattedDate);
-                long currentDate = d1 != null ? d1.getTime() : 0;
-                Date d2 = date.parse(registeredDate);
-                long createdDate = d2 != null ? d2.getTime() : 0;
+                Date today = date.parse(formattedDate);
+                long currentDate = today != null ? today.getTime() : 0;
+                Date registeredDay = date.parse(registeredDate);
+                long createdDate = registeredDay != null ? registeredDay.getTime() : 0;
                 // divisor is 28 days in milliseconds
-                long otherDate = (currentDate - createdDate) / (28L * 24 * 60 * 60 * 1000);
+                long periodsSinceRegistration = (currentDate - createdDate) / (28L * 24 * 60 * 60 * 1000);
 
                 // The check uses the absolute value of the quotient. Division truncates, so the
                 // dialog appears only once the gap reaches 12 whole 28-day periods, which is 336
                 // days. For example, a gap of 335 days gives 11 and nothing happens.
-                if (Math.abs(otherDate) > 11) {
+                if (Math.abs(periodsSinceRegistration) > 11) {
                     showChangeExamDialog();
                 }
             } catch (ParseException e) {
@@ -5367,7 +5367,7 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
         if (getIntent() != null && getIntent().getExtras() != null) {
             String notifId = getIntent().getExtras().getString("TIMER_NOT", "");
             if (!TextUtils.isEmpty(notifId)) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     try {
                         EncryptedPrefs.putInt("IS_RUNNING", 1);
                     } catch (Exception e) {
