@@ -1139,10 +1139,10 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
      * insertImage adds the bitmap to MediaStore. If that fails it returns null and Uri.parse
      * throws; getBitmapUriFromUri catches this and returns null.
      */
-    public static Uri saveBitmapToUri(Context context, Bitmap b) {
+    public static Uri saveBitmapToUri(Context context, Bitmap bitmap) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        b.compress(android.graphics.Bitmap.CompressFormat.JPEG, 100, bytes);
-        String path = MediaStore.Images.Media.insertImage(context.getContentResolver(), b, "Title", null);
+        bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 100, bytes);
+        String path = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, "Title", null);
         return Uri.parse(path);
     }
 
