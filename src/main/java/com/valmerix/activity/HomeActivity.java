@@ -2620,21 +2620,21 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
                             double conversionRate50rupees;
                             double conversionRate300Coins;
                             double conversionRate250Coins;
-                           double conversionRate1;
+                           double parsedConversionRate;
                             // An empty rate is computed as 1.0, so the amounts stay unchanged. The
                             // pref above stores "0.0" for the same case.
                             if(!TextUtils.isEmpty(userCurrencyModel.getConversionamount()))
                             {
-                                 conversionRate1= Double.parseDouble(userCurrencyModel.getConversionamount());
+                                 parsedConversionRate= Double.parseDouble(userCurrencyModel.getConversionamount());
                             }else
-                                conversionRate1=1.0;
+                                parsedConversionRate=1.0;
 
                             // A zero rate keeps the base amounts 50, 300 and 250 unconverted,
                             // instead of dividing by zero into Infinity.
-                            if (conversionRate1!=0){
-                                 conversionRate50rupees = 50/ conversionRate1;
-                                 conversionRate300Coins = 300 / conversionRate1;
-                                 conversionRate250Coins = 250 / conversionRate1;
+                            if (parsedConversionRate!=0){
+                                 conversionRate50rupees = 50/ parsedConversionRate;
+                                 conversionRate300Coins = 300 / parsedConversionRate;
+                                 conversionRate250Coins = 250 / parsedConversionRate;
 
 
                             }
@@ -3490,7 +3490,7 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
         }
     }
 
-    private void scheduleStudyProgressAlarm(Context c) {
+    private void scheduleStudyProgressAlarm(Context context) {
         long alarmTime = System.currentTimeMillis();
         Calendar calendar = Calendar.getInstance();
         // 1000 * 60 * 60 * 24 is 86,400,000, which still fits in an int. The first alarm is
