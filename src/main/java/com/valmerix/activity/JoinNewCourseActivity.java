@@ -565,9 +565,9 @@ public class JoinNewCourseActivity extends BaseActivity implements View.OnClickL
               //show international
               binding.llFlagDropDown.setVisibility(View.VISIBLE);
             }
-            String str = String.format("ExploreScr_%s_view", exploreCourseCategories.getCountrySelectedName());
-            if (!TextUtils.isEmpty(str))
-              firebaseAnalytics.logEvent(str, null);
+            String eventName = String.format("ExploreScr_%s_view", exploreCourseCategories.getCountrySelectedName());
+            if (!TextUtils.isEmpty(eventName))
+              firebaseAnalytics.logEvent(eventName, null);
             else
               firebaseAnalytics.logEvent("ExploreScr_view", null);
 

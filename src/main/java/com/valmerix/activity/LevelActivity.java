@@ -403,10 +403,10 @@ public class LevelActivity extends BaseActivity implements View.OnClickListener 
                         }
                         if (!TextUtils.isEmpty(stats.getStreakCount())) {
                             if (!stats.getStreakCount().equalsIgnoreCase("0")) {
-                                int s = Integer.parseInt(stats.getStreakCount());
+                                int streakCount = Integer.parseInt(stats.getStreakCount());
                                 // maxStreakCount only ever grows across reloads.
-                                if (s > maxStreakCount) {
-                                    maxStreakCount = s;
+                                if (streakCount > maxStreakCount) {
+                                    maxStreakCount = streakCount;
                                 }
                             }
                         }
