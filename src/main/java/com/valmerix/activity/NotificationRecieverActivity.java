@@ -82,8 +82,8 @@ public class NotificationRecieverActivity extends AppCompatActivity {
                 // report carry null.
                 notificationName = (String) notifi.get("NotificationName");
             }
-            Bundle bundle1 = new Bundle();
-            bundle1.putString("Notification_Name", notificationName);
+            Bundle analyticsParams = new Bundle();
+            analyticsParams.putString("Notification_Name", notificationName);
 
 
             Intent callingActivityIntent = null;
@@ -94,7 +94,7 @@ public class NotificationRecieverActivity extends AppCompatActivity {
                 // link still logs its own event. A link that resolves to no intent finishes the
                 // activity at once, before the notification is cancelled or the click is reported.
                 if (!TextUtils.isEmpty(buttonLink1)) {
-                    mFirebaseAnalytics.logEvent("Notif_fb1_btn_click", bundle1);
+                    mFirebaseAnalytics.logEvent("Notif_fb1_btn_click", analyticsParams);
                     Log.d("TAG","toBe1calledOnNotificationsClick: ----");
                     callingActivityIntent = AppUtils.Companion.getIntentFromUri(Uri.parse(buttonLink1), NotificationRecieverActivity.this);
                     if (callingActivityIntent != null) {
@@ -105,7 +105,7 @@ public class NotificationRecieverActivity extends AppCompatActivity {
                     }
                 }
                 if (!TextUtils.isEmpty(buttonLink2)) {
-                    mFirebaseAnalytics.logEvent("Notif_fb2_btn_click", bundle1);
+                    mFirebaseAnalytics.logEvent("Notif_fb2_btn_click", analyticsParams);
                     callingActivityIntent = AppUtils.Companion.getIntentFromUri(Uri.parse(buttonLink2), NotificationRecieverActivity.this);
                     if (callingActivityIntent != null) {
 
@@ -115,7 +115,7 @@ public class NotificationRecieverActivity extends AppCompatActivity {
                     }
                 }
                 if (!TextUtils.isEmpty(buttonLink3)) {
-                    mFirebaseAnalytics.logEvent("Notif_fb4_btn_click", bundle1);
+                    mFirebaseAnalytics.logEvent("Notif_fb4_btn_click", analyticsParams);
                     callingActivityIntent = AppUtils.Companion.getIntentFromUri(Uri.parse(buttonLink3), NotificationRecieverActivity.this);
                     if (callingActivityIntent != null) {
 
@@ -519,14 +519,14 @@ public class NotificationRecieverActivity extends AppCompatActivity {
 
                     // This is reached only after a target has been launched, because every other
                     // path has already returned.
-                    mFirebaseAnalytics.logEvent("Push_Notification_Opened", bundle1);
+                    mFirebaseAnalytics.logEvent("Push_Notification_Opened", analyticsParams);
 
                 }else if (intent.getAction().equalsIgnoreCase("notification_action_delete")){
                     // Dismissal clears the stored payload as the tap path does, logs the dismissal
                     // and then closes this activity.
                     PreferenceManager.getDefaultSharedPreferences(this).edit().putString("notification_string", "").apply();
 
-                    mFirebaseAnalytics.logEvent("Push_Notification_Dismissed", bundle1);
+                    mFirebaseAnalytics.logEvent("Push_Notification_Dismissed", analyticsParams);
 
                     finish();
                 }
