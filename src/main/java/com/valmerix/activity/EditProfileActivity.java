@@ -579,9 +579,9 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
         Intent edit_profile_intent = new Intent(this, EditProfileReminder.class);
         PendingIntent pending_intent = PendingIntent.getBroadcast(this, 0,
                 edit_profile_intent, PendingIntent.FLAG_IMMUTABLE);
-        AlarmManager el_manager = (AlarmManager) getSystemService(ALARM_SERVICE);
-        if (el_manager != null) {
-            el_manager.cancel(pending_intent);
+        AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
+        if (alarmManager != null) {
+            alarmManager.cancel(pending_intent);
         }
     }
 
@@ -769,8 +769,8 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
     private void cropImage(String filePath) {
         try {
             Intent cropIntent = new Intent("com.android.camera.action.CROP");
-            File f = new File(filePath);
-            Uri contentUri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", f);
+            File sourceFile = new File(filePath);
+            Uri contentUri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", sourceFile);
             File cropFile = ImageFileHelper.getInstance(this).createImageFile(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES));
             cropOutputUri = Uri.fromFile(cropFile);
             cropIntent.setDataAndType(contentUri, "image/*");
@@ -1038,16 +1038,16 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                                         imageFile.getName().replaceAll("[^a-zA-Z0-9]", ""),
                                         RequestBody.create(MediaType.parse("image/*"), imageFile));
 
-                        MultipartBody.Part token =
+                        MultipartBody.Part apiKeyPart =
                                 MultipartBody.Part.createFormData("apiKey", "YOUR_API_KEY");
 
-                        MultipartBody.Part the_token =
+                        MultipartBody.Part tokenPart =
                                 MultipartBody.Part.createFormData("token", userSession.getToken());
 
                         uploadHandler.postDelayed(uploadingRunnable, 3000);
 
                         timeoutHandler.postDelayed(slowFetchRunnable, 10 * 1000);
-                        Call<ImageList> call = RestClient.getUploadApiInterface().uploadAttachment(file, token, the_token);
+                        Call<ImageList> call = RestClient.getUploadApiInterface().uploadAttachment(file, apiKeyPart, tokenPart);
 
                         call.enqueue(new ResponseResolver<ImageList>(EditProfileActivity.this, "addProfileImage", "{token: " + userSession.getToken() + ", apiKey: YOUR_API_KEY}") {
 
