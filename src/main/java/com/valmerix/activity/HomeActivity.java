@@ -2389,12 +2389,12 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
                                         SharedPreferences weakTest =
                                                 getSharedPreferences("pref_weak_test", Context.MODE_PRIVATE);
                                         weakTest.edit().clear().apply();
-                                        SharedPreferences mesSgentCount =
+                                        SharedPreferences messageSentCount =
                                                 getSharedPreferences("message_sent_pref", Context.MODE_PRIVATE);
-                                        mesSgentCount.edit().clear().apply();
-                                        SharedPreferences testAttemCount =
+                                        messageSentCount.edit().clear().apply();
+                                        SharedPreferences testAttemptCount =
                                                 getSharedPreferences("test_attempt_pref", Context.MODE_PRIVATE);
-                                        testAttemCount.edit().clear().apply();
+                                        testAttemptCount.edit().clear().apply();
 
                                         SharedPreferences questionViewCount =
                                                 getSharedPreferences("question_view_pref", Context.MODE_PRIVATE);
@@ -2807,8 +2807,7 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
             partnerCoursesAvailable = prefs.getBoolean("partner_courses_available", false);
             setupViewPager();
             setupTabs();
-            HomeActivity act = this;
-            new Handler().postDelayed(() -> act.loadTopClasses(), 2000);
+            new Handler().postDelayed(() -> loadTopClasses(), 2000);
         }
 
         binding.drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
@@ -5405,13 +5404,13 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
                 }
             }
         }
-                settingsPrefs = getSharedPreferences("com.valmerix.gateelecuser_data", 0);
+                settingsPrefs = getSharedPreferences("com.valmerix.gateelecuser_data", MODE_PRIVATE);
                 localBroadcastManager = LocalBroadcastManager.getInstance(this);
         registerNetworkCallback();
                 userLevelPrefs = getSharedPreferences("user_level", MODE_PRIVATE);
-                SharedPreferences appRaterPrefs = getSharedPreferences("apprater", 0);
+                SharedPreferences appRaterPrefs = getSharedPreferences("apprater", MODE_PRIVATE);
                 prefs = PreferenceManager.getDefaultSharedPreferences(this);
-                streakPrefs = getSharedPreferences("pref_streak_cache", 0);
+                streakPrefs = getSharedPreferences("pref_streak_cache", MODE_PRIVATE);
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         userSession = new UserSessionStore(this);
                 userData = userSession.getUserData();
