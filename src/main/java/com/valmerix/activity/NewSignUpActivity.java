@@ -22,7 +22,6 @@ import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.method.LinkMovementMethod;
-import android.text.method.MovementMethod;
 import android.util.Patterns;
 import android.view.KeyEvent;
 import android.view.View;
@@ -107,8 +106,7 @@ public class NewSignUpActivity extends AppCompatActivity implements View.OnClick
         passwordTypeface = Typeface.createFromAsset(getAssets(), "fonts/lato_regular.ttf");
 
         binding.tvTermsAndConditions.setText(AppUtils.Companion.toSpanned(getString(R.string.terms_and_conditions)));
-        MovementMethod m = LinkMovementMethod.getInstance();
-        binding.tvTermsAndConditions.setMovementMethod(m);
+        binding.tvTermsAndConditions.setMovementMethod(LinkMovementMethod.getInstance());
 
         googleButtonText = findViewById(R.id.tvGoogleButton);
         TextView tvLogin = findViewById(R.id.tvLogin);
@@ -234,9 +232,9 @@ public class NewSignUpActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void saveRegistrationDate() {
-        Calendar calander = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM/dd/yyyy");
-        String time = simpleDateFormat.format(calander.getTime());
+        String time = simpleDateFormat.format(calendar.getTime());
         prefs.edit().putString("accountRegisteredTime", time).apply();
         DebugLog.logError("accountRegisteredDateLogin11",time+"");
     }
@@ -472,10 +470,9 @@ public class NewSignUpActivity extends AppCompatActivity implements View.OnClick
 
                         @Override
                         public void onNext(final UserData data) {
-                            String s1 = "";
                             binding.progressBar.setVisibility(View.GONE);
                             animator.cancel();
-                            setGoogleButtonText(s1);
+                            setGoogleButtonText("");
                             if (data.getUserId() <= 0 || TextUtils.isEmpty(data.getToken())) {
                                 googleButtonText.setAlpha(1F);
                                 setGoogleButtonText(getString(R.string.sign_up_with_google));
