@@ -47,9 +47,9 @@ class AnswerStatusResolver extends ResponseResolver<StatusMessage> {
                     activity.warningDialog.show();
                     // Dialog buttons exist only after show(); getButton can return null, hence the
                     // check.
-                    Button cancelBtn2 = activity.warningDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-                    if (cancelBtn2 != null) {
-                        cancelBtn2.setTextColor(ContextCompat.getColor(activity, R.color.gray));
+                    Button negativeButton = activity.warningDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+                    if (negativeButton != null) {
+                        negativeButton.setTextColor(ContextCompat.getColor(activity, R.color.gray));
                     }
                 }
             } else {

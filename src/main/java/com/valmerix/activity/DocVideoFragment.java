@@ -225,13 +225,13 @@ public class DocVideoFragment extends Fragment implements View.OnClickListener{
 
         binding.tvHeader.setText(AppUtils.Companion.getHeaderText(context));
 
-        Gson g = new Gson();
+        Gson gson = new Gson();
         prefs = PreferenceManager.getDefaultSharedPreferences(activity);
-        g.toJson(new ArrayList<Course>());
+        gson.toJson(new ArrayList<Course>());
 
         // The first course list comes from the host activity, so this fragment must be hosted by
         // RecommendedDocActivity; any other host makes the cast throw ClassCastException.
-        courses = g.fromJson(((RecommendedDocActivity)activity).enrolledCourse,
+        courses = gson.fromJson(((RecommendedDocActivity)activity).enrolledCourse,
                 new TypeToken<ArrayList<Course>>(){}.getType());
         courseLayoutManager = new LinearLayoutManager(activity);
         binding.rvCourses.setLayoutManager(courseLayoutManager);

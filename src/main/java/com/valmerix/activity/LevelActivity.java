@@ -230,7 +230,7 @@ public class LevelActivity extends BaseActivity implements View.OnClickListener 
             // The dialog's title, message and button views exist only once it is shown, so styling
             // has to come after show().
             alertDialog.show();
-            Typeface tf2 = Typeface.createFromAsset(getAssets(), "fonts/lato_regular.ttf");
+            Typeface regularTf = Typeface.createFromAsset(getAssets(), "fonts/lato_regular.ttf");
             Typeface titleTf = Typeface.createFromAsset(getAssets(), "fonts/lato_bold.ttf");
 
             // The title view has no public id, so it is looked up by name in the "android"
@@ -242,20 +242,20 @@ public class LevelActivity extends BaseActivity implements View.OnClickListener 
             }
             TextView tvMsg = alertDialog.findViewById(android.R.id.message);
             if (tvMsg != null) {
-                tvMsg.setTypeface(tf2);
+                tvMsg.setTypeface(regularTf);
                 // Adds 8dp of extra space between lines and keeps the spacing multiplier at 1.
                 tvMsg.setLineSpacing(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics()), 1);
             }
 
-            Button btn = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
-            if (btn != null) {
-                btn.setTypeface(tf2);
-                btn.setTextColor(ContextCompat.getColor(this, R.color.text_Blue));
+            Button positiveButton = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
+            if (positiveButton != null) {
+                positiveButton.setTypeface(regularTf);
+                positiveButton.setTextColor(ContextCompat.getColor(this, R.color.text_Blue));
             }
-            Button btn2 = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-            if (btn2 != null) {
-                btn2.setTypeface(tf2);
-                btn2.setTextColor(ContextCompat.getColor(this, R.color.text_Blue));
+            Button negativeButton = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+            if (negativeButton != null) {
+                negativeButton.setTypeface(regularTf);
+                negativeButton.setTextColor(ContextCompat.getColor(this, R.color.text_Blue));
             }
         } catch (Exception ignored) {
         }
@@ -448,8 +448,8 @@ public class LevelActivity extends BaseActivity implements View.OnClickListener 
                 loadLevelDetails();
                 break;
             case R.id.rlCorrectAnswer:
-                Intent inten = new Intent(this, RecommendedTestActivity.class);
-                startActivity(inten);
+                Intent testsIntent = new Intent(this, RecommendedTestActivity.class);
+                startActivity(testsIntent);
                 break;
             case R.id.rlUpvotes:
                 startActivity(new Intent(this, MyActivity.class).putExtra("isFromLevelActivity", true));

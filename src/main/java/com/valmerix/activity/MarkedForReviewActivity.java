@@ -215,10 +215,10 @@ public class MarkedForReviewActivity extends BaseActivity {
      * row carries over between openings.
      */
     private void showTestListDialog() {
-        Dialog dialogg = new Dialog(this);
+        Dialog testListDialog = new Dialog(this);
         DialogTestListBinding dialogTestListBinding = DialogTestListBinding.inflate(getLayoutInflater());
-        dialogg.setContentView(dialogTestListBinding.getRoot());
-        dialogg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        testListDialog.setContentView(dialogTestListBinding.getRoot());
+        testListDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialogTestListBinding.rvTests.setLayoutManager(new LinearLayoutManager(MarkedForReviewActivity.this));
         dialogTestListBinding.rvTests.setAdapter(testListAdapter);
         dialogTestListBinding.rvTests.setNestedScrollingEnabled(false);
@@ -230,7 +230,7 @@ public class MarkedForReviewActivity extends BaseActivity {
         dialogTestListBinding.buttonsLayout.tvPositive.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialogg.dismiss();
+                testListDialog.dismiss();
                 // Positions above 0 are single tests. The upper bound check keeps a stale index
                 // from reading past testTitles.
                 if (selectedIndex > 0 && selectedIndex < testTitles.size()) {
@@ -267,14 +267,14 @@ public class MarkedForReviewActivity extends BaseActivity {
         dialogTestListBinding.buttonsLayout.tvNegative.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialogg.dismiss();
+                testListDialog.dismiss();
             }
         });
         // This can run from a network callback after the activity has started finishing, and
         // showing a dialog then fails. Both states are therefore checked.
         try {
             if (!this.isFinishing() && !this.isDestroyed()) {
-                dialogg.show();
+                testListDialog.show();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -153,9 +153,9 @@ public class MyActivity extends AppCompatActivity {
                     tabTextView.setText(adapter.getPageTitle(i));
                     tab.setCustomView(tabTextView);
 
-                    View tpview = tab.getCustomView();
-                    if (tpview != null) {
-                        View parentView = (View) tpview.getParent();
+                    View customView = tab.getCustomView();
+                    if (customView != null) {
+                        View parentView = (View) customView.getParent();
                         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) parentView.getLayoutParams();
                         marginLayoutParams.leftMargin = UiUtils.scaleForContext(MyActivity.this, 5);
                         marginLayoutParams.rightMargin = UiUtils.scaleForContext(MyActivity.this, 5);
