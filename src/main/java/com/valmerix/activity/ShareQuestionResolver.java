@@ -20,10 +20,10 @@ class ShareQuestionResolver extends ResponseResolver<StatusMessage> {
     final QuestionActivity activity;
     final boolean answerShare;
 
-    ShareQuestionResolver(QuestionActivity activity, Activity a, boolean b, boolean c, String s, String s2, boolean z) {
-        super(a, b, c, s, s2);
+    ShareQuestionResolver(QuestionActivity activity, Activity context, boolean showLoading, boolean showError, String apiName, String apiParams, boolean answerShare) {
+        super(context, showLoading, showError, apiName, apiParams);
         this.activity = activity;
-        this.answerShare = z;
+        this.answerShare = answerShare;
     }
 
     @Override
