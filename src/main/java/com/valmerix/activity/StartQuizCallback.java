@@ -26,8 +26,8 @@ class StartQuizCallback extends ResponseResolver<StartQuiz> {
     final String quizGuid;
     final String courseId;
 
-    StartQuizCallback(TestInstructionsActivity testInstructionsActivity, Activity activity, String str, String str2, String quizId, String quizGuid, String courseId) {
-        super(activity, str, str2);
+    StartQuizCallback(TestInstructionsActivity testInstructionsActivity, Activity activity, String apiName, String apiParams, String quizId, String quizGuid, String courseId) {
+        super(activity, apiName, apiParams);
         this.activity = testInstructionsActivity;
         this.quizId = quizId;
         this.quizGuid = quizGuid;
@@ -96,8 +96,7 @@ class StartQuizCallback extends ResponseResolver<StartQuiz> {
             if (!activity.isFinishing() && !activity.isDestroyed()) {
                 activity.analytics.logEvent("TestScr_practice_popup_view", null);
                 BottomSheetBehavior behavior = attemptedTestBottomSheetDialog.getBehavior();
-                // 3 is BottomSheetBehavior.STATE_EXPANDED, so the sheet opens fully.
-                behavior.setState(3);
+                behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 attemptedTestBottomSheetDialog.show();
             }
 
