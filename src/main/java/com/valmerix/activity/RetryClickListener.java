@@ -26,7 +26,7 @@ class RetryClickListener implements View.OnClickListener {
         if (resolver != null) {
             resolver.activity.fetchCourseDetails(resolver.showLoader, "");
         } else {
-            callback.activity.startQuiz2(callback.quizId, callback.quizGuid, callback.courseId);
+            callback.activity.startQuiz(callback.quizId, callback.quizGuid, callback.courseId);
         }
     }
 }

@@ -44,7 +44,7 @@ import java.util.Calendar;
 import java.util.Locale;
 
 /**
- * Screen shown before a test. It loads the quiz through startQuiz2 and shows its details.
+ * Screen shown before a test. It loads the quiz through startQuiz and shows its details.
  * Depending on the server's answer, it then opens TestActivity, the purchase screen or the result
  * screen.
  */
@@ -152,7 +152,7 @@ public class TestInstructionsActivity extends BaseActivity implements View.OnCli
      * no-internet layout. It then asks the server to start the quiz, and StartQuizCallback picks
      * the next step. Used for the first load, for retries and after returning from purchase.
      */
-    final void startQuiz2(String qid, String qguid, String cid) {
+    final void startQuiz(String qid, String qguid, String cid) {
         placeholderLayout.setVisibility(View.VISIBLE);
         placeholderText.setText(PayuHashGenerator.Companion.getNextQuote(this));
         progressWheel.spin();
@@ -362,7 +362,7 @@ public class TestInstructionsActivity extends BaseActivity implements View.OnCli
         // After a successful purchase, the quiz is reloaded so the access flags come from a fresh
         // response.
         if (requestCode == 200 && resultCode == RESULT_OK) { //From Buy Pass
-            startQuiz2(quizId,quizGuid,courseId);
+            startQuiz(quizId,quizGuid,courseId);
         }
     }
 
@@ -373,7 +373,7 @@ public class TestInstructionsActivity extends BaseActivity implements View.OnCli
                 finish();
                 break;
             case R.id.btnOk:
-                startQuiz2(quizId,quizGuid,courseId);
+                startQuiz(quizId,quizGuid,courseId);
                 break;
             case R.id.ivAddToCal:
                 analytics.logEvent("test_calendar_click", null);
@@ -465,7 +465,7 @@ public class TestInstructionsActivity extends BaseActivity implements View.OnCli
                                 TestInstructionsActivity.this.finish();
                             }
                         });
-            else startQuiz2(quizId,quizGuid,courseId);
+            else startQuiz(quizId,quizGuid,courseId);
 
             // This counter goes up on every creation with extras, before showSpecialOffer runs.
             sharedPreferences.edit().putInt("special_offer_iteration_TEST", sharedPreferences.getInt("special_offer_iteration_TEST", 0) + 1).apply();
