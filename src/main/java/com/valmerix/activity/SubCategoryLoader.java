@@ -41,14 +41,14 @@ class SubCategoryLoader extends ResponseResolver<ArrayList<SubCategoryDivided>> 
     }
 
     @Override
-    public void success(ArrayList<SubCategoryDivided> arrayList) {
+    public void success(ArrayList<SubCategoryDivided> divisions) {
         // An empty reply leaves the screen unchanged.
-        if (arrayList.size() != 0) {
+        if (divisions.size() != 0) {
             int i = 0;
             // More than one group switches to exam mode, showing an expandable list with every
             // group expanded.
-            if (arrayList.size() > 1) {
-                SearchActivity.SubCategoryGroupAdapter groupAdapter = activity.new SubCategoryGroupAdapter(arrayList);
+            if (divisions.size() > 1) {
+                SearchActivity.SubCategoryGroupAdapter groupAdapter = activity.new SubCategoryGroupAdapter(divisions);
                 activity.entranceExamsList1.setVisibility(View.VISIBLE);
                 activity.isExamMode = true;
                 // Group clicks are consumed, so the groups expanded below cannot be collapsed by
@@ -65,9 +65,8 @@ class SubCategoryLoader extends ResponseResolver<ArrayList<SubCategoryDivided>> 
             // sub-category list then replaces the grid.
             activity.entranceExamsList1.setVisibility(View.GONE);
             activity.isExamMode = false;
-            ArrayList<Category> subCategoryList = arrayList.get(0).getSubCategoryList();
+            ArrayList<Category> subCategoryList = divisions.get(0).getSubCategoryList();
             if (subCategoryList.size() != 0) {
-                boolean isDefaultSelection = activity.defaultSelection;
                 activity.subCategories.clear();
                 activity.subCategories.addAll(subCategoryList);
                 // Courses from an earlier selection are cleared so none are shown next to the new

@@ -1,6 +1,7 @@
 package com.valmerix.activity;
 
 import android.app.Activity;
+import android.view.View;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -42,8 +43,7 @@ class SubCategoryResolver extends ResponseResolver<ArrayList<SubCategoryDivided>
             if (list.size() > 1) {
                 DebugLog.logError("hellosubDivided", "hellosubDivided");
                 JoinNewCourseActivity.SubCategoryGroupAdapter subCategoryGroupAdapter = outer.new SubCategoryGroupAdapter(list);
-                // 0 is View.VISIBLE and 8 is View.GONE.
-                outer.binding.expandableCategoryList.setVisibility(0);
+                outer.binding.expandableCategoryList.setVisibility(View.VISIBLE);
                 // Set true on this multi-group path; CourseResolver reads it to hide or restore
                 // this list.
                 outer.isSingleCategoryMode = true;
@@ -54,24 +54,23 @@ class SubCategoryResolver extends ResponseResolver<ArrayList<SubCategoryDivided>
                     outer.binding.expandableCategoryList.expandGroup(i);
                 }
             } else {
-                outer.binding.expandableCategoryList.setVisibility(8);
+                outer.binding.expandableCategoryList.setVisibility(View.GONE);
                 outer.isSingleCategoryMode = false;
                 ArrayList<Category> subCategoryList = list.get(0).getSubCategoryList();
                 if (subCategoryList.size() == 0) {
                     // An empty single division hides the placeholder, shows the content and
                     // returns early.
-                    outer.binding.loadingPlaceholder.getRoot().setVisibility(8);
-                    outer.binding.contentLayout.setVisibility(0);
+                    outer.binding.loadingPlaceholder.getRoot().setVisibility(View.GONE);
+                    outer.binding.contentLayout.setVisibility(View.VISIBLE);
                     return;
                 }
-                boolean isDefaultSelection = outer.defaultSelection;
                 outer.subCategories.clear();
                 outer.subCategories.addAll(subCategoryList);
                 // Courses from an earlier pick are cleared so they do not show under new
                 // sub-categories; either course adapter may still be null.
                 outer.courses.clear();
                 outer.exploreCourses.clear();
-                outer.binding.courseActionLayout.setVisibility(8);
+                outer.binding.courseActionLayout.setVisibility(View.GONE);
                 RecyclerView.Adapter exploreAdapter = outer.exploreCourseAdapter;
                 if (exploreAdapter != null) {
                     exploreAdapter.notifyDataSetChanged();
@@ -90,7 +89,7 @@ class SubCategoryResolver extends ResponseResolver<ArrayList<SubCategoryDivided>
             }
         }
         // Reached for an empty response and both non-empty paths, except the early return above.
-        outer.binding.loadingPlaceholder.getRoot().setVisibility(8);
-        outer.binding.contentLayout.setVisibility(0);
+        outer.binding.loadingPlaceholder.getRoot().setVisibility(View.GONE);
+        outer.binding.contentLayout.setVisibility(View.VISIBLE);
     }
 }
