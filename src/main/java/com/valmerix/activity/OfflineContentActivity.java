@@ -52,17 +52,17 @@ public class OfflineContentActivity extends BaseActivity
 		// once notifyDataSetChanged is called.
 		offlineContents = new ArrayList<>();
 		((TextView) findViewById(R.id.tvTitle)).setText(R.string.downloads);
-		ImageView backButton = (ImageView) findViewById(R.id.ivBackButton);
+		ImageView backButton = findViewById(R.id.ivBackButton);
 		backButton.setVisibility(View.VISIBLE);
 		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
-		ListView lvOfflineContent = (ListView) findViewById(R.id.lvOfflineContent);
-		placeholderLayout = (RelativeLayout) findViewById(R.id.rlPlaceholder);
-		placeholderText = (TextView) findViewById(R.id.tvPlaceholder);
+		ListView lvOfflineContent = findViewById(R.id.lvOfflineContent);
+		placeholderLayout = findViewById(R.id.rlPlaceholder);
+		placeholderText = findViewById(R.id.tvPlaceholder);
 		adapter = new ContentAdapter(OfflineContentActivity.this, offlineContents);
 		lvOfflineContent.setAdapter(adapter);
 		// This always logs zero, because the list is only filled inside the observer below.
@@ -86,8 +86,8 @@ public class OfflineContentActivity extends BaseActivity
 							Logger.logError("downloadlink11duration",item.getPagesAndDuration()+"");
 							// An empty conId becomes 0, and a non-numeric one throws
 							// NumberFormatException. Empty duration and icon values become "".
-							Content content2 = new Content(item.getTitle(), item.getType(), TextUtils.isEmpty(item.getConId())?0L:Long.parseLong(item.getConId()), item.getName(), TextUtils.isEmpty(item.getPagesAndDuration())?"":item.getPagesAndDuration(), TextUtils.isEmpty(item.getIconLink())?"":item.getIconLink());
-							offlineContents.add(content2);
+							Content content = new Content(item.getTitle(), item.getType(), TextUtils.isEmpty(item.getConId())?0L:Long.parseLong(item.getConId()), item.getName(), TextUtils.isEmpty(item.getPagesAndDuration())?"":item.getPagesAndDuration(), TextUtils.isEmpty(item.getIconLink())?"":item.getIconLink());
+							offlineContents.add(content);
 						}
 						else if(item.getType().equalsIgnoreCase("p"))
 						{
@@ -95,17 +95,17 @@ public class OfflineContentActivity extends BaseActivity
 							Logger.logError("downloadlink11duration22",item.getPagesAndDuration()+"");
 							// Expected file name: the last URL segment with ".pdf" removed and a
 							// leading dot, e.g. ".../abc.pdf" gives "ValmeRix/.abc".
-							File tm = new File(Environment.getExternalStorageDirectory(), "/ValmeRix/."+ AppUtils.Companion.getUrlLastSegment(item.getContent()).replace(".pdf",""));
-							if(tm.exists()){
-								Content content2 = new Content(item.getTitle(), item.getType(), TextUtils.isEmpty(item.getConId())?0L:Long.parseLong(item.getConId()), item.getName(), TextUtils.isEmpty(item.getPagesAndDuration())?"":item.getPagesAndDuration(), TextUtils.isEmpty(item.getIconLink())?"":item.getIconLink());
+							File downloadedFile = new File(Environment.getExternalStorageDirectory(), "/ValmeRix/."+ AppUtils.Companion.getUrlLastSegment(item.getContent()).replace(".pdf",""));
+							if(downloadedFile.exists()){
+								Content content = new Content(item.getTitle(), item.getType(), TextUtils.isEmpty(item.getConId())?0L:Long.parseLong(item.getConId()), item.getName(), TextUtils.isEmpty(item.getPagesAndDuration())?"":item.getPagesAndDuration(), TextUtils.isEmpty(item.getIconLink())?"":item.getIconLink());
 								// The second folder is checked only when the first has no file, so
 								// each item is added at most once per response.
-								offlineContents.add(content2);
+								offlineContents.add(content);
 							}else if(new File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)+"/ValmeRix/."+ AppUtils.Companion.getUrlLastSegment(item.getContent()).replace(".pdf","")).exists())
 							{
 								// fall back to the app-specific downloads folder
-								Content content2 = new Content(item.getTitle(), item.getType(), TextUtils.isEmpty(item.getConId())?0L:Long.parseLong(item.getConId()), item.getName(), TextUtils.isEmpty(item.getPagesAndDuration())?"":item.getPagesAndDuration(), TextUtils.isEmpty(item.getIconLink())?"":item.getIconLink());
-								offlineContents.add(content2);
+								Content content = new Content(item.getTitle(), item.getType(), TextUtils.isEmpty(item.getConId())?0L:Long.parseLong(item.getConId()), item.getName(), TextUtils.isEmpty(item.getPagesAndDuration())?"":item.getPagesAndDuration(), TextUtils.isEmpty(item.getIconLink())?"":item.getIconLink());
+								offlineContents.add(content);
 							}
 						}
 					}
@@ -152,51 +152,51 @@ public class OfflineContentActivity extends BaseActivity
 		}
 
 		@Override
-		public View getView(int pos, View v, ViewGroup parent)
+		public View getView(int position, View convertView, ViewGroup parent)
 		{
-			ItemContentBinding2 binding2 = ItemContentBinding2.inflate(getLayoutInflater(), parent, false);
-			final Content content = contents.get(pos);
-			binding2.tvTitle.setText(content.getTitle());
+			ItemContentBinding2 itemBinding = ItemContentBinding2.inflate(getLayoutInflater(), parent, false);
+			final Content content = contents.get(position);
+			itemBinding.tvTitle.setText(content.getTitle());
 
 			final String type = content.getType();
 			// The label match ignores case. Every type other than c, v and f, including t and p,
 			// is shown as a document.
 			if (type.equalsIgnoreCase("c") || type.equalsIgnoreCase("v")) {
-				binding2.tvContentType.setText(R.string.video);
+				itemBinding.tvContentType.setText(R.string.video);
 			} else if (type.equalsIgnoreCase("f")) {
-				binding2.tvContentType.setText(R.string.flash_Card);
+				itemBinding.tvContentType.setText(R.string.flash_Card);
 			} else {
-				binding2.tvContentType.setText(R.string.doc);
+				itemBinding.tvContentType.setText(R.string.doc);
 			}
 			if(TextUtils.isEmpty(content.getPagesAndDuration()))
 			{
-				binding2.tvPagesAndDuration.setVisibility(View.GONE);
+				itemBinding.tvPagesAndDuration.setVisibility(View.GONE);
 			}else{
 				Logger.logError("pageDuration11",content.getPagesAndDuration()+"");
-				binding2.tvPagesAndDuration.setText(content.getPagesAndDuration());
-				binding2.tvPagesAndDuration.setVisibility(View.VISIBLE);
+				itemBinding.tvPagesAndDuration.setText(content.getPagesAndDuration());
+				itemBinding.tvPagesAndDuration.setVisibility(View.VISIBLE);
 			}
 			// A String switch uses exact matching, so an upper-case type gets a label above but no
 			// icon here.
 			switch(type) {
 				case "t":
 				case "p":
-					AppUtils.Companion.setImageUsingGlide(OfflineContentActivity.this, binding2.ivContentIcon, content.getLink(), content.getLink(), type, true);
+					AppUtils.Companion.setImageUsingGlide(OfflineContentActivity.this, itemBinding.ivContentIcon, content.getLink(), content.getLink(), type, true);
 					break;
 				case "c":
-					binding2.ivContentIcon.setImageResource(R.drawable.icon_vimeo_video);
+					itemBinding.ivContentIcon.setImageResource(R.drawable.icon_vimeo_video);
 					break;
 				case "v":
-					AppUtils.Companion.setImageUsingGlide(OfflineContentActivity.this, binding2.ivContentIcon, content.getLink(), content.getLink(),"v", true);
+					AppUtils.Companion.setImageUsingGlide(OfflineContentActivity.this, itemBinding.ivContentIcon, content.getLink(), content.getLink(),"v", true);
 					break;
 				case "f":
-					AppUtils.Companion.setImageUsingGlide(OfflineContentActivity.this, binding2.ivContentIcon, content.getLink(), content.getLink(), type, true);
+					AppUtils.Companion.setImageUsingGlide(OfflineContentActivity.this, itemBinding.ivContentIcon, content.getLink(), content.getLink(), type, true);
 					break;
 			}
 
-			binding2.contentContainer.setOnClickListener(new View.OnClickListener() {
+			itemBinding.contentContainer.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// Flash cards open through FlashCardUtils; every other type opens
 					// ContentPageActivity with its conId and type.
 					if (content.getType().equals("f")) {
@@ -215,7 +215,7 @@ public class OfflineContentActivity extends BaseActivity
 					AppUtils.Companion.logViewEvent(OfflineContentActivity.this, "My Downloads", content.getType());
 				}
 			});
-			return binding2.getRoot();
+			return itemBinding.getRoot();
 		}
 	}
 

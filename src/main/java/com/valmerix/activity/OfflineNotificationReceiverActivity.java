@@ -47,15 +47,15 @@ public class OfflineNotificationReceiverActivity extends AppCompatActivity {
         }
     }
 
-    private void handleNotificationIntent(Intent _intent) {
+    private void handleNotificationIntent(Intent notificationIntent) {
 
-        Bundle extras = _intent.getExtras();
+        Bundle extras = notificationIntent.getExtras();
         // Without extras the method returns before cancelling anything, and the activity stays
         // open.
         if (extras == null) return;
 
         // A missing id defaults to 0, and cancel is still called with that id.
-        int id = _intent.getExtras().getInt("notification_id", 0);
+        int id = notificationIntent.getExtras().getInt("notification_id", 0);
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         if (notificationManager != null) {
@@ -68,10 +68,10 @@ public class OfflineNotificationReceiverActivity extends AppCompatActivity {
         String image = extras.getString("image","");
         String name = extras.getString("name","");
         String notiTypeId = extras.getString("notiTypeId","");
-        buttonLink1 = _intent.getExtras().getString("notification_button_link_1", "");
-        buttonLink2 = _intent.getExtras().getString("notification_button_link_2", "");
-        buttonLink3 = _intent.getExtras().getString("notification_button_link_3", "");
-        String rdt = extras.getString("ReceivedDateTime","");
+        buttonLink1 = notificationIntent.getExtras().getString("notification_button_link_1", "");
+        buttonLink2 = notificationIntent.getExtras().getString("notification_button_link_2", "");
+        buttonLink3 = notificationIntent.getExtras().getString("notification_button_link_3", "");
+        String receivedDateTime = extras.getString("ReceivedDateTime","");
         UserDataRepository userDataRepository = new UserDataRepository(OfflineNotificationReceiverActivity.this);
         UserData loggedInUser = userDataRepository.getUserData();
 
@@ -84,7 +84,7 @@ public class OfflineNotificationReceiverActivity extends AppCompatActivity {
                 .add("imageLink", image)
                 .add("notificationType", TextUtils.isEmpty(notiTypeId)?"0":notiTypeId)
                 .add("notificationTypeName", name)
-                .add("receivedDateTime", rdt)
+                .add("receivedDateTime", receivedDateTime)
                 .build();
 
         // The request is asynchronous. Routing below does not wait for it, so the callbacks may
@@ -127,7 +127,7 @@ public class OfflineNotificationReceiverActivity extends AppCompatActivity {
             Uri uri;
             // For an action-button tap, the first non-empty link among buttons 1, 2 and 3 is used.
             // If that link parses to null, the activity finishes and the method returns.
-            if (_intent.getAction() != null && _intent.getAction().equalsIgnoreCase("notification_action_button")) {
+            if (notificationIntent.getAction() != null && notificationIntent.getAction().equalsIgnoreCase("notification_action_button")) {
                 if (!TextUtils.isEmpty(buttonLink1)) {
                     analytics.logEvent("Notif_off1_btn_click", bundle);
                     uri = Uri.parse(buttonLink1);
