@@ -109,8 +109,8 @@ public class PhoneVerifyActivity extends AppCompatActivity implements View.OnCli
         AppUtils.Companion.focusEditText(this, binding.etPhone);
         binding.etPhone.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                if (i == EditorInfo.IME_ACTION_DONE) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     binding.tvContinue.performClick();
                     return true;
                 }

@@ -163,8 +163,8 @@ public class RecommendedCourseActivity extends AppCompatActivity implements View
                 if (response != null) {
                     binding.tvTestAttempted.setText(String.valueOf(response.getTestAttempted()));
                     // Videos and documents share one tile, e.g. 4 videos and 3 documents show 7.
-                    int i = response.getVideoWatched() + response.getDocRead();
-                    binding.tvDocVideoViewed.setText(String.valueOf(i));
+                    int viewedCount = response.getVideoWatched() + response.getDocRead();
+                    binding.tvDocVideoViewed.setText(String.valueOf(viewedCount));
                     // Learning time arrives as text and gets an "m" suffix, e.g. "45" shows "45m";
                     // null shows "0m".
                     if (response.getLearningTime() != null) {
@@ -215,13 +215,13 @@ public class RecommendedCourseActivity extends AppCompatActivity implements View
         bundle.putString("recommended_courses", gson.toJson(recommendedCourses));
         FragmentTabAdapter adapter = new FragmentTabAdapter(getSupportFragmentManager());
 
-        Bundle bundle1 = new Bundle();
-        bundle1.putBoolean("default_selection", false);
-        bundle1.putBoolean("show_all_courses", true);
-        bundle1.putBoolean("show_category_courses", true);
+        Bundle exploreBundle = new Bundle();
+        exploreBundle.putBoolean("default_selection", false);
+        exploreBundle.putBoolean("show_all_courses", true);
+        exploreBundle.putBoolean("show_category_courses", true);
 
         adapter.addFragment(LearnCoursesFragment.newInstance(bundle), cat + " Courses");
-        adapter.addFragment(ExploreCategoriesFragment.newInstance(bundle1), "Explore Courses");
+        adapter.addFragment(ExploreCategoriesFragment.newInstance(exploreBundle), "Explore Courses");
 
         binding.viewPager.setAdapter(adapter);
         // A limit of 3 exceeds the two pages, so both fragments stay alive while switching tabs.
@@ -246,16 +246,16 @@ public class RecommendedCourseActivity extends AppCompatActivity implements View
         switch (v.getId()) {
 
             case R.id.llTestAttempted: {
-                Bundle b2 = new Bundle();
-                b2.putBoolean("attempted", true);
-                startActivity(new Intent(RecommendedCourseActivity.this, RecommendedTestActivity.class).putExtras(b2));
+                Bundle bundle = new Bundle();
+                bundle.putBoolean("attempted", true);
+                startActivity(new Intent(RecommendedCourseActivity.this, RecommendedTestActivity.class).putExtras(bundle));
             }
             break;
 
             case R.id.llDocVideoViewed: {
-                Bundle b2 = new Bundle();
-                b2.putBoolean("viewed", true);
-                startActivity(new Intent(RecommendedCourseActivity.this, RecommendedDocActivity.class).putExtras(b2));
+                Bundle bundle = new Bundle();
+                bundle.putBoolean("viewed", true);
+                startActivity(new Intent(RecommendedCourseActivity.this, RecommendedDocActivity.class).putExtras(bundle));
             }
             break;
 
