@@ -848,7 +848,7 @@ public class QuestionActivity extends BaseActivity implements OnClickListener {
             activeDialog.dismiss();
         }
         View viewInflate = LayoutInflater.from(this).inflate(R.layout.dialog_answer, null);
-        final EditText editText = (EditText) viewInflate.findViewById(R.id.etUserInput);
+        final EditText editText = viewInflate.findViewById(R.id.etUserInput);
         editText.setText(AppUtils.Companion.toSpanned(forumPost.getPost()));
         activeDialog = new AlertDialog.Builder(this).setTitle("Edit your post").setView(viewInflate).setPositiveButton(R.string.okay, new ForumUpdateClickListener(this, editText, forumPost, isQuestion)).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override

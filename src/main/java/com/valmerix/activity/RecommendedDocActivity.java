@@ -1058,11 +1058,11 @@ public class RecommendedDocActivity extends AppCompatActivity implements Payment
     void showProgressDialog() {
         progressDialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
         progressDialog.setContentView(R.layout.dialog_progress);
-        TextView tvProgress = (TextView) progressDialog.findViewById(R.id.tvProgress);
-        TextView tv = (TextView) progressDialog.findViewById(R.id.progress);
+        TextView tvProgress = progressDialog.findViewById(R.id.tvProgress);
+        TextView tv = progressDialog.findViewById(R.id.progress);
         tvProgress.setText("Loading..");
         tv.setText("");
-        ProgressWheel wheel = (ProgressWheel) progressDialog.findViewById(R.id.progress_wheel);
+        ProgressWheel wheel = progressDialog.findViewById(R.id.progress_wheel);
         wheel.spin();
         Window dialogWindow = progressDialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();

@@ -1023,7 +1023,7 @@ public class RecommendedTestActivity extends HiltRecommendedTestActivityBase imp
         TextView tvInfo = progressDialog.findViewById(R.id.progress);
         tvProgress.setText("Loading..");
         tvInfo.setText("");
-        ProgressWheel wheel = (ProgressWheel) progressDialog.findViewById(R.id.progress_wheel);
+        ProgressWheel wheel = progressDialog.findViewById(R.id.progress_wheel);
         wheel.spin();
         Window window = progressDialog.getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();

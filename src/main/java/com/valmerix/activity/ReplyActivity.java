@@ -559,7 +559,7 @@ public class ReplyActivity extends BaseActivity {
             this.answerPost = answerPost;
         }
 
-        ImageView back = (ImageView) findViewById(R.id.ivBackButton);
+        ImageView back = findViewById(R.id.ivBackButton);
         back.setVisibility(View.VISIBLE);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -569,7 +569,7 @@ public class ReplyActivity extends BaseActivity {
             }
         });
 
-        TextView title = (TextView) findViewById(R.id.tvTitle);
+        TextView title = findViewById(R.id.tvTitle);
         title.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(question)) {
             title.setText(UiUtils.Companion.toSpanned(question));
@@ -577,31 +577,31 @@ public class ReplyActivity extends BaseActivity {
             title.setText(R.string.replies);
         }
 
-        moreButton = (ImageView) findViewById(R.id.ivMore2);
-        followText = (TextView) findViewById(R.id.tvFollow);
+        moreButton = findViewById(R.id.ivMore2);
+        followText = findViewById(R.id.tvFollow);
 
-        upvoteLayout = (LinearLayout) findViewById(R.id.llUpvote);
-        replyLayout = (LinearLayout) findViewById(R.id.llReply);
-        reportLayout = (LinearLayout) findViewById(R.id.llReport2);
-        answerLayout = (LinearLayout) findViewById(R.id.llAnswerLayout);
-        userActionLayout = (LinearLayout) findViewById(R.id.llUserAction);
+        upvoteLayout = findViewById(R.id.llUpvote);
+        replyLayout = findViewById(R.id.llReply);
+        reportLayout = findViewById(R.id.llReport2);
+        answerLayout = findViewById(R.id.llAnswerLayout);
+        userActionLayout = findViewById(R.id.llUserAction);
 
-        answerWebView = (WebView) findViewById(R.id.wvAnswer);
-        userImage = (ImageView) findViewById(R.id.ivUserImage);
-        RecyclerView repliesView = (RecyclerView) findViewById(R.id.rvReplies);
+        answerWebView = findViewById(R.id.wvAnswer);
+        userImage = findViewById(R.id.ivUserImage);
+        RecyclerView repliesView = findViewById(R.id.rvReplies);
         repliesView.setNestedScrollingEnabled(false);
 
-        placeholderLayout = (RelativeLayout) findViewById(R.id.rlPlaceholder);
-        placeholderText = (TextView) findViewById(R.id.tvPlaceholder);
+        placeholderLayout = findViewById(R.id.rlPlaceholder);
+        placeholderText = findViewById(R.id.tvPlaceholder);
 
-        replyCountText = (TextView) findViewById(R.id.tvReply);
+        replyCountText = findViewById(R.id.tvReply);
 
-        answerText = (TextView) findViewById(R.id.tvAnswer);
-        answeredByText = (TextView) findViewById(R.id.tvAnsweredBy);
-        upvoteText = (TextView) findViewById(R.id.tvUpvote);
-        answerDateText = (TextView) findViewById(R.id.tvAnswerDate);
+        answerText = findViewById(R.id.tvAnswer);
+        answeredByText = findViewById(R.id.tvAnsweredBy);
+        upvoteText = findViewById(R.id.tvUpvote);
+        answerDateText = findViewById(R.id.tvAnswerDate);
 
-        submitButton = (ImageView) findViewById(R.id.ivSubmit);
+        submitButton = findViewById(R.id.ivSubmit);
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -613,7 +613,7 @@ public class ReplyActivity extends BaseActivity {
                 postReply();
             }
         });
-        replyEditText = (EditText) findViewById(R.id.etReply);
+        replyEditText = findViewById(R.id.etReply);
         replyEditText.setFilters(new InputFilter[]{InputFilters.symbolFilter});
         replyEditText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -634,9 +634,9 @@ public class ReplyActivity extends BaseActivity {
             }
         });
 
-        progressWheel = (ProgressWheel) findViewById(R.id.progress_wheel);
+        progressWheel = findViewById(R.id.progress_wheel);
 
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.mSwipeRefreshLayout);
+        swipeRefreshLayout = findViewById(R.id.mSwipeRefreshLayout);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

@@ -1346,20 +1346,20 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         childCategories = new ArrayList<Category>();
         pendingCourses = new ArrayList<Course>();
         allMainCategories = new ArrayList<Category>();
-        mainScroll = (NestedScrollView) findViewById(R.id.mScroll);
-        subScroll = (NestedScrollView) findViewById(R.id.mScroll2);
-        searchIcon = (ImageView) findViewById(R.id.ivSearch);
-        welcomeText = (TextView) findViewById(R.id.tvWelcomeBack);
-        emptyView = (TextView) findViewById(R.id.tvEmptyView);
-        tryAgainButton = (TextView) findViewById(R.id.tvTryAgain);
-        mainCategoryList = (RecyclerView) findViewById(R.id.rvMainCategories);
-        subCategoryList = (RecyclerView) findViewById(R.id.rvSubCategories);
-        enrolledCoursesList = (RecyclerView) findViewById(R.id.rvEnrolledCourses);
-        childCategoryList = (RecyclerView) findViewById(R.id.rvChildCategories);
-        entranceExamsList1 = (ExpandableListView) findViewById(R.id.elvEntranceExams1);
-        entranceExamsList2 = (ExpandableListView) findViewById(R.id.elvEntranceExams2);
+        mainScroll = findViewById(R.id.mScroll);
+        subScroll = findViewById(R.id.mScroll2);
+        searchIcon = findViewById(R.id.ivSearch);
+        welcomeText = findViewById(R.id.tvWelcomeBack);
+        emptyView = findViewById(R.id.tvEmptyView);
+        tryAgainButton = findViewById(R.id.tvTryAgain);
+        mainCategoryList = findViewById(R.id.rvMainCategories);
+        subCategoryList = findViewById(R.id.rvSubCategories);
+        enrolledCoursesList = findViewById(R.id.rvEnrolledCourses);
+        childCategoryList = findViewById(R.id.rvChildCategories);
+        entranceExamsList1 = findViewById(R.id.elvEntranceExams1);
+        entranceExamsList2 = findViewById(R.id.elvEntranceExams2);
         new LinearLayoutManager(this).setOrientation(RecyclerView.HORIZONTAL);
-        RecyclerView courseList = (RecyclerView) findViewById(R.id.rvCategoryCourses);
+        RecyclerView courseList = findViewById(R.id.rvCategoryCourses);
 
         subCategoryAdapter = new SubCategoryAdapter(subCategories, -1, false);
         subCategoryList.setAdapter(subCategoryAdapter);
@@ -1371,21 +1371,21 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         enrolledLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         enrolledCoursesList.setLayoutManager(enrolledLayoutManager);
         enrolledCoursesList.setAdapter(enrolledCourseAdapter = new EnrolledCoursesAdapter(enrolledCourses));
-        noInternetLayout = (LinearLayout) findViewById(R.id.llNoInternet);
-        emptyLayout = (LinearLayout) findViewById(R.id.llEmptyView);
-        TextView exploreAllButton = (TextView) findViewById(R.id.tvExploreAllCourses);
+        noInternetLayout = findViewById(R.id.llNoInternet);
+        emptyLayout = findViewById(R.id.llEmptyView);
+        TextView exploreAllButton = findViewById(R.id.tvExploreAllCourses);
         String subTitle = "<b>Others</b><br><small><small>Graduation, Coding, Languages, Startups etc</small></small>";
         ((TextView) findViewById(R.id.tvCategoryName3)).setText(AppUtils.Companion.toSpanned(subTitle));
-        progressWheel = (ProgressWheel) findViewById(R.id.progress_wheel);
-        placeholderLayout = (RelativeLayout) findViewById(R.id.rlPlaceholder);
-        placeholderText = (TextView) findViewById(R.id.tvPlaceholder);
-        proceedButton = (TextView) findViewById(R.id.tvProceed);
-        enrollHeader = (TextView) findViewById(R.id.tvEnrollHeader);
-        searchEditText = (EditText) findViewById(R.id.etSearch);
-        separator = (View) findViewById(R.id.separator);
+        progressWheel = findViewById(R.id.progress_wheel);
+        placeholderLayout = findViewById(R.id.rlPlaceholder);
+        placeholderText = findViewById(R.id.tvPlaceholder);
+        proceedButton = findViewById(R.id.tvProceed);
+        enrollHeader = findViewById(R.id.tvEnrollHeader);
+        searchEditText = findViewById(R.id.etSearch);
+        separator = findViewById(R.id.separator);
         Button btnViewCourses = findViewById(R.id.btnViewCourses);
         FrameLayout cvExploreAllCourses = findViewById(R.id.cvExploreAllCourses);
-        TextView change = (TextView) findViewById(R.id.tvJoinLeave);
+        TextView change = findViewById(R.id.tvJoinLeave);
         binding.cvContainer1.setOnClickListener(this);
         binding.cvContainer2.setOnClickListener(this);
         binding.llContainer3.setOnClickListener(this);
@@ -1602,7 +1602,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
             // These locals shadow the activity fields of the same names and refer to this row's
             // own list.
-            RecyclerView subCategoryList = (RecyclerView) view.findViewById(R.id.rvSubCategories);
+            RecyclerView subCategoryList = view.findViewById(R.id.rvSubCategories);
             ArrayList<Category> subCategories = getChild(groupPosition, childPosition);
             // A new adapter on every bind, in entrance mode and with no selection, so taps mark
             // the main category as Entrance Exams.
@@ -1640,7 +1640,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             if (null == view) {
                 view = LayoutInflater.from(SearchActivity.this).inflate(R.layout.item_view_test_group, parent, false);
             }
-            TextView chapterName = (TextView) view.findViewById(R.id.tvChapterName);
+            TextView chapterName = view.findViewById(R.id.tvChapterName);
             chapterName.setVisibility(View.VISIBLE);
             chapterName.setText(getGroup(groupPosition).getCatTitleHeading());
             chapterName.setGravity(Gravity.CENTER_HORIZONTAL);

@@ -174,11 +174,11 @@ public class SearchCourseActivity extends BaseActivity implements View.OnClickLi
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         gson = new Gson();
         typeface = Typeface.createFromAsset(getAssets(), "fonts/lato_bold.ttf");
-        ImageView backButton = (ImageView) findViewById(R.id.ivBackButton);
-        ImageView ivSearch = (ImageView) findViewById(R.id.ivSearch);
+        ImageView backButton = findViewById(R.id.ivBackButton);
+        ImageView ivSearch = findViewById(R.id.ivSearch);
         // The keyboard is kept visible and focus goes to the field so typing can start at once.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
-        searchField = (EditText) findViewById(R.id.etSearch);
+        searchField = findViewById(R.id.etSearch);
         searchField.requestFocus();
 
         if (getIntent() != null) {

@@ -23,7 +23,7 @@ public class StreakSliderActivity extends AppCompatActivity {
 
       super.onCreate(savedInstanceState);
       setContentView(R.layout.activity_streak_slider);
-      viewPager = (ViewPager)findViewById(R.id.viewPager);
+      viewPager = findViewById(R.id.viewPager);
       slideLayouts = new int[] {R.layout.streak_slide_1, R.layout.streak_slide_2, R.layout.streak_slide_3};
       StreakSliderActivity.SliderAdapter sliderAdapter = new StreakSliderActivity.SliderAdapter();
       viewPager.setAdapter(sliderAdapter);

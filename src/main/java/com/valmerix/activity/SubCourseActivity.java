@@ -894,11 +894,11 @@ public class SubCourseActivity extends AppCompatActivity implements View.OnClick
         progressDialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
         progressDialog.setContentView(R.layout.dialog_progress);
 
-        TextView tvProgress = (TextView) progressDialog.findViewById(R.id.tvProgress);
-        TextView textView = (TextView) progressDialog.findViewById(R.id.progress);
+        TextView tvProgress = progressDialog.findViewById(R.id.tvProgress);
+        TextView textView = progressDialog.findViewById(R.id.progress);
         tvProgress.setText("Loading..");
         textView.setText("");
-        ProgressWheel pw = (ProgressWheel) progressDialog.findViewById(R.id.progress_wheel);
+        ProgressWheel pw = progressDialog.findViewById(R.id.progress_wheel);
         pw.spin();
 
         Window window = progressDialog.getWindow();

@@ -1058,11 +1058,11 @@ public class UnAttemptedTestActivity extends BaseActivity implements PaymentResu
     void showProgressDialog() {
         progressDialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
         progressDialog.setContentView(R.layout.dialog_progress);
-        TextView tvProgress = (TextView) progressDialog.findViewById(R.id.tvProgress);
+        TextView tvProgress = progressDialog.findViewById(R.id.tvProgress);
         TextView msgTextView = progressDialog.findViewById(R.id.progress);
         tvProgress.setText("Loading..");
         msgTextView.setText("");
-        ProgressWheel progress = (ProgressWheel) progressDialog.findViewById(R.id.progress_wheel);
+        ProgressWheel progress = progressDialog.findViewById(R.id.progress_wheel);
         progress.spin();
         Window window = progressDialog.getWindow();
         WindowManager.LayoutParams wlp = window.getAttributes();
