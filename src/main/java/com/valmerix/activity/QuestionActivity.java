@@ -415,10 +415,10 @@ public class QuestionActivity extends BaseActivity implements OnClickListener {
                 });
     }
 
-    private void searchSimilarContents(String str) {
+    private void searchSimilarContents(String query) {
         CommonParams commonParams = new CommonParams.Builder().add("apiKey", "YOUR_API_KEY")
                 .add("token", UserSessionStore.getInstance(activityRef).getToken())
-                .add("query", str)
+                .add("query", query)
                 .add("sourceUrl", sourceUrl)
                 .add("catName", defaultPrefs.getString("catName", "")).build();
         RestClient.getNewApiInterfaceWithRxJava().searchContentQuestion(commonParams.getMap()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new io.reactivex.rxjava3.core.Observer<ArrayList<Content>>() {
@@ -427,24 +427,24 @@ public class QuestionActivity extends BaseActivity implements OnClickListener {
             }
 
             @Override
-            public void onError(Throwable th) {
+            public void onError(Throwable e) {
                 similarContentsLayout.setVisibility(View.GONE);
             }
 
             @Override
-            public void onNext(ArrayList<Content> arrayList) {
-                DebugLog.logError("qq", "" + arrayList.size());
-                if (arrayList.size() == 0) {
+            public void onNext(ArrayList<Content> contents) {
+                DebugLog.logError("qq", "" + contents.size());
+                if (contents.size() == 0) {
                     similarContentsLayout.setVisibility(View.GONE);
                 } else {
                     similarContents.clear();
                     similarContentsList.setVisibility(View.VISIBLE);
                     shimmerLayout.setVisibility(View.GONE);
-                    if (arrayList.size() > 5) {
-                        List<Content> mySlice = arrayList.subList(0, 5);
+                    if (contents.size() > 5) {
+                        List<Content> mySlice = contents.subList(0, 5);
                         similarContents.addAll(mySlice);
                     } else {
-                        similarContents.addAll(arrayList);
+                        similarContents.addAll(contents);
                     }
                     similarContentAdapter.notifyDataSetChanged();
                 }
@@ -457,11 +457,11 @@ public class QuestionActivity extends BaseActivity implements OnClickListener {
         });
     }
 
-    private void saveForumReply(String str) {
+    private void saveForumReply(String message) {
 
         CommonParams commonParams = new CommonParams.Builder().add("token", userSession.getToken())
                 .add("apiKey", "YOUR_API_KEY")
-                .add("PostMessage", str)
+                .add("PostMessage", message)
                 .add("RootPostId", forumId)
                 .add("ParentId", forumId).build();
 
@@ -469,8 +469,8 @@ public class QuestionActivity extends BaseActivity implements OnClickListener {
                 .enqueue(new AnswerStatusResolver(this, this, true, true, "Forum_SavePostReply", commonParams.toString()));
     }
 
-    private void deleteLocalPost(String str) {
-        Uri withAppendedPath = Uri.withAppendedPath(ContentPageContract.QuestionsOffline.CONTENT_URI, String.valueOf(str));
+    private void deleteLocalPost(String postId) {
+        Uri withAppendedPath = Uri.withAppendedPath(ContentPageContract.QuestionsOffline.CONTENT_URI, String.valueOf(postId));
         int delete = getContentResolver().delete(withAppendedPath, null, null);
         if (delete != 0) {
             DebugLog.logVerbose(TAG, "Rows deleted: " + delete);
@@ -555,21 +555,21 @@ public class QuestionActivity extends BaseActivity implements OnClickListener {
     private void loadPostsFromViewModel() {
         new ForumPostsViewModel(this, forumId).getForumPosts().observe(this, new Observer<ArrayList<ForumPost>>() {
             @Override
-            public void onChanged(ArrayList<ForumPost> arrayList) {
-                if (arrayList != null && arrayList.size() != 0) {
-                    ForumPost parentPost = arrayList.get(0);
+            public void onChanged(ArrayList<ForumPost> posts) {
+                if (posts != null && posts.size() != 0) {
+                    ForumPost parentPost = posts.get(0);
                     setTitleFromPost(parentPost);
-                    serverPosts.addAll(arrayList);
+                    serverPosts.addAll(posts);
                     if (!separatorInserted && !adsDisabled) {
                         ForumPost separateForumPost = new ForumPost();
                         separateForumPost.setPostId("-1");
                         separateForumPost.setType(5);
-                        if (arrayList.size() > 11) {
-                            arrayList.add(5, separateForumPost);
+                        if (posts.size() > 11) {
+                            posts.add(5, separateForumPost);
                         }
                         separatorInserted = true;
                     }
-                    forumPosts.addAll(arrayList);
+                    forumPosts.addAll(posts);
                     int visibleAnswerCount = 20;
                     if (forumPosts.size() <= 20) {
                         visibleAnswerCount = forumPosts.size();
@@ -605,11 +605,11 @@ public class QuestionActivity extends BaseActivity implements OnClickListener {
                 intent.setComponent(new ComponentName(packageName, info.activityInfo.name));
                 intent.setPackage(packageName);
                 if (cameraImageUri != null) {
-                    intent.putExtra("output", cameraImageUri);
+                    intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri);
                 }
                 cameraIntents.add(intent);
             }
-            Intent galleryIntent = new Intent("android.intent.action.PICK");
+            Intent galleryIntent = new Intent(Intent.ACTION_PICK);
             galleryIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 
             Intent chooserIntent = Intent.createChooser(galleryIntent, "Select Source");
@@ -664,10 +664,10 @@ public class QuestionActivity extends BaseActivity implements OnClickListener {
         }
     }
 
-    private void cropImage(String str) {
+    private void cropImage(String imagePath) {
         try {
             Intent cropIntent = new Intent("com.android.camera.action.CROP");
-            File cropF = new File(str);
+            File cropF = new File(imagePath);
             Uri selectedImage = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", cropF);
 
             File cropPath = ImageFileHelper.getInstance(this).createImageFile(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES));
@@ -678,7 +678,7 @@ public class QuestionActivity extends BaseActivity implements OnClickListener {
             cropIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
             cropIntent.putExtra("return-data", true);
-            cropIntent.putExtra("output", cropOutputUri);
+            cropIntent.putExtra(MediaStore.EXTRA_OUTPUT, cropOutputUri);
             List<ResolveInfo> cropActivities = getPackageManager().queryIntentActivities(cropIntent, 0);
             if (cropActivities.size() != 0) {
                 Intent chooserIntent = Intent.createChooser(cropIntent, "Crop image using");
@@ -729,11 +729,11 @@ public class QuestionActivity extends BaseActivity implements OnClickListener {
                 }
 
                 @Override
-                public void onTick(long l) {
-                    remainingSeconds = l / 1000;
-                    String text = String.format(Locale.ENGLISH, "Offer ends in: %02dh %02dm %02ds", TimeUnit.MILLISECONDS.toHours(l),
-                            TimeUnit.MILLISECONDS.toMinutes(l) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(l)),
-                            TimeUnit.MILLISECONDS.toSeconds(l) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(l)));
+                public void onTick(long millisUntilFinished) {
+                    remainingSeconds = millisUntilFinished / 1000;
+                    String text = String.format(Locale.ENGLISH, "Offer ends in: %02dh %02dm %02ds", TimeUnit.MILLISECONDS.toHours(millisUntilFinished),
+                            TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(millisUntilFinished)),
+                            TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished)));
                     timerText.setText(text);
                 }
             }.start();
@@ -807,9 +807,9 @@ public class QuestionActivity extends BaseActivity implements OnClickListener {
                     startSubscriptionFlow.putExtras(bundle);
                     startActivity(startSubscriptionFlow);
 
-                    Bundle bundle2 = new Bundle();
-                    bundle2.putString("Ad_Text", adMainText.getText().toString());
-                    analytics.logEvent("Question_Screen_Infinity_Ad_Click", bundle2);
+                    Bundle eventBundle = new Bundle();
+                    eventBundle.putString("Ad_Text", adMainText.getText().toString());
+                    analytics.logEvent("Question_Screen_Infinity_Ad_Click", eventBundle);
                 }
             });
             oldInfinityBanner.setOnClickListener(new OnClickListener() {
@@ -832,9 +832,9 @@ public class QuestionActivity extends BaseActivity implements OnClickListener {
                     startSubscriptionFlow.putExtras(bundle);
                     startActivity(startSubscriptionFlow);
 
-                    Bundle bundle2 = new Bundle();
-                    bundle2.putString("Ad_Text_old", oldAdMainText.getText().toString());
-                    analytics.logEvent("Question_Screen_Infinity_Ad_old_Click", bundle2);
+                    Bundle eventBundle = new Bundle();
+                    eventBundle.putString("Ad_Text_old", oldAdMainText.getText().toString());
+                    analytics.logEvent("Question_Screen_Infinity_Ad_old_Click", eventBundle);
                 }
             });
         } else {
@@ -869,17 +869,17 @@ public class QuestionActivity extends BaseActivity implements OnClickListener {
         }
     }
 
-    private void showQuestionBody(String str) {
+    private void showQuestionBody(String questionBody) {
         openAnswerDialog = false;
-        if (!TextUtils.isEmpty(str)) {
-            if ((!str.contains("forumsepratorstart") && !str.contains("<img")) || questionWebView == null) {
+        if (!TextUtils.isEmpty(questionBody)) {
+            if ((!questionBody.contains("forumsepratorstart") && !questionBody.contains("<img")) || questionWebView == null) {
                 Typeface createFromAsset = Typeface.createFromAsset(getAssets(), "fonts/lato_bold.ttf");
                 questionView.setVisibility(View.VISIBLE);
                 if (questionWebView != null) {
                     questionWebView.setVisibility(View.GONE);
                 }
 
-                questionView.setText(AppUtils.Companion.toSpanned(str));
+                questionView.setText(AppUtils.Companion.toSpanned(questionBody));
                 questionView.setTypeface(createFromAsset);
                 questionView.setMovementMethod(LinkMovementMethod.getInstance());
             } else {
@@ -887,7 +887,7 @@ public class QuestionActivity extends BaseActivity implements OnClickListener {
                 questionWebView.setVisibility(View.VISIBLE);
                 int textColor = ContextCompat.getColor(this, R.color.pure_black) & 16777215;
                 int backgroundColor = ContextCompat.getColor(this, R.color.white) & 16777215;
-                String html = "<link rel='stylesheet' type='text/css' href='solution.css' /><style> body {color: #" + Integer.toHexString(textColor) + "; background-color: #" + Integer.toHexString(backgroundColor) + ";}</style> <body style='margin: 0; padding: 0'><b>" + str + "</b></body>";
+                String html = "<link rel='stylesheet' type='text/css' href='solution.css' /><style> body {color: #" + Integer.toHexString(textColor) + "; background-color: #" + Integer.toHexString(backgroundColor) + ";}</style> <body style='margin: 0; padding: 0'><b>" + questionBody + "</b></body>";
                 questionWebView.loadDataWithBaseURL("file:///android_asset/", html.replace("#0;", "#000;"), "text/html; charset=utf-8", "UTF-8", "");
             }
         }
@@ -904,15 +904,15 @@ public class QuestionActivity extends BaseActivity implements OnClickListener {
             public void onClick(View view) {
                 analytics.logEvent("QuesScr_type_answerScr_submit", null);
 
-                String obj = answerInput.getText().toString().trim();
-                if (!TextUtils.isEmpty(obj)) {
+                String answer = answerInput.getText().toString().trim();
+                if (!TextUtils.isEmpty(answer)) {
 
                     try {
-                        obj = URLEncoder.encode(obj.replaceAll("\n", "<br>"), "utf-8");
+                        answer = URLEncoder.encode(answer.replaceAll("\n", "<br>"), "utf-8");
                     } catch (UnsupportedEncodingException ex) {
                         ex.printStackTrace();
                     }
-                    saveForumReply(obj);
+                    saveForumReply(answer);
                 }
             }
         });
@@ -976,10 +976,10 @@ public class QuestionActivity extends BaseActivity implements OnClickListener {
         }
     }
 
-    private void saveAnswersOffline(String str, ArrayList<ForumPost> arrayList) {
-        String postData = new Gson().toJson(arrayList);
+    private void saveAnswersOffline(String postId, ArrayList<ForumPost> posts) {
+        String postData = new Gson().toJson(posts);
         ContentValues contentValues = new ContentValues();
-        contentValues.put("post_id", str);
+        contentValues.put("post_id", postId);
         contentValues.put("post_data", postData);
         if (serverPosts.size() == 0) {
             int maxID = 0;
@@ -1014,7 +1014,7 @@ public class QuestionActivity extends BaseActivity implements OnClickListener {
                 if (insert != null) {
                     DebugLog.logVerbose(TAG, "insert uri: " + insert);
                 }
-                serverPosts.addAll(arrayList);
+                serverPosts.addAll(posts);
             } else if (diff == 20) {
                 // keep at most 20 cached questions: drop the oldest before inserting
                 Uri withAppendedPath = Uri.withAppendedPath(ContentPageContract.QuestionsOffline.CONTENT_URI, String.valueOf(minID));
@@ -1022,17 +1022,17 @@ public class QuestionActivity extends BaseActivity implements OnClickListener {
                 if (delete != 0) {
                     DebugLog.logVerbose(TAG, "Rows deleted: " + delete);
                 }
-                Uri insert2 = getContentResolver().insert(ContentPageContract.QuestionsOffline.CONTENT_URI, contentValues);
-                if (insert2 != null) {
-                    DebugLog.logVerbose(TAG, "insert uri: " + insert2);
+                Uri insert = getContentResolver().insert(ContentPageContract.QuestionsOffline.CONTENT_URI, contentValues);
+                if (insert != null) {
+                    DebugLog.logVerbose(TAG, "insert uri: " + insert);
                 }
-                serverPosts.addAll(arrayList);
+                serverPosts.addAll(posts);
             }
         } else {
-            Uri withAppendedPath2 = Uri.withAppendedPath(ContentPageContract.QuestionsOffline.CONTENT_URI, String.valueOf(str));
-            String[] strArr = new String[1];
-            strArr[0] = String.valueOf(str);
-            getContentResolver().update(withAppendedPath2, contentValues, "post_id", strArr);
+            Uri postUri = Uri.withAppendedPath(ContentPageContract.QuestionsOffline.CONTENT_URI, String.valueOf(postId));
+            String[] selectionArgs = new String[1];
+            selectionArgs[0] = String.valueOf(postId);
+            getContentResolver().update(postUri, contentValues, "post_id", selectionArgs);
         }
     }
 
@@ -1066,7 +1066,7 @@ public class QuestionActivity extends BaseActivity implements OnClickListener {
         if (requestCode == 100) {
             TruecallerSDK.getInstance().onActivityResultObtained(this, requestCode, resultCode, intent);
         } else if (requestCode != 101) {
-            if (requestCode == 400 && resultCode == -1) {
+            if (requestCode == 400 && resultCode == RESULT_OK) {
                 try {
                     File cropImgFile = new File(ImageFileHelper.getFilePath(QuestionActivity.this, cropOutputUri));
                     uploadImage(cropImgFile);
@@ -1074,12 +1074,12 @@ public class QuestionActivity extends BaseActivity implements OnClickListener {
                     e.printStackTrace();
                 }
             }
-        } else if (resultCode == -1) {
+        } else if (resultCode == RESULT_OK) {
             try {
                 boolean isCamera = true;
                 if (intent != null) {
                     String strAction = intent.getAction();
-                    if (strAction == null || !strAction.equals("android.media.action.IMAGE_CAPTURE")) {
+                    if (strAction == null || !strAction.equals(MediaStore.ACTION_IMAGE_CAPTURE)) {
                         isCamera = false;
                     }
                 }
@@ -1322,14 +1322,14 @@ public class QuestionActivity extends BaseActivity implements OnClickListener {
         facebookLogger.logEvent("Question Screen View");
 
         permissionHelper = new PermissionHelper(this);
-        Bundle bundle2 = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
         shareDialogFlag = false;
-        if (bundle2 != null) {
-            isAlreadyExist = bundle2.getBoolean("isAlreadyExist", false);
-            forumId = bundle2.getString("forum_id", "");
-            openAnswerDialog = bundle2.getBoolean("OpenAnswerDialog", false);
-            shareDialogFlag = bundle2.getBoolean("ShareQuestionDialog", false);
-            sourceUrl = bundle2.getString("sourceUrl", "");
+        if (extras != null) {
+            isAlreadyExist = extras.getBoolean("isAlreadyExist", false);
+            forumId = extras.getString("forum_id", "");
+            openAnswerDialog = extras.getBoolean("OpenAnswerDialog", false);
+            shareDialogFlag = extras.getBoolean("ShareQuestionDialog", false);
+            sourceUrl = extras.getString("sourceUrl", "");
         }
 
         slidingLayout = findViewById(R.id.sliding_layout);
@@ -1430,10 +1430,10 @@ public class QuestionActivity extends BaseActivity implements OnClickListener {
             }
 
             @Override
-            public void onImageSelected(String str) {
+            public void onImageSelected(String post) {
                 UserData userData = userSession.getUserData();
                 if (userData != null && userData.isMobileVerified()) {
-                    showQuestionBody(str);
+                    showQuestionBody(post);
                 } else {
                     PhonePopup.showVerificationPopup(QuestionActivity.this, "Please verify your number to post an image. Only Verified users can post answers.");
                 }
@@ -1575,13 +1575,13 @@ public class QuestionActivity extends BaseActivity implements OnClickListener {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        Bundle bundle2 = intent.getExtras();
+        Bundle extras = intent.getExtras();
         DebugLog.logError("adMessageIndex5", "new Intent");
-        if (bundle2 != null) {
+        if (extras != null) {
 
-            forumId = bundle2.getString("forum_id", "");
-            openAnswerDialog = bundle2.getBoolean("OpenAnswerDialog", false);
-            shareDialogFlag = bundle2.getBoolean("ShareQuestionDialog", false);
+            forumId = extras.getString("forum_id", "");
+            openAnswerDialog = extras.getBoolean("OpenAnswerDialog", false);
+            shareDialogFlag = extras.getBoolean("ShareQuestionDialog", false);
             scrollView.scrollTo(0, 0);
             forumPosts.clear();
             serverPosts.clear();
@@ -1602,10 +1602,10 @@ public class QuestionActivity extends BaseActivity implements OnClickListener {
                 }
 
                 @Override
-                public void onImageSelected(String str) {
+                public void onImageSelected(String post) {
                     UserData userData = userSession.getUserData();
                     if (userData != null && userData.isMobileVerified()) {
-                        showQuestionBody(str);
+                        showQuestionBody(post);
                     } else {
                         PhonePopup.showVerificationPopup(QuestionActivity.this, "Please verify your number to post an image. Only Verified users can post answers.");
                     }
@@ -1656,9 +1656,9 @@ public class QuestionActivity extends BaseActivity implements OnClickListener {
                                     startSubscriptionFlow.putExtras(bundle);
                                     startActivity(startSubscriptionFlow);
                                     finish();
-                                    Bundle bundle2 = new Bundle();
-                                    bundle2.putString("Activity", QuestionActivity.class.getSimpleName());
-                                    analytics.logEvent("MaxLimit_popup_learn_more", bundle2);
+                                    Bundle eventBundle = new Bundle();
+                                    eventBundle.putString("Activity", QuestionActivity.class.getSimpleName());
+                                    analytics.logEvent("MaxLimit_popup_learn_more", eventBundle);
                                 }
                             });
                         }
