@@ -891,8 +891,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
      */
     @Override
     public void onBackPressed() {
-        LinearLayoutManager layoutManager = (LinearLayoutManager) mainCategoryList.getLayoutManager();
-        LinearLayoutManager layoutManager2 = (LinearLayoutManager) subCategoryList.getLayoutManager();
+        LinearLayoutManager mainLayoutManager = (LinearLayoutManager) mainCategoryList.getLayoutManager();
+        LinearLayoutManager subLayoutManager = (LinearLayoutManager) subCategoryList.getLayoutManager();
         // An open child level is closed first. In exam mode the sub-categories are cleared and the
         // entrance-exam list is shown again; otherwise the sub-categories go back to grid form.
         if (childCategories.size() != 0) {
@@ -909,8 +909,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 // currentMainCategory is null when no category click has set it, which gives two
                 // columns.
                 int defSpanCount = !"Class 1 - Class 12".equalsIgnoreCase(currentMainCategory) ? 2 : 3;
-                GridLayoutManager layoutManager3 = new GridLayoutManager(SearchActivity.this, defSpanCount);
-                subCategoryList.setLayoutManager(layoutManager3);
+                GridLayoutManager gridLayoutManager = new GridLayoutManager(SearchActivity.this, defSpanCount);
+                subCategoryList.setLayoutManager(gridLayoutManager);
                 subCategoryList.setItemAnimator(new DefaultItemAnimator());
                 welcomeText.setText(R.string.select_a_sub_category);
 
@@ -937,7 +937,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 else
                     welcomeText.setText(com.valmerix.R.string.explore);
             }
-        } else if (layoutManager2 != null && layoutManager2.getOrientation() == 0 && subCategories.size() != 0) {
+        } else if (subLayoutManager != null && subLayoutManager.getOrientation() == RecyclerView.HORIZONTAL && subCategories.size() != 0) {
             // Back from a chosen sub-category: its courses are dropped and the sub-categories
             // return to their unselected grid, or to the entrance-exam list in exam mode.
             courses.clear();
@@ -955,12 +955,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 subCategoryAdapter.setSelectedPosition(-1);
                 subCategoryAdapter.notifyDataSetChanged();
                 int defSpanCount = !"Class 1 - Class 12".equalsIgnoreCase(currentMainCategory) ? 2 : 3;
-                GridLayoutManager layoutManager3 = new GridLayoutManager(SearchActivity.this, defSpanCount);
-                subCategoryList.setLayoutManager(layoutManager3);
+                GridLayoutManager gridLayoutManager = new GridLayoutManager(SearchActivity.this, defSpanCount);
+                subCategoryList.setLayoutManager(gridLayoutManager);
                 subCategoryList.setItemAnimator(new DefaultItemAnimator());
             }
             welcomeText.setText(R.string.select_a_sub_category);
-        } else if (layoutManager != null && layoutManager.getOrientation() == 0) {
+        } else if (mainLayoutManager != null && mainLayoutManager.getOrientation() == RecyclerView.HORIZONTAL) {
             // Back from a chosen main category: the main list returns to a two-column grid with no
             // selection.
             separator.setVisibility(View.VISIBLE);
@@ -969,8 +969,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             subCategoryAdapter.notifyDataSetChanged();
             mainCategoryAdapter.setSelectedPosition(-1);
             mainCategoryAdapter.notifyDataSetChanged();
-            GridLayoutManager layoutManager3 = new GridLayoutManager(SearchActivity.this, 2);
-            mainCategoryList.setLayoutManager(layoutManager3);
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(SearchActivity.this, 2);
+            mainCategoryList.setLayoutManager(gridLayoutManager);
             mainCategoryList.setItemAnimator(new DefaultItemAnimator());
             welcomeText.setText(R.string.explore);
         } else if (defaultSelection) {
@@ -1041,9 +1041,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 loadDividedSubCategories(classCategoryId);
                 welcomeText.setText("Choose Your Class");
                 searchIcon.setVisibility(View.VISIBLE);
-                Bundle mBundle2 = new Bundle();
-                mBundle2.putString("Cat_Name", currentMainCategory);
-                analytics.logEvent("Main_Category_Click", mBundle2);
+                Bundle eventBundle = new Bundle();
+                eventBundle.putString("Cat_Name", currentMainCategory);
+                analytics.logEvent("Main_Category_Click", eventBundle);
                 break;
 
             case R.id.llContainer3:
@@ -1106,9 +1106,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 if (!TextUtils.isEmpty(query)) {
                     Bundle bModel = new Bundle();
                     bModel.putString("query", query);
-                    Intent intent1 = new Intent(this, SearchResultActivity.class);
-                    intent1.putExtras(bModel);
-                    startActivityForResult(intent1, 9000);
+                    Intent searchIntent = new Intent(this, SearchResultActivity.class);
+                    searchIntent.putExtras(bModel);
+                    startActivityForResult(searchIntent, 9000);
                     saveRecentSearch(query);
                 }
                 break;
@@ -1499,8 +1499,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         long triggerTime = System.currentTimeMillis() + (1000 * 60 * 30); // 30 min from now
                         alarmManager.setExact(AlarmManager.RTC_WAKEUP, triggerTime, notification);
                     } else {
-                        Intent intent1 = new Intent(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM);
-                        startActivity(intent1);
+                        Intent settingsIntent = new Intent(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM);
+                        startActivity(settingsIntent);
                     }
                 } else {
                     if (alarmManager != null) {
