@@ -175,8 +175,8 @@ public class RecommendedTestActivity extends HiltRecommendedTestActivityBase imp
         // The fallback is the JSON of an empty list ("[]"), so recommendedTests becomes an empty
         // list, not null, when the extra or the whole extras bundle is missing.
         Gson gson = new Gson();
-        String str = gson.toJson(new ArrayList<Test>());
-        recommendedTests = gson.fromJson(getIntent().getExtras() != null ? getIntent().getExtras().getString("recommended_test", str) : str, new TypeToken<ArrayList<Test>>() {
+        String emptyListJson = gson.toJson(new ArrayList<Test>());
+        recommendedTests = gson.fromJson(getIntent().getExtras() != null ? getIntent().getExtras().getString("recommended_test", emptyListJson) : emptyListJson, new TypeToken<ArrayList<Test>>() {
         }.getType());
         setupViewPager();
         binding.analysisInclude.refreshButton.setOnClickListener(this::onAnalysisRefreshClick);
@@ -206,8 +206,8 @@ public class RecommendedTestActivity extends HiltRecommendedTestActivityBase imp
         }
         binding.viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void onPageScrollStateChanged(int position) {
-                super.onPageScrollStateChanged(position);
+            public void onPageScrollStateChanged(int state) {
+                super.onPageScrollStateChanged(state);
             }
 
             @Override
@@ -951,12 +951,12 @@ public class RecommendedTestActivity extends HiltRecommendedTestActivityBase imp
                                     analytics.logEvent("Phone_truecaller_view", null);
                                     TruecallerSDK.getInstance().getUserProfile(RecommendedTestActivity.this);
                                 } else {
-                                    Intent intent1 = new Intent(RecommendedTestActivity.this, PhoneVerifyActivity.class);
-                                    intent1.putExtra("isSuccess", true);
-                                    intent1.putExtra("header", "Please share your contact details to receive the confirmation message");
-                                    intent1.putExtra("BundleTitle", bundleTitle);
-                                    intent1.putExtra("BundleIcon", bundleIconPath);
-                                    startActivity(intent1);
+                                    Intent phoneIntent = new Intent(RecommendedTestActivity.this, PhoneVerifyActivity.class);
+                                    phoneIntent.putExtra("isSuccess", true);
+                                    phoneIntent.putExtra("header", "Please share your contact details to receive the confirmation message");
+                                    phoneIntent.putExtra("BundleTitle", bundleTitle);
+                                    phoneIntent.putExtra("BundleIcon", bundleIconPath);
+                                    startActivity(phoneIntent);
                                 }
                             }
                         }
@@ -1150,7 +1150,7 @@ public class RecommendedTestActivity extends HiltRecommendedTestActivityBase imp
                 binding.purchasedInclude.coursesList.setLayoutManager(new LinearLayoutManager(this));
                 binding.purchasedInclude.coursesList.setAdapter(new CourseListAdapter5(this, bundlecourses, new ViewPositionCallback() {
                     @Override
-                    public void onItemClick(View neglect, int position) {
+                    public void onItemClick(View view, int position) {
                         // The bounds check skips stale positions. Bundle entries open
                         // SubscriptionPaymentActivity with catId and catName from default prefs
                         // ("0" when absent) and courseId "0". Plain courses open the course
@@ -1193,7 +1193,7 @@ public class RecommendedTestActivity extends HiltRecommendedTestActivityBase imp
                 binding.purchasedInclude.coursesList.setLayoutManager(new LinearLayoutManager(this));
                 binding.purchasedInclude.coursesList.setAdapter(new CourseListAdapter5(this, bundlecourses, new ViewPositionCallback() {
                     @Override
-                    public void onItemClick(View neglect, int position) {
+                    public void onItemClick(View view, int position) {
                         // Same click rules as the bundle list above.
                         if (position > -1 && position < bundlecourses.size()) {
                             Course course = bundlecourses.get(position);
