@@ -1071,11 +1071,11 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
 
     viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
       @Override
-      public void onPageScrolled(int i, float v, int i1) {
+      public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
       }
 
       @Override
-      public void onPageScrollStateChanged(int i) {
+      public void onPageScrollStateChanged(int state) {
         if (autoScrollPaused) {
           autoScrollPaused = false;
           handler.removeCallbacks(autoSlideRunnable); // remove any old pending runs

@@ -232,8 +232,8 @@ public class SubCourseActivity extends AppCompatActivity implements View.OnClick
         // Live tab matches none of the checks and is not reported.
         binding.viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void onPageSelected(int i) {
-                switch (i) {
+            public void onPageSelected(int position) {
+                switch (position) {
                     case 0:
                         try {
                             mFirebaseAnalytics.logEvent("SubCourseScr_allTab_view", null);

@@ -132,12 +132,12 @@ public class TestResultActivity extends BaseActivity implements View.OnClickList
     binding.viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener()
     {
       @Override
-      public void onPageSelected(int i)
+      public void onPageSelected(int position)
       {
-        super.onPageSelected(i);
+        super.onPageSelected(position);
         // 1 is the Solutions tab's index, since setupPager adds Scorecard first. Any other value
         // is treated as the Scorecard tab.
-        if(i==1)
+        if(position==1)
         {
           updateNextQuizCard();
 
