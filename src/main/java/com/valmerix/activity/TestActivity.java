@@ -344,8 +344,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
         }
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        // horizontal orientation
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         numbersRecycler.setLayoutManager(layoutManager);
         numbersAdapter = new QuestionStripAdapter(questions);
         numbersRecycler.setAdapter(numbersAdapter);
@@ -438,7 +437,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
                 // The strip is scrolled so the current number sits third from the left. Index 7
                 // targets 5, and indexes 0 and 1 both target 0.
                 LinearLayoutManager layoutManager = new LinearLayoutManager(TestActivity.this);
-                layoutManager.setOrientation(0);
+                layoutManager.setOrientation(RecyclerView.HORIZONTAL);
                 numbersRecycler.setLayoutManager(layoutManager);
                 if (position >= 2) {
                     numbersRecycler.smoothScrollToPosition(position - 2);
