@@ -595,7 +595,7 @@ public class QuestionActivity extends BaseActivity implements OnClickListener {
                 cameraImageUri = Uri.fromFile(imageFile);
             }
             List<Intent> cameraIntents = new ArrayList<>();
-            Intent captureIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+            Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             PackageManager pm = getPackageManager();
             List<ResolveInfo> list = pm.queryIntentActivities(captureIntent, 0);
 
