@@ -407,9 +407,8 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
               if (!TextUtils.isEmpty(user.getName())) {
                 userNameText.setText(user.getName());
                 userNameText.setText(String.format("Continue as %s", AppUtils.Companion.truncateText(user.getName(), 24)));
-                String firstName1 = user.getName().split(" ").length > 1 ? user.getName().split(" ")[0] : user.getName();
-                firstName = firstName1;
-                someoneElseText.setText(AppUtils.Companion.toSpanned("Not " + firstName1 + "? <b>Try other options</b>"));
+                firstName = user.getName().split(" ").length > 1 ? user.getName().split(" ")[0] : user.getName();
+                someoneElseText.setText(AppUtils.Companion.toSpanned("Not " + firstName + "? <b>Try other options</b>"));
               }
               someoneElseText.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -683,9 +682,9 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
     snackbar.show();
   }
 
-  private void setGoogleButtonText(String str) {
-    if (dialogGoogleButton != null) dialogGoogleButton.setText(str);
-    else googleButton.setText(str);
+  private void setGoogleButtonText(String text) {
+    if (dialogGoogleButton != null) dialogGoogleButton.setText(text);
+    else googleButton.setText(text);
   }
 
   @Override
@@ -693,7 +692,7 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
     super.attachBaseContext(LocaleHelper.applyDefaultLanguage(baseContext));
   }
 
-  public void socialLogin2(final String email, final String fname, final String lname,
+  public void socialLogin(final String email, final String fname, final String lname,
                            final String accessToken, final String img_big , boolean isOneTap) {
     placeholderLayout.setVisibility(View.VISIBLE);
     setGoogleButtonText(getString(R.string.signin_in));
@@ -833,7 +832,7 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
             String accessToken = acct.getId();
             String img_big = acct.getPhotoUrl() != null ? acct.getPhotoUrl().toString() : "";
 
-            socialLogin2(email, fname, lname, accessToken, img_big, false);
+            socialLogin(email, fname, lname, accessToken, img_big, false);
           } else {
             Toast.makeText(this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT)
                 .show();
@@ -1441,7 +1440,7 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
     protected void onPostExecute(GoogleUserDetails body) {
       super.onPostExecute(body);
       if (body != null) {
-        socialLogin2(body.getEmail(), body.getFirstName(), body.getLastName(), body.getUserId(), body.getPictureUrl(), true);
+        socialLogin(body.getEmail(), body.getFirstName(), body.getLastName(), body.getUserId(), body.getPictureUrl(), true);
       }
       else
         Toast.makeText(SliderActivity.this, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
