@@ -472,15 +472,15 @@ public class StudyActivity extends BaseActivity {
 
         } else {
           {
-            DialogOfflineBinding _binding = DialogOfflineBinding.inflate(getLayoutInflater());
+            DialogOfflineBinding dialogBinding = DialogOfflineBinding.inflate(getLayoutInflater());
             if (offlineDialog != null) offlineDialog.dismiss();
             offlineDialog = new Dialog(StudyActivity.this);
             offlineDialog.setCancelable(true);
-            offlineDialog.setContentView(_binding.getRoot());
+            offlineDialog.setContentView(dialogBinding.getRoot());
             offlineDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-            _binding.headerView.setVisibility(View.GONE);
-            _binding.tvMessage.setText("Check your internet connection and try again!");
-            _binding.tvMessage.setOnClickListener(v -> {
+            dialogBinding.headerView.setVisibility(View.GONE);
+            dialogBinding.tvMessage.setText("Check your internet connection and try again!");
+            dialogBinding.tvMessage.setOnClickListener(v -> {
               DebugLog.logError("nointernet", "view downloads");
               offlineDialog.dismiss();
               startActivity(new Intent(StudyActivity.this, OfflineContentActivity.class));
