@@ -582,8 +582,8 @@ public class UnAttemptedTestActivity extends BaseActivity implements PaymentResu
     }
 
     private void showPurchaseResult(
-        final String bundleTitle1,
-        final String bundleIcon1,
+        final String purchasedTitle,
+        final String purchasedIconPath,
         final ArrayList<Course> bundleCourses,
         boolean iscourseonlybundle,
         boolean isinfinity,
@@ -595,21 +595,21 @@ public class UnAttemptedTestActivity extends BaseActivity implements PaymentResu
             binding.paymentSuccess.tvBundleTitle.setText(R.string.valmerix_infinity);
             binding.paymentSuccess.ivBundleIcon.setImageResource(R.mipmap.ic_infinity_newer);
         } else {
-            if (bundleTitle1 != null && !bundleTitle1.isEmpty()) {
-                binding.paymentSuccess.tvBundleTitle.setText(bundleTitle1);
+            if (purchasedTitle != null && !purchasedTitle.isEmpty()) {
+                binding.paymentSuccess.tvBundleTitle.setText(purchasedTitle);
             }
             // The icon load is skipped once the activity is finishing or destroyed, because
             // Glide.with rejects a destroyed activity.
-            if (!isFinishing() && !isDestroyed() && bundleIcon1 != null) {
-                if (bundleIcon1.contains(".svg")) {
+            if (!isFinishing() && !isDestroyed() && purchasedIconPath != null) {
+                if (purchasedIconPath.contains(".svg")) {
                     ((RequestBuilder) ((RequestBuilder) Glide.with(this)
-                        .load(bundleIcon1)
+                        .load(purchasedIconPath)
                         .dontAnimate())
                         .placeholder(R.mipmap.no_image_icon))
                         .into(binding.paymentSuccess.ivBundleIcon);
                 } else {
                     ((RequestBuilder) ((RequestBuilder) Glide.with(this)
-                        .load(bundleIcon1)
+                        .load(purchasedIconPath)
                         .dontAnimate())
                         .placeholder(R.mipmap.no_image_icon))
                         .into(binding.paymentSuccess.ivBundleIcon);
@@ -618,8 +618,8 @@ public class UnAttemptedTestActivity extends BaseActivity implements PaymentResu
         }
 
         // With no title, the purchase message keeps the layout's default text.
-        if (bundleTitle1 != null && !bundleTitle1.isEmpty()) {
-            binding.paymentSuccess.tvPurchaseMessage.setText(AppUtils.Companion.fromHtml(String.format("You have successfully purchased<br><b>“%s”</b>", bundleTitle1)));
+        if (purchasedTitle != null && !purchasedTitle.isEmpty()) {
+            binding.paymentSuccess.tvPurchaseMessage.setText(AppUtils.Companion.fromHtml(String.format("You have successfully purchased<br><b>“%s”</b>", purchasedTitle)));
         }
 
         // non-infinity bundle
@@ -1122,7 +1122,7 @@ public class UnAttemptedTestActivity extends BaseActivity implements PaymentResu
                 }
                 break;
         }
-        final String message2 = shareMsg;
+        final String shareMessage = shareMsg;
         giftBinding.tvShareWith.setText(String.format("Share this code with %s ", transactionStatusModel.getGiftSubName()));
         giftBinding.tvStepOne.setText(String.format("1. Tell %s to Login to StudyPlus with their email id  ", transactionStatusModel.getGiftSubName()));
         String instructionTxt = String.format("2. Open the link: %s or go to subscription page on the app", transactionStatusModel.getSubscriptionPageLink());
@@ -1150,10 +1150,10 @@ public class UnAttemptedTestActivity extends BaseActivity implements PaymentResu
         giftBinding.tvStepTwo.setHighlightColor(Color.TRANSPARENT);
 
         giftBinding.btnShare.setOnClickListener(view ->
-            shareLink(message2, view));
+            shareLink(shareMessage, view));
 
         giftBinding.btnWhatsapp.setOnClickListener(view ->
-            shareViaWhatsapp(message2, view));
+            shareViaWhatsapp(shareMessage, view));
 
         // Done reports RESULT_OK and closes the screen. Close only dismisses the dialog.
         giftBinding.btnDone.setOnClickListener(view ->
