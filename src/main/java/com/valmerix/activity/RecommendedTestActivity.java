@@ -380,7 +380,7 @@ public class RecommendedTestActivity extends HiltRecommendedTestActivityBase imp
         DialogGiftSuccessBinding binding = DialogGiftSuccessBinding.inflate(getLayoutInflater());
         dialog.setCancelable(true);
         dialog.setContentView(binding.getRoot());
-        String t = "";
+        String giftMessage = "";
         // With a title, the message is HTML with the title in bold quotes. Without one, a
         // plain-text generic message is used.
         if (bundleTitle != null && !bundleTitle.isEmpty()) {
@@ -395,7 +395,7 @@ public class RecommendedTestActivity extends HiltRecommendedTestActivityBase imp
         binding.giftCodeText.setText(String.format("Gifting code: %s ", transactionStatusResponse.getGiftSubCoupon()));
         switch (purchasedType) {
             case 1: {
-                t = bundleTitle != null && !bundleTitle.isEmpty() ?
+                giftMessage = bundleTitle != null && !bundleTitle.isEmpty() ?
                         String.format(
                                 "I am gifting you %s for your better understanding of concepts. " +
                                         "You can use this gift code: %s " +
@@ -412,7 +412,7 @@ public class RecommendedTestActivity extends HiltRecommendedTestActivityBase imp
                 break;
             }
             case 2: {
-                t = bundleTitle != null && !bundleTitle.isEmpty() ?
+                giftMessage = bundleTitle != null && !bundleTitle.isEmpty() ?
                         String.format(
                                 "I am gifting you %s for your better understanding of concepts. " +
                                         "You can use this gift code: %s " +
@@ -429,7 +429,7 @@ public class RecommendedTestActivity extends HiltRecommendedTestActivityBase imp
                 break;
             }
             case 3: {
-                t = bundleTitle != null && !bundleTitle.isEmpty() ?
+                giftMessage = bundleTitle != null && !bundleTitle.isEmpty() ?
                         String.format(
                                 "I am gifting you %s for your better understanding of concepts. " +
                                         "You can use this gift code: %s " +
@@ -446,9 +446,9 @@ public class RecommendedTestActivity extends HiltRecommendedTestActivityBase imp
                 break;
             }
         }
-        // t is reassigned above, so it is copied into an effectively final local that the share
+        // giftMessage is reassigned above, so it is copied into an effectively final local that the share
         // lambdas can capture.
-        String finalT = t;
+        String finalGiftMessage = giftMessage;
         binding.shareCodeText.setText(String.format("Share this code with %s ", transactionStatusResponse.getGiftSubName()));
         binding.tellText.setText(String.format("1. Tell %s to Login to LearnHub with their email id  ", transactionStatusResponse.getGiftSubName()));
         final String text = String.format("2. Open the link: %s or go to subscription page on the app", transactionStatusResponse.getSubscriptionPageLink());
@@ -476,8 +476,8 @@ public class RecommendedTestActivity extends HiltRecommendedTestActivityBase imp
         binding.linkText.setMovementMethod(LinkMovementMethod.getInstance());
         // A transparent highlight stops the tapped link from flashing a selection colour.
         binding.linkText.setHighlightColor(Color.TRANSPARENT);
-        binding.shareButton.setOnClickListener(view -> shareText(finalT, view));
-        binding.whatsappButton.setOnClickListener(view -> shareToWhatsapp(finalT, view));
+        binding.shareButton.setOnClickListener(view -> shareText(finalGiftMessage, view));
+        binding.whatsappButton.setOnClickListener(view -> shareToWhatsapp(finalGiftMessage, view));
         binding.closeButton.setOnClickListener(v -> closeGiftDialog(dialog, v));
         binding.dismissButton.setOnClickListener(v -> dialog.dismiss());
         // The default window background is replaced with transparency, so only the inflated layout
