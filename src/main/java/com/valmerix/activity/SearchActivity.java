@@ -607,10 +607,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
      * Fetches autocomplete titles for the search box. The spinner starts before the call and stops
      * on both success and failure, and placeholderLayout stays visible either way.
      */
-    private void searchCourseSuggestions(String title, RelativeLayout placeholderLayout, ProgressWheel progressWheel1) {
-        progressWheel1.startSpinning();
-        placeholderLayout.setVisibility(View.VISIBLE);
-        progressWheel1.setVisibility(View.VISIBLE);
+    private void searchCourseSuggestions(String title, RelativeLayout loaderLayout, ProgressWheel loaderWheel) {
+        loaderWheel.startSpinning();
+        loaderLayout.setVisibility(View.VISIBLE);
+        loaderWheel.setVisibility(View.VISIBLE);
         // catName comes from preferences in onCreate, and an empty value is sent as an empty
         // string.
         CommonParams commonParams = new CommonParams.Builder()
@@ -624,8 +624,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
                     @Override
                     public void success(ArrayList<CourseSearchResult> courseSearchResults) {
-                        progressWheel1.stopSpinning();
-                        progressWheel1.setVisibility(View.GONE);
+                        loaderWheel.stopSpinning();
+                        loaderWheel.setVisibility(View.GONE);
                         if (courseSearchResults.size() != 0) {
                             suggestions.clear();
                             // At most ten suggestions are shown: 25 results give 10 rows, and 4
@@ -643,8 +643,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
                     @Override
                     public void failure(APIError error) {
-                        progressWheel1.stopSpinning();
-                        progressWheel1.setVisibility(View.GONE);
+                        loaderWheel.stopSpinning();
+                        loaderWheel.setVisibility(View.GONE);
                         suggestions.clear();
                         suggestionAdapter.notifyDataSetChanged();
                     }
