@@ -546,7 +546,7 @@ public class QuestionActivity extends BaseActivity implements OnClickListener {
                     }
 
                     @Override
-                    public void onError(String str) {
+                    public void onError(String error) {
                         LoadingDialog.dismiss();
                     }
                 }).compress();
