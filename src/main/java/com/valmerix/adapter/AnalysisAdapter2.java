@@ -31,13 +31,13 @@ public class AnalysisAdapter2 extends BaseAdapter
      * Unlike getCount, this does not handle a null list.
      */
     @Override
-    public Analysis getItem(int i) {
-        return analyses.get(i);
+    public Analysis getItem(int position) {
+        return analyses.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
@@ -46,13 +46,13 @@ public class AnalysisAdapter2 extends BaseAdapter
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
 
         // A recycled view is reused; only a null one is inflated.
         if (view == null)
             view = LayoutInflater.from(context).inflate(R.layout.item_view_analysis, viewGroup, false);
 
-        Analysis model = getItem(i);
+        Analysis model = getItem(position);
 
         TextView tvAName = view.findViewById(R.id.tvName);
         TextView tvAValue = view.findViewById(R.id.tvValue);

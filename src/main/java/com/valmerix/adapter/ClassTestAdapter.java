@@ -40,7 +40,7 @@ public class ClassTestAdapter extends RecyclerView.Adapter<ClassTestAdapter.Test
     }
 
     @Override
-    public TestHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public TestHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         ItemTestBinding binding = ItemTestBinding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup, false);
         return new TestHolder(binding);
     }

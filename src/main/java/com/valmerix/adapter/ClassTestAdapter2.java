@@ -58,7 +58,7 @@ public class ClassTestAdapter2 extends RecyclerView.Adapter<ClassTestAdapter2.Cl
     }
 
     @Override
-    public ClassTestViewHolder onCreateViewHolder(final ViewGroup viewGroup, int i) {
+    public ClassTestViewHolder onCreateViewHolder(final ViewGroup viewGroup, int viewType) {
         ClassTestItemBinding binding = ClassTestItemBinding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup, false);
         return new ClassTestViewHolder(binding);
     }

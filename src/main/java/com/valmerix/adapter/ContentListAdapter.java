@@ -46,8 +46,8 @@ public class ContentListAdapter extends RecyclerView.Adapter<ContentListAdapter.
     }
 
     @Override
-    public void onBindViewHolder(ContentHolder holder, int i) {
-        Content model = contents.get(i);
+    public void onBindViewHolder(ContentHolder holder, int position) {
+        Content model = contents.get(position);
 
         holder.binding.tvTitle.setText(model.getTitle());
 
@@ -163,7 +163,7 @@ public class ContentListAdapter extends RecyclerView.Adapter<ContentListAdapter.
     }
 
     @Override
-    public ContentHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ContentHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         ItemContentBinding3 binding = ItemContentBinding3.inflate(LayoutInflater.from(context), viewGroup, false);
         return new ContentHolder(binding);
     }

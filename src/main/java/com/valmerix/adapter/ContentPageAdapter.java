@@ -31,9 +31,9 @@ public class ContentPageAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The position doubles as the id, so ids are not stable across list changes.
-        return i;
+        return position;
     }
 
     public void setListener(ContentPageListener listener) {
@@ -46,13 +46,13 @@ public class ContentPageAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
 
         // A recycled row view is reused, and only inflated when none is passed in.
         if(view==null)
             view = LayoutInflater.from(context).inflate(R.layout.item_view_content_page, viewGroup,false);
 
-        ContentPageList item = getItem(i);
+        ContentPageList item = getItem(position);
         String type = "";
         TextView tvContentTitle = view.findViewById(R.id.tvContentTitle);
         TextView tvContentType = view.findViewById(R.id.tvContentType);

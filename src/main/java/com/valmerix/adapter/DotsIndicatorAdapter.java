@@ -50,7 +50,7 @@ public class DotsIndicatorAdapter extends RecyclerView.Adapter<DotsIndicatorAdap
     }
 
     @Override
-    public DotHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public DotHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
         // The layout is inflated without a parent, so its root layout params are not applied.
         // onBindViewHolder sets them instead.

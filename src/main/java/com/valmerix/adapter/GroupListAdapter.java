@@ -43,13 +43,13 @@ public class GroupListAdapter extends BaseAdapter {
     }
 
     @Override
-    public GroupList getItem(int i) {
-        return groups.get(i);
+    public GroupList getItem(int position) {
+        return groups.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     /**
@@ -65,7 +65,7 @@ public class GroupListAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View convertView, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup viewGroup) {
 
         if (convertView == null)
             convertView = LayoutInflater.from(activity).inflate(R.layout.item_view_group_list, viewGroup, false);
@@ -74,7 +74,7 @@ public class GroupListAdapter extends BaseAdapter {
         TextView tvCount = convertView.findViewById(R.id.tvLastMessageDate);
         CardView rlMessage = convertView.findViewById(R.id.llGroupChat);
 
-        GroupList model = groups.get(i);
+        GroupList model = groups.get(position);
 
         // A name " Physics " shows as "Physics Group". An empty name clears the text.
         if (!TextUtils.isEmpty(model.getName())) {
@@ -97,15 +97,15 @@ public class GroupListAdapter extends BaseAdapter {
 
                 // The list may have changed since the row was bound, so the index is checked
                 // against the current size before use.
-                if (i > -1 && i < groups.size()) {
-                    String chatId = groups.get(i).getId();
-                    String chatName = groups.get(i).getName();
+                if (position > -1 && position < groups.size()) {
+                    String chatId = groups.get(position).getId();
+                    String chatName = groups.get(position).getName();
                     Bundle bundle = new Bundle();
                     bundle.putString("chat_group_id", chatId);
                     bundle.putString("chat_group_name", chatName);
                     // These two extras come from the tapped group.
-                    bundle.putString("auName", groups.get(i).getAuName());
-                    bundle.putString("othersJoined", groups.get(i).getUserJoined());
+                    bundle.putString("auName", groups.get(position).getAuName());
+                    bundle.putString("othersJoined", groups.get(position).getUserJoined());
                     Intent intent = new Intent(activity, GroupChatActivity.class);
                     intent.putExtras(bundle);
                     activity.startActivity(intent);

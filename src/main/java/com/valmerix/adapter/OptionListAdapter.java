@@ -46,7 +46,7 @@ public class OptionListAdapter extends RecyclerView.Adapter<OptionListAdapter.Op
     }
 
     @Override
-    public OptionHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public OptionHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         ItemOptionBinding binding = ItemOptionBinding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup, false);
         return new OptionHolder(binding);
     }

@@ -43,8 +43,8 @@ public class PaymentOptionAdapter extends BaseAdapter {
     }
 
     @Override
-    public String getItem(int i) {
-        return items.get(i);
+    public String getItem(int position) {
+        return items.get(position);
     }
 
     @Override

@@ -33,17 +33,17 @@ public class PeopleAdapter extends BaseAdapter {
     }
 
     @Override
-    public Person getItem(int i) {
-        return people.get(i);
+    public Person getItem(int position) {
+        return people.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         // A recycled row keeps its binding in the tag.
         ItemPersonBinding binding;
         if (view == null) {
@@ -53,7 +53,7 @@ public class PeopleAdapter extends BaseAdapter {
         } else {
             binding = (ItemPersonBinding) view.getTag();
         }
-        final Person person = getItem(i);
+        final Person person = getItem(position);
         binding.tvPersonName.setText(person.getName());
         AppUtils.Companion.setImageUsingGlide(activity, binding.ivPersonImage, person.getImage(), person.getImage(), "u", true);
         view.setOnClickListener(new View.OnClickListener() {

@@ -37,27 +37,27 @@ public class SubCourseAdapter4 extends RecyclerView.Adapter<SubCourseAdapter4.Su
     }
 
     @Override
-    public void onBindViewHolder(SubCourseViewHolder viewHolder, int i) {
+    public void onBindViewHolder(SubCourseViewHolder viewHolder, int position) {
         // An empty or null list binds nothing. getItemCount already returns 0 in that case.
         if (courses != null && courses.size() != 0) {
-            SubCourse subCourse = courses.get(i);
+            SubCourse subCourse = courses.get(position);
             viewHolder.binding.tvCourseName.setText(subCourse.getTitle());
             if (subCourse.isAdded()) {
                 // The last row uses its own layout and its own add icon, so its added and
                 // not-added images differ from those of other rows.
-                if (i == this.courses.size() - 1) {
+                if (position == this.courses.size() - 1) {
                     viewHolder.binding.ivAllCourse.setImageResource(R.drawable.ic_checkmark_red);
                 } else {
                     viewHolder.binding.ivArrow.setImageResource(R.drawable.ic_checkmark_red);
                 }
             } else {
-                if (i == this.courses.size() - 1) {
+                if (position == this.courses.size() - 1) {
                     viewHolder.binding.ivAllCourse.setImageResource(R.drawable.circle_grey_border);
                 } else {
                     viewHolder.binding.ivArrow.setImageResource(R.drawable.ic_add_grey);
                 }
             }
-            if (i == this.courses.size() - 1) {
+            if (position == this.courses.size() - 1) {
                 viewHolder.binding.lrMainItem.setVisibility(View.GONE);
                 viewHolder.binding.lrAllCourse.setVisibility(View.VISIBLE);
             } else {
@@ -69,7 +69,7 @@ public class SubCourseAdapter4 extends RecyclerView.Adapter<SubCourseAdapter4.Su
     }
 
     @Override
-    public SubCourseViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public SubCourseViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         ItemViewChapterBinding binding = ItemViewChapterBinding.inflate
                 (LayoutInflater.from(viewGroup.getContext()), viewGroup, false);
         return new SubCourseViewHolder(binding);
