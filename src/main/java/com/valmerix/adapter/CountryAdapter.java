@@ -39,16 +39,16 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.CountryV
     }
 
     @Override
-    public void onBindViewHolder(CountryViewHolder holder, final int i)
+    public void onBindViewHolder(CountryViewHolder holder, final int position)
     {
 
-        final CountryModel countryModel = countries.get(i);
+        final CountryModel countryModel = countries.get(position);
 
         DebugLog.logError("helloFlagIconadapter1", selectedCode + "");
 
         // Both fonts are read from assets on every bind.
-        Typeface tfb = Typeface.createFromAsset(activity.getAssets(), "fonts/lato_black.ttf");
-        Typeface tfr = Typeface.createFromAsset(activity.getAssets(), "fonts/lato_regular.ttf");
+        Typeface blackTypeface = Typeface.createFromAsset(activity.getAssets(), "fonts/lato_black.ttf");
+        Typeface regularTypeface = Typeface.createFromAsset(activity.getAssets(), "fonts/lato_regular.ttf");
 
         // Each bind rescans the whole list and marks every country whose code matches, ignoring
         // case. Flags are only ever set here, never cleared. A country with a null code throws.
@@ -63,10 +63,10 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.CountryV
         // Both branches set the font and the end drawable, so a reused holder never keeps the
         // previous row's style.
         if (countryModel.isSelected()) {
-            holder.binding.tvCountryName.setTypeface(tfb);
+            holder.binding.tvCountryName.setTypeface(blackTypeface);
             holder.binding.tvCountryName.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_green_tick_20dp, 0);
         } else {
-            holder.binding.tvCountryName.setTypeface(tfr);
+            holder.binding.tvCountryName.setTypeface(regularTypeface);
             holder.binding.tvCountryName.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         }
 
