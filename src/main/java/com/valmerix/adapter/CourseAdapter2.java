@@ -35,13 +35,13 @@ public class CourseAdapter2 extends RecyclerView.Adapter<CourseAdapter2.CourseVi
 
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
 
     /**
-     * The course id goes into the listener's index argument, alongside holder.s() and the course
+     * The course id goes into the listener's index argument, alongside holder.getBindingAdapterPosition() and the course
      * name.
      */
     private void onCourseClicked(CourseViewHolder holder, DynamicTestAndCourseModel.CoursesBean item,
@@ -51,13 +51,13 @@ public class CourseAdapter2 extends RecyclerView.Adapter<CourseAdapter2.CourseVi
     }
 
     @Override
-    public void onBindViewHolder(CourseViewHolder holder, int i)
+    public void onBindViewHolder(CourseViewHolder holder, int position)
     {
         // A null or empty list binds nothing; getItemCount already returns 0 in that case.
         if (courses == null || courses.size() == 0)
             return;
 
-        DynamicTestAndCourseModel.CoursesBean item = courses.get(i);
+        DynamicTestAndCourseModel.CoursesBean item = courses.get(position);
 
         holder.binding.tvCourseName.setText(item.getCourseName());
         // The listener is set again on every bind so a reused holder reports the course it now
