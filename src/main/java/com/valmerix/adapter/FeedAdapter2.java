@@ -173,7 +173,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<FeedAdapter2.FeedViewHold
                             touchDownTime = System.currentTimeMillis();
                         } else if (event.getAction() == MotionEvent.ACTION_UP) {
                             long clickTime = System.currentTimeMillis() - touchDownTime;
-                            if (clickTime <= (long) ViewConfiguration.getTapTimeout() + 50) {
+                            if (clickTime <= ViewConfiguration.getTapTimeout() + 50) {
                                 holder.binding.questionLayout.performClick();
                             }
                         }
@@ -247,7 +247,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<FeedAdapter2.FeedViewHold
                             touchDownTime = System.currentTimeMillis();
                         } else if (event.getAction() == MotionEvent.ACTION_UP) {
                             long clickTime = System.currentTimeMillis() - touchDownTime;
-                            if (clickTime <= (long) ViewConfiguration.getTapTimeout() + 50) {
+                            if (clickTime <= ViewConfiguration.getTapTimeout() + 50) {
                                 holder.binding.questionLayout.performClick();
                             }
                         }
@@ -429,7 +429,7 @@ public class FeedAdapter2 extends RecyclerView.Adapter<FeedAdapter2.FeedViewHold
         return (feeds == null) ? 0 : feeds.size();
     }
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
