@@ -187,9 +187,9 @@ public class PaidContentAdapter extends RecyclerView.Adapter<PaidContentAdapter.
                     // Only video taps raise the activation broadcast and set the activation flag
                     // in preferences.
                     if (content.getType().equalsIgnoreCase("v")) {
-                        Intent intent11 = new Intent("user_activated");
-                        intent11.putExtra("option", "user_activation_watch_video");
-                        LocalBroadcastManager.getInstance(activity).sendBroadcast(intent11);
+                        Intent activationIntent = new Intent("user_activated");
+                        activationIntent.putExtra("option", "user_activation_watch_video");
+                        LocalBroadcastManager.getInstance(activity).sendBroadcast(activationIntent);
                         prefs.edit().putBoolean("user_activation_watch_video", true).apply();
                     }
                     Intent i = new Intent(activity, ContentPageActivity.class);
@@ -270,7 +270,7 @@ public class PaidContentAdapter extends RecyclerView.Adapter<PaidContentAdapter.
     }
 
     @Override
-    public PaidContentViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public PaidContentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         CourseItemBinding binding = CourseItemBinding.inflate(LayoutInflater.from(activity), parent, false);
         return new PaidContentViewHolder(binding);
     }
