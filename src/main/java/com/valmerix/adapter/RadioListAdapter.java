@@ -28,37 +28,37 @@ public class RadioListAdapter extends RecyclerView.Adapter<RadioListAdapter.Radi
     }
 
     @Override
-    public void onBindViewHolder(RadioViewHolder radioViewHolder, int i) {
-        radioViewHolder.binding.radioButton.setText(items.get(i));
+    public void onBindViewHolder(RadioViewHolder radioViewHolder, int position) {
+        radioViewHolder.binding.radioButton.setText(items.get(position));
         radioViewHolder.binding.radioButton.setOnCheckedChangeListener(null);
-        radioViewHolder.binding.radioButton.setChecked(i == selectedPosition);
-        if (i == selectedPosition) {
+        radioViewHolder.binding.radioButton.setChecked(position == selectedPosition);
+        if (position == selectedPosition) {
             selectedButton = radioViewHolder.binding.radioButton;
         } else if (selectedButton == radioViewHolder.binding.radioButton) {
             selectedButton = null;
         }
         radioViewHolder.binding.radioButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Rows are plain radio buttons with no shared group, so single choice is kept by
                 // hand. The previously checked button is cleared and the new one is remembered.
-                if (!z) {
+                if (!isChecked) {
                     return;
                 }
                 if (selectedButton != null && selectedButton != compoundButton) {
                     selectedButton.setChecked(false);
                 }
                 selectedButton = radioViewHolder.binding.radioButton;
-                selectedPosition = i;
+                selectedPosition = position;
                 // The listener receives the position captured at bind time. The listener is
                 // replaced whenever the holder is bound again.
-                listener.onItemClick(radioViewHolder.binding.radioButton, i);
+                listener.onItemClick(radioViewHolder.binding.radioButton, position);
             }
         });
     }
 
     @Override
-    public RadioViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RadioViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         RadioItemBinding binding = RadioItemBinding.inflate(LayoutInflater.from(activity), viewGroup, false);
         return new RadioViewHolder(binding);
     }
