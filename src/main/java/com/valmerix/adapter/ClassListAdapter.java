@@ -148,13 +148,13 @@ public class ClassListAdapter extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(this.activity).inflate(R.layout.item_view_group_list, parent, false);
         }
-        TextView tvCreateGroup = (TextView) view.findViewById(R.id.tvCreateGroup);
-        TextView tvGroupName = (TextView) view.findViewById(R.id.tvGroupName);
-        TextView tvDate = (TextView) view.findViewById(R.id.tvLastMessageDate);
+        TextView tvCreateGroup = view.findViewById(R.id.tvCreateGroup);
+        TextView tvGroupName = view.findViewById(R.id.tvGroupName);
+        TextView tvDate = view.findViewById(R.id.tvLastMessageDate);
         tvDate.setVisibility(View.GONE);
-        CardView cvGroupChat = (CardView) view.findViewById(R.id.llGroupChat);
-        LinearLayout llGroup = (LinearLayout) view.findViewById(R.id.llGroup);
-        ImageView ivArrow = (ImageView) view.findViewById(R.id.ivArrow);
+        CardView cvGroupChat = view.findViewById(R.id.llGroupChat);
+        LinearLayout llGroup = view.findViewById(R.id.llGroup);
+        ImageView ivArrow = view.findViewById(R.id.ivArrow);
 
         MyAllClasses model = classes.get(position);
 

@@ -103,7 +103,7 @@ public class ClassTestScorerAdapter extends RecyclerView.Adapter<ClassTestScorer
 
     @Override
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public static class ScorerHolder extends RecyclerView.ViewHolder {

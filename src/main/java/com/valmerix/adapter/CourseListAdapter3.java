@@ -91,18 +91,18 @@ public class CourseListAdapter3 extends RecyclerView.Adapter<CourseListAdapter3.
 
         CourseListViewHolder(View itemView) {
             super(itemView);
-            addButton = (TextView) itemView.findViewById(R.id.tvAdd);
-            titleView = (TextView) itemView.findViewById(R.id.tvTitle);
-            progressView = (TextView) itemView.findViewById(R.id.tvProgress);
-            contentCountView = (TextView) itemView.findViewById(R.id.tvContentCount);
-            videoCountView = (TextView) itemView.findViewById(R.id.tvVideoCount);
-            quizCountView = (TextView) itemView.findViewById(R.id.tvQuizCount);
-            enrolledCountView = (TextView) itemView.findViewById(R.id.tvEnrolledCount);
-            uploadedByView = (TextView) itemView.findViewById(R.id.tvUploadedBy);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.pbCourseProgress);
-            progressLayout = (LinearLayout) itemView.findViewById(R.id.llProgressLayout);
-            countLayout = (LinearLayout) itemView.findViewById(R.id.llCountLayout);
-            imageView = (ImageView) itemView.findViewById(R.id.ivCourseImage);
+            addButton = itemView.findViewById(R.id.tvAdd);
+            titleView = itemView.findViewById(R.id.tvTitle);
+            progressView = itemView.findViewById(R.id.tvProgress);
+            contentCountView = itemView.findViewById(R.id.tvContentCount);
+            videoCountView = itemView.findViewById(R.id.tvVideoCount);
+            quizCountView = itemView.findViewById(R.id.tvQuizCount);
+            enrolledCountView = itemView.findViewById(R.id.tvEnrolledCount);
+            uploadedByView = itemView.findViewById(R.id.tvUploadedBy);
+            progressBar = itemView.findViewById(R.id.pbCourseProgress);
+            progressLayout = itemView.findViewById(R.id.llProgressLayout);
+            countLayout = itemView.findViewById(R.id.llCountLayout);
+            imageView = itemView.findViewById(R.id.ivCourseImage);
             letsStartView = itemView.findViewById(R.id.tvLetsStart);
             letsStartLayout = itemView.findViewById(R.id.llLetsStart);
             handAnimationView = itemView.findViewById(R.id.handAnimationView);

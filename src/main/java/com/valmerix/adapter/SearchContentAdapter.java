@@ -195,15 +195,15 @@ public class SearchContentAdapter extends RecyclerView.Adapter<SearchContentAdap
 
         ContentViewHolder(View view) {
             super(view);
-            vidIconLayout = (RelativeLayout) view.findViewById(R.id.rlVidIcon);
-            cardView = (CardView) view.findViewById(R.id.mCardView);
-            titleView = (TextView) view.findViewById(R.id.tvTitle);
-            viewsView = (TextView) view.findViewById(R.id.tvContentViews);
-            ratingView = (TextView) view.findViewById(R.id.tvContentRating);
-            unlockView = (TextView) view.findViewById(R.id.tvUnlock);
-            statsLayout = (LinearLayout) view.findViewById(R.id.llCourseStats);
-            iconImage = (ImageView) view.findViewById(R.id.ivIconImage);
-            ratingCommentLayout = (LinearLayout) view.findViewById(R.id.llRatingCommentLayout);
+            vidIconLayout = view.findViewById(R.id.rlVidIcon);
+            cardView = view.findViewById(R.id.mCardView);
+            titleView = view.findViewById(R.id.tvTitle);
+            viewsView = view.findViewById(R.id.tvContentViews);
+            ratingView = view.findViewById(R.id.tvContentRating);
+            unlockView = view.findViewById(R.id.tvUnlock);
+            statsLayout = view.findViewById(R.id.llCourseStats);
+            iconImage = view.findViewById(R.id.ivIconImage);
+            ratingCommentLayout = view.findViewById(R.id.llRatingCommentLayout);
         }
     }
 

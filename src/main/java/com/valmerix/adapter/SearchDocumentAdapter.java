@@ -145,14 +145,14 @@ public class SearchDocumentAdapter extends RecyclerView.Adapter<SearchDocumentAd
         public SearchDocumentViewHolder(View view)
         {
             super(view);
-            iconImage = (ImageView) view.findViewById(R.id.ivIconImage);
-            title= (TextView)view.findViewById(R.id.tvTitle);
-            uploadedBy= (TextView)view.findViewById(R.id.tvUploadedBy);
-            views= (TextView)view.findViewById(R.id.tvContentViews);
-            rating= (TextView)view.findViewById(R.id.tvContentRating);
-            contentImage= (ImageView)view.findViewById(R.id.imageViewContent);
-            rateImage= (ImageView) view.findViewById(R.id.imageViewRate);
-            cardView= (CardView)view.findViewById(R.id.mCardView);
+            iconImage = view.findViewById(R.id.ivIconImage);
+            title= view.findViewById(R.id.tvTitle);
+            uploadedBy= view.findViewById(R.id.tvUploadedBy);
+            views= view.findViewById(R.id.tvContentViews);
+            rating= view.findViewById(R.id.tvContentRating);
+            contentImage= view.findViewById(R.id.imageViewContent);
+            rateImage= view.findViewById(R.id.imageViewRate);
+            cardView= view.findViewById(R.id.mCardView);
         }
     }
 }
