@@ -79,11 +79,11 @@ public class SavedFeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
     String lastDateHeader = "";
 
     public SavedFeedAdapter2(Activity activity, ArrayList<Feed> feeds, RecyclerView recyclerView,
-                             String screen_name, String screenSource, String screenType, boolean isSavedMode) {
+                             String screenName, String screenSource, String screenType, boolean isSavedMode) {
         this.feeds = feeds;
         this.screenSource = screenSource;
         this.activity = activity;
-        this.screenName = screen_name;
+        this.screenName = screenName;
         this.screenType = screenType;
         this.isSavedMode = isSavedMode;
         this.analytics = FirebaseAnalytics.getInstance(activity);
@@ -465,27 +465,27 @@ public class SavedFeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         SavedItemViewHolder(View v) {
             super(v);
-            datesLayout = (RelativeLayout) v.findViewById(R.id.rlDates);
-            savedDateText = (TextView) v.findViewById(R.id.tvSavedDate);
-            viewStudyButton = (TextView) v.findViewById(R.id.tvViewStudyActivity);
-            feedCard = (ConstraintLayout) v.findViewById(R.id.feed_card);
-            titleLayout = (LinearLayout) v.findViewById(R.id.llTitle);
-            pageCountText = (TextView) v.findViewById(R.id.tvPageCount);
-            contentTitleText = (TextView) v.findViewById(R.id.tvContentTitle);
-            contentCountText = (TextView) v.findViewById(R.id.tvContentCount);
-            videoCountText = (TextView) v.findViewById(R.id.tvVideoCount);
-            courseImage = (ImageView) v.findViewById(R.id.ivCourseImage);
-            thumbnailImage = (ImageView) v.findViewById(R.id.ivImage);
-            videoIconLayout = (RelativeLayout) v.findViewById(R.id.rlVidIcon);
+            datesLayout = v.findViewById(R.id.rlDates);
+            savedDateText = v.findViewById(R.id.tvSavedDate);
+            viewStudyButton = v.findViewById(R.id.tvViewStudyActivity);
+            feedCard = v.findViewById(R.id.feed_card);
+            titleLayout = v.findViewById(R.id.llTitle);
+            pageCountText = v.findViewById(R.id.tvPageCount);
+            contentTitleText = v.findViewById(R.id.tvContentTitle);
+            contentCountText = v.findViewById(R.id.tvContentCount);
+            videoCountText = v.findViewById(R.id.tvVideoCount);
+            courseImage = v.findViewById(R.id.ivCourseImage);
+            thumbnailImage = v.findViewById(R.id.ivImage);
+            videoIconLayout = v.findViewById(R.id.rlVidIcon);
             separatorView = v.findViewById(R.id.vSeperator);
-            cardRoot = (CardView) v.findViewById(R.id.cvRoot);
-            optionsButton = (ImageView) v.findViewById(R.id.ivDots);
-            nameAndDateText = (TextView) v.findViewById(R.id.tvNameAndDate);
-            contentTypeText = (TextView) v.findViewById(R.id.tvContentType);
-            watermarkLayout = (LinearLayout) v.findViewById(R.id.watermark);
+            cardRoot = v.findViewById(R.id.cvRoot);
+            optionsButton = v.findViewById(R.id.ivDots);
+            nameAndDateText = v.findViewById(R.id.tvNameAndDate);
+            contentTypeText = v.findViewById(R.id.tvContentType);
+            watermarkLayout = v.findViewById(R.id.watermark);
             // llMAin is looked up inside the watermark layout. Both item layouts need it nested
             // there, or it is not found.
-            mainLayout = (LinearLayout) watermarkLayout.findViewById(R.id.llMAin);
+            mainLayout = watermarkLayout.findViewById(R.id.llMAin);
 
         }
     }
@@ -495,7 +495,7 @@ public class SavedFeedAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         ProgressViewHolder(View v) {
             super(v);
-            progressBar = (ProgressBar) v.findViewById(R.id.progressBar);
+            progressBar = v.findViewById(R.id.progressBar);
         }
     }
 
