@@ -120,7 +120,7 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         Course course = courses.get(courseIds.get(position));
 
         // Set to true once any category of this course matches the current filter.
-        boolean cc = false;
+        boolean matchesFilter = false;
         if (holder instanceof CourseHolder) {
 
             // The header shows only above the first row, and only when headerText is non-empty.
@@ -218,14 +218,14 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 for (CategoryId categoryId : course.getCategoryIdArrayList()) {
                     if (categoryId.getCategoryName()
                             .equalsIgnoreCase(getCategoryFilter())) {
-                        cc = true;
+                        matchesFilter = true;
                         break;
                     }
                 }
             }
             // With any filter other than "all" (case-insensitive), a course with no matching
             // category is set to GONE but keeps its position.
-            if (!cc && !categoryFilter.equalsIgnoreCase("all")) {
+            if (!matchesFilter && !categoryFilter.equalsIgnoreCase("all")) {
                 ((CourseHolder) holder).binding.courseLayout.setVisibility(View.GONE);
             } else
                 ((CourseHolder) holder).binding.courseLayout.setVisibility(View.VISIBLE);
@@ -317,12 +317,12 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 for (CategoryId categoryId : course.getCategoryIdArrayList()) {
                     if (categoryId.getCategoryName()
                             .equalsIgnoreCase(getCategoryFilter())) {
-                        cc = true;
+                        matchesFilter = true;
                         break;
                     }
                 }
             }
-            if (!cc && !categoryFilter.equalsIgnoreCase("all")) {
+            if (!matchesFilter && !categoryFilter.equalsIgnoreCase("all")) {
                 ((LargeCourseHolder) holder).binding.courseCard.setVisibility(View.GONE);
             } else
                 ((LargeCourseHolder) holder).binding.courseCard.setVisibility(View.VISIBLE);

@@ -95,24 +95,24 @@ public class QuestionAdapter3 extends RecyclerView.Adapter<QuestionAdapter3.Ques
     @Override
     @SuppressLint("ClickableViewAccessibility")
     public void onBindViewHolder(QuestionViewHolder holder, int position) {
-        Question question1 = questions.get(position);
+        Question question = questions.get(position);
         // Colours are inlined so the page follows the app's colours. break-all lets long unbroken
         // strings wrap inside the row width.
         String description = new StringBuilder("<style> body {color: ").append(textColorHex).append("; background-color: ").append(backgroundColorHex).append(";word-break: break-all;} *{word-break: break-all;}</style> <b style='line-height: 1.5'>")
-                .append(question1.getQues()).append("</b>").toString();
+                .append(question.getQues()).append("</b>").toString();
 
         // Options a to e are added only when non-empty. Tags beginning "<p" or "</p" and newlines
         // are stripped, so each option sits inside the single paragraph built here.
-        if (!TextUtils.isEmpty(question1.getA()))
-            description += ("<p style='margin-left: 5px; color:" + textColorHex + "'>a. &nbsp;" + question1.getA().replaceAll("</*p.*?>", "").replaceAll("\n","") + "</p>");
-        if (!TextUtils.isEmpty(question1.getB()))
-            description += ("<p style='margin-left: 5px; color:" + textColorHex + "'>b. &nbsp;" + question1.getB().replaceAll("</*p.*?>", "").replaceAll("\n","") + "</p>");
-        if (!TextUtils.isEmpty(question1.getC()))
-            description += ("<p style='margin-left: 5px; color:" + textColorHex + "'>c. &nbsp;" + question1.getC().replaceAll("</*p.*?>", "").replaceAll("\n","") + "</p>");
-        if (!TextUtils.isEmpty(question1.getD()))
-            description += ("<p style='margin-left: 5px; color:" + textColorHex + "'>d. &nbsp;" + question1.getD().replaceAll("</*p.*?>", "").replaceAll("\n","") + "</p>");
-        if (!TextUtils.isEmpty(question1.getE()))
-            description += ("<p style='margin-left: 5px; color:" + textColorHex + "'>e. &nbsp;" + question1.getE().replaceAll("</*p.*?>", "").replaceAll("\n","") + "</p>");
+        if (!TextUtils.isEmpty(question.getA()))
+            description += ("<p style='margin-left: 5px; color:" + textColorHex + "'>a. &nbsp;" + question.getA().replaceAll("</*p.*?>", "").replaceAll("\n","") + "</p>");
+        if (!TextUtils.isEmpty(question.getB()))
+            description += ("<p style='margin-left: 5px; color:" + textColorHex + "'>b. &nbsp;" + question.getB().replaceAll("</*p.*?>", "").replaceAll("\n","") + "</p>");
+        if (!TextUtils.isEmpty(question.getC()))
+            description += ("<p style='margin-left: 5px; color:" + textColorHex + "'>c. &nbsp;" + question.getC().replaceAll("</*p.*?>", "").replaceAll("\n","") + "</p>");
+        if (!TextUtils.isEmpty(question.getD()))
+            description += ("<p style='margin-left: 5px; color:" + textColorHex + "'>d. &nbsp;" + question.getD().replaceAll("</*p.*?>", "").replaceAll("\n","") + "</p>");
+        if (!TextUtils.isEmpty(question.getE()))
+            description += ("<p style='margin-left: 5px; color:" + textColorHex + "'>e. &nbsp;" + question.getE().replaceAll("</*p.*?>", "").replaceAll("\n","") + "</p>");
 
         String path = "<link rel='stylesheet' type='text/css' href='solution.css' />";
         // max-width 100% keeps embedded images within the WebView width.

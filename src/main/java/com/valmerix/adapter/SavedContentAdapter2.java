@@ -154,8 +154,8 @@ public class SavedContentAdapter2 extends RecyclerView.Adapter<RecyclerView.View
             vhModule.viewStudyActivityButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent sa = new Intent(activity, StudyActivity.class);
-                    activity.startActivity(sa);
+                    Intent studyIntent = new Intent(activity, StudyActivity.class);
+                    activity.startActivity(studyIntent);
                 }
             });
 
@@ -330,9 +330,9 @@ public class SavedContentAdapter2 extends RecyclerView.Adapter<RecyclerView.View
         } else if (holder instanceof BannerViewHolder) {
             // Banner data is a JSON string kept in shared preferences. An empty value hides the
             // whole banner.
-            String bannerj = prefs.getString("banner_data", "");
-            if (!TextUtils.isEmpty(bannerj)) {
-                final BannerAd banner = new Gson().fromJson(bannerj, new TypeToken<BannerAd>() {
+            String bannerJson = prefs.getString("banner_data", "");
+            if (!TextUtils.isEmpty(bannerJson)) {
+                final BannerAd banner = new Gson().fromJson(bannerJson, new TypeToken<BannerAd>() {
                 }.getType());
                 final String day = banner.getDay();
                 final String promoCode = banner.getCoupon();

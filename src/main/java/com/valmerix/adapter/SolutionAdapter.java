@@ -381,19 +381,19 @@ public class SolutionAdapter extends RecyclerView.Adapter<SolutionAdapter.Soluti
 
         // Uses %06x, so the value is zero padded to six hex digits. Black masks to 0 and formats
         // as "#000000". 0xFF1E1E1E would give "#1e1e1e".
-        String black_hex = String.format("#%06x",(0xFFFFFF & ContextCompat.getColor(context, R.color.black_white)));
+        String textColorHex = String.format("#%06x",(0xFFFFFF & ContextCompat.getColor(context, R.color.black_white)));
         String bgColor = String.format("#%06x", (0xFFFFFF & ContextCompat.getColor(context, R.color.screen_bg_white)));
 
         if (!TextUtils.isEmpty(question.getSol())) {
             // !important forces the theme colours over any colours inline in the solution HTML, so
             // it stays readable in both light and dark mode.
-            String data1 = "<link rel='stylesheet' type='text/css' href='solution.css' />" + "<style> p {\n" +
+            String solutionHtml = "<link rel='stylesheet' type='text/css' href='solution.css' />" + "<style> p {\n" +
                     "  line-height: 1.5;\n" +
-                    "} *,body {color: " + black_hex + " !important; background-color:" + bgColor + " !important;}" + "</style>" + question.getSol();
-            data1 = data1.replaceAll("<img ", "<img style='max-width: 100%; background-color:#121212' ").replaceAll("\"", "\"");
+                    "} *,body {color: " + textColorHex + " !important; background-color:" + bgColor + " !important;}" + "</style>" + question.getSol();
+            solutionHtml = solutionHtml.replaceAll("<img ", "<img style='max-width: 100%; background-color:#121212' ").replaceAll("\"", "\"");
             // Turns any "#0;" in the solution HTML into "#000;", a valid three-digit CSS
             // colour.
-            binding.wvSolution.loadDataWithBaseURL("file:///android_asset/", data1.replace("#0;", "#000;"), "text/html; charset=utf-8", "UTF-8", "");
+            binding.wvSolution.loadDataWithBaseURL("file:///android_asset/", solutionHtml.replace("#0;", "#000;"), "text/html; charset=utf-8", "UTF-8", "");
             binding.wvSolution.setVisibility(View.VISIBLE);
             binding.solutionHeader.setVisibility(View.VISIBLE);
         } else {

@@ -69,16 +69,16 @@ public class StudyParentAdapter extends RecyclerView.Adapter<StudyParentAdapter.
 
         String date = model.getDate();
 
-        // If parsing fails, date1 keeps the current time, so the row is labelled "Today" and shows
+        // If parsing fails, itemDate keeps the current time, so the row is labelled "Today" and shows
         // the go-home view.
-        Date date1 = new Date();
+        Date itemDate = new Date();
         try {
-            date1 = new SimpleDateFormat("dd-MM-yy", Locale.US).parse(model.getDate());
+            itemDate = new SimpleDateFormat("dd-MM-yy", Locale.US).parse(model.getDate());
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
-        String datePrint = dateFormat.format(date1);
+        String datePrint = dateFormat.format(itemDate);
         Date yesterday = getYesterday();
         Date today = new Date();
 
@@ -87,12 +87,12 @@ public class StudyParentAdapter extends RecyclerView.Adapter<StudyParentAdapter.
 
         // Compares calendar day, month and year in the default time zone, so the time of day does
         // not matter.
-        if (today.getMonth() == date1.getMonth() && today.getDate() == date1.getDate() && today.getYear() == date1.getYear()) {
+        if (today.getMonth() == itemDate.getMonth() && today.getDate() == itemDate.getDate() && today.getYear() == itemDate.getYear()) {
             holder.binding.tvDayLabel.setVisibility(View.VISIBLE);
             holder.binding.tvDayLabel.setText("Today");
             holder.binding.goToHomeView.setVisibility(View.VISIBLE);
         }
-        else if (yesterday.getMonth() == date1.getMonth() && yesterday.getDate() == date1.getDate() && yesterday.getYear() == date1.getYear()) {
+        else if (yesterday.getMonth() == itemDate.getMonth() && yesterday.getDate() == itemDate.getDate() && yesterday.getYear() == itemDate.getYear()) {
             holder.binding.tvDayLabel.setVisibility(View.VISIBLE);
             holder.binding.tvDayLabel.setText("Yesterday");
         }

@@ -77,9 +77,9 @@ public class TeacherBundleAdapter extends RecyclerView.Adapter<TeacherBundleAdap
                 if (pos == RecyclerView.NO_POSITION) {
                     return;
                 }
-                TeacherCreatedCourses.Bundle bundle1 = bundles.get( pos );
+                TeacherCreatedCourses.Bundle courseBundle = bundles.get( pos );
                 // A bundle id of 0 means the click only logs the event and opens nothing.
-                if (bundle1.getBundleId() != 0) {
+                if (courseBundle.getBundleId() != 0) {
                     SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity);
                     // catId and catName fall back to "0" when not stored, and courseId is always
                     // sent as "0".
@@ -89,8 +89,8 @@ public class TeacherBundleAdapter extends RecyclerView.Adapter<TeacherBundleAdap
                     Bundle bundle2 = new Bundle();
                     bundle2.putString("catId", catId);
                     bundle2.putString("catName", catName);
-                    bundle2.putInt("bundleId", bundle1.getBundleId());
-                    DebugLog.logError("BundleIdTeacher", String.valueOf(bundle1.getBundleId()));
+                    bundle2.putInt("bundleId", courseBundle.getBundleId());
+                    DebugLog.logError("BundleIdTeacher", String.valueOf(courseBundle.getBundleId()));
                     bundle2.putString("courseId", "0");
                     Intent intent = new Intent(activity, SubscriptionPaymentActivity.class);
                     intent.putExtras(bundle2);

@@ -58,16 +58,16 @@ public class ViewedContentAdapter extends RecyclerView.Adapter<ViewedContentAdap
 
         String dateString = viewedContent.getDate();
         // If the date fails to parse, this stays the current time, so the row is labelled "Today".
-        Date todaysdate = new Date();
+        Date viewedDate = new Date();
         // Item dates are expected as yyyy-MM-dd.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         try {
-            todaysdate = simpleDateFormat.parse(viewedContent.getDate());
+            viewedDate = simpleDateFormat.parse(viewedContent.getDate());
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
-        String displayDate = dateFormat.format(todaysdate);
+        String displayDate = dateFormat.format(viewedDate);
 
         Date yesterdayDate = getYesterday();
         Date todayDate = new Date();
@@ -75,12 +75,12 @@ public class ViewedContentAdapter extends RecyclerView.Adapter<ViewedContentAdap
         holder.binding.homeButton.setVisibility(View.GONE);
         // Day, month and year are compared with the Date getters, which use the device's default
         // time zone.
-        if(todayDate.getMonth() == todaysdate.getMonth() && todayDate.getDate() == todaysdate.getDate() && todayDate.getYear() == todaysdate.getYear()) {
+        if(todayDate.getMonth() == viewedDate.getMonth() && todayDate.getDate() == viewedDate.getDate() && todayDate.getYear() == viewedDate.getYear()) {
             holder.binding.dayText.setVisibility(View.VISIBLE);
             holder.binding.dayText.setText("Today");
             holder.binding.homeButton.setVisibility(View.VISIBLE);
         }
-        else if(yesterdayDate.getMonth() == todaysdate.getMonth() && yesterdayDate.getDate() == todaysdate.getDate() && yesterdayDate.getYear() == todaysdate.getYear()) {
+        else if(yesterdayDate.getMonth() == viewedDate.getMonth() && yesterdayDate.getDate() == viewedDate.getDate() && yesterdayDate.getYear() == viewedDate.getYear()) {
             holder.binding.dayText.setVisibility(View.VISIBLE);
             holder.binding.dayText.setText("Yesterday");
         }
