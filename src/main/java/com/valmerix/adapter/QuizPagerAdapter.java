@@ -18,6 +18,7 @@ import android.text.TextWatcher;
 import android.text.method.DigitsKeyListener;
 import android.text.method.LinkMovementMethod;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -177,17 +178,17 @@ public class QuizPagerAdapter extends PagerAdapter {
    */
   private String wrapHtml(String html) {
       int c = ContextCompat.getColor(activity, R.color.pure_black);
-    String color = Integer.toHexString(c & 0x00ffffff);
+    String textColor = Integer.toHexString(c & 0x00ffffff);
       
       c = ContextCompat.getColor(activity, R.color.white);
-    String color2 = Integer.toHexString(c & 0x00ffffff);
+    String backgroundColor = Integer.toHexString(c & 0x00ffffff);
     html = "<html><head>"
         + "<style type=\"text/css\">@font-face {\n" +
         "    font-family: MyFont;\n" +
         "    src: url(\"file:///android_asset/fonts/lato_regular.ttf\")\n" +
         "} " +
-        "body {color: #" + color +
-        "; background-color: #" + color2 + ";} " +
+        "body {color: #" + textColor +
+        "; background-color: #" + backgroundColor + ";} " +
         "</style></head>" +
         "<body>" + html
         + "</body></html>";
@@ -403,9 +404,9 @@ public class QuizPagerAdapter extends PagerAdapter {
     final TextView tvC = view.findViewById(R.id.tvOptionC);
     final TextView tvD = view.findViewById(R.id.tvOptionD);
     final TextView tvE = view.findViewById(R.id.tvOptionE);
-    final LinearLayout relative_layout = view.findViewById(R.id.llMain);
+    final LinearLayout mainLayout = view.findViewById(R.id.llMain);
     final CardView mark = view.findViewById(R.id.cvMarkedd);
-    final TextView markk = view.findViewById(R.id.tvmarked);
+    final TextView tvMarked = view.findViewById(R.id.tvmarked);
 
 
     final TextView tvOptionALabel = view.findViewById(R.id.tvOptionALabel);
@@ -617,7 +618,7 @@ public class QuizPagerAdapter extends PagerAdapter {
             public void onPageFinished(WebView view, String url) {
               super.onPageFinished(view, url);
 
-              relative_layout.getMeasuredHeight();
+              mainLayout.getMeasuredHeight();
             }
           });
           // Returning true consumes the long press, so the WebView's own long-press handling does
@@ -664,18 +665,17 @@ public class QuizPagerAdapter extends PagerAdapter {
             // Each sub and sup is wrapped in two small tags to shrink it further in the TextView.
             // If any step throws, the raw question HTML is shown without the shrinking or
             // trimming.
-            final String quetest = question.getQues().replaceAll("<sub>", "<sub><small><small>")
+            final String formattedQuestion = question.getQues().replaceAll("<sub>", "<sub><small><small>")
                   .replaceAll("</sub>", "</small></small></sub>")
                   .replaceAll("<sup>", "<sup><small><small>")
                   .replaceAll("</sup>", "</small></small></sup>");
 
-              Spanned text = AppUtils.Companion.toSpanned(quetest);
+              Spanned text = AppUtils.Companion.toSpanned(formattedQuestion);
               tvQues.setText(new SpannableStringBuilder(AppUtils.Companion.trimSequence(text, 0, text.length())));
           } catch (Exception e) {
               tvQues.setText(AppUtils.Companion.toSpanned(question.getQues()));
           }
 
-          final LinearLayout finalRelative_layout = relative_layout;
           // Runs on a layout pass of the page. On the first pass, content taller than the scroll
           // view clips the question to 7 lines and shows "see more"; otherwise up to 500 lines are
           // allowed. A question of four lines or fewer then hides "see more" and is enlarged to 23
@@ -701,13 +701,13 @@ public class QuizPagerAdapter extends PagerAdapter {
                 int screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
                 int screenHeight = activity.getResources().getDisplayMetrics().heightPixels;
 
-                double screenH = finalRelative_layout.getMeasuredHeight();
-                int screenW = llQuesAnswer.getMeasuredHeight();
-                DebugLog.e("#Quiz", screenH-screenW+"screenH=" + screenH + "_screenW=" + screenW + "__" + pxToDp(screenHeight));
+                double mainLayoutHeight = mainLayout.getMeasuredHeight();
+                int quesAnswerHeight = llQuesAnswer.getMeasuredHeight();
+                DebugLog.e("#Quiz", mainLayoutHeight-quesAnswerHeight+"screenH=" + mainLayoutHeight + "_screenW=" + quesAnswerHeight + "__" + pxToDp(screenHeight));
                 DebugLog.e("#QuizHellogennhllY44Bottom", scrollView.getChildAt(0).getPaddingTop() + "___" + scrollView.getChildAt(0).getPaddingBottom());
                 DebugLog.e("#QuizHellogerollY44", "" + scrollView.getHeight());
                 DebugLog.e("#QuizHelloscrollVight44", (scrollView.getChildAt(0).getMeasuredHeight()+scrollView.getPaddingTop()+scrollView.getPaddingBottom())+"");
-                DebugLog.e("#Quiz_____", screenH*0.1+"qA:" + llQuesAnswer.getMeasuredHeight()+"___withpadding"+(llQuesAnswer.getMeasuredHeightAndState()));
+                DebugLog.e("#Quiz_____", mainLayoutHeight*0.1+"qA:" + llQuesAnswer.getMeasuredHeight()+"___withpadding"+(llQuesAnswer.getMeasuredHeightAndState()));
                   if(scrollView.getHeight() < (scrollView.getChildAt(0).getHeight()+scrollView.getPaddingTop()+scrollView.getPaddingBottom())) {
                   DebugLog.e("#Quiz_____", "true");
                   tvSeeMore.setVisibility(View.VISIBLE);
@@ -725,8 +725,7 @@ public class QuizPagerAdapter extends PagerAdapter {
                       tvSeeMore.setVisibility(View.GONE);
                       DebugLog.e("#Quiz_____", "qA:GONE");
 
-                      // Unit 2 is TypedValue.COMPLEX_UNIT_SP.
-                      tvQues.setTextSize(2, 23);
+                      tvQues.setTextSize(TypedValue.COMPLEX_UNIT_SP, 23);
                   }
               }
 
@@ -1202,12 +1201,12 @@ public class QuizPagerAdapter extends PagerAdapter {
     // resets the background from any verdict colour.
     answerEditText.addTextChangedListener(new TextWatcher() {
       @Override
-      public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+      public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
       }
 
       @Override
-      public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+      public void onTextChanged(CharSequence s, int start, int before, int count) {
 
       }
 
@@ -1245,7 +1244,7 @@ public class QuizPagerAdapter extends PagerAdapter {
           btnMark.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_mark_question, 0, 0, 0);
           ivMark.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_mark_question_20dp));
           mark.setVisibility(View.VISIBLE);
-          markk.setText(R.string.marked_for_review);
+          tvMarked.setText(R.string.marked_for_review);
           // The confirmation card hides after 1.2 s when marking and after 1 s when unmarking.
           new Handler().postDelayed(new Runnable() {
             @Override
@@ -1256,7 +1255,7 @@ public class QuizPagerAdapter extends PagerAdapter {
 
         } else if (btnMark.getText().equals("Marked")) {
           question.setMarked("0");
-          markk.setText("Unmarked");
+          tvMarked.setText("Unmarked");
           mark.setVisibility(View.VISIBLE);
           new Handler().postDelayed(new Runnable() {
             @Override
@@ -1492,8 +1491,6 @@ public class QuizPagerAdapter extends PagerAdapter {
           case 2:
             int toastGreenBg = R.drawable.green_border;
             int toastRedBg = R.drawable.button_rounded_corner_red;
-            int crct = correctColor;
-            int wrng = wrongColor;
 
             int emoji;
             int BgColor;
@@ -1502,7 +1499,7 @@ public class QuizPagerAdapter extends PagerAdapter {
             // ignoring case. Every chosen option then gets the same green or red look.
             if (testInput.equalsIgnoreCase(question.getAnswer())) {
               BgColor = toastGreenBg;
-              FontColor = crct;
+              FontColor = correctColor;
               question.setScore(Double.parseDouble(question.getMarks()));
 
               if(question.getState() != 5&& question.getState() != 55) {
@@ -1512,7 +1509,7 @@ public class QuizPagerAdapter extends PagerAdapter {
               emoji = R.string.correct_answer_emoji;
             } else {
               BgColor = toastRedBg;
-              FontColor = wrng;
+              FontColor = wrongColor;
               question.setScore(0 - Double.parseDouble(question.getNegative()));
               if(question.getState() != 5&& question.getState() != 55) {
                 question.setState(55);
@@ -1811,32 +1808,32 @@ public class QuizPagerAdapter extends PagerAdapter {
     // the user answer is used unless it is "n" or "N". In practice mode the check then runs at
     // once, so a restored page reopens with its verdict and locked options.
     if (!TextUtils.isEmpty(question.getAnswerString())) {
-      final String testC = question.getAnswerString();
-      if (testC.contains("A") || testC.contains("a")) {
+      final String storedAnswer = question.getAnswerString();
+      if (storedAnswer.contains("A") || storedAnswer.contains("a")) {
         tvA.setTypeface(getBoldTypeface(question.getA()));
         tvOptionALabel.setTypeface(boldBlackTypeface);
         tvOptionALabel.setTextColor(ContextCompat.getColor(activity, R.color.pure_black));
         llOptionA.setSelected(true);
       }
-      if (testC.contains("B") || testC.contains("b")) {
+      if (storedAnswer.contains("B") || storedAnswer.contains("b")) {
         tvB.setTypeface(getBoldTypeface(question.getB()));
         tvOptionBLabel.setTypeface(boldBlackTypeface);
         tvOptionBLabel.setTextColor(ContextCompat.getColor(activity, R.color.pure_black));
         llOptionB.setSelected(true);
       }
-      if (testC.contains("C") || testC.contains("c")) {
+      if (storedAnswer.contains("C") || storedAnswer.contains("c")) {
         tvC.setTypeface(getBoldTypeface(question.getC()));
         tvOptionCLabel.setTypeface(boldBlackTypeface);
         tvOptionCLabel.setTextColor(ContextCompat.getColor(activity, R.color.pure_black));
         llOptionC.setSelected(true);
       }
-      if (testC.contains("D") || testC.contains("d")) {
+      if (storedAnswer.contains("D") || storedAnswer.contains("d")) {
         tvD.setTypeface(getBoldTypeface(question.getD()));
         tvOptionDLabel.setTypeface(boldBlackTypeface);
         tvOptionDLabel.setTextColor(ContextCompat.getColor(activity, R.color.pure_black));
         llOptionD.setSelected(true);
       }
-      if (testC.contains("E") || testC.contains("e")) {
+      if (storedAnswer.contains("E") || storedAnswer.contains("e")) {
         tvE.setTypeface(getBoldTypeface(question.getE()));
         tvOptionELabel.setTypeface(boldBlackTypeface);
         tvOptionELabel.setTextColor(ContextCompat.getColor(activity, R.color.pure_black));
@@ -1844,9 +1841,9 @@ public class QuizPagerAdapter extends PagerAdapter {
       }
 
       // Types 3 to 5 also put the answer back into the text field, with the cursor at the end.
-      if (!testC.trim().isEmpty() && answerType >= 3) {
-        answerEditText.setText(testC);
-        answerEditText.setSelection(testC.length());
+      if (!storedAnswer.trim().isEmpty() && answerType >= 3) {
+        answerEditText.setText(storedAnswer);
+        answerEditText.setSelection(storedAnswer.length());
       }
 
       if(practiceMode)
