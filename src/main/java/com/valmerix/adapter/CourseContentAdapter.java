@@ -1034,10 +1034,10 @@ public class CourseContentAdapter extends RecyclerView.Adapter<CourseContentAdap
                         // before widening to long. The fixed ids 271 and 272 are also the
                         // PendingIntent request codes, so each click replaces the reminders set by
                         // any earlier click instead of adding more.
-                        long listTime = 1000 * 60 * 60 * 6;
-                        long listTime2 = 1000 * 60 * 60 * 24;
-                        scheduleReminder(activity, listTime, finalNextContent,271);
-                        scheduleReminder(activity, listTime2, finalNextContent,272);
+                        long sixHoursMs = 1000 * 60 * 60 * 6;
+                        long oneDayMs = 1000 * 60 * 60 * 24;
+                        scheduleReminder(activity, sixHoursMs, finalNextContent,271);
+                        scheduleReminder(activity, oneDayMs, finalNextContent,272);
                     }
                     if (content.getType() == 1) {
                         // The lock decision made during binding is reused here. A click goes to
@@ -1291,10 +1291,10 @@ public class CourseContentAdapter extends RecyclerView.Adapter<CourseContentAdap
     /**
      * In-place payment sheet for the stored bundle. It first resets infinityOpenCount to 0, so the
      * full subscription screen returns for the next four paywall clicks. All payment data comes
-     * from the "payment_*" preferences. type and cT only choose the locked label and loader text,
+     * from the "payment_*" preferences. type and contentType only choose the locked label and loader text,
      * and id is used only by morePlansButton.
      */
-    public void showUnlockDialog(boolean isCalledFromPremium, int type, String cT, String id) {
+    public void showUnlockDialog(boolean isCalledFromPremium, int type, String contentType, String id) {
         infinityOpenCount = 0;
         prefs.edit().putInt("infinityOpenCount", infinityOpenCount).apply();
 
@@ -1340,7 +1340,7 @@ public class CourseContentAdapter extends RecyclerView.Adapter<CourseContentAdap
         paymentBinding.priceText.setText(AppUtils.Companion.formatPrice(String.format("%s%s", this.paymentCurrencySymbol, this.priceFormat.format(Double.parseDouble(this.paymentFinalAmount)))));
         paymentBinding.unlockMessageText.setText(String.format("Unlock this and all other content for %s", this.bundleTitleMain));
         if (type == 1) {
-            if (cT.equalsIgnoreCase("p") || cT.equalsIgnoreCase("t")) {
+            if (contentType.equalsIgnoreCase("p") || contentType.equalsIgnoreCase("t")) {
                 paymentBinding.lockedTitleText.setText("Locked Document");
             } else {
                 paymentBinding.lockedTitleText.setText("Locked Video");
@@ -1460,7 +1460,7 @@ public class CourseContentAdapter extends RecyclerView.Adapter<CourseContentAdap
                 bundle.putBoolean("isInfinity", isInfinity);
                 if (type == 1) {
                     bundle.putString("id", "did="+id);
-                    if (cT.equalsIgnoreCase("p") || cT.equalsIgnoreCase("t")) {
+                    if (contentType.equalsIgnoreCase("p") || contentType.equalsIgnoreCase("t")) {
                         bundle.putString("loader", "Locked Document \nPart of Learnova Infinity Package");
                     } else {
                         bundle.putString("loader", "Locked Video \nPart of Learnova Infinity Package");
