@@ -21,7 +21,7 @@ public class FragmentTabAdapter extends FragmentPagerAdapter {
     private final List<String> titles;
 
     public FragmentTabAdapter(FragmentManager fm) {
-        super(fm, 1);
+        super(fm, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         fragments = new ArrayList<Fragment>();
         titles = new ArrayList<String>();
     }
