@@ -50,10 +50,10 @@ class FlashCardAdapter(private val context: Context, private val records: List<F
             // list that getSelectedAnswers returns. The check button
             // reads it in its log call before grading.
             Collections.sort(userAnswers, StringComparator())
-            val none = userAnswers
-            none.reverse()
+            val answers = userAnswers
+            answers.reverse()
             // An empty list joins to an empty string.
-            return TextUtils.join(",", none)
+            return TextUtils.join(",", answers)
         }
 
     fun getAnalytics(): FirebaseAnalytics{
@@ -255,16 +255,16 @@ class FlashCardAdapter(private val context: Context, private val records: List<F
         return if (viewType == 0) 2 else 1
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // The holder class is chosen by view type, so the casts below line up with
         // onCreateViewHolder.
         when (holder.itemViewType) {
             1 -> if (records != null) {
-                val data: FlashCardSlide = records[i]
+                val data: FlashCardSlide = records[position]
                 (holder as FlashCardAdapter.TextViewHolder).bind(data)
             }
             2 -> if (records != null) {
-                val data: FlashCardSlide = records[i]
+                val data: FlashCardSlide = records[position]
                 (holder as FlashCardAdapter.OptionViewHolder).bind(data)
             }
         }
@@ -284,11 +284,11 @@ class FlashCardAdapter(private val context: Context, private val records: List<F
 
     inner class TextViewHolder(private val binding: ItemFlashTextBinding) : RecyclerView.ViewHolder(binding.root) {
 
-        fun bind(flsRcrds: FlashCardSlide) {
+        fun bind(flashCardSlideRecords: FlashCardSlide) {
             binding.webView.setScrollbarFadingEnabled(true)
-            AppUtils.htmlToSpannable(binding.root.context, flsRcrds.textDescription)
+            AppUtils.htmlToSpannable(binding.root.context, flashCardSlideRecords.textDescription)
 
-            var htmlWithCSS = flsRcrds.textDescription
+            var htmlWithCSS = flashCardSlideRecords.textDescription
             // Images get max-width 100% and a white background so they fit the WebView width.
             htmlWithCSS = htmlWithCSS?.replace("<img ", "<img style='max-width: 100%; background-color:#FFFFFF' ")?.replace("\"", "\"")
 
@@ -296,7 +296,7 @@ class FlashCardAdapter(private val context: Context, private val records: List<F
             binding.webView.loadDataWithBaseURL("", "<b>$htmlTextDesc</b>", "text/html; charset=utf-8", "UTF-8", "")
             Log.d("wvTextImageData", "bind:  else--- ---darkMode")
 
-            // q() is compared with the last index: records.size - 1, or 0 when records is null.
+            // getAdapterPosition() is compared with the last index: records.size - 1, or 0 when records is null.
             // Only a match logs completion and shows llLastPageBtn. Any other value hides it
             // again, which matters for recycled holders.
             if (getAdapterPosition() == (if (records != null) records.size - 1 else 0)) {
@@ -1166,7 +1166,7 @@ class FlashCardAdapter(private val context: Context, private val records: List<F
         }
 
         // Marks correct options green, then every remaining chosen option red
-        private fun highlightMultipleOptions(correcAns: String?) {
+        private fun highlightMultipleOptions(correctAns: String?) {
             // The letters are read from the rows selected on this slide, so choices made on other
             // slides play no part. Example: chosen [a, c] with correct "a,b". Options a and b
             // turn green, a leaves the list, and c is still there, so it turns red.
@@ -1178,7 +1178,7 @@ class FlashCardAdapter(private val context: Context, private val records: List<F
             if (binding.optionELayout.isSelected) listOfUserAnswer.add("e")
             // The split is on bare commas with no trimming. So "a, b" yields " b", which matches
             // no option letter and highlights nothing.
-            val listOfCorrectAns: List<String>? = correcAns?.split(',')
+            val listOfCorrectAns: List<String>? = correctAns?.split(',')
 
             Log.d("TAG", "setMultipleOptionBackGround: $listOfUserAnswer..............$listOfCorrectAns....")
             if (listOfCorrectAns != null) {
@@ -1202,7 +1202,7 @@ class FlashCardAdapter(private val context: Context, private val records: List<F
 
     /**
      * Host callbacks. onOptionSelected fires on every option tap, whether it selects or deselects,
-     * always with q().
+     * always with getAdapterPosition().
      */
     interface Listener {
         fun onBackClicked()
