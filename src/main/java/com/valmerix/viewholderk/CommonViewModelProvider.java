@@ -5,7 +5,7 @@ import dagger.internal.Preconditions;
 public final class CommonViewModelProvider {
 
     /**
-     * Passes the name from CommonViewModelNames through b.d and returns the result.
+     * Passes the name from CommonViewModelNames through Preconditions.checkNotNullFromProvides and returns the result.
      */
     public static String getClassName() {
         return Preconditions.checkNotNullFromProvides(CommonViewModelNames.getClassName());
