@@ -262,7 +262,7 @@ public class QuizPagerAdapter extends PagerAdapter {
   private void showPracticeToast(Question question) {
       View toastLayout = View.inflate(activity, R.layout.toast_practise_test, null);
       currentToast = new Toast(activity);
-      currentToast.setGravity(55, 0, 20);
+      currentToast.setGravity(Gravity.TOP | Gravity.FILL_HORIZONTAL, 0, 20);
       currentToast.setDuration(Toast.LENGTH_LONG);
       currentToast.setView(toastLayout);
 
