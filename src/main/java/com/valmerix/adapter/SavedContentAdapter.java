@@ -173,10 +173,10 @@ public class SavedContentAdapter extends RecyclerView.Adapter<SavedContentAdapte
   }
 
   @Override
-  public SavedContentAdapter.ViewHolder onCreateViewHolder(final ViewGroup parent, int position) {
+  public SavedContentAdapter.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
     LayoutInflater inflater = LayoutInflater.from(activity);
-    ItemSavedContentBinding binding1 = ItemSavedContentBinding.inflate(
+    ItemSavedContentBinding binding = ItemSavedContentBinding.inflate(
         inflater, parent, false);
-    return new ViewHolder(binding1);
+    return new ViewHolder(binding);
   }
 }

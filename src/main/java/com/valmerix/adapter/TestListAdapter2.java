@@ -175,7 +175,7 @@ public class TestListAdapter2 extends RecyclerView.Adapter<TestListAdapter2.View
   }
 
   @Override
-  public ViewHolder onCreateViewHolder(final ViewGroup parent, int position) {
+  public ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
     LayoutInflater inflater = LayoutInflater.from(activity);
     ItemTestListBinding binding = ItemTestListBinding.inflate(inflater);
     return new ViewHolder(binding);
