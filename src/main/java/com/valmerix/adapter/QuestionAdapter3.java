@@ -114,13 +114,13 @@ public class QuestionAdapter3 extends RecyclerView.Adapter<QuestionAdapter3.Ques
         if (!TextUtils.isEmpty(question.getE()))
             description += ("<p style='margin-left: 5px; color:" + textColorHex + "'>e. &nbsp;" + question.getE().replaceAll("</*p.*?>", "").replaceAll("\n","") + "</p>");
 
-        String path = "<link rel='stylesheet' type='text/css' href='solution.css' />";
+        String stylesheetLink = "<link rel='stylesheet' type='text/css' href='solution.css' />";
         // max-width 100% keeps embedded images within the WebView width.
         description = description
                 .replaceAll("<img ", "<img style='max-width: 100%; background-color:#FFFFFF' ")
                 .replaceAll("\"", "\"")
                 .replaceAll("#0;", "#000;");
-        String data = path + description;
+        String data = stylesheetLink + description;
         // The asset base URL makes the relative href 'solution.css' resolve against the app's
         // assets.
         holder.binding.wvQuestion.loadDataWithBaseURL("file:///android_asset/", data, "text/html; charset=utf-8", "UTF-8", null);
