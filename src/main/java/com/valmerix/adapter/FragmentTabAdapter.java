@@ -69,12 +69,12 @@ public class FragmentTabAdapter extends FragmentPagerAdapter {
      * Out-of-range indices, negatives included, are ignored. Otherwise both lists drop the same
      * index, keeping them paired.
      */
-    public void removeFragment(int i) {
-        if (i <= -1 || i >= fragments.size()) {
+    public void removeFragment(int index) {
+        if (index <= -1 || index >= fragments.size()) {
             return;
         }
-        fragments.remove(i);
-        titles.remove(i);
+        fragments.remove(index);
+        titles.remove(index);
     }
 
     @Override
