@@ -192,23 +192,23 @@ public class PaidContentAdapter extends RecyclerView.Adapter<PaidContentAdapter.
                         LocalBroadcastManager.getInstance(activity).sendBroadcast(activationIntent);
                         prefs.edit().putBoolean("user_activation_watch_video", true).apply();
                     }
-                    Intent i = new Intent(activity, ContentPageActivity.class);
-                    Bundle b = new Bundle();
+                    Intent intent = new Intent(activity, ContentPageActivity.class);
+                    Bundle bundle = new Bundle();
                     // Sends the whole list, not just the tapped item, as JSON, together with the
                     // position of the tapped item within that list.
-                    i.putExtra("docsVideosList", new Gson().toJson(contentPageList));
-                    i.putExtra("position", pageListPosition(holder.getAdapterPosition()));
-                    b.putLong("conId", content.getConId());
-                    b.putString("contentType", content.getType());
+                    intent.putExtra("docsVideosList", new Gson().toJson(contentPageList));
+                    intent.putExtra("position", pageListPosition(holder.getAdapterPosition()));
+                    bundle.putLong("conId", content.getConId());
+                    bundle.putString("contentType", content.getType());
                     // The icon link wins here, while the constructor prefers the content link. The
                     // content link is used only when no icon link exists.
                     if (TextUtils.isEmpty(content.getIconLink())) {
-                        b.putString("content_icon_link", content.getLink());
+                        bundle.putString("content_icon_link", content.getLink());
                     } else {
-                        b.putString("content_icon_link", content.getIconLink());
+                        bundle.putString("content_icon_link", content.getIconLink());
                     }
-                    i.putExtras(b);
-                    activity.startActivity(i);
+                    intent.putExtras(bundle);
+                    activity.startActivity(intent);
                 }
             }
         });

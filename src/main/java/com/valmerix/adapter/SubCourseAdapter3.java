@@ -67,9 +67,9 @@ public class SubCourseAdapter3 extends RecyclerView.Adapter<SubCourseAdapter3.Su
         Bundle bundle = new Bundle();
         bundle.putString("courseId", subCourse.getSubCourseId());
         bundle.putString("baseCourseId", subCourse.getBaseCourseId());
-        Intent i = new Intent(activity, SubCourseActivity.class);
-        i.putExtras(bundle);
-        activity.startActivity(i);
+        Intent intent = new Intent(activity, SubCourseActivity.class);
+        intent.putExtras(bundle);
+        activity.startActivity(intent);
 
     }
 
