@@ -35,10 +35,10 @@ public class AlarmReciever extends BroadcastReceiver {
     private void createChannelAndNotify() {
         if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             CharSequence name = "channel_edu";
-            String Description = "study_rogress";
+            String description = "study_rogress";
             int importance = NotificationManager.IMPORTANCE_HIGH;
             NotificationChannel mChannel = new NotificationChannel("study_progress_channel_id_01", name, importance);
-            mChannel.setDescription(Description);
+            mChannel.setDescription(description);
             NotificationManager mNotificationManager = context.getSystemService(NotificationManager.class);
             mNotificationManager.createNotificationChannel(mChannel);
         }
@@ -67,15 +67,15 @@ public class AlarmReciever extends BroadcastReceiver {
                 String testListText = "";
                 String videoListText = "";
                 String docListText = "";
-                int testList = prefs.getStringSet("viewed_test_list", new HashSet<String>()).size();
-                int videoList = prefs.getStringSet("viewed_video_list", new HashSet<String>()).size();
-                int docList = prefs.getStringSet("viewed_doc_list", new HashSet<String>()).size();
-                DebugLog.logError("www", testList + "testlist=" + videoList);
+                int testCount = prefs.getStringSet("viewed_test_list", new HashSet<String>()).size();
+                int videoCount = prefs.getStringSet("viewed_video_list", new HashSet<String>()).size();
+                int docCount = prefs.getStringSet("viewed_doc_list", new HashSet<String>()).size();
+                DebugLog.logError("www", testCount + "testlist=" + videoCount);
                 // A fragment stays empty when its count is zero. For example, 2 docs, 0 videos and
                 // 3 tests give "2 docs plus attempting 3 tests."
-                testListText = (testList > 0) ? "plus attempting " + testList + " tests." : "";
-                videoListText = (videoList > 0) ? "& " + videoList + " videos " : "";
-                docListText = (docList > 0) ? "" + docList + " docs " : "";
+                testListText = (testCount > 0) ? "plus attempting " + testCount + " tests." : "";
+                videoListText = (videoCount > 0) ? "& " + videoCount + " videos " : "";
+                docListText = (docCount > 0) ? "" + docCount + " docs " : "";
                 // While the goal keeps being met, case alternates between 0 and 1. The detailed
                 // message with counts and the short message take turns.
                 switch (caseid) {
@@ -140,7 +140,7 @@ public class AlarmReciever extends BroadcastReceiver {
                     .setContentText(bodyText)
                     .setAutoCancel(true)
                     .setContentIntent(contentIntent)
-                    .setPriority(0);
+                    .setPriority(NotificationCompat.PRIORITY_DEFAULT);
             NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
             // The fixed id 10 replaces any earlier study reminder instead of stacking a new one.
             notificationManager.notify(10, builder.build());
@@ -148,11 +148,11 @@ public class AlarmReciever extends BroadcastReceiver {
     }
 
     @Override
-    public void onReceive(Context context1, Intent intent) {
+    public void onReceive(Context context, Intent intent) {
         DebugLog.logError("www", "alram reciever recieved");
         // These fields are refreshed on every broadcast because the methods above read them.
-        context = context1;
-        prefs = androidx.preference.PreferenceManager.getDefaultSharedPreferences(context1);
+        this.context = context;
+        prefs = androidx.preference.PreferenceManager.getDefaultSharedPreferences(context);
         streakPrefs = context.getSharedPreferences("pref_streak_cache", Context.MODE_PRIVATE);
         createChannelAndNotify();
     }
