@@ -61,13 +61,13 @@ public class MyApplication extends BaseApplication implements DefaultLifecycleOb
      */
     private static void updateUserPhone(final Context context, final String phone, final String countryCode) {
         UserSessionStore session = new UserSessionStore(context);
-        CommonParams p = new CommonParams.Builder()
+        CommonParams params = new CommonParams.Builder()
                 .add("token", session.getToken())
                 .add("apiKey", "YOUR_API_KEY")
                 .add("phone", phone)
                 .add("countryCode", countryCode)
                 .build();
-        RestClient.getNewApiInterface().updateUserPhoneTrueCaller(p.getMap()).enqueue(new Callback<StatusMessage>() {
+        RestClient.getNewApiInterface().updateUserPhoneTrueCaller(params.getMap()).enqueue(new Callback<StatusMessage>() {
             @Override
             public void onResponse(Call<StatusMessage> call, Response<StatusMessage> response) {
                 // A response failing this check is dropped with no message to the user.
