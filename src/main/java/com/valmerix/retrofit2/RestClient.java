@@ -73,10 +73,10 @@ public class RestClient {
                 Gson gson = new GsonBuilder()
                         .setLenient()
                         .create();
-                // httpClient1 sets no timeouts, so this instance uses OkHttp's 10-second defaults
+                // rxHttpClient sets no timeouts, so this instance uses OkHttp's 10-second defaults
                 // instead of 60 seconds.
                 rxRetrofit = new Retrofit.Builder()
-                        .client(httpClient1())
+                        .client(rxHttpClient())
                         .baseUrl(baseUrl)
                         .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                         .addConverterFactory(GsonConverterFactory.create(gson))
@@ -149,7 +149,7 @@ public class RestClient {
                 .connectTimeout(60, TimeUnit.SECONDS);
     }
 
-    private static OkHttpClient httpClient1() {
+    private static OkHttpClient rxHttpClient() {
         return new OkHttpClient.Builder()
                 .addNetworkInterceptor(new Interceptor() {
                     @Override
@@ -204,10 +204,10 @@ public class RestClient {
 
     /**
      * The timeout applies only if nothing has built retrofit yet. Otherwise the existing client is
-     * reused and networkTimeOUt is ignored, and when it does apply it also governs later
+     * reused and networkTimeout is ignored, and when it does apply it also governs later
      * getNewApiInterface() calls.
      */
-    public static NewApiInterface getNewApiInterface(int networkTimeOUt) {
+    public static NewApiInterface getNewApiInterface(int networkTimeout) {
         if (retrofit == null) {
             try {
                 Gson gson = new GsonBuilder()
@@ -216,7 +216,7 @@ public class RestClient {
                 retrofit = new Retrofit.Builder()
                         .baseUrl(baseUrl)
                         .addConverterFactory(GsonConverterFactory.create(gson))
-                        .client(httpClient(networkTimeOUt).build())
+                        .client(httpClient(networkTimeout).build())
                         .build();
             } catch (Exception e) {
                 e.printStackTrace();
