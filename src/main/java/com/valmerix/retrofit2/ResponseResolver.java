@@ -177,7 +177,7 @@ public abstract class ResponseResolver<T> implements Callback<T> {
             DebugLog.logError("response", apiName + "error" + error.getMessage());
             AlertDialog alertDialog = new AlertDialog.Builder(weakActivity.get())
                     .setMessage(error.getMessage())
-                    .setPositiveButton(R.string.okay, (dialogInterface, i) -> {
+                    .setPositiveButton(R.string.okay, (dialog, which) -> {
                     }).setCancelable(true).create();
             // The dialog is shown only while the activity is alive. Any exception from show() is
             // caught so a dying window does not crash the callback.
