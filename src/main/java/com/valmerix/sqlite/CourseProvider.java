@@ -44,9 +44,9 @@ public class CourseProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        String[] w = where(uri);
+        String[] itemSelection = where(uri);
         Cursor cursor = dbHelper.getReadableDatabase().query("courses", projection,
-                w == null ? selection : w[0], w == null ? selectionArgs : new String[]{w[1]}, null, null, sortOrder);
+                itemSelection == null ? selection : itemSelection[0], itemSelection == null ? selectionArgs : new String[]{itemSelection[1]}, null, null, sortOrder);
         cursor.setNotificationUri(getContext().getContentResolver(), uri);
         return cursor;
     }
@@ -69,8 +69,8 @@ public class CourseProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        String[] w = where(uri);
-        int count = dbHelper.getWritableDatabase().delete("courses", w == null ? selection : w[0], w == null ? selectionArgs : new String[]{w[1]});
+        String[] itemSelection = where(uri);
+        int count = dbHelper.getWritableDatabase().delete("courses", itemSelection == null ? selection : itemSelection[0], itemSelection == null ? selectionArgs : new String[]{itemSelection[1]});
         if (count != 0) {
             getContext().getContentResolver().notifyChange(uri, null);
         }
@@ -79,9 +79,9 @@ public class CourseProvider extends ContentProvider {
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        String[] w = where(uri);
+        String[] itemSelection = where(uri);
         SQLiteDatabase database = dbHelper.getWritableDatabase();
-        int count = database.update("courses", values, w == null ? selection : w[0], w == null ? selectionArgs : new String[]{w[1]});
+        int count = database.update("courses", values, itemSelection == null ? selection : itemSelection[0], itemSelection == null ? selectionArgs : new String[]{itemSelection[1]});
         if (count != 0) {
             getContext().getContentResolver().notifyChange(uri, null);
         }

@@ -193,8 +193,8 @@ public class StreakProvider extends ContentProvider {
             case 101:
                 // The date in the path overrides any selection passed by the caller.
                 selection = "date=?";
-                String streaksNumber = uri.getLastPathSegment();
-                selectionArgs = new String[]{streaksNumber};
+                String date = uri.getLastPathSegment();
+                selectionArgs = new String[]{date};
                 return updateRows(uri, values, selection, selectionArgs);
             default:
                 // Handle invalid URI

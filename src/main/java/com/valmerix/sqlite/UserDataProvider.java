@@ -68,12 +68,12 @@ public class UserDataProvider extends ContentProvider {
         switch (match) {
             case 101:
                 // The cursor has a single column, data_saved.
-                String [] userData = new String[]{"data_saved"};
-                MatrixCursor streaksQuery = new MatrixCursor(userData);
+                String [] columns = new String[]{"data_saved"};
+                MatrixCursor userDataCursor = new MatrixCursor(columns);
                 // A missing key yields an empty string, so the cursor always holds exactly one
                 // row.
-                streaksQuery.addRow(new String[]{preferences.getString("prefs_user_data", "")});
-                cursor = streaksQuery;
+                userDataCursor.addRow(new String[]{preferences.getString("prefs_user_data", "")});
+                cursor = userDataCursor;
                 break;
             default:
                 throw new IllegalArgumentException("Cannot query unknown URI " + uri);
