@@ -179,11 +179,10 @@ public class HomeViewModel extends AndroidViewModel {
             String rawData = cursor.getString(cursor.getColumnIndex("list_data"));
             Gson gson = new Gson();
             // These are declared outside the switch because all cases share one scope.
-            // discountedCourseList and contentList are each reused by two cases. A name declared
-            // inside one case can't be declared again in a later case, which is why
-            // actualQuestionList1 and actualQuestionList2 exist.
+            // courseList and contentList are each reused by two cases. A name declared inside one
+            // case can't be declared again in a later case.
             ArrayList<ChatList> recommendedPeopleList;
-            ArrayList<Course> discountedCourseList;
+            ArrayList<Course> courseList;
             ArrayList<Content> contentList;
             switch (listName) {
                 case "group_list":
@@ -207,9 +206,9 @@ public class HomeViewModel extends AndroidViewModel {
                 // enrolled_courses and unAttempted_course_list both parse to a Course list but
                 // fill different holders.
                 case "enrolled_courses":
-                    discountedCourseList = (gson.fromJson(rawData, new TypeToken<ArrayList<Course>>() {
+                    courseList = (gson.fromJson(rawData, new TypeToken<ArrayList<Course>>() {
                     }.getType()));
-                    enrolledCoursesData.setValue(discountedCourseList);
+                    enrolledCoursesData.setValue(courseList);
                     break;
                 case "recently_viewed":
                     contentList = (gson.fromJson(rawData, new TypeToken<ArrayList<Content>>() {
@@ -232,24 +231,24 @@ public class HomeViewModel extends AndroidViewModel {
                 case "asked_question_data":
                     // The asked, answered and upvoted lists all use Feed, so only the key decides
                     // which holder is filled.
-                    ArrayList<Feed> actualQuestionList = (gson.fromJson(rawData, new TypeToken<ArrayList<Feed>>() {
+                    ArrayList<Feed> askedQuestionList = (gson.fromJson(rawData, new TypeToken<ArrayList<Feed>>() {
                     }.getType()));
-                    askedQuestionData.setValue(actualQuestionList);
+                    askedQuestionData.setValue(askedQuestionList);
                     break;
                 case "answered_question_data":
-                    ArrayList<Feed> actualQuestionList1 = (gson.fromJson(rawData, new TypeToken<ArrayList<Feed>>() {
+                    ArrayList<Feed> answeredQuestionList = (gson.fromJson(rawData, new TypeToken<ArrayList<Feed>>() {
                     }.getType()));
-                    answeredQuestionData.setValue(actualQuestionList1);
+                    answeredQuestionData.setValue(answeredQuestionList);
                     break;
                 case "upvoted_question_data":
-                    ArrayList<Feed> actualQuestionList2 = (gson.fromJson(rawData, new TypeToken<ArrayList<Feed>>() {
+                    ArrayList<Feed> upvotedQuestionList = (gson.fromJson(rawData, new TypeToken<ArrayList<Feed>>() {
                     }.getType()));
-                    upvotedQuestionData.setValue(actualQuestionList2);
+                    upvotedQuestionData.setValue(upvotedQuestionList);
                     break;
                 case "unAttempted_course_list":
-                    discountedCourseList = (gson.fromJson(rawData, new TypeToken<ArrayList<Course>>() {
+                    courseList = (gson.fromJson(rawData, new TypeToken<ArrayList<Course>>() {
                     }.getType()));
-                    unAttemptedCourseListData.setValue(discountedCourseList);
+                    unAttemptedCourseListData.setValue(courseList);
                     break;
                 case "recommended_content":
                     contentList = (gson.fromJson(rawData, new TypeToken<ArrayList<Content>>() {
