@@ -49,17 +49,17 @@ public class CourseDetailsViewModel extends ViewModel {
             if (cursor != null && cursor.getCount()>=1) {
                 if (cursor.moveToFirst()) {
                     String rawData = cursor.getString(cursor.getColumnIndex("course_string"));
-                    CourseDetailsObject obj = (new Gson().fromJson(rawData, new TypeToken<CourseDetailsObject>(){}.getType()));
+                    CourseDetailsObject courseDetails = (new Gson().fromJson(rawData, new TypeToken<CourseDetailsObject>(){}.getType()));
                     int dateIndex = cursor.getColumnIndex("course_date");
                     // Index 4 is course_visit_count in the projection. Any count above zero marks a
                     // repeat visit.
-                    obj.setCourseVisitedSecondTime(cursor.getInt(4)>0);
-                    // courseDate is kept in this instance only and is not set on obj.
+                    courseDetails.setCourseVisitedSecondTime(cursor.getInt(4)>0);
+                    // courseDate is kept in this instance only and is not set on courseDetails.
                     courseDate = cursor.getString(dateIndex);
-                    courseDetailsData.setValue(obj);
+                    courseDetailsData.setValue(courseDetails);
                 }
             } else {
-                // A null cursor or zero rows ends with o(null).
+                // A null cursor or zero rows ends with courseDetailsData set to null.
                 courseDetailsData.setValue(null);
             }
         } finally {

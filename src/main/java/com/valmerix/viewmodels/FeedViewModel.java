@@ -23,8 +23,8 @@ public class FeedViewModel extends AndroidViewModel {
     }
 
     /**
-     * The query runs later on mainHandler's thread, so the returned holder is filled through l
-     * only after this method returns. A null appContext leaves the holder untouched.
+     * The query runs later on mainHandler's thread, so the returned holder is filled only after
+     * this method returns. A null appContext leaves the holder untouched.
      */
     public MutableLiveData<ArrayList<Feed>> loadFeedList(Handler mainHandler, Handler mHandler, final Context appContext) {
         mainHandler.post(new Runnable() {
@@ -48,7 +48,7 @@ public class FeedViewModel extends AndroidViewModel {
                         }
                         feedListData.postValue(feedList);
                     } else {
-                        // A null cursor or no rows ends with l(null).
+                        // A null cursor or no rows ends with feedListData set to null.
                         feedListData.postValue(null);
                     }
                     } finally {
