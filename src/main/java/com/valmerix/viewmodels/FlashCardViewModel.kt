@@ -29,13 +29,11 @@ class FlashCardViewModel(private val mainRepository: MainRepository) : ViewModel
      * when the ViewModel is cleared.
      */
     fun fetchContent(map: HashMap<String, String>)= viewModelScope.launch {
-        val responseContentPage = mainRepository.getContentPage(map)
-        contentLiveData.value = responseContentPage
+        contentLiveData.value = mainRepository.getContentPage(map)
     }
 
     fun saveTimeSpent(map: HashMap<String, String>)= viewModelScope.launch {
-        val responseTimeSpent = mainRepository.saveTimeSpentRepo(map)
-        timeSpentLiveData.value = responseTimeSpent
+        timeSpentLiveData.value = mainRepository.saveTimeSpentRepo(map)
     }
 
     /**
