@@ -11,13 +11,12 @@ public class WebAppInterface {
     Context context;
     Handler handler = new Handler();
 
-    public WebAppInterface(Context c) {
-        context = c;
+    public WebAppInterface(Context context) {
+        this.context = context;
     }
 
     @JavascriptInterface
-    public void processContent(String aContent){
-        final String content = aContent;
+    public void processContent(String content){
         DebugLog.logError("text", "webcontetn"+"+" +content);
     }
 
