@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData;
  */
 public final class CounterLiveData extends LiveData<Integer> {
 
-    public static final void publish(CounterLiveData $this$publish, Integer value) {
+    public static final void publish(CounterLiveData liveData, Integer value) {
         throw null;
     }
 }

@@ -37,7 +37,7 @@ class NotificationFactory {
         context: Context,
         pendingIntent: PendingIntent
     ): NotificationCompat.Builder {
-        val bm: Bitmap = BitmapFactory.decodeResource(context.resources, R.drawable.notification_large_new)
+        val largeIcon: Bitmap = BitmapFactory.decodeResource(context.resources, R.drawable.notification_large_new)
         return NotificationCompat.Builder(context, channelId)
             .setAutoCancel(false)
             .setOngoing(true)
@@ -49,7 +49,7 @@ class NotificationFactory {
             .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
             .setStyle(NotificationCompat.DecoratedCustomViewStyle())
             .setSubText("Limited Offer")
-            .setLargeIcon(bm)
+            .setLargeIcon(largeIcon)
             .setContentIntent(pendingIntent)
     }
 }

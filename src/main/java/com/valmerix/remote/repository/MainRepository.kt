@@ -218,15 +218,15 @@ class MainRepository(private val apiInterface: ApiInterface) {
      * Unlike the methods above, this is not suspend. It returns the value from searchAllV1 built
      * from CommonParams.map, so it can be called outside a coroutine.
      */
-    fun getQuestionSearchResult(mCommonParams: CommonParams): Observable<SearchAllV1Model> {
-        return apiInterface.searchAllV1(mCommonParams.map)
+    fun getQuestionSearchResult(commonParams: CommonParams): Observable<SearchAllV1Model> {
+        return apiInterface.searchAllV1(commonParams.map)
     }
 
     /**
      * This works like getQuestionSearchResult but calls searchAllV2 and returns its own model
      * type.
      */
-    fun getQuestionSearchResult2(mCommonParams: CommonParams): Observable<SearchAllV2Model> {
-        return apiInterface.searchAllV2(mCommonParams.map)
+    fun getQuestionSearchResult2(commonParams: CommonParams): Observable<SearchAllV2Model> {
+        return apiInterface.searchAllV2(commonParams.map)
     }
 }
