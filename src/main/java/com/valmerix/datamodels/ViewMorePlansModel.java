@@ -481,7 +481,7 @@ public class ViewMorePlansModel {
         }
 
         @Override
-        public void writeToParcel(Parcel parcel, int i) {
+        public void writeToParcel(Parcel parcel, int flags) {
             // Writes a presence flag first so a null Integer is never unboxed by writeInt.
             // Example: catId 7 writes byte 1 then 7, and null writes byte 0 alone.
             if (catId == null) {

@@ -23,12 +23,12 @@ public final class AnalysisK extends ArrayList<AnalysisItem> {
         return super.lastIndexOf(analysisItem);
     }
 
-    public final AnalysisItem removeAtIndex(int i) {
-        return removeAt(i);
+    public final AnalysisItem removeAtIndex(int index) {
+        return removeAt(index);
     }
 
-    public AnalysisItem removeAt(int i) {
-        return super.remove(i);
+    public AnalysisItem removeAt(int index) {
+        return super.remove(index);
     }
 
     public boolean remove(AnalysisItem analysisItem) {

@@ -23,14 +23,14 @@ public final class OtherUsersTopResults extends ArrayList<OtherUsersTopResultsIt
         return super.lastIndexOf(otherUsersTopResultsItem);
     }
 
-    public final OtherUsersTopResultsItem removeAtIndex(int i) {
-        return removeAt(i);
+    public final OtherUsersTopResultsItem removeAtIndex(int index) {
+        return removeAt(index);
     }
 
-    public OtherUsersTopResultsItem removeAt(int i) {
+    public OtherUsersTopResultsItem removeAt(int index) {
         // An int argument picks removal by position. An out-of-range index throws
         // IndexOutOfBoundsException.
-        return super.remove(i);
+        return super.remove(index);
     }
 
     public boolean remove(OtherUsersTopResultsItem otherUsersTopResultsItem) {

@@ -23,12 +23,12 @@ public final class ResponseAnalysisK extends ArrayList<ResponseNewAnalysis> {
         return super.lastIndexOf(responseNewAnalysis);
     }
 
-    public final ResponseNewAnalysis removeAtIndex(int i) {
-        return removeAt(i);
+    public final ResponseNewAnalysis removeAtIndex(int index) {
+        return removeAt(index);
     }
 
-    public ResponseNewAnalysis removeAt(int i) {
-        return super.remove(i);
+    public ResponseNewAnalysis removeAt(int index) {
+        return super.remove(index);
     }
 
     public boolean remove(ResponseNewAnalysis responseNewAnalysis) {
