@@ -317,7 +317,7 @@ public final class DaggerComponents {
       public T get() {
         switch (id) {
           case 0: // com.valmerix.remote.api.ApiInterface 
-          // The API key comes from the network module. The client is fetched through its field
+          // The base URL comes from the network module. The client is fetched through its field
           // provider, so the whole HTTP chain is only built when first needed.
           return (T) ApiInterfaceFactory.provideApiInterface(appComponentImpl.appModule, ApiKeyFactory.provideApiKey(appComponentImpl.appModule), appComponentImpl.okHttpClientProvider.get());
 
