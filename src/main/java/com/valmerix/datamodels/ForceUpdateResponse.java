@@ -65,8 +65,8 @@ public class ForceUpdateResponse implements Serializable {
         this.playStoreVersionUrl = playStoreVersionUrl;
     }
 
-    public void setUrl(String UrlText) {
-        this.url = UrlText;
+    public void setUrl(String url) {
+        this.url = url;
     }
 
     public void setVersion(int version) {

@@ -277,11 +277,8 @@ public class Test implements Serializable {
         return totalQues;
     }
 
-    /**
-     * The parameter name differs from the field; this sets courseId.
-     */
-    public void setCourseId(String couId) {
-        this.courseId = couId;
+    public void setCourseId(String courseId) {
+        this.courseId = courseId;
     }
 
     public int getCurrentBundleId() {
