@@ -165,7 +165,7 @@ public interface NewApiInterface {
     @FormUrlEncoded
     Call<ClassGroupUsers> getClassGroupUsers(@FieldMap HashMap<String, String> hashMap);
 
-    /** The class group's chat messages, for GroupChatActivity (proposed path). */
+    /** The class group's chat messages, for GroupChatActivity. */
     @POST("Class_GetClassMessages")
     @FormUrlEncoded
     Call<ChatHistoryResponse> getClassMessages(@FieldMap HashMap<String, String> hashMap);
