@@ -3,6 +3,7 @@ package com.valmerix.service
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
+import android.content.Context
 import android.content.Intent
 import android.content.pm.ServiceInfo
 import android.os.Build
@@ -96,7 +97,7 @@ class NotificationService : Hilt_NotificationService() {
         startTimer(timeStamp)
         runningLiveData.postValue(true)
         var notificationManager =
-            getSystemService("notification") as NotificationManager
+            getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // Notification channels exist only from Android O. Creating a channel whose id already
         // exists changes nothing.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) createTimerChannel(notificationManager)
@@ -138,14 +139,14 @@ class NotificationService : Hilt_NotificationService() {
         // other layout throws ParseException.
         val dateFormat = "yyyy-MM-dd HH:mm:ss"
         val simpleDateFormat = java.text.SimpleDateFormat(dateFormat, java.util.Locale.getDefault())
-        val date2 = timeStamp?.let { simpleDateFormat.parse(it) }
-        val date1 = java.util.Date()
+        val endDate = timeStamp?.let { simpleDateFormat.parse(it) }
+        val now = java.util.Date()
 
         // A future timestamp gives the gap to now. A past or equal one falls back to 1000 * 60 *
         // 30 = 1,800,000 ms. A null timeStamp leaves the previous duration in place.
-        if (date2 != null) {
-            this.durationMillis = if (date2.time > date1.time) {
-                date2.time - date1.time
+        if (endDate != null) {
+            this.durationMillis = if (endDate.time > now.time) {
+                endDate.time - now.time
             } else {
                 1000L * 60 * 30
             }
@@ -160,7 +161,7 @@ class NotificationService : Hilt_NotificationService() {
         // seconds must be non-null here, so the first start needs a TIME_STAMP. The product
         // seconds * 1000 is computed as a Long.
         countDownTimer?.cancel()
-        countDownTimer = object : CountDownTimer((seconds!! * 1000L).toLong(), 1000) {
+        countDownTimer = object : CountDownTimer(seconds!! * 1000L, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 sharedTimeLiveData.postValue(millisUntilFinished)
                 timeLiveData.postValue(millisUntilFinished/1000)
@@ -173,16 +174,16 @@ class NotificationService : Hilt_NotificationService() {
     }
 
     private fun updateNotification(isTracking: Boolean) {
-        val r1 = Random()
+        val random = Random()
         // nextInt(10000) plus 1 gives ids from 1 to 10000.
-        val notificationId = 1 + r1.nextInt(10000 + 1 - 1)
+        val notificationId = 1 + random.nextInt(10000 + 1 - 1)
 
         val bundle = Bundle()
         Log.d("NotificationService", "updateNotificationTrackingState: ----${url}")
-        val bundle1 = Bundle()
-        bundle1.putString("notification_button_link_1", url)
-        bundle1.putInt("notification_id", notificationId)
-        bundle1.putString(
+        val actionBundle = Bundle()
+        actionBundle.putString("notification_button_link_1", url)
+        actionBundle.putInt("notification_id", notificationId)
+        actionBundle.putString(
             "ACTION_STOP_SERVICE",
             "ACTION_STOP_SERVICE"
         )
@@ -201,7 +202,7 @@ class NotificationService : Hilt_NotificationService() {
 
         // A fresh random request code keeps this PendingIntent from matching, and overwriting the
         // extras of, one that an earlier notification still holds.
-        val i2 = r1.nextInt(10000 + 1 - 1) + 1
+        val deleteRequestCode = random.nextInt(10000 + 1 - 1) + 1
         val deleteNotIntent = Intent(
             this,
             NotificationRecieverActivity::class.java
@@ -213,12 +214,12 @@ class NotificationService : Hilt_NotificationService() {
         // FLAG_IMMUTABLE exists only from API 23.
         deleteNotPendingIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             PendingIntent.getActivity(
-                this, i2, deleteNotIntent,
+                this, deleteRequestCode, deleteNotIntent,
                 PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         } else {
             PendingIntent.getActivity(
-                this, i2, deleteNotIntent,
+                this, deleteRequestCode, deleteNotIntent,
                 PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT
             )
 
@@ -231,30 +232,30 @@ class NotificationService : Hilt_NotificationService() {
 
         actionIntent.action = "notification_action_button"
 
-        val i4 = r1.nextInt(10000 + 1 - 1) + 1
-        actionIntent.putExtras(bundle1)
+        val actionRequestCode = random.nextInt(10000 + 1 - 1) + 1
+        actionIntent.putExtras(actionBundle)
         val actionPendingIntent: PendingIntent
 
         actionPendingIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             PendingIntent.getActivity(
-                this, i4, actionIntent,
+                this, actionRequestCode, actionIntent,
                 PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         } else {
             PendingIntent.getActivity(
-                this, i4, actionIntent,
+                this, actionRequestCode, actionIntent,
                 PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT
             )
         }
 
-        val icon: PendingIntent
+        val cancelPendingIntent: PendingIntent
         if (isTracking) {
             val pauseIntent =
                 Intent(this, NotificationService::class.java).apply {
                     action = "ACTION_STOP_SERVICE"
                 }
 
-            icon = PendingIntent.getService(
+            cancelPendingIntent = PendingIntent.getService(
                 this, 1, pauseIntent,
                 PendingIntent.FLAG_MUTABLE
             )
@@ -263,13 +264,13 @@ class NotificationService : Hilt_NotificationService() {
                 Intent(this, NotificationService::class.java).apply {
                     action = "ACTION_START_OR_RESUME_SERVICE"
                 }
-            icon = PendingIntent.getService(
+            cancelPendingIntent = PendingIntent.getService(
                 this, 2, resumeIntent,
                 PendingIntent.FLAG_MUTABLE
             )
         }
         val notificationManager =
-            getSystemService("notification") as NotificationManager
+            getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
         // Clears the actions already added to the builder before the cancel action is added again
         val field = curNotificationBuilder.javaClass.getDeclaredField("mActions")
@@ -279,7 +280,7 @@ class NotificationService : Hilt_NotificationService() {
         field[curNotificationBuilder] = java.util.ArrayList<Any>()
         if (!stopped) {
             curNotificationBuilder =
-                baseNotificationBulider.addAction(0, "Cancel", icon)
+                baseNotificationBulider.addAction(0, "Cancel", cancelPendingIntent)
             // A durationMillis not yet set by startTimer counts as zero.
             if ((durationMillis ?: 0L) > 0) {
                 title?.let {
