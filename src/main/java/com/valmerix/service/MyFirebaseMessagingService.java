@@ -250,15 +250,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 }
                 // The delete intent reuses the content bundle. The action string is the only thing
                 // that tells the receiver a dismissal from a tap.
-                Intent intent2 = new Intent(context, NotificationRecieverActivity.class);
-                intent2.setAction("notification_action_delete");
-                intent2.putExtras(productNotificationBundle);
+                Intent deleteIntent = new Intent(context, NotificationRecieverActivity.class);
+                deleteIntent.setAction("notification_action_delete");
+                deleteIntent.putExtras(productNotificationBundle);
 
-                PendingIntent pIntent2;
+                PendingIntent pDeleteIntent;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    pIntent2 = PendingIntent.getActivity(context, (new Random().nextInt(10000)) + 1, intent2, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                    pDeleteIntent = PendingIntent.getActivity(context, (new Random().nextInt(10000)) + 1, deleteIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 } else {
-                    pIntent2 = PendingIntent.getActivity(context, (new Random().nextInt(10000)) + 1, intent2, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
+                    pDeleteIntent = PendingIntent.getActivity(context, (new Random().nextInt(10000)) + 1, deleteIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
                 }
                 NotificationCompat.Builder mBuilder;
 
@@ -276,7 +276,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                 .setSound(defaultSoundUri)
                                 .setLargeIcon(bitmap[0] != null ? bitmap[0] : BitmapFactory.decodeResource(context.getResources(), R.drawable.notification_large_new))
                                 .setContentIntent(pIntent)
-                                .setDeleteIntent(pIntent2);
+                                .setDeleteIntent(pDeleteIntent);
                         if (!TextUtils.isEmpty(btn1Text))
                             mBuilder.addAction(0, btn1Text, pIntentButton1);
                         if (!TextUtils.isEmpty(btn2Text))
@@ -299,7 +299,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                 .setSound(defaultSoundUri2)
                                 .setLargeIcon(bitmap[0] != null ? bitmap[0] : BitmapFactory.decodeResource(context.getResources(), R.drawable.notification_large_new))
                                 .setContentIntent(pIntent)
-                                .setDeleteIntent(pIntent2);
+                                .setDeleteIntent(pDeleteIntent);
                         if (!TextUtils.isEmpty(btn1Text))
                             mBuilder.addAction(0, btn1Text, pIntentButton1);
                         if (!TextUtils.isEmpty(btn2Text))
@@ -320,7 +320,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                 .setAutoCancel(false)
                                 .setSound(defaultSoundUri2)
                                 .setContentIntent(pIntent)
-                                .setDeleteIntent(pIntent2);
+                                .setDeleteIntent(pDeleteIntent);
                         if (!TextUtils.isEmpty(btn1Text))
                             mBuilder.addAction(0, btn1Text, pIntentButton1);
                         if (!TextUtils.isEmpty(btn2Text))
@@ -343,7 +343,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             .setSound(defaultSoundUri2)
                             .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.notification_large_new))
                             .setContentIntent(pIntent)
-                            .setDeleteIntent(pIntent2);
+                            .setDeleteIntent(pDeleteIntent);
                     if (!TextUtils.isEmpty(btn1Text))
                         mBuilder.addAction(0, btn1Text, pIntentButton1);
                     if (!TextUtils.isEmpty(btn2Text))
@@ -805,15 +805,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 } else {
                     pIntentButton3 = PendingIntent.getActivity(this, (new Random().nextInt(10000)) + 1, intentBtn3, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
                 }
-                Intent intent2 = new Intent(this, NotificationRecieverActivity.class);
-                intent2.setAction("notification_action_delete");
-                intent2.putExtras(productNotificationBundle);
+                Intent deleteIntent = new Intent(this, NotificationRecieverActivity.class);
+                deleteIntent.setAction("notification_action_delete");
+                deleteIntent.putExtras(productNotificationBundle);
 
-                PendingIntent pIntent2;
+                PendingIntent pDeleteIntent;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    pIntent2 = PendingIntent.getActivity(this, (new Random().nextInt(10000)) + 1, intent2, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                    pDeleteIntent = PendingIntent.getActivity(this, (new Random().nextInt(10000)) + 1, deleteIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 } else {
-                    pIntent2 = PendingIntent.getActivity(this, (new Random().nextInt(10000)) + 1, intent2, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
+                    pDeleteIntent = PendingIntent.getActivity(this, (new Random().nextInt(10000)) + 1, deleteIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
                 }
                 final NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID)
                         .setSmallIcon(R.drawable.ic_valmerix_notification)
@@ -823,7 +823,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         .setSound(defaultSoundUri)
                         .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.notification_large_new))
                         .setContentIntent(pIntent)
-                        .setDeleteIntent(pIntent2);
+                        .setDeleteIntent(pDeleteIntent);
 
                 if (!TextUtils.isEmpty(btn1Text))
                     mBuilder.addAction(0, btn1Text, pIntentButton1);
@@ -891,10 +891,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         SimpleDateFormat orignalDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         if (timeStr != null) {
             try {
-                Date date1 = orignalDateFormat.parse(timeStr);
-                Date date2 = new Date();
+                Date endDate = orignalDateFormat.parse(timeStr);
+                Date now = new Date();
                 // An end of 10:15:00 with the time now at 10:00:00 gives 900,000 ms.
-                diffInMillis = (date1 != null && date1.getTime() > date2.getTime()) ? date1.getTime() - date2.getTime() : 30 * 60 * 1000L;
+                diffInMillis = (endDate != null && endDate.getTime() > now.getTime()) ? endDate.getTime() - now.getTime() : 30 * 60 * 1000L;
             } catch (ParseException e) {
                 e.printStackTrace();
                 diffInMillis = 30 * 60 * 1000L;
@@ -978,15 +978,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             pIntentButton1 = PendingIntent.getActivity(getApplicationContext(), (new Random().nextInt(10000)) + 1, intentBtn1, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
-        Intent intent2 = new Intent(getApplicationContext(), HomeActivity.class);
-        intent2.setAction("notification_action_delete");
-        intent2.putExtras(productNotificationBundle);
+        Intent deleteIntent = new Intent(getApplicationContext(), HomeActivity.class);
+        deleteIntent.setAction("notification_action_delete");
+        deleteIntent.putExtras(productNotificationBundle);
 
-        PendingIntent pIntent2;
+        PendingIntent pDeleteIntent;
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            pIntent2 = PendingIntent.getActivity(getApplicationContext(), (new Random().nextInt(10000)) + 1, intent2, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            pDeleteIntent = PendingIntent.getActivity(getApplicationContext(), (new Random().nextInt(10000)) + 1, deleteIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
-            pIntent2 = PendingIntent.getActivity(getApplicationContext(), (new Random().nextInt(10000)) + 1, intent2, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
+            pDeleteIntent = PendingIntent.getActivity(getApplicationContext(), (new Random().nextInt(10000)) + 1, deleteIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         }
         int color = Color.argb(255, 228, 14, 18);
         Log.d("MyFirebaseMsgService", "showTimerNotification: ------" + bgClrCode);
