@@ -14,8 +14,8 @@ import com.valmerix.utilsk.TimeFormatter;
 class CountdownRefreshTimer extends CountDownTimer {
     final DelayedTimerStarter  starter;
 
-    public CountdownRefreshTimer(DelayedTimerStarter starter, long l, long l1) {
-        super(l, l1);
+    public CountdownRefreshTimer(DelayedTimerStarter starter, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
         this.starter = starter;
     }
 
@@ -26,9 +26,9 @@ class CountdownRefreshTimer extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
 
-        DebugLog.logDebug("MyFirebaseMsgService", "onTick: ....." + l);
+        DebugLog.logDebug("MyFirebaseMsgService", "onTick: ....." + millisUntilFinished);
 
         // This must read the same store that showTimerNotification wrote: EncryptedPrefs from API
         // 23, default prefs below.
@@ -37,11 +37,11 @@ class CountdownRefreshTimer extends CountDownTimer {
                 int isRunning = EncryptedPrefs.getInt("IS_RUNNING");
                 if (EncryptedPrefs.getInt("IS_RUNNING") == 0) {
                     DebugLog.logDebug("MyFirebaseMsgService", "onTick: ${}" + isRunning);
-                    starter.builder.setContentText(TimeFormatter.INSTANCE.formatDuration(l, false));
+                    starter.builder.setContentText(TimeFormatter.INSTANCE.formatDuration(millisUntilFinished, false));
                     starter.notificationManager.notify(6432, starter.builder.build());
                     // The last tick can arrive with under a second left, so the notification is
                     // removed here rather than waiting for onFinish.
-                    if (l < 1000) {
+                    if (millisUntilFinished < 1000) {
                         DebugLog.logDebug("MyFirebaseMsgService", "onTick: ----l<1000");
                         starter.notificationManager.cancel(6432);
                     }
@@ -57,9 +57,9 @@ class CountdownRefreshTimer extends CountDownTimer {
         } else {
             if (starter.service.prefs.getInt("IS_RUNNING", 0) == 0) {
                 DebugLog.logDebug("MyFirebaseMsgService", "onTick: ${}" + starter.service.prefs.getInt("IS_RUNNING", 0));
-                starter.builder.setContentText(TimeFormatter.INSTANCE.formatDuration(l, false));
+                starter.builder.setContentText(TimeFormatter.INSTANCE.formatDuration(millisUntilFinished, false));
                 starter.notificationManager.notify(6432, starter.builder.build());
-                if (l < 1000) {
+                if (millisUntilFinished < 1000) {
                     DebugLog.logDebug("MyFirebaseMsgService", "onTick: ----l<1000");
                     starter.notificationManager.cancel(6432);
                 }
