@@ -81,8 +81,8 @@ public class LoginReminder extends BroadcastReceiver {
             try {
                 manager.cancel(notificationId);
                 manager.notify(notificationId, builder.build());
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
 
@@ -103,17 +103,17 @@ public class LoginReminder extends BroadcastReceiver {
         if (index < alarmNotifications.size()) {
             LoginAlarmNotifications alarmNotification = alarmNotifications.get(index);
 
-            String title2 = alarmNotification.getTitle();
-            String desc2 = alarmNotification.getDescription();
+            String nextTitle = alarmNotification.getTitle();
+            String nextDescription = alarmNotification.getDescription();
             long timeInMillis = alarmNotification.getTimeInMillis();
 
-            Intent intent1 = new Intent(context, LoginReminder.class);
-            intent1.putExtra("title", title2);
-            intent1.putExtra("description", desc2);
+            Intent nextIntent = new Intent(context, LoginReminder.class);
+            nextIntent.putExtra("title", nextTitle);
+            nextIntent.putExtra("description", nextDescription);
             // A fixed request code with FLAG_UPDATE_CURRENT makes each scheduled reminder replace
             // the previous one and update its title and description.
             int reqCode = 334435;
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, reqCode, intent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, reqCode, nextIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
