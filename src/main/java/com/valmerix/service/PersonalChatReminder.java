@@ -27,12 +27,11 @@ import java.util.Random;
 public class PersonalChatReminder extends BroadcastReceiver {
 
     @Override
-    public void onReceive(Context hContext, Intent hIntent) {
-        Context cntxt = hContext;
+    public void onReceive(Context context, Intent intent) {
 
         // The dontaskagain flag is written before the notification is built, so it is recorded
         // even if posting later fails.
-        SharedPreferences pref = cntxt.getSharedPreferences("personal_chat_alarm", Context.MODE_PRIVATE);
+        SharedPreferences pref = context.getSharedPreferences("personal_chat_alarm", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putBoolean("dontaskagain", true);
         editor.apply();
@@ -41,14 +40,14 @@ public class PersonalChatReminder extends BroadcastReceiver {
         String contentText ;
         String title;
         int id;
-        int REQUEST_CODE;
+        int requestCode;
 
         Random r = new Random();
         // The id falls in 1..100 and the request code in 1..50. For example, nextInt(100)
         // returning 0 gives id 1. Two reminders can draw the same id, and the later one then
         // replaces the earlier.
         id = r.nextInt(100-1+1) + 1;
-        REQUEST_CODE = r.nextInt(50-1+1) + 1;
+        requestCode = r.nextInt(50-1+1) + 1;
 
         contentText = "Now you can also discuss your problems over direct chats on Learnly. So say hello to a friend today!";
         title = "Feature Update: Learnly Chats";
@@ -56,11 +55,11 @@ public class PersonalChatReminder extends BroadcastReceiver {
         PayuHashGenerator.Companion companion=PayuHashGenerator.Companion;
         // On API 26+ a notification posted to a missing channel is not shown, so channel "6432" is
         // created when the check reports it not enabled.
-        if (!companion.isChannelEnabled(hContext, "6432")) {
-            companion.createNotificationChannel(hContext);
+        if (!companion.isChannelEnabled(context, "6432")) {
+            companion.createNotificationChannel(context);
         }
         Intent alarmedIntent;
-        alarmedIntent = new Intent(hContext, HomeActivity.class);
+        alarmedIntent = new Intent(context, HomeActivity.class);
         // CLEAR_TASK together with NEW_TASK replaces any existing task, so HomeActivity starts
         // fresh and reads the extras.
         alarmedIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -71,29 +70,29 @@ public class PersonalChatReminder extends BroadcastReceiver {
 
         // FLAG_ONE_SHOT lets the PendingIntent be sent only once. FLAG_IMMUTABLE is required from
         // API 31.
-        PendingIntent GoToDump = PendingIntent.getActivity(hContext, REQUEST_CODE, alarmedIntent,
+        PendingIntent contentIntent = PendingIntent.getActivity(context, requestCode, alarmedIntent,
             PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
         // Building the notification
         NotificationCompat.Builder builder =
-            new NotificationCompat.Builder(hContext, "6432")
+            new NotificationCompat.Builder(context, "6432")
                 .setSmallIcon(R.drawable.ic_valmerix_notification)
                 .setContentTitle(title)
                 .setContentText(contentText)
                 .setAutoCancel(true);
         builder.setSound(uri);
-        builder.setLargeIcon(BitmapFactory.decodeResource(hContext.getResources(), R.drawable.notification_large_new));
-        builder.setContentIntent(GoToDump);
-        NotificationCompat.BigTextStyle bigPictureStyle = new NotificationCompat.BigTextStyle();
+        builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.notification_large_new));
+        builder.setContentIntent(contentIntent);
+        NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
 
-        bigPictureStyle.setBigContentTitle(title);
-        bigPictureStyle.bigText(contentText);
+        bigTextStyle.setBigContentTitle(title);
+        bigTextStyle.bigText(contentText);
 
-        builder.setStyle(bigPictureStyle);
+        builder.setStyle(bigTextStyle);
         notification = builder.build();
         NotificationManager notificationManager =
-            (NotificationManager) hContext.getSystemService(Context.NOTIFICATION_SERVICE);
+            (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (notificationManager != null) {
             try {
                 // Cancelling first removes any notification already shown under the same random id
