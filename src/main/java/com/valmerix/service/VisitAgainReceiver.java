@@ -28,8 +28,8 @@ import java.util.Random;
 public class VisitAgainReceiver extends BroadcastReceiver {
 
     @Override
-    public void onReceive(Context hContext, Intent hIntent) {
-        SharedPreferences defaultPrefs= PreferenceManager.getDefaultSharedPreferences(hContext);
+    public void onReceive(Context context, Intent receivedIntent) {
+        SharedPreferences defaultPrefs= PreferenceManager.getDefaultSharedPreferences(context);
         // When nothing is stored, both values default to "0", so the title reads "Get all you need
         // for 0".
         String catId=defaultPrefs.getString("catId","0");
@@ -56,21 +56,21 @@ public class VisitAgainReceiver extends BroadcastReceiver {
         extras.putString("courseId", "0");
         extras.putString("source", "Visit Again Notification");
 
-        Intent intent = new Intent(hContext, SubscriptionPaymentActivity.class);
+        Intent intent = new Intent(context, SubscriptionPaymentActivity.class);
         intent.putExtras(extras);
         // Extras do not distinguish PendingIntents, so the notification id is used as the request
         // code and the extras are updated on any reuse.
-        PendingIntent mIntent = PendingIntent.getActivity(hContext, id, intent, PendingIntent.FLAG_ONE_SHOT|PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_ONE_SHOT|PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_IMMUTABLE);
 
         Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         // Building the notification
         Bitmap largeIcon =
-            BitmapFactory.decodeResource(hContext.getResources(), R.drawable.notification_large_new);
+            BitmapFactory.decodeResource(context.getResources(), R.drawable.notification_large_new);
         NotificationCompat.Builder builder;
         // Channel "6432" is not created here. On API 26+ it must already exist for the
         // notification to appear.
         builder =
-            new NotificationCompat.Builder(hContext, "6432")
+            new NotificationCompat.Builder(context, "6432")
                 .setSmallIcon(R.drawable.ic_valmerix_notification)
                 .setContentTitle(title)
                 .setContentText(contentText.substring(1))
@@ -78,18 +78,18 @@ public class VisitAgainReceiver extends BroadcastReceiver {
 
         builder.setSound(uri);
         builder.setLargeIcon(largeIcon);
-        builder.setContentIntent(mIntent);
-        NotificationCompat.BigTextStyle bigPictureStyle = new NotificationCompat.BigTextStyle();
+        builder.setContentIntent(contentIntent);
+        NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
 
-        bigPictureStyle.setBigContentTitle(title);
-        bigPictureStyle.bigText(contentText.substring(1));
+        bigTextStyle.setBigContentTitle(title);
+        bigTextStyle.bigText(contentText.substring(1));
 
 
-        builder.setStyle(bigPictureStyle);
+        builder.setStyle(bigTextStyle);
         Notification notification = builder.build();
 
         NotificationManager notificationManager =
-            (NotificationManager) hContext.getSystemService(Context.NOTIFICATION_SERVICE);
+            (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (notificationManager != null) {
             try {
                 notificationManager.cancel(id);
