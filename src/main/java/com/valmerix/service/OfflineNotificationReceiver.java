@@ -49,7 +49,7 @@ public class OfflineNotificationReceiver extends BroadcastReceiver {
         String imageUrl = notificationOffline.getString("image", "");
         String notificationType = notificationOffline.getString("name", "");
         String receivedDateTime = notificationOffline.getString("ReceivedDateTime", "");
-        String nofificationTypeId =
+        String notificationTypeId =
         notificationOffline.getString("notiTypeId","");
         UserDataRepository userDataRepository = new UserDataRepository(context);
         UserData userData = userDataRepository.getUserData();
@@ -63,7 +63,7 @@ public class OfflineNotificationReceiver extends BroadcastReceiver {
                         .add("url", url)
                         .add("imageLink", imageUrl)
                         .add("notificationType",
-                                TextUtils.isEmpty(nofificationTypeId)? "0" : nofificationTypeId)
+                                TextUtils.isEmpty(notificationTypeId)? "0" : notificationTypeId)
                         .add("notificationTypeName", notificationType)
                         .add("receivedDateTime", receivedDateTime)
                         .build();
