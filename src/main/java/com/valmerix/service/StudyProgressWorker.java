@@ -85,7 +85,7 @@ public class StudyProgressWorker extends Worker {
             return;}
 
         defaultPrefs.edit().putBoolean("study_progress_should_show",true).apply();
-        String str="Studies missing out on a habit once is alright but never miss it twice to build healthy habits. Bet you can complete your 10 minutes goal today?";
+        String message="Studies missing out on a habit once is alright but never miss it twice to build healthy habits. Bet you can complete your 10 minutes goal today?";
         String title="Never miss a goal twice!";
         // A time of 10 or more counts as goal met; for example 12 is met and 9 is missed. While
         // met, the case id alternates between 0 and 1, choosing between the two texts.
@@ -101,17 +101,17 @@ public class StudyProgressWorker extends Worker {
             String postDocsViewedText=docViewedCount>0?docViewedCount + " docs ":"";
 
             if(lastStudyCase==0){
-                str="You achieved your 10 minute learning goal yesterday. Can you do it again today?";
+                message="You achieved your 10 minute learning goal yesterday. Can you do it again today?";
                 defaultPrefs.edit().putInt("study_progress_Case_id", 1).apply();
                 title ="You did it! \uD83C\uDFAF";
             }else if(lastStudyCase==1) {
-                str = "You achieved your 10 minutes study goal yesterday while viewing " +
+                message = "You achieved your 10 minutes study goal yesterday while viewing " +
                     postDocsViewedText+postVideosViewedText+postTestViewedText+" Bet you can do it again today?";
                 defaultPrefs.edit().putInt("study_progress_Case_id", 0).apply();
                 title = "Learning goal achieved for yesterday! ";
             }else{
                 defaultPrefs.edit().putInt("study_progress_Case_id", 1).apply();
-                str = "You achieved your 10 minute learning goal yesterday. Can you do it again today?";
+                message = "You achieved your 10 minute learning goal yesterday. Can you do it again today?";
                 title ="You did it! \uD83C\uDFAF";
             };
         }else{
@@ -128,7 +128,7 @@ public class StudyProgressWorker extends Worker {
                 defaultPrefs.edit().putInt("study_progress_Case_id", 4).apply();
                 defaultPrefs.edit().putBoolean("study_progress_should_show",false).apply();
                 title =PayuHashGenerator.Companion.getGreeting(appContext)+"were you busy yesterday? ";
-                str = "You missed your 10 minutes goal yesterday. But don't worry, study for " +
+                message = "You missed your 10 minutes goal yesterday. But don't worry, study for " +
                     defaultPrefs.getString("catName", "")+" exam for 10 minutes today to get back into the learning groove!";
             }else{
                 defaultPrefs.edit().putInt("study_progress_Case_id", 3).apply();}
@@ -150,7 +150,7 @@ public class StudyProgressWorker extends Worker {
                 .setSmallIcon(R.drawable.ic_valmerix_notification)
                 .setLargeIcon(BitmapFactory.decodeResource(appContext.getResources(), R.drawable.notification_large_new))
                 .setContentTitle(title)
-                .setContentText(str)
+                .setContentText(message)
                 .setAutoCancel(true)
                 .setContentIntent(pendingIntent)
                 .setPriority(0);
