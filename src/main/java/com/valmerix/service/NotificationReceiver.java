@@ -110,12 +110,12 @@ public class NotificationReceiver extends BroadcastReceiver {
                     conType = contentLink.substring(contentLink.length() - 1);
                 }
 
-                String userid = UserDataRepository.getInstance(context).getToken();
+                String token = UserDataRepository.getInstance(context).getToken();
                 String name = map.get("NotificationName");
 
                 if (intent.getAction().equalsIgnoreCase("notification_action_content") || intent.getAction().equalsIgnoreCase("notification_action_button")) {
 
-                    CommonParams params = new CommonParams.Builder().add("token", userid)
+                    CommonParams params = new CommonParams.Builder().add("token", token)
                             .add("apiKey", "YOUR_API_KEY")
                             .add("title", map.getOrDefault("NotificationTitle", ""))
                             .add("description", map.getOrDefault("NotificationDesc", ""))
@@ -171,8 +171,8 @@ public class NotificationReceiver extends BroadcastReceiver {
                             intentTask = new Intent(context, CourseActivity.class);
                             intentTask.putExtras(bundle);
 
-                            if (!TextUtils.isEmpty(userid)) {
-                                AppUtils.Companion.trackEvent(context, "EnrolledCourseNotification Notification", userid);
+                            if (!TextUtils.isEmpty(token)) {
+                                AppUtils.Companion.trackEvent(context, "EnrolledCourseNotification Notification", token);
                             }
                             break;
                         case 18:
@@ -185,8 +185,8 @@ public class NotificationReceiver extends BroadcastReceiver {
                             if (ContextCompat.checkSelfPermission(context, Manifest.permission.REORDER_TASKS) == PackageManager.PERMISSION_GRANTED) {
                                 intentTask.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                             }
-                            if (!TextUtils.isEmpty(userid)) {
-                                AppUtils.Companion.trackEvent(context, "CreatedQuestion Notification", userid);
+                            if (!TextUtils.isEmpty(token)) {
+                                AppUtils.Companion.trackEvent(context, "CreatedQuestion Notification", token);
                             }
                             AppUtils.Companion.trackClick(context, "Created Question Push Notification");
                             break;
@@ -200,8 +200,8 @@ public class NotificationReceiver extends BroadcastReceiver {
                             if (ContextCompat.checkSelfPermission(context, Manifest.permission.REORDER_TASKS) == PackageManager.PERMISSION_GRANTED) {
                                 intentTask.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                             }
-                            if (!TextUtils.isEmpty(userid)) {
-                                AppUtils.Companion.trackEvent(context, "ForumAnswer Notification", userid);
+                            if (!TextUtils.isEmpty(token)) {
+                                AppUtils.Companion.trackEvent(context, "ForumAnswer Notification", token);
                             }
                             AppUtils.Companion.trackClick(context, "Forum Answer Push Notification");
                             break;
@@ -213,8 +213,8 @@ public class NotificationReceiver extends BroadcastReceiver {
                             intentTask = new Intent(context, QuestionActivity.class);
                             intentTask.putExtras(bundle);
 
-                            if (!TextUtils.isEmpty(userid)) {
-                                AppUtils.Companion.trackEvent(context, "ForumAnswerReply Notification", userid);
+                            if (!TextUtils.isEmpty(token)) {
+                                AppUtils.Companion.trackEvent(context, "ForumAnswerReply Notification", token);
                             }
                             AppUtils.Companion.trackClick(context, "Forum Reply Push Notification");
                             break;
@@ -228,8 +228,8 @@ public class NotificationReceiver extends BroadcastReceiver {
                             if (ContextCompat.checkSelfPermission(context, Manifest.permission.REORDER_TASKS) == PackageManager.PERMISSION_GRANTED) {
                                 intentTask.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                             }
-                            if (!TextUtils.isEmpty(userid)) {
-                                AppUtils.Companion.trackEvent(context, "ForumAnswerUpvote Notification", userid);
+                            if (!TextUtils.isEmpty(token)) {
+                                AppUtils.Companion.trackEvent(context, "ForumAnswerUpvote Notification", token);
                             }
                             AppUtils.Companion.trackClick(context, "Forum Upvote Push Notification");
                             break;
@@ -243,8 +243,8 @@ public class NotificationReceiver extends BroadcastReceiver {
                             if (ContextCompat.checkSelfPermission(context, Manifest.permission.REORDER_TASKS) == PackageManager.PERMISSION_GRANTED) {
                                 intentTask.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                             }
-                            if (!TextUtils.isEmpty(userid)) {
-                                AppUtils.Companion.trackEvent(context, "ForumAnswerDownvote Notification", userid);
+                            if (!TextUtils.isEmpty(token)) {
+                                AppUtils.Companion.trackEvent(context, "ForumAnswerDownvote Notification", token);
                             }
                             AppUtils.Companion.trackClick(context, "Forum Downvote Push Notification");
                             break;
@@ -256,8 +256,8 @@ public class NotificationReceiver extends BroadcastReceiver {
                             intentTask = new Intent(context, QuestionActivity.class);
                             intentTask.putExtras(bundle);
 
-                            if (!TextUtils.isEmpty(userid)) {
-                                AppUtils.Companion.trackEvent(context, "TrendingQuestion Notification", userid);
+                            if (!TextUtils.isEmpty(token)) {
+                                AppUtils.Companion.trackEvent(context, "TrendingQuestion Notification", token);
                             }
                             AppUtils.Companion.trackClick(context, "Trending Question Push Notification");
                             break;
@@ -268,7 +268,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                             intentTask.putExtra("courseId", courseId);
                             intentTask.putExtra("quizGuid", guid);
 
-                            if (!TextUtils.isEmpty(userid)) {
+                            if (!TextUtils.isEmpty(token)) {
                                 AppUtils.Companion.trackEvent(context, "RecommendedTest Notification", null);
                             }
                             AppUtils.Companion.trackPushClick(context, "Recommended Test Push Notification");
@@ -286,8 +286,8 @@ public class NotificationReceiver extends BroadcastReceiver {
                             intentTask = new Intent(context, ContentPageActivity.class);
                             intentTask.putExtras(bundle);
 
-                            if (!TextUtils.isEmpty(userid)) {
-                                AppUtils.Companion.trackEvent(context, "RecommendedContent Notification", userid);
+                            if (!TextUtils.isEmpty(token)) {
+                                AppUtils.Companion.trackEvent(context, "RecommendedContent Notification", token);
                             }
                             AppUtils.Companion.trackContentClick(context, "Recommended Content Push Notification", conType);
                             break;
@@ -302,8 +302,8 @@ public class NotificationReceiver extends BroadcastReceiver {
                             }
                             intentTask.putExtras(bundle);
 
-                            if (!TextUtils.isEmpty(userid)) {
-                                AppUtils.Companion.trackEvent(context, "Followed Notification", userid);
+                            if (!TextUtils.isEmpty(token)) {
+                                AppUtils.Companion.trackEvent(context, "Followed Notification", token);
                             }
                             AppUtils.Companion.trackFollowClick(context, "Followed Push Notification");
                             break;
@@ -317,8 +317,8 @@ public class NotificationReceiver extends BroadcastReceiver {
                             intentTask = new Intent(context, ContentPageActivity.class);
                             intentTask.putExtras(bundle);
 
-                            if (!TextUtils.isEmpty(userid)) {
-                                AppUtils.Companion.trackEvent(context, "Rated Content Notification", userid);
+                            if (!TextUtils.isEmpty(token)) {
+                                AppUtils.Companion.trackEvent(context, "Rated Content Notification", token);
                             }
                             AppUtils.Companion.trackContentClick(context, "Rating Push Notification", conType);
                             break;
@@ -329,15 +329,15 @@ public class NotificationReceiver extends BroadcastReceiver {
                             intentTask = new Intent(context, CourseActivity.class);
                             intentTask.putExtras(bundle);
 
-                            if (!TextUtils.isEmpty(userid)) {
-                                AppUtils.Companion.trackEvent(context, "NewCourse Notification", userid);
+                            if (!TextUtils.isEmpty(token)) {
+                                AppUtils.Companion.trackEvent(context, "NewCourse Notification", token);
                             }
                             break;
                         default:
                             String url = map.get("url");
 
-                            if (!TextUtils.isEmpty(userid)) {
-                                AppUtils.Companion.trackEvent(context, "NotificationWithUrl: " + url, userid);
+                            if (!TextUtils.isEmpty(token)) {
+                                AppUtils.Companion.trackEvent(context, "NotificationWithUrl: " + url, token);
                             }
 
                             if (notifTypeName != null && notifTypeName.equals("NowInfinityMember")) {
@@ -385,10 +385,10 @@ public class NotificationReceiver extends BroadcastReceiver {
                         context.startActivities(intentsArray);
                     } else {
                         if (!AppUtils.Companion.isAppInForeground(context)) {
-                            Intent intent1 = new Intent(context, HomeActivity.class);
-                            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            context.startActivity(intent1);
+                            Intent homeIntent = new Intent(context, HomeActivity.class);
+                            homeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            context.startActivity(homeIntent);
                         }
                         if (intentTask == null) {
                             return;
