@@ -94,7 +94,7 @@ public class ClassGroupViewModel extends AndroidViewModel {
      * Sends only the token, apiKey and classId. Success hands the reply to deleteClassResult, and
      * failure is only logged.
      */
-    public LiveData<StatusMessage> deleteClassGroup2(int classId, Activity activity) {
+    public LiveData<StatusMessage> deleteClassGroup(int classId, Activity activity) {
         session = new UserSessionStore(activity);
         CommonParams.Builder builder = new CommonParams.Builder();
         builder.add("apiKey", "YOUR_API_KEY");
@@ -125,7 +125,7 @@ public class ClassGroupViewModel extends AndroidViewModel {
      * Unlike the other requests, this one builds its ResponseResolver with false as the first flag
      * instead of true. It also logs classId before sending, through the error log.
      */
-    public LiveData<ClassGroupUsers> getClassGroupUsers2(int classId, Activity activity) {
+    public LiveData<ClassGroupUsers> getClassGroupUsers(int classId, Activity activity) {
         session = new UserSessionStore(activity);
         CommonParams.Builder builder = new CommonParams.Builder();
         builder.add("apiKey", "YOUR_API_KEY");
@@ -156,7 +156,7 @@ public class ClassGroupViewModel extends AndroidViewModel {
      * classUserType is passed through as a plain string, with no check on its value. The reply
      * goes to leaveClassResult.
      */
-    public LiveData<StatusMessage> leaveClassGroup2(int classId, Activity activity,String classUserType) {
+    public LiveData<StatusMessage> leaveClassGroup(int classId, Activity activity,String classUserType) {
         session = new UserSessionStore(activity);
         CommonParams.Builder builder = new CommonParams.Builder();
         builder.add("apiKey", "YOUR_API_KEY");
@@ -255,7 +255,7 @@ public class ClassGroupViewModel extends AndroidViewModel {
      * className is sent exactly as given, with no trimming or empty check in this method. The
      * reply goes to updateClassNameResult.
      */
-    public LiveData<StatusMessage> updateClassName2(int classId, String className, Activity activity) {
+    public LiveData<StatusMessage> updateClassName(int classId, String className, Activity activity) {
         session = new UserSessionStore(activity);
         CommonParams.Builder builder = new CommonParams.Builder();
         builder.add("apiKey", "YOUR_API_KEY");

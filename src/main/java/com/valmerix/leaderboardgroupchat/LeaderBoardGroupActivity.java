@@ -71,7 +71,7 @@ public class LeaderBoardGroupActivity extends AppCompatActivity {
         binding.rvMembers.setLayoutManager(new LinearLayoutManager(this));
         binding.rvMembers.setAdapter(adapter);
         viewModel = new ViewModelProvider(this).get(ClassGroupViewModel.class);
-        viewModel.getClassGroupUsers2(classId, this).observe(this, users -> {
+        viewModel.getClassGroupUsers(classId, this).observe(this, users -> {
             binding.progressBar.setVisibility(View.GONE);
             members.clear();
             if (users != null && users.getClassUsers() != null) members.addAll(users.getClassUsers());
@@ -81,14 +81,14 @@ public class LeaderBoardGroupActivity extends AppCompatActivity {
             binding.tvLeave.setText(admin ? R.string.class_delete : R.string.class_leave);
             adapter.notifyDataSetChanged();
         });
-        viewModel.addAdminResult.observe(this, status -> viewModel.getClassGroupUsers2(classId, this));
-        viewModel.removeUserResult.observe(this, status -> viewModel.getClassGroupUsers2(classId, this));
+        viewModel.addAdminResult.observe(this, status -> viewModel.getClassGroupUsers(classId, this));
+        viewModel.removeUserResult.observe(this, status -> viewModel.getClassGroupUsers(classId, this));
         viewModel.leaveClassResult.observe(this, status -> finish());
         viewModel.deleteClassResult.observe(this, status -> finish());
         viewModel.updateClassNameResult.observe(this, status -> binding.tvClassName.setText(newName));
         binding.tvLeave.setOnClickListener(v -> {
-            if (admin) viewModel.deleteClassGroup2(classId, this);
-            else viewModel.leaveClassGroup2(classId, this, "member");
+            if (admin) viewModel.deleteClassGroup(classId, this);
+            else viewModel.leaveClassGroup(classId, this, "member");
         });
         binding.tvRename.setOnClickListener(v -> {
             Dialog dialog = new Dialog(this);
@@ -99,7 +99,7 @@ public class LeaderBoardGroupActivity extends AppCompatActivity {
             rename.cancelButton.setText(R.string.cancel);
             rename.createButton.setOnClickListener(b -> {
                 newName = rename.classNameInput.getText().toString().trim();
-                viewModel.updateClassName2(classId, newName, this);
+                viewModel.updateClassName(classId, newName, this);
                 dialog.dismiss();
             });
             rename.cancelButton.setOnClickListener(b -> dialog.dismiss());
