@@ -130,10 +130,10 @@ public class SavedListFragment extends Fragment {
     /**
      * Stores the id under the "classId" key that onCreate reads back.
      */
-    public static SavedListFragment newInstance(int param1) {
+    public static SavedListFragment newInstance(int classId) {
         SavedListFragment fragment = new SavedListFragment();
         Bundle args = new Bundle();
-        args.putInt("classId", param1);
+        args.putInt("classId", classId);
         fragment.setArguments(args);
         return fragment;
     }
