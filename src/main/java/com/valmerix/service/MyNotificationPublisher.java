@@ -135,12 +135,12 @@ public class MyNotificationPublisher extends BroadcastReceiver {
             // When the app is not running, HomeActivity is placed beneath the target in a fresh
             // task, so Back from the target lands there.
             if (!utils.isAppRunning(context)) {
-                Intent startIntent2 = new Intent(context, HomeActivity.class);
-                startIntent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startIntent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                Intent homeIntent = new Intent(context, HomeActivity.class);
+                homeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
                 startIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                pIntent = PendingIntent.getActivities(context, notificationId, new Intent[]{startIntent2, startIntent}, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                pIntent = PendingIntent.getActivities(context, notificationId, new Intent[]{homeIntent, startIntent}, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             } else {
                 // clearTask is honoured only when the app is already running.
                 if (clearTask)
