@@ -47,7 +47,7 @@ object AppRaterHelper {
         requestReviewInfo(activity)
 
         val mFirebaseAnalytics = FirebaseAnalytics.getInstance(activity)
-        val preferences = activity.getSharedPreferences("apprater", 0)
+        val preferences = activity.getSharedPreferences("apprater", Context.MODE_PRIVATE)
         val editor = preferences.edit()
         // launch_count grows by one on every call, so it counts calls to this method and not app
         // starts.
@@ -79,28 +79,28 @@ object AppRaterHelper {
             bindingFeedback.hiddenLayout.setVisibility(View.GONE)
             bindingFeedback.ratingBar.setScore(0f)
             bindingFeedback.ratingBar.setOnScoreChanged(object : CustomRatingBar.OnScoreChanged {
-                override fun onScoreChanged(f: Float) {
-                    Log.e("feedback", "score__$f")
+                override fun onScoreChanged(score: Float) {
+                    Log.e("feedback", "score__$score")
                     // The score is handled 500 ms after it changes. Every handled score overwrites
                     // learn_page_rating, and a stored non-zero value stops the every-7th-call
                     // trigger.
                     Handler().postDelayed({
                             val bundle = Bundle()
-                            bundle.putString("Rating", f.toString())
+                            bundle.putString("Rating", score.toString())
                             mFirebaseAnalytics.logEvent("Feedback_Popup_Rating_Given", bundle)
-                            preferences.edit().putFloat("learn_page_rating", f).apply()
+                            preferences.edit().putFloat("learn_page_rating", score).apply()
                             // A 5-star score sends feedback with an empty comment, asks for a
                             // store review and closes the sheet. The comment step is skipped.
-                            if (f == 5.0f) {
+                            if (score == 5.0f) {
                                 preferences.edit().putInt(
                                     "learn_5_star_rating",
                                     preferences.getInt("learn_5_star_rating", 0) + 1).apply()
-                                PayuHashGenerator.requestAppReview(activity, preferences, f.toInt())
+                                PayuHashGenerator.requestAppReview(activity, preferences, score.toInt())
                                 PayuHashGenerator.sendFeedback2(
                                     activity,
                                     UserDataRepository.getInstance(activity).getToken(),
                                     "",
-                                    f.toInt())
+                                    score.toInt())
                                 currentDialog?.dismiss()
                                 return@postDelayed
                             }
@@ -108,10 +108,10 @@ object AppRaterHelper {
                             bindingFeedback.layoutComment.setVisibility(View.VISIBLE)
                             // The keyboard is raised 250 ms after the comment layout is made
                             // visible, so the field can take focus.
-                            if (f < 5) {
+                            if (score < 5) {
                                 Handler().postDelayed({
                                         bindingFeedback.etComment.requestFocus()
-                                        (activity.getSystemService("input_method") as InputMethodManager)
+                                        (activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
                                             .showSoftInput(
                                                 bindingFeedback.etComment, InputMethodManager.SHOW_IMPLICIT)
                                 }, 250L)
@@ -128,18 +128,18 @@ object AppRaterHelper {
                 }
 
                 override fun beforeTextChanged(
-                    charSequence: CharSequence,
-                    i: Int,
-                    i2: Int,
-                    i3: Int
+                    s: CharSequence,
+                    start: Int,
+                    count: Int,
+                    after: Int
                 ) {
                 }
 
                 override fun onTextChanged(
-                    charSequence: CharSequence,
-                    i: Int,
-                    i2: Int,
-                    i3: Int
+                    s: CharSequence,
+                    start: Int,
+                    before: Int,
+                    count: Int
                 ) {
                 }
             })
@@ -153,8 +153,8 @@ object AppRaterHelper {
                     PayuHashGenerator.sendFeedback2(
                         activity,
                         UserDataRepository.getInstance(activity).getToken(),
-                        `bindingFeedback`.etComment.text.toString().trim(),
-                        `bindingFeedback`.ratingBar.score.toInt())
+                        bindingFeedback.etComment.text.toString().trim(),
+                        bindingFeedback.ratingBar.score.toInt())
                     // The "submitted" layout stays up for 2 s before the sheet closes. The null
                     // check matters because the shared dialog may have been dismissed meanwhile.
                     Handler().postDelayed(Runnable {
