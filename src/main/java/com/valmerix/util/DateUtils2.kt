@@ -19,9 +19,9 @@ object DateUtils2 {
         val formatterInput = SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.ENGLISH)
         var dateString = ""
         try {
-            val date1 = formatterInput.parse(date)
+            val parsedDate = formatterInput.parse(date)
             val formatterOutput = SimpleDateFormat("MMM dd, yyyy", Locale.ENGLISH)
-            dateString = formatterOutput.format(date1).replace("am", "AM").replace("pm", "PM")
+            dateString = formatterOutput.format(parsedDate).replace("am", "AM").replace("pm", "PM")
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -34,9 +34,9 @@ object DateUtils2 {
         val formatterInput = SimpleDateFormat("yyyy-MM-dd HH:mm")
         var dateString = ""
         try {
-            val date1 = formatterInput.parse(date)
+            val parsedDate = formatterInput.parse(date)
             val formatterOutput = SimpleDateFormat("MMM dd, yyyy", Locale.ENGLISH)
-            dateString = formatterOutput.format(date1).replace("am", "AM").replace("pm", "PM")
+            dateString = formatterOutput.format(parsedDate).replace("am", "AM").replace("pm", "PM")
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -69,9 +69,9 @@ object DateUtils2 {
         val formatterInput = SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.ENGLISH)
         var dateString = ""
         try {
-            val date1 = formatterInput.parse(date)
+            val parsedDate = formatterInput.parse(date)
             val formatterOutput = SimpleDateFormat("MMM dd", Locale.ENGLISH)
-            dateString = formatterOutput.format(date1).replace("am", "AM").replace("pm", "PM")
+            dateString = formatterOutput.format(parsedDate).replace("am", "AM").replace("pm", "PM")
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -84,9 +84,9 @@ object DateUtils2 {
         val formatterInput = SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.ENGLISH)
         var dateDue: Long = 0
         try {
-            val date1 = formatterInput.parse(date)
-            dateDue = date1.time
-            Logger.logError("date_", Date(date1.time).toString() + "_" + dateDue)
+            val parsedDate = formatterInput.parse(date)
+            dateDue = parsedDate.time
+            Logger.logError("date_", Date(parsedDate.time).toString() + "_" + dateDue)
         } catch (e: Exception) {
             Logger.logError("date_", e.message + "_" + dateDue)
             e.printStackTrace()
@@ -133,8 +133,8 @@ object DateUtils2 {
         val formatterInput = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
         var dateDue: Long = 0
         try {
-            val date1 = formatterInput.parse(date)
-            dateDue = date1.time
+            val parsedDate = formatterInput.parse(date)
+            dateDue = parsedDate.time
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -223,9 +223,9 @@ object DateUtils2 {
         val formatterInput = SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.ENGLISH)
         var dateString: String? = null
         try {
-            val date1 = formatterInput.parse(date)
+            val parsedDate = formatterInput.parse(date)
             val formatterOutput = SimpleDateFormat("hh:mm a")
-            dateString = formatterOutput.format(date1)
+            dateString = formatterOutput.format(parsedDate)
         } catch (e: Exception) {
             e.printStackTrace()
         }
