@@ -30,16 +30,16 @@ class FLMFlowLayoutManager : RecyclerView.LayoutManager,
         this.orientation = orientation
     }
 
-    private fun fillLine(i: Int, i2: Int, recycler: RecyclerView.Recycler): Line {
+    private fun fillLine(adapterIndex: Int, lineStart: Int, recycler: RecyclerView.Recycler): Line {
         val line: Line = Line()
-        line.setStart(i2)
-        if (i >= getItemCount()) {
+        line.setStart(lineStart)
+        if (adapterIndex >= getItemCount()) {
             // When the index is past the adapter's end, the line stays empty and is placed at
             // minus anchorOffset.
             layoutLine(0 - anchorOffset!!, 0, line.getLength(), line.getStart())
             return line
         } else {
-            val viewForPosition: View = recycler.getViewForPosition(i)
+            val viewForPosition: View = recycler.getViewForPosition(adapterIndex)
             addView(viewForPosition)
             measureChild(viewForPosition, 0, 0)
             throw NullPointerException()
@@ -67,11 +67,11 @@ class FLMFlowLayoutManager : RecyclerView.LayoutManager,
         return RecyclerView.LayoutParams(RecyclerView.LayoutParams.WRAP_CONTENT, RecyclerView.LayoutParams.WRAP_CONTENT)
     }
 
-    override fun smoothScrollToPosition(recyclerView: RecyclerView, state: RecyclerView.State, i: Int) {
+    override fun smoothScrollToPosition(recyclerView: RecyclerView, state: RecyclerView.State, position: Int) {
         // Because this class provides computeScrollVectorForPosition, the scroller can ask it
-        // which way to move toward position i.
+        // which way to move toward the target position.
         var smoothScroller = LinearSmoothScroller(recyclerView.getContext())
-        smoothScroller.setTargetPosition(i)
+        smoothScroller.setTargetPosition(position)
         startSmoothScroll(smoothScroller)
     }
 
