@@ -97,7 +97,7 @@ object PhonePopup {
     }
 
     private fun showStandardDialog(activity: Activity, phoneNumber: String?) {
-        val instance = FirebaseAnalytics.getInstance(activity)
+        val firebaseAnalytics = FirebaseAnalytics.getInstance(activity)
         val bundle = Bundle().apply {
             putString("ScreenName", activity.localClassName)
         }
@@ -110,7 +110,7 @@ object PhonePopup {
         }
 
         binding.verifyButton.setOnClickListener {
-            onContinueClick(instance, bundle, activity, it)
+            onContinueClick(firebaseAnalytics, bundle, activity, it)
         }
 
         currentDialog = AlertDialog.Builder(activity)
@@ -139,7 +139,7 @@ object PhonePopup {
             // The dialog is built regardless, but shown only on a live activity, as showing on a
             // finishing one can throw.
             if (!activity.isFinishing && !activity.isDestroyed) {
-                instance.logEvent("Phone_No_Popup_Shown", null)
+                firebaseAnalytics.logEvent("Phone_No_Popup_Shown", null)
                 currentDialog?.show()
                 // Set after show so the window exists; the transparent 20 px inset leaves a margin
                 // around the layout.
@@ -158,7 +158,7 @@ object PhonePopup {
      * @param isCancelable Whether dialog can be dismissed by user
      */
     private fun showDialog(activity: Activity, isCancelable: Boolean) {
-        val instance = FirebaseAnalytics.getInstance(activity)
+        val firebaseAnalytics = FirebaseAnalytics.getInstance(activity)
         val bundle = Bundle().apply {
             putString("ScreenName", activity.localClassName)
         }
@@ -166,7 +166,7 @@ object PhonePopup {
         val binding = PhoneVerificationDialogBinding.inflate(activity.layoutInflater)
         binding.messageText.setText(R.string.phone_number_verification_2)
         binding.verifyButton.setOnClickListener {
-            onContinueClickCancelable(instance, bundle, activity, isCancelable, it)
+            onContinueClickCancelable(firebaseAnalytics, bundle, activity, isCancelable, it)
         }
 
         currentDialog = AlertDialog.Builder(activity)
@@ -180,7 +180,7 @@ object PhonePopup {
 
         try {
             if (!activity.isFinishing && !activity.isDestroyed) {
-                instance.logEvent("Phone_No_Popup_Shown", null)
+                firebaseAnalytics.logEvent("Phone_No_Popup_Shown", null)
                 currentDialog?.show()
                 currentDialog?.window?.setBackgroundDrawable(
                     InsetDrawable(ColorDrawable(Color.TRANSPARENT), 20)
