@@ -56,7 +56,7 @@ object UiUtils {
     @JvmStatic
     fun clearCookies(context: Context?) {
         try {
-            if (Build.VERSION.SDK_INT >= 22) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 Log.d(TAG, "Using clearCookies code for API >=" + 22)
                 CookieManager.getInstance().removeAllCookies(null)
                 // flush() writes the cleared cookie store to persistent storage right away.
@@ -127,17 +127,17 @@ object UiUtils {
 
     @JvmStatic
     fun formatQuestion(str : String) : String{
-        var mstr = ""
+        var formatted = ""
         if (!TextUtils.isEmpty(str)) {
-            mstr = str.replace("\\)\\s\n\n".toRegex(), "\\)\u00A0")
-            mstr = mstr.replace("\\)\n\n".toRegex(), "\\)\u00A0")
-            mstr = mstr.replace(":\\s\n\n".toRegex(), ":\u00A0")
-            mstr = mstr.replace(":\n\n".toRegex(), ":\u00A0")
+            formatted = str.replace("\\)\\s\n\n".toRegex(), "\\)\u00A0")
+            formatted = formatted.replace("\\)\n\n".toRegex(), "\\)\u00A0")
+            formatted = formatted.replace(":\\s\n\n".toRegex(), ":\u00A0")
+            formatted = formatted.replace(":\n\n".toRegex(), ":\u00A0")
             // This is a single non-overlapping pass, so "\n\n\n\n" becomes "\n\n".
-            mstr = mstr.replace("\n\n".toRegex(), "\n")
-            mstr = PayuHashGenerator.trimString(mstr, 0, mstr.length)
+            formatted = formatted.replace("\n\n".toRegex(), "\n")
+            formatted = PayuHashGenerator.trimString(formatted, 0, formatted.length)
         }
-        return mstr
+        return formatted
     }
     @JvmStatic
     fun getSupportedPackages(): ArrayList<String> {
