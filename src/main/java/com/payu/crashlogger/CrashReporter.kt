@@ -401,8 +401,8 @@ object CrashReporter {
             try {
                 sdk.version ="1.0.6"
                 sdk.name="com.payu.crashlogger"
-            } catch (e1: Exception) {
-                e1.printStackTrace()
+            } catch (e: Exception) {
+                e.printStackTrace()
             }
             crashEvent.sdk=sdk
 

@@ -78,8 +78,8 @@ class AnalyticsDataManager constructor(val baseAnalytics: BaseAnalytics) :
                 stream?.close()
             } catch (e: IOException) {
                 e.printStackTrace()
-            } catch (e1: Exception) {
-                e1.printStackTrace()
+            } catch (e: Exception) {
+                e.printStackTrace()
             }
 
             //Release lock
@@ -354,14 +354,14 @@ class AnalyticsDataManager constructor(val baseAnalytics: BaseAnalytics) :
                 stream.write(jsonData.toString().toByteArray())
                 stream.close()
 
-            }catch (e4:IOException) {
+            }catch (e:IOException) {
 
-                e4.printStackTrace()
+                e.printStackTrace()
 
                 //Write to buffer
                 analyticsDataManager.writeEventAsync(msg)
-            }catch (e5:JSONException) {
-                e5.printStackTrace()
+            }catch (e:JSONException) {
+                e.printStackTrace()
             }catch (e:Exception) {
                 e.printStackTrace()
             }finally {
