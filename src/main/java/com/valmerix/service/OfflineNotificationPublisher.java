@@ -433,10 +433,10 @@ public class OfflineNotificationPublisher extends BroadcastReceiver {
         mBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.notification_large_new));
       }
 
-      NotificationCompat.BigTextStyle s = new NotificationCompat.BigTextStyle();
-      s.setBigContentTitle(title);
-      s.bigText(description);
-      mBuilder.setStyle(s);
+      NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+      bigTextStyle.setBigContentTitle(title);
+      bigTextStyle.bigText(description);
+      mBuilder.setStyle(bigTextStyle);
 
       NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
       if (notificationManager != null) {
@@ -669,10 +669,10 @@ public class OfflineNotificationPublisher extends BroadcastReceiver {
         }
       }
 
-      NotificationCompat.BigTextStyle s = new NotificationCompat.BigTextStyle();
-      s.setBigContentTitle(title);
-      s.bigText(description);
-      mBuilder.setStyle(s);
+      NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+      bigTextStyle.setBigContentTitle(title);
+      bigTextStyle.bigText(description);
+      mBuilder.setStyle(bigTextStyle);
 
       NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
       if (notificationManager != null) {
