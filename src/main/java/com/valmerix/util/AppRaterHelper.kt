@@ -96,7 +96,7 @@ object AppRaterHelper {
                                     "learn_5_star_rating",
                                     preferences.getInt("learn_5_star_rating", 0) + 1).apply()
                                 PayuHashGenerator.requestAppReview(activity, preferences, score.toInt())
-                                PayuHashGenerator.sendFeedback2(
+                                PayuHashGenerator.sendFeedback(
                                     activity,
                                     UserDataRepository.getInstance(activity).getToken(),
                                     "",
@@ -150,7 +150,7 @@ object AppRaterHelper {
                     bindingFeedback.layoutSubmitted.setVisibility(View.VISIBLE)
                     bindingFeedback.btnClose.setVisibility(View.GONE)
                     mFirebaseAnalytics.logEvent("Feedback_Popup_Submit", null)
-                    PayuHashGenerator.sendFeedback2(
+                    PayuHashGenerator.sendFeedback(
                         activity,
                         UserDataRepository.getInstance(activity).getToken(),
                         bindingFeedback.etComment.text.toString().trim(),

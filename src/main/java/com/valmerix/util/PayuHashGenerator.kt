@@ -164,7 +164,7 @@ class PayuHashGenerator {
 
         /** The in-app rating and its comment (SaveUserFeedbackData). */
         @JvmStatic
-        fun sendFeedback2(activity: Activity?, token: String?, message: String?, rating: Int) {
+        fun sendFeedback(activity: Activity?, token: String?, message: String?, rating: Int) {
             if (activity == null) return
             val params = com.valmerix.retrofit2.CommonParams.Builder()
                 .add("token", token)
