@@ -32,7 +32,7 @@ open class LoopingViewPager : ViewPager {
         // positions. It repositions when the state is 0.
         super.addOnPageChangeListener(object : SimpleOnPageChangeListener() {
             override fun onPageScrollStateChanged(state: Int) {
-                if (state == 0) {
+                if (state == ViewPager.SCROLL_STATE_IDLE) {
                     repositionIfNeeded(superCurrentItem)
                 }
             }
@@ -42,7 +42,7 @@ open class LoopingViewPager : ViewPager {
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         super.addOnPageChangeListener(object : SimpleOnPageChangeListener() {
             override fun onPageScrollStateChanged(state: Int) {
-                if (state == 0) {
+                if (state == ViewPager.SCROLL_STATE_IDLE) {
                     repositionIfNeeded(superCurrentItem)
                 }
             }
