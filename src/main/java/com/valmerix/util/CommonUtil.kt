@@ -99,7 +99,7 @@ class CommonUtil {
 
         /** The Truecaller-shared number, sent with UpdateUserPhone_TrueCaller. */
         @JvmStatic
-        fun logActivityEvent(activity: Activity?, number: String?, countryCode: String?) {
+        fun updatePhoneFromTruecaller(activity: Activity?, number: String?, countryCode: String?) {
             if (activity == null) return
             FirebaseAnalytics.getInstance(activity).logEvent("Phone_truecaller_shared", null)
             val repository = UserDataRepository(activity)
@@ -122,7 +122,7 @@ class CommonUtil {
 
         /** After the number was verified: the screen that asked for it is done. */
         @JvmStatic
-        fun runActivityPrompt(activity: Activity?) {
+        fun finishWithResultOk(activity: Activity?) {
             if (activity == null || activity.isFinishing) return
             activity.setResult(Activity.RESULT_OK)
             activity.finish()

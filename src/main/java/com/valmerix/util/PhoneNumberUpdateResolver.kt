@@ -13,13 +13,13 @@ class PhoneNumberUpdateResolver(
     private val userRepository: UserDataRepository,
     private val isdCode: String,
     private val phone: String,
-    base64Secret: String
+    apiParams: String
 ) : ResponseResolver<StatusMessage>(
     activity,
     true,
     true,
     "UpdateUserPhone",
-    base64Secret
+    apiParams
 ) {
 
     /**
@@ -40,7 +40,7 @@ class PhoneNumberUpdateResolver(
             userData.isMobileVerified = true
             userRepository.updateUserData(userData)
 
-            CommonUtil.runActivityPrompt(activity)
+            CommonUtil.finishWithResultOk(activity)
         } else {
 
             // Retry sends the same ISD code and phone again through PhoneRetryListener.

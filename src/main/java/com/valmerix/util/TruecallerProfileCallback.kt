@@ -8,12 +8,12 @@ import com.truecaller.android.sdk.TrueProfile
 class TruecallerProfileCallback(private val activity: Activity) : ITrueCallback {
 
     /**
-     * Hands the shared number and country code to CommonUtil for logging.
+     * Hands the shared number and country code to CommonUtil, which saves them on the server.
      */
     override fun onSuccessProfileShared(profile: TrueProfile) {
         val number = profile.phoneNumber
         val code = profile.countryCode
-        CommonUtil.logActivityEvent(activity, number, code)
+        CommonUtil.updatePhoneFromTruecaller(activity, number, code)
     }
 
     override fun onFailureProfileShared(error: TrueError) {
