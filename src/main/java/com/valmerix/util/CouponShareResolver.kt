@@ -11,13 +11,13 @@ import com.valmerix.retrofit2.ResponseResolver
 
 class CouponShareResolver(
     private val activity: Activity,
-    base64Secret: String
+    apiParams: String
 ) : ResponseResolver<StatusMessage>(
     activity,
     true,
     true,
     "GetUserSpecificCouponInstallLink",
-    base64Secret
+    apiParams
 ) {
 
 

@@ -9,8 +9,8 @@ import com.valmerix.retrofit2.ResponseResolver
 
 class ForumUpvoteRemoveResolver(
     private val activity: Activity,
-    base64Secret: String
-) : ResponseResolver<StatusMessage>(activity, false, true, "Forum_Upvote_Remove", base64Secret) {
+    apiParams: String
+) : ResponseResolver<StatusMessage>(activity, false, true, "Forum_Upvote_Remove", apiParams) {
     /**
      * Errors from removing an upvote are not shown to the user.
      */

@@ -10,8 +10,8 @@ import com.valmerix.retrofit2.ResponseResolver
 
 class ForumUpvoteResolver(
     private val activity: Activity,
-    screenName: String
-) : ResponseResolver<StatusMessage?>(activity, false, true, "Forum_Upvote", screenName) {
+    apiParams: String
+) : ResponseResolver<StatusMessage?>(activity, false, true, "Forum_Upvote", apiParams) {
     /**
      * Only status 406 is acted on, by showing the server message as a warning. Null data and all
      * other statuses are ignored.

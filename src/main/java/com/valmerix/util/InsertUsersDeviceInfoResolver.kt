@@ -10,8 +10,8 @@ import com.valmerix.retrofit2.ResponseResolver
  */
 class InsertUsersDeviceInfoResolver(
     activity: Activity,
-    base64Secret: String
-) : ResponseResolver<StatusMessage>(activity, "InsertUsersDeviceInfo", base64Secret) {
+    apiParams: String
+) : ResponseResolver<StatusMessage>(activity, "InsertUsersDeviceInfo", apiParams) {
 
 
     override fun success(result: StatusMessage?) {

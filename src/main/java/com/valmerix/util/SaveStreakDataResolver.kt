@@ -7,11 +7,11 @@ import com.valmerix.retrofit2.ResponseResolver
 
 class SaveStreakDataResolver(
     activity: Activity,
-    base64Secret: String
+    apiParams: String
 ) : ResponseResolver<StatusMessage?>(
     activity,
     "SaveStreakData",
-    base64Secret
+    apiParams
 ) {
 
 

@@ -23,8 +23,8 @@ import java.util.Locale
 class SignInResponseResolver(
     private val activity: Activity,
     private val analytics: FirebaseAnalytics,
-    screenName: String
-) : ResponseResolver<UserData?>(activity, false, false, "SignIn", screenName) {
+    apiParams: String
+) : ResponseResolver<UserData?>(activity, false, false, "SignIn", apiParams) {
     override fun success(data: UserData?) {
         // Null data fails the same check as a zero userId or an empty token.
         if (data != null && data.userId > 0 && !TextUtils.isEmpty(data.token)) {

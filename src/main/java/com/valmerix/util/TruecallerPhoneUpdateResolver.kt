@@ -18,13 +18,13 @@ class TruecallerPhoneUpdateResolver(
     private val userRepository: UserDataRepository,
     private val phoneNumber: String,
     private val countryCode: String,
-    base64Secret: String
+    apiParams: String
 ) : ResponseResolver<StatusMessage>(
     activity,
     true,
     true,
     "UpdateUserPhone",
-    base64Secret
+    apiParams
 ) {
 
     /**
