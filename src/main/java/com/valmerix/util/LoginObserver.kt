@@ -54,14 +54,14 @@ class LoginObserver(
     }
 
     private fun completeLogin(activity: Activity, userdata: UserData) {
-        val TOKEN = userdata.token
-        AppUtils.sendDeviceInfo(activity, TOKEN)
+        val token = userdata.token
+        AppUtils.sendDeviceInfo(activity, token)
         // New users go through processUserLogin. Returning users fetch their preferences instead.
         if (userdata.isFirstTime == 1) {
             AppUtils.processUserLogin(activity, userdata)
         }
         else {
-            AppUtils.fetchUserPreferences(activity, TOKEN, userdata)
+            AppUtils.fetchUserPreferences(activity, token, userdata)
         }
     }
 
