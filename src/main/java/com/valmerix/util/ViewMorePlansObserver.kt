@@ -92,17 +92,17 @@ class ViewMorePlansObserver(
             }
             binding.btnClaim.setOnClickListener { view: View? ->
                 FirebaseAnalytics.getInstance(activity).logEvent("Popup_halfScr_plans_claim_click", null)
-                val intent = Bundle()
+                val extras = Bundle()
                 // catId and catName default to "0" when absent.
-                intent.putString("catId", defaultPreferences.getString("catId", "0"))
-                intent.putString("catName", defaultPreferences.getString("catName", "0"))
-                intent.putString("courseId", "0")
-                intent.putString("source", "special offer popup")
+                extras.putString("catId", defaultPreferences.getString("catId", "0"))
+                extras.putString("catName", defaultPreferences.getString("catName", "0"))
+                extras.putString("courseId", "0")
+                extras.putString("source", "special offer popup")
                 // The plan sent to payment comes from AppUtils.limit, not from the adapter's
                 // selection.
-                intent.putInt("selectedPlan", AppUtils.limit)
+                extras.putInt("selectedPlan", AppUtils.limit)
                 val openScreen = Intent(activity, SubscriptionPaymentActivity::class.java)
-                openScreen.putExtras(intent)
+                openScreen.putExtras(extras)
                 activity.startActivity(openScreen)
             }
             binding.progressBar.setVisibility(View.GONE)
