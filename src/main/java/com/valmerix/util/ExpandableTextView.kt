@@ -117,7 +117,7 @@ class ExpandableTextView : AppCompatTextView {
                     val lineCount: Int = expandableTextView.layout.lineCount
                     // The label is chosen from expanded before a tap flips it: true shows "Read
                     // More..".
-                    val str: String = (if ((expanded)) "Read More.." else "Read Less")
+                    val toggleLabel: String = (if ((expanded)) "Read More.." else "Read Less")
                     val finalText: String
                     if (lineCount <= maxLines) {
                         // nothing to do text does not exceed maxLines
@@ -138,10 +138,10 @@ class ExpandableTextView : AppCompatTextView {
 
                         finalText = (expandableTextView.text.subSequence(
                             0,
-                            (lineEndIndex - str
+                            (lineEndIndex - toggleLabel
                                 .length + 1).coerceAtLeast(0)
                         )
-                            .toString() + " " + str)
+                            .toString() + " " + toggleLabel)
                     } else {
                         val lineEndIndex: Int = expandableTextView.layout
                             .getLineEnd(expandableTextView.layout.lineCount - 1)
@@ -149,7 +149,7 @@ class ExpandableTextView : AppCompatTextView {
                         finalText = (expandableTextView.text.subSequence(
                             0,
                             lineEndIndex
-                        ).toString() + " " + str)
+                        ).toString() + " " + toggleLabel)
                     }
 
                     expandableTextView.text = finalText
@@ -158,7 +158,7 @@ class ExpandableTextView : AppCompatTextView {
                     // plain.
                     if (lineCount > maxLines) {
                         expandableTextView.setText(
-                            makeClickable(str),
+                            makeClickable(toggleLabel),
                             BufferType.SPANNABLE
                         )
                     }
