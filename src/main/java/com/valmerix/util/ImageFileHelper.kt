@@ -27,9 +27,9 @@ class ImageFileHelper private constructor(private val context: Context) {
          */
         private fun queryDataColumn(context: Context, uri: Uri?, selection: String?,
                                     selectionArgs: Array<String>?): String? {
-            val project = arrayOf<String>(MediaStore.Files.FileColumns.DATA)
+            val projection = arrayOf<String>(MediaStore.Files.FileColumns.DATA)
             try {
-                context.contentResolver.query(uri!!, project, selection, selectionArgs, null).use { cursor ->
+                context.contentResolver.query(uri!!, projection, selection, selectionArgs, null).use { cursor ->
                     return if (cursor != null && cursor.moveToFirst()) {
                         val columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)
                         cursor.getString(columnIndex)
