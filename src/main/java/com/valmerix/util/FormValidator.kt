@@ -21,11 +21,11 @@ class FormValidator(private val activity: Activity) {
     /**
      * Always returns false, so validators can end with return showError(...).
      */
-    private fun showError(text: EditText, s: String): Boolean {
-        CommonAlertDialog.create(activity).showDialog(null, s, activity.getString(R.string.okay), true) {}
-        text.setSelection(text.text.toString().length)
-        text.isHovered = true
-        text.requestFocus()
+    private fun showError(field: EditText, message: String): Boolean {
+        CommonAlertDialog.create(activity).showDialog(null, message, activity.getString(R.string.okay), true) {}
+        field.setSelection(field.text.toString().length)
+        field.isHovered = true
+        field.requestFocus()
         return false
     }
 
