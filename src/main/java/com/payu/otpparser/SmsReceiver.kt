@@ -51,7 +51,7 @@ class SmsReceiver constructor(val listener: SmsReceiverListener) : BroadcastRece
             for (i in messages.indices) {
                 // The two-argument createFromPdu, which takes the PDU format, exists only from API
                 // 23.
-                if (Build.VERSION.SDK_INT >= 23/*Android M*/) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     val format: String? =
                         intent?.extras?.getString("format")
                     messages[i] =
