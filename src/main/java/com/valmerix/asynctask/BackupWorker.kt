@@ -97,24 +97,23 @@ class BackupWorker(appContext: Context, workerParams: WorkerParameters) : Corout
         Log.d(logTag, "createForegroundInfo: ---" + remainingMillis)
         val rand = Random()
         // nextInt(10000) gives 0..9999, so the id is 1..10000.
-        val randFinal = 1 + rand.nextInt((10000 - 1) + 1)
-        val not_id = randFinal
+        val notificationId = 1 + rand.nextInt((10000 - 1) + 1)
         // Define notification id
 
-        val activityIntent = Bundle()
-        activityIntent.putString("notification_button_link_1", notificationUrl)
+        val extras = Bundle()
+        extras.putString("notification_button_link_1", notificationUrl)
         // This id travels only in the extras; the posted notification always uses tag
         // "TIME_TAG_NOT" and id 1.
-        activityIntent.putInt("notification_id", not_id)
+        extras.putInt("notification_id", notificationId)
         val myIntent = Intent(applicationContext, NotificationRecieverActivity::class.java)
         myIntent.action = "notification_action_button"
-        activityIntent.putString("ACTION_STOP_WORK_NOT", "ACTION_STOP_WORK_NOT")
-        myIntent.putExtras(activityIntent)
+        extras.putString("ACTION_STOP_WORK_NOT", "ACTION_STOP_WORK_NOT")
+        myIntent.putExtras(extras)
 
         val myIntentTimer =
             Intent(applicationContext, NotificationRecieverActivity::class.java)
-        activityIntent.putString("ACTION_STOP_WORK_NOT", "ACTION_STOP_WORK_NOT")
-        myIntent.putExtras(activityIntent)
+        extras.putString("ACTION_STOP_WORK_NOT", "ACTION_STOP_WORK_NOT")
+        myIntent.putExtras(extras)
 
         val iconNotification = R.drawable.ic_valmerix_notification
 
