@@ -1200,7 +1200,7 @@ class AppUtils {
                 .subscribe(LoginObserver(!isFacebook, FirebaseAnalytics.getInstance(activity), prefs, activity))
         }
 
-        /** Truecaller one-tap: the SDK answers through the callback (the stand-in never signs in). */
+        /** Truecaller one-tap: the SDK answers through the callback. */
         @JvmStatic
         fun registerTrueCallback(context: Context?, callback: ITrueCallback?) {
             if (context == null || callback == null) return
