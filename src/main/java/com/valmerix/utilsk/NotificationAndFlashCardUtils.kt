@@ -32,10 +32,10 @@ fun areNotificationsEnabled(notificationManager : NotificationManagerCompat): Bo
 /**
  * The string templates turn a null id into the text "null". content_TYPE is always "".
  */
-fun Activity.startFlashCardForActivity(testCodeId: String?, startQuizId: String?) {
+fun Activity.startFlashCardForActivity(contentId: String?, courseId: String?) {
     val activityIntent = Intent(this, FlashCardActivityNew::class.java)
-    activityIntent.putExtra("courseId", "$startQuizId")
-    activityIntent.putExtra("content_ID", "$testCodeId")
+    activityIntent.putExtra("courseId", "$courseId")
+    activityIntent.putExtra("content_ID", "$contentId")
     activityIntent.putExtra("content_TYPE", "")
     startActivity(activityIntent)
 }
@@ -43,11 +43,11 @@ fun Activity.startFlashCardForActivity(testCodeId: String?, startQuizId: String?
 /**
  * Null ids are put as they are. A null context starts nothing.
  */
-fun startFlashCard(context: Context?, testCodeId: String?, startQuizId: String?) {
+fun startFlashCard(context: Context?, contentId: String?, courseId: String?) {
     if (context == null) return
     val activityIntent = Intent(context, FlashCardActivityNew::class.java)
-    activityIntent.putExtra("courseId", startQuizId)
-    activityIntent.putExtra("content_ID", testCodeId)
+    activityIntent.putExtra("courseId", courseId)
+    activityIntent.putExtra("content_ID", contentId)
     activityIntent.putExtra("content_TYPE", "")
     context?.startActivity(activityIntent)
 }
