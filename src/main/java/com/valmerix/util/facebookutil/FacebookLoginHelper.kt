@@ -71,13 +71,13 @@ class FacebookLoginHelper(private val activity: Activity) {
                     loginResult?.accessToken,
                     FacebookGraphCallback(handler, loginResult)
                 )
-            val parms = Bundle()
+            val params = Bundle()
             // picture.type(large) is the field whose picture.data.url is read later as imageUrl.
-            parms.putString(
+            params.putString(
                 "fields",
                 "id,first_name,last_name,name,email,gender,picture.type(large),friends,token_for_business"
             )
-            request.parameters = parms
+            request.parameters = params
             request.executeAsync()
         }
 
