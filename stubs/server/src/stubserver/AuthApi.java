@@ -9,7 +9,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
-import static stubserver.J.o;
+import static stubserver.Json.o;
 
 final class AuthApi {
     private AuthApi() {
@@ -52,7 +52,7 @@ final class AuthApi {
         });
         m.put("UserDeviceDetailsByAndroidId", r -> {
             JsonObject d = r.st.find("devices", "androidId", r.s("androidId"));
-            JsonObject u = d == null || r.s("androidId").isEmpty() ? null : r.st.userById(J.l(d, "userId"));
+            JsonObject u = d == null || r.s("androidId").isEmpty() ? null : r.st.userById(Json.l(d, "userId"));
             // the device's last login, signed in again: SliderActivity's "Continue as" keeps this reply as the session
             return u == null ? o("userId", 0, "showCourses", false) : r.st.userData(u, r.st.newSession(u), null);
         });
@@ -65,7 +65,7 @@ final class AuthApi {
             JsonArray list = new JsonArray();
             JsonObject u = r.userOrNull();
             JsonObject prefs = u == null ? null : u.getAsJsonObject("prefs");
-            if (prefs != null) for (String k : prefs.keySet()) list.add(o("key", k, "value", J.b(prefs, k)));
+            if (prefs != null) for (String k : prefs.keySet()) list.add(o("key", k, "value", Json.b(prefs, k)));
             return o("sharedPreferences", list);
         });
         m.put("GetUserInfo", r -> {
@@ -84,19 +84,19 @@ final class AuthApi {
         m.put("FollowUnFollow", r -> {
             long me = r.uid(), other = r.l("PeopleUserId", "userId");
             if (r.st.userById(other) == null) throw new StubServer.Fail(400, "No such user");
-            if (!r.st.t("follows").removeIf(f -> J.l(f, "followerId") == me && J.l(f, "followeeId") == other) && me != other)
+            if (!r.st.t("follows").removeIf(f -> Json.l(f, "followerId") == me && Json.l(f, "followeeId") == other) && me != other)
                 r.st.add("follows", o("followerId", me, "followeeId", other));
             return "";
         });
         m.put("Chat_BlockIndividualUserForChat", r -> {
             long me = r.uid(), other = r.l("RecieverId");
-            if (r.st.t("blocks").stream().noneMatch(b -> J.l(b, "userId") == me && J.l(b, "blockedUserId") == other))
+            if (r.st.t("blocks").stream().noneMatch(b -> Json.l(b, "userId") == me && Json.l(b, "blockedUserId") == other))
                 r.st.add("blocks", o("userId", me, "blockedUserId", other));
             return o("status", 200, "message", "User blocked", "isBlocked", true);
         });
         m.put("Chat_UnBlockIndividualUserForChat", r -> {
             long me = r.uid(), other = r.l("RecieverId");
-            r.st.t("blocks").removeIf(b -> J.l(b, "userId") == me && J.l(b, "blockedUserId") == other);
+            r.st.t("blocks").removeIf(b -> Json.l(b, "userId") == me && Json.l(b, "blockedUserId") == other);
             return o("blockMessage", "", "history", new JsonArray(), "isBlocked", "0", "isLoggedInUserPermission", "1",
                     "isOtherUserPermission", "1", "isUserChatRequested", "0");
         });
@@ -107,32 +107,32 @@ final class AuthApi {
         });
         m.put("GetOtherProfileBasicCounts", r -> {
             r.user();
-            long id = J.l(r.target(), "userId");
+            long id = Json.l(r.target(), "userId");
             long correct = 0;
-            for (JsonObject a : r.st.where("attempts", "userId", id)) correct += J.l(a, "correct");
+            for (JsonObject a : r.st.where("attempts", "userId", id)) correct += Json.l(a, "correct");
             return o("learningTime", String.valueOf(r.st.readSeconds(id, null)), "totalCorrectAnswers", String.valueOf(correct));
         });
         m.put("GetOtherProfileBasicCounts_Teacher", r -> {
             r.user();
-            long id = J.l(r.target(), "userId");
+            long id = Json.l(r.target(), "userId");
             int courses = 0, items = 0, tests = 0, answers = 0;
             List<Long> students = new ArrayList<>();
             for (JsonObject c : r.st.t("courses"))
-                if (J.l(c, "ownerUserId") == id) {
+                if (Json.l(c, "ownerUserId") == id) {
                     courses++;
-                    items += r.st.where("content", "courseId", J.l(c, "courseId")).size();
-                    tests += r.st.where("tests", "courseId", J.l(c, "courseId")).size();
-                    for (JsonObject e : r.st.where("enrolments", "courseId", J.l(c, "courseId")))
-                        if (!students.contains(J.l(e, "userId"))) students.add(J.l(e, "userId"));
+                    items += r.st.where("content", "courseId", Json.l(c, "courseId")).size();
+                    tests += r.st.where("tests", "courseId", Json.l(c, "courseId")).size();
+                    for (JsonObject e : r.st.where("enrolments", "courseId", Json.l(c, "courseId")))
+                        if (!students.contains(Json.l(e, "userId"))) students.add(Json.l(e, "userId"));
                 }
-            for (JsonObject p : r.st.where("forum", "userId", id)) if (J.l(p, "parentId") > 0 && !J.b(p, "deleted")) answers++;
+            for (JsonObject p : r.st.where("forum", "userId", id)) if (Json.l(p, "parentId") > 0 && !Json.b(p, "deleted")) answers++;
             return o("answerCount", answers, "courseCount", courses, "doc_video_Count", items, "studentCount", students.size(), "testCount", tests);
         });
         m.put("GetUserAnalyticsCounts", r -> {
             long id = r.uid();
             int docs = 0, vids = 0;
             for (JsonObject c : viewedContent(r.st, id)) {
-                if (J.s(c, "contentType").equals("v")) vids++;
+                if (Json.s(c, "contentType").equals("v")) vids++;
                 else docs++;
             }
             int tests = 0;
@@ -140,11 +140,11 @@ final class AuthApi {
             return o("userid", id, "docRead", docs, "videoWatched", vids, "testAttempted", tests, "learningTime", minutes(r.st.readSeconds(id, null)));
         });
         m.put("UserLevelDetails_V2", r -> {
-            long id = J.l(r.target(), "userId");
+            long id = Json.l(r.target(), "userId");
             long correct = 0, tests = 0;
             for (JsonObject a : r.st.where("attempts", "userId", id))
                 if (a.has("end")) {
-                    correct += J.l(a, "correct");
+                    correct += Json.l(a, "correct");
                     tests++;
                 }
             long up = r.st.upvotesReceived(id);
@@ -156,18 +156,18 @@ final class AuthApi {
         m.put("UserProfile_TimeLine_Pagination", AuthApi::timeline);
         m.put("UserProfile_TimeLine", AuthApi::timeline);
         m.put("Course_Created_Teacher", r -> {
-            long id = J.l(r.target(), "userId");
+            long id = Json.l(r.target(), "userId");
             JsonArray all = new JsonArray(), popular = new JsonArray();
             List<JsonObject> mine = new ArrayList<>();
-            for (JsonObject c : r.st.t("courses")) if (J.l(c, "ownerUserId") == id) mine.add(c);
-            mine.sort(Comparator.comparingInt(c -> -r.st.where("enrolments", "courseId", J.l(c, "courseId")).size()));
+            for (JsonObject c : r.st.t("courses")) if (Json.l(c, "ownerUserId") == id) mine.add(c);
+            mine.sort(Comparator.comparingInt(c -> -r.st.where("enrolments", "courseId", Json.l(c, "courseId")).size()));
             for (JsonObject c : mine) {
-                long cid = J.l(c, "courseId");
-                JsonObject x = o("couId", cid, "title", J.s(c, "title"), "name", J.s(c, "title"), "image", J.s(c, "image"),
-                        "cost", 0, "enrolled", r.st.where("enrolments", "courseId", cid).size(), "sortOrder", J.l(c, "sortOrder"),
+                long cid = Json.l(c, "courseId");
+                JsonObject x = o("couId", cid, "title", Json.s(c, "title"), "name", Json.s(c, "title"), "image", Json.s(c, "image"),
+                        "cost", 0, "enrolled", r.st.where("enrolments", "courseId", cid).size(), "sortOrder", Json.l(c, "sortOrder"),
                         "docCount", r.st.count("content", "courseId", cid, "contentType", "p"), "vidCount", r.st.count("content", "courseId", cid, "contentType", "v"),
                         "quizCount", r.st.where("tests", "courseId", cid).size(), "leacturesCount", r.st.where("content", "courseId", cid).size(),
-                        "progress", 0, "featureImage", J.s(c, "image"), "featureVideo", "");
+                        "progress", 0, "featureImage", Json.s(c, "image"), "featureVideo", "");
                 all.add(x);
                 if (popular.size() < 3) popular.add(x);
             }
@@ -185,9 +185,9 @@ final class AuthApi {
 
     static List<JsonObject> viewedContent(Store st, long uid) {
         List<JsonObject> out = new ArrayList<>(), views = new ArrayList<>(st.where("views", "userId", uid));
-        views.sort(Comparator.comparingLong(v -> -J.l(v, "at"))); // most recently viewed first
+        views.sort(Comparator.comparingLong(v -> -Json.l(v, "at"))); // most recently viewed first
         for (JsonObject v : views) {
-            JsonObject c = st.find("content", "conId", J.l(v, "conId"));
+            JsonObject c = st.find("content", "conId", Json.l(v, "conId"));
             if (c != null && !out.contains(c)) out.add(c);
         }
         return out;
@@ -261,7 +261,7 @@ final class AuthApi {
     private static Object validateOtp(Req r) {
         String key = r.s("countryCode") + "-" + phone(r);
         JsonObject u = r.userOrNull();
-        String want = r.st.codes.getOrDefault(key, u == null ? null : r.st.codes.get("u" + J.l(u, "userId")));
+        String want = r.st.codes.getOrDefault(key, u == null ? null : r.st.codes.get("u" + Json.l(u, "userId")));
         boolean good = want != null && want.equals(otp(r));
         return o("status", good ? 200 : 400, "message", good ? "Verified" : "The code is not valid");
     }
@@ -272,7 +272,7 @@ final class AuthApi {
         if (want == null || !want.equals(otp(r))) throw new StubServer.Fail(400, "The code is not valid");
         r.st.codes.remove(key);
         JsonObject u = null;
-        for (JsonObject x : r.st.t("users")) if (!phone.isEmpty() && J.s(x, "phone").equals(phone)) u = x;
+        for (JsonObject x : r.st.t("users")) if (!phone.isEmpty() && Json.s(x, "phone").equals(phone)) u = x;
         if (u == null) {
             u = newUser(r.st, "User " + phone.substring(Math.max(0, phone.length() - 4)), "");
             u.addProperty("phone", phone);
@@ -307,14 +307,14 @@ final class AuthApi {
     private static Object checkDeviceUse(Req r) {
         JsonObject u = r.user();
         device(r);
-        long id = J.l(u, "userId"), limit = J.l(u, "deviceLimit"), minutes = J.l(u, "deviceLockMinutes");
+        long id = Json.l(u, "userId"), limit = Json.l(u, "deviceLimit"), minutes = Json.l(u, "deviceLockMinutes");
         List<JsonObject> used = r.st.where("userDevices", "userId", id);
-        if (limit > 0 && used.size() >= limit && used.stream().noneMatch(d -> J.s(d, "androidId").equals(r.s("androidId"))))
+        if (limit > 0 && used.size() >= limit && used.stream().noneMatch(d -> Json.s(d, "androidId").equals(r.s("androidId"))))
             return o("isAllowed", false, "message", "This account can be used on " + limit + (limit == 1 ? " device" : " devices")
                             + " and is in use on " + used.size() + " already. Try again in " + minutes + " minutes.",
                     "disableForMillis", minutes * 60_000, "disableForMinutes", minutes,
                     "deviceDetails", o("brand", r.s("brand"), "model", r.s("model")));
-        if (used.stream().noneMatch(d -> J.s(d, "androidId").equals(r.s("androidId"))))
+        if (used.stream().noneMatch(d -> Json.s(d, "androidId").equals(r.s("androidId"))))
             r.st.add("userDevices", o("userId", id, "androidId", r.s("androidId")));
         return o("isAllowed", true, "message", "", "disableForMillis", 0, "disableForMinutes", 0);
     }
@@ -327,7 +327,7 @@ final class AuthApi {
         for (String k : new String[]{"androidVersion", "appVersion", "carrierName", "connectionMode", "brand", "model", "manufacturer", "referrer"})
             if (r.has(k)) d.addProperty(k, r.s(k));
         JsonObject u = r.userOrNull();
-        if (u != null) d.addProperty("userId", J.l(u, "userId"));
+        if (u != null) d.addProperty("userId", Json.l(u, "userId"));
         d.addProperty("lastSeen", r.st.now());
         return d;
     }
@@ -339,7 +339,7 @@ final class AuthApi {
                 {"City", "city"}, {"ContactNumber", "phone"}};
         for (String[] k : map) if (r.f.containsKey(k[0])) u.addProperty(k[1], r.s(k[0]));
         String email = r.s("emailId");
-        if (!email.isEmpty() && !email.equalsIgnoreCase(J.s(u, "email"))) {
+        if (!email.isEmpty() && !email.equalsIgnoreCase(Json.s(u, "email"))) {
             JsonObject other = r.st.userByEmail(email);
             if (other != null && other != u) throw new StubServer.Fail(400, "This email is used by another account");
             u.addProperty("email", email);
@@ -360,10 +360,10 @@ final class AuthApi {
     /** A user's forum questions and answers as feed cards, 10 a page. */
     private static Object timeline(Req r) {
         r.user();
-        long id = J.l(r.target(), "userId");
+        long id = Json.l(r.target(), "userId");
         List<JsonObject> posts = r.st.where("forum", "userId", id);
-        posts.removeIf(p -> J.b(p, "deleted"));
-        posts.sort(Comparator.comparingLong(p -> -J.l(p, "at")));
+        posts.removeIf(p -> Json.b(p, "deleted"));
+        posts.sort(Comparator.comparingLong(p -> -Json.l(p, "at")));
         int page = Math.max(1, r.i("page")), from = Math.min(posts.size(), (page - 1) * 10);
         JsonArray feed = new JsonArray();
         for (JsonObject p : posts.subList(from, Math.min(posts.size(), from + 10))) feed.add(CommunityApi.feed(r.st, p, r.uid()));

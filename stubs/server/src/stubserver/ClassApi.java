@@ -6,7 +6,7 @@ import com.google.gson.JsonObject;
 import java.util.List;
 import java.util.Map;
 
-import static stubserver.J.o;
+import static stubserver.Json.o;
 
 final class ClassApi {
     private ClassApi() {
@@ -16,11 +16,11 @@ final class ClassApi {
         // the messages Class_SaveClassMessage stored for the class, oldest first; members only
         m.put("Class_GetClassMessages", r -> {
             JsonObject c = CommunityApi.klass(r, false);
-            List<JsonObject> rows = r.st.sorted(r.st.where("classMessages", "classId", J.l(c, "classId")), "at");
-            return o("status", 200, "history", J.map(rows, x -> o("userId", J.s(x, "userId"),
-                    "message", J.s(r.st.userById(J.l(x, "userId")), "name") + ": " + (J.s(x, "postType").equals("2") // a shared item: its title
-                            ? J.s(r.st.find("content", "conId", J.l(x, "contentId")), "title") : J.s(x, "message")),
-                    "date", Store.fmt(J.l(x, "at")), "isRead", 1)));
+            List<JsonObject> rows = r.st.sorted(r.st.where("classMessages", "classId", Json.l(c, "classId")), "at");
+            return o("status", 200, "history", Json.map(rows, x -> o("userId", Json.s(x, "userId"),
+                    "message", Json.s(r.st.userById(Json.l(x, "userId")), "name") + ": " + (Json.s(x, "postType").equals("2") // a shared item: its title
+                            ? Json.s(r.st.find("content", "conId", Json.l(x, "contentId")), "title") : Json.s(x, "message")),
+                    "date", Store.fmt(Json.l(x, "at")), "isRead", 1)));
         });
     }
 }

@@ -9,7 +9,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
-import static stubserver.J.o;
+import static stubserver.Json.o;
 
 final class CommunityApi {
     private CommunityApi() {
@@ -24,23 +24,23 @@ final class CommunityApi {
             p.addProperty("tags", r.s("Tags"));
             p.addProperty("forumType", r.s("forumType"));
             p.addProperty("catId", r.l("ChatForumCategoryId"));
-            return o("status", 200, "message", "Your question is posted", "forumId", J.s(p, "postId"), "isBlocked", false);
+            return o("status", 200, "message", "Your question is posted", "forumId", Json.s(p, "postId"), "isBlocked", false);
         });
         m.put("Forum_SavePostReply", r -> {
             long uid = r.uid(), root = r.l("RootPostId"), parent = r.has("ParentId") ? r.l("ParentId") : root;
             if (blocked(r)) return o("status", 400, "isBlocked", true, "message", "You are blocked from posting");
             JsonObject rootPost = r.st.find("forum", "postId", root);
-            if (rootPost == null || J.b(rootPost, "deleted")) return o("status", 400, "message", "This question no longer exists");
+            if (rootPost == null || Json.b(rootPost, "deleted")) return o("status", 400, "message", "This question no longer exists");
             if (r.s("PostMessage").isBlank()) return o("status", 400, "message", "Please write your answer");
             if (parent == root)
                 for (JsonObject p : r.st.where("forum", "rootPostId", root))
-                    if (J.l(p, "userId") == uid && J.l(p, "parentId") == root && !J.b(p, "deleted"))
+                    if (Json.l(p, "userId") == uid && Json.l(p, "parentId") == root && !Json.b(p, "deleted"))
                         return o("status", 406, "message", "You have already answered this question. Edit your answer instead.",
-                                "alreadyAnsweredId", J.l(p, "postId"));
+                                "alreadyAnsweredId", Json.l(p, "postId"));
             // the app sends answers and replies URL-encoded (QuestionActivity, ReplyActivity)
             JsonObject p = newPost(r.st, uid, java.net.URLDecoder.decode(r.s("PostMessage"), java.nio.charset.StandardCharsets.UTF_8), root, parent);
-            notify(r.st, J.l(rootPost, "userId"), uid, "New answer", J.s(r.user(), "name") + " answered your question", J.s(p, "postId"));
-            return o("status", 200, "message", "Posted", "forumId", J.s(p, "postId"), "isBlocked", false);
+            notify(r.st, Json.l(rootPost, "userId"), uid, "New answer", Json.s(r.user(), "name") + " answered your question", Json.s(p, "postId"));
+            return o("status", 200, "message", "Posted", "forumId", Json.s(p, "postId"), "isBlocked", false);
         });
         m.put("Forum_UpdatePost", r -> {
             JsonObject p = own(r, r.l("PostId"));
@@ -56,28 +56,28 @@ final class CommunityApi {
         });
         m.put("Forum_EditDetails", r -> {
             JsonObject p = own(r, r.l("PostId"));
-            return o("status", 200, "message", J.s(p, "post"), "forumId", J.s(p, "postId"), "text", J.s(p, "post"));
+            return o("status", 200, "message", Json.s(p, "post"), "forumId", Json.s(p, "postId"), "text", Json.s(p, "post"));
         });
         m.put("Forum_DiscussQuestion", r -> {
             long uid = r.uid();
             JsonObject q = r.st.find("questions", "id", r.l("QuestionId"));
             if (q == null) return o("status", 400, "message", "No such question");
-            JsonObject p = thread(r.st, "questionId", J.l(q, "id"));
+            JsonObject p = thread(r.st, "questionId", Json.l(q, "id"));
             if (p == null) {
-                p = newPost(r.st, uid, J.s(q, "title"), 0, 0);
-                p.addProperty("questionId", J.l(q, "id"));
-                p.addProperty("quizId", J.l(q, "quizId"));
+                p = newPost(r.st, uid, Json.s(q, "title"), 0, 0);
+                p.addProperty("questionId", Json.l(q, "id"));
+                p.addProperty("quizId", Json.l(q, "quizId"));
             }
-            return o("status", 200, "message", "OK", "forumId", J.s(p, "postId"), "isBlocked", blocked(r));
+            return o("status", 200, "message", "OK", "forumId", Json.s(p, "postId"), "isBlocked", blocked(r));
         });
         m.put("Forum_DiscussContent", r -> {
             long uid = r.uid();
             JsonObject c = r.st.find("content", "conId", r.l("ContentId"));
             if (c == null) return o("status", 400, "message", "No such content");
-            String text = r.s("QuestionText").isBlank() ? "Discussion: " + J.s(c, "title") : r.s("QuestionText");
+            String text = r.s("QuestionText").isBlank() ? "Discussion: " + Json.s(c, "title") : r.s("QuestionText");
             JsonObject p = newPost(r.st, uid, text, 0, 0);
-            p.addProperty("contentId", J.l(c, "conId"));
-            return o("status", 200, "message", "Your question is posted", "forumId", J.s(p, "postId"), "isBlocked", blocked(r));
+            p.addProperty("contentId", Json.l(c, "conId"));
+            return o("status", 200, "message", "Your question is posted", "forumId", Json.s(p, "postId"), "isBlocked", blocked(r));
         });
         m.put("Forum_SaveDemand", r -> {
             r.user();
@@ -87,7 +87,7 @@ final class CommunityApi {
         m.put("GetForumPostDetails", r -> {
             long uid = CatalogApi.uidOrZero(r), root = r.l("RootPostId");
             JsonObject p = r.st.find("forum", "postId", root);
-            if (p == null || J.b(p, "deleted")) throw new StubServer.Fail(400, "This question no longer exists");
+            if (p == null || Json.b(p, "deleted")) throw new StubServer.Fail(400, "This question no longer exists");
             JsonArray out = new JsonArray();
             out.add(post(r.st, p, uid));
             for (JsonObject a : answers(r.st, root, root)) out.add(post(r.st, a, uid));
@@ -96,36 +96,36 @@ final class CommunityApi {
         m.put("Forum_GetReplies", r -> {
             JsonArray out = new JsonArray();
             JsonObject p = r.st.find("forum", "postId", r.l("PostId"));
-            if (p != null) for (JsonObject x : answers(r.st, J.l(p, "rootPostId") == 0 ? J.l(p, "postId") : J.l(p, "rootPostId"), J.l(p, "postId")))
+            if (p != null) for (JsonObject x : answers(r.st, Json.l(p, "rootPostId") == 0 ? Json.l(p, "postId") : Json.l(p, "rootPostId"), Json.l(p, "postId")))
                 out.add(post(r.st, x, CatalogApi.uidOrZero(r)));
             return out;
         });
         m.put("Forum_Upvote", r -> upvote(r, true));
         m.put("Forum_Upvote_Remove", r -> upvote(r, false));
-        m.put("Get_Recent_UnAnsweredQuestionsListWith_CatId", r -> feeds(r, questions(r, false), Comparator.comparingLong(p -> -J.l(p, "at"))));
-        m.put("Get_Difficult_UnAnsweredQuestionsListWith_CatId", r -> feeds(r, questions(r, false), Comparator.comparingLong(p -> J.l(p, "at"))));
+        m.put("Get_Recent_UnAnsweredQuestionsListWith_CatId", r -> feeds(r, questions(r, false), Comparator.comparingLong(p -> -Json.l(p, "at"))));
+        m.put("Get_Difficult_UnAnsweredQuestionsListWith_CatId", r -> feeds(r, questions(r, false), Comparator.comparingLong(p -> Json.l(p, "at"))));
         m.put("Get_Recent_AnsweredQuestionsListWith_CatId", r -> feeds(r, questions(r, true), Comparator.comparingLong(p -> -lastAnswer(r.st, p))));
         m.put("GetForumQuestionWithCourseIds", r -> {
             long uid = r.uid(), testId = r.l("testid"), course = r.l("courseid"), chapter = r.l("chapterid");
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject p : r.st.t("forum")) {
-                if (J.l(p, "parentId") != 0 || J.b(p, "deleted") || J.l(p, "quizId") == 0) continue;
-                JsonObject t = r.st.test(J.s(p, "quizId"));
-                if ((testId == 0 || J.l(p, "quizId") == testId) && (course == 0 || J.l(t, "courseId") == course)
-                        && (chapter == 0 || J.l(t, "subCourseId") == chapter)) list.add(p);
+                if (Json.l(p, "parentId") != 0 || Json.b(p, "deleted") || Json.l(p, "quizId") == 0) continue;
+                JsonObject t = r.st.test(Json.s(p, "quizId"));
+                if ((testId == 0 || Json.l(p, "quizId") == testId) && (course == 0 || Json.l(t, "courseId") == course)
+                        && (chapter == 0 || Json.l(t, "subCourseId") == chapter)) list.add(p);
             }
             JsonArray tests = new JsonArray();
             for (JsonObject t : r.st.t("tests"))
-                if (course == 0 || J.l(t, "courseId") == course) tests.add(o("testId", J.l(t, "quizId"), "testName", J.s(t, "title"), "isInfinity", false));
-            return o("status", 200, "message", "OK", "headerText", "", "list", feeds(r, list, Comparator.comparingLong(p -> -J.l(p, "at"))),
+                if (course == 0 || Json.l(t, "courseId") == course) tests.add(o("testId", Json.l(t, "quizId"), "testName", Json.s(t, "title"), "isInfinity", false));
+            return o("status", 200, "message", "OK", "headerText", "", "list", feeds(r, list, Comparator.comparingLong(p -> -Json.l(p, "at"))),
                     "testlist", tests, "isThisTestAttempted", testId == 0 || r.st.lastDone(uid, testId) != null, "isLoadMore", false);
         });
         m.put("SimilarQuestions", r -> {
             String[] words = r.s("SearchString").toLowerCase().replaceAll("<[^>]*>", " ").split("\\W+");
             JsonArray out = new JsonArray();
             for (JsonObject p : r.st.t("forum")) {
-                if (J.l(p, "parentId") != 0 || J.b(p, "deleted") || J.l(p, "postId") == r.l("CurrentPostId")) continue;
-                String text = J.s(p, "post").toLowerCase();
+                if (Json.l(p, "parentId") != 0 || Json.b(p, "deleted") || Json.l(p, "postId") == r.l("CurrentPostId")) continue;
+                String text = Json.s(p, "post").toLowerCase();
                 for (String w : words)
                     if (w.length() > 3 && text.contains(w)) {
                         out.add(post(r.st, p, CatalogApi.uidOrZero(r)));
@@ -137,26 +137,26 @@ final class CommunityApi {
         m.put("GetAllMyNotification", r -> {
             JsonArray out = new JsonArray();
             for (JsonObject n : mine(r)) {
-                JsonObject x = o("id", J.l(n, "id"), "title", J.s(n, "title"), "message", J.s(n, "message"), "description", J.s(n, "message"),
-                        "type", J.i(n, "type"), "link", J.s(n, "link"), "image", J.s(n, "image"), "date", Store.fmt(J.l(n, "at")),
-                        "isRead", J.b(n, "read"));
+                JsonObject x = o("id", Json.l(n, "id"), "title", Json.s(n, "title"), "message", Json.s(n, "message"), "description", Json.s(n, "message"),
+                        "type", Json.i(n, "type"), "link", Json.s(n, "link"), "image", Json.s(n, "image"), "date", Store.fmt(Json.l(n, "at")),
+                        "isRead", Json.b(n, "read"));
                 out.add(x);
             }
             return out;
         });
         m.put("GetNotificationCount", r -> {
             int n = 0;
-            for (JsonObject x : mine(r)) if (!J.b(x, "read")) n++;
+            for (JsonObject x : mine(r)) if (!Json.b(x, "read")) n++;
             return n;
         });
         m.put("MarkNotification", r -> {
             for (JsonObject x : mine(r)) {
-                if (J.l(x, "userId") == 0) {
+                if (Json.l(x, "userId") == 0) {
                     JsonObject copy = x.deepCopy();
                     copy.addProperty("userId", r.uid());
                     copy.addProperty("id", r.st.nextId("notifications", "id"));
                     copy.addProperty("read", true);
-                    copy.addProperty("copyOf", J.l(x, "id"));
+                    copy.addProperty("copyOf", Json.l(x, "id"));
                     r.st.add("notifications", copy);
                 } else x.addProperty("read", true);
             }
@@ -189,42 +189,42 @@ final class CommunityApi {
         });
         m.put("Class_GetInvitationLink", r -> {
             JsonObject c = klass(r, false);
-            return o("status", 200, "inviteLink", link(r.st, J.s(c, "inviteToken")), "classId", J.l(c, "classId"), "name", J.s(c, "name"));
+            return o("status", 200, "inviteLink", link(r.st, Json.s(c, "inviteToken")), "classId", Json.l(c, "classId"), "name", Json.s(c, "name"));
         });
         m.put("Class_GetClassInfoByToken", r -> {
             r.user();
             JsonObject c = r.st.find("classes", "inviteToken", r.s("inviteToken"));
             if (c == null) return o("status", 400, "message", "This invitation link is not valid");
-            return o("status", 200, "message", "OK", "classId", J.l(c, "classId"), "name", J.s(c, "name"), "inviteLink", link(r.st, J.s(c, "inviteToken")),
-                    "joiningMessage", "Join " + J.s(c, "name") + " to learn with your classmates");
+            return o("status", 200, "message", "OK", "classId", Json.l(c, "classId"), "name", Json.s(c, "name"), "inviteLink", link(r.st, Json.s(c, "inviteToken")),
+                    "joiningMessage", "Join " + Json.s(c, "name") + " to learn with your classmates");
         });
         m.put("Class_JoinClass", r -> {
             long uid = r.uid();
             JsonObject c = r.st.find("classes", "inviteToken", r.s("inviteToken"));
             if (c == null) return o("status", 400, "message", "This invitation link is not valid");
-            JsonObject mem = member(r.st, J.l(c, "classId"), uid);
-            if (mem != null && J.b(mem, "blocked")) return o("status", 400, "message", "You cannot join this class");
-            if (mem == null) r.st.add("members", o("classId", J.l(c, "classId"), "userId", uid, "classUserType", "member"));
-            return o("status", 200, "message", "You joined " + J.s(c, "name"));
+            JsonObject mem = member(r.st, Json.l(c, "classId"), uid);
+            if (mem != null && Json.b(mem, "blocked")) return o("status", 400, "message", "You cannot join this class");
+            if (mem == null) r.st.add("members", o("classId", Json.l(c, "classId"), "userId", uid, "classUserType", "member"));
+            return o("status", 200, "message", "You joined " + Json.s(c, "name"));
         });
         m.put("Class_GetGroupUsers", r -> {
             JsonObject c = klass(r, false);
             JsonArray users = new JsonArray();
             // the class leaderboard: members by the points their stored results give, best first
-            List<JsonObject> members = r.st.where("members", "classId", J.l(c, "classId"));
-            members.sort(Comparator.comparingLong(mem -> -r.st.points(J.l(mem, "userId"))));
+            List<JsonObject> members = r.st.where("members", "classId", Json.l(c, "classId"));
+            members.sort(Comparator.comparingLong(mem -> -r.st.points(Json.l(mem, "userId"))));
             for (JsonObject mem : members) {
-                if (J.b(mem, "blocked")) continue; // removed members are no longer listed
-                JsonObject u = r.st.userById(J.l(mem, "userId"));
-                users.add(o("userId", J.l(mem, "userId"), "name", J.s(u, "name"), "sImage", J.s(u, "sImage"), "img", J.s(u, "sImage"),
-                        "points", r.st.points(J.l(mem, "userId")), "isAdmin", !J.s(mem, "classUserType").equals("member"),
-                        "classUserType", J.s(mem, "classUserType")));
+                if (Json.b(mem, "blocked")) continue; // removed members are no longer listed
+                JsonObject u = r.st.userById(Json.l(mem, "userId"));
+                users.add(o("userId", Json.l(mem, "userId"), "name", Json.s(u, "name"), "sImage", Json.s(u, "sImage"), "img", Json.s(u, "sImage"),
+                        "points", r.st.points(Json.l(mem, "userId")), "isAdmin", !Json.s(mem, "classUserType").equals("member"),
+                        "classUserType", Json.s(mem, "classUserType")));
             }
-            return o("status", 200, "users", users, "list", users, "classUsers", users, "name", J.s(c, "name"), "classId", J.l(c, "classId"));
+            return o("status", 200, "users", users, "list", users, "classUsers", users, "name", Json.s(c, "name"), "classId", Json.l(c, "classId"));
         });
         m.put("Class_AddAdmin", r -> {
             JsonObject c = klass(r, true);
-            JsonObject mem = member(r.st, J.l(c, "classId"), r.l("adminUserId"));
+            JsonObject mem = member(r.st, Json.l(c, "classId"), r.l("adminUserId"));
             if (mem == null) return o("status", 400, "message", "Not a member of this class");
             mem.addProperty("classUserType", "admin");
             return o("status", 200, "message", "Admin added");
@@ -237,33 +237,33 @@ final class CommunityApi {
         });
         m.put("Class_DeleteClass", r -> {
             JsonObject c = klass(r, true);
-            if (J.l(c, "ownerUserId") != r.uid()) throw new StubServer.Fail(403, "Only the owner can delete the class");
+            if (Json.l(c, "ownerUserId") != r.uid()) throw new StubServer.Fail(403, "Only the owner can delete the class");
             r.st.t("classes").remove(c);
-            r.st.t("members").removeIf(x -> J.l(x, "classId") == J.l(c, "classId"));
+            r.st.t("members").removeIf(x -> Json.l(x, "classId") == Json.l(c, "classId"));
             return o("status", 200, "message", "Deleted");
         });
         m.put("Class_LeaveClass", r -> {
             long uid = r.uid();
             JsonObject c = klass(r, false);
-            r.st.t("members").removeIf(x -> J.l(x, "classId") == J.l(c, "classId") && J.l(x, "userId") == uid);
+            r.st.t("members").removeIf(x -> Json.l(x, "classId") == Json.l(c, "classId") && Json.l(x, "userId") == uid);
             return o("status", 200, "message", "You left the class");
         });
         m.put("Class_RemoveUserFromClass", r -> {
             JsonObject c = klass(r, true);
-            JsonObject mem = member(r.st, J.l(c, "classId"), r.l("userId"));
-            if (mem == null || J.s(mem, "classUserType").equals("owner")) throw new StubServer.Fail(403, "This user cannot be removed");
+            JsonObject mem = member(r.st, Json.l(c, "classId"), r.l("userId"));
+            if (mem == null || Json.s(mem, "classUserType").equals("owner")) throw new StubServer.Fail(403, "This user cannot be removed");
             mem.addProperty("blocked", true);
             return o("status", 200, "message", "Removed");
         });
         m.put("Class_UnblockUserFromClass", r -> {
             JsonObject c = klass(r, true);
             long uid = r.l("userId");
-            r.st.t("members").removeIf(x -> J.l(x, "classId") == J.l(c, "classId") && J.l(x, "userId") == uid && J.b(x, "blocked"));
+            r.st.t("members").removeIf(x -> Json.l(x, "classId") == Json.l(c, "classId") && Json.l(x, "userId") == uid && Json.b(x, "blocked"));
             return o("status", 200, "message", "Unblocked");
         });
         m.put("Class_SaveClassMessage", r -> {
             JsonObject c = klass(r, false);
-            r.st.add("classMessages", o("id", r.st.nextId("classMessages", "id"), "classId", J.l(c, "classId"), "userId", r.uid(),
+            r.st.add("classMessages", o("id", r.st.nextId("classMessages", "id"), "classId", Json.l(c, "classId"), "userId", r.uid(),
                     "message", r.s("message"), "postType", r.s("postType"), "contentId", r.s("contentId")));
             return o("status", 200, "message", "Sent");
         });
@@ -306,7 +306,7 @@ final class CommunityApi {
                 "currencyamount", "1", "conversionamount", "1", "isRazorPaySupport", false, "isPaypalSupport", false);
         m.put("GetCurrencyTypeAndSymbol", r -> inr);
         m.put("GetConvertionAmountv1", r -> o("showingAmount", r.s("showingAmount"), "offerAppliedAmount", r.s("finalAmount"),
-                "additionalDiscount", "0", "finalConvertedList", J.a(List.of(inr))));
+                "additionalDiscount", "0", "finalConvertedList", Json.a(List.of(inr))));
     }
 
     private static Object logged(Req r, String table) {
@@ -315,7 +315,7 @@ final class CommunityApi {
     }
 
     private static boolean blocked(Req r) {
-        return J.b(r.user(), "forumBlocked");
+        return Json.b(r.user(), "forumBlocked");
     }
 
     static JsonObject newPost(Store st, long uid, String text, long root, long parent) {
@@ -324,21 +324,21 @@ final class CommunityApi {
 
     private static JsonObject own(Req r, long postId) {
         JsonObject p = r.st.find("forum", "postId", postId);
-        if (p == null || J.b(p, "deleted")) throw new StubServer.Fail(400, "This post no longer exists");
-        if (J.l(p, "userId") != r.uid()) throw new StubServer.Fail(403, "You can only change your own posts");
+        if (p == null || Json.b(p, "deleted")) throw new StubServer.Fail(400, "This post no longer exists");
+        if (Json.l(p, "userId") != r.uid()) throw new StubServer.Fail(403, "You can only change your own posts");
         return p;
     }
 
     private static JsonObject thread(Store st, String key, long id) {
-        for (JsonObject p : st.where("forum", key, id)) if (J.l(p, "parentId") == 0 && !J.b(p, "deleted")) return p;
+        for (JsonObject p : st.where("forum", key, id)) if (Json.l(p, "parentId") == 0 && !Json.b(p, "deleted")) return p;
         return null;
     }
 
     /** Live children of a post, in posting order. */
     static List<JsonObject> answers(Store st, long root, long parent) {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject p : st.where("forum", "parentId", parent)) if (!J.b(p, "deleted")) out.add(p);
-        out.sort(Comparator.comparingLong(p -> J.l(p, "postId")));
+        for (JsonObject p : st.where("forum", "parentId", parent)) if (!Json.b(p, "deleted")) out.add(p);
+        out.sort(Comparator.comparingLong(p -> Json.l(p, "postId")));
         return out;
     }
 
@@ -349,28 +349,28 @@ final class CommunityApi {
 
     /** The app's ForumPost, with its replies (one level) and the viewer's upvote/follow state. */
     static JsonObject post(Store st, JsonObject p, long viewer) {
-        long id = J.l(p, "postId"), root = J.l(p, "rootPostId") == 0 ? id : J.l(p, "rootPostId");
-        JsonObject u = st.userById(J.l(p, "userId")), rootPost = st.find("forum", "postId", root);
+        long id = Json.l(p, "postId"), root = Json.l(p, "rootPostId") == 0 ? id : Json.l(p, "rootPostId");
+        JsonObject u = st.userById(Json.l(p, "userId")), rootPost = st.find("forum", "postId", root);
         boolean upvoted = false;
-        for (JsonObject v : st.where("upvotes", "postId", id)) if (J.l(v, "userId") == viewer) upvoted = true;
+        for (JsonObject v : st.where("upvotes", "postId", id)) if (Json.l(v, "userId") == viewer) upvoted = true;
         JsonArray replies = new JsonArray();
         List<JsonObject> kids = answers(st, root, id);
-        if (J.l(p, "parentId") != 0) for (JsonObject k : kids) replies.add(post(st, k, viewer));
-        int type = J.l(p, "parentId") == 0 ? 1 : J.l(p, "parentId") == root ? 3 : 4;
-        return o("postId", String.valueOf(id), "rootPostId", String.valueOf(root), "parentPostId", J.s(p, "parentId"),
-                "userId", J.s(p, "userId"), "name", J.s(u, "name"), "userImage", J.s(u, "sImage"), "image", J.s(u, "sImage"),
-                "post", J.s(p, "post"), "date", Store.fmt(J.l(p, "at")), "mainPostDate", Store.fmt(J.l(rootPost, "at")),
+        if (Json.l(p, "parentId") != 0) for (JsonObject k : kids) replies.add(post(st, k, viewer));
+        int type = Json.l(p, "parentId") == 0 ? 1 : Json.l(p, "parentId") == root ? 3 : 4;
+        return o("postId", String.valueOf(id), "rootPostId", String.valueOf(root), "parentPostId", Json.s(p, "parentId"),
+                "userId", Json.s(p, "userId"), "name", Json.s(u, "name"), "userImage", Json.s(u, "sImage"), "image", Json.s(u, "sImage"),
+                "post", Json.s(p, "post"), "date", Store.fmt(Json.l(p, "at")), "mainPostDate", Store.fmt(Json.l(rootPost, "at")),
                 "upvotes", String.valueOf(st.where("upvotes", "postId", id).size()), "upVoted", upvoted,
-                "isFollow", viewer > 0 && st.follows(viewer, J.l(p, "userId")), "noOfReplies", String.valueOf(kids.size()),
+                "isFollow", viewer > 0 && st.follows(viewer, Json.l(p, "userId")), "noOfReplies", String.valueOf(kids.size()),
                 "answers", String.valueOf(answers(st, root, root).size()), "NumberOfAnswers", String.valueOf(answers(st, root, root).size()),
-                "mainQuestionId", String.valueOf(root), "mainQuestion", J.s(rootPost, "post"),
-                "catName", st.catName(J.l(rootPost, "catId")), "type", type, "link", "", "replies", replies,
+                "mainQuestionId", String.valueOf(root), "mainQuestion", Json.s(rootPost, "post"),
+                "catName", st.catName(Json.l(rootPost, "catId")), "type", type, "link", "", "replies", replies,
                 "sortOrder", 0, "isanswervarified", false);
     }
 
     private static long lastAnswer(Store st, JsonObject q) {
         long last = 0;
-        for (JsonObject a : answers(st, J.l(q, "postId"), J.l(q, "postId"))) last = Math.max(last, J.l(a, "at"));
+        for (JsonObject a : answers(st, Json.l(q, "postId"), Json.l(q, "postId"))) last = Math.max(last, Json.l(a, "at"));
         return last;
     }
 
@@ -378,46 +378,46 @@ final class CommunityApi {
     private static List<JsonObject> questions(Req r, boolean answered) {
         List<Long> cats = new ArrayList<>();
         for (JsonObject c : r.st.enrolledCourses(r.uid())) {
-            cats.add(J.l(c, "catId"));
-            cats.add(J.l(r.st.category(J.l(c, "catId")), "parentId"));
+            cats.add(Json.l(c, "catId"));
+            cats.add(Json.l(r.st.category(Json.l(c, "catId")), "parentId"));
         }
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject p : r.st.t("forum")) {
-            if (J.l(p, "parentId") != 0 || J.b(p, "deleted")) continue;
-            if (!cats.isEmpty() && J.l(p, "catId") != 0 && !cats.contains(J.l(p, "catId"))) continue;
-            if (answers(r.st, J.l(p, "postId"), J.l(p, "postId")).isEmpty() != answered) out.add(p);
+            if (Json.l(p, "parentId") != 0 || Json.b(p, "deleted")) continue;
+            if (!cats.isEmpty() && Json.l(p, "catId") != 0 && !cats.contains(Json.l(p, "catId"))) continue;
+            if (answers(r.st, Json.l(p, "postId"), Json.l(p, "postId")).isEmpty() != answered) out.add(p);
         }
         return out;
     }
 
     private static JsonArray feeds(Req r, List<JsonObject> posts, Comparator<JsonObject> order) {
         posts.sort(order);
-        return J.map(posts, p -> feed(r.st, p, CatalogApi.uidOrZero(r)));
+        return Json.map(posts, p -> feed(r.st, p, CatalogApi.uidOrZero(r)));
     }
 
     /** The app's Feed card for a question, with its most upvoted answer as pAnswer. */
     static JsonObject feed(Store st, JsonObject p, long viewer) {
-        long root = J.l(p, "rootPostId") == 0 ? J.l(p, "postId") : J.l(p, "rootPostId");
-        JsonObject q = st.find("forum", "postId", root), u = st.userById(J.l(q, "userId"));
+        long root = Json.l(p, "rootPostId") == 0 ? Json.l(p, "postId") : Json.l(p, "rootPostId");
+        JsonObject q = st.find("forum", "postId", root), u = st.userById(Json.l(q, "userId"));
         JsonObject best = null;
         List<JsonObject> ans = answers(st, root, root);
         for (JsonObject a : ans)
-            if (best == null || st.where("upvotes", "postId", J.l(a, "postId")).size() > st.where("upvotes", "postId", J.l(best, "postId")).size()) best = a;
-        JsonObject f = o("fId", String.valueOf(root), "qId", String.valueOf(root), "qTitle", J.s(q, "post"), "title", J.s(q, "post"),
-                "fPost", J.s(q, "post"), "qTime", Store.fmt(J.l(q, "at")), "date", Store.fmt(J.l(p, "at")), "auName", J.s(u, "name"),
-                "auImage", J.s(u, "sImage"), "auUId", J.s(q, "userId"), "uId", J.s(q, "userId"), "tagName", J.s(q, "tags"),
+            if (best == null || st.where("upvotes", "postId", Json.l(a, "postId")).size() > st.where("upvotes", "postId", Json.l(best, "postId")).size()) best = a;
+        JsonObject f = o("fId", String.valueOf(root), "qId", String.valueOf(root), "qTitle", Json.s(q, "post"), "title", Json.s(q, "post"),
+                "fPost", Json.s(q, "post"), "qTime", Store.fmt(Json.l(q, "at")), "date", Store.fmt(Json.l(p, "at")), "auName", Json.s(u, "name"),
+                "auImage", Json.s(u, "sImage"), "auUId", Json.s(q, "userId"), "uId", Json.s(q, "userId"), "tagName", Json.s(q, "tags"),
                 "type", best == null ? 18 : 20, "pAnsTotalAnswer", String.valueOf(ans.size()), "saved", false, "upvoted", false);
         if (best != null) {
-            JsonObject bu = st.userById(J.l(best, "userId"));
+            JsonObject bu = st.userById(Json.l(best, "userId"));
             boolean up = false;
-            for (JsonObject v : st.where("upvotes", "postId", J.l(best, "postId"))) if (J.l(v, "userId") == viewer) up = true;
-            f.addProperty("pAnswer", J.s(best, "post"));
-            f.addProperty("pAnswerId", J.s(best, "postId"));
-            f.addProperty("pAnswerUserId", J.s(best, "userId"));
-            f.addProperty("pAnsUserName", J.s(bu, "name"));
-            f.addProperty("pAnsUserImage", J.s(bu, "sImage"));
-            f.addProperty("pAnswerLikes", String.valueOf(st.where("upvotes", "postId", J.l(best, "postId")).size()));
-            f.addProperty("pAnswerDate", Store.fmt(J.l(best, "at")));
+            for (JsonObject v : st.where("upvotes", "postId", Json.l(best, "postId"))) if (Json.l(v, "userId") == viewer) up = true;
+            f.addProperty("pAnswer", Json.s(best, "post"));
+            f.addProperty("pAnswerId", Json.s(best, "postId"));
+            f.addProperty("pAnswerUserId", Json.s(best, "userId"));
+            f.addProperty("pAnsUserName", Json.s(bu, "name"));
+            f.addProperty("pAnsUserImage", Json.s(bu, "sImage"));
+            f.addProperty("pAnswerLikes", String.valueOf(st.where("upvotes", "postId", Json.l(best, "postId")).size()));
+            f.addProperty("pAnswerDate", Store.fmt(Json.l(best, "at")));
             f.addProperty("upvoted", up);
         }
         return f;
@@ -426,13 +426,13 @@ final class CommunityApi {
     private static Object upvote(Req r, boolean add) {
         long uid = r.uid(), id = r.l("PostId", "postId", "ForumId");
         JsonObject p = r.st.find("forum", "postId", id);
-        if (p == null || J.b(p, "deleted")) return o("status", 400, "message", "This post no longer exists");
-        if (add && J.l(p, "userId") == uid) return o("status", 406, "message", "You cannot upvote your own post");
-        boolean had = r.st.t("upvotes").removeIf(v -> J.l(v, "userId") == uid && J.l(v, "postId") == id);
+        if (p == null || Json.b(p, "deleted")) return o("status", 400, "message", "This post no longer exists");
+        if (add && Json.l(p, "userId") == uid) return o("status", 406, "message", "You cannot upvote your own post");
+        boolean had = r.st.t("upvotes").removeIf(v -> Json.l(v, "userId") == uid && Json.l(v, "postId") == id);
         // Forum_Upvote toggles: the app sends it both to give and to take back an upvote
         if (add && !had) {
             r.st.add("upvotes", o("userId", uid, "postId", id));
-            notify(r.st, J.l(p, "userId"), uid, "New upvote", J.s(r.user(), "name") + " upvoted your post", J.s(p, "postId"));
+            notify(r.st, Json.l(p, "userId"), uid, "New upvote", Json.s(r.user(), "name") + " upvoted your post", Json.s(p, "postId"));
         }
         return o("status", 200, "message", add && !had ? "Upvoted" : "Upvote removed", "upvotes", r.st.where("upvotes", "postId", id).size());
     }
@@ -444,10 +444,10 @@ final class CommunityApi {
         List<Long> copied = new ArrayList<>();
         for (JsonObject n : r.st.where("notifications", "userId", uid)) {
             out.add(n);
-            if (n.has("copyOf")) copied.add(J.l(n, "copyOf"));
+            if (n.has("copyOf")) copied.add(Json.l(n, "copyOf"));
         }
-        for (JsonObject n : r.st.where("notifications", "userId", 0)) if (!copied.contains(J.l(n, "id"))) out.add(n);
-        out.sort(Comparator.comparingLong(n -> -J.l(n, "at")));
+        for (JsonObject n : r.st.where("notifications", "userId", 0)) if (!copied.contains(Json.l(n, "id"))) out.add(n);
+        out.sort(Comparator.comparingLong(n -> -Json.l(n, "at")));
         return out;
     }
 
@@ -456,7 +456,7 @@ final class CommunityApi {
     }
 
     private static JsonObject member(Store st, long classId, long uid) {
-        for (JsonObject x : st.where("members", "classId", classId)) if (J.l(x, "userId") == uid) return x;
+        for (JsonObject x : st.where("members", "classId", classId)) if (Json.l(x, "userId") == uid) return x;
         return null;
     }
 
@@ -464,9 +464,9 @@ final class CommunityApi {
     static JsonObject klass(Req r, boolean admin) {
         JsonObject c = r.st.find("classes", "classId", r.l("classId"));
         if (c == null) throw new StubServer.Fail(400, "This class no longer exists");
-        JsonObject mem = member(r.st, J.l(c, "classId"), r.uid());
-        if (mem == null || J.b(mem, "blocked")) throw new StubServer.Fail(403, "You are not a member of this class");
-        if (admin && J.s(mem, "classUserType").equals("member")) throw new StubServer.Fail(403, "Only the class owner or an admin can do this");
+        JsonObject mem = member(r.st, Json.l(c, "classId"), r.uid());
+        if (mem == null || Json.b(mem, "blocked")) throw new StubServer.Fail(403, "You are not a member of this class");
+        if (admin && Json.s(mem, "classUserType").equals("member")) throw new StubServer.Fail(403, "Only the class owner or an admin can do this");
         return c;
     }
 }

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import static stubserver.J.o;
+import static stubserver.Json.o;
 
 /**
  * Plans and packages are rows of the seed (plans, coupons, packages); the prices each reply shows are
@@ -26,20 +26,20 @@ final class PayApi {
             r.st.log("coupons_tried", r);
             JsonObject c = coupon(r.st, r.s("couponCode"));
             if (c == null) return o("status", 400, "message", "Coupon not valid");
-            return o("status", 200, "message", "Coupon " + J.s(c, "code") + " applied: " + J.i(c, "percent") + "% off the plan price");
+            return o("status", 200, "message", "Coupon " + Json.s(c, "code") + " applied: " + Json.i(c, "percent") + "% off the plan price");
         });
-        m.put("StudyPackages", r -> J.map(r.st.t("packages"), p -> o("bundleId", J.l(p, "bundleId"),
-                "bundleTitle", J.s(p, "bundleTitle"), "bundleImage", J.s(p, "bundleImage"), "featuredImage", J.s(p, "bundleImage"),
+        m.put("StudyPackages", r -> Json.map(r.st.t("packages"), p -> o("bundleId", Json.l(p, "bundleId"),
+                "bundleTitle", Json.s(p, "bundleTitle"), "bundleImage", Json.s(p, "bundleImage"), "featuredImage", Json.s(p, "bundleImage"),
                 "creators", creators(r.st, p))));
         m.put("TopEducators", r -> {
             List<JsonObject> teachers = new ArrayList<>();
             for (JsonObject u : r.st.where("users", "role", "teacher")) teachers.add(u);
-            return J.map(teachers, u -> o("userId", J.l(u, "userId"), "name", J.s(u, "name"), "image", J.s(u, "sImage")));
+            return Json.map(teachers, u -> o("userId", Json.l(u, "userId"), "name", Json.s(u, "name"), "image", Json.s(u, "sImage")));
         });
     }
 
     static JsonObject coupon(Store st, String code) {
-        for (JsonObject c : st.t("coupons")) if (!code.isBlank() && J.s(c, "code").equalsIgnoreCase(code.trim())) return c;
+        for (JsonObject c : st.t("coupons")) if (!code.isBlank() && Json.s(c, "code").equalsIgnoreCase(code.trim())) return c;
         return null;
     }
 
@@ -51,38 +51,38 @@ final class PayApi {
         if (rows.isEmpty()) rows = r.st.where("plans", "catId", cat);
         if (rows.isEmpty()) rows = r.st.where("plans", "catId", 0);
         JsonObject c = coupon(r.st, r.s("ReferralCode", "couponCode"));
-        int percent = c == null ? 0 : J.i(c, "percent");
+        int percent = c == null ? 0 : Json.i(c, "percent");
         JsonArray list = new JsonArray();
         for (JsonObject p : rows) {
-            double price = J.d(p, "price"), off = Math.round(price * percent / 100.0), fin = price - off;
-            int months = Math.max(1, J.i(p, "months"));
-            list.add(o("plantype", J.i(p, "plantype"), "sTypeMessage", J.s(p, "title"), "price", price,
-                    "showingprice", J.d(p, "showingprice"), "couponDiscount", off, "totalDiscount", J.d(p, "showingprice") - fin,
-                    "finalPriceAfterUseEmoney", String.valueOf(J.r2(fin)), "usedEmoney", "0", "perMonthAmount", J.r2(fin / months),
-                    "isBestValue", J.b(p, "isBestValue"), "isSelectedOption", J.b(p, "isBestValue"), "disabled", 0,
+            double price = Json.d(p, "price"), off = Math.round(price * percent / 100.0), fin = price - off;
+            int months = Math.max(1, Json.i(p, "months"));
+            list.add(o("plantype", Json.i(p, "plantype"), "sTypeMessage", Json.s(p, "title"), "price", price,
+                    "showingprice", Json.d(p, "showingprice"), "couponDiscount", off, "totalDiscount", Json.d(p, "showingprice") - fin,
+                    "finalPriceAfterUseEmoney", String.valueOf(Json.r2(fin)), "usedEmoney", "0", "perMonthAmount", Json.r2(fin / months),
+                    "isBestValue", Json.b(p, "isBestValue"), "isSelectedOption", Json.b(p, "isBestValue"), "disabled", 0,
                     "message", months + (months == 1 ? " month" : " months") + " of every course in the plan",
-                    "messageLine2", J.s(p, "messageLine2"), "coursesCount", courses(r.st, p).size(),
+                    "messageLine2", Json.s(p, "messageLine2"), "coursesCount", courses(r.st, p).size(),
                     "filterforcourses", courses(r.st, p)));
         }
-        return o("currencyType", "\u20B9", "isCodeApplied", c != null, "appliedReferralCode", c == null ? "" : J.s(c, "code"),
+        return o("currencyType", "\u20B9", "isCodeApplied", c != null, "appliedReferralCode", c == null ? "" : Json.s(c, "code"),
                 "isShowPreferred", false, "plansList", list, "defaultPaymentGateway", r.st.config.get("defaultPaymentGateway"));
     }
 
     /** The courses a plan covers: its package's, else its category's, else (catId 0) every course. */
     private static JsonArray courses(Store st, JsonObject p) {
-        JsonObject pack = st.find("packages", "bundleId", J.l(p, "bundleId"));
+        JsonObject pack = st.find("packages", "bundleId", Json.l(p, "bundleId"));
         JsonArray out = new JsonArray();
         for (JsonObject c : st.t("courses"))
-            if (pack != null ? pack.getAsJsonArray("courseIds").contains(c.get("courseId")) : J.l(p, "catId") == 0 || J.l(c, "catId") == J.l(p, "catId"))
-                out.add(o("catId", J.l(c, "catId"), "bundleId", J.l(p, "bundleId"), "catName", J.s(c, "title")));
+            if (pack != null ? pack.getAsJsonArray("courseIds").contains(c.get("courseId")) : Json.l(p, "catId") == 0 || Json.l(c, "catId") == Json.l(p, "catId"))
+                out.add(o("catId", Json.l(c, "catId"), "bundleId", Json.l(p, "bundleId"), "catName", Json.s(c, "title")));
         return out;
     }
 
     private static JsonArray creators(Store st, JsonObject p) {
         JsonArray out = new JsonArray();
         for (com.google.gson.JsonElement id : p.getAsJsonArray("courseIds")) {
-            JsonObject owner = st.userById(J.l(st.course(id.getAsLong()), "ownerUserId"));
-            if (owner != null && out.size() == 0) out.add(o("id", J.l(owner, "userId"), "name", J.s(owner, "name"), "image", J.s(owner, "sImage")));
+            JsonObject owner = st.userById(Json.l(st.course(id.getAsLong()), "ownerUserId"));
+            if (owner != null && out.size() == 0) out.add(o("id", Json.l(owner, "userId"), "name", Json.s(owner, "name"), "image", Json.s(owner, "sImage")));
         }
         return out;
     }

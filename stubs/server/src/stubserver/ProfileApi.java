@@ -5,7 +5,7 @@ import com.google.gson.JsonObject;
 
 import java.util.Map;
 
-import static stubserver.J.o;
+import static stubserver.Json.o;
 
 final class ProfileApi {
     private ProfileApi() {
@@ -15,13 +15,13 @@ final class ProfileApi {
         m.put("OtherProfileBasicData", r -> {
             long me = r.uid();
             JsonObject u = r.target();
-            long id = J.l(u, "userId");
-            return o("name", J.s(u, "name"), "about", J.s(u, "about"), "sImage", J.s(u, "sImage"),
+            long id = Json.l(u, "userId");
+            return o("name", Json.s(u, "name"), "about", Json.s(u, "about"), "sImage", Json.s(u, "sImage"),
                     "followers", r.st.where("follows", "followeeId", id).size(),
                     "following", r.st.where("follows", "followerId", id).size(),
                     "isFollowing", r.st.follows(me, id),
-                    "chatAllowed", r.st.t("blocks").stream().noneMatch(b -> J.l(b, "userId") == me && J.l(b, "blockedUserId") == id),
-                    "isSubscribed", J.b(u, "subscribed"), "coursesCreated", r.st.where("courses", "ownerUserId", id).size());
+                    "chatAllowed", r.st.t("blocks").stream().noneMatch(b -> Json.l(b, "userId") == me && Json.l(b, "blockedUserId") == id),
+                    "isSubscribed", Json.b(u, "subscribed"), "coursesCreated", r.st.where("courses", "ownerUserId", id).size());
         });
     }
 }

@@ -28,15 +28,15 @@ final class Req {
     }
 
     long l(String... keys) {
-        return (long) J.num(s(keys));
+        return (long) Json.num(s(keys));
     }
 
     double d(String... keys) {
-        return J.num(s(keys));
+        return Json.num(s(keys));
     }
 
     int i(String... keys) {
-        return (int) J.num(s(keys));
+        return (int) Json.num(s(keys));
     }
 
     boolean has(String... keys) {
@@ -56,7 +56,7 @@ final class Req {
     }
 
     long uid() {
-        return J.l(user(), "userId");
+        return Json.l(user(), "userId");
     }
 
     /** The user the request is about (userId/userid/UserId), else the caller. */

@@ -94,19 +94,19 @@ final class Store {
         for (List<JsonObject> rows : tables.values())
             for (JsonObject r : rows)
                 if (r.has("daysAgo")) {
-                    r.addProperty("at", now - (long) (J.d(r, "daysAgo") * DAY));
+                    r.addProperty("at", now - (long) (Json.d(r, "daysAgo") * DAY));
                     r.remove("daysAgo");
                 } else if (!r.has("at")) r.addProperty("at", now - 30 * DAY);
         for (JsonObject u : t("users")) {
-            if (u.has("password")) setPassword(u, J.s(u, "password"));
+            if (u.has("password")) setPassword(u, Json.s(u, "password"));
             u.remove("password");
         }
-        for (JsonObject v : t("views")) if (!v.has("day")) v.addProperty("day", day(J.l(v, "at")));
+        for (JsonObject v : t("views")) if (!v.has("day")) v.addProperty("day", day(Json.l(v, "at")));
         for (JsonObject a : t("attempts"))
-            if (J.b(a, "done")) {
+            if (Json.b(a, "done")) {
                 a.remove("done");
                 if (!a.has("answers")) a.add("answers", new JsonObject());
-                finish(a, "seed", J.l(a, "at"));
+                finish(a, "seed", Json.l(a, "at"));
             }
     }
 
@@ -118,20 +118,20 @@ final class Store {
 
     JsonObject find(String table, String key, Object value) {
         String v = String.valueOf(value);
-        for (JsonObject r : t(table)) if (J.s(r, key).equals(v)) return r;
+        for (JsonObject r : t(table)) if (Json.s(r, key).equals(v)) return r;
         return null;
     }
 
     List<JsonObject> where(String table, String key, Object value) {
         String v = String.valueOf(value);
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject r : t(table)) if (J.s(r, key).equals(v)) out.add(r);
+        for (JsonObject r : t(table)) if (Json.s(r, key).equals(v)) out.add(r);
         return out;
     }
 
     long nextId(String table, String key) {
         long max = 0;
-        for (JsonObject r : t(table)) max = Math.max(max, J.l(r, key));
+        for (JsonObject r : t(table)) max = Math.max(max, Json.l(r, key));
         return max + 1;
     }
 
@@ -143,10 +143,10 @@ final class Store {
 
     /** Appends a row to a log table (feedback, reports, payments...) with the caller and time. */
     JsonObject log(String table, Req r) {
-        JsonObject row = J.el(r.f).getAsJsonObject();
+        JsonObject row = Json.el(r.f).getAsJsonObject();
         row.remove("token");
         JsonObject u = r.userOrNull();
-        row.addProperty("userId", u == null ? 0 : J.l(u, "userId"));
+        row.addProperty("userId", u == null ? 0 : Json.l(u, "userId"));
         row.addProperty("endpoint", r.name);
         return add(table, row);
     }
@@ -197,7 +197,7 @@ final class Store {
     }
 
     JsonObject userByEmail(String email) {
-        for (JsonObject u : t("users")) if (J.s(u, "email").equalsIgnoreCase(email.trim())) return u;
+        for (JsonObject u : t("users")) if (Json.s(u, "email").equalsIgnoreCase(email.trim())) return u;
         return null;
     }
 
@@ -208,7 +208,7 @@ final class Store {
 
     String newSession(JsonObject u) {
         String tok = token();
-        sessions.put(tok, J.l(u, "userId"));
+        sessions.put(tok, Json.l(u, "userId"));
         return tok;
     }
 
@@ -220,7 +220,7 @@ final class Store {
     }
 
     boolean checkPassword(JsonObject u, String pw) {
-        return u.has("passwordHash") && hash(J.s(u, "salt"), pw).equals(J.s(u, "passwordHash"));
+        return u.has("passwordHash") && hash(Json.s(u, "salt"), pw).equals(Json.s(u, "passwordHash"));
     }
 
     private static String hash(String salt, String pw) {
@@ -233,22 +233,22 @@ final class Store {
     }
 
     boolean follows(long follower, long followee) {
-        for (JsonObject f : t("follows")) if (J.l(f, "followerId") == follower && J.l(f, "followeeId") == followee) return true;
+        for (JsonObject f : t("follows")) if (Json.l(f, "followerId") == follower && Json.l(f, "followeeId") == followee) return true;
         return false;
     }
 
     /** Points: 10 per correct answer, 5 per upvote received, 1 per learning minute; a level per 200. */
     long points(long uid) {
         long correct = 0;
-        for (JsonObject a : where("attempts", "userId", uid)) correct += J.l(a, "correct");
+        for (JsonObject a : where("attempts", "userId", uid)) correct += Json.l(a, "correct");
         return correct * 10 + upvotesReceived(uid) * 5 + readSeconds(uid, null) / 60;
     }
 
     long upvotesReceived(long uid) {
         long n = 0;
         for (JsonObject v : t("upvotes")) {
-            JsonObject p = find("forum", "postId", J.l(v, "postId"));
-            if (p != null && J.l(p, "userId") == uid) n++;
+            JsonObject p = find("forum", "postId", Json.l(v, "postId"));
+            if (p != null && Json.l(p, "userId") == uid) n++;
         }
         return n;
     }
@@ -259,24 +259,24 @@ final class Store {
 
     /** The app's UserData. The token is included only for the user's own sign-in replies. */
     JsonObject userData(JsonObject u, String token, JsonObject viewer) {
-        long id = J.l(u, "userId");
+        long id = Json.l(u, "userId");
         int followers = where("follows", "followeeId", id).size(), following = where("follows", "followerId", id).size();
         int level = level(id);
         int created = 0;
-        for (JsonObject c : t("courses")) if (J.l(c, "ownerUserId") == id) created++;
-        boolean follow = viewer != null && follows(J.l(viewer, "userId"), id);
-        return J.o("token", token, "userId", id, "name", J.s(u, "name"), "email", J.s(u, "email"),
-                "phone", J.s(u, "phone"), "isdCode", J.s(u, "isdCode"), "city", J.s(u, "city"), "about", J.s(u, "about"),
-                "institution", J.s(u, "institution"), "designation", J.s(u, "designation"),
-                "sImage", J.s(u, "sImage"), "oImage", J.s(u, "oImage"), "followers", followers, "following", following,
+        for (JsonObject c : t("courses")) if (Json.l(c, "ownerUserId") == id) created++;
+        boolean follow = viewer != null && follows(Json.l(viewer, "userId"), id);
+        return Json.o("token", token, "userId", id, "name", Json.s(u, "name"), "email", Json.s(u, "email"),
+                "phone", Json.s(u, "phone"), "isdCode", Json.s(u, "isdCode"), "city", Json.s(u, "city"), "about", Json.s(u, "about"),
+                "institution", Json.s(u, "institution"), "designation", Json.s(u, "designation"),
+                "sImage", Json.s(u, "sImage"), "oImage", Json.s(u, "oImage"), "followers", followers, "following", following,
                 "followersString", String.valueOf(followers), "followingString", String.valueOf(following),
                 "level", level, "levelNew", level, "levelString", "Level " + level, "coursesCreated", created,
-                "isFirstTime", J.i(u, "isFirstTime"), "verified", J.s(u, "role").equals("teacher"), "isSubscribed", false,
+                "isFirstTime", Json.i(u, "isFirstTime"), "verified", Json.s(u, "role").equals("teacher"), "isSubscribed", false,
                 "hadSubscription", false, "subscriptionEndTime", "", "activeSubscriptions", new JsonArray(),
-                "userUsedBundles", new JsonArray(), "registeredDateTime", fmt(J.l(u, "at")),
-                "showCourses", !where("enrolments", "userId", id).isEmpty(), "chatAllowed", !J.b(u, "chatBlocked"),
-                "isFollowing", follow, "isFollow", follow, "isMobileVerified", J.b(u, "mobileVerified"),
-                "adDisabled", false, "isPasswordSet", J.b(u, "isPasswordSet"), "status", 200, "message", "");
+                "userUsedBundles", new JsonArray(), "registeredDateTime", fmt(Json.l(u, "at")),
+                "showCourses", !where("enrolments", "userId", id).isEmpty(), "chatAllowed", !Json.b(u, "chatBlocked"),
+                "isFollowing", follow, "isFollow", follow, "isMobileVerified", Json.b(u, "mobileVerified"),
+                "adDisabled", false, "isPasswordSet", Json.b(u, "isPasswordSet"), "status", 200, "message", "");
     }
 
     // ---- catalogue ----
@@ -291,31 +291,31 @@ final class Store {
 
     JsonObject test(String idOrGuid) {
         JsonObject t = find("tests", "guid", idOrGuid);
-        return t != null ? t : find("tests", "quizId", (long) J.num(idOrGuid));
+        return t != null ? t : find("tests", "quizId", (long) Json.num(idOrGuid));
     }
 
     List<JsonObject> questions(long quizId) {
         List<JsonObject> q = where("questions", "quizId", quizId);
-        q.sort(Comparator.comparingLong(x -> J.l(x, "order")));
+        q.sort(Comparator.comparingLong(x -> Json.l(x, "order")));
         return q;
     }
 
     boolean enrolled(long uid, long courseId) {
-        for (JsonObject e : where("enrolments", "userId", uid)) if (J.l(e, "courseId") == courseId) return true;
+        for (JsonObject e : where("enrolments", "userId", uid)) if (Json.l(e, "courseId") == courseId) return true;
         return false;
     }
 
     List<JsonObject> enrolledCourses(long uid) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject e : where("enrolments", "userId", uid)) {
-            JsonObject c = course(J.l(e, "courseId"));
+            JsonObject c = course(Json.l(e, "courseId"));
             if (c != null && !out.contains(c)) out.add(c);
         }
         return out;
     }
 
     List<JsonObject> sorted(List<JsonObject> rows, String key) {
-        rows.sort(Comparator.comparingLong(x -> J.l(x, key)));
+        rows.sort(Comparator.comparingLong(x -> Json.l(x, key)));
         return rows;
     }
 
@@ -325,12 +325,12 @@ final class Store {
 
     int count(String table, String key, long id, String typeKey, String type) {
         int n = 0;
-        for (JsonObject r : where(table, key, id)) if (typeKey == null || J.s(r, typeKey).equals(type)) n++;
+        for (JsonObject r : where(table, key, id)) if (typeKey == null || Json.s(r, typeKey).equals(type)) n++;
         return n;
     }
 
     boolean viewed(long uid, long conId) {
-        for (JsonObject v : where("views", "userId", uid)) if (J.l(v, "conId") == conId) return true;
+        for (JsonObject v : where("views", "userId", uid)) if (Json.l(v, "conId") == conId) return true;
         return false;
     }
 
@@ -339,36 +339,36 @@ final class Store {
         int total = 0, done = 0;
         for (JsonObject c : where("content", "courseId", courseId)) {
             total++;
-            if (viewed(uid, J.l(c, "conId"))) done++;
+            if (viewed(uid, Json.l(c, "conId"))) done++;
         }
         for (JsonObject t : where("tests", "courseId", courseId)) {
             total++;
-            if (lastDone(uid, J.l(t, "quizId")) != null) done++;
+            if (lastDone(uid, Json.l(t, "quizId")) != null) done++;
         }
         return total == 0 ? 0 : done * 100 / total;
     }
 
     String catName(long catId) {
-        return J.s(category(catId), "title");
+        return Json.s(category(catId), "title");
     }
 
     /** The app's Course. */
     JsonObject courseJson(JsonObject c, long uid) {
-        long id = J.l(c, "courseId"), cat = J.l(c, "catId");
+        long id = Json.l(c, "courseId"), cat = Json.l(c, "catId");
         JsonArray subs = new JsonArray();
         for (JsonObject ch : chapters(id))
-            subs.add(J.o("id", J.l(ch, "subCourseId"), "courseId", J.l(ch, "subCourseId"), "title", J.s(ch, "title"),
-                    "image", J.s(ch, "image"), "sortOrder", J.l(ch, "sortOrder"), "isInfinity", false, "isLocked", false,
-                    "quizCount", count("tests", "subCourseId", J.l(ch, "subCourseId"), null, null), "subCourses", new JsonArray()));
-        JsonObject owner = userById(J.l(c, "ownerUserId"));
-        return J.o("id", id, "courseId", id, "couId", id, "title", J.s(c, "title"), "courseName", J.s(c, "title"),
-                "name", J.s(c, "title"), "image", J.s(c, "image"), "catId", cat, "catName", catName(cat), "catNameId", catName(cat) + "+" + cat,
-                "categoryTitle", catName(cat), "categoryIdArrayList", J.a(List.of(J.o("categoryName", catName(cat)))),
-                "bundleId", 0, "currentBundleId", 0, "isInfinity", false, "isLocked", J.b(c, "premium"),
-                "orderBy", J.l(c, "sortOrder"), "sortOrder", J.l(c, "sortOrder"), "numberOfSubcourses", subs.size(),
+            subs.add(Json.o("id", Json.l(ch, "subCourseId"), "courseId", Json.l(ch, "subCourseId"), "title", Json.s(ch, "title"),
+                    "image", Json.s(ch, "image"), "sortOrder", Json.l(ch, "sortOrder"), "isInfinity", false, "isLocked", false,
+                    "quizCount", count("tests", "subCourseId", Json.l(ch, "subCourseId"), null, null), "subCourses", new JsonArray()));
+        JsonObject owner = userById(Json.l(c, "ownerUserId"));
+        return Json.o("id", id, "courseId", id, "couId", id, "title", Json.s(c, "title"), "courseName", Json.s(c, "title"),
+                "name", Json.s(c, "title"), "image", Json.s(c, "image"), "catId", cat, "catName", catName(cat), "catNameId", catName(cat) + "+" + cat,
+                "categoryTitle", catName(cat), "categoryIdArrayList", Json.a(List.of(Json.o("categoryName", catName(cat)))),
+                "bundleId", 0, "currentBundleId", 0, "isInfinity", false, "isLocked", Json.b(c, "premium"),
+                "orderBy", Json.l(c, "sortOrder"), "sortOrder", Json.l(c, "sortOrder"), "numberOfSubcourses", subs.size(),
                 "quizCount", count("tests", "courseId", id, null, null), "docCount", count("content", "courseId", id, "contentType", "p"),
                 "vidCount", count("content", "courseId", id, "contentType", "v"), "progress", uid > 0 ? progress(uid, id) : 0,
-                "courseOwner", J.s(owner, "name"), "subCourses", subs, "isEnrolled", uid > 0 && enrolled(uid, id),
+                "courseOwner", Json.s(owner, "name"), "subCourses", subs, "isEnrolled", uid > 0 && enrolled(uid, id),
                 "enrolled", where("enrolments", "courseId", id).size());
     }
 
@@ -376,7 +376,7 @@ final class Store {
         double sum = 0;
         int n = 0;
         for (JsonObject r : where("ratings", "conId", conId)) {
-            sum += J.d(r, "value");
+            sum += Json.d(r, "value");
             n++;
         }
         return n == 0 ? 0 : sum / n;
@@ -392,15 +392,15 @@ final class Store {
      * contentType is the kind. ContentPageList and CourseContentList want the letter in contentType.
      */
     JsonObject contentJson(JsonObject c) {
-        long id = J.l(c, "conId"), course = J.l(c, "courseId");
+        long id = Json.l(c, "conId"), course = Json.l(c, "courseId");
         JsonObject co = course(course);
-        return J.o("conId", id, "itemId", id, "guid", J.s(c, "guid"), "title", J.s(c, "title"), "name", J.s(c, "title"),
-                "type", J.s(c, "contentType"), "contentType", kind(J.s(c, "contentType")), "conType", J.s(c, "contentType"),
-                "pagesAndDuration", J.s(c, "duration"), "duration", J.s(c, "duration"), "link", J.s(c, "link"),
-                "iconLink", J.s(c, "iconLink"), "iconPath", J.s(c, "iconLink"), "baseCourseId", String.valueOf(course),
-                "courseId", course, "subCourseId", String.valueOf(J.l(c, "subCourseId")), "catName", catName(J.l(co, "catId")),
-                "views", where("views", "conId", id).size(), "avgRating", J.r2(avgRating(id)), "time", "0", "ques", 0,
-                "quizId", "", "price", J.b(c, "premium") ? J.s(c, "price") : "0", "isInfinity", false);
+        return Json.o("conId", id, "itemId", id, "guid", Json.s(c, "guid"), "title", Json.s(c, "title"), "name", Json.s(c, "title"),
+                "type", Json.s(c, "contentType"), "contentType", kind(Json.s(c, "contentType")), "conType", Json.s(c, "contentType"),
+                "pagesAndDuration", Json.s(c, "duration"), "duration", Json.s(c, "duration"), "link", Json.s(c, "link"),
+                "iconLink", Json.s(c, "iconLink"), "iconPath", Json.s(c, "iconLink"), "baseCourseId", String.valueOf(course),
+                "courseId", course, "subCourseId", String.valueOf(Json.l(c, "subCourseId")), "catName", catName(Json.l(co, "catId")),
+                "views", where("views", "conId", id).size(), "avgRating", Json.r2(avgRating(id)), "time", "0", "ques", 0,
+                "quizId", "", "price", Json.b(c, "premium") ? Json.s(c, "price") : "0", "isInfinity", false);
     }
 
     // ---- tests, attempts and results ----
@@ -408,8 +408,8 @@ final class Store {
     /** 1 right, -1 wrong, 0 not answered, by the app's rules for answerType 1-5. */
     static int grade(JsonObject q, String value) {
         if (value == null || value.isBlank() || value.equalsIgnoreCase("N")) return 0;
-        String ans = J.s(q, "answer").trim(), v = value.trim();
-        switch (J.i(q, "answerType")) {
+        String ans = Json.s(q, "answer").trim(), v = value.trim();
+        switch (Json.i(q, "answerType")) {
             case 2:
                 return letters(ans).equals(letters(v)) ? 1 : -1;
             case 4:
@@ -445,20 +445,20 @@ final class Store {
         double score = 0, max = 0;
         int right = 0, wrong = 0, skipped = 0;
         long time = 0;
-        for (JsonObject q : questions(J.l(a, "quizId"))) {
-            JsonObject ans = answers.getAsJsonObject(J.s(q, "id"));
-            int g = grade(q, ans == null ? null : J.s(ans, "v"));
-            max += J.d(q, "marks");
+        for (JsonObject q : questions(Json.l(a, "quizId"))) {
+            JsonObject ans = answers.getAsJsonObject(Json.s(q, "id"));
+            int g = grade(q, ans == null ? null : Json.s(ans, "v"));
+            max += Json.d(q, "marks");
             if (g > 0) {
                 right++;
-                score += J.d(q, "marks");
+                score += Json.d(q, "marks");
             } else if (g < 0) {
                 wrong++;
-                score -= J.d(q, "negative");
+                score -= Json.d(q, "negative");
             } else skipped++;
             if (ans != null) {
                 ans.addProperty("g", g);
-                time += J.l(ans, "t");
+                time += Json.l(ans, "t");
             }
         }
         a.addProperty("score", score);
@@ -466,14 +466,14 @@ final class Store {
         a.addProperty("correct", right);
         a.addProperty("incorrect", wrong);
         a.addProperty("unattempted", skipped);
-        if (!a.has("timeTaken") || J.l(a, "timeTaken") == 0) a.addProperty("timeTaken", time);
+        if (!a.has("timeTaken") || Json.l(a, "timeTaken") == 0) a.addProperty("timeTaken", time);
         a.addProperty("end", end);
         a.addProperty("submitReason", reason);
     }
 
     JsonObject openAttempt(long uid, long quizId) {
         for (JsonObject a : where("attempts", "userId", uid))
-            if (J.l(a, "quizId") == quizId && !a.has("end") && J.s(a, "mode").equals("onetime")) return a;
+            if (Json.l(a, "quizId") == quizId && !a.has("end") && Json.s(a, "mode").equals("onetime")) return a;
         return null;
     }
 
@@ -481,7 +481,7 @@ final class Store {
     JsonObject lastDone(long uid, long quizId) {
         JsonObject last = null;
         for (JsonObject a : where("attempts", "userId", uid))
-            if (J.l(a, "quizId") == quizId && a.has("end") && (last == null || J.l(a, "end") >= J.l(last, "end"))) last = a;
+            if (Json.l(a, "quizId") == quizId && a.has("end") && (last == null || Json.l(a, "end") >= Json.l(last, "end"))) last = a;
         return last;
     }
 
@@ -489,19 +489,19 @@ final class Store {
     List<JsonObject> board(long quizId) {
         Map<Long, JsonObject> first = new LinkedHashMap<>();
         for (JsonObject a : where("attempts", "quizId", quizId)) {
-            if (!a.has("end") || !J.s(a, "mode").equals("onetime")) continue;
-            JsonObject f = first.get(J.l(a, "userId"));
-            if (f == null || J.l(a, "end") < J.l(f, "end")) first.put(J.l(a, "userId"), a);
+            if (!a.has("end") || !Json.s(a, "mode").equals("onetime")) continue;
+            JsonObject f = first.get(Json.l(a, "userId"));
+            if (f == null || Json.l(a, "end") < Json.l(f, "end")) first.put(Json.l(a, "userId"), a);
         }
         List<JsonObject> out = new ArrayList<>(first.values());
-        out.sort(Comparator.comparingDouble((JsonObject x) -> -J.d(x, "score")).thenComparingLong(x -> J.l(x, "timeTaken")));
+        out.sort(Comparator.comparingDouble((JsonObject x) -> -Json.d(x, "score")).thenComparingLong(x -> Json.l(x, "timeTaken")));
         return out;
     }
 
     /** Rank among all users' first attempts: 1 + how many scored more. */
     int rank(List<JsonObject> board, double score) {
         int higher = 0;
-        for (JsonObject a : board) if (J.d(a, "score") > score) higher++;
+        for (JsonObject a : board) if (Json.d(a, "score") > score) higher++;
         return higher + 1;
     }
 
@@ -509,47 +509,47 @@ final class Store {
     double percentile(List<JsonObject> board, double score) {
         if (board.size() <= 1) return 100;
         int lower = 0;
-        for (JsonObject a : board) if (J.d(a, "score") < score) lower++;
+        for (JsonObject a : board) if (Json.d(a, "score") < score) lower++;
         return lower * 100.0 / (board.size() - 1);
     }
 
     static double accuracy(JsonObject a) {
-        double tried = J.d(a, "correct") + J.d(a, "incorrect");
-        return tried == 0 ? 0 : J.d(a, "correct") * 100 / tried;
+        double tried = Json.d(a, "correct") + Json.d(a, "incorrect");
+        return tried == 0 ? 0 : Json.d(a, "correct") * 100 / tried;
     }
 
     static double percentage(JsonObject a) {
-        return J.d(a, "maxMarks") == 0 ? 0 : Math.max(0, J.d(a, "score")) * 100 / J.d(a, "maxMarks");
+        return Json.d(a, "maxMarks") == 0 ? 0 : Math.max(0, Json.d(a, "score")) * 100 / Json.d(a, "maxMarks");
     }
 
     /** The app's Test, with the user's latest result when there is one. */
     JsonObject testJson(JsonObject t, long uid) {
-        long qid = J.l(t, "quizId");
-        JsonObject ch = find("chapters", "subCourseId", J.l(t, "subCourseId"));
-        JsonObject co = course(J.l(t, "courseId"));
+        long qid = Json.l(t, "quizId");
+        JsonObject ch = find("chapters", "subCourseId", Json.l(t, "subCourseId"));
+        JsonObject co = course(Json.l(t, "courseId"));
         List<JsonObject> qs = questions(qid);
         double max = 0;
-        for (JsonObject q : qs) max += J.d(q, "marks");
-        JsonObject o = J.o("id", String.valueOf(qid), "quizId", qid, "guid", J.s(t, "guid"), "title", J.s(t, "title"),
-                "name", J.s(t, "title"), "practise", J.b(t, "practice"), "time", J.l(t, "time"), "totalQues", qs.size(),
-                "couId", String.valueOf(J.l(t, "courseId")), "courseId", J.l(t, "courseId"),
-                "subCourseId", String.valueOf(J.l(t, "subCourseId")), "ParentSubcourseTitle", J.s(ch, "title"),
-                "catName", catName(J.l(co, "catId")), "sortOrder", J.l(t, "sortOrder"), "isInfinity", false,
+        for (JsonObject q : qs) max += Json.d(q, "marks");
+        JsonObject o = Json.o("id", String.valueOf(qid), "quizId", qid, "guid", Json.s(t, "guid"), "title", Json.s(t, "title"),
+                "name", Json.s(t, "title"), "practise", Json.b(t, "practice"), "time", Json.l(t, "time"), "totalQues", qs.size(),
+                "couId", String.valueOf(Json.l(t, "courseId")), "courseId", Json.l(t, "courseId"),
+                "subCourseId", String.valueOf(Json.l(t, "subCourseId")), "ParentSubcourseTitle", Json.s(ch, "title"),
+                "catName", catName(Json.l(co, "catId")), "sortOrder", Json.l(t, "sortOrder"), "isInfinity", false,
                 "currentbundleId", 0, "maxScore", max, "totalattempts", board(qid).size());
         JsonObject a = uid > 0 ? lastDone(uid, qid) : null;
         if (a != null) {
             List<JsonObject> b = board(qid);
-            double sc = J.d(a, "score");
+            double sc = Json.d(a, "score");
             double avg = 0;
-            for (JsonObject x : b) avg += J.d(x, "score");
-            o.add("score", J.el(J.r2(sc)));
+            for (JsonObject x : b) avg += Json.d(x, "score");
+            o.add("score", Json.el(Json.r2(sc)));
             o.addProperty("rank", String.valueOf(rank(b, sc)));
             o.addProperty("maxRank", String.valueOf(Math.max(1, b.size())));
-            o.addProperty("date", dashed(J.l(a, "end")));
-            o.addProperty("percentage", String.valueOf(J.r2(percentage(a))));
-            o.addProperty("accuracy", String.valueOf(J.r2(accuracy(a))));
-            o.addProperty("percentile", String.valueOf(J.r2(percentile(b, sc))));
-            o.add("avgScore", J.el(J.r2(b.isEmpty() ? 0 : avg / b.size())));
+            o.addProperty("date", dashed(Json.l(a, "end")));
+            o.addProperty("percentage", String.valueOf(Json.r2(percentage(a))));
+            o.addProperty("accuracy", String.valueOf(Json.r2(accuracy(a))));
+            o.addProperty("percentile", String.valueOf(Json.r2(percentile(b, sc))));
+            o.add("avgScore", Json.el(Json.r2(b.isEmpty() ? 0 : avg / b.size())));
         }
         return o;
     }
@@ -559,13 +559,13 @@ final class Store {
     /** Seconds of reading on a day (yyyy-MM-dd), or in all when day is null. */
     long readSeconds(long uid, String day) {
         long ms = 0;
-        for (JsonObject v : where("views", "userId", uid)) if (day == null || J.s(v, "day").equals(day)) ms += J.l(v, "ms");
+        for (JsonObject v : where("views", "userId", uid)) if (day == null || Json.s(v, "day").equals(day)) ms += Json.l(v, "ms");
         return ms / 1000;
     }
 
     TreeSet<String> activeDays(long uid) {
         TreeSet<String> days = new TreeSet<>();
-        for (JsonObject v : where("views", "userId", uid)) if (J.l(v, "ms") > 0) days.add(J.s(v, "day"));
+        for (JsonObject v : where("views", "userId", uid)) if (Json.l(v, "ms") > 0) days.add(Json.s(v, "day"));
         return days;
     }
 

@@ -10,8 +10,8 @@ import com.google.gson.JsonPrimitive;
 import java.util.Collection;
 import java.util.Map;
 
-final class J {
-    private J() {
+final class Json {
+    private Json() {
     }
 
     /** Builds an object from key/value pairs; null values are left out. */
