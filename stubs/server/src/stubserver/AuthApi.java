@@ -15,7 +15,7 @@ final class AuthApi {
     private AuthApi() {
     }
 
-    static void register(Map<String, StubServer.H> m) {
+    static void register(Map<String, StubServer.Handler> m) {
         m.put("SignIn", AuthApi::signIn);
         m.put("Signup", AuthApi::signUp);
         m.put("SocialLogin", AuthApi::socialLogin);

@@ -17,7 +17,7 @@ final class CatalogApi {
     private CatalogApi() {
     }
 
-    static void register(Map<String, StubServer.H> m) {
+    static void register(Map<String, StubServer.Handler> m) {
         m.put("GetMainCategoriesList", r -> Json.map(children(r.st, r.l("CategoryId")), c -> category(r.st, c, true)));
         m.put("GetSubCategoriesListDivided", r -> {
             JsonArray out = new JsonArray();
@@ -315,11 +315,11 @@ final class CatalogApi {
         // Every search is logged once, for GetTopSearchQueries.
         for (String k : new ArrayList<>(m.keySet()))
             if (k.startsWith("Search_") && !k.equals("Search_All_updated_v2")) {
-                StubServer.H h = m.get(k);
+                StubServer.Handler handler = m.get(k);
                 m.put(k, r -> {
                     String q = r.s("query", "searchText").trim().toLowerCase();
                     if (!q.isEmpty()) r.st.add("searches", o("query", q, "userId", uidOrZero(r)));
-                    return h.h(r);
+                    return handler.reply(r);
                 });
             }
     }

@@ -12,7 +12,7 @@ final class ClassApi {
     private ClassApi() {
     }
 
-    static void register(Map<String, StubServer.H> m) {
+    static void register(Map<String, StubServer.Handler> m) {
         // the messages Class_SaveClassMessage stored for the class, oldest first; members only
         m.put("Class_GetClassMessages", r -> {
             JsonObject c = CommunityApi.klass(r, false);

@@ -15,7 +15,7 @@ final class CommunityApi {
     private CommunityApi() {
     }
 
-    static void register(Map<String, StubServer.H> m) {
+    static void register(Map<String, StubServer.Handler> m) {
         m.put("SaveForumPost", r -> {
             long uid = r.uid();
             if (blocked(r)) return o("status", 400, "isBlocked", true, "message", "You are blocked from posting");

@@ -19,7 +19,7 @@ final class PayApi {
     private PayApi() {
     }
 
-    static void register(Map<String, StubServer.H> m) {
+    static void register(Map<String, StubServer.Handler> m) {
         m.put("viewmorepurchaseplans", PayApi::plans);
         m.put("ApplyUserSpecificCouponCode", r -> {
             r.user();

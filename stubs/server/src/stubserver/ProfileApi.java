@@ -11,7 +11,7 @@ final class ProfileApi {
     private ProfileApi() {
     }
 
-    static void register(Map<String, StubServer.H> m) {
+    static void register(Map<String, StubServer.Handler> m) {
         m.put("OtherProfileBasicData", r -> {
             long me = r.uid();
             JsonObject u = r.target();

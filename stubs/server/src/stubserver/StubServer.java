@@ -28,8 +28,8 @@ import java.util.concurrent.Executors;
 public final class StubServer {
 
     /** One endpoint: returns the reply object (Gson tree, String, Number...). */
-    interface H {
-        Object h(Req r);
+    interface Handler {
+        Object reply(Req r);
     }
 
     /** A refusal with an HTTP status; the body carries the same code and the message. */
@@ -48,7 +48,7 @@ public final class StubServer {
     final Store store;
     private final HttpServer http;
     private final ExecutorService pool;
-    private final Map<String, H> routes = new HashMap<>();
+    private final Map<String, Handler> routes = new HashMap<>();
     boolean quiet = Boolean.getBoolean("stubserver.quiet");
 
     private StubServer(int port, Store store) throws IOException {
@@ -145,12 +145,12 @@ public final class StubServer {
             synchronized (store) {
                 JsonObject u = r.userOrNull();
                 if (u != null) who = Json.s(u, "userId");
-                H h = routes.get(name);
-                if (h == null) {
+                Handler handler = routes.get(name);
+                if (handler == null) {
                     System.out.println("stub server: unknown endpoint " + path + " - generic reply");
                     reply = generic();
                 } else {
-                    reply = h.h(r);
+                    reply = handler.reply(r);
                 }
             }
         } catch (Fail f) {

@@ -21,7 +21,7 @@ final class TestApi {
     private TestApi() {
     }
 
-    static void register(Map<String, StubServer.H> m) {
+    static void register(Map<String, StubServer.Handler> m) {
         m.put("CheckOneTimeAttempt", r -> {
             JsonObject t = test(r, "quizId", "QuizId");
             boolean first = firstTime(r.st, r.uid(), Json.l(t, "quizId"));
