@@ -334,10 +334,10 @@ final class AuthApi {
 
     private static Object updateProfile(Req r) {
         JsonObject u = r.user();
-        if (r.f.containsKey("ProfileName") && r.s("ProfileName").isBlank()) throw new StubServer.Fail(400, "Please enter your name");
+        if (r.form.containsKey("ProfileName") && r.s("ProfileName").isBlank()) throw new StubServer.Fail(400, "Please enter your name");
         String[][] map = {{"ProfileName", "name"}, {"AboutMe", "about"}, {"Insitution", "institution"}, {"Designation", "designation"},
                 {"City", "city"}, {"ContactNumber", "phone"}};
-        for (String[] k : map) if (r.f.containsKey(k[0])) u.addProperty(k[1], r.s(k[0]));
+        for (String[] k : map) if (r.form.containsKey(k[0])) u.addProperty(k[1], r.s(k[0]));
         String email = r.s("emailId");
         if (!email.isEmpty() && !email.equalsIgnoreCase(Json.s(u, "email"))) {
             JsonObject other = r.st.userByEmail(email);

@@ -7,22 +7,22 @@ import java.util.Map;
 
 final class Req {
     final String name;
-    final Map<String, String> f;
+    final Map<String, String> form;
     final Map<String, byte[]> files;
     final Store st;
 
     Req(String name, Map<String, String> form, Map<String, byte[]> files, Store st) {
         this.name = name;
-        this.f = form;
+        this.form = form;
         this.files = files;
         this.st = st;
     }
 
     /** The first of the keys present (exact spelling first, then any case); "" if none. */
     String s(String... keys) {
-        for (String k : keys) if (f.containsKey(k)) return f.get(k).trim();
+        for (String k : keys) if (form.containsKey(k)) return form.get(k).trim();
         for (String k : keys)
-            for (Map.Entry<String, String> e : f.entrySet())
+            for (Map.Entry<String, String> e : form.entrySet())
                 if (e.getKey().equalsIgnoreCase(k)) return e.getValue().trim();
         return "";
     }

@@ -143,7 +143,7 @@ final class Store {
 
     /** Appends a row to a log table (feedback, reports, payments...) with the caller and time. */
     JsonObject log(String table, Req r) {
-        JsonObject row = Json.el(r.f).getAsJsonObject();
+        JsonObject row = Json.el(r.form).getAsJsonObject();
         row.remove("token");
         JsonObject u = r.userOrNull();
         row.addProperty("userId", u == null ? 0 : Json.l(u, "userId"));
