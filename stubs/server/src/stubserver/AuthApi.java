@@ -84,19 +84,19 @@ final class AuthApi {
         m.put("FollowUnFollow", r -> {
             long me = r.uid(), other = r.l("PeopleUserId", "userId");
             if (r.st.userById(other) == null) throw new StubServer.Fail(400, "No such user");
-            if (!r.st.t("follows").removeIf(f -> Json.l(f, "followerId") == me && Json.l(f, "followeeId") == other) && me != other)
+            if (!r.st.rows("follows").removeIf(f -> Json.l(f, "followerId") == me && Json.l(f, "followeeId") == other) && me != other)
                 r.st.add("follows", o("followerId", me, "followeeId", other));
             return "";
         });
         m.put("Chat_BlockIndividualUserForChat", r -> {
             long me = r.uid(), other = r.l("RecieverId");
-            if (r.st.t("blocks").stream().noneMatch(b -> Json.l(b, "userId") == me && Json.l(b, "blockedUserId") == other))
+            if (r.st.rows("blocks").stream().noneMatch(b -> Json.l(b, "userId") == me && Json.l(b, "blockedUserId") == other))
                 r.st.add("blocks", o("userId", me, "blockedUserId", other));
             return o("status", 200, "message", "User blocked", "isBlocked", true);
         });
         m.put("Chat_UnBlockIndividualUserForChat", r -> {
             long me = r.uid(), other = r.l("RecieverId");
-            r.st.t("blocks").removeIf(b -> Json.l(b, "userId") == me && Json.l(b, "blockedUserId") == other);
+            r.st.rows("blocks").removeIf(b -> Json.l(b, "userId") == me && Json.l(b, "blockedUserId") == other);
             return o("blockMessage", "", "history", new JsonArray(), "isBlocked", "0", "isLoggedInUserPermission", "1",
                     "isOtherUserPermission", "1", "isUserChatRequested", "0");
         });
@@ -117,7 +117,7 @@ final class AuthApi {
             long id = Json.l(r.target(), "userId");
             int courses = 0, items = 0, tests = 0, answers = 0;
             List<Long> students = new ArrayList<>();
-            for (JsonObject c : r.st.t("courses"))
+            for (JsonObject c : r.st.rows("courses"))
                 if (Json.l(c, "ownerUserId") == id) {
                     courses++;
                     items += r.st.where("content", "courseId", Json.l(c, "courseId")).size();
@@ -159,7 +159,7 @@ final class AuthApi {
             long id = Json.l(r.target(), "userId");
             JsonArray all = new JsonArray(), popular = new JsonArray();
             List<JsonObject> mine = new ArrayList<>();
-            for (JsonObject c : r.st.t("courses")) if (Json.l(c, "ownerUserId") == id) mine.add(c);
+            for (JsonObject c : r.st.rows("courses")) if (Json.l(c, "ownerUserId") == id) mine.add(c);
             mine.sort(Comparator.comparingInt(c -> -r.st.where("enrolments", "courseId", Json.l(c, "courseId")).size()));
             for (JsonObject c : mine) {
                 long cid = Json.l(c, "courseId");
@@ -272,7 +272,7 @@ final class AuthApi {
         if (want == null || !want.equals(otp(r))) throw new StubServer.Fail(400, "The code is not valid");
         r.st.codes.remove(key);
         JsonObject u = null;
-        for (JsonObject x : r.st.t("users")) if (!phone.isEmpty() && Json.s(x, "phone").equals(phone)) u = x;
+        for (JsonObject x : r.st.rows("users")) if (!phone.isEmpty() && Json.s(x, "phone").equals(phone)) u = x;
         if (u == null) {
             u = newUser(r.st, "User " + phone.substring(Math.max(0, phone.length() - 4)), "");
             u.addProperty("phone", phone);

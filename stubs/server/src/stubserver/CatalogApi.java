@@ -95,7 +95,7 @@ final class CatalogApi {
         m.put("RemoveEnrolledCategoryCourse", r -> {
             long uid = r.uid(), cat = r.l("catId");
             boolean all = r.s("removeall").equals("1") || r.s("removeall").equalsIgnoreCase("true");
-            r.st.t("enrolments").removeIf(e -> Json.l(e, "userId") == uid && (all || Json.l(e, "catId") == cat
+            r.st.rows("enrolments").removeIf(e -> Json.l(e, "userId") == uid && (all || Json.l(e, "catId") == cat
                     || Json.l(r.st.category(Json.l(e, "catId")), "parentId") == cat));
             return o("status", 200, "message", "Removed");
         });
@@ -121,12 +121,12 @@ final class CatalogApi {
             long uid = r.uid();
             JsonArray out = new JsonArray();
             List<JsonObject> mine = r.st.enrolledCourses(uid);
-            for (JsonObject c : mine.isEmpty() ? r.st.t("courses") : mine)
+            for (JsonObject c : mine.isEmpty() ? r.st.rows("courses") : mine)
                 if (!r.st.where("tests", "courseId", Json.l(c, "courseId")).isEmpty()) out.add(r.st.courseJson(c, uid));
             return out;
         });
         m.put("TopClasses", r -> {
-            List<JsonObject> all = new ArrayList<>(r.st.t("courses"));
+            List<JsonObject> all = new ArrayList<>(r.st.rows("courses"));
             all.sort(Comparator.comparingInt(c -> -r.st.where("enrolments", "courseId", Json.l(c, "courseId")).size()));
             return Json.map(all, c -> r.st.courseJson(c, uidOrZero(r)));
         });
@@ -164,7 +164,7 @@ final class CatalogApi {
         m.put("UploadedDocs", r -> {
             long id = Json.l(r.target(), "userId");
             List<JsonObject> mine = new ArrayList<>();
-            for (JsonObject c : r.st.t("content")) if (Json.l(c, "authorUserId") == id) mine.add(c);
+            for (JsonObject c : r.st.rows("content")) if (Json.l(c, "authorUserId") == id) mine.add(c);
             return contents(r.st, mine);
         });
         m.put("getuploadedcontent", r -> {
@@ -203,7 +203,7 @@ final class CatalogApi {
         m.put("Recommendations_Old", CatalogApi::recommend);
         m.put("Recommendations_ContentOnly", r -> ((JsonObject) recommend(r)).get("content"));
         m.put("TrendingContent", r -> {
-            List<JsonObject> all = new ArrayList<>(r.st.t("content"));
+            List<JsonObject> all = new ArrayList<>(r.st.rows("content"));
             all.sort(Comparator.comparingInt(c -> -r.st.where("views", "conId", Json.l(c, "conId")).size()));
             return contents(r.st, all);
         });
@@ -243,7 +243,7 @@ final class CatalogApi {
         });
         m.put("GetTopSearchQueries", r -> {
             Map<String, Integer> counts = new LinkedHashMap<>();
-            for (JsonObject s : r.st.t("searches")) counts.merge(Json.s(s, "query").toLowerCase(), 1, Integer::sum);
+            for (JsonObject s : r.st.rows("searches")) counts.merge(Json.s(s, "query").toLowerCase(), 1, Integer::sum);
             List<String> top = new ArrayList<>(counts.keySet());
             top.sort(Comparator.comparingInt(k -> -counts.get(k)));
             return Json.a(top.subList(0, Math.min(10, top.size())));
@@ -260,13 +260,13 @@ final class CatalogApi {
             long uid = r.uid(), id = r.l("ContentId");
             // Type as the app's saved lists number it (RemoveMenuItemListener): 1 content, 2 course, 3 test
             String type = r.s("Type").equals("2") ? "course" : r.s("Type").equals("3") ? "test" : "content";
-            if (r.st.t("saved").stream().noneMatch(s -> Json.l(s, "userId") == uid && Json.l(s, "itemId") == id && Json.s(s, "type").equals(type)))
+            if (r.st.rows("saved").stream().noneMatch(s -> Json.l(s, "userId") == uid && Json.l(s, "itemId") == id && Json.s(s, "type").equals(type)))
                 r.st.add("saved", o("userId", uid, "itemId", id, "type", type));
             return o("status", 200, "message", "Saved");
         });
         m.put("RemoveFromUsersSavedList", r -> {
             long uid = r.uid(), id = r.l("ContentId");
-            boolean gone = r.st.t("saved").removeIf(s -> Json.l(s, "userId") == uid && Json.l(s, "itemId") == id);
+            boolean gone = r.st.rows("saved").removeIf(s -> Json.l(s, "userId") == uid && Json.l(s, "itemId") == id);
             return o("status", gone ? 200 : 400, "message", gone ? "Removed" : "Not in your saved list");
         });
         m.put("SavedList_ContentOnly", r -> {
@@ -303,7 +303,7 @@ final class CatalogApi {
                         : type == 1 || type == 3 ? r.st.where("views", "userId", uid).stream()
                                 .map(v -> Json.s(r.st.find("content", "conId", Json.l(v, "conId")), "contentType"))
                                 .anyMatch(t -> !t.isEmpty() && (type == 1 ? "pt" : "vc").contains(t))
-                        : r.st.t("attempts").stream().anyMatch(a -> Json.l(a, "userId") == uid && a.has("end"));
+                        : r.st.rows("attempts").stream().anyMatch(a -> Json.l(a, "userId") == uid && a.has("end"));
                 b.addProperty("isDone", done);
                 b.addProperty("doneCount", done ? 1 : 0);
                 blocks.add(b);
@@ -515,7 +515,7 @@ final class CatalogApi {
     /** Content items most recently viewed by any of the users. */
     static List<JsonObject> recent(Store st, List<Long> users) {
         List<JsonObject> views = new ArrayList<>();
-        for (JsonObject v : st.t("views")) if (users.contains(Json.l(v, "userId"))) views.add(v);
+        for (JsonObject v : st.rows("views")) if (users.contains(Json.l(v, "userId"))) views.add(v);
         views.sort(Comparator.comparingLong(v -> -Json.l(v, "at")));
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject v : views) {
@@ -591,7 +591,7 @@ final class CatalogApi {
         List<JsonObject> out = new ArrayList<>();
         for (String s : ids.split(",")) {
             long id = (long) Json.num(s);
-            for (JsonObject t : st.t("tests"))
+            for (JsonObject t : st.rows("tests"))
                 if (Json.l(t, "subCourseId") == id || Json.l(t, "courseId") == id) out.addAll(st.questions(Json.l(t, "quizId")));
         }
         return out;
@@ -608,13 +608,13 @@ final class CatalogApi {
         long uid = r.uid();
         List<JsonObject> mine = r.st.enrolledCourses(uid);
         List<JsonObject> content = new ArrayList<>(), tests = new ArrayList<>();
-        for (JsonObject c : r.st.t("content"))
+        for (JsonObject c : r.st.rows("content"))
             if (mine.stream().anyMatch(x -> Json.l(x, "courseId") == Json.l(c, "courseId")) && !r.st.viewed(uid, Json.l(c, "conId"))) content.add(c);
         JsonArray test = new JsonArray(), courses = new JsonArray();
-        for (JsonObject t : r.st.t("tests"))
+        for (JsonObject t : r.st.rows("tests"))
             if (mine.stream().anyMatch(x -> Json.l(x, "courseId") == Json.l(t, "courseId")) && r.st.lastDone(uid, Json.l(t, "quizId")) == null)
                 test.add(r.st.testJson(t, uid));
-        for (JsonObject c : r.st.t("courses")) if (!mine.contains(c)) courses.add(r.st.courseJson(c, uid));
+        for (JsonObject c : r.st.rows("courses")) if (!mine.contains(c)) courses.add(r.st.courseJson(c, uid));
         return o("content", contents(r.st, content), "test", test, "courses", courses);
     }
 
@@ -622,7 +622,7 @@ final class CatalogApi {
     static List<JsonObject> match(Req r, String table, String field) {
         String q = r.s("query", "searchText", "SearchString").toLowerCase();
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject row : r.st.t(table)) if (!q.isEmpty() && Json.s(row, field).toLowerCase().contains(q)) out.add(row);
+        for (JsonObject row : r.st.rows(table)) if (!q.isEmpty() && Json.s(row, field).toLowerCase().contains(q)) out.add(row);
         return out;
     }
 

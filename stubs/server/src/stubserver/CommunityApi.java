@@ -82,7 +82,7 @@ final class CommunityApi {
         m.put("Forum_SaveDemand", r -> {
             r.user();
             JsonObject d = r.st.log("demands", r);
-            return o("status", 200, "message", "Thanks, your request is noted", "forumId", String.valueOf(r.st.t("demands").indexOf(d) + 1), "isBlocked", false);
+            return o("status", 200, "message", "Thanks, your request is noted", "forumId", String.valueOf(r.st.rows("demands").indexOf(d) + 1), "isBlocked", false);
         });
         m.put("GetForumPostDetails", r -> {
             long uid = CatalogApi.uidOrZero(r), root = r.l("RootPostId");
@@ -108,14 +108,14 @@ final class CommunityApi {
         m.put("GetForumQuestionWithCourseIds", r -> {
             long uid = r.uid(), testId = r.l("testid"), course = r.l("courseid"), chapter = r.l("chapterid");
             List<JsonObject> list = new ArrayList<>();
-            for (JsonObject p : r.st.t("forum")) {
+            for (JsonObject p : r.st.rows("forum")) {
                 if (Json.l(p, "parentId") != 0 || Json.b(p, "deleted") || Json.l(p, "quizId") == 0) continue;
                 JsonObject t = r.st.test(Json.s(p, "quizId"));
                 if ((testId == 0 || Json.l(p, "quizId") == testId) && (course == 0 || Json.l(t, "courseId") == course)
                         && (chapter == 0 || Json.l(t, "subCourseId") == chapter)) list.add(p);
             }
             JsonArray tests = new JsonArray();
-            for (JsonObject t : r.st.t("tests"))
+            for (JsonObject t : r.st.rows("tests"))
                 if (course == 0 || Json.l(t, "courseId") == course) tests.add(o("testId", Json.l(t, "quizId"), "testName", Json.s(t, "title"), "isInfinity", false));
             return o("status", 200, "message", "OK", "headerText", "", "list", feeds(r, list, Comparator.comparingLong(p -> -Json.l(p, "at"))),
                     "testlist", tests, "isThisTestAttempted", testId == 0 || r.st.lastDone(uid, testId) != null, "isLoadMore", false);
@@ -123,7 +123,7 @@ final class CommunityApi {
         m.put("SimilarQuestions", r -> {
             String[] words = r.s("SearchString").toLowerCase().replaceAll("<[^>]*>", " ").split("\\W+");
             JsonArray out = new JsonArray();
-            for (JsonObject p : r.st.t("forum")) {
+            for (JsonObject p : r.st.rows("forum")) {
                 if (Json.l(p, "parentId") != 0 || Json.b(p, "deleted") || Json.l(p, "postId") == r.l("CurrentPostId")) continue;
                 String text = Json.s(p, "post").toLowerCase();
                 for (String w : words)
@@ -238,14 +238,14 @@ final class CommunityApi {
         m.put("Class_DeleteClass", r -> {
             JsonObject c = klass(r, true);
             if (Json.l(c, "ownerUserId") != r.uid()) throw new StubServer.Fail(403, "Only the owner can delete the class");
-            r.st.t("classes").remove(c);
-            r.st.t("members").removeIf(x -> Json.l(x, "classId") == Json.l(c, "classId"));
+            r.st.rows("classes").remove(c);
+            r.st.rows("members").removeIf(x -> Json.l(x, "classId") == Json.l(c, "classId"));
             return o("status", 200, "message", "Deleted");
         });
         m.put("Class_LeaveClass", r -> {
             long uid = r.uid();
             JsonObject c = klass(r, false);
-            r.st.t("members").removeIf(x -> Json.l(x, "classId") == Json.l(c, "classId") && Json.l(x, "userId") == uid);
+            r.st.rows("members").removeIf(x -> Json.l(x, "classId") == Json.l(c, "classId") && Json.l(x, "userId") == uid);
             return o("status", 200, "message", "You left the class");
         });
         m.put("Class_RemoveUserFromClass", r -> {
@@ -258,7 +258,7 @@ final class CommunityApi {
         m.put("Class_UnblockUserFromClass", r -> {
             JsonObject c = klass(r, true);
             long uid = r.l("userId");
-            r.st.t("members").removeIf(x -> Json.l(x, "classId") == Json.l(c, "classId") && Json.l(x, "userId") == uid && Json.b(x, "blocked"));
+            r.st.rows("members").removeIf(x -> Json.l(x, "classId") == Json.l(c, "classId") && Json.l(x, "userId") == uid && Json.b(x, "blocked"));
             return o("status", 200, "message", "Unblocked");
         });
         m.put("Class_SaveClassMessage", r -> {
@@ -382,7 +382,7 @@ final class CommunityApi {
             cats.add(Json.l(r.st.category(Json.l(c, "catId")), "parentId"));
         }
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject p : r.st.t("forum")) {
+        for (JsonObject p : r.st.rows("forum")) {
             if (Json.l(p, "parentId") != 0 || Json.b(p, "deleted")) continue;
             if (!cats.isEmpty() && Json.l(p, "catId") != 0 && !cats.contains(Json.l(p, "catId"))) continue;
             if (answers(r.st, Json.l(p, "postId"), Json.l(p, "postId")).isEmpty() != answered) out.add(p);
@@ -428,7 +428,7 @@ final class CommunityApi {
         JsonObject p = r.st.find("forum", "postId", id);
         if (p == null || Json.b(p, "deleted")) return o("status", 400, "message", "This post no longer exists");
         if (add && Json.l(p, "userId") == uid) return o("status", 406, "message", "You cannot upvote your own post");
-        boolean had = r.st.t("upvotes").removeIf(v -> Json.l(v, "userId") == uid && Json.l(v, "postId") == id);
+        boolean had = r.st.rows("upvotes").removeIf(v -> Json.l(v, "userId") == uid && Json.l(v, "postId") == id);
         // Forum_Upvote toggles: the app sends it both to give and to take back an upvote
         if (add && !had) {
             r.st.add("upvotes", o("userId", uid, "postId", id));

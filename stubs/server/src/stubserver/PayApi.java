@@ -28,7 +28,7 @@ final class PayApi {
             if (c == null) return o("status", 400, "message", "Coupon not valid");
             return o("status", 200, "message", "Coupon " + Json.s(c, "code") + " applied: " + Json.i(c, "percent") + "% off the plan price");
         });
-        m.put("StudyPackages", r -> Json.map(r.st.t("packages"), p -> o("bundleId", Json.l(p, "bundleId"),
+        m.put("StudyPackages", r -> Json.map(r.st.rows("packages"), p -> o("bundleId", Json.l(p, "bundleId"),
                 "bundleTitle", Json.s(p, "bundleTitle"), "bundleImage", Json.s(p, "bundleImage"), "featuredImage", Json.s(p, "bundleImage"),
                 "creators", creators(r.st, p))));
         m.put("TopEducators", r -> {
@@ -39,7 +39,7 @@ final class PayApi {
     }
 
     static JsonObject coupon(Store st, String code) {
-        for (JsonObject c : st.t("coupons")) if (!code.isBlank() && Json.s(c, "code").equalsIgnoreCase(code.trim())) return c;
+        for (JsonObject c : st.rows("coupons")) if (!code.isBlank() && Json.s(c, "code").equalsIgnoreCase(code.trim())) return c;
         return null;
     }
 
@@ -72,7 +72,7 @@ final class PayApi {
     private static JsonArray courses(Store st, JsonObject p) {
         JsonObject pack = st.find("packages", "bundleId", Json.l(p, "bundleId"));
         JsonArray out = new JsonArray();
-        for (JsonObject c : st.t("courses"))
+        for (JsonObject c : st.rows("courses"))
             if (pack != null ? pack.getAsJsonArray("courseIds").contains(c.get("courseId")) : Json.l(p, "catId") == 0 || Json.l(c, "catId") == Json.l(p, "catId"))
                 out.add(o("catId", Json.l(c, "catId"), "bundleId", Json.l(p, "bundleId"), "catName", Json.s(c, "title")));
         return out;

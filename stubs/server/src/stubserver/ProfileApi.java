@@ -20,7 +20,7 @@ final class ProfileApi {
                     "followers", r.st.where("follows", "followeeId", id).size(),
                     "following", r.st.where("follows", "followerId", id).size(),
                     "isFollowing", r.st.follows(me, id),
-                    "chatAllowed", r.st.t("blocks").stream().noneMatch(b -> Json.l(b, "userId") == me && Json.l(b, "blockedUserId") == id),
+                    "chatAllowed", r.st.rows("blocks").stream().noneMatch(b -> Json.l(b, "userId") == me && Json.l(b, "blockedUserId") == id),
                     "isSubscribed", Json.b(u, "subscribed"), "coursesCreated", r.st.where("courses", "ownerUserId", id).size());
         });
     }

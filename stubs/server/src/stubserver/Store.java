@@ -89,7 +89,7 @@ final class Store {
         for (String k : root.keySet()) {
             JsonElement e = root.get(k);
             if (k.equals("config")) config = e.getAsJsonObject();
-            else if (e.isJsonArray()) for (JsonElement row : e.getAsJsonArray()) t(k).add(row.getAsJsonObject());
+            else if (e.isJsonArray()) for (JsonElement row : e.getAsJsonArray()) rows(k).add(row.getAsJsonObject());
         }
         for (List<JsonObject> rows : tables.values())
             for (JsonObject r : rows)
@@ -97,12 +97,12 @@ final class Store {
                     r.addProperty("at", now - (long) (Json.d(r, "daysAgo") * DAY));
                     r.remove("daysAgo");
                 } else if (!r.has("at")) r.addProperty("at", now - 30 * DAY);
-        for (JsonObject u : t("users")) {
+        for (JsonObject u : rows("users")) {
             if (u.has("password")) setPassword(u, Json.s(u, "password"));
             u.remove("password");
         }
-        for (JsonObject v : t("views")) if (!v.has("day")) v.addProperty("day", day(Json.l(v, "at")));
-        for (JsonObject a : t("attempts"))
+        for (JsonObject v : rows("views")) if (!v.has("day")) v.addProperty("day", day(Json.l(v, "at")));
+        for (JsonObject a : rows("attempts"))
             if (Json.b(a, "done")) {
                 a.remove("done");
                 if (!a.has("answers")) a.add("answers", new JsonObject());
@@ -112,32 +112,32 @@ final class Store {
 
     // ---- tables ----
 
-    List<JsonObject> t(String name) {
+    List<JsonObject> rows(String name) {
         return tables.computeIfAbsent(name, k -> new ArrayList<>());
     }
 
     JsonObject find(String table, String key, Object value) {
         String v = String.valueOf(value);
-        for (JsonObject r : t(table)) if (Json.s(r, key).equals(v)) return r;
+        for (JsonObject r : rows(table)) if (Json.s(r, key).equals(v)) return r;
         return null;
     }
 
     List<JsonObject> where(String table, String key, Object value) {
         String v = String.valueOf(value);
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject r : t(table)) if (Json.s(r, key).equals(v)) out.add(r);
+        for (JsonObject r : rows(table)) if (Json.s(r, key).equals(v)) out.add(r);
         return out;
     }
 
     long nextId(String table, String key) {
         long max = 0;
-        for (JsonObject r : t(table)) max = Math.max(max, Json.l(r, key));
+        for (JsonObject r : rows(table)) max = Math.max(max, Json.l(r, key));
         return max + 1;
     }
 
     JsonObject add(String table, JsonObject row) {
         if (!row.has("at")) row.addProperty("at", now());
-        t(table).add(row);
+        rows(table).add(row);
         return row;
     }
 
@@ -197,7 +197,7 @@ final class Store {
     }
 
     JsonObject userByEmail(String email) {
-        for (JsonObject u : t("users")) if (Json.s(u, "email").equalsIgnoreCase(email.trim())) return u;
+        for (JsonObject u : rows("users")) if (Json.s(u, "email").equalsIgnoreCase(email.trim())) return u;
         return null;
     }
 
@@ -233,7 +233,7 @@ final class Store {
     }
 
     boolean follows(long follower, long followee) {
-        for (JsonObject f : t("follows")) if (Json.l(f, "followerId") == follower && Json.l(f, "followeeId") == followee) return true;
+        for (JsonObject f : rows("follows")) if (Json.l(f, "followerId") == follower && Json.l(f, "followeeId") == followee) return true;
         return false;
     }
 
@@ -246,7 +246,7 @@ final class Store {
 
     long upvotesReceived(long uid) {
         long n = 0;
-        for (JsonObject v : t("upvotes")) {
+        for (JsonObject v : rows("upvotes")) {
             JsonObject p = find("forum", "postId", Json.l(v, "postId"));
             if (p != null && Json.l(p, "userId") == uid) n++;
         }
@@ -263,7 +263,7 @@ final class Store {
         int followers = where("follows", "followeeId", id).size(), following = where("follows", "followerId", id).size();
         int level = level(id);
         int created = 0;
-        for (JsonObject c : t("courses")) if (Json.l(c, "ownerUserId") == id) created++;
+        for (JsonObject c : rows("courses")) if (Json.l(c, "ownerUserId") == id) created++;
         boolean follow = viewer != null && follows(Json.l(viewer, "userId"), id);
         return Json.o("token", token, "userId", id, "name", Json.s(u, "name"), "email", Json.s(u, "email"),
                 "phone", Json.s(u, "phone"), "isdCode", Json.s(u, "isdCode"), "city", Json.s(u, "city"), "about", Json.s(u, "about"),

@@ -96,7 +96,7 @@ public final class StubServer {
 
     /** The rows of one stored table as JSON (e.g. "questionReports"), for tests: what the server stored. */
     public String stored(String table) {
-        return store.t(table).toString();
+        return store.rows(table).toString();
     }
 
     /** Back to the seed's data, for tests: each test class starts from the same backend. */

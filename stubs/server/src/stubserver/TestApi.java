@@ -47,7 +47,7 @@ final class TestApi {
         m.put("Test_OneTime_SaveQuestionsAnswerMarkForReview", r -> {
             long uid = r.uid(), qid = r.l("quizid", "quizId"), ques = r.l("QuestionId");
             if (r.st.find("questions", "id", ques) == null) return o("status", 400, "message", "No such question");
-            boolean removed = r.st.t("marks").removeIf(x -> Json.l(x, "userId") == uid && Json.l(x, "questionId") == ques);
+            boolean removed = r.st.rows("marks").removeIf(x -> Json.l(x, "userId") == uid && Json.l(x, "questionId") == ques);
             if (!removed) r.st.add("marks", o("userId", uid, "quizId", qid, "questionId", ques));
             return o("status", 200, "message", removed ? "Removed from review" : "Marked for review");
         });
@@ -59,7 +59,7 @@ final class TestApi {
         });
         m.put("ResetUserTestWithOutSaving", r -> {
             long uid = r.uid(), qid = Json.l(test(r, "quizId", "QuizId"), "quizId");
-            r.st.t("attempts").removeIf(a -> Json.l(a, "userId") == uid && Json.l(a, "quizId") == qid && !a.has("end"));
+            r.st.rows("attempts").removeIf(a -> Json.l(a, "userId") == uid && Json.l(a, "quizId") == qid && !a.has("end"));
             return o("statusCode", "200", "message", "Reset");
         });
         m.put("Test_Result", TestApi::result);
@@ -77,7 +77,7 @@ final class TestApi {
         m.put("Test_TopScorers", TestApi::topScorers);
         m.put("quizResultPracticeStats", r -> practiceStats(r, Json.l(test(r, "QuizId", "quizId"), "quizId"), r.d("CurrentScore")));
         m.put("quizResultDynamicStats", r -> {
-            List<JsonObject> dyn = r.st.t("dynamicScores");
+            List<JsonObject> dyn = r.st.rows("dynamicScores");
             double mine = r.d("CurrentScore"), max = Math.max(1, r.d("MaxScore"));
             int lower = 0;
             for (JsonObject d : dyn) if (Json.d(d, "score") < mine) lower++;
@@ -156,7 +156,7 @@ final class TestApi {
         m.put("GetUserDynamicTestCount", r -> o("dynamicTestCount", r.st.where("dynamic", "userId", r.uid()).size()));
         m.put("Testing_Dynamic_Course_data", r -> {
             JsonArray courses = new JsonArray(), dyn = new JsonArray();
-            for (JsonObject c : r.st.t("courses")) {
+            for (JsonObject c : r.st.rows("courses")) {
                 if (CatalogApi.bank(r.st, Json.s(c, "courseId")).isEmpty()) continue;
                 courses.add(o("courseId", Json.l(c, "courseId"), "courseName", Json.s(c, "title"), "image", Json.s(c, "image")));
                 dyn.add(o("couId", Json.s(c, "courseId"), "title", Json.s(c, "title"), "conversion", 0,
@@ -252,7 +252,7 @@ final class TestApi {
 
     static List<JsonObject> doneTests(Store st, long uid) {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject t : st.t("tests")) if (st.lastDone(uid, Json.l(t, "quizId")) != null) out.add(t);
+        for (JsonObject t : st.rows("tests")) if (st.lastDone(uid, Json.l(t, "quizId")) != null) out.add(t);
         out.sort(Comparator.comparingLong(t -> -Json.l(st.lastDone(uid, Json.l(t, "quizId")), "end")));
         return out;
     }
@@ -317,7 +317,7 @@ final class TestApi {
                     "currentBundleId", 0, "isInfinity", false, "attemptLimit", 99, "attemptMessage", "This test is part of a paid plan, which is not available here.");
         JsonObject a = r.st.openAttempt(uid, qid);
         if (a == null) {
-            r.st.t("attempts").removeIf(x -> Json.l(x, "userId") == uid && Json.l(x, "quizId") == qid && !x.has("end"));
+            r.st.rows("attempts").removeIf(x -> Json.l(x, "userId") == uid && Json.l(x, "quizId") == qid && !x.has("end"));
             a = r.st.add("attempts", o("attemptId", r.st.nextId("attempts", "attemptId"), "userId", uid, "quizId", qid,
                     "mode", firstTime(r.st, uid, qid) ? "onetime" : "practice", "start", r.st.now(), "answers", new JsonObject(),
                     "sourceType", r.s("sourceType"), "sourceId", r.s("sourceId")));
@@ -509,8 +509,8 @@ final class TestApi {
         if (tried > 0 && time / tried < 60) good.add("You answer quickly");
         if (skip > tried) bad.add("You leave many questions unanswered");
         int created = 0, uploaded = 0, ratingsOnMine = 0, viewsOnMine = 0;
-        for (JsonObject c : r.st.t("courses")) if (Json.l(c, "ownerUserId") == id) created++;
-        for (JsonObject c : r.st.t("content"))
+        for (JsonObject c : r.st.rows("courses")) if (Json.l(c, "ownerUserId") == id) created++;
+        for (JsonObject c : r.st.rows("content"))
             if (Json.l(c, "authorUserId") == id) {
                 uploaded++;
                 ratingsOnMine += r.st.where("ratings", "conId", Json.l(c, "conId")).size();
@@ -542,8 +542,8 @@ final class TestApi {
             if ((courseId == 0 || Json.l(t, "courseId") == courseId) && (catId == 0 || Json.l(c, "catId") == catId)) done.add(a);
         }
         int totalTests = 0, totalDocs = 0, docsRead = 0;
-        for (JsonObject t : r.st.t("tests")) if (courseId == 0 || Json.l(t, "courseId") == courseId) totalTests++;
-        for (JsonObject c : r.st.t("content"))
+        for (JsonObject t : r.st.rows("tests")) if (courseId == 0 || Json.l(t, "courseId") == courseId) totalTests++;
+        for (JsonObject c : r.st.rows("content"))
             if (courseId == 0 || Json.l(c, "courseId") == courseId) {
                 totalDocs++;
                 if (r.st.viewed(uid, Json.l(c, "conId"))) docsRead++;
