@@ -9,7 +9,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
-import static stubserver.Json.o;
+import static stubserver.Json.obj;
 
 final class AuthApi {
     private AuthApi() {
@@ -26,19 +26,19 @@ final class AuthApi {
         m.put("UpdateUserPhone", AuthApi::updatePhone);
         m.put("UpdateUserPhone_TrueCaller", AuthApi::updatePhone);
         m.put("Add_Password", r -> {
-            if (r.s("newPassword").length() < 4) return o("status", 400, "message", "Password must have at least 4 characters");
+            if (r.s("newPassword").length() < 4) return obj("status", 400, "message", "Password must have at least 4 characters");
             r.st.setPassword(r.user(), r.s("newPassword"));
-            return o("status", 200, "message", "Password set");
+            return obj("status", 200, "message", "Password set");
         });
         m.put("SignOut", r -> {
             // the device's sign-out is recorded; the token stays valid: the app keeps this login and
             // SliderActivity's "Continue as" signs back in with it
             device(r);
-            return o("status", 200, "message", "Signed out");
+            return obj("status", 200, "message", "Signed out");
         });
         m.put("SaveUserData_FirstAppCall", r -> {
             device(r);
-            return o("status", 200, "message", "OK");
+            return obj("status", 200, "message", "OK");
         });
         m.put("CheckDeviceUseAllowed", AuthApi::checkDeviceUse);
         m.put("InsertUsersDeviceInfo", r -> ok(device(r)));
@@ -52,9 +52,9 @@ final class AuthApi {
         });
         m.put("UserDeviceDetailsByAndroidId", r -> {
             JsonObject d = r.st.find("devices", "androidId", r.s("androidId"));
-            JsonObject u = d == null || r.s("androidId").isEmpty() ? null : r.st.userById(Json.l(d, "userId"));
+            JsonObject u = d == null || r.s("androidId").isEmpty() ? null : r.st.userById(Json.getLong(d, "userId"));
             // the device's last login, signed in again: SliderActivity's "Continue as" keeps this reply as the session
-            return u == null ? o("userId", 0, "showCourses", false) : r.st.userData(u, r.st.newSession(u), null);
+            return u == null ? obj("userId", 0, "showCourses", false) : r.st.userData(u, r.st.newSession(u), null);
         });
         m.put("SaveSharedPreference", r -> {
             JsonObject prefs = StubServer.GSON.fromJson(r.s("JSONValues").isEmpty() ? "{}" : r.s("JSONValues"), JsonObject.class);
@@ -65,8 +65,8 @@ final class AuthApi {
             JsonArray list = new JsonArray();
             JsonObject u = r.userOrNull();
             JsonObject prefs = u == null ? null : u.getAsJsonObject("prefs");
-            if (prefs != null) for (String k : prefs.keySet()) list.add(o("key", k, "value", Json.b(prefs, k)));
-            return o("sharedPreferences", list);
+            if (prefs != null) for (String k : prefs.keySet()) list.add(obj("key", k, "value", Json.getBoolean(prefs, k)));
+            return obj("sharedPreferences", list);
         });
         m.put("GetUserInfo", r -> {
             JsonObject me = r.user(), u = r.target();
@@ -78,105 +78,105 @@ final class AuthApi {
             JsonObject u = r.user();
             u.addProperty("oImage", url);
             u.addProperty("sImage", url);
-            return o("originalImage", url, "shortImage", url);
+            return obj("originalImage", url, "shortImage", url);
         });
-        m.put("addImage", r -> o("status", 200, "message", saveUpload(r, "forum")));
+        m.put("addImage", r -> obj("status", 200, "message", saveUpload(r, "forum")));
         m.put("FollowUnFollow", r -> {
             long me = r.uid(), other = r.l("PeopleUserId", "userId");
             if (r.st.userById(other) == null) throw new StubServer.Fail(400, "No such user");
-            if (!r.st.rows("follows").removeIf(f -> Json.l(f, "followerId") == me && Json.l(f, "followeeId") == other) && me != other)
-                r.st.add("follows", o("followerId", me, "followeeId", other));
+            if (!r.st.rows("follows").removeIf(f -> Json.getLong(f, "followerId") == me && Json.getLong(f, "followeeId") == other) && me != other)
+                r.st.add("follows", obj("followerId", me, "followeeId", other));
             return "";
         });
         m.put("Chat_BlockIndividualUserForChat", r -> {
             long me = r.uid(), other = r.l("RecieverId");
-            if (r.st.rows("blocks").stream().noneMatch(b -> Json.l(b, "userId") == me && Json.l(b, "blockedUserId") == other))
-                r.st.add("blocks", o("userId", me, "blockedUserId", other));
-            return o("status", 200, "message", "User blocked", "isBlocked", true);
+            if (r.st.rows("blocks").stream().noneMatch(b -> Json.getLong(b, "userId") == me && Json.getLong(b, "blockedUserId") == other))
+                r.st.add("blocks", obj("userId", me, "blockedUserId", other));
+            return obj("status", 200, "message", "User blocked", "isBlocked", true);
         });
         m.put("Chat_UnBlockIndividualUserForChat", r -> {
             long me = r.uid(), other = r.l("RecieverId");
-            r.st.rows("blocks").removeIf(b -> Json.l(b, "userId") == me && Json.l(b, "blockedUserId") == other);
-            return o("blockMessage", "", "history", new JsonArray(), "isBlocked", "0", "isLoggedInUserPermission", "1",
+            r.st.rows("blocks").removeIf(b -> Json.getLong(b, "userId") == me && Json.getLong(b, "blockedUserId") == other);
+            return obj("blockMessage", "", "history", new JsonArray(), "isBlocked", "0", "isLoggedInUserPermission", "1",
                     "isOtherUserPermission", "1", "isUserChatRequested", "0");
         });
         m.put("SaveReportUser", r -> {
             r.user();
             r.st.log("reports", r);
-            return o("status", 200, "message", "Thanks, we will look into it");
+            return obj("status", 200, "message", "Thanks, we will look into it");
         });
         m.put("GetOtherProfileBasicCounts", r -> {
             r.user();
-            long id = Json.l(r.target(), "userId");
+            long id = Json.getLong(r.target(), "userId");
             long correct = 0;
-            for (JsonObject a : r.st.where("attempts", "userId", id)) correct += Json.l(a, "correct");
-            return o("learningTime", String.valueOf(r.st.readSeconds(id, null)), "totalCorrectAnswers", String.valueOf(correct));
+            for (JsonObject a : r.st.where("attempts", "userId", id)) correct += Json.getLong(a, "correct");
+            return obj("learningTime", String.valueOf(r.st.readSeconds(id, null)), "totalCorrectAnswers", String.valueOf(correct));
         });
         m.put("GetOtherProfileBasicCounts_Teacher", r -> {
             r.user();
-            long id = Json.l(r.target(), "userId");
+            long id = Json.getLong(r.target(), "userId");
             int courses = 0, items = 0, tests = 0, answers = 0;
             List<Long> students = new ArrayList<>();
             for (JsonObject c : r.st.rows("courses"))
-                if (Json.l(c, "ownerUserId") == id) {
+                if (Json.getLong(c, "ownerUserId") == id) {
                     courses++;
-                    items += r.st.where("content", "courseId", Json.l(c, "courseId")).size();
-                    tests += r.st.where("tests", "courseId", Json.l(c, "courseId")).size();
-                    for (JsonObject e : r.st.where("enrolments", "courseId", Json.l(c, "courseId")))
-                        if (!students.contains(Json.l(e, "userId"))) students.add(Json.l(e, "userId"));
+                    items += r.st.where("content", "courseId", Json.getLong(c, "courseId")).size();
+                    tests += r.st.where("tests", "courseId", Json.getLong(c, "courseId")).size();
+                    for (JsonObject e : r.st.where("enrolments", "courseId", Json.getLong(c, "courseId")))
+                        if (!students.contains(Json.getLong(e, "userId"))) students.add(Json.getLong(e, "userId"));
                 }
-            for (JsonObject p : r.st.where("forum", "userId", id)) if (Json.l(p, "parentId") > 0 && !Json.b(p, "deleted")) answers++;
-            return o("answerCount", answers, "courseCount", courses, "doc_video_Count", items, "studentCount", students.size(), "testCount", tests);
+            for (JsonObject p : r.st.where("forum", "userId", id)) if (Json.getLong(p, "parentId") > 0 && !Json.getBoolean(p, "deleted")) answers++;
+            return obj("answerCount", answers, "courseCount", courses, "doc_video_Count", items, "studentCount", students.size(), "testCount", tests);
         });
         m.put("GetUserAnalyticsCounts", r -> {
             long id = r.uid();
             int docs = 0, vids = 0;
             for (JsonObject c : viewedContent(r.st, id)) {
-                if (Json.s(c, "contentType").equals("v")) vids++;
+                if (Json.getString(c, "contentType").equals("v")) vids++;
                 else docs++;
             }
             int tests = 0;
             for (JsonObject a : r.st.where("attempts", "userId", id)) if (a.has("end")) tests++;
-            return o("userid", id, "docRead", docs, "videoWatched", vids, "testAttempted", tests, "learningTime", minutes(r.st.readSeconds(id, null)));
+            return obj("userid", id, "docRead", docs, "videoWatched", vids, "testAttempted", tests, "learningTime", minutes(r.st.readSeconds(id, null)));
         });
         m.put("UserLevelDetails_V2", r -> {
-            long id = Json.l(r.target(), "userId");
+            long id = Json.getLong(r.target(), "userId");
             long correct = 0, tests = 0;
             for (JsonObject a : r.st.where("attempts", "userId", id))
                 if (a.has("end")) {
-                    correct += Json.l(a, "correct");
+                    correct += Json.getLong(a, "correct");
                     tests++;
                 }
             long up = r.st.upvotesReceived(id);
             int level = r.st.level(id);
-            return o("level", level, "levelNew", level, "contentReadCount", viewedContent(r.st, id).size(), "testAttempted", tests,
+            return obj("level", level, "levelNew", level, "contentReadCount", viewedContent(r.st, id).size(), "testAttempted", tests,
                     "correctAnswers", correct, "correctAnswersPoints", correct * 10, "upvotes", up, "upvotesPoints", up * 5,
                     "learningTime", r.st.readSeconds(id, null) / 60, "eMoneyBalance", "0", "emoneyCurrencySymbol", "₹", "isSubscribed", false);
         });
         m.put("UserProfile_TimeLine_Pagination", AuthApi::timeline);
         m.put("UserProfile_TimeLine", AuthApi::timeline);
         m.put("Course_Created_Teacher", r -> {
-            long id = Json.l(r.target(), "userId");
+            long id = Json.getLong(r.target(), "userId");
             JsonArray all = new JsonArray(), popular = new JsonArray();
             List<JsonObject> mine = new ArrayList<>();
-            for (JsonObject c : r.st.rows("courses")) if (Json.l(c, "ownerUserId") == id) mine.add(c);
-            mine.sort(Comparator.comparingInt(c -> -r.st.where("enrolments", "courseId", Json.l(c, "courseId")).size()));
+            for (JsonObject c : r.st.rows("courses")) if (Json.getLong(c, "ownerUserId") == id) mine.add(c);
+            mine.sort(Comparator.comparingInt(c -> -r.st.where("enrolments", "courseId", Json.getLong(c, "courseId")).size()));
             for (JsonObject c : mine) {
-                long cid = Json.l(c, "courseId");
-                JsonObject x = o("couId", cid, "title", Json.s(c, "title"), "name", Json.s(c, "title"), "image", Json.s(c, "image"),
-                        "cost", 0, "enrolled", r.st.where("enrolments", "courseId", cid).size(), "sortOrder", Json.l(c, "sortOrder"),
+                long cid = Json.getLong(c, "courseId");
+                JsonObject x = obj("couId", cid, "title", Json.getString(c, "title"), "name", Json.getString(c, "title"), "image", Json.getString(c, "image"),
+                        "cost", 0, "enrolled", r.st.where("enrolments", "courseId", cid).size(), "sortOrder", Json.getLong(c, "sortOrder"),
                         "docCount", r.st.count("content", "courseId", cid, "contentType", "p"), "vidCount", r.st.count("content", "courseId", cid, "contentType", "v"),
                         "quizCount", r.st.where("tests", "courseId", cid).size(), "leacturesCount", r.st.where("content", "courseId", cid).size(),
-                        "progress", 0, "featureImage", Json.s(c, "image"), "featureVideo", "");
+                        "progress", 0, "featureImage", Json.getString(c, "image"), "featureVideo", "");
                 all.add(x);
                 if (popular.size() < 3) popular.add(x);
             }
-            return o("popular", popular, "allCourses", all, "bundles", new JsonArray());
+            return obj("popular", popular, "allCourses", all, "bundles", new JsonArray());
         });
     }
 
     static JsonObject ok(Object ignored) {
-        return o("status", 200, "message", "OK");
+        return obj("status", 200, "message", "OK");
     }
 
     static String minutes(long seconds) {
@@ -185,9 +185,9 @@ final class AuthApi {
 
     static List<JsonObject> viewedContent(Store st, long uid) {
         List<JsonObject> out = new ArrayList<>(), views = new ArrayList<>(st.where("views", "userId", uid));
-        views.sort(Comparator.comparingLong(v -> -Json.l(v, "at"))); // most recently viewed first
+        views.sort(Comparator.comparingLong(v -> -Json.getLong(v, "at"))); // most recently viewed first
         for (JsonObject v : views) {
-            JsonObject c = st.find("content", "conId", Json.l(v, "conId"));
+            JsonObject c = st.find("content", "conId", Json.getLong(v, "conId"));
             if (c != null && !out.contains(c)) out.add(c);
         }
         return out;
@@ -218,7 +218,7 @@ final class AuthApi {
     }
 
     static JsonObject newUser(Store st, String name, String email) {
-        return st.add("users", o("userId", st.nextId("users", "userId"), "name", name, "email", email, "role", "student",
+        return st.add("users", obj("userId", st.nextId("users", "userId"), "name", name, "email", email, "role", "student",
                 "isFirstTime", 1, "isPasswordSet", false, "sImage", "", "oImage", ""));
     }
 
@@ -241,12 +241,12 @@ final class AuthApi {
     }
 
     private static Object sendCode(Req r, String key, String phone) {
-        if (phone != null && phone.replaceAll("\\D", "").length() < 1) return o("status", 400, "message", "Please enter a valid phone number");
+        if (phone != null && phone.replaceAll("\\D", "").length() < 1) return obj("status", 400, "message", "Please enter a valid phone number");
         String code = String.format("%06d", r.st.rnd.nextInt(1_000_000));
         r.st.codes.put(key, code);
         r.st.lastCode = code;
         System.out.println("stub server: one-time code for " + key + " is " + code);
-        return o("status", 200, "message", code);
+        return obj("status", 200, "message", code);
     }
 
     /** The phone number's digits (the app sends it as typed, e.g. "98765 43210"). */
@@ -261,9 +261,9 @@ final class AuthApi {
     private static Object validateOtp(Req r) {
         String key = r.s("countryCode") + "-" + phone(r);
         JsonObject u = r.userOrNull();
-        String want = r.st.codes.getOrDefault(key, u == null ? null : r.st.codes.get("u" + Json.l(u, "userId")));
+        String want = r.st.codes.getOrDefault(key, u == null ? null : r.st.codes.get("u" + Json.getLong(u, "userId")));
         boolean good = want != null && want.equals(otp(r));
-        return o("status", good ? 200 : 400, "message", good ? "Verified" : "The code is not valid");
+        return obj("status", good ? 200 : 400, "message", good ? "Verified" : "The code is not valid");
     }
 
     private static Object loginWithPhone(Req r) {
@@ -272,7 +272,7 @@ final class AuthApi {
         if (want == null || !want.equals(otp(r))) throw new StubServer.Fail(400, "The code is not valid");
         r.st.codes.remove(key);
         JsonObject u = null;
-        for (JsonObject x : r.st.rows("users")) if (!phone.isEmpty() && Json.s(x, "phone").equals(phone)) u = x;
+        for (JsonObject x : r.st.rows("users")) if (!phone.isEmpty() && Json.getString(x, "phone").equals(phone)) u = x;
         if (u == null) {
             u = newUser(r.st, "User " + phone.substring(Math.max(0, phone.length() - 4)), "");
             u.addProperty("phone", phone);
@@ -292,11 +292,11 @@ final class AuthApi {
             phone = phone.substring(phone.indexOf('-') + 1);
         }
         phone = phone.replaceAll("\\D", ""); // as typed, e.g. "98123 45670"; kept as digits, as OTP sign-in looks it up
-        if (phone.isEmpty()) return o("status", 400, "message", "Please enter a valid phone number");
+        if (phone.isEmpty()) return obj("status", 400, "message", "Please enter a valid phone number");
         u.addProperty("phone", phone);
         u.addProperty("isdCode", cc);
         u.addProperty("mobileVerified", true);
-        return o("status", 200, "message", "Phone number updated", "phone", phone, "c_code", cc);
+        return obj("status", 200, "message", "Phone number updated", "phone", phone, "c_code", cc);
     }
 
     /** Records the device by androidId with its details and the caller, if any. */
@@ -307,27 +307,27 @@ final class AuthApi {
     private static Object checkDeviceUse(Req r) {
         JsonObject u = r.user();
         device(r);
-        long id = Json.l(u, "userId"), limit = Json.l(u, "deviceLimit"), minutes = Json.l(u, "deviceLockMinutes");
+        long id = Json.getLong(u, "userId"), limit = Json.getLong(u, "deviceLimit"), minutes = Json.getLong(u, "deviceLockMinutes");
         List<JsonObject> used = r.st.where("userDevices", "userId", id);
-        if (limit > 0 && used.size() >= limit && used.stream().noneMatch(d -> Json.s(d, "androidId").equals(r.s("androidId"))))
-            return o("isAllowed", false, "message", "This account can be used on " + limit + (limit == 1 ? " device" : " devices")
+        if (limit > 0 && used.size() >= limit && used.stream().noneMatch(d -> Json.getString(d, "androidId").equals(r.s("androidId"))))
+            return obj("isAllowed", false, "message", "This account can be used on " + limit + (limit == 1 ? " device" : " devices")
                             + " and is in use on " + used.size() + " already. Try again in " + minutes + " minutes.",
                     "disableForMillis", minutes * 60_000, "disableForMinutes", minutes,
-                    "deviceDetails", o("brand", r.s("brand"), "model", r.s("model")));
-        if (used.stream().noneMatch(d -> Json.s(d, "androidId").equals(r.s("androidId"))))
-            r.st.add("userDevices", o("userId", id, "androidId", r.s("androidId")));
-        return o("isAllowed", true, "message", "", "disableForMillis", 0, "disableForMinutes", 0);
+                    "deviceDetails", obj("brand", r.s("brand"), "model", r.s("model")));
+        if (used.stream().noneMatch(d -> Json.getString(d, "androidId").equals(r.s("androidId"))))
+            r.st.add("userDevices", obj("userId", id, "androidId", r.s("androidId")));
+        return obj("isAllowed", true, "message", "", "disableForMillis", 0, "disableForMinutes", 0);
     }
 
     static JsonObject device(Req r) {
         String id = r.s("androidId", "AndroidAdvertiserId");
         if (id.isEmpty()) return null;
         JsonObject d = r.st.find("devices", "androidId", id);
-        if (d == null) d = r.st.add("devices", o("androidId", id, "firstSeen", r.st.now()));
+        if (d == null) d = r.st.add("devices", obj("androidId", id, "firstSeen", r.st.now()));
         for (String k : new String[]{"androidVersion", "appVersion", "carrierName", "connectionMode", "brand", "model", "manufacturer", "referrer"})
             if (r.has(k)) d.addProperty(k, r.s(k));
         JsonObject u = r.userOrNull();
-        if (u != null) d.addProperty("userId", Json.l(u, "userId"));
+        if (u != null) d.addProperty("userId", Json.getLong(u, "userId"));
         d.addProperty("lastSeen", r.st.now());
         return d;
     }
@@ -339,7 +339,7 @@ final class AuthApi {
                 {"City", "city"}, {"ContactNumber", "phone"}};
         for (String[] k : map) if (r.form.containsKey(k[0])) u.addProperty(k[1], r.s(k[0]));
         String email = r.s("emailId");
-        if (!email.isEmpty() && !email.equalsIgnoreCase(Json.s(u, "email"))) {
+        if (!email.isEmpty() && !email.equalsIgnoreCase(Json.getString(u, "email"))) {
             JsonObject other = r.st.userByEmail(email);
             if (other != null && other != u) throw new StubServer.Fail(400, "This email is used by another account");
             u.addProperty("email", email);
@@ -360,13 +360,13 @@ final class AuthApi {
     /** A user's forum questions and answers as feed cards, 10 a page. */
     private static Object timeline(Req r) {
         r.user();
-        long id = Json.l(r.target(), "userId");
+        long id = Json.getLong(r.target(), "userId");
         List<JsonObject> posts = r.st.where("forum", "userId", id);
-        posts.removeIf(p -> Json.b(p, "deleted"));
-        posts.sort(Comparator.comparingLong(p -> -Json.l(p, "at")));
+        posts.removeIf(p -> Json.getBoolean(p, "deleted"));
+        posts.sort(Comparator.comparingLong(p -> -Json.getLong(p, "at")));
         int page = Math.max(1, r.i("page")), from = Math.min(posts.size(), (page - 1) * 10);
         JsonArray feed = new JsonArray();
         for (JsonObject p : posts.subList(from, Math.min(posts.size(), from + 10))) feed.add(CommunityApi.feed(r.st, p, r.uid()));
-        return o("feedList", feed);
+        return obj("feedList", feed);
     }
 }

@@ -6,7 +6,7 @@ import com.google.gson.JsonObject;
 import java.util.List;
 import java.util.Map;
 
-import static stubserver.Json.o;
+import static stubserver.Json.obj;
 
 final class ClassApi {
     private ClassApi() {
@@ -16,11 +16,11 @@ final class ClassApi {
         // the messages Class_SaveClassMessage stored for the class, oldest first; members only
         m.put("Class_GetClassMessages", r -> {
             JsonObject c = CommunityApi.klass(r, false);
-            List<JsonObject> rows = r.st.sorted(r.st.where("classMessages", "classId", Json.l(c, "classId")), "at");
-            return o("status", 200, "history", Json.map(rows, x -> o("userId", Json.s(x, "userId"),
-                    "message", Json.s(r.st.userById(Json.l(x, "userId")), "name") + ": " + (Json.s(x, "postType").equals("2") // a shared item: its title
-                            ? Json.s(r.st.find("content", "conId", Json.l(x, "contentId")), "title") : Json.s(x, "message")),
-                    "date", Store.fmt(Json.l(x, "at")), "isRead", 1)));
+            List<JsonObject> rows = r.st.sorted(r.st.where("classMessages", "classId", Json.getLong(c, "classId")), "at");
+            return obj("status", 200, "history", Json.map(rows, x -> obj("userId", Json.getString(x, "userId"),
+                    "message", Json.getString(r.st.userById(Json.getLong(x, "userId")), "name") + ": " + (Json.getString(x, "postType").equals("2") // a shared item: its title
+                            ? Json.getString(r.st.find("content", "conId", Json.getLong(x, "contentId")), "title") : Json.getString(x, "message")),
+                    "date", Store.fmt(Json.getLong(x, "at")), "isRead", 1)));
         });
     }
 }

@@ -9,7 +9,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
-import static stubserver.Json.o;
+import static stubserver.Json.obj;
 
 final class CommunityApi {
     private CommunityApi() {
@@ -18,76 +18,76 @@ final class CommunityApi {
     static void register(Map<String, StubServer.Handler> m) {
         m.put("SaveForumPost", r -> {
             long uid = r.uid();
-            if (blocked(r)) return o("status", 400, "isBlocked", true, "message", "You are blocked from posting");
-            if (r.s("Post").isBlank()) return o("status", 400, "message", "Please write your question");
+            if (blocked(r)) return obj("status", 400, "isBlocked", true, "message", "You are blocked from posting");
+            if (r.s("Post").isBlank()) return obj("status", 400, "message", "Please write your question");
             JsonObject p = newPost(r.st, uid, r.s("Post"), 0, 0);
             p.addProperty("tags", r.s("Tags"));
             p.addProperty("forumType", r.s("forumType"));
             p.addProperty("catId", r.l("ChatForumCategoryId"));
-            return o("status", 200, "message", "Your question is posted", "forumId", Json.s(p, "postId"), "isBlocked", false);
+            return obj("status", 200, "message", "Your question is posted", "forumId", Json.getString(p, "postId"), "isBlocked", false);
         });
         m.put("Forum_SavePostReply", r -> {
             long uid = r.uid(), root = r.l("RootPostId"), parent = r.has("ParentId") ? r.l("ParentId") : root;
-            if (blocked(r)) return o("status", 400, "isBlocked", true, "message", "You are blocked from posting");
+            if (blocked(r)) return obj("status", 400, "isBlocked", true, "message", "You are blocked from posting");
             JsonObject rootPost = r.st.find("forum", "postId", root);
-            if (rootPost == null || Json.b(rootPost, "deleted")) return o("status", 400, "message", "This question no longer exists");
-            if (r.s("PostMessage").isBlank()) return o("status", 400, "message", "Please write your answer");
+            if (rootPost == null || Json.getBoolean(rootPost, "deleted")) return obj("status", 400, "message", "This question no longer exists");
+            if (r.s("PostMessage").isBlank()) return obj("status", 400, "message", "Please write your answer");
             if (parent == root)
                 for (JsonObject p : r.st.where("forum", "rootPostId", root))
-                    if (Json.l(p, "userId") == uid && Json.l(p, "parentId") == root && !Json.b(p, "deleted"))
-                        return o("status", 406, "message", "You have already answered this question. Edit your answer instead.",
-                                "alreadyAnsweredId", Json.l(p, "postId"));
+                    if (Json.getLong(p, "userId") == uid && Json.getLong(p, "parentId") == root && !Json.getBoolean(p, "deleted"))
+                        return obj("status", 406, "message", "You have already answered this question. Edit your answer instead.",
+                                "alreadyAnsweredId", Json.getLong(p, "postId"));
             // the app sends answers and replies URL-encoded (QuestionActivity, ReplyActivity)
             JsonObject p = newPost(r.st, uid, java.net.URLDecoder.decode(r.s("PostMessage"), java.nio.charset.StandardCharsets.UTF_8), root, parent);
-            notify(r.st, Json.l(rootPost, "userId"), uid, "New answer", Json.s(r.user(), "name") + " answered your question", Json.s(p, "postId"));
-            return o("status", 200, "message", "Posted", "forumId", Json.s(p, "postId"), "isBlocked", false);
+            notify(r.st, Json.getLong(rootPost, "userId"), uid, "New answer", Json.getString(r.user(), "name") + " answered your question", Json.getString(p, "postId"));
+            return obj("status", 200, "message", "Posted", "forumId", Json.getString(p, "postId"), "isBlocked", false);
         });
         m.put("Forum_UpdatePost", r -> {
             JsonObject p = own(r, r.l("PostId"));
-            if (r.s("ForumComment").isBlank()) return o("status", 400, "message", "The post cannot be empty");
+            if (r.s("ForumComment").isBlank()) return obj("status", 400, "message", "The post cannot be empty");
             p.addProperty("post", r.s("ForumComment"));
             p.addProperty("editedAt", r.st.now());
-            return o("status", 200, "message", "Updated");
+            return obj("status", 200, "message", "Updated");
         });
         m.put("Forum_Delete", r -> {
             JsonObject p = own(r, r.l("PostId"));
             p.addProperty("deleted", true);
-            return o("status", 200, "message", "Deleted");
+            return obj("status", 200, "message", "Deleted");
         });
         m.put("Forum_EditDetails", r -> {
             JsonObject p = own(r, r.l("PostId"));
-            return o("status", 200, "message", Json.s(p, "post"), "forumId", Json.s(p, "postId"), "text", Json.s(p, "post"));
+            return obj("status", 200, "message", Json.getString(p, "post"), "forumId", Json.getString(p, "postId"), "text", Json.getString(p, "post"));
         });
         m.put("Forum_DiscussQuestion", r -> {
             long uid = r.uid();
             JsonObject q = r.st.find("questions", "id", r.l("QuestionId"));
-            if (q == null) return o("status", 400, "message", "No such question");
-            JsonObject p = thread(r.st, "questionId", Json.l(q, "id"));
+            if (q == null) return obj("status", 400, "message", "No such question");
+            JsonObject p = thread(r.st, "questionId", Json.getLong(q, "id"));
             if (p == null) {
-                p = newPost(r.st, uid, Json.s(q, "title"), 0, 0);
-                p.addProperty("questionId", Json.l(q, "id"));
-                p.addProperty("quizId", Json.l(q, "quizId"));
+                p = newPost(r.st, uid, Json.getString(q, "title"), 0, 0);
+                p.addProperty("questionId", Json.getLong(q, "id"));
+                p.addProperty("quizId", Json.getLong(q, "quizId"));
             }
-            return o("status", 200, "message", "OK", "forumId", Json.s(p, "postId"), "isBlocked", blocked(r));
+            return obj("status", 200, "message", "OK", "forumId", Json.getString(p, "postId"), "isBlocked", blocked(r));
         });
         m.put("Forum_DiscussContent", r -> {
             long uid = r.uid();
             JsonObject c = r.st.find("content", "conId", r.l("ContentId"));
-            if (c == null) return o("status", 400, "message", "No such content");
-            String text = r.s("QuestionText").isBlank() ? "Discussion: " + Json.s(c, "title") : r.s("QuestionText");
+            if (c == null) return obj("status", 400, "message", "No such content");
+            String text = r.s("QuestionText").isBlank() ? "Discussion: " + Json.getString(c, "title") : r.s("QuestionText");
             JsonObject p = newPost(r.st, uid, text, 0, 0);
-            p.addProperty("contentId", Json.l(c, "conId"));
-            return o("status", 200, "message", "Your question is posted", "forumId", Json.s(p, "postId"), "isBlocked", blocked(r));
+            p.addProperty("contentId", Json.getLong(c, "conId"));
+            return obj("status", 200, "message", "Your question is posted", "forumId", Json.getString(p, "postId"), "isBlocked", blocked(r));
         });
         m.put("Forum_SaveDemand", r -> {
             r.user();
             JsonObject d = r.st.log("demands", r);
-            return o("status", 200, "message", "Thanks, your request is noted", "forumId", String.valueOf(r.st.rows("demands").indexOf(d) + 1), "isBlocked", false);
+            return obj("status", 200, "message", "Thanks, your request is noted", "forumId", String.valueOf(r.st.rows("demands").indexOf(d) + 1), "isBlocked", false);
         });
         m.put("GetForumPostDetails", r -> {
             long uid = CatalogApi.uidOrZero(r), root = r.l("RootPostId");
             JsonObject p = r.st.find("forum", "postId", root);
-            if (p == null || Json.b(p, "deleted")) throw new StubServer.Fail(400, "This question no longer exists");
+            if (p == null || Json.getBoolean(p, "deleted")) throw new StubServer.Fail(400, "This question no longer exists");
             JsonArray out = new JsonArray();
             out.add(post(r.st, p, uid));
             for (JsonObject a : answers(r.st, root, root)) out.add(post(r.st, a, uid));
@@ -96,36 +96,36 @@ final class CommunityApi {
         m.put("Forum_GetReplies", r -> {
             JsonArray out = new JsonArray();
             JsonObject p = r.st.find("forum", "postId", r.l("PostId"));
-            if (p != null) for (JsonObject x : answers(r.st, Json.l(p, "rootPostId") == 0 ? Json.l(p, "postId") : Json.l(p, "rootPostId"), Json.l(p, "postId")))
+            if (p != null) for (JsonObject x : answers(r.st, Json.getLong(p, "rootPostId") == 0 ? Json.getLong(p, "postId") : Json.getLong(p, "rootPostId"), Json.getLong(p, "postId")))
                 out.add(post(r.st, x, CatalogApi.uidOrZero(r)));
             return out;
         });
         m.put("Forum_Upvote", r -> upvote(r, true));
         m.put("Forum_Upvote_Remove", r -> upvote(r, false));
-        m.put("Get_Recent_UnAnsweredQuestionsListWith_CatId", r -> feeds(r, questions(r, false), Comparator.comparingLong(p -> -Json.l(p, "at"))));
-        m.put("Get_Difficult_UnAnsweredQuestionsListWith_CatId", r -> feeds(r, questions(r, false), Comparator.comparingLong(p -> Json.l(p, "at"))));
+        m.put("Get_Recent_UnAnsweredQuestionsListWith_CatId", r -> feeds(r, questions(r, false), Comparator.comparingLong(p -> -Json.getLong(p, "at"))));
+        m.put("Get_Difficult_UnAnsweredQuestionsListWith_CatId", r -> feeds(r, questions(r, false), Comparator.comparingLong(p -> Json.getLong(p, "at"))));
         m.put("Get_Recent_AnsweredQuestionsListWith_CatId", r -> feeds(r, questions(r, true), Comparator.comparingLong(p -> -lastAnswer(r.st, p))));
         m.put("GetForumQuestionWithCourseIds", r -> {
             long uid = r.uid(), testId = r.l("testid"), course = r.l("courseid"), chapter = r.l("chapterid");
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject p : r.st.rows("forum")) {
-                if (Json.l(p, "parentId") != 0 || Json.b(p, "deleted") || Json.l(p, "quizId") == 0) continue;
-                JsonObject t = r.st.test(Json.s(p, "quizId"));
-                if ((testId == 0 || Json.l(p, "quizId") == testId) && (course == 0 || Json.l(t, "courseId") == course)
-                        && (chapter == 0 || Json.l(t, "subCourseId") == chapter)) list.add(p);
+                if (Json.getLong(p, "parentId") != 0 || Json.getBoolean(p, "deleted") || Json.getLong(p, "quizId") == 0) continue;
+                JsonObject t = r.st.test(Json.getString(p, "quizId"));
+                if ((testId == 0 || Json.getLong(p, "quizId") == testId) && (course == 0 || Json.getLong(t, "courseId") == course)
+                        && (chapter == 0 || Json.getLong(t, "subCourseId") == chapter)) list.add(p);
             }
             JsonArray tests = new JsonArray();
             for (JsonObject t : r.st.rows("tests"))
-                if (course == 0 || Json.l(t, "courseId") == course) tests.add(o("testId", Json.l(t, "quizId"), "testName", Json.s(t, "title"), "isInfinity", false));
-            return o("status", 200, "message", "OK", "headerText", "", "list", feeds(r, list, Comparator.comparingLong(p -> -Json.l(p, "at"))),
+                if (course == 0 || Json.getLong(t, "courseId") == course) tests.add(obj("testId", Json.getLong(t, "quizId"), "testName", Json.getString(t, "title"), "isInfinity", false));
+            return obj("status", 200, "message", "OK", "headerText", "", "list", feeds(r, list, Comparator.comparingLong(p -> -Json.getLong(p, "at"))),
                     "testlist", tests, "isThisTestAttempted", testId == 0 || r.st.lastDone(uid, testId) != null, "isLoadMore", false);
         });
         m.put("SimilarQuestions", r -> {
             String[] words = r.s("SearchString").toLowerCase().replaceAll("<[^>]*>", " ").split("\\W+");
             JsonArray out = new JsonArray();
             for (JsonObject p : r.st.rows("forum")) {
-                if (Json.l(p, "parentId") != 0 || Json.b(p, "deleted") || Json.l(p, "postId") == r.l("CurrentPostId")) continue;
-                String text = Json.s(p, "post").toLowerCase();
+                if (Json.getLong(p, "parentId") != 0 || Json.getBoolean(p, "deleted") || Json.getLong(p, "postId") == r.l("CurrentPostId")) continue;
+                String text = Json.getString(p, "post").toLowerCase();
                 for (String w : words)
                     if (w.length() > 3 && text.contains(w)) {
                         out.add(post(r.st, p, CatalogApi.uidOrZero(r)));
@@ -137,34 +137,34 @@ final class CommunityApi {
         m.put("GetAllMyNotification", r -> {
             JsonArray out = new JsonArray();
             for (JsonObject n : mine(r)) {
-                JsonObject x = o("id", Json.l(n, "id"), "title", Json.s(n, "title"), "message", Json.s(n, "message"), "description", Json.s(n, "message"),
-                        "type", Json.i(n, "type"), "link", Json.s(n, "link"), "image", Json.s(n, "image"), "date", Store.fmt(Json.l(n, "at")),
-                        "isRead", Json.b(n, "read"));
+                JsonObject x = obj("id", Json.getLong(n, "id"), "title", Json.getString(n, "title"), "message", Json.getString(n, "message"), "description", Json.getString(n, "message"),
+                        "type", Json.getInt(n, "type"), "link", Json.getString(n, "link"), "image", Json.getString(n, "image"), "date", Store.fmt(Json.getLong(n, "at")),
+                        "isRead", Json.getBoolean(n, "read"));
                 out.add(x);
             }
             return out;
         });
         m.put("GetNotificationCount", r -> {
             int n = 0;
-            for (JsonObject x : mine(r)) if (!Json.b(x, "read")) n++;
+            for (JsonObject x : mine(r)) if (!Json.getBoolean(x, "read")) n++;
             return n;
         });
         m.put("MarkNotification", r -> {
             for (JsonObject x : mine(r)) {
-                if (Json.l(x, "userId") == 0) {
+                if (Json.getLong(x, "userId") == 0) {
                     JsonObject copy = x.deepCopy();
                     copy.addProperty("userId", r.uid());
                     copy.addProperty("id", r.st.nextId("notifications", "id"));
                     copy.addProperty("read", true);
-                    copy.addProperty("copyOf", Json.l(x, "id"));
+                    copy.addProperty("copyOf", Json.getLong(x, "id"));
                     r.st.add("notifications", copy);
                 } else x.addProperty("read", true);
             }
-            return o("status", 200, "message", "OK");
+            return obj("status", 200, "message", "OK");
         });
         m.put("GetNotification_offline", r -> {
             JsonArray all = CatalogApi.arr(r.st.config, "offlineNotifications");
-            return o("notifications", all, "list", all);
+            return obj("notifications", all, "list", all);
         });
         m.put("SaveNotificationClick", r -> logged(r, "notificationEvents"));
         m.put("SaveNotificationSent_Offline", r -> logged(r, "notificationEvents"));
@@ -174,98 +174,98 @@ final class CommunityApi {
         m.put("CreateWebUrl", r -> {
             r.user();
             String url = r.st.baseUrl + "share/" + (r.s("type").isEmpty() ? "item" : r.s("type")) + "/" + r.s("Id");
-            r.st.add("shareLinks", o("type", r.s("type"), "targetId", r.s("Id"), "url", url, "userId", r.uid()));
-            return o("status", 200, "message", "OK", "url", url);
+            r.st.add("shareLinks", obj("type", r.s("type"), "targetId", r.s("Id"), "url", url, "userId", r.uid()));
+            return obj("status", 200, "message", "OK", "url", url);
         });
         // classes
         m.put("Class_CreateClass", r -> {
             long uid = r.uid();
-            if (r.s("className").isBlank()) return o("status", 400, "message", "Please name the class");
+            if (r.s("className").isBlank()) return obj("status", 400, "message", "Please name the class");
             long id = r.st.nextId("classes", "classId");
             String invite = r.st.token();
-            r.st.add("classes", o("classId", id, "name", r.s("className"), "ownerUserId", uid, "inviteToken", invite));
-            r.st.add("members", o("classId", id, "userId", uid, "classUserType", "owner"));
-            return o("status", 200, "message", "Class created", "classId", id, "inviteLink", link(r.st, invite));
+            r.st.add("classes", obj("classId", id, "name", r.s("className"), "ownerUserId", uid, "inviteToken", invite));
+            r.st.add("members", obj("classId", id, "userId", uid, "classUserType", "owner"));
+            return obj("status", 200, "message", "Class created", "classId", id, "inviteLink", link(r.st, invite));
         });
         m.put("Class_GetInvitationLink", r -> {
             JsonObject c = klass(r, false);
-            return o("status", 200, "inviteLink", link(r.st, Json.s(c, "inviteToken")), "classId", Json.l(c, "classId"), "name", Json.s(c, "name"));
+            return obj("status", 200, "inviteLink", link(r.st, Json.getString(c, "inviteToken")), "classId", Json.getLong(c, "classId"), "name", Json.getString(c, "name"));
         });
         m.put("Class_GetClassInfoByToken", r -> {
             r.user();
             JsonObject c = r.st.find("classes", "inviteToken", r.s("inviteToken"));
-            if (c == null) return o("status", 400, "message", "This invitation link is not valid");
-            return o("status", 200, "message", "OK", "classId", Json.l(c, "classId"), "name", Json.s(c, "name"), "inviteLink", link(r.st, Json.s(c, "inviteToken")),
-                    "joiningMessage", "Join " + Json.s(c, "name") + " to learn with your classmates");
+            if (c == null) return obj("status", 400, "message", "This invitation link is not valid");
+            return obj("status", 200, "message", "OK", "classId", Json.getLong(c, "classId"), "name", Json.getString(c, "name"), "inviteLink", link(r.st, Json.getString(c, "inviteToken")),
+                    "joiningMessage", "Join " + Json.getString(c, "name") + " to learn with your classmates");
         });
         m.put("Class_JoinClass", r -> {
             long uid = r.uid();
             JsonObject c = r.st.find("classes", "inviteToken", r.s("inviteToken"));
-            if (c == null) return o("status", 400, "message", "This invitation link is not valid");
-            JsonObject mem = member(r.st, Json.l(c, "classId"), uid);
-            if (mem != null && Json.b(mem, "blocked")) return o("status", 400, "message", "You cannot join this class");
-            if (mem == null) r.st.add("members", o("classId", Json.l(c, "classId"), "userId", uid, "classUserType", "member"));
-            return o("status", 200, "message", "You joined " + Json.s(c, "name"));
+            if (c == null) return obj("status", 400, "message", "This invitation link is not valid");
+            JsonObject mem = member(r.st, Json.getLong(c, "classId"), uid);
+            if (mem != null && Json.getBoolean(mem, "blocked")) return obj("status", 400, "message", "You cannot join this class");
+            if (mem == null) r.st.add("members", obj("classId", Json.getLong(c, "classId"), "userId", uid, "classUserType", "member"));
+            return obj("status", 200, "message", "You joined " + Json.getString(c, "name"));
         });
         m.put("Class_GetGroupUsers", r -> {
             JsonObject c = klass(r, false);
             JsonArray users = new JsonArray();
             // the class leaderboard: members by the points their stored results give, best first
-            List<JsonObject> members = r.st.where("members", "classId", Json.l(c, "classId"));
-            members.sort(Comparator.comparingLong(mem -> -r.st.points(Json.l(mem, "userId"))));
+            List<JsonObject> members = r.st.where("members", "classId", Json.getLong(c, "classId"));
+            members.sort(Comparator.comparingLong(mem -> -r.st.points(Json.getLong(mem, "userId"))));
             for (JsonObject mem : members) {
-                if (Json.b(mem, "blocked")) continue; // removed members are no longer listed
-                JsonObject u = r.st.userById(Json.l(mem, "userId"));
-                users.add(o("userId", Json.l(mem, "userId"), "name", Json.s(u, "name"), "sImage", Json.s(u, "sImage"), "img", Json.s(u, "sImage"),
-                        "points", r.st.points(Json.l(mem, "userId")), "isAdmin", !Json.s(mem, "classUserType").equals("member"),
-                        "classUserType", Json.s(mem, "classUserType")));
+                if (Json.getBoolean(mem, "blocked")) continue; // removed members are no longer listed
+                JsonObject u = r.st.userById(Json.getLong(mem, "userId"));
+                users.add(obj("userId", Json.getLong(mem, "userId"), "name", Json.getString(u, "name"), "sImage", Json.getString(u, "sImage"), "img", Json.getString(u, "sImage"),
+                        "points", r.st.points(Json.getLong(mem, "userId")), "isAdmin", !Json.getString(mem, "classUserType").equals("member"),
+                        "classUserType", Json.getString(mem, "classUserType")));
             }
-            return o("status", 200, "users", users, "list", users, "classUsers", users, "name", Json.s(c, "name"), "classId", Json.l(c, "classId"));
+            return obj("status", 200, "users", users, "list", users, "classUsers", users, "name", Json.getString(c, "name"), "classId", Json.getLong(c, "classId"));
         });
         m.put("Class_AddAdmin", r -> {
             JsonObject c = klass(r, true);
-            JsonObject mem = member(r.st, Json.l(c, "classId"), r.l("adminUserId"));
-            if (mem == null) return o("status", 400, "message", "Not a member of this class");
+            JsonObject mem = member(r.st, Json.getLong(c, "classId"), r.l("adminUserId"));
+            if (mem == null) return obj("status", 400, "message", "Not a member of this class");
             mem.addProperty("classUserType", "admin");
-            return o("status", 200, "message", "Admin added");
+            return obj("status", 200, "message", "Admin added");
         });
         m.put("Class_UpdateClassName", r -> {
             JsonObject c = klass(r, true);
             if (r.s("className").isBlank()) throw new StubServer.Fail(400, "Please name the class");
             c.addProperty("name", r.s("className"));
-            return o("status", 200, "message", "Renamed");
+            return obj("status", 200, "message", "Renamed");
         });
         m.put("Class_DeleteClass", r -> {
             JsonObject c = klass(r, true);
-            if (Json.l(c, "ownerUserId") != r.uid()) throw new StubServer.Fail(403, "Only the owner can delete the class");
+            if (Json.getLong(c, "ownerUserId") != r.uid()) throw new StubServer.Fail(403, "Only the owner can delete the class");
             r.st.rows("classes").remove(c);
-            r.st.rows("members").removeIf(x -> Json.l(x, "classId") == Json.l(c, "classId"));
-            return o("status", 200, "message", "Deleted");
+            r.st.rows("members").removeIf(x -> Json.getLong(x, "classId") == Json.getLong(c, "classId"));
+            return obj("status", 200, "message", "Deleted");
         });
         m.put("Class_LeaveClass", r -> {
             long uid = r.uid();
             JsonObject c = klass(r, false);
-            r.st.rows("members").removeIf(x -> Json.l(x, "classId") == Json.l(c, "classId") && Json.l(x, "userId") == uid);
-            return o("status", 200, "message", "You left the class");
+            r.st.rows("members").removeIf(x -> Json.getLong(x, "classId") == Json.getLong(c, "classId") && Json.getLong(x, "userId") == uid);
+            return obj("status", 200, "message", "You left the class");
         });
         m.put("Class_RemoveUserFromClass", r -> {
             JsonObject c = klass(r, true);
-            JsonObject mem = member(r.st, Json.l(c, "classId"), r.l("userId"));
-            if (mem == null || Json.s(mem, "classUserType").equals("owner")) throw new StubServer.Fail(403, "This user cannot be removed");
+            JsonObject mem = member(r.st, Json.getLong(c, "classId"), r.l("userId"));
+            if (mem == null || Json.getString(mem, "classUserType").equals("owner")) throw new StubServer.Fail(403, "This user cannot be removed");
             mem.addProperty("blocked", true);
-            return o("status", 200, "message", "Removed");
+            return obj("status", 200, "message", "Removed");
         });
         m.put("Class_UnblockUserFromClass", r -> {
             JsonObject c = klass(r, true);
             long uid = r.l("userId");
-            r.st.rows("members").removeIf(x -> Json.l(x, "classId") == Json.l(c, "classId") && Json.l(x, "userId") == uid && Json.b(x, "blocked"));
-            return o("status", 200, "message", "Unblocked");
+            r.st.rows("members").removeIf(x -> Json.getLong(x, "classId") == Json.getLong(c, "classId") && Json.getLong(x, "userId") == uid && Json.getBoolean(x, "blocked"));
+            return obj("status", 200, "message", "Unblocked");
         });
         m.put("Class_SaveClassMessage", r -> {
             JsonObject c = klass(r, false);
-            r.st.add("classMessages", o("id", r.st.nextId("classMessages", "id"), "classId", Json.l(c, "classId"), "userId", r.uid(),
+            r.st.add("classMessages", obj("id", r.st.nextId("classMessages", "id"), "classId", Json.getLong(c, "classId"), "userId", r.uid(),
                     "message", r.s("message"), "postType", r.s("postType"), "contentId", r.s("contentId")));
-            return o("status", 200, "message", "Sent");
+            return obj("status", 200, "message", "Sent");
         });
         // payments: never granted
         for (String p : new String[]{"Subscription_RazorPay", "Subscription_PayUBiz", "Subscription_PayPal", "PayUBizHashForPay",
@@ -276,101 +276,101 @@ final class CommunityApi {
             });
         m.put("Subscription_RazorPay_Complete", r -> {
             r.st.log("payments", r);
-            return o("paymentStatus", 400, "message", "Payment not verified");
+            return obj("paymentStatus", 400, "message", "Payment not verified");
         });
         m.put("SubscriptionResponseFromPayTmSDK", r -> {
             r.st.log("payments", r);
-            return o("status", 400, "message", "Payment not verified");
+            return obj("status", 400, "message", "Payment not verified");
         });
         m.put("Subscription_PayUBiz_background", r -> {
             r.st.log("payments", r);
-            return o("status", o("status", 400, "message", "Payment not verified"));
+            return obj("status", obj("status", 400, "message", "Payment not verified"));
         });
         m.put("CancelledPaymentByUser", r -> logged(r, "payments"));
         m.put("GetTransactionDetailsAfterPayment", r -> {
             JsonObject u = r.user();
             r.st.log("payments", r);
-            return o("ispaymentComplete", false, "transactionId", r.s("transactionId"), "subscriptionPageLink", "", "IsInfinitybundle", false,
+            return obj("ispaymentComplete", false, "transactionId", r.s("transactionId"), "subscriptionPageLink", "", "IsInfinitybundle", false,
                     "bundlecourses", new JsonArray(), "IsCourseOnlybundle", false, "UserData", r.st.userData(u, r.s("token"), null),
                     "isGift", false, "Ishasbundle", false, "bundletitle", "", "bundleiconpath", "", "amount", "0", "bundleList", new JsonArray());
         });
-        m.put("GetUserSpecificCouponCode", r -> o("status", 200, "message", "INVITE" + r.uid()));
-        m.put("GetUserSpecificCouponInstallLink", r -> o("status", 200, "message", "INVITE" + r.uid()));
-        m.put("BundlesBoughtTogether", r -> o("bundleId", 0, "bundlecourselist", new JsonArray(), "coursecount", 0, "data", new JsonArray()));
-        m.put("GetCatCoursesForUser", r -> o("bundlecourselist", new JsonArray(), "coursecount", 0));
-        m.put("GetBundleFAQForUser", r -> o("bundlefaqlist", new JsonArray()));
+        m.put("GetUserSpecificCouponCode", r -> obj("status", 200, "message", "INVITE" + r.uid()));
+        m.put("GetUserSpecificCouponInstallLink", r -> obj("status", 200, "message", "INVITE" + r.uid()));
+        m.put("BundlesBoughtTogether", r -> obj("bundleId", 0, "bundlecourselist", new JsonArray(), "coursecount", 0, "data", new JsonArray()));
+        m.put("GetCatCoursesForUser", r -> obj("bundlecourselist", new JsonArray(), "coursecount", 0));
+        m.put("GetBundleFAQForUser", r -> obj("bundlefaqlist", new JsonArray()));
         // Declared list replies with no caller in the app: empty lists.
         for (String k : new String[]{"Comparison_GetMyCommonTestWithUser", "GetConvertionAmount"})
             m.put(k, r -> new JsonArray());
-        JsonObject inr = o("currencysortN", "INR", "currencybigN", "Indian Rupee", "currencydesc", "Indian Rupee", "currencysymbol", "₹",
+        JsonObject inr = obj("currencysortN", "INR", "currencybigN", "Indian Rupee", "currencydesc", "Indian Rupee", "currencysymbol", "₹",
                 "currencyamount", "1", "conversionamount", "1", "isRazorPaySupport", false, "isPaypalSupport", false);
         m.put("GetCurrencyTypeAndSymbol", r -> inr);
-        m.put("GetConvertionAmountv1", r -> o("showingAmount", r.s("showingAmount"), "offerAppliedAmount", r.s("finalAmount"),
-                "additionalDiscount", "0", "finalConvertedList", Json.a(List.of(inr))));
+        m.put("GetConvertionAmountv1", r -> obj("showingAmount", r.s("showingAmount"), "offerAppliedAmount", r.s("finalAmount"),
+                "additionalDiscount", "0", "finalConvertedList", Json.array(List.of(inr))));
     }
 
     private static Object logged(Req r, String table) {
         r.st.log(table, r);
-        return o("status", 200, "message", "OK");
+        return obj("status", 200, "message", "OK");
     }
 
     private static boolean blocked(Req r) {
-        return Json.b(r.user(), "forumBlocked");
+        return Json.getBoolean(r.user(), "forumBlocked");
     }
 
     static JsonObject newPost(Store st, long uid, String text, long root, long parent) {
-        return st.add("forum", o("postId", st.nextId("forum", "postId"), "rootPostId", root, "parentId", parent, "userId", uid, "post", text));
+        return st.add("forum", obj("postId", st.nextId("forum", "postId"), "rootPostId", root, "parentId", parent, "userId", uid, "post", text));
     }
 
     private static JsonObject own(Req r, long postId) {
         JsonObject p = r.st.find("forum", "postId", postId);
-        if (p == null || Json.b(p, "deleted")) throw new StubServer.Fail(400, "This post no longer exists");
-        if (Json.l(p, "userId") != r.uid()) throw new StubServer.Fail(403, "You can only change your own posts");
+        if (p == null || Json.getBoolean(p, "deleted")) throw new StubServer.Fail(400, "This post no longer exists");
+        if (Json.getLong(p, "userId") != r.uid()) throw new StubServer.Fail(403, "You can only change your own posts");
         return p;
     }
 
     private static JsonObject thread(Store st, String key, long id) {
-        for (JsonObject p : st.where("forum", key, id)) if (Json.l(p, "parentId") == 0 && !Json.b(p, "deleted")) return p;
+        for (JsonObject p : st.where("forum", key, id)) if (Json.getLong(p, "parentId") == 0 && !Json.getBoolean(p, "deleted")) return p;
         return null;
     }
 
     /** Live children of a post, in posting order. */
     static List<JsonObject> answers(Store st, long root, long parent) {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject p : st.where("forum", "parentId", parent)) if (!Json.b(p, "deleted")) out.add(p);
-        out.sort(Comparator.comparingLong(p -> Json.l(p, "postId")));
+        for (JsonObject p : st.where("forum", "parentId", parent)) if (!Json.getBoolean(p, "deleted")) out.add(p);
+        out.sort(Comparator.comparingLong(p -> Json.getLong(p, "postId")));
         return out;
     }
 
     static void notify(Store st, long to, long from, String title, String message, String link) {
         if (to == from || to == 0) return;
-        st.add("notifications", o("id", st.nextId("notifications", "id"), "userId", to, "title", title, "message", message, "type", 1, "link", link));
+        st.add("notifications", obj("id", st.nextId("notifications", "id"), "userId", to, "title", title, "message", message, "type", 1, "link", link));
     }
 
     /** The app's ForumPost, with its replies (one level) and the viewer's upvote/follow state. */
     static JsonObject post(Store st, JsonObject p, long viewer) {
-        long id = Json.l(p, "postId"), root = Json.l(p, "rootPostId") == 0 ? id : Json.l(p, "rootPostId");
-        JsonObject u = st.userById(Json.l(p, "userId")), rootPost = st.find("forum", "postId", root);
+        long id = Json.getLong(p, "postId"), root = Json.getLong(p, "rootPostId") == 0 ? id : Json.getLong(p, "rootPostId");
+        JsonObject u = st.userById(Json.getLong(p, "userId")), rootPost = st.find("forum", "postId", root);
         boolean upvoted = false;
-        for (JsonObject v : st.where("upvotes", "postId", id)) if (Json.l(v, "userId") == viewer) upvoted = true;
+        for (JsonObject v : st.where("upvotes", "postId", id)) if (Json.getLong(v, "userId") == viewer) upvoted = true;
         JsonArray replies = new JsonArray();
         List<JsonObject> kids = answers(st, root, id);
-        if (Json.l(p, "parentId") != 0) for (JsonObject k : kids) replies.add(post(st, k, viewer));
-        int type = Json.l(p, "parentId") == 0 ? 1 : Json.l(p, "parentId") == root ? 3 : 4;
-        return o("postId", String.valueOf(id), "rootPostId", String.valueOf(root), "parentPostId", Json.s(p, "parentId"),
-                "userId", Json.s(p, "userId"), "name", Json.s(u, "name"), "userImage", Json.s(u, "sImage"), "image", Json.s(u, "sImage"),
-                "post", Json.s(p, "post"), "date", Store.fmt(Json.l(p, "at")), "mainPostDate", Store.fmt(Json.l(rootPost, "at")),
+        if (Json.getLong(p, "parentId") != 0) for (JsonObject k : kids) replies.add(post(st, k, viewer));
+        int type = Json.getLong(p, "parentId") == 0 ? 1 : Json.getLong(p, "parentId") == root ? 3 : 4;
+        return obj("postId", String.valueOf(id), "rootPostId", String.valueOf(root), "parentPostId", Json.getString(p, "parentId"),
+                "userId", Json.getString(p, "userId"), "name", Json.getString(u, "name"), "userImage", Json.getString(u, "sImage"), "image", Json.getString(u, "sImage"),
+                "post", Json.getString(p, "post"), "date", Store.fmt(Json.getLong(p, "at")), "mainPostDate", Store.fmt(Json.getLong(rootPost, "at")),
                 "upvotes", String.valueOf(st.where("upvotes", "postId", id).size()), "upVoted", upvoted,
-                "isFollow", viewer > 0 && st.follows(viewer, Json.l(p, "userId")), "noOfReplies", String.valueOf(kids.size()),
+                "isFollow", viewer > 0 && st.follows(viewer, Json.getLong(p, "userId")), "noOfReplies", String.valueOf(kids.size()),
                 "answers", String.valueOf(answers(st, root, root).size()), "NumberOfAnswers", String.valueOf(answers(st, root, root).size()),
-                "mainQuestionId", String.valueOf(root), "mainQuestion", Json.s(rootPost, "post"),
-                "catName", st.catName(Json.l(rootPost, "catId")), "type", type, "link", "", "replies", replies,
+                "mainQuestionId", String.valueOf(root), "mainQuestion", Json.getString(rootPost, "post"),
+                "catName", st.catName(Json.getLong(rootPost, "catId")), "type", type, "link", "", "replies", replies,
                 "sortOrder", 0, "isanswervarified", false);
     }
 
     private static long lastAnswer(Store st, JsonObject q) {
         long last = 0;
-        for (JsonObject a : answers(st, Json.l(q, "postId"), Json.l(q, "postId"))) last = Math.max(last, Json.l(a, "at"));
+        for (JsonObject a : answers(st, Json.getLong(q, "postId"), Json.getLong(q, "postId"))) last = Math.max(last, Json.getLong(a, "at"));
         return last;
     }
 
@@ -378,14 +378,14 @@ final class CommunityApi {
     private static List<JsonObject> questions(Req r, boolean answered) {
         List<Long> cats = new ArrayList<>();
         for (JsonObject c : r.st.enrolledCourses(r.uid())) {
-            cats.add(Json.l(c, "catId"));
-            cats.add(Json.l(r.st.category(Json.l(c, "catId")), "parentId"));
+            cats.add(Json.getLong(c, "catId"));
+            cats.add(Json.getLong(r.st.category(Json.getLong(c, "catId")), "parentId"));
         }
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject p : r.st.rows("forum")) {
-            if (Json.l(p, "parentId") != 0 || Json.b(p, "deleted")) continue;
-            if (!cats.isEmpty() && Json.l(p, "catId") != 0 && !cats.contains(Json.l(p, "catId"))) continue;
-            if (answers(r.st, Json.l(p, "postId"), Json.l(p, "postId")).isEmpty() != answered) out.add(p);
+            if (Json.getLong(p, "parentId") != 0 || Json.getBoolean(p, "deleted")) continue;
+            if (!cats.isEmpty() && Json.getLong(p, "catId") != 0 && !cats.contains(Json.getLong(p, "catId"))) continue;
+            if (answers(r.st, Json.getLong(p, "postId"), Json.getLong(p, "postId")).isEmpty() != answered) out.add(p);
         }
         return out;
     }
@@ -397,27 +397,27 @@ final class CommunityApi {
 
     /** The app's Feed card for a question, with its most upvoted answer as pAnswer. */
     static JsonObject feed(Store st, JsonObject p, long viewer) {
-        long root = Json.l(p, "rootPostId") == 0 ? Json.l(p, "postId") : Json.l(p, "rootPostId");
-        JsonObject q = st.find("forum", "postId", root), u = st.userById(Json.l(q, "userId"));
+        long root = Json.getLong(p, "rootPostId") == 0 ? Json.getLong(p, "postId") : Json.getLong(p, "rootPostId");
+        JsonObject q = st.find("forum", "postId", root), u = st.userById(Json.getLong(q, "userId"));
         JsonObject best = null;
         List<JsonObject> ans = answers(st, root, root);
         for (JsonObject a : ans)
-            if (best == null || st.where("upvotes", "postId", Json.l(a, "postId")).size() > st.where("upvotes", "postId", Json.l(best, "postId")).size()) best = a;
-        JsonObject f = o("fId", String.valueOf(root), "qId", String.valueOf(root), "qTitle", Json.s(q, "post"), "title", Json.s(q, "post"),
-                "fPost", Json.s(q, "post"), "qTime", Store.fmt(Json.l(q, "at")), "date", Store.fmt(Json.l(p, "at")), "auName", Json.s(u, "name"),
-                "auImage", Json.s(u, "sImage"), "auUId", Json.s(q, "userId"), "uId", Json.s(q, "userId"), "tagName", Json.s(q, "tags"),
+            if (best == null || st.where("upvotes", "postId", Json.getLong(a, "postId")).size() > st.where("upvotes", "postId", Json.getLong(best, "postId")).size()) best = a;
+        JsonObject f = obj("fId", String.valueOf(root), "qId", String.valueOf(root), "qTitle", Json.getString(q, "post"), "title", Json.getString(q, "post"),
+                "fPost", Json.getString(q, "post"), "qTime", Store.fmt(Json.getLong(q, "at")), "date", Store.fmt(Json.getLong(p, "at")), "auName", Json.getString(u, "name"),
+                "auImage", Json.getString(u, "sImage"), "auUId", Json.getString(q, "userId"), "uId", Json.getString(q, "userId"), "tagName", Json.getString(q, "tags"),
                 "type", best == null ? 18 : 20, "pAnsTotalAnswer", String.valueOf(ans.size()), "saved", false, "upvoted", false);
         if (best != null) {
-            JsonObject bu = st.userById(Json.l(best, "userId"));
+            JsonObject bu = st.userById(Json.getLong(best, "userId"));
             boolean up = false;
-            for (JsonObject v : st.where("upvotes", "postId", Json.l(best, "postId"))) if (Json.l(v, "userId") == viewer) up = true;
-            f.addProperty("pAnswer", Json.s(best, "post"));
-            f.addProperty("pAnswerId", Json.s(best, "postId"));
-            f.addProperty("pAnswerUserId", Json.s(best, "userId"));
-            f.addProperty("pAnsUserName", Json.s(bu, "name"));
-            f.addProperty("pAnsUserImage", Json.s(bu, "sImage"));
-            f.addProperty("pAnswerLikes", String.valueOf(st.where("upvotes", "postId", Json.l(best, "postId")).size()));
-            f.addProperty("pAnswerDate", Store.fmt(Json.l(best, "at")));
+            for (JsonObject v : st.where("upvotes", "postId", Json.getLong(best, "postId"))) if (Json.getLong(v, "userId") == viewer) up = true;
+            f.addProperty("pAnswer", Json.getString(best, "post"));
+            f.addProperty("pAnswerId", Json.getString(best, "postId"));
+            f.addProperty("pAnswerUserId", Json.getString(best, "userId"));
+            f.addProperty("pAnsUserName", Json.getString(bu, "name"));
+            f.addProperty("pAnsUserImage", Json.getString(bu, "sImage"));
+            f.addProperty("pAnswerLikes", String.valueOf(st.where("upvotes", "postId", Json.getLong(best, "postId")).size()));
+            f.addProperty("pAnswerDate", Store.fmt(Json.getLong(best, "at")));
             f.addProperty("upvoted", up);
         }
         return f;
@@ -426,15 +426,15 @@ final class CommunityApi {
     private static Object upvote(Req r, boolean add) {
         long uid = r.uid(), id = r.l("PostId", "postId", "ForumId");
         JsonObject p = r.st.find("forum", "postId", id);
-        if (p == null || Json.b(p, "deleted")) return o("status", 400, "message", "This post no longer exists");
-        if (add && Json.l(p, "userId") == uid) return o("status", 406, "message", "You cannot upvote your own post");
-        boolean had = r.st.rows("upvotes").removeIf(v -> Json.l(v, "userId") == uid && Json.l(v, "postId") == id);
+        if (p == null || Json.getBoolean(p, "deleted")) return obj("status", 400, "message", "This post no longer exists");
+        if (add && Json.getLong(p, "userId") == uid) return obj("status", 406, "message", "You cannot upvote your own post");
+        boolean had = r.st.rows("upvotes").removeIf(v -> Json.getLong(v, "userId") == uid && Json.getLong(v, "postId") == id);
         // Forum_Upvote toggles: the app sends it both to give and to take back an upvote
         if (add && !had) {
-            r.st.add("upvotes", o("userId", uid, "postId", id));
-            notify(r.st, Json.l(p, "userId"), uid, "New upvote", Json.s(r.user(), "name") + " upvoted your post", Json.s(p, "postId"));
+            r.st.add("upvotes", obj("userId", uid, "postId", id));
+            notify(r.st, Json.getLong(p, "userId"), uid, "New upvote", Json.getString(r.user(), "name") + " upvoted your post", Json.getString(p, "postId"));
         }
-        return o("status", 200, "message", add && !had ? "Upvoted" : "Upvote removed", "upvotes", r.st.where("upvotes", "postId", id).size());
+        return obj("status", 200, "message", add && !had ? "Upvoted" : "Upvote removed", "upvotes", r.st.where("upvotes", "postId", id).size());
     }
 
     /** The user's notifications and the ones for everyone (userId 0) not yet copied for them. */
@@ -444,10 +444,10 @@ final class CommunityApi {
         List<Long> copied = new ArrayList<>();
         for (JsonObject n : r.st.where("notifications", "userId", uid)) {
             out.add(n);
-            if (n.has("copyOf")) copied.add(Json.l(n, "copyOf"));
+            if (n.has("copyOf")) copied.add(Json.getLong(n, "copyOf"));
         }
-        for (JsonObject n : r.st.where("notifications", "userId", 0)) if (!copied.contains(Json.l(n, "id"))) out.add(n);
-        out.sort(Comparator.comparingLong(n -> -Json.l(n, "at")));
+        for (JsonObject n : r.st.where("notifications", "userId", 0)) if (!copied.contains(Json.getLong(n, "id"))) out.add(n);
+        out.sort(Comparator.comparingLong(n -> -Json.getLong(n, "at")));
         return out;
     }
 
@@ -456,7 +456,7 @@ final class CommunityApi {
     }
 
     private static JsonObject member(Store st, long classId, long uid) {
-        for (JsonObject x : st.where("members", "classId", classId)) if (Json.l(x, "userId") == uid) return x;
+        for (JsonObject x : st.where("members", "classId", classId)) if (Json.getLong(x, "userId") == uid) return x;
         return null;
     }
 
@@ -464,9 +464,9 @@ final class CommunityApi {
     static JsonObject klass(Req r, boolean admin) {
         JsonObject c = r.st.find("classes", "classId", r.l("classId"));
         if (c == null) throw new StubServer.Fail(400, "This class no longer exists");
-        JsonObject mem = member(r.st, Json.l(c, "classId"), r.uid());
-        if (mem == null || Json.b(mem, "blocked")) throw new StubServer.Fail(403, "You are not a member of this class");
-        if (admin && Json.s(mem, "classUserType").equals("member")) throw new StubServer.Fail(403, "Only the class owner or an admin can do this");
+        JsonObject mem = member(r.st, Json.getLong(c, "classId"), r.uid());
+        if (mem == null || Json.getBoolean(mem, "blocked")) throw new StubServer.Fail(403, "You are not a member of this class");
+        if (admin && Json.getString(mem, "classUserType").equals("member")) throw new StubServer.Fail(403, "Only the class owner or an admin can do this");
         return c;
     }
 }

@@ -15,31 +15,31 @@ final class Json {
     }
 
     /** Builds an object from key/value pairs; null values are left out. */
-    static JsonObject o(Object... kv) {
+    static JsonObject obj(Object... kv) {
         JsonObject o = new JsonObject();
         for (int i = 0; i + 1 < kv.length; i += 2) {
-            if (kv[i + 1] != null) o.add((String) kv[i], el(kv[i + 1]));
+            if (kv[i + 1] != null) o.add((String) kv[i], element(kv[i + 1]));
         }
         return o;
     }
 
-    static JsonElement el(Object v) {
+    static JsonElement element(Object v) {
         if (v == null) return JsonNull.INSTANCE;
         if (v instanceof JsonElement) return (JsonElement) v;
         if (v instanceof Number) return new JsonPrimitive((Number) v);
         if (v instanceof Boolean) return new JsonPrimitive((Boolean) v);
-        if (v instanceof Collection) return a((Collection<?>) v);
+        if (v instanceof Collection) return array((Collection<?>) v);
         if (v instanceof Map) {
             JsonObject o = new JsonObject();
-            for (Map.Entry<?, ?> e : ((Map<?, ?>) v).entrySet()) o.add(String.valueOf(e.getKey()), el(e.getValue()));
+            for (Map.Entry<?, ?> e : ((Map<?, ?>) v).entrySet()) o.add(String.valueOf(e.getKey()), element(e.getValue()));
             return o;
         }
         return new JsonPrimitive(String.valueOf(v));
     }
 
-    static JsonArray a(Collection<?> c) {
+    static JsonArray array(Collection<?> c) {
         JsonArray a = new JsonArray();
-        for (Object v : c) a.add(el(v));
+        for (Object v : c) a.add(element(v));
         return a;
     }
 
@@ -48,31 +48,31 @@ final class Json {
         JsonArray a = new JsonArray();
         for (JsonObject r : rows) {
             Object v = f.apply(r);
-            if (v != null) a.add(el(v));
+            if (v != null) a.add(element(v));
         }
         return a;
     }
 
-    static String s(JsonObject o, String k) {
+    static String getString(JsonObject o, String k) {
         if (o == null) return "";
         JsonElement e = o.get(k);
         return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
     }
 
-    static long l(JsonObject o, String k) {
-        return (long) d(o, k);
+    static long getLong(JsonObject o, String k) {
+        return (long) getDouble(o, k);
     }
 
-    static int i(JsonObject o, String k) {
-        return (int) d(o, k);
+    static int getInt(JsonObject o, String k) {
+        return (int) getDouble(o, k);
     }
 
-    static double d(JsonObject o, String k) {
-        return num(s(o, k));
+    static double getDouble(JsonObject o, String k) {
+        return num(getString(o, k));
     }
 
-    static boolean b(JsonObject o, String k) {
-        String v = s(o, k);
+    static boolean getBoolean(JsonObject o, String k) {
+        String v = getString(o, k);
         return v.equals("true") || v.equals("1");
     }
 
@@ -92,7 +92,7 @@ final class Json {
     }
 
     /** Rounds to two decimals, keeping whole numbers integral so int fields can read them. */
-    static Number r2(double v) {
+    static Number round2(double v) {
         double r = Math.round(v * 100) / 100.0;
         return r == Math.rint(r) ? (Number) (long) r : (Number) r;
     }

@@ -5,7 +5,7 @@ import com.google.gson.JsonObject;
 
 import java.util.Map;
 
-import static stubserver.Json.o;
+import static stubserver.Json.obj;
 
 final class ProfileApi {
     private ProfileApi() {
@@ -15,13 +15,13 @@ final class ProfileApi {
         m.put("OtherProfileBasicData", r -> {
             long me = r.uid();
             JsonObject u = r.target();
-            long id = Json.l(u, "userId");
-            return o("name", Json.s(u, "name"), "about", Json.s(u, "about"), "sImage", Json.s(u, "sImage"),
+            long id = Json.getLong(u, "userId");
+            return obj("name", Json.getString(u, "name"), "about", Json.getString(u, "about"), "sImage", Json.getString(u, "sImage"),
                     "followers", r.st.where("follows", "followeeId", id).size(),
                     "following", r.st.where("follows", "followerId", id).size(),
                     "isFollowing", r.st.follows(me, id),
-                    "chatAllowed", r.st.rows("blocks").stream().noneMatch(b -> Json.l(b, "userId") == me && Json.l(b, "blockedUserId") == id),
-                    "isSubscribed", Json.b(u, "subscribed"), "coursesCreated", r.st.where("courses", "ownerUserId", id).size());
+                    "chatAllowed", r.st.rows("blocks").stream().noneMatch(b -> Json.getLong(b, "userId") == me && Json.getLong(b, "blockedUserId") == id),
+                    "isSubscribed", Json.getBoolean(u, "subscribed"), "coursesCreated", r.st.where("courses", "ownerUserId", id).size());
         });
     }
 }

@@ -56,7 +56,7 @@ final class Req {
     }
 
     long uid() {
-        return Json.l(user(), "userId");
+        return Json.getLong(user(), "userId");
     }
 
     /** The user the request is about (userId/userid/UserId), else the caller. */

@@ -94,19 +94,19 @@ final class Store {
         for (List<JsonObject> rows : tables.values())
             for (JsonObject r : rows)
                 if (r.has("daysAgo")) {
-                    r.addProperty("at", now - (long) (Json.d(r, "daysAgo") * DAY));
+                    r.addProperty("at", now - (long) (Json.getDouble(r, "daysAgo") * DAY));
                     r.remove("daysAgo");
                 } else if (!r.has("at")) r.addProperty("at", now - 30 * DAY);
         for (JsonObject u : rows("users")) {
-            if (u.has("password")) setPassword(u, Json.s(u, "password"));
+            if (u.has("password")) setPassword(u, Json.getString(u, "password"));
             u.remove("password");
         }
-        for (JsonObject v : rows("views")) if (!v.has("day")) v.addProperty("day", day(Json.l(v, "at")));
+        for (JsonObject v : rows("views")) if (!v.has("day")) v.addProperty("day", day(Json.getLong(v, "at")));
         for (JsonObject a : rows("attempts"))
-            if (Json.b(a, "done")) {
+            if (Json.getBoolean(a, "done")) {
                 a.remove("done");
                 if (!a.has("answers")) a.add("answers", new JsonObject());
-                finish(a, "seed", Json.l(a, "at"));
+                finish(a, "seed", Json.getLong(a, "at"));
             }
     }
 
@@ -118,20 +118,20 @@ final class Store {
 
     JsonObject find(String table, String key, Object value) {
         String v = String.valueOf(value);
-        for (JsonObject r : rows(table)) if (Json.s(r, key).equals(v)) return r;
+        for (JsonObject r : rows(table)) if (Json.getString(r, key).equals(v)) return r;
         return null;
     }
 
     List<JsonObject> where(String table, String key, Object value) {
         String v = String.valueOf(value);
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject r : rows(table)) if (Json.s(r, key).equals(v)) out.add(r);
+        for (JsonObject r : rows(table)) if (Json.getString(r, key).equals(v)) out.add(r);
         return out;
     }
 
     long nextId(String table, String key) {
         long max = 0;
-        for (JsonObject r : rows(table)) max = Math.max(max, Json.l(r, key));
+        for (JsonObject r : rows(table)) max = Math.max(max, Json.getLong(r, key));
         return max + 1;
     }
 
@@ -143,10 +143,10 @@ final class Store {
 
     /** Appends a row to a log table (feedback, reports, payments...) with the caller and time. */
     JsonObject log(String table, Req r) {
-        JsonObject row = Json.el(r.form).getAsJsonObject();
+        JsonObject row = Json.element(r.form).getAsJsonObject();
         row.remove("token");
         JsonObject u = r.userOrNull();
-        row.addProperty("userId", u == null ? 0 : Json.l(u, "userId"));
+        row.addProperty("userId", u == null ? 0 : Json.getLong(u, "userId"));
         row.addProperty("endpoint", r.name);
         return add(table, row);
     }
@@ -197,7 +197,7 @@ final class Store {
     }
 
     JsonObject userByEmail(String email) {
-        for (JsonObject u : rows("users")) if (Json.s(u, "email").equalsIgnoreCase(email.trim())) return u;
+        for (JsonObject u : rows("users")) if (Json.getString(u, "email").equalsIgnoreCase(email.trim())) return u;
         return null;
     }
 
@@ -208,7 +208,7 @@ final class Store {
 
     String newSession(JsonObject u) {
         String tok = token();
-        sessions.put(tok, Json.l(u, "userId"));
+        sessions.put(tok, Json.getLong(u, "userId"));
         return tok;
     }
 
@@ -220,7 +220,7 @@ final class Store {
     }
 
     boolean checkPassword(JsonObject u, String pw) {
-        return u.has("passwordHash") && hash(Json.s(u, "salt"), pw).equals(Json.s(u, "passwordHash"));
+        return u.has("passwordHash") && hash(Json.getString(u, "salt"), pw).equals(Json.getString(u, "passwordHash"));
     }
 
     private static String hash(String salt, String pw) {
@@ -233,22 +233,22 @@ final class Store {
     }
 
     boolean follows(long follower, long followee) {
-        for (JsonObject f : rows("follows")) if (Json.l(f, "followerId") == follower && Json.l(f, "followeeId") == followee) return true;
+        for (JsonObject f : rows("follows")) if (Json.getLong(f, "followerId") == follower && Json.getLong(f, "followeeId") == followee) return true;
         return false;
     }
 
     /** Points: 10 per correct answer, 5 per upvote received, 1 per learning minute; a level per 200. */
     long points(long uid) {
         long correct = 0;
-        for (JsonObject a : where("attempts", "userId", uid)) correct += Json.l(a, "correct");
+        for (JsonObject a : where("attempts", "userId", uid)) correct += Json.getLong(a, "correct");
         return correct * 10 + upvotesReceived(uid) * 5 + readSeconds(uid, null) / 60;
     }
 
     long upvotesReceived(long uid) {
         long n = 0;
         for (JsonObject v : rows("upvotes")) {
-            JsonObject p = find("forum", "postId", Json.l(v, "postId"));
-            if (p != null && Json.l(p, "userId") == uid) n++;
+            JsonObject p = find("forum", "postId", Json.getLong(v, "postId"));
+            if (p != null && Json.getLong(p, "userId") == uid) n++;
         }
         return n;
     }
@@ -259,24 +259,24 @@ final class Store {
 
     /** The app's UserData. The token is included only for the user's own sign-in replies. */
     JsonObject userData(JsonObject u, String token, JsonObject viewer) {
-        long id = Json.l(u, "userId");
+        long id = Json.getLong(u, "userId");
         int followers = where("follows", "followeeId", id).size(), following = where("follows", "followerId", id).size();
         int level = level(id);
         int created = 0;
-        for (JsonObject c : rows("courses")) if (Json.l(c, "ownerUserId") == id) created++;
-        boolean follow = viewer != null && follows(Json.l(viewer, "userId"), id);
-        return Json.o("token", token, "userId", id, "name", Json.s(u, "name"), "email", Json.s(u, "email"),
-                "phone", Json.s(u, "phone"), "isdCode", Json.s(u, "isdCode"), "city", Json.s(u, "city"), "about", Json.s(u, "about"),
-                "institution", Json.s(u, "institution"), "designation", Json.s(u, "designation"),
-                "sImage", Json.s(u, "sImage"), "oImage", Json.s(u, "oImage"), "followers", followers, "following", following,
+        for (JsonObject c : rows("courses")) if (Json.getLong(c, "ownerUserId") == id) created++;
+        boolean follow = viewer != null && follows(Json.getLong(viewer, "userId"), id);
+        return Json.obj("token", token, "userId", id, "name", Json.getString(u, "name"), "email", Json.getString(u, "email"),
+                "phone", Json.getString(u, "phone"), "isdCode", Json.getString(u, "isdCode"), "city", Json.getString(u, "city"), "about", Json.getString(u, "about"),
+                "institution", Json.getString(u, "institution"), "designation", Json.getString(u, "designation"),
+                "sImage", Json.getString(u, "sImage"), "oImage", Json.getString(u, "oImage"), "followers", followers, "following", following,
                 "followersString", String.valueOf(followers), "followingString", String.valueOf(following),
                 "level", level, "levelNew", level, "levelString", "Level " + level, "coursesCreated", created,
-                "isFirstTime", Json.i(u, "isFirstTime"), "verified", Json.s(u, "role").equals("teacher"), "isSubscribed", false,
+                "isFirstTime", Json.getInt(u, "isFirstTime"), "verified", Json.getString(u, "role").equals("teacher"), "isSubscribed", false,
                 "hadSubscription", false, "subscriptionEndTime", "", "activeSubscriptions", new JsonArray(),
-                "userUsedBundles", new JsonArray(), "registeredDateTime", fmt(Json.l(u, "at")),
-                "showCourses", !where("enrolments", "userId", id).isEmpty(), "chatAllowed", !Json.b(u, "chatBlocked"),
-                "isFollowing", follow, "isFollow", follow, "isMobileVerified", Json.b(u, "mobileVerified"),
-                "adDisabled", false, "isPasswordSet", Json.b(u, "isPasswordSet"), "status", 200, "message", "");
+                "userUsedBundles", new JsonArray(), "registeredDateTime", fmt(Json.getLong(u, "at")),
+                "showCourses", !where("enrolments", "userId", id).isEmpty(), "chatAllowed", !Json.getBoolean(u, "chatBlocked"),
+                "isFollowing", follow, "isFollow", follow, "isMobileVerified", Json.getBoolean(u, "mobileVerified"),
+                "adDisabled", false, "isPasswordSet", Json.getBoolean(u, "isPasswordSet"), "status", 200, "message", "");
     }
 
     // ---- catalogue ----
@@ -296,26 +296,26 @@ final class Store {
 
     List<JsonObject> questions(long quizId) {
         List<JsonObject> q = where("questions", "quizId", quizId);
-        q.sort(Comparator.comparingLong(x -> Json.l(x, "order")));
+        q.sort(Comparator.comparingLong(x -> Json.getLong(x, "order")));
         return q;
     }
 
     boolean enrolled(long uid, long courseId) {
-        for (JsonObject e : where("enrolments", "userId", uid)) if (Json.l(e, "courseId") == courseId) return true;
+        for (JsonObject e : where("enrolments", "userId", uid)) if (Json.getLong(e, "courseId") == courseId) return true;
         return false;
     }
 
     List<JsonObject> enrolledCourses(long uid) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject e : where("enrolments", "userId", uid)) {
-            JsonObject c = course(Json.l(e, "courseId"));
+            JsonObject c = course(Json.getLong(e, "courseId"));
             if (c != null && !out.contains(c)) out.add(c);
         }
         return out;
     }
 
     List<JsonObject> sorted(List<JsonObject> rows, String key) {
-        rows.sort(Comparator.comparingLong(x -> Json.l(x, key)));
+        rows.sort(Comparator.comparingLong(x -> Json.getLong(x, key)));
         return rows;
     }
 
@@ -325,12 +325,12 @@ final class Store {
 
     int count(String table, String key, long id, String typeKey, String type) {
         int n = 0;
-        for (JsonObject r : where(table, key, id)) if (typeKey == null || Json.s(r, typeKey).equals(type)) n++;
+        for (JsonObject r : where(table, key, id)) if (typeKey == null || Json.getString(r, typeKey).equals(type)) n++;
         return n;
     }
 
     boolean viewed(long uid, long conId) {
-        for (JsonObject v : where("views", "userId", uid)) if (Json.l(v, "conId") == conId) return true;
+        for (JsonObject v : where("views", "userId", uid)) if (Json.getLong(v, "conId") == conId) return true;
         return false;
     }
 
@@ -339,36 +339,36 @@ final class Store {
         int total = 0, done = 0;
         for (JsonObject c : where("content", "courseId", courseId)) {
             total++;
-            if (viewed(uid, Json.l(c, "conId"))) done++;
+            if (viewed(uid, Json.getLong(c, "conId"))) done++;
         }
         for (JsonObject t : where("tests", "courseId", courseId)) {
             total++;
-            if (lastDone(uid, Json.l(t, "quizId")) != null) done++;
+            if (lastDone(uid, Json.getLong(t, "quizId")) != null) done++;
         }
         return total == 0 ? 0 : done * 100 / total;
     }
 
     String catName(long catId) {
-        return Json.s(category(catId), "title");
+        return Json.getString(category(catId), "title");
     }
 
     /** The app's Course. */
     JsonObject courseJson(JsonObject c, long uid) {
-        long id = Json.l(c, "courseId"), cat = Json.l(c, "catId");
+        long id = Json.getLong(c, "courseId"), cat = Json.getLong(c, "catId");
         JsonArray subs = new JsonArray();
         for (JsonObject ch : chapters(id))
-            subs.add(Json.o("id", Json.l(ch, "subCourseId"), "courseId", Json.l(ch, "subCourseId"), "title", Json.s(ch, "title"),
-                    "image", Json.s(ch, "image"), "sortOrder", Json.l(ch, "sortOrder"), "isInfinity", false, "isLocked", false,
-                    "quizCount", count("tests", "subCourseId", Json.l(ch, "subCourseId"), null, null), "subCourses", new JsonArray()));
-        JsonObject owner = userById(Json.l(c, "ownerUserId"));
-        return Json.o("id", id, "courseId", id, "couId", id, "title", Json.s(c, "title"), "courseName", Json.s(c, "title"),
-                "name", Json.s(c, "title"), "image", Json.s(c, "image"), "catId", cat, "catName", catName(cat), "catNameId", catName(cat) + "+" + cat,
-                "categoryTitle", catName(cat), "categoryIdArrayList", Json.a(List.of(Json.o("categoryName", catName(cat)))),
-                "bundleId", 0, "currentBundleId", 0, "isInfinity", false, "isLocked", Json.b(c, "premium"),
-                "orderBy", Json.l(c, "sortOrder"), "sortOrder", Json.l(c, "sortOrder"), "numberOfSubcourses", subs.size(),
+            subs.add(Json.obj("id", Json.getLong(ch, "subCourseId"), "courseId", Json.getLong(ch, "subCourseId"), "title", Json.getString(ch, "title"),
+                    "image", Json.getString(ch, "image"), "sortOrder", Json.getLong(ch, "sortOrder"), "isInfinity", false, "isLocked", false,
+                    "quizCount", count("tests", "subCourseId", Json.getLong(ch, "subCourseId"), null, null), "subCourses", new JsonArray()));
+        JsonObject owner = userById(Json.getLong(c, "ownerUserId"));
+        return Json.obj("id", id, "courseId", id, "couId", id, "title", Json.getString(c, "title"), "courseName", Json.getString(c, "title"),
+                "name", Json.getString(c, "title"), "image", Json.getString(c, "image"), "catId", cat, "catName", catName(cat), "catNameId", catName(cat) + "+" + cat,
+                "categoryTitle", catName(cat), "categoryIdArrayList", Json.array(List.of(Json.obj("categoryName", catName(cat)))),
+                "bundleId", 0, "currentBundleId", 0, "isInfinity", false, "isLocked", Json.getBoolean(c, "premium"),
+                "orderBy", Json.getLong(c, "sortOrder"), "sortOrder", Json.getLong(c, "sortOrder"), "numberOfSubcourses", subs.size(),
                 "quizCount", count("tests", "courseId", id, null, null), "docCount", count("content", "courseId", id, "contentType", "p"),
                 "vidCount", count("content", "courseId", id, "contentType", "v"), "progress", uid > 0 ? progress(uid, id) : 0,
-                "courseOwner", Json.s(owner, "name"), "subCourses", subs, "isEnrolled", uid > 0 && enrolled(uid, id),
+                "courseOwner", Json.getString(owner, "name"), "subCourses", subs, "isEnrolled", uid > 0 && enrolled(uid, id),
                 "enrolled", where("enrolments", "courseId", id).size());
     }
 
@@ -376,7 +376,7 @@ final class Store {
         double sum = 0;
         int n = 0;
         for (JsonObject r : where("ratings", "conId", conId)) {
-            sum += Json.d(r, "value");
+            sum += Json.getDouble(r, "value");
             n++;
         }
         return n == 0 ? 0 : sum / n;
@@ -392,15 +392,15 @@ final class Store {
      * contentType is the kind. ContentPageList and CourseContentList want the letter in contentType.
      */
     JsonObject contentJson(JsonObject c) {
-        long id = Json.l(c, "conId"), course = Json.l(c, "courseId");
+        long id = Json.getLong(c, "conId"), course = Json.getLong(c, "courseId");
         JsonObject co = course(course);
-        return Json.o("conId", id, "itemId", id, "guid", Json.s(c, "guid"), "title", Json.s(c, "title"), "name", Json.s(c, "title"),
-                "type", Json.s(c, "contentType"), "contentType", kind(Json.s(c, "contentType")), "conType", Json.s(c, "contentType"),
-                "pagesAndDuration", Json.s(c, "duration"), "duration", Json.s(c, "duration"), "link", Json.s(c, "link"),
-                "iconLink", Json.s(c, "iconLink"), "iconPath", Json.s(c, "iconLink"), "baseCourseId", String.valueOf(course),
-                "courseId", course, "subCourseId", String.valueOf(Json.l(c, "subCourseId")), "catName", catName(Json.l(co, "catId")),
-                "views", where("views", "conId", id).size(), "avgRating", Json.r2(avgRating(id)), "time", "0", "ques", 0,
-                "quizId", "", "price", Json.b(c, "premium") ? Json.s(c, "price") : "0", "isInfinity", false);
+        return Json.obj("conId", id, "itemId", id, "guid", Json.getString(c, "guid"), "title", Json.getString(c, "title"), "name", Json.getString(c, "title"),
+                "type", Json.getString(c, "contentType"), "contentType", kind(Json.getString(c, "contentType")), "conType", Json.getString(c, "contentType"),
+                "pagesAndDuration", Json.getString(c, "duration"), "duration", Json.getString(c, "duration"), "link", Json.getString(c, "link"),
+                "iconLink", Json.getString(c, "iconLink"), "iconPath", Json.getString(c, "iconLink"), "baseCourseId", String.valueOf(course),
+                "courseId", course, "subCourseId", String.valueOf(Json.getLong(c, "subCourseId")), "catName", catName(Json.getLong(co, "catId")),
+                "views", where("views", "conId", id).size(), "avgRating", Json.round2(avgRating(id)), "time", "0", "ques", 0,
+                "quizId", "", "price", Json.getBoolean(c, "premium") ? Json.getString(c, "price") : "0", "isInfinity", false);
     }
 
     // ---- tests, attempts and results ----
@@ -408,8 +408,8 @@ final class Store {
     /** 1 right, -1 wrong, 0 not answered, by the app's rules for answerType 1-5. */
     static int grade(JsonObject q, String value) {
         if (value == null || value.isBlank() || value.equalsIgnoreCase("N")) return 0;
-        String ans = Json.s(q, "answer").trim(), v = value.trim();
-        switch (Json.i(q, "answerType")) {
+        String ans = Json.getString(q, "answer").trim(), v = value.trim();
+        switch (Json.getInt(q, "answerType")) {
             case 2:
                 return letters(ans).equals(letters(v)) ? 1 : -1;
             case 4:
@@ -445,20 +445,20 @@ final class Store {
         double score = 0, max = 0;
         int right = 0, wrong = 0, skipped = 0;
         long time = 0;
-        for (JsonObject q : questions(Json.l(a, "quizId"))) {
-            JsonObject ans = answers.getAsJsonObject(Json.s(q, "id"));
-            int g = grade(q, ans == null ? null : Json.s(ans, "v"));
-            max += Json.d(q, "marks");
+        for (JsonObject q : questions(Json.getLong(a, "quizId"))) {
+            JsonObject ans = answers.getAsJsonObject(Json.getString(q, "id"));
+            int g = grade(q, ans == null ? null : Json.getString(ans, "v"));
+            max += Json.getDouble(q, "marks");
             if (g > 0) {
                 right++;
-                score += Json.d(q, "marks");
+                score += Json.getDouble(q, "marks");
             } else if (g < 0) {
                 wrong++;
-                score -= Json.d(q, "negative");
+                score -= Json.getDouble(q, "negative");
             } else skipped++;
             if (ans != null) {
                 ans.addProperty("g", g);
-                time += Json.l(ans, "t");
+                time += Json.getLong(ans, "t");
             }
         }
         a.addProperty("score", score);
@@ -466,14 +466,14 @@ final class Store {
         a.addProperty("correct", right);
         a.addProperty("incorrect", wrong);
         a.addProperty("unattempted", skipped);
-        if (!a.has("timeTaken") || Json.l(a, "timeTaken") == 0) a.addProperty("timeTaken", time);
+        if (!a.has("timeTaken") || Json.getLong(a, "timeTaken") == 0) a.addProperty("timeTaken", time);
         a.addProperty("end", end);
         a.addProperty("submitReason", reason);
     }
 
     JsonObject openAttempt(long uid, long quizId) {
         for (JsonObject a : where("attempts", "userId", uid))
-            if (Json.l(a, "quizId") == quizId && !a.has("end") && Json.s(a, "mode").equals("onetime")) return a;
+            if (Json.getLong(a, "quizId") == quizId && !a.has("end") && Json.getString(a, "mode").equals("onetime")) return a;
         return null;
     }
 
@@ -481,7 +481,7 @@ final class Store {
     JsonObject lastDone(long uid, long quizId) {
         JsonObject last = null;
         for (JsonObject a : where("attempts", "userId", uid))
-            if (Json.l(a, "quizId") == quizId && a.has("end") && (last == null || Json.l(a, "end") >= Json.l(last, "end"))) last = a;
+            if (Json.getLong(a, "quizId") == quizId && a.has("end") && (last == null || Json.getLong(a, "end") >= Json.getLong(last, "end"))) last = a;
         return last;
     }
 
@@ -489,19 +489,19 @@ final class Store {
     List<JsonObject> board(long quizId) {
         Map<Long, JsonObject> first = new LinkedHashMap<>();
         for (JsonObject a : where("attempts", "quizId", quizId)) {
-            if (!a.has("end") || !Json.s(a, "mode").equals("onetime")) continue;
-            JsonObject f = first.get(Json.l(a, "userId"));
-            if (f == null || Json.l(a, "end") < Json.l(f, "end")) first.put(Json.l(a, "userId"), a);
+            if (!a.has("end") || !Json.getString(a, "mode").equals("onetime")) continue;
+            JsonObject f = first.get(Json.getLong(a, "userId"));
+            if (f == null || Json.getLong(a, "end") < Json.getLong(f, "end")) first.put(Json.getLong(a, "userId"), a);
         }
         List<JsonObject> out = new ArrayList<>(first.values());
-        out.sort(Comparator.comparingDouble((JsonObject x) -> -Json.d(x, "score")).thenComparingLong(x -> Json.l(x, "timeTaken")));
+        out.sort(Comparator.comparingDouble((JsonObject x) -> -Json.getDouble(x, "score")).thenComparingLong(x -> Json.getLong(x, "timeTaken")));
         return out;
     }
 
     /** Rank among all users' first attempts: 1 + how many scored more. */
     int rank(List<JsonObject> board, double score) {
         int higher = 0;
-        for (JsonObject a : board) if (Json.d(a, "score") > score) higher++;
+        for (JsonObject a : board) if (Json.getDouble(a, "score") > score) higher++;
         return higher + 1;
     }
 
@@ -509,47 +509,47 @@ final class Store {
     double percentile(List<JsonObject> board, double score) {
         if (board.size() <= 1) return 100;
         int lower = 0;
-        for (JsonObject a : board) if (Json.d(a, "score") < score) lower++;
+        for (JsonObject a : board) if (Json.getDouble(a, "score") < score) lower++;
         return lower * 100.0 / (board.size() - 1);
     }
 
     static double accuracy(JsonObject a) {
-        double tried = Json.d(a, "correct") + Json.d(a, "incorrect");
-        return tried == 0 ? 0 : Json.d(a, "correct") * 100 / tried;
+        double tried = Json.getDouble(a, "correct") + Json.getDouble(a, "incorrect");
+        return tried == 0 ? 0 : Json.getDouble(a, "correct") * 100 / tried;
     }
 
     static double percentage(JsonObject a) {
-        return Json.d(a, "maxMarks") == 0 ? 0 : Math.max(0, Json.d(a, "score")) * 100 / Json.d(a, "maxMarks");
+        return Json.getDouble(a, "maxMarks") == 0 ? 0 : Math.max(0, Json.getDouble(a, "score")) * 100 / Json.getDouble(a, "maxMarks");
     }
 
     /** The app's Test, with the user's latest result when there is one. */
     JsonObject testJson(JsonObject t, long uid) {
-        long qid = Json.l(t, "quizId");
-        JsonObject ch = find("chapters", "subCourseId", Json.l(t, "subCourseId"));
-        JsonObject co = course(Json.l(t, "courseId"));
+        long qid = Json.getLong(t, "quizId");
+        JsonObject ch = find("chapters", "subCourseId", Json.getLong(t, "subCourseId"));
+        JsonObject co = course(Json.getLong(t, "courseId"));
         List<JsonObject> qs = questions(qid);
         double max = 0;
-        for (JsonObject q : qs) max += Json.d(q, "marks");
-        JsonObject o = Json.o("id", String.valueOf(qid), "quizId", qid, "guid", Json.s(t, "guid"), "title", Json.s(t, "title"),
-                "name", Json.s(t, "title"), "practise", Json.b(t, "practice"), "time", Json.l(t, "time"), "totalQues", qs.size(),
-                "couId", String.valueOf(Json.l(t, "courseId")), "courseId", Json.l(t, "courseId"),
-                "subCourseId", String.valueOf(Json.l(t, "subCourseId")), "ParentSubcourseTitle", Json.s(ch, "title"),
-                "catName", catName(Json.l(co, "catId")), "sortOrder", Json.l(t, "sortOrder"), "isInfinity", false,
+        for (JsonObject q : qs) max += Json.getDouble(q, "marks");
+        JsonObject o = Json.obj("id", String.valueOf(qid), "quizId", qid, "guid", Json.getString(t, "guid"), "title", Json.getString(t, "title"),
+                "name", Json.getString(t, "title"), "practise", Json.getBoolean(t, "practice"), "time", Json.getLong(t, "time"), "totalQues", qs.size(),
+                "couId", String.valueOf(Json.getLong(t, "courseId")), "courseId", Json.getLong(t, "courseId"),
+                "subCourseId", String.valueOf(Json.getLong(t, "subCourseId")), "ParentSubcourseTitle", Json.getString(ch, "title"),
+                "catName", catName(Json.getLong(co, "catId")), "sortOrder", Json.getLong(t, "sortOrder"), "isInfinity", false,
                 "currentbundleId", 0, "maxScore", max, "totalattempts", board(qid).size());
         JsonObject a = uid > 0 ? lastDone(uid, qid) : null;
         if (a != null) {
             List<JsonObject> b = board(qid);
-            double sc = Json.d(a, "score");
+            double sc = Json.getDouble(a, "score");
             double avg = 0;
-            for (JsonObject x : b) avg += Json.d(x, "score");
-            o.add("score", Json.el(Json.r2(sc)));
+            for (JsonObject x : b) avg += Json.getDouble(x, "score");
+            o.add("score", Json.element(Json.round2(sc)));
             o.addProperty("rank", String.valueOf(rank(b, sc)));
             o.addProperty("maxRank", String.valueOf(Math.max(1, b.size())));
-            o.addProperty("date", dashed(Json.l(a, "end")));
-            o.addProperty("percentage", String.valueOf(Json.r2(percentage(a))));
-            o.addProperty("accuracy", String.valueOf(Json.r2(accuracy(a))));
-            o.addProperty("percentile", String.valueOf(Json.r2(percentile(b, sc))));
-            o.add("avgScore", Json.el(Json.r2(b.isEmpty() ? 0 : avg / b.size())));
+            o.addProperty("date", dashed(Json.getLong(a, "end")));
+            o.addProperty("percentage", String.valueOf(Json.round2(percentage(a))));
+            o.addProperty("accuracy", String.valueOf(Json.round2(accuracy(a))));
+            o.addProperty("percentile", String.valueOf(Json.round2(percentile(b, sc))));
+            o.add("avgScore", Json.element(Json.round2(b.isEmpty() ? 0 : avg / b.size())));
         }
         return o;
     }
@@ -559,13 +559,13 @@ final class Store {
     /** Seconds of reading on a day (yyyy-MM-dd), or in all when day is null. */
     long readSeconds(long uid, String day) {
         long ms = 0;
-        for (JsonObject v : where("views", "userId", uid)) if (day == null || Json.s(v, "day").equals(day)) ms += Json.l(v, "ms");
+        for (JsonObject v : where("views", "userId", uid)) if (day == null || Json.getString(v, "day").equals(day)) ms += Json.getLong(v, "ms");
         return ms / 1000;
     }
 
     TreeSet<String> activeDays(long uid) {
         TreeSet<String> days = new TreeSet<>();
-        for (JsonObject v : where("views", "userId", uid)) if (Json.l(v, "ms") > 0) days.add(Json.s(v, "day"));
+        for (JsonObject v : where("views", "userId", uid)) if (Json.getLong(v, "ms") > 0) days.add(Json.getString(v, "day"));
         return days;
     }
 

@@ -144,7 +144,7 @@ public final class StubServer {
             Req r = parse(ex, name);
             synchronized (store) {
                 JsonObject u = r.userOrNull();
-                if (u != null) who = Json.s(u, "userId");
+                if (u != null) who = Json.getString(u, "userId");
                 Handler handler = routes.get(name);
                 if (handler == null) {
                     System.out.println("stub server: unknown endpoint " + path + " - generic reply");
@@ -155,12 +155,12 @@ public final class StubServer {
             }
         } catch (Fail f) {
             code = f.code;
-            reply = Json.o("statusCode", f.code, "message", f.getMessage());
+            reply = Json.obj("statusCode", f.code, "message", f.getMessage());
         } catch (Exception e) {
             // Never a 500: the app reports those automatically as errors.
             e.printStackTrace();
             code = 400;
-            reply = Json.o("statusCode", 400, "message", "Request could not be handled: " + e);
+            reply = Json.obj("statusCode", 400, "message", "Request could not be handled: " + e);
         }
         if (!quiet) System.out.println(ex.getRequestMethod() + " " + path + " user=" + who + " -> " + code);
         byte[] out = (reply instanceof JsonElement ? GSON.toJson((JsonElement) reply) : GSON.toJson(reply))
@@ -174,9 +174,9 @@ public final class StubServer {
 
     /** The reply for endpoints not in the table: fits StatusMessage and CommonResponse, lists empty. */
     static JsonObject generic() {
-        return Json.o("status", 200, "statusCode", "200", "message", "OK", "data", Json.a(java.util.List.of()),
-                "topics", Json.a(java.util.List.of()), "content", Json.a(java.util.List.of()), "test", Json.a(java.util.List.of()),
-                "list", Json.a(java.util.List.of()), "chapterList", Json.a(java.util.List.of()), "showMore", false, "isLoadMore", false);
+        return Json.obj("status", 200, "statusCode", "200", "message", "OK", "data", Json.array(java.util.List.of()),
+                "topics", Json.array(java.util.List.of()), "content", Json.array(java.util.List.of()), "test", Json.array(java.util.List.of()),
+                "list", Json.array(java.util.List.of()), "chapterList", Json.array(java.util.List.of()), "showMore", false, "isLoadMore", false);
     }
 
     private void serveFile(HttpExchange ex, String name) throws IOException {
@@ -212,7 +212,7 @@ public final class StubServer {
             String text = new String(body, StandardCharsets.UTF_8).trim();
             if (text.startsWith("{")) {
                 JsonObject o = GSON.fromJson(text, JsonObject.class);
-                for (String k : o.keySet()) form.put(k, Json.s(o, k));
+                for (String k : o.keySet()) form.put(k, Json.getString(o, k));
             } else {
                 decodeForm(text, form);
             }
