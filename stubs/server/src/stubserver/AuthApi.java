@@ -19,15 +19,15 @@ final class AuthApi {
         m.put("SignIn", AuthApi::signIn);
         m.put("Signup", AuthApi::signUp);
         m.put("SocialLogin", AuthApi::socialLogin);
-        m.put("GenerateOTP_Login", r -> sendCode(r, r.s("countryCode") + "-" + phone(r), phone(r)));
+        m.put("GenerateOTP_Login", r -> sendCode(r, r.getString("countryCode") + "-" + phone(r), phone(r)));
         m.put("GenerateCode", r -> sendCode(r, "u" + r.uid(), null)); // the number comes encrypted: the code is the user's
         m.put("ValidateOTP", AuthApi::validateOtp);
         m.put("LoginWithPhone_OTP", AuthApi::loginWithPhone);
         m.put("UpdateUserPhone", AuthApi::updatePhone);
         m.put("UpdateUserPhone_TrueCaller", AuthApi::updatePhone);
         m.put("Add_Password", r -> {
-            if (r.s("newPassword").length() < 4) return obj("status", 400, "message", "Password must have at least 4 characters");
-            r.st.setPassword(r.user(), r.s("newPassword"));
+            if (r.getString("newPassword").length() < 4) return obj("status", 400, "message", "Password must have at least 4 characters");
+            r.st.setPassword(r.user(), r.getString("newPassword"));
             return obj("status", 200, "message", "Password set");
         });
         m.put("SignOut", r -> {
@@ -43,21 +43,21 @@ final class AuthApi {
         m.put("CheckDeviceUseAllowed", AuthApi::checkDeviceUse);
         m.put("InsertUsersDeviceInfo", r -> ok(device(r)));
         m.put("UpdateDeviceToken", r -> {
-            r.user().addProperty("deviceToken", r.s("deviceToken"));
+            r.user().addProperty("deviceToken", r.getString("deviceToken"));
             return ok(device(r));
         });
         m.put("UpdateAdvertiserId", r -> {
-            r.user().addProperty("advertiserId", r.s("AndroidAdvertiserId"));
+            r.user().addProperty("advertiserId", r.getString("AndroidAdvertiserId"));
             return ok(null);
         });
         m.put("UserDeviceDetailsByAndroidId", r -> {
-            JsonObject d = r.st.find("devices", "androidId", r.s("androidId"));
-            JsonObject u = d == null || r.s("androidId").isEmpty() ? null : r.st.userById(Json.getLong(d, "userId"));
+            JsonObject d = r.st.find("devices", "androidId", r.getString("androidId"));
+            JsonObject u = d == null || r.getString("androidId").isEmpty() ? null : r.st.userById(Json.getLong(d, "userId"));
             // the device's last login, signed in again: SliderActivity's "Continue as" keeps this reply as the session
             return u == null ? obj("userId", 0, "showCourses", false) : r.st.userData(u, r.st.newSession(u), null);
         });
         m.put("SaveSharedPreference", r -> {
-            JsonObject prefs = StubServer.GSON.fromJson(r.s("JSONValues").isEmpty() ? "{}" : r.s("JSONValues"), JsonObject.class);
+            JsonObject prefs = StubServer.GSON.fromJson(r.getString("JSONValues").isEmpty() ? "{}" : r.getString("JSONValues"), JsonObject.class);
             r.user().add("prefs", prefs);
             return ok(null);
         });
@@ -70,7 +70,7 @@ final class AuthApi {
         });
         m.put("GetUserInfo", r -> {
             JsonObject me = r.user(), u = r.target();
-            return r.st.userData(u, u == me ? r.s("token") : null, me);
+            return r.st.userData(u, u == me ? r.getString("token") : null, me);
         });
         m.put("UpdateProfile", AuthApi::updateProfile);
         m.put("addProfileImage", r -> {
@@ -82,20 +82,20 @@ final class AuthApi {
         });
         m.put("addImage", r -> obj("status", 200, "message", saveUpload(r, "forum")));
         m.put("FollowUnFollow", r -> {
-            long me = r.uid(), other = r.l("PeopleUserId", "userId");
+            long me = r.uid(), other = r.getLong("PeopleUserId", "userId");
             if (r.st.userById(other) == null) throw new StubServer.Fail(400, "No such user");
             if (!r.st.rows("follows").removeIf(f -> Json.getLong(f, "followerId") == me && Json.getLong(f, "followeeId") == other) && me != other)
                 r.st.add("follows", obj("followerId", me, "followeeId", other));
             return "";
         });
         m.put("Chat_BlockIndividualUserForChat", r -> {
-            long me = r.uid(), other = r.l("RecieverId");
+            long me = r.uid(), other = r.getLong("RecieverId");
             if (r.st.rows("blocks").stream().noneMatch(b -> Json.getLong(b, "userId") == me && Json.getLong(b, "blockedUserId") == other))
                 r.st.add("blocks", obj("userId", me, "blockedUserId", other));
             return obj("status", 200, "message", "User blocked", "isBlocked", true);
         });
         m.put("Chat_UnBlockIndividualUserForChat", r -> {
-            long me = r.uid(), other = r.l("RecieverId");
+            long me = r.uid(), other = r.getLong("RecieverId");
             r.st.rows("blocks").removeIf(b -> Json.getLong(b, "userId") == me && Json.getLong(b, "blockedUserId") == other);
             return obj("blockMessage", "", "history", new JsonArray(), "isBlocked", "0", "isLoggedInUserPermission", "1",
                     "isOtherUserPermission", "1", "isUserChatRequested", "0");
@@ -194,23 +194,23 @@ final class AuthApi {
     }
 
     private static Object signIn(Req r) {
-        String email = r.s("userName", "email", "Email");
+        String email = r.getString("userName", "email", "Email");
         JsonObject u = email.isEmpty() ? null : r.st.userByEmail(email);
-        if (u == null || !r.st.checkPassword(u, r.s("Password", "password")))
+        if (u == null || !r.st.checkPassword(u, r.getString("Password", "password")))
             throw new StubServer.Fail(400, "Invalid email or password");
         u.addProperty("isFirstTime", 0);
         return r.st.userData(u, r.st.newSession(u), null);
     }
 
     private static Object signUp(Req r) {
-        String email = r.s("Email", "email"), pw = r.s("Password", "password"), name = r.s("FullName", "name");
+        String email = r.getString("Email", "email"), pw = r.getString("Password", "password"), name = r.getString("FullName", "name");
         if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw new StubServer.Fail(400, "Please enter a valid email address");
         if (pw.length() < 4) throw new StubServer.Fail(400, "Password must have at least 4 characters");
         if (r.st.userByEmail(email) != null) throw new StubServer.Fail(400, "An account with this email already exists. Please sign in.");
         JsonObject u = newUser(r.st, name.isEmpty() ? email.substring(0, email.indexOf('@')) : name, email);
-        u.addProperty("gender", r.s("Gender"));
-        u.addProperty("phone", r.s("PhoneNumber"));
-        u.addProperty("advertiserId", r.s("AndroidAdvertiserId"));
+        u.addProperty("gender", r.getString("Gender"));
+        u.addProperty("phone", r.getString("PhoneNumber"));
+        u.addProperty("advertiserId", r.getString("AndroidAdvertiserId"));
         r.st.setPassword(u, pw);
         JsonObject reply = r.st.userData(u, r.st.newSession(u), null);
         u.addProperty("isFirstTime", 0);
@@ -224,17 +224,17 @@ final class AuthApi {
 
     /** Third-party sign-in tokens cannot be checked offline: the social id and email are trusted. */
     private static Object socialLogin(Req r) {
-        String sid = r.s("socialUserID"), email = r.s("email");
+        String sid = r.getString("socialUserID"), email = r.getString("email");
         if (sid.isEmpty() && email.isEmpty()) throw new StubServer.Fail(400, "Sign-in details are missing");
         JsonObject u = sid.isEmpty() ? null : r.st.find("users", "socialUserID", sid);
         if (u == null && !email.isEmpty()) u = r.st.userByEmail(email);
         if (u == null) {
-            u = newUser(r.st, (r.s("first_name") + " " + r.s("last_name")).trim(), email);
-            u.addProperty("sImage", r.s("pic_big"));
-            u.addProperty("oImage", r.s("pic_big"));
+            u = newUser(r.st, (r.getString("first_name") + " " + r.getString("last_name")).trim(), email);
+            u.addProperty("sImage", r.getString("pic_big"));
+            u.addProperty("oImage", r.getString("pic_big"));
         }
         u.addProperty("socialUserID", sid);
-        u.addProperty("userType", r.s("userType"));
+        u.addProperty("userType", r.getString("userType"));
         JsonObject reply = r.st.userData(u, r.st.newSession(u), null);
         u.addProperty("isFirstTime", 0);
         return reply;
@@ -251,15 +251,15 @@ final class AuthApi {
 
     /** The phone number's digits (the app sends it as typed, e.g. "98765 43210"). */
     private static String phone(Req r) {
-        return r.s("phoneNumber", "phone").replaceAll("\\D", "");
+        return r.getString("phoneNumber", "phone").replaceAll("\\D", "");
     }
 
     private static String otp(Req r) {
-        return r.s("otp", "OTP", "code", "securityCode", "verificationCode");
+        return r.getString("otp", "OTP", "code", "securityCode", "verificationCode");
     }
 
     private static Object validateOtp(Req r) {
-        String key = r.s("countryCode") + "-" + phone(r);
+        String key = r.getString("countryCode") + "-" + phone(r);
         JsonObject u = r.userOrNull();
         String want = r.st.codes.getOrDefault(key, u == null ? null : r.st.codes.get("u" + Json.getLong(u, "userId")));
         boolean good = want != null && want.equals(otp(r));
@@ -267,7 +267,7 @@ final class AuthApi {
     }
 
     private static Object loginWithPhone(Req r) {
-        String phone = phone(r), cc = r.s("countryCode"), key = cc + "-" + phone;
+        String phone = phone(r), cc = r.getString("countryCode"), key = cc + "-" + phone;
         String want = r.st.codes.get(key);
         if (want == null || !want.equals(otp(r))) throw new StubServer.Fail(400, "The code is not valid");
         r.st.codes.remove(key);
@@ -286,7 +286,7 @@ final class AuthApi {
 
     private static Object updatePhone(Req r) {
         JsonObject u = r.user();
-        String phone = r.s("Phone", "phone"), cc = r.s("countryCode");
+        String phone = r.getString("Phone", "phone"), cc = r.getString("countryCode");
         if (cc.isEmpty() && phone.contains("-")) {
             cc = phone.substring(0, phone.indexOf('-'));
             phone = phone.substring(phone.indexOf('-') + 1);
@@ -309,23 +309,23 @@ final class AuthApi {
         device(r);
         long id = Json.getLong(u, "userId"), limit = Json.getLong(u, "deviceLimit"), minutes = Json.getLong(u, "deviceLockMinutes");
         List<JsonObject> used = r.st.where("userDevices", "userId", id);
-        if (limit > 0 && used.size() >= limit && used.stream().noneMatch(d -> Json.getString(d, "androidId").equals(r.s("androidId"))))
+        if (limit > 0 && used.size() >= limit && used.stream().noneMatch(d -> Json.getString(d, "androidId").equals(r.getString("androidId"))))
             return obj("isAllowed", false, "message", "This account can be used on " + limit + (limit == 1 ? " device" : " devices")
                             + " and is in use on " + used.size() + " already. Try again in " + minutes + " minutes.",
                     "disableForMillis", minutes * 60_000, "disableForMinutes", minutes,
-                    "deviceDetails", obj("brand", r.s("brand"), "model", r.s("model")));
-        if (used.stream().noneMatch(d -> Json.getString(d, "androidId").equals(r.s("androidId"))))
-            r.st.add("userDevices", obj("userId", id, "androidId", r.s("androidId")));
+                    "deviceDetails", obj("brand", r.getString("brand"), "model", r.getString("model")));
+        if (used.stream().noneMatch(d -> Json.getString(d, "androidId").equals(r.getString("androidId"))))
+            r.st.add("userDevices", obj("userId", id, "androidId", r.getString("androidId")));
         return obj("isAllowed", true, "message", "", "disableForMillis", 0, "disableForMinutes", 0);
     }
 
     static JsonObject device(Req r) {
-        String id = r.s("androidId", "AndroidAdvertiserId");
+        String id = r.getString("androidId", "AndroidAdvertiserId");
         if (id.isEmpty()) return null;
         JsonObject d = r.st.find("devices", "androidId", id);
         if (d == null) d = r.st.add("devices", obj("androidId", id, "firstSeen", r.st.now()));
         for (String k : new String[]{"androidVersion", "appVersion", "carrierName", "connectionMode", "brand", "model", "manufacturer", "referrer"})
-            if (r.has(k)) d.addProperty(k, r.s(k));
+            if (r.has(k)) d.addProperty(k, r.getString(k));
         JsonObject u = r.userOrNull();
         if (u != null) d.addProperty("userId", Json.getLong(u, "userId"));
         d.addProperty("lastSeen", r.st.now());
@@ -334,17 +334,17 @@ final class AuthApi {
 
     private static Object updateProfile(Req r) {
         JsonObject u = r.user();
-        if (r.form.containsKey("ProfileName") && r.s("ProfileName").isBlank()) throw new StubServer.Fail(400, "Please enter your name");
+        if (r.form.containsKey("ProfileName") && r.getString("ProfileName").isBlank()) throw new StubServer.Fail(400, "Please enter your name");
         String[][] map = {{"ProfileName", "name"}, {"AboutMe", "about"}, {"Insitution", "institution"}, {"Designation", "designation"},
                 {"City", "city"}, {"ContactNumber", "phone"}};
-        for (String[] k : map) if (r.form.containsKey(k[0])) u.addProperty(k[1], r.s(k[0]));
-        String email = r.s("emailId");
+        for (String[] k : map) if (r.form.containsKey(k[0])) u.addProperty(k[1], r.getString(k[0]));
+        String email = r.getString("emailId");
         if (!email.isEmpty() && !email.equalsIgnoreCase(Json.getString(u, "email"))) {
             JsonObject other = r.st.userByEmail(email);
             if (other != null && other != u) throw new StubServer.Fail(400, "This email is used by another account");
             u.addProperty("email", email);
         }
-        return r.st.userData(u, r.s("token"), null);
+        return r.st.userData(u, r.getString("token"), null);
     }
 
     private static String saveUpload(Req r, String kind) {
@@ -364,7 +364,7 @@ final class AuthApi {
         List<JsonObject> posts = r.st.where("forum", "userId", id);
         posts.removeIf(p -> Json.getBoolean(p, "deleted"));
         posts.sort(Comparator.comparingLong(p -> -Json.getLong(p, "at")));
-        int page = Math.max(1, r.i("page")), from = Math.min(posts.size(), (page - 1) * 10);
+        int page = Math.max(1, r.getInt("page")), from = Math.min(posts.size(), (page - 1) * 10);
         JsonArray feed = new JsonArray();
         for (JsonObject p : posts.subList(from, Math.min(posts.size(), from + 10))) feed.add(CommunityApi.feed(r.st, p, r.uid()));
         return obj("feedList", feed);

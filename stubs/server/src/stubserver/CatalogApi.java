@@ -18,10 +18,10 @@ final class CatalogApi {
     }
 
     static void register(Map<String, StubServer.Handler> m) {
-        m.put("GetMainCategoriesList", r -> Json.map(children(r.st, r.l("CategoryId")), c -> category(r.st, c, true)));
+        m.put("GetMainCategoriesList", r -> Json.map(children(r.st, r.getLong("CategoryId")), c -> category(r.st, c, true)));
         m.put("GetSubCategoriesListDivided", r -> {
             JsonArray out = new JsonArray();
-            long main = r.l("MainCategoryId");
+            long main = r.getLong("MainCategoryId");
             for (JsonObject c : main > 0 ? List.of(r.st.category(main)) : children(r.st, 0)) out.add(divided(r.st, c));
             return out;
         });
@@ -34,12 +34,12 @@ final class CatalogApi {
             for (JsonObject c : top) mains.add(category(r.st, c, true));
             cats.add(obj("CatTitleHeading", "Explore", "MainCatId", 0, "SubCatTitleHeading", "", "SubCategoryList", mains));
             for (JsonObject c : children(r.st, 0)) cats.add(divided(r.st, c));
-            JsonObject country = country(r.st, r.s("countryCode"));
+            JsonObject country = country(r.st, r.getString("countryCode"));
             return obj("categories", cats, "countrySelectedFlag", Json.getString(country, "flag"), "countrySelectedName", Json.getString(country, "name"),
                     "countrySelectedCode", Json.getString(country, "code"), "flags", new JsonArray());
         });
         m.put("ExploreCourseSubCategories", r -> {
-            long cat = r.l("CategoryId");
+            long cat = r.getLong("CategoryId");
             long uid = uidOrZero(r);
             JsonArray subs = new JsonArray(), courses = new JsonArray();
             List<JsonObject> kids = children(r.st, cat);
@@ -51,7 +51,7 @@ final class CatalogApi {
             return obj("subCourses", subs, "courses", courses);
         });
         m.put("Enroll_GetSubCategoriesOrCoursesList", r -> {
-            long cat = r.has("CategoryId") && r.l("CategoryId") > 0 ? r.l("CategoryId") : r.l("MainCategoryId");
+            long cat = r.has("CategoryId") && r.getLong("CategoryId") > 0 ? r.getLong("CategoryId") : r.getLong("MainCategoryId");
             long uid = uidOrZero(r);
             JsonArray out = new JsonArray();
             List<JsonObject> kids = children(r.st, cat);
@@ -62,7 +62,7 @@ final class CatalogApi {
         m.put("GetCategoriesCoursesList", r -> {
             JsonArray out = new JsonArray();
             long uid = uidOrZero(r);
-            for (String id : r.s("CategoryIds").split(","))
+            for (String id : r.getString("CategoryIds").split(","))
                 if (!id.isBlank()) for (JsonObject c : coursesUnder(r.st, (long) Json.num(id))) out.add(r.st.courseJson(c, uid));
             return out;
         });
@@ -79,22 +79,22 @@ final class CatalogApi {
         m.put("EnrollMultipleCourses", r -> {
             long uid = r.uid();
             List<JsonObject> list = new ArrayList<>();
-            for (String id : r.s("CourseIdListCommaSeprated").split(","))
+            for (String id : r.getString("CourseIdListCommaSeprated").split(","))
                 if (!id.isBlank() && r.st.course((long) Json.num(id)) != null) list.add(r.st.course((long) Json.num(id)));
-            if (list.isEmpty()) list = coursesUnder(r.st, r.l("MainCategoryId"));
+            if (list.isEmpty()) list = coursesUnder(r.st, r.getLong("MainCategoryId"));
             if (list.isEmpty()) return obj("status", 400, "message", "No courses to enrol in");
             for (JsonObject c : list) enrol(r.st, uid, c);
             return obj("status", 200, "message", "Enrolled in " + list.size() + " course(s)");
         });
         m.put("Enroll_CategoryCourses", r -> {
             long uid = r.uid();
-            List<JsonObject> list = coursesUnder(r.st, r.l("catId"));
+            List<JsonObject> list = coursesUnder(r.st, r.getLong("catId"));
             for (JsonObject c : list) enrol(r.st, uid, c);
             return obj("status", list.isEmpty() ? 400 : 200, "message", list.isEmpty() ? "No courses in this category" : "Enrolled");
         });
         m.put("RemoveEnrolledCategoryCourse", r -> {
-            long uid = r.uid(), cat = r.l("catId");
-            boolean all = r.s("removeall").equals("1") || r.s("removeall").equalsIgnoreCase("true");
+            long uid = r.uid(), cat = r.getLong("catId");
+            boolean all = r.getString("removeall").equals("1") || r.getString("removeall").equalsIgnoreCase("true");
             r.st.rows("enrolments").removeIf(e -> Json.getLong(e, "userId") == uid && (all || Json.getLong(e, "catId") == cat
                     || Json.getLong(r.st.category(Json.getLong(e, "catId")), "parentId") == cat));
             return obj("status", 200, "message", "Removed");
@@ -132,13 +132,13 @@ final class CatalogApi {
         });
         m.put("GetInternationalCountries", r -> arr(r.st.config, "countries"));
         m.put("Course_AllDetails_Testing", CatalogApi::courseDetails);
-        m.put("GetSubCourseListWithCourseId", r -> Json.map(r.st.chapters(r.l("courseId")), ch -> subCourse(r.st, ch, null)));
+        m.put("GetSubCourseListWithCourseId", r -> Json.map(r.st.chapters(r.getLong("courseId")), ch -> subCourse(r.st, ch, null)));
         m.put("Testing_UnreadContentWithCourseId", r -> chapterContent(r, "p"));
         m.put("Testing_UnreadVideoWithCourseId", r -> chapterContent(r, "v"));
         m.put("GetCourseNextContent", r -> {
-            List<JsonObject> items = r.st.sorted(r.st.where("content", "courseId", r.l("CourseId")), "sortOrder");
+            List<JsonObject> items = r.st.sorted(r.st.where("content", "courseId", r.getLong("CourseId")), "sortOrder");
             JsonArray out = new JsonArray();
-            boolean after = r.l("ContentId") == 0;
+            boolean after = r.getLong("ContentId") == 0;
             for (JsonObject c : items) {
                 if (after) {
                     JsonObject x = r.st.contentJson(c);
@@ -147,15 +147,15 @@ final class CatalogApi {
                     x.addProperty("completed", r.st.viewed(r.uid(), Json.getLong(c, "conId")));
                     out.add(x);
                 }
-                if (Json.getLong(c, "conId") == r.l("ContentId")) after = true;
+                if (Json.getLong(c, "conId") == r.getLong("ContentId")) after = true;
             }
             return out;
         });
         m.put("Content_Details", CatalogApi::contentDetails);
         m.put("Content_SaveTimeSpent", r -> {
-            long uid = r.uid(), conId = r.l("conId", "ContentId");
+            long uid = r.uid(), conId = r.getLong("conId", "ContentId");
             if (r.st.find("content", "conId", conId) == null) return obj("status", 400, "message", "No such content");
-            view(r.st, uid, conId, Math.max(0, r.l("milliSeconds")), r.s("click_src"));
+            view(r.st, uid, conId, Math.max(0, r.getLong("milliSeconds")), r.getString("click_src"));
             return obj("status", 200, "message", "Saved", "headerText", "");
         });
         m.put("ContentViewed", r -> viewedPage(r, AuthApi.viewedContent(r.st, r.uid())));
@@ -186,16 +186,16 @@ final class CatalogApi {
         });
         m.put("getUserViewedDetails", CatalogApi::study);
         m.put("getUserViewedDetails_search", r -> {
-            String q = r.s("searchData").toLowerCase();
+            String q = r.getString("searchData").toLowerCase();
             JsonArray list = new JsonArray();
             for (JsonObject c : AuthApi.viewedContent(r.st, r.uid()))
                 if (Json.getString(c, "title").toLowerCase().contains(q)) list.add(r.st.contentJson(c));
             return obj("date", "", "list", list, "pageNumber", 1, "showMore", false);
         });
-        m.put("Course_Chapters_Question_Easy_Medium_Hard", r -> levels(r.st, bank(r.st, r.s("Ids", "courseId"))));
-        m.put("Tests_Question_Easy_Medium_Hard", r -> levels(r.st, r.st.questions(r.l("testId", "quizId", "Ids"))));
+        m.put("Course_Chapters_Question_Easy_Medium_Hard", r -> levels(r.st, bank(r.st, r.getString("Ids", "courseId"))));
+        m.put("Tests_Question_Easy_Medium_Hard", r -> levels(r.st, r.st.questions(r.getLong("testId", "quizId", "Ids"))));
         m.put("GetSubCourseQuestionsCount", r -> {
-            JsonObject l = levels(r.st, bank(r.st, r.s("subCourseId")));
+            JsonObject l = levels(r.st, bank(r.st, r.getString("subCourseId")));
             return obj("questionCountEasy", Json.getLong(l, "easy"), "questionCountMedium", Json.getLong(l, "medium"), "questionCountHard", Json.getLong(l, "hard"),
                     "dynamicTestCount", r.st.where("dynamic", "userId", uidOrZero(r)).size());
         });
@@ -217,8 +217,8 @@ final class CatalogApi {
         m.put("Search_Test", r -> Json.map(match(r, "tests", "title"), t -> r.st.testJson(t, uidOrZero(r))));
         m.put("Search_People", r -> people(r, match(r, "users", "name")));
         m.put("Search_InCourse", r -> {
-            long course = r.l("courseId");
-            String q = r.s("searchText", "query").toLowerCase();
+            long course = r.getLong("courseId");
+            String q = r.getString("searchText", "query").toLowerCase();
             JsonArray out = new JsonArray();
             for (JsonObject ch : r.st.chapters(course))
                 if (Json.getString(ch, "title").toLowerCase().contains(q)) {
@@ -257,15 +257,15 @@ final class CatalogApi {
             return out;
         });
         m.put("SaveToUsersSavedList", r -> {
-            long uid = r.uid(), id = r.l("ContentId");
+            long uid = r.uid(), id = r.getLong("ContentId");
             // Type as the app's saved lists number it (RemoveMenuItemListener): 1 content, 2 course, 3 test
-            String type = r.s("Type").equals("2") ? "course" : r.s("Type").equals("3") ? "test" : "content";
+            String type = r.getString("Type").equals("2") ? "course" : r.getString("Type").equals("3") ? "test" : "content";
             if (r.st.rows("saved").stream().noneMatch(s -> Json.getLong(s, "userId") == uid && Json.getLong(s, "itemId") == id && Json.getString(s, "type").equals(type)))
                 r.st.add("saved", obj("userId", uid, "itemId", id, "type", type));
             return obj("status", 200, "message", "Saved");
         });
         m.put("RemoveFromUsersSavedList", r -> {
-            long uid = r.uid(), id = r.l("ContentId");
+            long uid = r.uid(), id = r.getLong("ContentId");
             boolean gone = r.st.rows("saved").removeIf(s -> Json.getLong(s, "userId") == uid && Json.getLong(s, "itemId") == id);
             return obj("status", gone ? 200 : 400, "message", gone ? "Removed" : "Not in your saved list");
         });
@@ -317,7 +317,7 @@ final class CatalogApi {
             if (k.startsWith("Search_") && !k.equals("Search_All_updated_v2")) {
                 StubServer.Handler handler = m.get(k);
                 m.put(k, r -> {
-                    String q = r.s("query", "searchText").trim().toLowerCase();
+                    String q = r.getString("query", "searchText").trim().toLowerCase();
                     if (!q.isEmpty()) r.st.add("searches", obj("query", q, "userId", uidOrZero(r)));
                     return handler.reply(r);
                 });
@@ -402,9 +402,9 @@ final class CatalogApi {
 
     private static Object chapterContent(Req r, String type) {
         JsonArray list = new JsonArray();
-        long after = r.l("lastchapterid");
+        long after = r.getLong("lastchapterid");
         boolean on = after == 0;
-        for (JsonObject ch : r.st.chapters(r.l("courseId"))) {
+        for (JsonObject ch : r.st.chapters(r.getLong("courseId"))) {
             if (on) {
                 JsonObject x = subCourse(r.st, ch, type);
                 if (x.getAsJsonArray("conList").size() > 0) list.add(x);
@@ -416,9 +416,9 @@ final class CatalogApi {
 
     /** CourseDetailsObject; {"status":200} alone when the app's cached copy is current. */
     private static Object courseDetails(Req r) {
-        JsonObject c = r.st.course(r.l("courseId"));
+        JsonObject c = r.st.course(r.getLong("courseId"));
         // SubCourseActivity asks with a chapter's id: its course, narrowed to that chapter
-        JsonObject chapter = c == null ? r.st.find("chapters", "subCourseId", r.l("courseId")) : null;
+        JsonObject chapter = c == null ? r.st.find("chapters", "subCourseId", r.getLong("courseId")) : null;
         if (chapter != null) c = r.st.course(Json.getLong(chapter, "courseId"));
         if (c == null) throw new StubServer.Fail(400, "This course is not available");
         long uid = uidOrZero(r), changed = Json.getLong(c, "at");
@@ -427,7 +427,7 @@ final class CatalogApi {
         for (JsonObject a : r.st.where("attempts", "userId", uid))
             if (Json.getLong(r.st.test(Json.getString(a, "quizId")), "courseId") == Json.getLong(c, "courseId")) changed = Math.max(changed, Json.getLong(a, "end"));
         String stamp = Store.fmt(changed);
-        if (stamp.equals(r.s("lastUpdateDateTime"))) return obj("status", 200, "lastUpdateTime", stamp);
+        if (stamp.equals(r.getString("lastUpdateDateTime"))) return obj("status", 200, "lastUpdateTime", stamp);
         JsonArray items = new JsonArray();
         for (JsonObject it : r.st.where("content", "courseId", Json.getLong(c, "courseId"))) {
             if (chapter != null && Json.getLong(it, "subCourseId") != Json.getLong(chapter, "subCourseId")) continue;
@@ -478,7 +478,7 @@ final class CatalogApi {
 
     /** NewContentDetails; premium items are shown locked (no body, permission false). */
     private static Object contentDetails(Req r) {
-        JsonObject c = r.st.find("content", "conId", r.l("conId", "ContentId"));
+        JsonObject c = r.st.find("content", "conId", r.getLong("conId", "ContentId"));
         if (c == null) throw new StubServer.Fail(400, "This content is not available");
         JsonObject u = r.userOrNull();
         long uid = u == null ? 0 : Json.getLong(u, "userId"), id = Json.getLong(c, "conId");
@@ -535,7 +535,7 @@ final class CatalogApi {
 
     /** CommonResponse {content:[ViewedContent], showMore}, 10 a page; the app counts pages from 0. */
     private static Object viewedPage(Req r, List<JsonObject> items) {
-        int page = Math.max(0, r.i("page")), from = Math.min(items.size(), page * 10), to = Math.min(items.size(), from + 10);
+        int page = Math.max(0, r.getInt("page")), from = Math.min(items.size(), page * 10), to = Math.min(items.size(), from + 10);
         JsonArray out = new JsonArray();
         long uid = r.uid();
         for (JsonObject c : items.subList(from, to)) {
@@ -551,7 +551,7 @@ final class CatalogApi {
     /** The study calendar: activity per day between startDate and endDate, newest first. */
     private static Object study(Req r) {
         long uid = r.uid();
-        LocalDate end = Store.parseDay(r.s("endDate")), start = Store.parseDay(r.s("startDate"));
+        LocalDate end = Store.parseDay(r.getString("endDate")), start = Store.parseDay(r.getString("startDate"));
         if (end == null) end = LocalDate.now(Store.ZONE);
         if (start == null) start = end.minusDays(6);
         JsonArray data = new JsonArray();
@@ -620,7 +620,7 @@ final class CatalogApi {
 
     /** Rows of a table whose field contains the query, ignoring case. */
     static List<JsonObject> match(Req r, String table, String field) {
-        String q = r.s("query", "searchText", "SearchString").toLowerCase();
+        String q = r.getString("query", "searchText", "SearchString").toLowerCase();
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject row : r.st.rows(table)) if (!q.isEmpty() && Json.getString(row, field).toLowerCase().contains(q)) out.add(row);
         return out;

@@ -19,48 +19,48 @@ final class CommunityApi {
         m.put("SaveForumPost", r -> {
             long uid = r.uid();
             if (blocked(r)) return obj("status", 400, "isBlocked", true, "message", "You are blocked from posting");
-            if (r.s("Post").isBlank()) return obj("status", 400, "message", "Please write your question");
-            JsonObject p = newPost(r.st, uid, r.s("Post"), 0, 0);
-            p.addProperty("tags", r.s("Tags"));
-            p.addProperty("forumType", r.s("forumType"));
-            p.addProperty("catId", r.l("ChatForumCategoryId"));
+            if (r.getString("Post").isBlank()) return obj("status", 400, "message", "Please write your question");
+            JsonObject p = newPost(r.st, uid, r.getString("Post"), 0, 0);
+            p.addProperty("tags", r.getString("Tags"));
+            p.addProperty("forumType", r.getString("forumType"));
+            p.addProperty("catId", r.getLong("ChatForumCategoryId"));
             return obj("status", 200, "message", "Your question is posted", "forumId", Json.getString(p, "postId"), "isBlocked", false);
         });
         m.put("Forum_SavePostReply", r -> {
-            long uid = r.uid(), root = r.l("RootPostId"), parent = r.has("ParentId") ? r.l("ParentId") : root;
+            long uid = r.uid(), root = r.getLong("RootPostId"), parent = r.has("ParentId") ? r.getLong("ParentId") : root;
             if (blocked(r)) return obj("status", 400, "isBlocked", true, "message", "You are blocked from posting");
             JsonObject rootPost = r.st.find("forum", "postId", root);
             if (rootPost == null || Json.getBoolean(rootPost, "deleted")) return obj("status", 400, "message", "This question no longer exists");
-            if (r.s("PostMessage").isBlank()) return obj("status", 400, "message", "Please write your answer");
+            if (r.getString("PostMessage").isBlank()) return obj("status", 400, "message", "Please write your answer");
             if (parent == root)
                 for (JsonObject p : r.st.where("forum", "rootPostId", root))
                     if (Json.getLong(p, "userId") == uid && Json.getLong(p, "parentId") == root && !Json.getBoolean(p, "deleted"))
                         return obj("status", 406, "message", "You have already answered this question. Edit your answer instead.",
                                 "alreadyAnsweredId", Json.getLong(p, "postId"));
             // the app sends answers and replies URL-encoded (QuestionActivity, ReplyActivity)
-            JsonObject p = newPost(r.st, uid, java.net.URLDecoder.decode(r.s("PostMessage"), java.nio.charset.StandardCharsets.UTF_8), root, parent);
+            JsonObject p = newPost(r.st, uid, java.net.URLDecoder.decode(r.getString("PostMessage"), java.nio.charset.StandardCharsets.UTF_8), root, parent);
             notify(r.st, Json.getLong(rootPost, "userId"), uid, "New answer", Json.getString(r.user(), "name") + " answered your question", Json.getString(p, "postId"));
             return obj("status", 200, "message", "Posted", "forumId", Json.getString(p, "postId"), "isBlocked", false);
         });
         m.put("Forum_UpdatePost", r -> {
-            JsonObject p = own(r, r.l("PostId"));
-            if (r.s("ForumComment").isBlank()) return obj("status", 400, "message", "The post cannot be empty");
-            p.addProperty("post", r.s("ForumComment"));
+            JsonObject p = own(r, r.getLong("PostId"));
+            if (r.getString("ForumComment").isBlank()) return obj("status", 400, "message", "The post cannot be empty");
+            p.addProperty("post", r.getString("ForumComment"));
             p.addProperty("editedAt", r.st.now());
             return obj("status", 200, "message", "Updated");
         });
         m.put("Forum_Delete", r -> {
-            JsonObject p = own(r, r.l("PostId"));
+            JsonObject p = own(r, r.getLong("PostId"));
             p.addProperty("deleted", true);
             return obj("status", 200, "message", "Deleted");
         });
         m.put("Forum_EditDetails", r -> {
-            JsonObject p = own(r, r.l("PostId"));
+            JsonObject p = own(r, r.getLong("PostId"));
             return obj("status", 200, "message", Json.getString(p, "post"), "forumId", Json.getString(p, "postId"), "text", Json.getString(p, "post"));
         });
         m.put("Forum_DiscussQuestion", r -> {
             long uid = r.uid();
-            JsonObject q = r.st.find("questions", "id", r.l("QuestionId"));
+            JsonObject q = r.st.find("questions", "id", r.getLong("QuestionId"));
             if (q == null) return obj("status", 400, "message", "No such question");
             JsonObject p = thread(r.st, "questionId", Json.getLong(q, "id"));
             if (p == null) {
@@ -72,9 +72,9 @@ final class CommunityApi {
         });
         m.put("Forum_DiscussContent", r -> {
             long uid = r.uid();
-            JsonObject c = r.st.find("content", "conId", r.l("ContentId"));
+            JsonObject c = r.st.find("content", "conId", r.getLong("ContentId"));
             if (c == null) return obj("status", 400, "message", "No such content");
-            String text = r.s("QuestionText").isBlank() ? "Discussion: " + Json.getString(c, "title") : r.s("QuestionText");
+            String text = r.getString("QuestionText").isBlank() ? "Discussion: " + Json.getString(c, "title") : r.getString("QuestionText");
             JsonObject p = newPost(r.st, uid, text, 0, 0);
             p.addProperty("contentId", Json.getLong(c, "conId"));
             return obj("status", 200, "message", "Your question is posted", "forumId", Json.getString(p, "postId"), "isBlocked", blocked(r));
@@ -85,7 +85,7 @@ final class CommunityApi {
             return obj("status", 200, "message", "Thanks, your request is noted", "forumId", String.valueOf(r.st.rows("demands").indexOf(d) + 1), "isBlocked", false);
         });
         m.put("GetForumPostDetails", r -> {
-            long uid = CatalogApi.uidOrZero(r), root = r.l("RootPostId");
+            long uid = CatalogApi.uidOrZero(r), root = r.getLong("RootPostId");
             JsonObject p = r.st.find("forum", "postId", root);
             if (p == null || Json.getBoolean(p, "deleted")) throw new StubServer.Fail(400, "This question no longer exists");
             JsonArray out = new JsonArray();
@@ -95,7 +95,7 @@ final class CommunityApi {
         });
         m.put("Forum_GetReplies", r -> {
             JsonArray out = new JsonArray();
-            JsonObject p = r.st.find("forum", "postId", r.l("PostId"));
+            JsonObject p = r.st.find("forum", "postId", r.getLong("PostId"));
             if (p != null) for (JsonObject x : answers(r.st, Json.getLong(p, "rootPostId") == 0 ? Json.getLong(p, "postId") : Json.getLong(p, "rootPostId"), Json.getLong(p, "postId")))
                 out.add(post(r.st, x, CatalogApi.uidOrZero(r)));
             return out;
@@ -106,7 +106,7 @@ final class CommunityApi {
         m.put("Get_Difficult_UnAnsweredQuestionsListWith_CatId", r -> feeds(r, questions(r, false), Comparator.comparingLong(p -> Json.getLong(p, "at"))));
         m.put("Get_Recent_AnsweredQuestionsListWith_CatId", r -> feeds(r, questions(r, true), Comparator.comparingLong(p -> -lastAnswer(r.st, p))));
         m.put("GetForumQuestionWithCourseIds", r -> {
-            long uid = r.uid(), testId = r.l("testid"), course = r.l("courseid"), chapter = r.l("chapterid");
+            long uid = r.uid(), testId = r.getLong("testid"), course = r.getLong("courseid"), chapter = r.getLong("chapterid");
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject p : r.st.rows("forum")) {
                 if (Json.getLong(p, "parentId") != 0 || Json.getBoolean(p, "deleted") || Json.getLong(p, "quizId") == 0) continue;
@@ -121,10 +121,10 @@ final class CommunityApi {
                     "testlist", tests, "isThisTestAttempted", testId == 0 || r.st.lastDone(uid, testId) != null, "isLoadMore", false);
         });
         m.put("SimilarQuestions", r -> {
-            String[] words = r.s("SearchString").toLowerCase().replaceAll("<[^>]*>", " ").split("\\W+");
+            String[] words = r.getString("SearchString").toLowerCase().replaceAll("<[^>]*>", " ").split("\\W+");
             JsonArray out = new JsonArray();
             for (JsonObject p : r.st.rows("forum")) {
-                if (Json.getLong(p, "parentId") != 0 || Json.getBoolean(p, "deleted") || Json.getLong(p, "postId") == r.l("CurrentPostId")) continue;
+                if (Json.getLong(p, "parentId") != 0 || Json.getBoolean(p, "deleted") || Json.getLong(p, "postId") == r.getLong("CurrentPostId")) continue;
                 String text = Json.getString(p, "post").toLowerCase();
                 for (String w : words)
                     if (w.length() > 3 && text.contains(w)) {
@@ -173,17 +173,17 @@ final class CommunityApi {
         m.put("SaveAppOpenLink", r -> logged(r, "appOpenLinks"));
         m.put("CreateWebUrl", r -> {
             r.user();
-            String url = r.st.baseUrl + "share/" + (r.s("type").isEmpty() ? "item" : r.s("type")) + "/" + r.s("Id");
-            r.st.add("shareLinks", obj("type", r.s("type"), "targetId", r.s("Id"), "url", url, "userId", r.uid()));
+            String url = r.st.baseUrl + "share/" + (r.getString("type").isEmpty() ? "item" : r.getString("type")) + "/" + r.getString("Id");
+            r.st.add("shareLinks", obj("type", r.getString("type"), "targetId", r.getString("Id"), "url", url, "userId", r.uid()));
             return obj("status", 200, "message", "OK", "url", url);
         });
         // classes
         m.put("Class_CreateClass", r -> {
             long uid = r.uid();
-            if (r.s("className").isBlank()) return obj("status", 400, "message", "Please name the class");
+            if (r.getString("className").isBlank()) return obj("status", 400, "message", "Please name the class");
             long id = r.st.nextId("classes", "classId");
             String invite = r.st.token();
-            r.st.add("classes", obj("classId", id, "name", r.s("className"), "ownerUserId", uid, "inviteToken", invite));
+            r.st.add("classes", obj("classId", id, "name", r.getString("className"), "ownerUserId", uid, "inviteToken", invite));
             r.st.add("members", obj("classId", id, "userId", uid, "classUserType", "owner"));
             return obj("status", 200, "message", "Class created", "classId", id, "inviteLink", link(r.st, invite));
         });
@@ -193,14 +193,14 @@ final class CommunityApi {
         });
         m.put("Class_GetClassInfoByToken", r -> {
             r.user();
-            JsonObject c = r.st.find("classes", "inviteToken", r.s("inviteToken"));
+            JsonObject c = r.st.find("classes", "inviteToken", r.getString("inviteToken"));
             if (c == null) return obj("status", 400, "message", "This invitation link is not valid");
             return obj("status", 200, "message", "OK", "classId", Json.getLong(c, "classId"), "name", Json.getString(c, "name"), "inviteLink", link(r.st, Json.getString(c, "inviteToken")),
                     "joiningMessage", "Join " + Json.getString(c, "name") + " to learn with your classmates");
         });
         m.put("Class_JoinClass", r -> {
             long uid = r.uid();
-            JsonObject c = r.st.find("classes", "inviteToken", r.s("inviteToken"));
+            JsonObject c = r.st.find("classes", "inviteToken", r.getString("inviteToken"));
             if (c == null) return obj("status", 400, "message", "This invitation link is not valid");
             JsonObject mem = member(r.st, Json.getLong(c, "classId"), uid);
             if (mem != null && Json.getBoolean(mem, "blocked")) return obj("status", 400, "message", "You cannot join this class");
@@ -224,15 +224,15 @@ final class CommunityApi {
         });
         m.put("Class_AddAdmin", r -> {
             JsonObject c = klass(r, true);
-            JsonObject mem = member(r.st, Json.getLong(c, "classId"), r.l("adminUserId"));
+            JsonObject mem = member(r.st, Json.getLong(c, "classId"), r.getLong("adminUserId"));
             if (mem == null) return obj("status", 400, "message", "Not a member of this class");
             mem.addProperty("classUserType", "admin");
             return obj("status", 200, "message", "Admin added");
         });
         m.put("Class_UpdateClassName", r -> {
             JsonObject c = klass(r, true);
-            if (r.s("className").isBlank()) throw new StubServer.Fail(400, "Please name the class");
-            c.addProperty("name", r.s("className"));
+            if (r.getString("className").isBlank()) throw new StubServer.Fail(400, "Please name the class");
+            c.addProperty("name", r.getString("className"));
             return obj("status", 200, "message", "Renamed");
         });
         m.put("Class_DeleteClass", r -> {
@@ -250,21 +250,21 @@ final class CommunityApi {
         });
         m.put("Class_RemoveUserFromClass", r -> {
             JsonObject c = klass(r, true);
-            JsonObject mem = member(r.st, Json.getLong(c, "classId"), r.l("userId"));
+            JsonObject mem = member(r.st, Json.getLong(c, "classId"), r.getLong("userId"));
             if (mem == null || Json.getString(mem, "classUserType").equals("owner")) throw new StubServer.Fail(403, "This user cannot be removed");
             mem.addProperty("blocked", true);
             return obj("status", 200, "message", "Removed");
         });
         m.put("Class_UnblockUserFromClass", r -> {
             JsonObject c = klass(r, true);
-            long uid = r.l("userId");
+            long uid = r.getLong("userId");
             r.st.rows("members").removeIf(x -> Json.getLong(x, "classId") == Json.getLong(c, "classId") && Json.getLong(x, "userId") == uid && Json.getBoolean(x, "blocked"));
             return obj("status", 200, "message", "Unblocked");
         });
         m.put("Class_SaveClassMessage", r -> {
             JsonObject c = klass(r, false);
             r.st.add("classMessages", obj("id", r.st.nextId("classMessages", "id"), "classId", Json.getLong(c, "classId"), "userId", r.uid(),
-                    "message", r.s("message"), "postType", r.s("postType"), "contentId", r.s("contentId")));
+                    "message", r.getString("message"), "postType", r.getString("postType"), "contentId", r.getString("contentId")));
             return obj("status", 200, "message", "Sent");
         });
         // payments: never granted
@@ -290,8 +290,8 @@ final class CommunityApi {
         m.put("GetTransactionDetailsAfterPayment", r -> {
             JsonObject u = r.user();
             r.st.log("payments", r);
-            return obj("ispaymentComplete", false, "transactionId", r.s("transactionId"), "subscriptionPageLink", "", "IsInfinitybundle", false,
-                    "bundlecourses", new JsonArray(), "IsCourseOnlybundle", false, "UserData", r.st.userData(u, r.s("token"), null),
+            return obj("ispaymentComplete", false, "transactionId", r.getString("transactionId"), "subscriptionPageLink", "", "IsInfinitybundle", false,
+                    "bundlecourses", new JsonArray(), "IsCourseOnlybundle", false, "UserData", r.st.userData(u, r.getString("token"), null),
                     "isGift", false, "Ishasbundle", false, "bundletitle", "", "bundleiconpath", "", "amount", "0", "bundleList", new JsonArray());
         });
         m.put("GetUserSpecificCouponCode", r -> obj("status", 200, "message", "INVITE" + r.uid()));
@@ -305,7 +305,7 @@ final class CommunityApi {
         JsonObject inr = obj("currencysortN", "INR", "currencybigN", "Indian Rupee", "currencydesc", "Indian Rupee", "currencysymbol", "₹",
                 "currencyamount", "1", "conversionamount", "1", "isRazorPaySupport", false, "isPaypalSupport", false);
         m.put("GetCurrencyTypeAndSymbol", r -> inr);
-        m.put("GetConvertionAmountv1", r -> obj("showingAmount", r.s("showingAmount"), "offerAppliedAmount", r.s("finalAmount"),
+        m.put("GetConvertionAmountv1", r -> obj("showingAmount", r.getString("showingAmount"), "offerAppliedAmount", r.getString("finalAmount"),
                 "additionalDiscount", "0", "finalConvertedList", Json.array(List.of(inr))));
     }
 
@@ -424,7 +424,7 @@ final class CommunityApi {
     }
 
     private static Object upvote(Req r, boolean add) {
-        long uid = r.uid(), id = r.l("PostId", "postId", "ForumId");
+        long uid = r.uid(), id = r.getLong("PostId", "postId", "ForumId");
         JsonObject p = r.st.find("forum", "postId", id);
         if (p == null || Json.getBoolean(p, "deleted")) return obj("status", 400, "message", "This post no longer exists");
         if (add && Json.getLong(p, "userId") == uid) return obj("status", 406, "message", "You cannot upvote your own post");
@@ -462,7 +462,7 @@ final class CommunityApi {
 
     /** The class named by classId; the caller must be a member (an owner or admin if asked). */
     static JsonObject klass(Req r, boolean admin) {
-        JsonObject c = r.st.find("classes", "classId", r.l("classId"));
+        JsonObject c = r.st.find("classes", "classId", r.getLong("classId"));
         if (c == null) throw new StubServer.Fail(400, "This class no longer exists");
         JsonObject mem = member(r.st, Json.getLong(c, "classId"), r.uid());
         if (mem == null || Json.getBoolean(mem, "blocked")) throw new StubServer.Fail(403, "You are not a member of this class");

@@ -24,7 +24,7 @@ final class PayApi {
         m.put("ApplyUserSpecificCouponCode", r -> {
             r.user();
             r.st.log("coupons_tried", r);
-            JsonObject c = coupon(r.st, r.s("couponCode"));
+            JsonObject c = coupon(r.st, r.getString("couponCode"));
             if (c == null) return obj("status", 400, "message", "Coupon not valid");
             return obj("status", 200, "message", "Coupon " + Json.getString(c, "code") + " applied: " + Json.getInt(c, "percent") + "% off the plan price");
         });
@@ -46,11 +46,11 @@ final class PayApi {
     /** The plans of the bundle asked for, else of the category, else the all-category (catId 0) plans. */
     private static Object plans(Req r) {
         r.user();
-        long bundle = r.l("bundleId", "bundleid"), cat = r.l("catId", "CatId");
+        long bundle = r.getLong("bundleId", "bundleid"), cat = r.getLong("catId", "CatId");
         List<JsonObject> rows = bundle > 0 ? r.st.where("plans", "bundleId", bundle) : new ArrayList<>();
         if (rows.isEmpty()) rows = r.st.where("plans", "catId", cat);
         if (rows.isEmpty()) rows = r.st.where("plans", "catId", 0);
-        JsonObject c = coupon(r.st, r.s("ReferralCode", "couponCode"));
+        JsonObject c = coupon(r.st, r.getString("ReferralCode", "couponCode"));
         int percent = c == null ? 0 : Json.getInt(c, "percent");
         JsonArray list = new JsonArray();
         for (JsonObject p : rows) {

@@ -19,7 +19,7 @@ final class Req {
     }
 
     /** The first of the keys present (exact spelling first, then any case); "" if none. */
-    String s(String... keys) {
+    String getString(String... keys) {
         for (String k : keys) if (form.containsKey(k)) return form.get(k).trim();
         for (String k : keys)
             for (Map.Entry<String, String> e : form.entrySet())
@@ -27,25 +27,25 @@ final class Req {
         return "";
     }
 
-    long l(String... keys) {
-        return (long) Json.num(s(keys));
+    long getLong(String... keys) {
+        return (long) Json.num(getString(keys));
     }
 
-    double d(String... keys) {
-        return Json.num(s(keys));
+    double getDouble(String... keys) {
+        return Json.num(getString(keys));
     }
 
-    int i(String... keys) {
-        return (int) Json.num(s(keys));
+    int getInt(String... keys) {
+        return (int) Json.num(getString(keys));
     }
 
     boolean has(String... keys) {
-        return !s(keys).isEmpty();
+        return !getString(keys).isEmpty();
     }
 
     /** The caller, from the form's token; null when absent or unknown. */
     JsonObject userOrNull() {
-        return st.userByToken(s("token"));
+        return st.userByToken(getString("token"));
     }
 
     /** The caller, or a 401 that makes the app drop its session. */
@@ -61,7 +61,7 @@ final class Req {
 
     /** The user the request is about (userId/userid/UserId), else the caller. */
     JsonObject target() {
-        long id = l("userId", "userid", "UserId", "PeopleUserId");
+        long id = getLong("userId", "userid", "UserId", "PeopleUserId");
         JsonObject u = id > 0 ? st.userById(id) : null;
         if (u == null) u = user();
         return u;

@@ -45,7 +45,7 @@ final class TestApi {
             return obj("statusCode", "200", "message", "Saved");
         });
         m.put("Test_OneTime_SaveQuestionsAnswerMarkForReview", r -> {
-            long uid = r.uid(), qid = r.l("quizid", "quizId"), ques = r.l("QuestionId");
+            long uid = r.uid(), qid = r.getLong("quizid", "quizId"), ques = r.getLong("QuestionId");
             if (r.st.find("questions", "id", ques) == null) return obj("status", 400, "message", "No such question");
             boolean removed = r.st.rows("marks").removeIf(x -> Json.getLong(x, "userId") == uid && Json.getLong(x, "questionId") == ques);
             if (!removed) r.st.add("marks", obj("userId", uid, "quizId", qid, "questionId", ques));
@@ -54,7 +54,7 @@ final class TestApi {
         m.put("Test_OneTime_EndQuiz", r -> {
             JsonObject a = open(r);
             if (r.has("QuestionId")) save(r, a);
-            r.st.finish(a, r.s("submitreason").isEmpty() ? "submitted" : r.s("submitreason"), r.st.now());
+            r.st.finish(a, r.getString("submitreason").isEmpty() ? "submitted" : r.getString("submitreason"), r.st.now());
             return obj("statusCode", "200", "message", "Submitted", "score", Json.getDouble(a, "score"));
         });
         m.put("ResetUserTestWithOutSaving", r -> {
@@ -70,15 +70,15 @@ final class TestApi {
             return Json.map(r.st.questions(Json.getLong(t, "quizId")), q -> question(r.st, q, a, uid, true));
         });
         m.put("Test_Solutions_PerQuestion", r -> {
-            JsonObject q = r.st.find("questions", "id", r.l("QuestionId"));
+            JsonObject q = r.st.find("questions", "id", r.getLong("QuestionId"));
             if (q == null) throw new StubServer.Fail(400, "No such question");
             return question(r.st, q, r.st.lastDone(r.uid(), Json.getLong(q, "quizId")), r.uid(), true);
         });
         m.put("Test_TopScorers", TestApi::topScorers);
-        m.put("quizResultPracticeStats", r -> practiceStats(r, Json.getLong(test(r, "QuizId", "quizId"), "quizId"), r.d("CurrentScore")));
+        m.put("quizResultPracticeStats", r -> practiceStats(r, Json.getLong(test(r, "QuizId", "quizId"), "quizId"), r.getDouble("CurrentScore")));
         m.put("quizResultDynamicStats", r -> {
             List<JsonObject> dyn = r.st.rows("dynamicScores");
-            double mine = r.d("CurrentScore"), max = Math.max(1, r.d("MaxScore"));
+            double mine = r.getDouble("CurrentScore"), max = Math.max(1, r.getDouble("MaxScore"));
             int lower = 0;
             for (JsonObject d : dyn) if (Json.getDouble(d, "score") < mine) lower++;
             r.st.add("dynamicScores", obj("userId", r.uid(), "score", mine, "maxScore", max));
@@ -101,7 +101,7 @@ final class TestApi {
             r.user();
             long id = Json.getLong(r.target(), "userId");
             List<JsonObject> done = doneTests(r.st, id);
-            int page = Math.max(1, r.i("page")), from = Math.min(done.size(), (page - 1) * 10), to = Math.min(done.size(), from + 10);
+            int page = Math.max(1, r.getInt("page")), from = Math.min(done.size(), (page - 1) * 10), to = Math.min(done.size(), from + 10);
             JsonArray out = new JsonArray();
             for (JsonObject t : done.subList(from, to)) out.add(r.st.testJson(t, id));
             return obj("statusCode", "200", "test", out, "showMore", to < done.size());
@@ -112,14 +112,14 @@ final class TestApi {
             return obj("list", out);
         });
         m.put("Test_GetAllQuestionsList", r -> {
-            List<JsonObject> qs = r.st.questions(r.l("testId", "quizId"));
-            int page = Math.max(1, r.i("pageNumber")), from = Math.min(qs.size(), (page - 1) * 10), to = Math.min(qs.size(), from + 10);
+            List<JsonObject> qs = r.st.questions(r.getLong("testId", "quizId"));
+            int page = Math.max(1, r.getInt("pageNumber")), from = Math.min(qs.size(), (page - 1) * 10), to = Math.min(qs.size(), from + 10);
             JsonArray out = new JsonArray();
             for (JsonObject q : qs.subList(from, to)) out.add(question(r.st, q, null, 0, false));
             return obj("list", out, "isLoadMore", to < qs.size());
         });
         m.put("Test_MarkedForReview", r -> set(r, marked(r, 0), "Marked for review"));
-        m.put("Test_MarkedForReview_Quiz", r -> set(r, marked(r, r.l("quizId")), "Marked for review"));
+        m.put("Test_MarkedForReview_Quiz", r -> set(r, marked(r, r.getLong("quizId")), "Marked for review"));
         m.put("Test_MarkedForReview_TestList", r -> {
             JsonArray out = new JsonArray();
             List<Long> seen = new ArrayList<>();
@@ -131,12 +131,12 @@ final class TestApi {
             return out;
         });
         m.put("Test_Dynamic_Course", r -> {
-            List<JsonObject> pool = CatalogApi.bank(r.st, r.has("chapterIds") ? r.s("chapterIds") : r.s("couId"));
-            int level = r.i("quesLevel");
+            List<JsonObject> pool = CatalogApi.bank(r.st, r.has("chapterIds") ? r.getString("chapterIds") : r.getString("couId"));
+            int level = r.getInt("quesLevel");
             if (level >= 1 && level <= 3) pool.removeIf(q -> Json.getInt(q, "difficulty") != level);
             Collections.shuffle(pool, new Random(r.st.rnd.nextLong()));
-            int n = Math.max(1, r.has("count") ? r.i("count") : r.i("limit"));
-            r.st.add("dynamic", obj("userId", r.uid(), "courseId", r.l("couId"), "score", 0));
+            int n = Math.max(1, r.has("count") ? r.getInt("count") : r.getInt("limit"));
+            r.st.add("dynamic", obj("userId", r.uid(), "courseId", r.getLong("couId"), "score", 0));
             return set(r, pool.subList(0, Math.min(n, pool.size())), "Practice set");
         });
         m.put("Dynamic_Test_IncorrectQuestions", r -> {
@@ -148,8 +148,8 @@ final class TestApi {
             return set(r, wrong, "Incorrect questions");
         });
         m.put("Test_Start_Topic", r -> {
-            List<JsonObject> qs = r.st.where("questions", "topicId", r.l("topicId"));
-            JsonObject topic = r.st.find("topics", "topicId", r.l("topicId"));
+            List<JsonObject> qs = r.st.where("questions", "topicId", r.getLong("topicId"));
+            JsonObject topic = r.st.find("topics", "topicId", r.getLong("topicId"));
             return set(r, qs, topic == null ? "Topic test" : Json.getString(topic, "name"));
         });
         m.put("DynamicTest_show", r -> obj("isDynamicTestButtonShow", true));
@@ -167,7 +167,7 @@ final class TestApi {
         m.put("Testing_UnAttemptedTestWithCourseIdWithObject", r -> {
             long uid = r.uid();
             JsonArray out = new JsonArray();
-            for (JsonObject t : r.st.sorted(r.st.where("tests", "courseId", r.l("courseId")), "sortOrder"))
+            for (JsonObject t : r.st.sorted(r.st.where("tests", "courseId", r.getLong("courseId")), "sortOrder"))
                 if (r.st.lastDone(uid, Json.getLong(t, "quizId")) == null) out.add(r.st.testJson(t, uid));
             return obj("currentBundleId", 0, "testlist", out);
         });
@@ -179,14 +179,14 @@ final class TestApi {
         m.put("UpdateTestRating", r -> {
             JsonObject a = r.st.lastDone(r.uid(), Json.getLong(test(r, "quizid", "QuizId"), "quizId"));
             if (a == null) return obj("status", 400, "message", "Finish the test before rating it");
-            a.addProperty("rating", r.i("rating"));
-            a.addProperty("ratingMessage", r.s("message"));
+            a.addProperty("rating", r.getInt("rating"));
+            a.addProperty("ratingMessage", r.getString("message"));
             return obj("status", 200, "message", "Thanks for rating");
         });
         m.put("UserProfile_Analysis", TestApi::analysis);
         m.put("UserProfile_Analysis_New", TestApi::analysisNew);
-        m.put("Course_stats", r -> courseStats(r, r.l("courseId"), 0));
-        m.put("Category_stats", r -> courseStats(r, r.l("courseId"), r.l("catId")));
+        m.put("Course_stats", r -> courseStats(r, r.getLong("courseId"), 0));
+        m.put("Category_stats", r -> courseStats(r, r.getLong("courseId"), r.getLong("catId")));
         m.put("coursesListForStatsFilter", r -> {
             r.user();
             long id = Json.getLong(r.target(), "userId");
@@ -201,20 +201,20 @@ final class TestApi {
             }
             return obj("list", out);
         });
-        m.put("User_WeakSections_Pagination", r -> page(r, weakTopics(r, r.l("courseId"), r.i("days"))));
-        m.put("User_WeakTests_Pagination", r -> page(r, weakTests(r, r.l("courseId"), r.i("days"))));
-        m.put("User_WeakTopicAndTests", r -> obj("topics", Json.array(weakTopics(r, r.l("courseId"), 0)), "test", Json.array(weakTests(r, r.l("courseId"), 0))));
-        m.put("DailyStreakData", r -> streakDay(r, Store.parseDay(r.s("date"))));
+        m.put("User_WeakSections_Pagination", r -> page(r, weakTopics(r, r.getLong("courseId"), r.getInt("days"))));
+        m.put("User_WeakTests_Pagination", r -> page(r, weakTests(r, r.getLong("courseId"), r.getInt("days"))));
+        m.put("User_WeakTopicAndTests", r -> obj("topics", Json.array(weakTopics(r, r.getLong("courseId"), 0)), "test", Json.array(weakTests(r, r.getLong("courseId"), 0))));
+        m.put("DailyStreakData", r -> streakDay(r, Store.parseDay(r.getString("date"))));
         m.put("LastStreakdata", r -> {
             var days = r.st.activeDays(r.uid());
             return streakDay(r, days.isEmpty() ? null : LocalDate.parse(days.last()));
         });
         m.put("GetStreakUserData", r -> {
             long uid = r.uid();
-            LocalDate today = LocalDate.now(Store.ZONE), end = Store.parseDay(r.s("endDate")), start = Store.parseDay(r.s("startDate"));
+            LocalDate today = LocalDate.now(Store.ZONE), end = Store.parseDay(r.getString("endDate")), start = Store.parseDay(r.getString("startDate"));
             if (end == null) end = today;
             if (start == null || start.isAfter(end)) start = end.minusDays(6);
-            DateTimeFormatter f = r.s("startDate").contains("/") ? Store.APP_DATE : DateTimeFormatter.ISO_LOCAL_DATE;
+            DateTimeFormatter f = r.getString("startDate").contains("/") ? Store.APP_DATE : DateTimeFormatter.ISO_LOCAL_DATE;
             JsonArray out = new JsonArray();
             for (LocalDate d = start; !d.isAfter(end) && out.size() < 400; d = d.plusDays(1))
                 out.add(obj("date", f.format(d), "readTime", String.valueOf(r.st.readSeconds(uid, d.toString())), "isToday", d.equals(today)));
@@ -238,8 +238,8 @@ final class TestApi {
 
     static JsonObject test(Req r, String... keys) {
         JsonObject t = null;
-        for (String k : keys) if (t == null && r.has(k)) t = r.st.test(r.s(k));
-        if (t == null && r.has("quizguid", "quizGuid")) t = r.st.test(r.s("quizguid", "quizGuid"));
+        for (String k : keys) if (t == null && r.has(k)) t = r.st.test(r.getString(k));
+        if (t == null && r.has("quizguid", "quizGuid")) t = r.st.test(r.getString("quizguid", "quizGuid"));
         if (t == null) throw new StubServer.Fail(400, "This test is not available");
         return t;
     }
@@ -320,7 +320,7 @@ final class TestApi {
             r.st.rows("attempts").removeIf(x -> Json.getLong(x, "userId") == uid && Json.getLong(x, "quizId") == qid && !x.has("end"));
             a = r.st.add("attempts", obj("attemptId", r.st.nextId("attempts", "attemptId"), "userId", uid, "quizId", qid,
                     "mode", firstTime(r.st, uid, qid) ? "onetime" : "practice", "start", r.st.now(), "answers", new JsonObject(),
-                    "sourceType", r.s("sourceType"), "sourceId", r.s("sourceId")));
+                    "sourceType", r.getString("sourceType"), "sourceId", r.getString("sourceId")));
         }
         long remaining = Math.max(0, Json.getLong(t, "time") * 60 - (r.st.now() - Json.getLong(a, "start")) / 1000);
         JsonArray list = new JsonArray();
@@ -342,9 +342,9 @@ final class TestApi {
     }
 
     private static void save(Req r, JsonObject a) {
-        JsonObject q = r.st.find("questions", "id", r.l("QuestionId"));
+        JsonObject q = r.st.find("questions", "id", r.getLong("QuestionId"));
         if (q == null || Json.getLong(q, "quizId") != Json.getLong(a, "quizId")) throw new StubServer.Fail(400, "No such question in this test");
-        JsonObject ans = obj("v", r.s("selectedValue"), "t", r.l("timeTaken"));
+        JsonObject ans = obj("v", r.getString("selectedValue"), "t", r.getLong("timeTaken"));
         JsonObject old = a.getAsJsonObject("answers").getAsJsonObject(Json.getString(q, "id"));
         if (old != null && !r.has("timeTaken")) ans.addProperty("t", Json.getLong(old, "t"));
         a.getAsJsonObject("answers").add(Json.getString(q, "id"), ans);
@@ -534,7 +534,7 @@ final class TestApi {
 
     private static Object courseStats(Req r, long courseId, long catId) {
         long uid = r.uid();
-        int days = r.i("days");
+        int days = r.getInt("days");
         List<JsonObject> done = new ArrayList<>();
         for (JsonObject a : attempts(r.st, uid, 0, days)) {
             JsonObject t = r.st.test(Json.getString(a, "quizId"));
@@ -627,7 +627,7 @@ final class TestApi {
     }
 
     private static Object page(Req r, List<JsonObject> rows) {
-        int page = Math.max(1, r.i("page")), from = Math.min(rows.size(), (page - 1) * 10), to = Math.min(rows.size(), from + 10);
+        int page = Math.max(1, r.getInt("page")), from = Math.min(rows.size(), (page - 1) * 10), to = Math.min(rows.size(), from + 10);
         return obj("statusCode", "200", "topics", Json.array(rows.subList(from, to)), "showMore", to < rows.size());
     }
 
