@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J16: ravi (one finished test, two items read) opens the analysis from the side menu (BaseFragActivity hosting
+ * Ravi (one finished test, two items read) opens the analysis from the side menu (BaseFragActivity hosting
  * AnalysisFragNewKot); the figures and weak topics come from his stored attempt; then he filters by time and by course.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -43,7 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J7: a user enrolled in nothing picks two courses, enrols, lands on home showing them, then leaves one category, gone when the app is opened again. */
+/** A user enrolled in nothing picks two courses, enrols, lands on home showing them, then leaves one category, gone when the app is opened again. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseCoursesTest extends ServerTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J27: the class screen's member menu (make admin, remove), rename, and the server's refusals, seen by owner, admin and removed member. */
+/** The class screen's member menu (make admin, remove), rename, and the server's refusals, seen by owner, admin and removed member. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassAdminTest extends ServerTest {
 

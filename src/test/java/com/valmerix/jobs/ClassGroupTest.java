@@ -44,7 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J27: a student creates a class, another joins by its invite token, both see its leaderboard (by points) and chat. */
+/** A student creates a class, another joins by its invite token, both see its leaderboard (by points) and chat. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassGroupTest extends ServerTest {
 

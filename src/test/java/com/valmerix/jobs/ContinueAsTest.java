@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * J2: after the app's own sign-out the slider offers "Continue as <name>" and signs back in with it. The path the app
+ * After the app's own sign-out the slider offers "Continue as <name>" and signs back in with it. The path the app
  * takes: Home's resume keeps the cleared session as the previous login, so the slider asks the server for the device's
  * last login by the advertising id that Home stored.
  */

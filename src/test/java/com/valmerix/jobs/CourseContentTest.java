@@ -41,7 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J9/J10: a signed-in student (no subscription) opens a course, its chapter and content pages. */
+/** A signed-in student (no subscription) opens a course, its chapter and content pages. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseContentTest extends ServerTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** J32: Home checks the device limit as it opens: an account already in use on its one device is refused here and signed out; another works and gets DeviceDataWorker. */
+/** Home checks the device limit as it opens: an account already in use on its one device is refused here and signed out; another works and gets DeviceDataWorker. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceLimitTest extends ServerTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J18: DiscusQuestionsActivity's graph: Course questions -> a course's chapters (ChapterWiseTestsFragment) -> the
+ * DiscusQuestionsActivity's graph: Course questions -> a course's chapters (ChapterWiseTestsFragment) -> the
  * chapter's discussion (TestDiscussionFragment); filtering it by a test demo has not attempted asks to attempt it first.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J25: edit the name and photo (kept by the server), an empty name refused by the edit dialog, then sign out. */
+/** Edit the name and photo (kept by the server), an empty name refused by the edit dialog, then sign out. */
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileTest extends ServerTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
-/** J11 flash cards from a course's content, J24 a page kept for offline use. */
+/** Flash cards from a course's content, and a page kept for offline use. */
 @RunWith(RobolectricTestRunner.class)
 public class FlashCardOfflineTest extends ServerTest {
     private UserData user;

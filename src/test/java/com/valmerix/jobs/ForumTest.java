@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J18: ask a question, answer it, upvote the answer, through the forum screens against the backend replacement. */
+/** Ask a question, answer it, upvote the answer, through the forum screens against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumTest extends ServerTest {
 

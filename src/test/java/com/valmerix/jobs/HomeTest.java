@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J8 Home: after sign-in the tabs switch (Profile shows the user), a drawer entry opens its screen, back asks before leaving. */
+/** Home: after sign-in the tabs switch (Profile shows the user), a drawer entry opens its screen, back asks before leaving. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends ServerTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J8 Learn tab: after sign-in, Home's Learn tab shows the server's banners, enrolled courses and recommendations, refreshes on swipe. */
+/** Learn tab: after sign-in, Home's Learn tab shows the server's banners, enrolled courses and recommendations, refreshes on swipe. */
 @RunWith(RobolectricTestRunner.class)
 public class LearnTabTest extends ServerTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J17: ravi opens his level from the profile analysis (the extras ProfileAnalysisFragment passes); points come from
+ * Ravi opens his level from the profile analysis (the extras ProfileAnalysisFragment passes); points come from
  * his stored correct answers and reading time; his badges open from there.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -42,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J23 and J32: the login reminder alarm, a push routed by its type, and a device-token refresh sent to the server. */
+/** The login reminder alarm, a push routed by its type, and a device-token refresh sent to the server. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest extends ServerTest {
 

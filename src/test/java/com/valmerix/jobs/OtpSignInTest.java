@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J5: sign in with a phone number: LoginOtpActivity asks for a code, OTPInputActivity takes the one the server issued. */
+/** Sign in with a phone number: LoginOtpActivity asks for a code, OTPInputActivity takes the one the server issued. */
 @RunWith(RobolectricTestRunner.class)
 public class OtpSignInTest extends ServerTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J28 share, J29 partner courses, J31 e-books. */
+/** Share, partner courses and e-books. */
 @RunWith(RobolectricTestRunner.class)
 public class PartnerShareEbookTest extends ServerTest {
 

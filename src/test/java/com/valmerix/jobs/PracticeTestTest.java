@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J12, practice ("dynamic") tests: from the popular practice tests a user picks a course, count and level and gets a
+ * Practice ("dynamic") tests: from the popular practice tests a user picks a course, count and level and gets a
  * set of that course's questions; five practice tests are free, the sixth asks for a plan.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J26: another user's profile, opened as ActivityNavigator opens it: follow and unfollow (server counts), report, the
+ * Another user's profile, opened as ActivityNavigator opens it: follow and unfollow (server counts), report, the
  * viewed user's own lists; its overflow menu (block, unblock, share) and top results.
  */
 @RunWith(RobolectricTestRunner.class)

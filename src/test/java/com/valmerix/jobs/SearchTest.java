@@ -38,7 +38,7 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-/** J19: a query's results under the search tabs, as SearchActivity opens SearchResultActivity, and the top searches. */
+/** A query's results under the search tabs, as SearchActivity opens SearchResultActivity, and the top searches. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest extends ServerTest {
 

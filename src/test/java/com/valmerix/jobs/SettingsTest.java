@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J30: dark mode from the home drawer, the language from Edit profile (the app starts again from SplashActivity). */
+/** Dark mode from the home drawer, the language from Edit profile (the app starts again from SplashActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends ServerTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J3: sign in with email and password on LoginActivity (opened from SliderActivity's "Sign In"), or recover the password. */
+/** Sign in with email and password on LoginActivity (opened from SliderActivity's "Sign In"), or recover the password. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest extends ServerTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J6: create an account on NewSignUpActivity (SliderActivity's "Sign up"); the new user goes on to choose an exam; two accounts a device. */
+/** Create an account on NewSignUpActivity (SliderActivity's "Sign up"); the new user goes on to choose an exam; two accounts a device. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest extends ServerTest {
 

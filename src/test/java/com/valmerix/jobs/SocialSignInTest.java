@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J4: Google and Facebook sign-in on LoginActivity, with no sign-in service on this device. */
+/** Google and Facebook sign-in on LoginActivity, with no sign-in service on this device. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialSignInTest extends ServerTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J20: ravi (read 4 and 2 days ago, took a test 5 days ago) opens the study activity from the side menu and the streak
+ * Ravi (read 4 and 2 days ago, took a test 5 days ago) opens the study activity from the side menu and the streak
  * detail from the profile; days, minutes and the streak come from the stored time spent and attempts. The streak
  * detail's calendar holds the last 28 days; a day opens the study activity for that day.
  */

@@ -45,7 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J21, J22: plans and prices from the server, coupons, a payment that ends unpaid; my purchases lists nothing. */
+/** Plans and prices from the server, coupons, a payment that ends unpaid; my purchases lists nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionTest extends ServerTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J12, J13: a signed-in user opens a seeded test's instructions (with the extras ActivityNavigator.openTestInstructions
+ * A signed-in user opens a seeded test's instructions (with the extras ActivityNavigator.openTestInstructions
  * passes), starts it, answers questions of each answer type (one right, one wrong, one left blank and marked for
  * review), submits through the confirm dialog, and the result screen shows the score and rank the server computed.
  */

@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J15: after a test, the test hub (RecommendedTestActivity, as the home drawer opens it) lists that test under
+ * After a test, the test hub (RecommendedTestActivity, as the home drawer opens it) lists that test under
  * Attempted and the course's other tests under Unattempted; "attempt again" is for subscribers only.
  */
 @RunWith(RobolectricTestRunner.class)

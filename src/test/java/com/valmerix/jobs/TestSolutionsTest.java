@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J14: after a test, its result screen (opened as the attempted-tests list's "view result" opens it) shows on the
+ * After a test, its result screen (opened as the attempted-tests list's "view result" opens it) shows on the
  * Solutions tab each question with the user's answer and the right one; a reported question reaches the server; a
  * bookmarked one is listed with the marked questions.
  */
