@@ -45,10 +45,10 @@ public class AppStart extends com.valmerix.ServerTest { // the stub server for t
 
     /** A running activity, the request that started it and its lifecycle state (only the top one is resumed). */
     private static final class Entry {
-        final ActivityController<? extends Activity> c; final Intent request; final int requestCode; final Entry caller;
+        final ActivityController<? extends Activity> controller; final Intent request; final int requestCode; final Entry caller;
         boolean resumed = true, stopped;
-        Entry(ActivityController<? extends Activity> c, Intent request, int requestCode, Entry caller) {
-            this.c = c; this.request = request; this.requestCode = requestCode; this.caller = caller;
+        Entry(ActivityController<? extends Activity> controller, Intent request, int requestCode, Entry caller) {
+            this.controller = controller; this.request = request; this.requestCode = requestCode; this.caller = caller;
         }
     }
 
@@ -120,9 +120,9 @@ public class AppStart extends com.valmerix.ServerTest { // the stub server for t
                         stop(stack.peek()); pump(500); resume(stack.peek()); pump(500); break;
                     case "server": if (arg.equals("stop")) server.stop(); else problem("unknown step: " + s); break;
                     case "restart": // the user closes every screen and opens the app from the launcher again
-                        stack.forEach(e -> e.c.get().finish()); follow(); open(launch, -1); pump(500); break;
+                        stack.forEach(e -> e.controller.get().finish()); follow(); open(launch, -1); pump(500); break;
                     case "open": // the user opens a link with the app (an invite); a link without a scheme is on the server
-                        stack.forEach(e -> e.c.get().finish()); follow();
+                        stack.forEach(e -> e.controller.get().finish()); follow();
                         open(new Intent(launch).setAction(Intent.ACTION_VIEW).setData(android.net.Uri.parse(arg.contains("://") ? arg
                                 : "http://127.0.0.1:" + server.port() + "/" + arg)), -1); pump(500); break;
                     default: problem("unknown step: " + s);
@@ -202,7 +202,7 @@ public class AppStart extends com.valmerix.ServerTest { // the stub server for t
             for (IntentForResult next : started) open(next.intent, next.requestCode);
             changed = !started.isEmpty();
             for (Entry e : new ArrayList<>(stack)) {
-                if (e.c.get().isFinishing()) { remove(e); changed = true; }
+                if (e.controller.get().isFinishing()) { remove(e); changed = true; }
             }
         }
     }
@@ -221,43 +221,43 @@ public class AppStart extends com.valmerix.ServerTest { // the stub server for t
             return;
         }
         int flags = intent.getFlags();
-        if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) stack.forEach(e -> e.c.get().finish());
-        if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && stack.stream().anyMatch(e -> e.c.get().getClass() == cls)) {
+        if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) stack.forEach(e -> e.controller.get().finish());
+        if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && stack.stream().anyMatch(e -> e.controller.get().getClass() == cls)) {
             Entry e;
-            while ((e = stack.peek()).c.get().getClass() != cls) { e.c.get().finish(); remove(e); }
-            if ((flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) { pause(e); e.c.newIntent(intent); resume(e); return; }
-            e.c.get().finish(); // standard launch mode: the old instance goes, a new one comes
+            while ((e = stack.peek()).controller.get().getClass() != cls) { e.controller.get().finish(); remove(e); }
+            if ((flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) { pause(e); e.controller.newIntent(intent); resume(e); return; }
+            e.controller.get().finish(); // standard launch mode: the old instance goes, a new one comes
         }
         Entry caller = stack.peek();
         if (caller != null) pause(caller);
         stack.push(new Entry(Robolectric.buildActivity(cls, intent).setup(), intent, requestCode, caller));
-        if (caller != null && !caller.c.get().isFinishing()) stop(caller);
+        if (caller != null && !caller.controller.get().isFinishing()) stop(caller);
     }
 
     /** Removes a finished activity; the one below comes back, after the result it asked for. */
     private void remove(Entry e) {
-        gone = e.c.get();
+        gone = e.controller.get();
         boolean wasTop = e == stack.peek();
         pause(e);
         stack.remove(e);
         Entry below = wasTop ? stack.peek() : null;
-        if (below != null && below.stopped) { below.c.restart(); below.stopped = false; } // onRestart, onStart
+        if (below != null && below.stopped) { below.controller.restart(); below.stopped = false; } // onRestart, onStart
         if (e.requestCode >= 0 && stack.contains(e.caller)) {
-            shadowOf(e.caller.c.get()).receiveResult(e.request, shadowOf(e.c.get()).getResultCode(), shadowOf(e.c.get()).getResultIntent());
+            shadowOf(e.caller.controller.get()).receiveResult(e.request, shadowOf(e.controller.get()).getResultCode(), shadowOf(e.controller.get()).getResultIntent());
         }
         if (below != null) resume(below);
         stop(e);
-        e.c.destroy();
+        e.controller.destroy();
     }
 
-    private void pause(Entry e) { if (e.resumed) { e.c.pause(); e.resumed = false; } }
-    private void stop(Entry e) { pause(e); if (!e.stopped) { e.c.stop(); e.stopped = true; } }
+    private void pause(Entry e) { if (e.resumed) { e.controller.pause(); e.resumed = false; } }
+    private void stop(Entry e) { pause(e); if (!e.stopped) { e.controller.stop(); e.stopped = true; } }
     private void resume(Entry e) {
-        if (e.stopped) { e.c.restart(); e.stopped = false; }
-        if (!e.resumed) { e.c.resume().postResume(); e.resumed = true; }
+        if (e.stopped) { e.controller.restart(); e.stopped = false; }
+        if (!e.resumed) { e.controller.resume().postResume(); e.resumed = true; }
     }
 
-    private Activity top() { return stack.peek().c.get(); }
+    private Activity top() { return stack.peek().controller.get(); }
 
     // ---- the user's side: windows, views, steps ----
     /** The foreground activity's windows, bottom first: its decor view, then its dialogs and popups. */
