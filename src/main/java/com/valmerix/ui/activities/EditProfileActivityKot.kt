@@ -19,6 +19,7 @@ import android.content.IntentFilter
 import android.content.SharedPreferences
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.InsetDrawable
 import android.net.Uri
@@ -31,11 +32,13 @@ import android.provider.MediaStore
 import android.telephony.TelephonyManager
 import android.text.Editable
 import android.text.InputFilter
+import android.text.InputType
 import android.text.TextUtils
 import android.text.TextWatcher
 import android.text.method.KeyListener
 import android.util.Log
 import android.util.Patterns
+import android.view.Gravity
 import android.view.View
 import android.widget.ImageView
 import android.widget.RadioGroup
@@ -200,7 +203,7 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
                 )
             )
             CommonUtil.saveStreakDate(this, parse)
-            val systemService = getSystemService("notification")
+            val systemService = getSystemService(Context.NOTIFICATION_SERVICE)
             (systemService as NotificationManager).cancelAll()
             if (AccessToken.getCurrentAccessToken() != null) {
                 LoginManager.getInstance().logOut()
@@ -219,47 +222,47 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
                 ?.apply()
             getSharedPreferences(
                 "user_data",
-                0
+                MODE_PRIVATE
             ).edit().clear().apply()
             getSharedPreferences(
                 "phonenumber",
-                0
+                MODE_PRIVATE
             ).edit().clear().apply()
             getSharedPreferences(
                 "profile_alarm",
-                0
+                MODE_PRIVATE
             ).edit().clear().apply()
             getSharedPreferences(
                 "personal_chat_alarm",
-                0
+                MODE_PRIVATE
             ).edit().clear().apply()
             getSharedPreferences(
                 "user_level",
-                0
+                MODE_PRIVATE
             ).edit().clear().apply()
             getSharedPreferences(
                 "pref_weak_topic",
-                0
+                MODE_PRIVATE
             ).edit().clear().apply()
             getSharedPreferences(
                 "pref_weak_test",
-                0
+                MODE_PRIVATE
             ).edit().clear().apply()
             getSharedPreferences(
                 "message_sent_pref",
-                0
+                MODE_PRIVATE
             ).edit().clear().apply()
             getSharedPreferences(
                 "test_attempt_pref",
-                0
+                MODE_PRIVATE
             ).edit().clear().apply()
             getSharedPreferences(
                 "question_view_pref",
-                0
+                MODE_PRIVATE
             ).edit().clear().apply()
             getSharedPreferences(
                 "doc_video_view_pref",
-                0
+                MODE_PRIVATE
             ).edit().clear().apply()
             preferences?.edit()
                 ?.remove("rating_count")
@@ -486,7 +489,7 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
         if (externalCacheDir != null) {
             captureUri = Uri.fromFile(File(externalCacheDir.path, "profile.png"))
         }
-        val intent = Intent("android.media.action.IMAGE_CAPTURE")
+        val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         val packageManager = this.packageManager
         val list = packageManager.queryIntentActivities(intent, 0)
         for (resolveInfo in list) {
@@ -495,11 +498,11 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
             intent2.setComponent(ComponentName(str, resolveInfo.activityInfo.name))
             intent2.setPackage(str)
             if (captureUri != null) {
-                intent2.putExtra("output", captureUri)
+                intent2.putExtra(MediaStore.EXTRA_OUTPUT, captureUri)
             }
             arrayList.add(intent2)
         }
-        val intent3 = Intent("android.intent.action.PICK")
+        val intent3 = Intent(Intent.ACTION_PICK)
         intent3.setDataAndType(
             MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
             "image/*"
@@ -534,10 +537,10 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
             intent.putExtra("crop", "true")
             // The cropping app needs read and write grants on the content URI. Without them it
             // cannot open the FileProvider URI it receives.
-            intent.addFlags(1)
-            intent.addFlags(2)
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
             intent.putExtra("return-data", true)
-            intent.putExtra("output", cropOutputUri)
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, cropOutputUri)
             val list = packageManager.queryIntentActivities(intent, 0)
             if (list.size == 0) {
                 // The NullPointerException is thrown on purpose when no app handles the crop
@@ -652,7 +655,7 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
         if (Integer.parseInt("38") < 46) {
             // Input type 0 stops typing in the phone field. A number can only come from Truecaller
             // or PhoneInputActivity, through the click handler below.
-            binding.etPhone.inputType = 0
+            binding.etPhone.inputType = InputType.TYPE_NULL
             CommonUtil.hideKeyboard(this)
             binding.etPhone.setOnClickListener(this@EditProfileActivityKot::onTruecallerPhoneClick)
         }
@@ -778,7 +781,7 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
         // which starts the verification flow.
         inflate.tvPhoneNumber.setKeyListener(null as KeyListener?)
         if (dialog?.getWindow() != null) {
-            dialog?.getWindow()?.setBackgroundDrawable(ColorDrawable(0))
+            dialog?.getWindow()?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         }
         inflate.ivClose.setOnClickListener(this@EditProfileActivityKot::dismissEditDialog)
         inflate.btnConfirm.setOnClickListener { onConfirmEditClick(inflate) }
@@ -1033,7 +1036,7 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
                         animatorSet.start()
                     } else {
                         nameView?.text = profileName
-                        binding.toolbar.ivDone.setVisibility(8)
+                        binding.toolbar.ivDone.setVisibility(View.GONE)
                     }
                     Handler(Looper.getMainLooper()).postDelayed(
                         { showDialogUpdate(isNameUpdated) },
@@ -1073,7 +1076,7 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
         val dialogBinding = DialogEmailVerificationBinding.inflate(layoutInflater)
         emailDialog.setContentView(dialogBinding.root)
         if (emailDialog.window != null) {
-            emailDialog.window?.setBackgroundDrawable(ColorDrawable(0))
+            emailDialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         }
         dialogBinding.btnOkay.setOnClickListener { emailDialog.dismiss() }
         emailDialog.show()
@@ -1087,9 +1090,9 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
             this@EditProfileActivityKot,
             0,
             Intent(this@EditProfileActivityKot, EditProfileReminder::class.java),
-            67108864
+            PendingIntent.FLAG_IMMUTABLE
         )
-        val systemService = getSystemService("alarm")
+        val systemService = getSystemService(Context.ALARM_SERVICE)
         (systemService as AlarmManager).cancel(service)
     }
 
@@ -1208,7 +1211,7 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
                     // Camera apps may return a null intent, or one whose action is IMAGE_CAPTURE.
                     // In those cases the image is the file written to captureUri. Gallery picks
                     // return their URI in intent.data.
-                    val z = intent == null || (intent.action != null && intent.action == "android.media.action.IMAGE_CAPTURE")
+                    val z = intent == null || (intent.action != null && intent.action == MediaStore.ACTION_IMAGE_CAPTURE)
                     pickedImageUri = if (z) captureUri else intent?.data
                     if (pickedImageUri != null) {
                         // "Yes" (the first button) copies the image into MediaStore to get a file
@@ -1301,7 +1304,7 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
                     if (!isFinishing && !isDestroyed) {
                         alertDialog?.show()
                         if (alertDialog?.window != null) {
-                            val drawable = ColorDrawable(0)
+                            val drawable = ColorDrawable(Color.TRANSPARENT)
                             val insetDrawable = InsetDrawable(drawable, 20)
                             alertDialog?.window?.setBackgroundDrawable(insetDrawable)
                         }
@@ -1330,7 +1333,7 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
                     false,
                     object : TwoButtonDialog.ConfirmCallback {
                         override fun onPrimaryClick() {
-                            val systemService = this@EditProfileActivityKot.getSystemService("phone")
+                            val systemService = this@EditProfileActivityKot.getSystemService(Context.TELEPHONY_SERVICE)
                             val networkOperatorName = (systemService as TelephonyManager).networkOperatorName
                             val connectionMode = CommonUtil.getConnectionMode(this@EditProfileActivityKot)
                             // The sign-out parameters, token included, are captured before
@@ -1419,11 +1422,11 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
         preferences = PreferenceManager.getDefaultSharedPreferences(this)
         userLevelPreferences = getSharedPreferences(
             "user_level",
-            0
+            MODE_PRIVATE
         )
         streakPreferences = getSharedPreferences(
             "pref_streak_cache",
-            0
+            MODE_PRIVATE
         )
         catId = preferences?.getString("catId", "0")
         catName = preferences?.getString("catName", "0")
@@ -1449,7 +1452,7 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
         val imageView3 = findViewById<ImageView>(R.id.ivInfo)!!
         val textView = findViewById<TextView>(R.id.tvTitle)!!
         textView.setText(R.string.edit_profile)
-        textView.setGravity(8388611)
+        textView.setGravity(Gravity.START)
         profileImageView = findViewById<RoundedImageView>(R.id.ivProfilePic)
         var imageView5: ImageView = findViewById(R.id.ivDone)!!
         nameView = findViewById<TextView>(R.id.tvName)
