@@ -1174,16 +1174,15 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
         }).compress()
     }
 
-    override fun onActivityResult(i: Int, i2: Int, intent: Intent?) {
-        super.onActivityResult(i, i2, intent)
+    override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
+        super.onActivityResult(requestCode, resultCode, intent)
         // Request codes: 100 is forwarded to the Truecaller SDK, 101 is the image picker, 400 is
-        // the crop result and 8751 is PhoneInputActivity. A result code of -1 is
-        // Activity.RESULT_OK.
-        if (i != 100) {
-            if (i != 101) {
+        // the crop result and 8751 is PhoneInputActivity.
+        if (requestCode != 100) {
+            if (requestCode != 101) {
 
-                if (i != 400) {
-                    if (i == 8751 && i2 == -1) {
+                if (requestCode != 400) {
+                    if (requestCode == 8751 && resultCode == Activity.RESULT_OK) {
                         if (intent == null || intent.data == null) {
                             return
                         }
@@ -1198,7 +1197,7 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
                             showEditPhoneDialog()
                         }
                     }
-                } else if (i2 == -1) {
+                } else if (resultCode == Activity.RESULT_OK) {
                     try {
                         val cropImagePath = ImageFileHelper.getPath(this@EditProfileActivityKot, cropOutputUri!!)
                         compressAndUpload(File(cropImagePath))
@@ -1206,7 +1205,7 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
                         exception.printStackTrace()
                     }
                 }
-            } else if (i2 == -1) {
+            } else if (resultCode == Activity.RESULT_OK) {
                 try {
                     // Camera apps may return a null intent, or one whose action is IMAGE_CAPTURE.
                     // In those cases the image is the file written to captureUri. Gallery picks
@@ -1269,7 +1268,7 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
                 }
             }
         } else {
-            TruecallerSDK.getInstance().onActivityResultObtained(this, i, i2, intent)
+            TruecallerSDK.getInstance().onActivityResultObtained(this, requestCode, resultCode, intent)
         }
     }
 
