@@ -1694,16 +1694,16 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
     }
 
     override fun onRequestPermissionsResult(
-        i: Int,
-        strArr: Array<String>,
-        iArr: IntArray
+        requestCode: Int,
+        permissions: Array<String>,
+        grantResults: IntArray
     ) {
-        super.onRequestPermissionsResult(i, strArr, iArr)
-        LogUtil.debug("permsion", "" + iArr.size)
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        LogUtil.debug("permsion", "" + grantResults.size)
         // On denial, a dialog points the user to the app settings. On grant, the picker opens
         // again.
-        if (i == 1900) {
-            if (PermissionHelper.isPermissionGranted(iArr)) {
+        if (requestCode == 1900) {
+            if (PermissionHelper.isPermissionGranted(grantResults)) {
                 LogUtil.debug("permsion", "true")
                 openImagePicker()
             } else {
@@ -1713,8 +1713,8 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
                 val builder = AlertDialog.Builder(this)
                 builder.setIcon(R.drawable.ic_valmerix_50dp)
                 builder.setTitle(R.string.valmerix)
-                builder.setMessage(PermissionHelper.deniedMessage).setPositiveButton("Settings") { dialogInterface, i2 ->
-                    openPermissionSettings(dialogInterface, i2)
+                builder.setMessage(PermissionHelper.deniedMessage).setPositiveButton("Settings") { dialogInterface, which ->
+                    openPermissionSettings(dialogInterface, which)
                 }
                     .setNegativeButton("Cancel") { _, _ -> alertDialog?.dismiss() }
                 alertDialog = builder.create()
