@@ -858,10 +858,10 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
     }
 
     private fun validateAndSave(
-        b: Boolean,
-        str: String?,
-        str2: String?,
-        str3: String?
+        shouldSave: Boolean,
+        name: String?,
+        phone: String?,
+        email: String?
     ) {
         val obj = binding.etAbout.text.toString()
         aboutText = obj.trim { it <= ' ' }
@@ -888,8 +888,8 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
             binding.tilCity.error = "Enter a valid city name"
         }
         // Saving needs a valid phone and email plus minimum lengths: about 10, institution 2,
-        // designation 2, city 3. When b is false, only the error messages above are set.
-        if (b) {
+        // designation 2, city 3. When shouldSave is false, only the error messages above are set.
+        if (shouldSave) {
             if (validator.validatePhone(binding.etPhone)) {
                 if (validator.isMinLength(aboutText.toString(), 10)) {
                     if (validator.isMinLength(institutionText.toString(), 2)) {
@@ -897,7 +897,7 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
                             if (validator.isMinLength(cityText.toString(), 3)) {
                                 if (validator.validateEmail(binding.etEmail)) {
                                     Log.d(TAG, "updateProfile: .......")
-                                    updateProfile(true, str, str2, str3)
+                                    updateProfile(true, name, phone, email)
                                 }
                             }
                         }
@@ -1062,8 +1062,8 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
         })
     }
 
-    private fun showDialogUpdate(b: Boolean) {
-        if (b) {
+    private fun showDialogUpdate(isNameUpdated: Boolean) {
+        if (isNameUpdated) {
             binding.btnUpdate.isEnabled = true
             binding.btnUpdate.setText(R.string.update)
             finish()
