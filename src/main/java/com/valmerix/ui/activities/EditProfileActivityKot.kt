@@ -192,17 +192,17 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
         try {
             val date = Date(System.currentTimeMillis())
             val dateFormat: DateFormat = ValmeRixConstants.DATE_FORMAT
-            val map = dateFormat.format(date)
+            val today = dateFormat.format(date)
             // The stored streak date must be read before streakPreferences is cleared further
             // down, so this step has to stay first. When nothing is stored, the default is today's
             // date formatted and then parsed back, so the saved date becomes today.
-            val parse = dateFormat.parse(
+            val streakDate = dateFormat.parse(
                 streakPreferences?.getString(
                     "streak_date",
-                    map
+                    today
                 )
             )
-            CommonUtil.saveStreakDate(this, parse)
+            CommonUtil.saveStreakDate(this, streakDate)
             val systemService = getSystemService(Context.NOTIFICATION_SERVICE)
             (systemService as NotificationManager).cancelAll()
             if (AccessToken.getCurrentAccessToken() != null) {
@@ -481,7 +481,7 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
                 return
             }
         }
-        val arrayList = ArrayList<Intent?>()
+        val captureIntents = ArrayList<Intent?>()
         // captureUri is reset on every pick, so a capture URI from an earlier attempt is never
         // reused. When there is no external cache directory it stays null.
         captureUri = null
@@ -493,31 +493,31 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
         val packageManager = this.packageManager
         val list = packageManager.queryIntentActivities(intent, 0)
         for (resolveInfo in list) {
-            val str = resolveInfo.activityInfo.packageName
-            val intent2 = Intent(intent)
-            intent2.setComponent(ComponentName(str, resolveInfo.activityInfo.name))
-            intent2.setPackage(str)
+            val appPackageName = resolveInfo.activityInfo.packageName
+            val captureIntent = Intent(intent)
+            captureIntent.setComponent(ComponentName(appPackageName, resolveInfo.activityInfo.name))
+            captureIntent.setPackage(appPackageName)
             if (captureUri != null) {
-                intent2.putExtra(MediaStore.EXTRA_OUTPUT, captureUri)
+                captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, captureUri)
             }
-            arrayList.add(intent2)
+            captureIntents.add(captureIntent)
         }
-        val intent3 = Intent(Intent.ACTION_PICK)
-        intent3.setDataAndType(
+        val pickIntent = Intent(Intent.ACTION_PICK)
+        pickIntent.setDataAndType(
             MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
             "image/*"
         )
         startActivityForResult(
-            Intent.createChooser(intent3, "Select Source")
-                .putExtra(Intent.EXTRA_INITIAL_INTENTS, arrayList.filterNotNull().toTypedArray()),
+            Intent.createChooser(pickIntent, "Select Source")
+                .putExtra(Intent.EXTRA_INITIAL_INTENTS, captureIntents.filterNotNull().toTypedArray()),
             101
         )
     }
 
-    private fun cropImage(str: String?) {
+    private fun cropImage(imagePath: String?) {
         try {
             val intent = Intent("com.android.camera.action.CROP")
-            val file = File(str)
+            val file = File(imagePath)
             val applicationContext = applicationContext
             val sb = StringBuilder()
             sb.append(applicationContext.packageName)
@@ -525,7 +525,7 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
             // The authority must equal the FileProvider authority declared for this package
             // (packageName + ".provider"). getUriForFile throws if they differ, which lands in the
             // fallback upload.
-            val uriF = FileProvider.getUriForFile(
+            val contentUri = FileProvider.getUriForFile(
                 this,
                 sb.toString(),
                 file
@@ -533,7 +533,7 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
             val fileUtils = ImageFileHelper.getInstance(this)
             val outputFile = fileUtils?.createImageFile(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES))
             cropOutputUri = Uri.fromFile(outputFile)
-            intent.setDataAndType(uriF, "image/*")
+            intent.setDataAndType(contentUri, "image/*")
             intent.putExtra("crop", "true")
             // The cropping app needs read and write grants on the content URI. Without them it
             // cannot open the FileProvider URI it receives.
@@ -555,7 +555,7 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
         } catch (exception: Exception) {
             exception.printStackTrace()
             try {
-                // This fallback uses pickedImageUri rather than the str path, so it uploads the
+                // This fallback uses pickedImageUri rather than imagePath, so it uploads the
                 // image the user originally picked.
                 val cropImagePath = ImageFileHelper.getPath(this@EditProfileActivityKot, pickedImageUri!!)
                 compressAndUpload(File(cropImagePath))
@@ -607,11 +607,11 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
                 false
             )!!
         }
-        val string = preferences?.getString("catName", "0")
-        binding.etExam.setText(string)
+        val savedCatName = preferences?.getString("catName", "0")
+        binding.etExam.setText(savedCatName)
         // catName defaults to "0". Any value containing "Class" switches the label to the class
         // wording; everything else, including empty, gets the exam wording.
-        if (TextUtils.isEmpty(string) || string?.contains("Class") != true) {
+        if (TextUtils.isEmpty(savedCatName) || savedCatName?.contains("Class") != true) {
             binding.tvChangeExam.setText(R.string.change_exam)
         } else {
             binding.tvChangeExam.setText(R.string.change_class)
@@ -629,18 +629,18 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
             binding.etCity.setText(userData!!.getCity())
             binding.tvLocateMe.hide()
         }
-        var str2 = ""
+        var isdPrefix = ""
         // With an ISD code, the field shows code, hyphen, phone. For example, ISD "1" and phone
         // "5550100" give "1-5550100". Without a code, only the phone is shown.
         if (!TextUtils.isEmpty(userData!!.getIsdCode())) {
             val sb = StringBuilder()
-            sb.append(str2)
+            sb.append(isdPrefix)
             sb.append(userData!!.getIsdCode())
             sb.append('-')
-            str2 = sb.toString()
+            isdPrefix = sb.toString()
         }
         val sb2 = StringBuilder()
-        sb2.append(str2)
+        sb2.append(isdPrefix)
         sb2.append(userData!!.getPhone())
         val phone = sb2.toString()
         // A number delivered by broadcast or phone input takes precedence over the stored one and
@@ -662,8 +662,8 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
         if (!TextUtils.isEmpty(userData!!.getSImage())) {
             val sImage = userData!!.getSImage()
             // Stored image URLs are upgraded from http to https before loading.
-            val s = if (sImage != null) sImage.replace("http:", "https:") else null
-            Picasso.get().load(s).placeholder(R.mipmap.user_icon_placeholder)
+            val imageUrl = if (sImage != null) sImage.replace("http:", "https:") else null
+            Picasso.get().load(imageUrl).placeholder(R.mipmap.user_icon_placeholder)
                 .transform(CircleTransformation()).into(profileImageView)
         }
         if (!TextUtils.isEmpty(userData!!.getEmail())) {
@@ -919,7 +919,7 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
             params.map
         ).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<CommonResponse> {
-                override fun onError(th: Throwable) {
+                override fun onError(e: Throwable) {
                     binding.tvLocateMe.show()
                     binding.progressBar.stopSpinning()
                 }
@@ -1119,13 +1119,13 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
                 }
                 // Non-alphanumerics are stripped from the upload filename, including the extension
                 // dot. For example, "profile_1.png" becomes "profile1png".
-                val replace = imageFile?.name?.replace("[^a-zA-Z0-9]".toRegex(), "")
+                val fileName = imageFile?.name?.replace("[^a-zA-Z0-9]".toRegex(), "")
                 val requestFile = imageFile?.asRequestBody("image/*".toMediaTypeOrNull())
                 var imagePart: MultipartBody.Part? = null
                 if (requestFile != null) {
                     imagePart = MultipartBody.Part.createFormData(
                         "file",
-                        replace,
+                        fileName,
                         requestFile
                     )
                 }
@@ -1161,12 +1161,12 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
 
             // Compression errors dismiss the loading dialog here, because no upload response will
             // arrive to do it.
-            override fun onError(str: String?) {
+            override fun onError(message: String?) {
                 LoadingDialog.dismiss()
                 CommonAlertDialog.create(this@EditProfileActivityKot)
                     .showDialog(
                         null,
-                        "Cropping picture failed with error: " + str + ". Please try again",
+                        "Cropping picture failed with error: " + message + ". Please try again",
                         this@EditProfileActivityKot.getString(R.string.okay),
                         false
                     ) {}
@@ -1210,8 +1210,8 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
                     // Camera apps may return a null intent, or one whose action is IMAGE_CAPTURE.
                     // In those cases the image is the file written to captureUri. Gallery picks
                     // return their URI in intent.data.
-                    val z = intent == null || (intent.action != null && intent.action == MediaStore.ACTION_IMAGE_CAPTURE)
-                    pickedImageUri = if (z) captureUri else intent?.data
+                    val isCapture = intent == null || (intent.action != null && intent.action == MediaStore.ACTION_IMAGE_CAPTURE)
+                    pickedImageUri = if (isCapture) captureUri else intent?.data
                     if (pickedImageUri != null) {
                         // "Yes" (the first button) copies the image into MediaStore to get a file
                         // path and then crops it. "No" (the second button) compresses and uploads
@@ -1402,8 +1402,8 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
         finish()
     }
 
-    override fun onCreate(bundle: Bundle?) {
-        super.onCreate(bundle)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         setContentView(binding.root)
         hostActivity = this
         sessionManager = UserSessionStore(this)
@@ -1803,18 +1803,18 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
             if (uri.authority == null) {
                 return null
             }
-            var open: InputStream? = null
+            var inputStream: InputStream? = null
             try {
-                open = context.contentResolver.openInputStream(uri)
-                val bitmap = BitmapFactory.decodeStream(open)
+                inputStream = context.contentResolver.openInputStream(uri)
+                val bitmap = BitmapFactory.decodeStream(inputStream)
                 return saveBitmapToMedia(context, bitmap)
             } catch (exception: Exception) {
                 exception.printStackTrace()
                 return null
             } finally {
-                if (open != null) {
+                if (inputStream != null) {
                     try {
-                        open.close()
+                        inputStream.close()
                     } catch (exception: IOException) {
                         exception.printStackTrace()
                     }
@@ -1826,8 +1826,8 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
          * Returns the URI of the new MediaStore entry created from the bitmap, titled "Title".
          */
         private fun saveBitmapToMedia(context: Context, bitmap: Bitmap): Uri {
-            val stringBuffer = ByteArrayOutputStream()
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stringBuffer)
+            val outputStream = ByteArrayOutputStream()
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
             return Uri.parse(
                 MediaStore.Images.Media.insertImage(
                     context.contentResolver,
