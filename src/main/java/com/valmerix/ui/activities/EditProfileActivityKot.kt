@@ -1055,7 +1055,7 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
                 }
             }
 
-            override fun failure(aPIError: APIError?) {
+            override fun failure(error: APIError?) {
                 binding.btnUpdate.setText(R.string.update)
                 binding.btnUpdate.setEnabled(true)
             }
@@ -1446,32 +1446,32 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
         sessionManager = UserSessionStore(this)
         userData = sessionManager?.getUser()
         permissionHelper = PermissionHelper(this)
-        val imageView = findViewById<ImageView>(R.id.ivBackButton)!!
-        val imageView2 = findViewById<ImageView>(R.id.ivAddImage)!!
-        val imageView3 = findViewById<ImageView>(R.id.ivInfo)!!
-        val textView = findViewById<TextView>(R.id.tvTitle)!!
-        textView.setText(R.string.edit_profile)
-        textView.setGravity(Gravity.START)
+        val backView = findViewById<ImageView>(R.id.ivBackButton)!!
+        val addImageView = findViewById<ImageView>(R.id.ivAddImage)!!
+        val infoView = findViewById<ImageView>(R.id.ivInfo)!!
+        val titleView = findViewById<TextView>(R.id.tvTitle)!!
+        titleView.setText(R.string.edit_profile)
+        titleView.setGravity(Gravity.START)
         profileImageView = findViewById<RoundedImageView>(R.id.ivProfilePic)
-        var imageView5: ImageView = findViewById(R.id.ivDone)!!
+        var doneView: ImageView = findViewById(R.id.ivDone)!!
         nameView = findViewById<TextView>(R.id.tvName)
         changePasswordView = findViewById<TextView>(R.id.tvChangePassword)
-        val textView2 = findViewById<TextView>(R.id.tvJoinLeave)!!
+        val joinLeaveView = findViewById<TextView>(R.id.tvJoinLeave)!!
         binding.etAbout.filters = arrayOf<InputFilter>(InputFilters.DEFAULT)
         binding.etDesignation.filters = arrayOf<InputFilter>(InputFilters.DEFAULT)
         binding.etInstitution.filters = arrayOf<InputFilter>(InputFilters.DEFAULT)
         binding.etCity.filters = arrayOf<InputFilter>(InputFilters.DEFAULT)
         binding.etEmail.filters = arrayOf<InputFilter>(InputFilters.DEFAULT)
         binding.tvLocateMe.setOnClickListener(this)
-        imageView3.setOnClickListener(this)
+        infoView.setOnClickListener(this)
         binding.otherOptionNewExtra.tvUpgradeToInfinity.setOnClickListener(this)
-        imageView.setVisibility(View.VISIBLE)
-        imageView.setOnClickListener(this)
-        imageView2.setOnClickListener(this)
+        backView.setVisibility(View.VISIBLE)
+        backView.setOnClickListener(this)
+        addImageView.setOnClickListener(this)
         profileImageView?.setOnClickListener(this)
         binding.btnUpdate.setOnClickListener(this)
-        imageView5.setOnClickListener(this)
-        textView2.setOnClickListener(this)
+        doneView.setOnClickListener(this)
+        joinLeaveView.setOnClickListener(this)
         // This sets the initial "view more" state from the stored verification flag.
         // populateProfile() then resets it from userData, so the user data wins.
         if (preferences?.getBoolean("IS_MOBILE_VERIFY", false) == true) {
@@ -1771,7 +1771,7 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
             LoadingDialog.dismiss()
         }
 
-        override fun failure(aPIError: APIError?) {
+        override fun failure(error: APIError?) {
             activity.mainHandler?.removeCallbacksAndMessages(null)
             activity.timeoutHandler?.removeCallbacksAndMessages(null)
             LoadingDialog.dismiss()
@@ -1788,7 +1788,7 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
         override fun success(statusMessage: StatusMessage?) {
         }
 
-        override fun failure(aPIError: APIError?) {
+        override fun failure(error: APIError?) {
         }
     }
 
