@@ -120,8 +120,7 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
     private val viewModel: EditProfileViewModel by viewModels()
 
     override fun createBinding(): ActivityEditProfileBinding {
-        val inflate = ActivityEditProfileBinding.inflate(layoutInflater)
-        return inflate
+        return ActivityEditProfileBinding.inflate(layoutInflater)
     }
 
     private var nameView: TextView? = null
@@ -490,7 +489,6 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
             captureUri = Uri.fromFile(File(externalCacheDir.path, "profile.png"))
         }
         val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-        val packageManager = this.packageManager
         val list = packageManager.queryIntentActivities(intent, 0)
         for (resolveInfo in list) {
             val appPackageName = resolveInfo.activityInfo.packageName
@@ -863,16 +861,11 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
         phone: String?,
         email: String?
     ) {
-        val obj = binding.etAbout.text.toString()
-        aboutText = obj.trim { it <= ' ' }
-        val obj2 = binding.etInstitution.text.toString()
-        institutionText = obj2.trim { it <= ' ' }
-        val obj3 = binding.etDesignation.text.toString()
-        designationText = obj3.trim { it <= ' ' }
-        val obj4 = binding.etCity.text.toString()
-        cityText = obj4.trim { it <= ' ' }
-        val obj5 = binding.etPhone.text.toString()
-        phoneText = obj5.trim { it <= ' ' }
+        aboutText = binding.etAbout.text.toString().trim { it <= ' ' }
+        institutionText = binding.etInstitution.text.toString().trim { it <= ' ' }
+        designationText = binding.etDesignation.text.toString().trim { it <= ' ' }
+        cityText = binding.etCity.text.toString().trim { it <= ' ' }
+        phoneText = binding.etPhone.text.toString().trim { it <= ' ' }
         // An invalid phone number takes precedence over the other field errors
         if (!TextUtils.isEmpty(phoneText)
             && !phoneText.toString().matches(Patterns.PHONE.toString().toRegex())
