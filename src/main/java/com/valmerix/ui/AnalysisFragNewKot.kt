@@ -222,24 +222,24 @@ class AnalysisFragNewKot: BaseBindingFragment<AnalysisLayoutNewBinding>(
          * state; anything else leaves the title and filter as they are.
          */
         private fun onStartEnrolledCategoryLoaded(
-            ob: AnalysisFragNewKot,
-            it1: Response<CourseDictionary>?
+            fragment: AnalysisFragNewKot,
+            response: Response<CourseDictionary>?
         ) {
-            if (it1 != null && it1.code() == 200) {
-                val dictionary = it1.body()
+            if (response != null && response.code() == 200) {
+                val dictionary = response.body()
                 if (dictionary != null) {
 
-                    ob.enrolledCategory = dictionary
+                    fragment.enrolledCategory = dictionary
                     try {
                         // Which host activity gets the dictionary depends on isFromMyAnalysis. If
                         // the host does not match, the ClassCastException is caught, and the
                         // filter title and visibility below still update. A fragment with no
                         // activity also fails the cast and falls into the generic catch.
-                        if (ob.isFromMyAnalysis == true) {
-                            val activity = ob.activity as RecommendedTestActivity
+                        if (fragment.isFromMyAnalysis == true) {
+                            val activity = fragment.activity as RecommendedTestActivity
                             activity.courseDictionaryLiveData.value = dictionary
                         } else {
-                            val activity: BaseFragActivity = ob.activity as BaseFragActivity
+                            val activity: BaseFragActivity = fragment.activity as BaseFragActivity
                             activity
                                 .getDictionaryLiveData().value = dictionary
                         }
@@ -251,15 +251,15 @@ class AnalysisFragNewKot: BaseBindingFragment<AnalysisLayoutNewBinding>(
                     }
 
                     // With exactly one category of interest, the title shows that category's name.
-                    val isShown = (ob.enrolledCategory != null
-                            && ob.enrolledCategory!!.userCategoriesOfInterest != null
-                            && ob.enrolledCategory!!.userCategoriesOfInterest.size == 1)
+                    val isShown = (fragment.enrolledCategory != null
+                            && fragment.enrolledCategory!!.userCategoriesOfInterest != null
+                            && fragment.enrolledCategory!!.userCategoriesOfInterest.size == 1)
                     if (isShown) {
-                        ob.binding.filterTitleTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrow_selector_white, 0)
-                        ob.binding.filterTitleTv.text =
+                        fragment.binding.filterTitleTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrow_selector_white, 0)
+                        fragment.binding.filterTitleTv.text =
                             dictionary.userCategoriesOfInterest[0].name
                     } else {
-                        ob.binding.filterTitleTv.setCompoundDrawablesWithIntrinsicBounds(
+                        fragment.binding.filterTitleTv.setCompoundDrawablesWithIntrinsicBounds(
                             0,
                             0,
                             R.drawable.arrow_selector,
@@ -267,15 +267,15 @@ class AnalysisFragNewKot: BaseBindingFragment<AnalysisLayoutNewBinding>(
                         )
                     }
                     val user: ArrayList<UserCategoriesOfInterest?>? =
-                        if (ob.enrolledCategory != null) ob.enrolledCategory?.userCategoriesOfInterest else return
+                        if (fragment.enrolledCategory != null) fragment.enrolledCategory?.userCategoriesOfInterest else return
                     if (user != null) {
                         // The course filter is shown only when there is more than one category. A
                         // list of one, or an empty list, hides it. A null list leaves visibility
                         // unchanged.
                         if (user.size > 1) {
-                            ob.binding.filterCourse.showGroup()
+                            fragment.binding.filterCourse.showGroup()
                         } else {
-                            ob.binding.filterCourse.hide()
+                            fragment.binding.filterCourse.hide()
                         }
                     }
 
@@ -289,13 +289,13 @@ class AnalysisFragNewKot: BaseBindingFragment<AnalysisLayoutNewBinding>(
          * A value of 0 shows the insights card, and any other value hides it. Null changes
          * nothing.
          */
-        private fun onStartInsightsVisibilityChanged(ob: AnalysisFragNewKot, it1: Int?) {
-            if ((it1 != null)) {
-                if ((it1 == 0)) {
-                    Log.d("AnalysisActivity", "onCreate: /////$it1")
-                    ob.binding.cvInsights.showGroup()
+        private fun onStartInsightsVisibilityChanged(fragment: AnalysisFragNewKot, position: Int?) {
+            if ((position != null)) {
+                if ((position == 0)) {
+                    Log.d("AnalysisActivity", "onCreate: /////$position")
+                    fragment.binding.cvInsights.showGroup()
                 } else {
-                    ob.binding.cvInsights.hide()
+                    fragment.binding.cvInsights.hide()
                 }
             }
         }
@@ -305,40 +305,40 @@ class AnalysisFragNewKot: BaseBindingFragment<AnalysisLayoutNewBinding>(
          * to 0 and reloads the overall analytics. Any other pos hides the time filters and loads
          * data for that category's id. A null category does nothing.
          */
-        private fun onStartCategorySelected(ob: AnalysisFragNewKot, categoryId: FilterCategory?) {
-            categoryId?.let {
-                Log.d("AnalysisActivity", "onItemClickOfCatogary: ----#" + categoryId.pos)
-                categoryId.pos
-                ob.startShimmerHideView()
-                ob.showNoDataView(false, 11)
-                if ((categoryId.pos == 0)) {
-                    ob.binding.attemptAnaParent.showGroup()
-                    ob.binding.rlAllTimeFilter.showGroup()
-                    ob.binding.rlAllTimeFilter.isSelected = false
-                    ob.selectedDuration = 0
+        private fun onStartCategorySelected(fragment: AnalysisFragNewKot, category: FilterCategory?) {
+            category?.let {
+                Log.d("AnalysisActivity", "onItemClickOfCatogary: ----#" + category.pos)
+                category.pos
+                fragment.startShimmerHideView()
+                fragment.showNoDataView(false, 11)
+                if ((category.pos == 0)) {
+                    fragment.binding.attemptAnaParent.showGroup()
+                    fragment.binding.rlAllTimeFilter.showGroup()
+                    fragment.binding.rlAllTimeFilter.isSelected = false
+                    fragment.selectedDuration = 0
                     // This throws if allTimeTist is non-null but empty. If allTimeTist is null,
                     // the label becomes null.
-                    ob.binding.acpAlltime.text = ob.allTimeTist?.get(0)
+                    fragment.binding.acpAlltime.text = fragment.allTimeTist?.get(0)
                     Log.d("AnalysisActivity", "onItemClickOfCatogary: ==========0000")
-                    ob.binding.filterCourse.setSelected(false)
-                    ob.binding.filterTitleTv.text = "All Exams"
+                    fragment.binding.filterCourse.setSelected(false)
+                    fragment.binding.filterTitleTv.text = "All Exams"
                     Log.d("AnalysisActivity", "onItemClickOfCatogary: ----------")
-                    ob.binding.weakTestParent.showGroup()
-                    ob.clearAnalysisPrvsData()
-                    ob.observeGetUserAnalyticCount()
-                    ob.shouldCallboth = false
+                    fragment.binding.weakTestParent.showGroup()
+                    fragment.clearAnalysisPrvsData()
+                    fragment.observeGetUserAnalyticCount()
+                    fragment.shouldCallboth = false
 
                 } else {
-                    ob.clearAnalysisPrvsData()
+                    fragment.clearAnalysisPrvsData()
                     // Resets the stored time selection under this exact key, so code reading it
                     // must use the same spelling.
-                    ob.defaultPreferences?.edit()?.putInt("selctedtime", 0)?.apply()
-                    ob.binding.attemptAnaParent.hide()
-                    ob.binding.rlAllTimeFilter.hide()
-                    ob.binding.filterTitleTv.text = categoryId.catName
-                    ob.binding.filterCourse.isSelected = true
-                    ob.observeCourseStateByCategory("0", 0, categoryId.id.toString())
-                    ob.binding.weakTestParent.hide()
+                    fragment.defaultPreferences?.edit()?.putInt("selctedtime", 0)?.apply()
+                    fragment.binding.attemptAnaParent.hide()
+                    fragment.binding.rlAllTimeFilter.hide()
+                    fragment.binding.filterTitleTv.text = category.catName
+                    fragment.binding.filterCourse.isSelected = true
+                    fragment.observeCourseStateByCategory("0", 0, category.id.toString())
+                    fragment.binding.weakTestParent.hide()
                 }
             }
         }
