@@ -662,8 +662,8 @@ class AnalysisFragNewKot: BaseBindingFragment<AnalysisLayoutNewBinding>(
      * When logged in, this loads the attempted-course list and the overall counts. When logged
      * out, the whole layout is hidden instead.
      */
-    private fun onLoginStateChanged(fragment: AnalysisFragNewKot, b1: Boolean) {
-        if (b1) {
+    private fun onLoginStateChanged(fragment: AnalysisFragNewKot, isLoggedIn: Boolean) {
+        if (isLoggedIn) {
             fragment.observeDataForCourseListOfAttemptedTest()
             fragment.observeGetUserAnalyticCount()
         } else {
@@ -672,14 +672,14 @@ class AnalysisFragNewKot: BaseBindingFragment<AnalysisLayoutNewBinding>(
     }
 
     // Positions 1, 2 and 3 select a duration of 1, 7 and 30 days; 0 resets to all time.
-    private fun onDurationPositionChanged(fragment: AnalysisFragNewKot, integer: Int?) {
-        if (integer != null) {
-            Log.d("AnalysisActivity", "onItemClickOfDays: ..." + integer)
+    private fun onDurationPositionChanged(fragment: AnalysisFragNewKot, position: Int?) {
+        if (position != null) {
+            Log.d("AnalysisActivity", "onItemClickOfDays: ..." + position)
             fragment.shouldCallboth = false
-            var mselctedCourse: StatsCourseFilter?
+            var selectedCourse: StatsCourseFilter?
             fragment.showNoDataView(false,10)
             fragment.startShimmerHideView()
-            when (integer) {
+            when (position) {
                 0 -> {
                     fragment.binding.attemptAnaParent.showGroup()
                     fragment.mViewModel.page = 0
@@ -698,13 +698,13 @@ class AnalysisFragNewKot: BaseBindingFragment<AnalysisLayoutNewBinding>(
                     fragment.binding.acpAlltime.text = fragment.allTimeTist?.get(1)
                     fragment.selectedDuration = 1
                     fragment.shouldCallboth = true
-                    mselctedCourse =
+                    selectedCourse =
                         fragment.mResponseList?.getOrNull(fragment.coursePosLiveData.value ?: 0)
                     // A null couId gives a null string, which TextUtils.isEmpty treats as empty,
                     // so this branch only runs with a non-null couId.
-                    if (mselctedCourse != null && !TextUtils.isEmpty(mselctedCourse.couId?.toString())) {
+                    if (selectedCourse != null && !TextUtils.isEmpty(selectedCourse.couId?.toString())) {
                         fragment.binding.cvInsights.hide()
-                        fragment.courseId = mselctedCourse.couId?.toString()
+                        fragment.courseId = selectedCourse.couId?.toString()
                     } else {
                         fragment.binding.cvInsights.hide()
                         fragment.analysesArr?.clear()
@@ -716,12 +716,12 @@ class AnalysisFragNewKot: BaseBindingFragment<AnalysisLayoutNewBinding>(
                     fragment.binding.acpAlltime.text = fragment.allTimeTist?.get(2)
                     fragment.selectedDuration = 7
                     fragment.shouldCallboth = true
-                    mselctedCourse =
+                    selectedCourse =
                         fragment.mResponseList?.getOrNull(fragment.coursePosLiveData.value ?: 0)
-                    if (mselctedCourse != null && !TextUtils.isEmpty(mselctedCourse.couId?.toString())) {
+                    if (selectedCourse != null && !TextUtils.isEmpty(selectedCourse.couId?.toString())) {
                         fragment.binding.cvInsights.hide()
                         fragment.analysesArr?.clear()
-                        fragment.courseId = mselctedCourse.couId.toString()
+                        fragment.courseId = selectedCourse.couId.toString()
                     } else {
                         fragment.binding.cvInsights.hide()
                         fragment.analysesArr?.clear()
@@ -732,11 +732,11 @@ class AnalysisFragNewKot: BaseBindingFragment<AnalysisLayoutNewBinding>(
                     fragment.binding.acpAlltime.text = fragment.allTimeTist?.get(3)
                     fragment.selectedDuration = 30
                     fragment.shouldCallboth = true
-                    mselctedCourse =
+                    selectedCourse =
                         fragment.mResponseList?.getOrNull(fragment.coursePosLiveData.value ?: 0)
-                    if (mselctedCourse != null && !TextUtils.isEmpty(mselctedCourse.couId?.toString())) {
+                    if (selectedCourse != null && !TextUtils.isEmpty(selectedCourse.couId?.toString())) {
                         fragment.analysesArr?.clear()
-                        fragment.courseId = mselctedCourse.couId?.toString()
+                        fragment.courseId = selectedCourse.couId?.toString()
                     } else {
                         fragment.binding.cvInsights.hide()
                         fragment.analysesArr?.clear()
@@ -752,7 +752,7 @@ class AnalysisFragNewKot: BaseBindingFragment<AnalysisLayoutNewBinding>(
             // Selected state follows the stored duration. Position 2 leaves selectedDuration 7, so
             // the filter is marked selected. Position 0 leaves it 0, so it is cleared. An unknown
             // position keeps the previous duration, so it counts as selected unless that was 0.
-            fragment.binding.rlAllTimeFilter.isSelected = !(integer == 0 && fragment.selectedDuration == 0)
+            fragment.binding.rlAllTimeFilter.isSelected = !(position == 0 && fragment.selectedDuration == 0)
             // Only positions 1 to 3 set this flag. Position 0 reloads through
             // observeGetUserAnalyticCount instead, and unknown positions load nothing, since the
             // flag was reset to false on entry.
