@@ -924,14 +924,14 @@ class AnalysisFragNewKot: BaseBindingFragment<AnalysisLayoutNewBinding>(
                                 ?.times(100)
                         // Students below you = total × percentile / 100. For example, 100 × 90 /
                         // 100 = 90, so the line reads "90 students (out of 100)".
-                        val booGTcount =
+                        val studentsBelowCount =
                             totalNumOfStudent?.let { it * (body?.Average_Percentile?.toFloat() ?: 0f) / 100 }
                         Log.d(
                             "AnalysisActivity",
                             "onCreate: -totalNumOfStudent1--" + totalNumOfStudent
                         )
                         binding.rankDescTv2.text =
-                            "${booGTcount?.toInt()} students (out of ${totalNumOfStudent?.toInt()}) are scoring less than you"
+                            "${studentsBelowCount?.toInt()} students (out of ${totalNumOfStudent?.toInt()}) are scoring less than you"
                         binding.avgrankNumTextV.text = body.Average_Rank
                         binding.avgRankPercentileTv.text = body.Average_Percentile
                     } else {
@@ -978,11 +978,11 @@ class AnalysisFragNewKot: BaseBindingFragment<AnalysisLayoutNewBinding>(
                     totalAttmptedQest = body.total_Attempted_Question
                     // Each count is treated as absent when it is "0", "" or null. The chart shows
                     // if at least one of correct or incorrect has a value.
-                    val myCor = body.Correct_Quest == "0" || body.Correct_Quest == ""
+                    val noCorrect = body.Correct_Quest == "0" || body.Correct_Quest == ""
                             || body.Correct_Quest == null
-                    val myICor = body.Incorr_Quest == "0" || body.Incorr_Quest == ""
+                    val noIncorrect = body.Incorr_Quest == "0" || body.Incorr_Quest == ""
                             || body.Incorr_Quest == null
-                    if (!myCor || !myICor) {
+                    if (!noCorrect || !noIncorrect) {
                         setupAnanlysisChart(
                             body.Correct_Quest?.toInt(), body.Incorr_Quest?.toInt(), unAttempted
                         )
