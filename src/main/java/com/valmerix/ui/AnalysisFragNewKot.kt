@@ -1029,7 +1029,7 @@ class AnalysisFragNewKot: BaseBindingFragment<AnalysisLayoutNewBinding>(
                 val videoWatchedEQTestAtm = it.videoWatched == it.testAttempted
                 val allNUll = testAttemptedNull && docreadNull && videoWatchedNull
                 if (allNUll) {
-                    showNoDataView(true, 111)
+                    showNoDataView(true, coming_From_recommend)
                     stopShimmerAndHideVIews()
                 } else {
                     binding.horizontalFilterParent.showGroup()
@@ -2043,12 +2043,12 @@ class AnalysisFragNewKot: BaseBindingFragment<AnalysisLayoutNewBinding>(
     /**
      * Returns the title of the first test, in list order, whose accuracy or percentile equals
      * filterValue once converted to Float. Two tests with the same value always yield the earlier
-     * one's title. No match, or an unknown filterTYpe, gives an empty string. Throws if
+     * one's title. No match, or an unknown filterType, gives an empty string. Throws if
      * testArrayListReversed is still null.
      */
-    fun getTitle(filterValue: Float, filterTYpe: Int): String {
+    fun getTitle(filterValue: Float, filterType: Int): String {
         for (test in testArrayListReversed!!) {
-            when (filterTYpe) {
+            when (filterType) {
                 typeAccuracy -> {
                     if (filterValue == test.accuracy?.toFloatOrNull()) return test.title
                 }
@@ -2255,8 +2255,9 @@ class AnalysisFragNewKot: BaseBindingFragment<AnalysisLayoutNewBinding>(
         @SuppressLint("SetTextI18n")
         override fun refreshContent(e: Entry, highlight: Highlight) {
             e.x
-            // A d() value of 0 selects type 1 in getTitle, and any other value selects type 2.
-            var title = getTitle(e.y, if (highlight.dataSetIndex == 0) 1 else 2)
+            // A dataSetIndex of 0 selects typeAccuracy in getTitle, and any other value selects
+            // typePercentile.
+            var title = getTitle(e.y, if (highlight.dataSetIndex == 0) typeAccuracy else typePercentile)
             val length = title?.length
             val halfLength = length?.div(2)
             // Titles over 30 characters are split at half their length. A 31-character title gives
