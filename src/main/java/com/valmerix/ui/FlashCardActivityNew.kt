@@ -135,12 +135,12 @@ class FlashCardActivityNew : Hilt_FlashCardActivityNew<FlashCardViewModel, Activ
             viewModel.fetchContent(params.getMap())
         }
     }
-    private fun saveTimeSpent(dif: Long) {
+    private fun saveTimeSpent(timeSpentMillis: Long) {
         val params = CommonParams.Builder()
             .add("token", UserDataRepository.getInstance(this).getToken())
             .add("apiKey", "YOUR_API_KEY")
             .add("conId", contentId)
-            .add("milliSeconds", dif)
+            .add("milliSeconds", timeSpentMillis)
             .add("click_src","clickSrc")
             .build()
         lifecycleScope.launch {
@@ -150,7 +150,6 @@ class FlashCardActivityNew : Hilt_FlashCardActivityNew<FlashCardViewModel, Activ
 
     private fun initValues() {
         userCacheManager = UserDataRepository(this)
-        val intent = intent
         // Extras may be absent; contentType and courseId then fall back to empty strings, and
         // courseId is "0" only when the bundle exists without that key.
         contentId = intent?.extras?.getString("content_ID")
@@ -191,8 +190,8 @@ class FlashCardActivityNew : Hilt_FlashCardActivityNew<FlashCardViewModel, Activ
                 binding.updatedQuestNumberTv.text = spannableText
                 binding.progressIndicator.progress = it + 1
             }
-            contentItems?.let { itt ->
-                if (position == itt.size - 1) {
+            contentItems?.let { items ->
+                if (position == items.size - 1) {
                     binding.ivRetry.show()
                 }
             }
@@ -332,8 +331,7 @@ class FlashCardActivityNew : Hilt_FlashCardActivityNew<FlashCardViewModel, Activ
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
         setContentView(binding.root)
-        val firebaseAnalytics = FirebaseAnalytics.getInstance(this)
-        this.firebaseAnalytics = firebaseAnalytics
+        firebaseAnalytics = FirebaseAnalytics.getInstance(this)
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this)
         AppUtils.AnalyticsEvents.setupScreen(this)
         initValues()
