@@ -17,8 +17,7 @@ class TabLayout: BaseActivityKot<AnalysisViewModel, TabLayoutBinding>() {
     private val viewModel: AnalysisViewModel by viewModels()
 
     override fun createBinding(): TabLayoutBinding {
-        val v = TabLayoutBinding.inflate(layoutInflater)
-        return v
+        return TabLayoutBinding.inflate(layoutInflater)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -32,8 +32,7 @@ class TestKotActivity : Hilt_TestKotActivity<AnalysisViewModel, TestKotBinding>(
     }
 
     override fun createBinding(): TestKotBinding {
-        val v = TestKotBinding.inflate(layoutInflater)
-        return v
+        return TestKotBinding.inflate(layoutInflater)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
