@@ -22,7 +22,7 @@ public class DiscusQuestionsActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Finishes only when T() returns false. super is never called, so back always goes to the
+        // Finishes only when navigateUp() returns false. super is never called, so back always goes to the
         // nav controller first.
         if (!navController.navigateUp()) {
             finish();
