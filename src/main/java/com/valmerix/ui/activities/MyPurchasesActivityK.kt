@@ -59,12 +59,12 @@ class MyPurchasesActivityK : Hilt_MyPurchasesActivityK<NewPurchaseViewModel, Act
     }
 
     private fun openPayment(bundle: BundlesBuyTogether) {
-        val b = Bundle()
-        b.putString("catId", catId)
-        b.putString("catName", catName)
-        b.putInt("bundleId", bundle.bundleId.toInt())
-        b.putString("courseId", "0")
-        startActivity(Intent(this, SubscriptionPaymentActivity::class.java).putExtras(b))
+        val extras = Bundle()
+        extras.putString("catId", catId)
+        extras.putString("catName", catName)
+        extras.putInt("bundleId", bundle.bundleId.toInt())
+        extras.putString("courseId", "0")
+        startActivity(Intent(this, SubscriptionPaymentActivity::class.java).putExtras(extras))
         finish()
     }
 }
