@@ -29,9 +29,9 @@ class BaseFragActivity :Hilt_BaseFragActivity<CommonViewModel, BaseFragActivityB
 
 
     private fun replaceFragment(fragment: Fragment) {
-        val fragmentResult = supportFragmentManager.beginTransaction()
-        fragmentResult.replace(binding.fragmentContainer.id, fragment)
-        fragmentResult.commit()
+        val transaction = supportFragmentManager.beginTransaction()
+        transaction.replace(binding.fragmentContainer.id, fragment)
+        transaction.commit()
 
 
     }
