@@ -241,13 +241,13 @@ public class TestDiscussionFragment extends Fragment {
         com.google.android.material.bottomsheet.BottomSheetDialog dialog = new com.google.android.material.bottomsheet.BottomSheetDialog(requireContext());
         dialog.getBehavior().setMaxHeight(1800);
         dialog.getBehavior().setPeekHeight(1500,true);
-        DialogFilterBinding binding1 = DialogFilterBinding.inflate(getLayoutInflater());
-        dialog.setContentView(binding1.getRoot());
-        binding1.tvTitle.setText("Filter by tests");
-        binding1.rvTests.setLayoutManager(new LinearLayoutManager(requireContext()));
+        DialogFilterBinding filterBinding = DialogFilterBinding.inflate(getLayoutInflater());
+        dialog.setContentView(filterBinding.getRoot());
+        filterBinding.tvTitle.setText("Filter by tests");
+        filterBinding.rvTests.setLayoutManager(new LinearLayoutManager(requireContext()));
 
 
-        binding1.rvTests.setAdapter(new TestAdapter(requireContext(), testList, isCourseSubscribed, new ViewPositionCallback() {
+        filterBinding.rvTests.setAdapter(new TestAdapter(requireContext(), testList, isCourseSubscribed, new ViewPositionCallback() {
             @Override
             public void onItemClick(View view, int position) {
                 Logger.logError("tttt",testList.get(position).isInfinity()+"____"+isCourseSubscribed);
