@@ -221,8 +221,8 @@ public class ChapterWiseTestsFragment extends Fragment {
             java.util.Date date = new java.util.Date(millis);
             // Locale.US fixes the digits and the AM/PM marker of this 12-hour month/day/year
             // pattern whatever the device locale.
-            @SuppressLint("SimpleDateFormat") SimpleDateFormat sfd = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.US);
-            String dt = sfd.format(date);
+            @SuppressLint("SimpleDateFormat") SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.US);
+            String dt = dateFormat.format(date);
             // Set before serialising, so the timestamp is in the stored JSON as well as in
             // course_date.
             courseDetails.setLastUpdateTime(dt);
