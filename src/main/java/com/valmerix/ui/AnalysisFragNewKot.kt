@@ -1234,22 +1234,21 @@ class AnalysisFragNewKot: BaseBindingFragment<AnalysisLayoutNewBinding>(
 
                     for (i in 0 until testArrayListReversed!!.size) {
                         val test: Test = testArrayListReversed!![i]
-                        var rank = 0f
+                        var percentage = 0f
                         var percentile = 0f
                         var accuracy = 0f
                         if (!TextUtils.isEmpty(test.percentile) && AppUtils.isValidNumber(test.percentile)) {
                             percentile = test.percentile.toDouble().toFloat()
                         }
                         if (!TextUtils.isEmpty(test.percentage) && AppUtils.isValidNumber(test.percentage)) {
-                            rank = test.percentage.toDouble().toFloat()
+                            percentage = test.percentage.toDouble().toFloat()
                         }
                         if (!TextUtils.isEmpty(test.accuracy) && AppUtils.isValidNumber(test.accuracy)) {
                             accuracy = test.getAccuracy().toDouble().toFloat()
                         }
                         // X positions start at 1. Negative values are clamped to 0, and empty or
-                        // non-numeric fields stay at 0. The variable named rank holds the
-                        // percentage.
-                        entries2.add(Entry((i + 1).toFloat(), max(0f, rank)))
+                        // non-numeric fields stay at 0.
+                        entries2.add(Entry((i + 1).toFloat(), max(0f, percentage)))
                         entries1.add(BarEntry((i + 1).toFloat(), max(0f, accuracy)))
                         entries.add(BarEntry((i + 1).toFloat(), max(0f, percentile)))
                     }
@@ -1580,7 +1579,7 @@ class AnalysisFragNewKot: BaseBindingFragment<AnalysisLayoutNewBinding>(
                     // Initialize chart data
                     val yValues = ArrayList<Entry>()
                     val accuracy = ArrayList<BarEntry>()
-                    val percentage = ArrayList<BarEntry>()
+                    val percentile = ArrayList<BarEntry>()
                     // A fresh list on every call, so reversed data from an earlier response is
                     // never mixed in. If testArrayList is null, limit is 0 and the charts get
                     // empty data.
@@ -1599,21 +1598,21 @@ class AnalysisFragNewKot: BaseBindingFragment<AnalysisLayoutNewBinding>(
 
                     // Prepare data for charts
                     testArrayListReversed?.forEachIndexed { index, test ->
-                        val rank = if (TextUtils.isEmpty(test.percentile) || (!AppUtils.isNumeric(test.percentile))) 0f else test.percentile.toDouble().toFloat()
-                        val accuracyValue = if (TextUtils.isEmpty(test.percentage) || (!AppUtils.isNumeric(test.percentage))) 0f else test.percentage.toDouble().toFloat()
-                        val percentageValue = if (TextUtils.isEmpty(test.accuracy) || (!AppUtils.isNumeric(test.accuracy))) 0f else test.accuracy.toDouble().toFloat()
+                        val percentileValue = if (TextUtils.isEmpty(test.percentile) || (!AppUtils.isNumeric(test.percentile))) 0f else test.percentile.toDouble().toFloat()
+                        val percentageValue = if (TextUtils.isEmpty(test.percentage) || (!AppUtils.isNumeric(test.percentage))) 0f else test.percentage.toDouble().toFloat()
+                        val accuracyValue = if (TextUtils.isEmpty(test.accuracy) || (!AppUtils.isNumeric(test.accuracy))) 0f else test.accuracy.toDouble().toFloat()
 
                         // X positions start at 1, and max clamps negative values to 0. The wave
                         // chart plots test.percentage, the first bar series plots test.accuracy,
                         // and the second bar series plots test.percentile.
-                        yValues.add(Entry((index + 1).toFloat(), max(0f, accuracyValue)))
-                        accuracy.add(BarEntry(index + 1f, max(0f, percentageValue)))
-                        percentage.add(BarEntry(index + 1f, max(0f, rank)))
+                        yValues.add(Entry((index + 1).toFloat(), max(0f, percentageValue)))
+                        accuracy.add(BarEntry(index + 1f, max(0f, accuracyValue)))
+                        percentile.add(BarEntry(index + 1f, max(0f, percentileValue)))
                     }
 
                     // Set up the charts
                     setupWaveChart(yValues)
-                    setupBarChart(accuracy, percentage)
+                    setupBarChart(accuracy, percentile)
                 }
             }
         } else {
