@@ -1211,9 +1211,9 @@ class AnalysisFragNewKot: BaseBindingFragment<AnalysisLayoutNewBinding>(
                 } else {
                     testArrayList?.clear()
                     testArrayList?.addAll(model.results)
-                    val entries2 = java.util.ArrayList<Entry>()
-                    val entries1 = java.util.ArrayList<BarEntry>()
-                    val entries = java.util.ArrayList<BarEntry>()
+                    val percentageEntries = java.util.ArrayList<Entry>()
+                    val accuracyEntries = java.util.ArrayList<BarEntry>()
+                    val percentileEntries = java.util.ArrayList<BarEntry>()
                     testArrayListReversed = java.util.ArrayList()
 
                     // Only the latest 10 tests are plotted, oldest first
@@ -1248,9 +1248,9 @@ class AnalysisFragNewKot: BaseBindingFragment<AnalysisLayoutNewBinding>(
                         }
                         // X positions start at 1. Negative values are clamped to 0, and empty or
                         // non-numeric fields stay at 0.
-                        entries2.add(Entry((i + 1).toFloat(), max(0f, percentage)))
-                        entries1.add(BarEntry((i + 1).toFloat(), max(0f, accuracy)))
-                        entries.add(BarEntry((i + 1).toFloat(), max(0f, percentile)))
+                        percentageEntries.add(Entry((i + 1).toFloat(), max(0f, percentage)))
+                        accuracyEntries.add(BarEntry((i + 1).toFloat(), max(0f, accuracy)))
+                        percentileEntries.add(BarEntry((i + 1).toFloat(), max(0f, percentile)))
                     }
 
                     cvPercentageChartParent.showGroup()
@@ -1258,18 +1258,18 @@ class AnalysisFragNewKot: BaseBindingFragment<AnalysisLayoutNewBinding>(
                     cvAccuracyChart.showGroup()
                     tvAccuracyChart.show()
 
-                    if (entries2.size > 10) {
-                        val filteredList1 = entries2.take(10)
-                        val filteredList2 = entries1.take(10)
-                        val filteredList3 = entries.take(10)
-                        setupWaveChart(filteredList1 as ArrayList<Entry>)
+                    if (percentageEntries.size > 10) {
+                        val percentageFirstTen = percentageEntries.take(10)
+                        val accuracyFirstTen = accuracyEntries.take(10)
+                        val percentileFirstTen = percentileEntries.take(10)
+                        setupWaveChart(percentageFirstTen as ArrayList<Entry>)
                         setupBarChart(
-                            filteredList2 as ArrayList<BarEntry>,
-                            filteredList3 as ArrayList<BarEntry>
+                            accuracyFirstTen as ArrayList<BarEntry>,
+                            percentileFirstTen as ArrayList<BarEntry>
                         )
                     } else {
-                        setupWaveChart(entries2)
-                        setupBarChart(entries1, entries)
+                        setupWaveChart(percentageEntries)
+                        setupBarChart(accuracyEntries, percentileEntries)
                     }
                     stopShimmerAndShowView()
                 }
