@@ -1107,11 +1107,11 @@ class AnalysisFragNewKot: BaseBindingFragment<AnalysisLayoutNewBinding>(
                     // Choice 0 stores 0.
                     selectedDuration = 1
                     shouldCallboth = true
-                    val statsCourseFilter =
+                    val selectedCourse =
                         mResponseList?.getOrNull(coursePosLiveData.value ?: 0)
-                    if (statsCourseFilter != null && !TextUtils.isEmpty(statsCourseFilter.couId?.toString())) {
+                    if (selectedCourse != null && !TextUtils.isEmpty(selectedCourse.couId?.toString())) {
                         binding.cvInsights.hide()
-                        courseId = statsCourseFilter.couId?.toString()
+                        courseId = selectedCourse.couId?.toString()
                     } else {
                         binding.cvInsights.hide()
                         analysesArr?.clear()
@@ -1122,12 +1122,12 @@ class AnalysisFragNewKot: BaseBindingFragment<AnalysisLayoutNewBinding>(
                     binding.acpAlltime.text = allTimeTist?.get(2)
                     selectedDuration = 7
                     shouldCallboth = true
-                    val statsCourseFilter1 =
+                    val selectedCourse =
                         mResponseList?.getOrNull(coursePosLiveData.value ?: 0)
-                    if (statsCourseFilter1 != null && !TextUtils.isEmpty(statsCourseFilter1.couId?.toString())) {
+                    if (selectedCourse != null && !TextUtils.isEmpty(selectedCourse.couId?.toString())) {
                         binding.cvInsights.hide()
                         analysesArr?.clear()
-                        courseId = statsCourseFilter1.couId.toString()
+                        courseId = selectedCourse.couId.toString()
                     } else {
                         binding.cvInsights.hide()
                         analysesArr?.clear()
@@ -1138,11 +1138,11 @@ class AnalysisFragNewKot: BaseBindingFragment<AnalysisLayoutNewBinding>(
                     binding.acpAlltime.text = allTimeTist?.get(3)
                     selectedDuration = 30
                     shouldCallboth = true
-                    val statsCourseFilter1 =
+                    val selectedCourse =
                         mResponseList?.getOrNull(coursePosLiveData.value ?: 0)
-                    if (statsCourseFilter1 != null && !TextUtils.isEmpty(statsCourseFilter1.couId?.toString())) {
+                    if (selectedCourse != null && !TextUtils.isEmpty(selectedCourse.couId?.toString())) {
                         analysesArr?.clear()
-                        courseId = statsCourseFilter1.couId?.toString()
+                        courseId = selectedCourse.couId?.toString()
                     } else {
                         binding.cvInsights.hide()
                         analysesArr?.clear()
@@ -2155,7 +2155,7 @@ class AnalysisFragNewKot: BaseBindingFragment<AnalysisLayoutNewBinding>(
                 binding.toolbar.root.hide()
                 binding.appBarLayout.hide()
                 (activity as RecommendedTestActivity).dayLiveData
-                    .observe(viewLifecycleOwner) { integer -> onDaySelected(integer) }
+                    .observe(viewLifecycleOwner) { day -> onDaySelected(day) }
                 (activity as RecommendedTestActivity).categoryLiveData
                     .observe(viewLifecycleOwner) { category -> onStartCategorySelected(this, category) }
 
