@@ -9,11 +9,10 @@ suspend fun NewCompProfileActivity.showUserResultsDelayed() {
 
     LoadingDialog.dismiss()
 
-    val histList = discussionFeeds
     // Shows at most five feeds, copied into an ArrayList; a null feed list gives the adapter null.
     disTimeLineAdapter = UserResultsAdapter(
         this,
-        histList?.take(5)?.let { ArrayList(it) },
+        discussionFeeds?.take(5)?.let { ArrayList(it) },
         binding.rvDiscussions, "", userId, userName
     )
     binding.tvViewMoreDiscussions.apply {
