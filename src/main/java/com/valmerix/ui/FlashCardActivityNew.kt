@@ -328,8 +328,8 @@ class FlashCardActivityNew : Hilt_FlashCardActivityNew<FlashCardViewModel, Activ
         firebaseAnalytics.logEvent("FlashCard_restart_btn_click", null)
     }
 
-    override fun onCreate(bundle: Bundle?) {
-        super.onCreate(bundle)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         setContentView(binding.root)
         firebaseAnalytics = FirebaseAnalytics.getInstance(this)
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this)
