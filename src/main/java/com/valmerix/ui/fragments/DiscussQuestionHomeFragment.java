@@ -100,12 +100,12 @@ public class DiscussQuestionHomeFragment extends Fragment {
             }
         });
 
-        // Events are logged only for states 0 and 1; other states are ignored.
+        // Events are logged only for pages 0 and 1; other pages are ignored.
         binding.viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener(){
             @Override
-            public void onPageSelected(int state) {
-                super.onPageSelected(state);
-                switch (state){
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
+                switch (position){
                     case 0:
                         analytics.logEvent("Discuss_HeaderAnswer_recentTab", null);
                         break;
