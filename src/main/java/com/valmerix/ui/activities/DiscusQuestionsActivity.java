@@ -49,12 +49,12 @@ public class DiscusQuestionsActivity extends AppCompatActivity {
             public void onDestinationChanged(NavController controller, NavDestination destination, Bundle arguments) {
                 // A destination that is not found stays null and never matches, so the title is
                 // left unchanged.
-                NavDestination dest = controller.getGraph().findNode(R.id.discussQuestionHomeFragment);
-                NavDestination dest1 = controller.getGraph().findNode(R.id.chapterWiseTestsFragment);
+                NavDestination homeDestination = controller.getGraph().findNode(R.id.discussQuestionHomeFragment);
+                NavDestination chapterTestsDestination = controller.getGraph().findNode(R.id.chapterWiseTestsFragment);
                 controller.getGraph().findNode(R.id.courseQuestionFragment);
-                if (dest != null && destination.getId() == dest.getId()) {
+                if (homeDestination != null && destination.getId() == homeDestination.getId()) {
                     binding.titleText.setText("Discuss Questions");
-                } else if (dest1 != null && destination.getId() == dest1.getId()) {
+                } else if (chapterTestsDestination != null && destination.getId() == chapterTestsDestination.getId()) {
                     // The course is stored by updateTitle. Until one is stored, this branch
                     // changes nothing.
                     if (course != null) {
