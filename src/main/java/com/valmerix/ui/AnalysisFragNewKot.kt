@@ -1316,9 +1316,8 @@ class AnalysisFragNewKot: BaseBindingFragment<AnalysisLayoutNewBinding>(
                     }else{
                         // Integer division truncates, so 2 of 3 questions shows 66%. The guard
                         // above keeps questions from being zero here.
-                        val numberOfLessPer = model.questionAttempted * 100 / model.questions
-                        val attempQueInt = numberOfLessPer.toString()
-                        attemptAnaTitle.text = "${attempQueInt}%"
+                        val attemptPercent = model.questionAttempted * 100 / model.questions
+                        attemptAnaTitle.text = "${attemptPercent}%"
                         attemptPercTv.text = "${model.questionAttempted}/${model.questions}"
                     }
                     attemptAnaTitleDec.text = "You have attempted ${model.questionAttempted} questions in ${model.testAttempted} tests"
