@@ -516,7 +516,6 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
         try {
             val intent = Intent("com.android.camera.action.CROP")
             val file = File(imagePath)
-            val applicationContext = applicationContext
             val sb = StringBuilder()
             sb.append(applicationContext.packageName)
             sb.append(".provider")
@@ -676,7 +675,7 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
             binding.etEmail.setEnabled(false)
             binding.etEmail.setFocusable(false)
             binding.etEmail.setClickable(false)
-            binding.etEmail.setKeyListener(null as KeyListener?)
+            binding.etEmail.setKeyListener(null)
         }
         // With the "focus" extra, the keyboard opens on the first empty field, checked in the
         // order about, designation, institution. If all three are filled, nothing is focused.
@@ -751,7 +750,7 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
             inflate.tvEmail.isEnabled = false
             inflate.tvEmail.isFocusable = false
             inflate.tvEmail.isClickable = false
-            inflate.tvEmail.setKeyListener(null as KeyListener?)
+            inflate.tvEmail.setKeyListener(null)
             inflate.tvEmail.setCompoundDrawablesRelativeWithIntrinsicBounds(
                 0,
                 0,
@@ -777,7 +776,7 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
         }
         // The phone number cannot be typed in the dialog. Tapping it forwards to llChangePhone,
         // which starts the verification flow.
-        inflate.tvPhoneNumber.setKeyListener(null as KeyListener?)
+        inflate.tvPhoneNumber.setKeyListener(null)
         if (dialog?.getWindow() != null) {
             dialog?.getWindow()?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         }
@@ -1826,7 +1825,7 @@ class EditProfileActivityKot : Hilt_EditProfileActivityKot<EditProfileViewModel,
                     context.contentResolver,
                     bitmap,
                     "Title",
-                    null as String?
+                    null
                 )
             )
         }
