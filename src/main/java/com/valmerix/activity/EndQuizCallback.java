@@ -11,7 +11,7 @@ import com.valmerix.retrofit2.ResponseResolver;
 
 /**
  * Ends the test. Failures follow the same counter steps as SaveAnswerCallback and share
- * visibleNumberCount.
+ * retryCount.
  */
 class EndQuizCallback extends ResponseResolver<StatusMessage> {
   final TestActivity activity;
@@ -28,16 +28,16 @@ class EndQuizCallback extends ResponseResolver<StatusMessage> {
 
   @Override
   public void failure(APIError error) {
-    if (activity.visibleNumberCount < 2) {
-      activity.runOnUiThread(new EndQuizCallback$RetryRunnable(this));
-    } else if (activity.visibleNumberCount == 2) {
-      activity.visibleNumberCount = 1;
+    if (activity.retryCount < 2) {
+      activity.runOnUiThread(new EndQuizRetryRunnable(this));
+    } else if (activity.retryCount == 2) {
+      activity.retryCount = 1;
       // The loading dialog is closed first so only the error dialog remains.
       LoadingDialog.dismissDialog();
       TwoButtonDialog.create(activity)
           .showDialog("Error", error.getMessage(), activity.getString(R.string.retry),
               activity.getString(R.string.cancel), false,
-              new EndQuizCallback$RetryListener(this));
+              new EndQuizRetryListener(this));
     }
   }
 

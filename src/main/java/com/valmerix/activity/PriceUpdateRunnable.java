@@ -15,6 +15,6 @@ class PriceUpdateRunnable implements Runnable {
 
   @Override
   public void run() {
-    activity.runOnUiThread(new PriceUpdateRunnable$UiUpdate(this));
+    activity.runOnUiThread(new PriceUpdateUiRunnable(this));
   }
 }

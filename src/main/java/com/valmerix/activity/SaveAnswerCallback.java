@@ -9,7 +9,7 @@ import com.valmerix.retrofit2.APIError;
 import com.valmerix.retrofit2.ResponseResolver;
 
 /**
- * Retries a failed answer-time save, stepping the activity's visibleNumberCount, which
+ * Retries a failed answer-time save, stepping the activity's retryCount, which
  * EndQuizCallback also uses.
  */
 class SaveAnswerCallback extends ResponseResolver<StatusMessage> {
@@ -30,13 +30,13 @@ class SaveAnswerCallback extends ResponseResolver<StatusMessage> {
     // Run from 0: the first failure retries at 1 and the second at 2. The third shows the dialog
     // and resets to 1, so after each dialog retry one more automatic retry comes before the next
     // dialog. Values above 2 do nothing.
-    if (activity.visibleNumberCount < 2) {
-      activity.runOnUiThread(new SaveAnswerCallback$RetryRunnable(this));
-    } else if (activity.visibleNumberCount == 2) {
-      activity.visibleNumberCount = 1;
+    if (activity.retryCount < 2) {
+      activity.runOnUiThread(new SaveAnswerRetryRunnable(this));
+    } else if (activity.retryCount == 2) {
+      activity.retryCount = 1;
       CommonAlertDialog.create(activity)
           .showDialog("Error", error.getMessage(), activity.getString(R.string.retry), false,
-              new SaveAnswerCallback$RetryListener(this));
+              new SaveAnswerRetryListener(this));
     }
   }
 

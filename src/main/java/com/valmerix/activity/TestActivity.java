@@ -185,7 +185,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
     /**
      * currentPage follows the pager. Next and updateNextButton use it to detect the last question.
      */
-    int quizTimeMinutes, visibleNumberCount = 2, currentPage = 0;
+    int quizTimeMinutes, retryCount = 2, currentPage = 0;
     String chapterIds = "";
     private String leaveReason = "";
     /**

@@ -1,9 +1,9 @@
 package com.valmerix.activity;
 
-class EndQuizCallback$RetryRunnable implements Runnable {
+class EndQuizRetryRunnable implements Runnable {
   final EndQuizCallback callback;
 
-  EndQuizCallback$RetryRunnable(EndQuizCallback callback) {
+  EndQuizRetryRunnable(EndQuizCallback callback) {
     this.callback = callback;
   }
 
@@ -11,7 +11,7 @@ class EndQuizCallback$RetryRunnable implements Runnable {
   public void run() {
     // Raising the count before retrying caps automatic retries at 2. This path passes the
     // longer-wait text.
-    callback.activity.visibleNumberCount++;
+    callback.activity.retryCount++;
     callback.activity
         .endTest(callback.timeMillis, callback.position, "This is taking a bit longer, please wait...", "");
   }

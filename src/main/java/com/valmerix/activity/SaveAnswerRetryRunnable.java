@@ -1,16 +1,16 @@
 package com.valmerix.activity;
 
-class SaveAnswerCallback$RetryRunnable implements Runnable {
+class SaveAnswerRetryRunnable implements Runnable {
   final SaveAnswerCallback callback;
 
-  SaveAnswerCallback$RetryRunnable(SaveAnswerCallback callback) {
+  SaveAnswerRetryRunnable(SaveAnswerCallback callback) {
     this.callback = callback;
   }
 
   @Override
   public void run() {
     // Raising the count before each automatic retry stops the retries at 2.
-    callback.activity.visibleNumberCount++;
+    callback.activity.retryCount++;
     callback.activity.saveAnswerTime(callback.timeMillis, callback.position);
   }
 }

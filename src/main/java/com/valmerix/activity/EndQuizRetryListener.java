@@ -3,10 +3,10 @@ package com.valmerix.activity;
 import com.valmerix.R;
 import com.valmerix.commondialog.TwoButtonDialog;
 
-class EndQuizCallback$RetryListener implements TwoButtonDialog.ConfirmCallback {
+class EndQuizRetryListener implements TwoButtonDialog.ConfirmCallback {
   final EndQuizCallback callback;
 
-  EndQuizCallback$RetryListener(EndQuizCallback callback) {
+  EndQuizRetryListener(EndQuizCallback callback) {
     this.callback = callback;
   }
 

@@ -6,10 +6,10 @@ import com.valmerix.util.AppUtils;
  * Reads discountAmount when it runs, not when posted, so the latest amount is shown with the
  * currency symbol in front. animate is passed through to animatePrice.
  */
-class PriceUpdateRunnable$UiUpdate implements Runnable {
+class PriceUpdateUiRunnable implements Runnable {
   final PriceUpdateRunnable outer;
 
-  PriceUpdateRunnable$UiUpdate(PriceUpdateRunnable runnable) {
+  PriceUpdateUiRunnable(PriceUpdateRunnable runnable) {
     outer = runnable;
   }
 

@@ -2,10 +2,10 @@ package com.valmerix.activity;
 
 import com.valmerix.commondialog.CommonAlertDialog;
 
-class SaveAnswerCallback$RetryListener implements CommonAlertDialog.ButtonClickListener {
+class SaveAnswerRetryListener implements CommonAlertDialog.ButtonClickListener {
   final SaveAnswerCallback callback;
 
-  SaveAnswerCallback$RetryListener(SaveAnswerCallback callback) {
+  SaveAnswerRetryListener(SaveAnswerCallback callback) {
     this.callback = callback;
   }
 
