@@ -25,7 +25,7 @@ class AlreadyAnsweredRunnable implements Runnable {
             // Clicks the cancel button first, then upvotes the post the response reported as
             // already answered.
             listener.resolver.activity.cancelButton.performClick();
-            AppUtils.Companion.upvoteForumPost2(listener.resolver.activity, String.valueOf(listener.message.getAlreadyAnsweredId()));
+            AppUtils.Companion.upvoteForumPost(listener.resolver.activity, String.valueOf(listener.message.getAlreadyAnsweredId()));
         }
     }
 }

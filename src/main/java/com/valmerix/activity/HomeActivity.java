@@ -5400,7 +5400,7 @@ public class HomeActivity extends HiltHomeActivityBase implements View.OnClickLi
                     discription = extras.getString("notiDes");
                     type = extras.getString("notificationType");
                     id = extras.getString("notificationTypeName");
-                    AppUtils.Companion.saveNotificationClick2(this, title, discription, type, id);
+                    AppUtils.Companion.saveNotificationClick(this, title, discription, type, id);
                 }
             }
         }

@@ -440,7 +440,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     startActivity(intent);
                     if (!TextUtils.isEmpty(clickedLink)) {
                         final Uri uri = Uri.parse(clickedLink);
-                        AppUtils.Companion.saveAppOpenLink2(LoginActivity.this, clickedLink, sessionManager.getToken());
+                        AppUtils.Companion.saveAppOpenLink(LoginActivity.this, clickedLink, sessionManager.getToken());
                         AppUtils.Companion.routeUri(uri, LoginActivity.this, "");
                         prefs.edit().remove("clicked_link").apply();
                     }

@@ -361,7 +361,7 @@ public class NewSignUpActivity extends AppCompatActivity implements View.OnClick
                         startActivity(intent);
                         if (!TextUtils.isEmpty(clickedLink)){
                             Uri uri = Uri.parse(clickedLink);
-                            AppUtils.Companion.saveAppOpenLink2(NewSignUpActivity.this, clickedLink, data.getToken());
+                            AppUtils.Companion.saveAppOpenLink(NewSignUpActivity.this, clickedLink, data.getToken());
                             AppUtils.Companion.routeUri(uri, NewSignUpActivity.this,  "");
                             prefs.edit().remove("clicked_link").apply();
                         }

@@ -373,7 +373,7 @@ public class ReplyActivity extends BaseActivity {
                     }
                     upvoteText.setCompoundDrawablesWithIntrinsicBounds(post.isUpvoted() ? R.drawable.ic_upvote_blue : R.drawable.ic_upvote_black, 0, 0, 0);
 
-                    UiUtils.Companion.upvoteForumPost2(ReplyActivity.this, post.getPostId());
+                    UiUtils.Companion.upvoteForumPost(ReplyActivity.this, post.getPostId());
                 }
             });
         }

@@ -1138,7 +1138,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     String notificationDescription = intentExtras.getString("notiDes");
                     String notiUrl = intentExtras.getString("notificationType");
                     String notiID = intentExtras.getString("notificationTypeName");
-                    AppUtils.Companion.saveNotificationClick2(this, notificationTitle, notificationDescription, notiUrl, notiID);
+                    AppUtils.Companion.saveNotificationClick(this, notificationTitle, notificationDescription, notiUrl, notiID);
 
                 }
             }

@@ -664,7 +664,7 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
           startActivity(intent);
           if (!TextUtils.isEmpty(clickedLink)) {
             Uri uri = Uri.parse(clickedLink);
-            AppUtils.Companion.saveAppOpenLink2(SliderActivity.this, clickedLink, session.getToken());
+            AppUtils.Companion.saveAppOpenLink(SliderActivity.this, clickedLink, session.getToken());
             AppUtils.Companion.routeUri(uri, SliderActivity.this, "");
             prefs.edit().remove("clicked_link").apply();
           }
@@ -789,7 +789,7 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
                     startActivity(i);
                     if (!TextUtils.isEmpty(clickedLink)) {
                       Uri uri = Uri.parse(clickedLink);
-                      AppUtils.Companion.saveAppOpenLink2(SliderActivity.this, clickedLink, user.getToken());
+                      AppUtils.Companion.saveAppOpenLink(SliderActivity.this, clickedLink, user.getToken());
                       AppUtils.Companion.routeUri(uri, SliderActivity.this, "");
                       prefs.edit().remove("clicked_link").apply();
                     }
@@ -1169,7 +1169,7 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
               startActivity(intent);
               if (!TextUtils.isEmpty(clickedLink)) {
                 Uri uri = Uri.parse(clickedLink);
-                AppUtils.Companion.saveAppOpenLink2(SliderActivity.this, clickedLink, session.getToken());
+                AppUtils.Companion.saveAppOpenLink(SliderActivity.this, clickedLink, session.getToken());
                 AppUtils.Companion.routeUri(uri, SliderActivity.this, "");
                 prefs.edit().remove("clicked_link").apply();
               }

@@ -251,7 +251,7 @@ public class SplashActivity extends AppCompatActivity {
                     startActivity(intent);
                     // clicked_link is cleared because this link is routed now.
                     prefs.edit().remove("clicked_link").apply();
-                    AppUtils.Companion.saveAppOpenLink2(SplashActivity.this, launchIntent.getData().toString(), session.getToken());
+                    AppUtils.Companion.saveAppOpenLink(SplashActivity.this, launchIntent.getData().toString(), session.getToken());
                     AppUtils.Companion.routeUri(launchIntent.getData(), SplashActivity.this, "");
                 } catch (Exception e) {
                     // On any failure while routing the link, the user is sent to the default
@@ -322,7 +322,7 @@ public class SplashActivity extends AppCompatActivity {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     startActivity(intent);
                     prefs.edit().remove("clicked_link").apply();
-                    AppUtils.Companion.saveAppOpenLink2(activity, uri.toString(), session.getToken());
+                    AppUtils.Companion.saveAppOpenLink(activity, uri.toString(), session.getToken());
                     AppUtils.Companion.routeUri(uri, activity, "");
                 } catch (Exception e) {
                     Toast.makeText(activity, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();

@@ -718,7 +718,7 @@ public class SubCourseActivity extends AppCompatActivity implements View.OnClick
                             String avatar_Url = "";
                             if (account.getPhotoUrl() != null)
                                 avatar_Url = account.getPhotoUrl() + "";
-                            AppUtils.Companion.socialLogin3(this, account.getEmail(), account.getGivenName(), account.getFamilyName(), account.getId(), avatar_Url, false);
+                            AppUtils.Companion.socialLogin(this, account.getEmail(), account.getGivenName(), account.getFamilyName(), account.getId(), avatar_Url, false);
                         } else {
                             Toast.makeText(SubCourseActivity.this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                         }

@@ -412,7 +412,7 @@ public class TestInstructionsActivity extends BaseActivity implements View.OnCli
         if (getIntent().getExtras() != null) {
             // Notification clicks from this source are recorded before the quiz loads.
             if (getIntent().getExtras().get("source") != null && getIntent().getExtras().get("source").toString().equalsIgnoreCase("Infinity In-App Notifications")) {
-                PayuHashGenerator.Companion.saveNotificationClick2(this, getIntent().getExtras().getString("notiTitle"), getIntent().getExtras().getString("notiDes"), getIntent().getExtras().getString("notificationType"), getIntent().getExtras().getString("notificationTypeName"));
+                PayuHashGenerator.Companion.saveNotificationClick(this, getIntent().getExtras().getString("notiTitle"), getIntent().getExtras().getString("notiDes"), getIntent().getExtras().getString("notificationType"), getIntent().getExtras().getString("notificationTypeName"));
 
             }
             quizId = getIntent().getExtras().getString("quizId", "");

@@ -58,7 +58,7 @@ public class GoogleIdTokenTask extends AsyncTask<Void, Void, GoogleUserDetails> 
         Activity activity = activityRef.get();
         if (activity == null || activity.isFinishing()) return;
         if (details != null) {
-            AppUtils.Companion.socialLogin3(activity, details.getEmail(), details.getFirstName(), details.getLastName(),
+            AppUtils.Companion.socialLogin(activity, details.getEmail(), details.getFirstName(), details.getLastName(),
                     details.getUserId(), details.getPictureUrl(), false);
         } else {
             Toast.makeText(activity, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();

@@ -964,7 +964,7 @@ class AppUtils {
         @JvmStatic
         fun logNotificationClick(context: Context?, title: String?, description: String?, type: String?, typeName: String?) {
             analytics(context, "notif_off_click", "title" to title, "type" to type, "type_name" to typeName)
-            saveNotificationClick2(context, title, description, type, typeName)
+            saveNotificationClick(context, title, description, type, typeName)
         }
 
         // ---------------------------------------------------------------- server calls
@@ -1045,7 +1045,7 @@ class AppUtils {
 
         /** SaveAppOpenLink: the link the app was opened with. */
         @JvmStatic
-        fun saveAppOpenLink2(context: Context?, link: String?, token: String?) {
+        fun saveAppOpenLink(context: Context?, link: String?, token: String?) {
             if (context == null || TextUtils.isEmpty(link)) return
             val params = CommonParams.Builder()
                 .add("token", token)
@@ -1058,7 +1058,7 @@ class AppUtils {
 
         /** SaveNotificationClick for a notification the user opened. */
         @JvmStatic
-        fun saveNotificationClick2(context: Context?, title: String?, description: String?, type: String?, typeName: String?) {
+        fun saveNotificationClick(context: Context?, title: String?, description: String?, type: String?, typeName: String?) {
             if (context == null) return
             val params = CommonParams.Builder()
                 .add("token", token(context))
@@ -1076,7 +1076,7 @@ class AppUtils {
         }
 
         @JvmStatic
-        fun upvoteForumPost2(activity: Activity?, forumId: String?) {
+        fun upvoteForumPost(activity: Activity?, forumId: String?) {
             if (activity == null) return
             val params = CommonParams.Builder()
                 .add("token", token(activity))
@@ -1132,7 +1132,7 @@ class AppUtils {
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
             activity.startActivity(intent)
             if (userData.isShowCourses && !clickedLink.isNullOrEmpty()) {
-                saveAppOpenLink2(activity, clickedLink, userData.token)
+                saveAppOpenLink(activity, clickedLink, userData.token)
                 routeUri(Uri.parse(clickedLink), activity, "")
                 prefs.edit().remove("clicked_link").apply()
             }
@@ -1171,7 +1171,7 @@ class AppUtils {
 
         /** SocialLogin with a Google (or Facebook) account. */
         @JvmStatic
-        fun socialLogin3(
+        fun socialLogin(
             activity: Activity?, email: String?, firstName: String?, lastName: String?, socialUserId: String?,
             pictureUrl: String?, isFacebook: Boolean
         ) {

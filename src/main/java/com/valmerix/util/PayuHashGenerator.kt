@@ -144,8 +144,8 @@ class PayuHashGenerator {
         fun requestPhoneVerification(activity: Activity?) = AppUtils.requestPhoneVerification(activity)
 
         @JvmStatic
-        fun saveNotificationClick2(context: Context?, title: String?, description: String?, type: String?, typeName: String?) =
-            AppUtils.saveNotificationClick2(context, title, description, type, typeName)
+        fun saveNotificationClick(context: Context?, title: String?, description: String?, type: String?, typeName: String?) =
+            AppUtils.saveNotificationClick(context, title, description, type, typeName)
 
         @JvmStatic
         fun sendErrorFeedback(context: Context?, error: com.valmerix.retrofit2.APIError?, apiName: String?, params: String?) =

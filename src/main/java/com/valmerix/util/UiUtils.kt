@@ -240,7 +240,7 @@ object UiUtils {
         fun truncateWithDots(name: String?, context: Context?): String = AppUtils.truncateWithDots(name, context)
 
         @JvmStatic
-        fun upvoteForumPost2(activity: android.app.Activity?, forumId: String?) = AppUtils.upvoteForumPost2(activity, forumId)
+        fun upvoteForumPost(activity: android.app.Activity?, forumId: String?) = AppUtils.upvoteForumPost(activity, forumId)
     }
 
     @JvmStatic
