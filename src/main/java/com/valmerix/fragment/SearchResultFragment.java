@@ -130,7 +130,7 @@ public class SearchResultFragment extends Fragment
         CommonParams commonParams = new CommonParams.Builder().add("token", this.userSession.getToken()).add("apiKey", "YOUR_API_KEY").add("ContentId", SearchResultActivity.conId).add("QuestionText", SearchResultActivity.query).build();
         RestClient.getNewApiInterface().discussContent(commonParams.getMap()).enqueue(new ResponseResolver<StatusMessage>(this.activity, true, true, "Forum_DiscussContent", commonParams.toString()) {
             public void success(final StatusMessage status) {
-                SearchResultFragment.this.binding.askQuestionButton.setVisibility(8);
+                SearchResultFragment.this.binding.askQuestionButton.setVisibility(View.GONE);
                 if (status.isBlocked()) {
                     final String message = status.getMessage();
                     if (!TextUtils.isEmpty(message) && message.contains("href")) {
@@ -198,7 +198,7 @@ public class SearchResultFragment extends Fragment
         CommonParams commonParams = new CommonParams.Builder().add("token", this.userSession.getToken()).add("apiKey", "YOUR_API_KEY").add("Topic", SearchResultActivity.query).add("Description", "").add("DemandType", SearchResultActivity.demandType).add("SuggestedCourseId", SearchResultActivity.courseId).add("SuggestedContentId", SearchResultActivity.conId).build();
         RestClient.getNewApiInterface().saveDemand(commonParams.getMap()).enqueue(new ResponseResolver<StatusMessage>(this.activity, true, true, "Forum_SaveDemand", commonParams.toString()) {
             public void success(final StatusMessage status) {
-                SearchResultFragment.this.binding.askQuestionButton.setVisibility(8);
+                SearchResultFragment.this.binding.askQuestionButton.setVisibility(View.GONE);
                 if (status.isBlocked()) {
                     final String message = status.getMessage();
                     if (!TextUtils.isEmpty(message) && message.contains("href")) {
@@ -315,10 +315,10 @@ public class SearchResultFragment extends Fragment
         if (getActivity() != null) {
             getActivity().getWindow().setFlags(16, 16);
         }
-        this.binding.resultsLayout.setVisibility(8);
-        this.binding.emptyState.messageLayout.setVisibility(8);
-        this.binding.noResultsLayout.setVisibility(8);
-        this.binding.emptyState.topLayout.setVisibility(8);
+        this.binding.resultsLayout.setVisibility(View.GONE);
+        this.binding.emptyState.messageLayout.setVisibility(View.GONE);
+        this.binding.noResultsLayout.setVisibility(View.GONE);
+        this.binding.emptyState.topLayout.setVisibility(View.GONE);
         this.binding.shimmerLayout.tvQuote.setText(AppUtils.Companion.getNextQuote(getActivity()));
         AppUtils.Companion.showShimmer(this.binding.shimmerLayout.shimmerView);
         // An empty catName means all categories: a tap on "All" sends "". Before any tap, the
@@ -342,30 +342,30 @@ public class SearchResultFragment extends Fragment
                     SearchResultFragment.this.getActivity().getWindow().clearFlags(16);
                 }
                 AppUtils.Companion.hideShimmer(SearchResultFragment.this.binding.shimmerLayout.shimmerView);
-                SearchResultFragment.this.binding.shimmerLayout.getRoot().setVisibility(8);
+                SearchResultFragment.this.binding.shimmerLayout.getRoot().setVisibility(View.GONE);
             }
 
             public void onNext(SearchAllV1Model searchAllV1Model) {
                 DebugLog.logError("api", "__" + searchAllV1Model);
-                SearchResultFragment.this.binding.shimmerLayout.getRoot().setVisibility(8);
+                SearchResultFragment.this.binding.shimmerLayout.getRoot().setVisibility(View.GONE);
                 SearchResultFragment.this.binding.swipeRefreshLayout.setRefreshing(false);
                 // Lists are cleared before adding so a refresh or category change replaces results
                 // instead of appending.
                 SearchResultFragment.this.testList.clear();
                 SearchResultFragment.this.courseList.clear();
                 SearchResultFragment.this.contentList.clear();
-                SearchResultFragment.this.binding.shimmerLayout.getRoot().setVisibility(8);
-                SearchResultFragment.this.binding.noResultsLayout.setVisibility(8);
-                SearchResultFragment.this.binding.resultsLayout.setVisibility(0);
-                SearchResultFragment.this.binding.contentSection.setVisibility(0);
-                SearchResultFragment.this.binding.testSection.setVisibility(0);
-                SearchResultFragment.this.binding.courseSection.setVisibility(0);
+                SearchResultFragment.this.binding.shimmerLayout.getRoot().setVisibility(View.GONE);
+                SearchResultFragment.this.binding.noResultsLayout.setVisibility(View.GONE);
+                SearchResultFragment.this.binding.resultsLayout.setVisibility(View.VISIBLE);
+                SearchResultFragment.this.binding.contentSection.setVisibility(View.VISIBLE);
+                SearchResultFragment.this.binding.testSection.setVisibility(View.VISIBLE);
+                SearchResultFragment.this.binding.courseSection.setVisibility(View.VISIBLE);
                 // When all three groups are null, the sections stay visible. Each title gets an
                 // arrow and switches to its own tab: 2 content, 1 courses, 3 tests, matching the
                 // view-all buttons.
                 if (searchAllV1Model.getCourses() == null && searchAllV1Model.getContent() == null && searchAllV1Model.getTest() == null) {
-                    SearchResultFragment.this.binding.contentSection.setVisibility(0);
-                    SearchResultFragment.this.binding.testSection.setVisibility(0);
+                    SearchResultFragment.this.binding.contentSection.setVisibility(View.VISIBLE);
+                    SearchResultFragment.this.binding.testSection.setVisibility(View.VISIBLE);
                     AppUtils.Companion.hideShimmer(SearchResultFragment.this.binding.shimmerLayout.shimmerView);
                     SearchResultFragment.this.binding.tvContentTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_forward_arrow, 0);
                     SearchResultFragment.this.binding.tvContentTitle.setOnClickListener(new View.OnClickListener() {
@@ -391,23 +391,23 @@ public class SearchResultFragment extends Fragment
                     if (searchAllV1Model.getContent() != null && searchAllV1Model.getContent().size() != 0) {
                         SearchResultFragment.this.contentList.addAll(searchAllV1Model.getContent());
                         SearchResultFragment.this.contentAdapter.notifyDataSetChanged();
-                        SearchResultFragment.this.binding.contentSection.setVisibility(0);
+                        SearchResultFragment.this.binding.contentSection.setVisibility(View.VISIBLE);
                     } else {
-                        SearchResultFragment.this.binding.contentSection.setVisibility(8);
+                        SearchResultFragment.this.binding.contentSection.setVisibility(View.GONE);
                     }
                     if (searchAllV1Model.getCourses() != null && searchAllV1Model.getCourses().size() != 0) {
                         SearchResultFragment.this.courseList.addAll(searchAllV1Model.getCourses());
                         SearchResultFragment.this.courseAdapter.notifyDataSetChanged();
-                        SearchResultFragment.this.binding.courseSection.setVisibility(0);
+                        SearchResultFragment.this.binding.courseSection.setVisibility(View.VISIBLE);
                     } else {
-                        SearchResultFragment.this.binding.courseSection.setVisibility(8);
+                        SearchResultFragment.this.binding.courseSection.setVisibility(View.GONE);
                     }
                     if (searchAllV1Model.getTest() != null && searchAllV1Model.getTest().size() != 0) {
                         SearchResultFragment.this.testList.addAll(searchAllV1Model.getTest());
                         SearchResultFragment.this.testAdapter.notifyDataSetChanged();
-                        SearchResultFragment.this.binding.testSection.setVisibility(0);
+                        SearchResultFragment.this.binding.testSection.setVisibility(View.VISIBLE);
                     } else {
-                        SearchResultFragment.this.binding.testSection.setVisibility(8);
+                        SearchResultFragment.this.binding.testSection.setVisibility(View.GONE);
                     }
                     // Removes the arrows the null branch may have added on a previous load.
                     SearchResultFragment.this.binding.tvContentTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
@@ -439,22 +439,22 @@ public class SearchResultFragment extends Fragment
                 }
                 SearchResultFragment.this.binding.swipeRefreshLayout.setRefreshing(false);
                 SearchResultFragment.this.binding.emptyState.loadingView.stopShimmer();
-                SearchResultFragment.this.binding.emptyState.loadingView.setVisibility(8);
+                SearchResultFragment.this.binding.emptyState.loadingView.setVisibility(View.GONE);
                 // The "no results" view appears only when every result list is empty, after both
                 // searches have filled their lists.
                 if (SearchResultFragment.this.forumList.size() == 0 && SearchResultFragment.this.personList.size() == 0 && SearchResultFragment.this.testList.size() == 0 && SearchResultFragment.this.contentList.size() == 0 && SearchResultFragment.this.courseList.size() == 0) {
-                    SearchResultFragment.this.binding.contentSection.setVisibility(8);
-                    SearchResultFragment.this.binding.testSection.setVisibility(8);
-                    SearchResultFragment.this.binding.courseSection.setVisibility(8);
+                    SearchResultFragment.this.binding.contentSection.setVisibility(View.GONE);
+                    SearchResultFragment.this.binding.testSection.setVisibility(View.GONE);
+                    SearchResultFragment.this.binding.courseSection.setVisibility(View.GONE);
                     if (SearchResultFragment.this.getActivity() != null) {
                         SearchResultFragment.this.getActivity().getWindow().clearFlags(16);
                     }
-                    SearchResultFragment.this.binding.emptyState.messageIcon.setVisibility(0);
-                    SearchResultFragment.this.binding.emptyState.actionButton.setVisibility(8);
-                    SearchResultFragment.this.binding.emptyState.messageLayout.setVisibility(0);
+                    SearchResultFragment.this.binding.emptyState.messageIcon.setVisibility(View.VISIBLE);
+                    SearchResultFragment.this.binding.emptyState.actionButton.setVisibility(View.GONE);
+                    SearchResultFragment.this.binding.emptyState.messageLayout.setVisibility(View.VISIBLE);
                     // The query is inserted verbatim, e.g. "No results found for 'abc'."
                     SearchResultFragment.this.binding.emptyState.messageText.setText(String.format("No results found for '%s'.\n You can try again with a different keyword.", query));
-                    SearchResultFragment.this.binding.noResultsLayout.setVisibility(0);
+                    SearchResultFragment.this.binding.noResultsLayout.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -472,9 +472,9 @@ public class SearchResultFragment extends Fragment
                 }
                 if (SearchResultFragment.this.forumList.size() > 0) {
                     SearchResultFragment.this.forumAdapter.notifyDataSetChanged();
-                    SearchResultFragment.this.binding.forumSection.setVisibility(0);
+                    SearchResultFragment.this.binding.forumSection.setVisibility(View.VISIBLE);
                 } else {
-                    SearchResultFragment.this.binding.forumSection.setVisibility(8);
+                    SearchResultFragment.this.binding.forumSection.setVisibility(View.GONE);
                 }
             }
 
@@ -519,10 +519,10 @@ public class SearchResultFragment extends Fragment
                     // Which section acts as the trigger follows a priority. Courses are used while
                     // visible. Otherwise forum is used. Content is used only when both forum and
                     // courses are gone.
-                    if (SearchResultFragment.this.binding.courseSection.getVisibility() == 0) {
+                    if (SearchResultFragment.this.binding.courseSection.getVisibility() == View.VISIBLE) {
                         if (SearchResultFragment.this.binding.courseSection.getLocalVisibleRect(rect)) {
                             if (!SearchResultFragment.this.requestInProgress) {
-                                SearchResultFragment.this.binding.askQuestionButton.setVisibility(0);
+                                SearchResultFragment.this.binding.askQuestionButton.setVisibility(View.VISIBLE);
                             }
                             // The view event is logged on every scroll callback while the section
                             // is on screen, even after a request has hidden the button.
@@ -530,12 +530,12 @@ public class SearchResultFragment extends Fragment
                         }
                     } else if (SearchResultFragment.this.binding.forumSection.getLocalVisibleRect(rect)) {
                         if (!SearchResultFragment.this.requestInProgress) {
-                            SearchResultFragment.this.binding.askQuestionButton.setVisibility(0);
+                            SearchResultFragment.this.binding.askQuestionButton.setVisibility(View.VISIBLE);
                         }
                         SearchResultFragment.this.analytics.logEvent("Discuss_ask_askQues_view", null);
-                    } else if (SearchResultFragment.this.binding.forumSection.getVisibility() == 8 && SearchResultFragment.this.binding.courseSection.getVisibility() == 8 && SearchResultFragment.this.binding.contentSection.getLocalVisibleRect(rect)) {
+                    } else if (SearchResultFragment.this.binding.forumSection.getVisibility() == View.GONE && SearchResultFragment.this.binding.courseSection.getVisibility() == View.GONE && SearchResultFragment.this.binding.contentSection.getLocalVisibleRect(rect)) {
                         if (!SearchResultFragment.this.requestInProgress) {
-                            SearchResultFragment.this.binding.askQuestionButton.setVisibility(0);
+                            SearchResultFragment.this.binding.askQuestionButton.setVisibility(View.VISIBLE);
                         }
                         SearchResultFragment.this.analytics.logEvent("Discuss_ask_askQues_view", null);
                     }
@@ -549,18 +549,18 @@ public class SearchResultFragment extends Fragment
         // categoryList is null when the arguments carry no "categoryFilterList", so both null and
         // empty hide the filter row.
         if (this.categoryList == null || this.categoryList.size() == 0) {
-            this.binding.categoryFilter.rvCategories.setVisibility(8);
+            this.binding.categoryFilter.rvCategories.setVisibility(View.GONE);
         } else {
             this.categoryAdapter = new CategoryAdapter(this.categoryList, -1, this.categoryName, new ViewPositionCallback() {
                 // Sections are hidden and the shimmer shown before checking the position. A -1 tap
                 // therefore leaves the shimmer up with no new request.
                 public void onItemClick(View view, int i) {
-                    SearchResultFragment.this.binding.contentSection.setVisibility(8);
-                    SearchResultFragment.this.binding.testSection.setVisibility(8);
-                    SearchResultFragment.this.binding.courseSection.setVisibility(8);
-                    SearchResultFragment.this.binding.peopleSection.setVisibility(8);
-                    SearchResultFragment.this.binding.forumSection.setVisibility(8);
-                    SearchResultFragment.this.binding.shimmerLayout.getRoot().setVisibility(0);
+                    SearchResultFragment.this.binding.contentSection.setVisibility(View.GONE);
+                    SearchResultFragment.this.binding.testSection.setVisibility(View.GONE);
+                    SearchResultFragment.this.binding.courseSection.setVisibility(View.GONE);
+                    SearchResultFragment.this.binding.peopleSection.setVisibility(View.GONE);
+                    SearchResultFragment.this.binding.forumSection.setVisibility(View.GONE);
+                    SearchResultFragment.this.binding.shimmerLayout.getRoot().setVisibility(View.VISIBLE);
                     DebugLog.logError("search", "__" + i + "__" + SearchResultFragment.this.categoryName);
                     if (i != -1 && SearchResultFragment.this.categoryList.size() > 0) {
                         SearchResultFragment.this.categoryAdapter.setSelectedPosition(i);
@@ -575,7 +575,7 @@ public class SearchResultFragment extends Fragment
                     }
                 }
             });
-            this.binding.categoryFilter.rvCategories.setVisibility(0);
+            this.binding.categoryFilter.rvCategories.setVisibility(View.VISIBLE);
             this.binding.categoryFilter.rvCategories.setNestedScrollingEnabled(false);
             // Orientation 0 is horizontal, so the category chips form one scrolling row.
             this.binding.categoryFilter.rvCategories.setLayoutManager(new LinearLayoutManager(getActivity(), 0, false));
