@@ -18,6 +18,7 @@ import android.text.style.URLSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -27,6 +28,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.valmerix.R;
@@ -313,7 +315,7 @@ public class SearchResultFragment extends Fragment
      */
     void loadSearchResults(String query, String token) {
         if (getActivity() != null) {
-            getActivity().getWindow().setFlags(16, 16);
+            getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         }
         this.binding.resultsLayout.setVisibility(View.GONE);
         this.binding.emptyState.messageLayout.setVisibility(View.GONE);
@@ -339,7 +341,7 @@ public class SearchResultFragment extends Fragment
                 DebugLog.logError("api", "__" + throwable.getLocalizedMessage());
                 SearchResultFragment.this.binding.swipeRefreshLayout.setRefreshing(false);
                 if (SearchResultFragment.this.getActivity() != null) {
-                    SearchResultFragment.this.getActivity().getWindow().clearFlags(16);
+                    SearchResultFragment.this.getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 }
                 AppUtils.Companion.hideShimmer(SearchResultFragment.this.binding.shimmerLayout.shimmerView);
                 SearchResultFragment.this.binding.shimmerLayout.getRoot().setVisibility(View.GONE);
@@ -435,7 +437,7 @@ public class SearchResultFragment extends Fragment
                 // Re-enables touches blocked in loadSearchResults; the Activity can be gone by
                 // now, so it is checked first.
                 if (SearchResultFragment.this.getActivity() != null) {
-                    SearchResultFragment.this.getActivity().getWindow().clearFlags(16);
+                    SearchResultFragment.this.getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 }
                 SearchResultFragment.this.binding.swipeRefreshLayout.setRefreshing(false);
                 SearchResultFragment.this.binding.emptyState.loadingView.stopShimmer();
@@ -447,7 +449,7 @@ public class SearchResultFragment extends Fragment
                     SearchResultFragment.this.binding.testSection.setVisibility(View.GONE);
                     SearchResultFragment.this.binding.courseSection.setVisibility(View.GONE);
                     if (SearchResultFragment.this.getActivity() != null) {
-                        SearchResultFragment.this.getActivity().getWindow().clearFlags(16);
+                        SearchResultFragment.this.getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                     }
                     SearchResultFragment.this.binding.emptyState.messageIcon.setVisibility(View.VISIBLE);
                     SearchResultFragment.this.binding.emptyState.actionButton.setVisibility(View.GONE);
@@ -508,7 +510,7 @@ public class SearchResultFragment extends Fragment
         });
         // View.setOnScrollChangeListener exists only from API 23. On older devices the ask button
         // is never revealed by scrolling.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Show the ask-question button once the course, forum or content section scrolls into view
             this.binding.scrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                 public void onScrollChange(View view, int i, int i2, int i3, int i4) {
@@ -577,13 +579,13 @@ public class SearchResultFragment extends Fragment
             });
             this.binding.categoryFilter.rvCategories.setVisibility(View.VISIBLE);
             this.binding.categoryFilter.rvCategories.setNestedScrollingEnabled(false);
-            // Orientation 0 is horizontal, so the category chips form one scrolling row.
-            this.binding.categoryFilter.rvCategories.setLayoutManager(new LinearLayoutManager(getActivity(), 0, false));
+            // The category chips form one horizontally scrolling row.
+            this.binding.categoryFilter.rvCategories.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
             this.binding.categoryFilter.rvCategories.setAdapter(this.categoryAdapter);
             DebugLog.logError("search", "__added adapter__" + this.categoryName);
         }
         // A horizontal grid with span count 2 lays courses out in two rows that scroll sideways.
-        this.binding.rvCourses.setLayoutManager(new GridLayoutManager(this.activity, 2, 0, false));
+        this.binding.rvCourses.setLayoutManager(new GridLayoutManager(this.activity, 2, RecyclerView.HORIZONTAL, false));
         this.binding.rvContent.setLayoutManager(new LinearLayoutManager(this.activity));
         this.binding.rvTests.setLayoutManager(new LinearLayoutManager(this.activity));
         this.binding.rvForum.setLayoutManager(new LinearLayoutManager(this.activity));
@@ -770,7 +772,7 @@ public class SearchResultFragment extends Fragment
     public void onDestroyView() {
         this.disposables.clear();
         if (getActivity() != null) {
-            getActivity().getWindow().clearFlags(16);
+            getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         }
         super.onDestroyView();
     }
