@@ -136,15 +136,15 @@ public class SearchResultFragment extends Fragment
                 if (status.isBlocked()) {
                     final String message = status.getMessage();
                     if (!TextUtils.isEmpty(message) && message.contains("href")) {
-                        View inflate = LayoutInflater.from(SearchResultFragment.this.activity).inflate(R.layout.item_view_progress_bar, null);
-                        ((ProgressBar) inflate.findViewById(R.id.progressBar)).setIndeterminate(true);
-                        SearchResultFragment.this.alertDialog = new AlertDialog.Builder(SearchResultFragment.this.activity).setView(inflate).setCancelable(true).setMessage(R.string.discuss_test_que_failure).create();
+                        View progressView = LayoutInflater.from(SearchResultFragment.this.activity).inflate(R.layout.item_view_progress_bar, null);
+                        ((ProgressBar) progressView.findViewById(R.id.progressBar)).setIndeterminate(true);
+                        SearchResultFragment.this.alertDialog = new AlertDialog.Builder(SearchResultFragment.this.activity).setView(progressView).setCancelable(true).setMessage(R.string.discuss_test_que_failure).create();
                         try {
                             // Show only while the fragment is attached. Any exception is swallowed
                             // so the delayed redirect below is still scheduled.
                             if (SearchResultFragment.this.isAdded()) {
                                 SearchResultFragment.this.alertDialog.show();
-                                TextView textView = (TextView) SearchResultFragment.this.alertDialog.findViewById(android.R.id.message);
+                                TextView textView = SearchResultFragment.this.alertDialog.findViewById(android.R.id.message);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -207,7 +207,7 @@ public class SearchResultFragment extends Fragment
                         // Html is flattened for display only. The positive button re-parses the
                         // raw message to recover the link, because the plain string has no spans.
                         SearchResultFragment.this.alertDialog = new AlertDialog.Builder(SearchResultFragment.this.activity).setTitle(R.string.valmerix).setIcon(R.drawable.ic_valmerix_50dp).setCancelable(true).setMessage(AppUtils.Companion.toSpanned(message).toString().replaceAll("\n\n", "\n")).setPositiveButton("View Question", new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface dialogInterface, int i) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 CharSequence fromHtml = Html.fromHtml(message);
                                 URLSpan[] spans = new SpannableStringBuilder(fromHtml).getSpans(0, fromHtml.length(), URLSpan.class);
                                 // With no link in the message nothing happens and the dialog stays
@@ -221,7 +221,7 @@ public class SearchResultFragment extends Fragment
                                 }
                             }
                         }).setNegativeButton("Search Answer", new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface dialogInterface, int i) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 // Starts a new SearchResultActivity with the same query on top of
                                 // this one instead of reusing it.
                                 Intent intent = new Intent(SearchResultFragment.this.activity, SearchResultActivity.class);
@@ -331,10 +331,9 @@ public class SearchResultFragment extends Fragment
             public void onComplete() {
                 DebugLog.logError("api", "__completed");
                 SearchResultFragment.this.binding.swipeRefreshLayout.setRefreshing(false);
-                SearchResultFragment searchResultFragment = SearchResultFragment.this;
                 // The forum search starts only after this call completes. That way its empty-state
                 // check sees the content, course and test lists already filled.
-                searchResultFragment.loadForumResults(SearchResultActivity.query, searchResultFragment.userSession.getToken());
+                SearchResultFragment.this.loadForumResults(SearchResultActivity.query, SearchResultFragment.this.userSession.getToken());
             }
 
             public void onError(Throwable throwable) {
@@ -513,7 +512,7 @@ public class SearchResultFragment extends Fragment
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Show the ask-question button once the course, forum or content section scrolls into view
             this.binding.scrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
-                public void onScrollChange(View view, int i, int i2, int i3, int i4) {
+                public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                     Rect rect = new Rect();
                     // The hit rect is overwritten by getLocalVisibleRect. Only its boolean result,
                     // true when any part of the section is on screen, drives the checks.
@@ -556,17 +555,17 @@ public class SearchResultFragment extends Fragment
             this.categoryAdapter = new CategoryAdapter(this.categoryList, -1, this.categoryName, new ViewPositionCallback() {
                 // Sections are hidden and the shimmer shown before checking the position. A -1 tap
                 // therefore leaves the shimmer up with no new request.
-                public void onItemClick(View view, int i) {
+                public void onItemClick(View view, int position) {
                     SearchResultFragment.this.binding.contentSection.setVisibility(View.GONE);
                     SearchResultFragment.this.binding.testSection.setVisibility(View.GONE);
                     SearchResultFragment.this.binding.courseSection.setVisibility(View.GONE);
                     SearchResultFragment.this.binding.peopleSection.setVisibility(View.GONE);
                     SearchResultFragment.this.binding.forumSection.setVisibility(View.GONE);
                     SearchResultFragment.this.binding.shimmerLayout.getRoot().setVisibility(View.VISIBLE);
-                    DebugLog.logError("search", "__" + i + "__" + SearchResultFragment.this.categoryName);
-                    if (i != -1 && SearchResultFragment.this.categoryList.size() > 0) {
-                        SearchResultFragment.this.categoryAdapter.setSelectedPosition(i);
-                        SearchResultFragment.this.categoryName = SearchResultFragment.this.categoryList.get(i).getTitle();
+                    DebugLog.logError("search", "__" + position + "__" + SearchResultFragment.this.categoryName);
+                    if (position != -1 && SearchResultFragment.this.categoryList.size() > 0) {
+                        SearchResultFragment.this.categoryAdapter.setSelectedPosition(position);
+                        SearchResultFragment.this.categoryName = SearchResultFragment.this.categoryList.get(position).getTitle();
                         // "All" in any case maps to an empty catName, which the search treats as
                         // no category filter.
                         if (SearchResultFragment.this.categoryName.equalsIgnoreCase("All")) {
@@ -591,47 +590,47 @@ public class SearchResultFragment extends Fragment
         this.binding.rvForum.setLayoutManager(new LinearLayoutManager(this.activity));
         this.forumAdapter = new ForumAdapter(this.activity, this.forumList);
         this.testAdapter = new TestAdapter3(this.activity, this.testList, new ViewPositionCallback() {
-            public void onItemClick(View view, int i) {
+            public void onItemClick(View view, int position) {
                 if (SearchResultFragment.this.isAdded()) {
                     // The adapter's last position acts as "view all" and switches to the tests tab
                     // instead of opening a test.
-                    if (i == SearchResultFragment.this.testList.size() - 1) {
+                    if (position == SearchResultFragment.this.testList.size() - 1) {
                         SearchResultActivity.selectTab(3);
                     } else {
-                        Test test = SearchResultFragment.this.testList.get(i);
+                        Test test = SearchResultFragment.this.testList.get(position);
                         SearchResultFragment.this.startQuiz3(test.getId(), test.getCourseId());
                     }
                 }
             }
         });
         this.courseAdapter = new CourseSearchAdapter(this.activity, this.courseList, new ViewPositionCallback() {
-            public void onItemClick(View view, int i) {
+            public void onItemClick(View view, int position) {
                 if (SearchResultFragment.this.isAdded()) {
                     // As with tests, the last course position switches to the courses tab.
-                    if (i == SearchResultFragment.this.courseList.size() - 1) {
+                    if (position == SearchResultFragment.this.courseList.size() - 1) {
                         SearchResultActivity.selectTab(1);
                     } else {
-                        ActivityNavigator.openCourse(SearchResultFragment.this.getActivity(), SearchResultFragment.this.courseList.get(i).getCourseId());
+                        ActivityNavigator.openCourse(SearchResultFragment.this.getActivity(), SearchResultFragment.this.courseList.get(position).getCourseId());
                     }
                 }
             }
         });
         this.contentAdapter = new SubCourseAdapter3(this.activity, this.contentList, new ViewPositionCallback() {
-            public void onItemClick(View view, int i) {
+            public void onItemClick(View view, int position) {
                 if (SearchResultFragment.this.isAdded()) {
                     // Content uses a different view-all position. With more than 5 items, position
                     // 5 switches tabs: with 8 items, index 5 opens the content tab. Otherwise the
                     // last position does: with 4 items, index 3.
                     if (SearchResultFragment.this.contentList.size() > 5) {
-                        if (i == 5) {
+                        if (position == 5) {
                             DebugLog.logError("ViewAllClicked1", "ViewAllClicked1");
                             SearchResultActivity.selectTab(2);
                         } else {
                             Bundle bundle = new Bundle();
                             // This bundle is built but never attached to the intent; only the
                             // second bundle reaches ContentPageActivity.
-                            bundle.putString("Clicked_Index", String.valueOf(i));
-                            SubCourseContent subCourseContent = SearchResultFragment.this.contentList.get(i);
+                            bundle.putString("Clicked_Index", String.valueOf(position));
+                            SubCourseContent subCourseContent = SearchResultFragment.this.contentList.get(position);
                             Bundle bundle2 = new Bundle();
                             bundle2.putLong("conId", subCourseContent.getConId());
                             bundle2.putString("contentType", subCourseContent.getType());
@@ -641,13 +640,13 @@ public class SearchResultFragment extends Fragment
                             intent.putExtras(bundle2);
                             SearchResultFragment.this.getActivity().startActivity(intent);
                         }
-                    } else if (i == SearchResultFragment.this.contentList.size() - 1) {
+                    } else if (position == SearchResultFragment.this.contentList.size() - 1) {
                         DebugLog.logError("ViewAllClicked2", "ViewAllClicked2");
                         SearchResultActivity.selectTab(2);
                     } else {
                         Bundle bundle3 = new Bundle();
-                        bundle3.putString("Clicked_Index", String.valueOf(i));
-                        SubCourseContent subCourseContent2 = SearchResultFragment.this.contentList.get(i);
+                        bundle3.putString("Clicked_Index", String.valueOf(position));
+                        SubCourseContent subCourseContent2 = SearchResultFragment.this.contentList.get(position);
                         Bundle bundle4 = new Bundle();
                         bundle4.putLong("conId", subCourseContent2.getConId());
                         bundle4.putString("contentType", subCourseContent2.getType());
@@ -733,8 +732,8 @@ public class SearchResultFragment extends Fragment
         this.binding.rvEnrolledCourses.setHasFixedSize(false);
         this.binding.rvEnrolledCourses.setLayoutManager(new LinearLayoutManager(getActivity()));
         this.enrolledCourseAdapter = new CourseListAdapter3(getActivity(), true, this.enrolledCourseList, new ViewPositionCallback() {
-            public void onItemClick(View view, int i) {
-                ActivityNavigator.openCourse(SearchResultFragment.this.activity, SearchResultFragment.this.enrolledCourseList.get(i).getCourseId());
+            public void onItemClick(View view, int position) {
+                ActivityNavigator.openCourse(SearchResultFragment.this.activity, SearchResultFragment.this.enrolledCourseList.get(position).getCourseId());
             }
         });
         this.binding.rvEnrolledCourses.setAdapter(this.enrolledCourseAdapter);
@@ -745,10 +744,10 @@ public class SearchResultFragment extends Fragment
         // Observing with the view lifecycle owner stops delivery once the view is destroyed, even
         // if no non-empty list ever arrived.
         homeViewModel.getEnrolledCoursesData().observe(getViewLifecycleOwner(), new androidx.lifecycle.Observer<ArrayList<Course>>() {
-            public void onChanged(ArrayList<Course> arrayList) {
-                if (arrayList != null && arrayList.size() != 0) {
+            public void onChanged(ArrayList<Course> courses) {
+                if (courses != null && courses.size() != 0) {
                     SearchResultFragment.this.enrolledCourseList.clear();
-                    SearchResultFragment.this.enrolledCourseList.addAll(arrayList);
+                    SearchResultFragment.this.enrolledCourseList.addAll(courses);
                     SearchResultFragment.this.enrolledCourseAdapter.notifyDataSetChanged();
                     homeViewModel.getEnrolledCoursesData().removeObserver(this);
                 }
@@ -791,7 +790,7 @@ public class SearchResultFragment extends Fragment
      * handlers write into these exact instances. categoryList is then replaced by the argument
      * list, which may be null.
      */
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.activity = getActivity();
         this.userSession = UserSessionStore.getInstance(this.activity);
         this.prefs = PreferenceManager.getDefaultSharedPreferences(this.activity);
@@ -815,8 +814,7 @@ public class SearchResultFragment extends Fragment
         loadSearchResults(SearchResultActivity.query, this.userSession.getToken());
         this.binding.swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             public void onRefresh() {
-                SearchResultFragment searchResultFragment = SearchResultFragment.this;
-                searchResultFragment.loadSearchResults(SearchResultActivity.query, searchResultFragment.userSession.getToken());
+                SearchResultFragment.this.loadSearchResults(SearchResultActivity.query, SearchResultFragment.this.userSession.getToken());
             }
         });
         // Runs after the view is built, because it configures rvEnrolledCourses through the
