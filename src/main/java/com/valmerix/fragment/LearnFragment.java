@@ -33,6 +33,7 @@ import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.StyleSpan;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -235,7 +236,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
   private WeakTopicAdapter weakTestAdapter;
   private ArrayList<WeakTopicAndTest.Topic> weakTopicArrayList;
 
-  private ArrayList<WeakTopicAndTest.Topic> weakTestcArrayList;
+  private ArrayList<WeakTopicAndTest.Topic> weakTestArrayList;
   private GridLayoutManager layoutManager;
   private ArrayList<Course> enrolledCourses;
   private CourseListAdapter enrolledCourseAdapter;
@@ -309,7 +310,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
   private String valmerixAppLink;
   private String partnerBundleId;
   private String partnerCatId;
-  private Animation animZoomOUt;
+  private Animation animZoomOut;
   private View infinity;
   private View referral;
   private View tryValmeRix;
@@ -532,7 +533,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
    * Insertion-ordered course map. The keys list holds the display order that
    * onresumeUpdateCourses rearranges.
    */
-  LinkedHashMap<String, Course> courseHAshList = new LinkedHashMap<>();
+  LinkedHashMap<String, Course> coursesById = new LinkedHashMap<>();
   List<String> keys = new ArrayList<>();
   LinkedHashSet<Course> coursePriority = new LinkedHashSet<>();
   /**
@@ -559,8 +560,8 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
         dots[i] = new TextView(getActivity());
         dots[i].setPadding(0, 0, padding, 0);
         dots[i].setText(Html.fromHtml("&#8226;"));
-        // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so each dot is 25sp.
-        dots[i].setTextSize(2, 25);
+        // Each dot is 25sp.
+        dots[i].setTextSize(TypedValue.COMPLEX_UNIT_SP, 25);
         dots[i].setTextColor(ContextCompat.getColor(getActivity(), R.color.transparent_black_50));
         binding.layoutDots.addView(dots[i]);
       }
@@ -1822,8 +1823,8 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
                                     weakTestPreferences.edit().putString("date_weak_test", dateWeakTest).apply();
                                     // As with topics, the list from this response is saved.
                                     weakTestPreferences.edit().putString("list_weak_test", new Gson().toJson(test2)).apply();
-                                    weakTestcArrayList.clear();
-                                    weakTestcArrayList.addAll(test2);
+                                    weakTestArrayList.clear();
+                                    weakTestArrayList.addAll(test2);
                                     weakTestAdapter.notifyDataSetChanged();
                                     binding.llWeakTopics.testWiseLayout.setVisibility(View.VISIBLE);
                                 }
@@ -2261,14 +2262,14 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
     }
 
     private void onCategoryCourseClick(View view, int position) {
-        // keys holds courseHAshList's keys in insertion order, so a list position maps to one
+        // keys holds coursesById's keys in insertion order, so a list position maps to one
         // course only while both stay in step.
-        if (position > -1 && position < courseHAshList.size()) {
-            Course mthisCourse = (courseHAshList.get(keys.get(position)));
-            Bundle arg10 = new Bundle();
-            arg10.putString("Clicked_Index", String.valueOf(position));
-            firebaseAnalytics.logEvent("Learn_Screen_MyCourse_Click", arg10);
-            ActivityNavigator.openCourse(getActivity(), mthisCourse.getCourseId());
+        if (position > -1 && position < coursesById.size()) {
+            Course course = (coursesById.get(keys.get(position)));
+            Bundle eventParams = new Bundle();
+            eventParams.putString("Clicked_Index", String.valueOf(position));
+            firebaseAnalytics.logEvent("Learn_Screen_MyCourse_Click", eventParams);
+            ActivityNavigator.openCourse(getActivity(), course.getCourseId());
         }
     }
 
@@ -2432,12 +2433,12 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
     }
 
     private void onCourseItemClick(View view, int position) {
-        if (position > -1 && position < courseHAshList.size()) {
-            Course mthisCourse = (courseHAshList.get(keys.get(position)));
-            Bundle arg10 = new Bundle();
-            arg10.putString("Clicked_Index", String.valueOf(position));
-            firebaseAnalytics.logEvent("Learn_Screen_MyCourse_Click", arg10);
-            ActivityNavigator.openCourse(getActivity(), mthisCourse.getCourseId());
+        if (position > -1 && position < coursesById.size()) {
+            Course course = (coursesById.get(keys.get(position)));
+            Bundle eventParams = new Bundle();
+            eventParams.putString("Clicked_Index", String.valueOf(position));
+            firebaseAnalytics.logEvent("Learn_Screen_MyCourse_Click", eventParams);
+            ActivityNavigator.openCourse(getActivity(), course.getCourseId());
         }
     }
 
@@ -2445,9 +2446,9 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
         if (!isAdded())
             return;
 
-        Bundle arg10 = new Bundle();
-        arg10.putString("Clicked_Index", String.valueOf(position));
-        firebaseAnalytics.logEvent("Learn_Screen_RecentViewed_Click", arg10);
+        Bundle eventParams = new Bundle();
+        eventParams.putString("Clicked_Index", String.valueOf(position));
+        firebaseAnalytics.logEvent("Learn_Screen_RecentViewed_Click", eventParams);
 
         Content content = recentlyViewedArrayList.get(position);
         if (content.getType().equals("f")) {
@@ -2829,22 +2830,22 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
                         // would start activities from a detached fragment.
                         if (!isAdded()) return;
                         alertDialog.dismiss();
-                        final Content content1Temp = finalList.get(pos);
+                        final Content clickedContent = finalList.get(pos);
                         // This test is case-sensitive, unlike the type filter above, so only a
                         // lowercase "f" goes to the flash-card screen.
-                        if (content1Temp.getType().equals("f")) {
-                            NotificationAndFlashCardUtils.startFlashCardForActivity(getActivity(), String.valueOf(content1Temp.getConId()), String.valueOf(content1Temp.getBaseCourseId()));
+                        if (clickedContent.getType().equals("f")) {
+                            NotificationAndFlashCardUtils.startFlashCardForActivity(getActivity(), String.valueOf(clickedContent.getConId()), String.valueOf(clickedContent.getBaseCourseId()));
                         } else {
-                            Intent iS1 = new Intent(getActivity(), ContentPageActivity.class);
+                            Intent contentIntent = new Intent(getActivity(), ContentPageActivity.class);
                             Bundle bundle1 = new Bundle();
-                            bundle1.putLong("conId", content1Temp.getConId());
-                            bundle1.putString("contentType", content1Temp.getType());
+                            bundle1.putLong("conId", clickedContent.getConId());
+                            bundle1.putString("contentType", clickedContent.getType());
                             bundle1.putString("click_src", "Learn Tab Activation Document");
                             bundle1.putString("click_src_name", "Learn Tab");
-                            iS1.putExtras(bundle1);
-                            startActivity(iS1);
+                            contentIntent.putExtras(bundle1);
+                            startActivity(contentIntent);
                         }
-                        AppUtils.Companion.trackContentClick(getActivity(), "Learn Tab Activation Document", content1Temp.getType());
+                        AppUtils.Companion.trackContentClick(getActivity(), "Learn Tab Activation Document", clickedContent.getType());
 
                         // Marks the step done both in memory and in preferences; apply() writes
                         // the preference asynchronously.
@@ -2915,21 +2916,21 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
                 rvRecommendedList.setAdapter(new NewContentAdapter2(getActivity(), finalList, false, (v, pos) -> {
                     if (!isAdded()) return;
                     alertDialog.dismiss();
-                    final Content content1Temp = finalList.get(pos);
-                    if (content1Temp.getType().equals("f")) {
-                        NotificationAndFlashCardUtils.startFlashCardForActivity(getActivity(), String.valueOf(content1Temp.getConId()), String.valueOf(content1Temp.getBaseCourseId()));
+                    final Content clickedContent = finalList.get(pos);
+                    if (clickedContent.getType().equals("f")) {
+                        NotificationAndFlashCardUtils.startFlashCardForActivity(getActivity(), String.valueOf(clickedContent.getConId()), String.valueOf(clickedContent.getBaseCourseId()));
                     } else {
-                        Intent iS1 = new Intent(getActivity(), ContentPageActivity.class);
+                        Intent contentIntent = new Intent(getActivity(), ContentPageActivity.class);
                         Bundle bundle2 = new Bundle();
-                        bundle2.putLong("conId", content1Temp.getConId());
-                        bundle2.putString("contentType", content1Temp.getType());
+                        bundle2.putLong("conId", clickedContent.getConId());
+                        bundle2.putString("contentType", clickedContent.getType());
                         bundle2.putString("click_src", "Learn Tab Activation Video");
                         bundle2.putString("click_src_name", "Learn Tab");
-                        iS1.putExtras(bundle2);
-                        startActivity(iS1);
+                        contentIntent.putExtras(bundle2);
+                        startActivity(contentIntent);
                     }
 
-                    AppUtils.Companion.trackContentClick(getActivity(), "Learn Tab Activation Video", content1Temp.getType());
+                    AppUtils.Companion.trackContentClick(getActivity(), "Learn Tab Activation Video", clickedContent.getType());
 
                     activationPrefsMap.put("user_activation_watch_video", true);
                     defaultPreferences.edit().putBoolean("user_activation_watch_video", true).apply();
@@ -3171,7 +3172,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
         myIntent.putExtra(MyNotificationPublisher.notificationIdKey, 270);
 
         PendingIntent pendingIntent;
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             pendingIntent = PendingIntent.getBroadcast(context,
                     270, myIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
@@ -3188,7 +3189,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
         cal.set(Calendar.MINUTE, 0);
 
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             if (alarmManager != null && alarmManager.canScheduleExactAlarms()) {
                 alarmManager.cancel(pendingIntent);
                 alarmManager.setExact(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), pendingIntent);
@@ -3227,7 +3228,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
         cal.set(Calendar.MINUTE, 0);
 
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             if (alarmManager != null && alarmManager.canScheduleExactAlarms()) {
                 alarmManager.cancel(pendingIntent);
                 alarmManager.setExact(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), pendingIntent);
@@ -3266,7 +3267,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
         cal.set(Calendar.MINUTE, 0);
 
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             if (alarmManager != null && alarmManager.canScheduleExactAlarms()) {
                 alarmManager.cancel(pendingIntent);
                 alarmManager.setExact(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), pendingIntent);
@@ -3374,7 +3375,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
         binding.tvTimer2.setVisibility(View.VISIBLE);
     }
 
-    private void setFAQExandedListAdapter() {
+    private void setFAQExpandedListAdapter() {
         binding.llInfinityOptions.elvFaq.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override
             public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
@@ -4084,8 +4085,8 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
 
                         if (weakTestArray != null && weakTestArray.size() != 0) {
 
-                            weakTestcArrayList.clear();
-                            weakTestcArrayList.addAll(weakTestArray);
+                            weakTestArrayList.clear();
+                            weakTestArrayList.addAll(weakTestArray);
                             weakTestAdapter.notifyDataSetChanged();
 
                             binding.llWeakTopics.testWiseLayout.setVisibility(View.VISIBLE);
@@ -4561,20 +4562,20 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
         calendar.add(Calendar.DATE, -6);
         Date time2 = calendar.getTime();
         // The calendar already sits 6 days back, so adding 14 lands 8 days after today. If today
-        // is the 20th, startDate is the 14th and afterDAy is "28".
+        // is the 20th, startDate is the 14th and afterDay is "28".
         calendar.add(Calendar.DATE, 14);
         Date time3 = calendar.getTime();
         String endDate =dateFormat.format(time1).toString();
         String startDate = dateFormat.format(time2).toString();
-        String afterSevenDayFromCurre = dateFormat.format(time3).toString();
+        String afterSevenDaysFromToday = dateFormat.format(time3).toString();
         endMonthCompare = dateFormat2.format(time3).toString();
         startMonthComp = dateFormat2.format(time2).toString();
-        String afterDAy = dateFormat1.format(time3).toString();
-        DebugLog.logDebug(TAG, "getDateForStreaks: -startDay--" + startDay+"_afterDAy__"+afterDAy+"***endDate***"+time1+"--startDate--"+time2+"*afterSevenDayFromCurre*"+time3);
+        String afterDay = dateFormat1.format(time3).toString();
+        DebugLog.logDebug(TAG, "getDateForStreaks: -startDay--" + startDay+"_afterDAy__"+afterDay+"***endDate***"+time1+"--startDate--"+time2+"*afterSevenDayFromCurre*"+time3);
         DebugLog.logDebug(TAG, "getDateForStreaks: ....startMonthComp."+startMonthComp+"endMonthCompare"+endMonthCompare);
-        DebugLog.logDebug(TAG, "getDateForStreaks: ---afterDaay"+afterDAy);
-        savedEndDateToCheckAfterNextSevenDay=afterDAy;
-        Log.d(TAG, "getDateForStreaks: "+endDate+"----"+startDate+afterSevenDayFromCurre);
+        DebugLog.logDebug(TAG, "getDateForStreaks: ---afterDaay"+afterDay);
+        savedEndDateToCheckAfterNextSevenDay=afterDay;
+        Log.d(TAG, "getDateForStreaks: "+endDate+"----"+startDate+afterSevenDaysFromToday);
         boolean IS_SEVEN_DAY_POP_SHOWN=defaultPreferences.getBoolean("IS_SEVEN_DAY_POP_SHOWN",false);
         // If the popup has never been shown, the streak data is always requested, whatever dates
         // are stored.
@@ -4749,7 +4750,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
         enrolledFilterCourse = getFilteredList(filterPosition == 0 ? "all" : categories.get(filterPosition).getName());
         // A new adapter is created on each filter click. The layout follows
         // isEnrolledCourseInListView: a linear list, or a 3-column grid when false.
-        enrolledCourseAdapter = new CourseListAdapter(getActivity(), courseHAshList,keys, "", (view, position) -> onCategoryCourseClick(view, position));
+        enrolledCourseAdapter = new CourseListAdapter(getActivity(), coursesById,keys, "", (view, position) -> onCategoryCourseClick(view, position));
         binding.rvEnrolledCourses.setNestedScrollingEnabled(false);
         if (isEnrolledCourseInListView) {
             enrolledCourseAdapter.expanded = false;
@@ -5359,7 +5360,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
         // Despite the field name, the pattern yields year-month-day with 24-hour time.
         dateFormat_MMM_dd_yyyy = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
         isOnCreateCalled = true;
-        animZoomOUt = AnimationUtils.loadAnimation(mActivity, R.anim.zoom_out);
+        animZoomOut = AnimationUtils.loadAnimation(mActivity, R.anim.zoom_out);
         if (getActivity() != null) {
             white = ContextCompat.getColor(getActivity(), R.color.white);
         }
@@ -5382,7 +5383,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
 
         new LinearSnapHelper().attachToRecyclerView(binding.rvRecommendedContent);
         weakTopicArrayList = new ArrayList<>();
-        weakTestcArrayList = new ArrayList<>();
+        weakTestArrayList = new ArrayList<>();
         levelPreferences = getActivity().getSharedPreferences("user_level", Context.MODE_PRIVATE);
         // -1 means no level counts have been stored yet.
         contentCount = levelPreferences.getInt("content", -1);
@@ -5476,12 +5477,12 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
         // This assigns the same list, not a copy, so changes to enrolledCourses also appear
         // through enrolledFilterCourse.
         enrolledFilterCourse = enrolledCourses;
-        enrolledCourseAdapter = new CourseListAdapter(mActivity, courseHAshList, keys, "", (view12, position) -> onCourseItemClick(view12, position));
+        enrolledCourseAdapter = new CourseListAdapter(mActivity, coursesById, keys, "", (clickedView, position) -> onCourseItemClick(clickedView, position));
         binding.rvEnrolledCourses.setNestedScrollingEnabled(false);
         binding.rvEnrolledCourses.setLayoutManager(new LinearLayoutManager(getActivity()));
         binding.rvEnrolledCourses.setAdapter(enrolledCourseAdapter);
         firebaseAnalytics.logEvent("LearnScr_myCourses_list_view", null);
-        weakTestAdapter = new WeakTopicAdapter(getActivity(), weakTestcArrayList, 1);
+        weakTestAdapter = new WeakTopicAdapter(getActivity(), weakTestArrayList, 1);
         weakTopicAdapter = new WeakTopicAdapter2(getActivity(), weakTopicArrayList, 1);
         binding.llWeakTopics.weakTopics.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         new LinearSnapHelper().attachToRecyclerView(binding.llWeakTopics.weakTopics);
@@ -5611,7 +5612,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
         binding.lWebsitePromo.getRoot().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showWebsiteDIalog();
+                showWebsiteDialog();
                 firebaseAnalytics.logEvent("LearnScr_website_pr_click", null);
             }
         });
@@ -6093,9 +6094,9 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
             toast.show();
         }
 
-        setupWaterMArk();
+        setupWaterMark();
         getDateForStreaks();
-        setFAQExandedListAdapter();
+        setFAQExpandedListAdapter();
         if (!isSubscribed) {
             apicallToGetFAQ();
             binding.cvHowToImprove.setVisibility(View.GONE);
@@ -6296,7 +6297,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
             userCacheManager.updateUserData(mUserdata);
         }
         // Filters are re-applied only when courses have already been loaded.
-        if (courseHAshList.size() > 0) {
+        if (coursesById.size() > 0) {
             setupCoursesWithFilters(count, true);
             binding.mScroll.smoothScrollTo(0, binding.llEnrolledCourses.getTop());
         }
@@ -6342,7 +6343,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
                 // Cleared after sending so each stored flag triggers a single broadcast.
                 defaultPreferences.edit().putBoolean("offline_subscription__recieved", false).apply();
             }
-            setupWaterMArk();
+            setupWaterMark();
             // The default "0" keeps the parseInt calls at 306 from seeing an absent value.
             catId = defaultPreferences.getString("catId", "0");
             DebugLog.logError("catid","onresume_"+catId);
@@ -6886,7 +6887,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
 			enrolledFilterCourse.get(8).setRowEnabled(false);
 			binding.cvViewAll1.setVisibility(View.GONE);
 		}
-		courseHAshList.clear();
+		coursesById.clear();
 
 		keys.clear();
 
@@ -6902,10 +6903,10 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
 		for (Course c : enrolledFilterCourse) {
 			// A repeated course ID keeps its first position and takes the last Course object with
 			// that ID.
-			courseHAshList.put(c.getCourseId(), c);
+			coursesById.put(c.getCourseId(), c);
 		} //putting all elements in hashlist from enrloed course
 
-		List<String> keyList = new ArrayList<>(courseHAshList.keySet());
+		List<String> keyList = new ArrayList<>(coursesById.keySet());
 		keys.addAll(keyList);
 
 		// Each recent ID that is also enrolled moves to the front in turn, so the last stored ID
@@ -6952,18 +6953,18 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
 
 	}
 
-	void setupWaterMArk() {
+	void setupWaterMark() {
 		long count = defaultPreferences.getLong("enrolled_student_count", 0);
-		String f1 = "";
+		String studentCountText = "";
 		// Counts round down to the hundred-thousand when they are at least 100,000. For example,
 		// 250,000 becomes "200,000+" and 45,300 becomes "45,000+". Below 1,000 the count becomes 0
 		// and the generic sentence is used.
 		long divided = (count / 100000);
 		if (divided != 0) {
-			f1 = divided + "00,000+";
+			studentCountText = divided + "00,000+";
 
 		} else {
-			f1 = (count / 1000) + ",000+";
+			studentCountText = (count / 1000) + ",000+";
 			divided = (count / 1000);
 			if (divided == 0)
 				count = 0;
@@ -6978,7 +6979,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
 		}
 
 
-		String str = "LearnHub stands for Learning Hub. Trusted by " + f1 + " students for " + catName + " exam preparation.";
+		String str = "LearnHub stands for Learning Hub. Trusted by " + studentCountText + " students for " + catName + " exam preparation.";
 		if (count == 0) {
 			str = "LearnHub stands for Learning Hub. Trusted by 1.4 Crore+ students for exam preparation.";
 		}
@@ -7132,7 +7133,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
         }.start();
     }
 
-    public void showWebsiteDIalog(){
+    public void showWebsiteDialog(){
         WebsiteDialogBinding dialogBinding = WebsiteDialogBinding.inflate(LayoutInflater.from(mActivity));
         final AlertDialog alert = new AlertDialog.Builder(getContext()).setView(dialogBinding.getRoot()).create();
 
