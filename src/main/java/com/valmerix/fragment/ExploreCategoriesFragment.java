@@ -359,7 +359,7 @@ public class ExploreCategoriesFragment extends Fragment implements View.OnClickL
                                     DebugLog.logError("helloqqqqbbbb", "hello33");
 
                                     final LinearLayoutManager layoutManager1 = new LinearLayoutManager(getActivity());
-                                    layoutManager1.setOrientation(0);
+                                    layoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
                                     binding.rvSubCategories.setLayoutManager(layoutManager1);
                                     binding.rvSubCategories.smoothScrollToPosition(pos);
 
@@ -415,7 +415,7 @@ public class ExploreCategoriesFragment extends Fragment implements View.OnClickL
                                 }
 
                                 final LinearLayoutManager subLinearLayoutManager1 = new LinearLayoutManager(getActivity());
-                                subLinearLayoutManager1.setOrientation(0);
+                                subLinearLayoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
                                 binding.rvSubCategories.setLayoutManager(subLinearLayoutManager1);
                                 binding.rvSubCategories.smoothScrollToPosition(pos);
 
@@ -1154,7 +1154,7 @@ public class ExploreCategoriesFragment extends Fragment implements View.OnClickL
                 // Switching to a LinearLayoutManager makes the next bind take the compact strip
                 // branch.
                 final LinearLayoutManager mainCategoriesLinearManager = new LinearLayoutManager(getActivity());
-                mainCategoriesLinearManager.setOrientation(0);
+                mainCategoriesLinearManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 ExploreCategoriesFragment.this.mainCategoriesRecycler.setLayoutManager(mainCategoriesLinearManager);
                 ExploreCategoriesFragment.this.mainCategoriesRecycler.smoothScrollToPosition(pos);
                 ExploreCategoriesFragment.this.childCategories.clear();
@@ -1188,7 +1188,7 @@ public class ExploreCategoriesFragment extends Fragment implements View.OnClickL
             if (!category.getId().equalsIgnoreCase("-1")) {
                 ExploreCategoriesFragment.this.selectedCategoryName = ExploreCategoriesFragment.this.displayedMainCategories.get(pos).getTitle();
                 final LinearLayoutManager mainCategoriesLinearManager = new LinearLayoutManager(getActivity());
-                mainCategoriesLinearManager.setOrientation(0);
+                mainCategoriesLinearManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 ExploreCategoriesFragment.this.mainCategoriesRecycler.setLayoutManager(mainCategoriesLinearManager);
                 ExploreCategoriesFragment.this.mainCategoriesRecycler.smoothScrollToPosition(pos);
                 ExploreCategoriesFragment.this.fetchDividedSubCategories(category.getId());
@@ -1693,7 +1693,7 @@ public class ExploreCategoriesFragment extends Fragment implements View.OnClickL
         } else {
             exploreAllCoursesContainer.setVisibility(View.VISIBLE);
             textViewAllCourses.setText("View courses of " + catName);
-            exploreAllCoursesContainer.setOnClickListener(view12 -> openCategoryCourses(catId, view12));
+            exploreAllCoursesContainer.setOnClickListener(clickedView -> openCategoryCourses(catId, clickedView));
         }
         return view;
     }
