@@ -196,8 +196,8 @@ public class AttemptedTestFragment extends Fragment implements View.OnClickListe
                 }
             });
 
-            weakTopicPrefs = getActivity().getSharedPreferences("pref_weak_topic", 0);
-            weakTestPrefs = getActivity().getSharedPreferences("pref_weak_test", 0);
+            weakTopicPrefs = getActivity().getSharedPreferences("pref_weak_topic", Context.MODE_PRIVATE);
+            weakTestPrefs = getActivity().getSharedPreferences("pref_weak_test", Context.MODE_PRIVATE);
 
             FirebaseAnalytics mFirebaseAnalytics;
 
@@ -209,7 +209,7 @@ public class AttemptedTestFragment extends Fragment implements View.OnClickListe
 
             tests = new ArrayList<Test>();
 
-            recyclerView = (RecyclerView) rootView.findViewById(R.id.mRecyclerView);
+            recyclerView = rootView.findViewById(R.id.mRecyclerView);
             attemptedAdapter = new AttemptedTestAdapter(getActivity(), tests, new AttemptedTestAdapter.AttemptAgainListener() {
                 @Override
                 public void onAttemptAgainClick(int position) {

@@ -1,6 +1,7 @@
 package com.valmerix.fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -470,10 +471,9 @@ public class LearnTabTestFragment extends Fragment implements View.OnClickListen
             analytics = FirebaseAnalytics.getInstance(activity);
             weakTopics = new ArrayList<>();
             weakTests = new ArrayList<>();
-            // Mode 0 is Context.MODE_PRIVATE. Weak topics and weak tests each have their own
-            // preferences file.
-            weakTopicPrefs = activity.getSharedPreferences("pref_weak_topic", 0);
-            weakTestPrefs = activity.getSharedPreferences("pref_weak_test", 0);
+            // Weak topics and weak tests each have their own preferences file.
+            weakTopicPrefs = activity.getSharedPreferences("pref_weak_topic", Context.MODE_PRIVATE);
+            weakTestPrefs = activity.getSharedPreferences("pref_weak_test", Context.MODE_PRIVATE);
 
             binding.tvQuote.setText(AppUtils.Companion.getNextQuote(activity));
             weakTopicAdapter = new WeakTopicAdapter(activity, weakTopics, 4);
