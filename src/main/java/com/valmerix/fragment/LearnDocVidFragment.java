@@ -187,17 +187,17 @@ public class LearnDocVidFragment extends Fragment implements View.OnClickListene
             this.binding.scrollView.scrollTo(0, 0);
             // An empty JSON array is the fallback when there are no arguments or a key is absent.
             // It decodes to an empty list, which triggers a fetch.
-            String str = gson.toJson(new ArrayList<Content>());
-            String str2 = gson.toJson(new ArrayList<Content>());
+            String recommendedJson = gson.toJson(new ArrayList<Content>());
+            String trendingJson = gson.toJson(new ArrayList<Content>());
             if (getArguments() != null) {
-                str = getArguments().getString("recommended_content", gson.toJson(new ArrayList<Content>()));
-                str2 = getArguments().getString("trending_content", gson.toJson(new ArrayList<Content>()));
+                recommendedJson = getArguments().getString("recommended_content", gson.toJson(new ArrayList<Content>()));
+                trendingJson = getArguments().getString("trending_content", gson.toJson(new ArrayList<Content>()));
             }
 
             // The TypeToken keeps the element type so Gson builds Content objects instead of
             // generic maps.
-            recommendedContent = (ArrayList<Content>) gson.fromJson(str, new TypeToken<ArrayList<Content>>() {}.getType());
-            trendingContent = (ArrayList<Content>) gson.fromJson(str2, new TypeToken<ArrayList<Content>>() {}.getType());
+            recommendedContent = gson.fromJson(recommendedJson, new TypeToken<ArrayList<Content>>() {}.getType());
+            trendingContent = gson.fromJson(trendingJson, new TypeToken<ArrayList<Content>>() {}.getType());
 
 
             binding.rvRecommended.setNestedScrollingEnabled(false);
