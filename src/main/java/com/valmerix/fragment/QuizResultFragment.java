@@ -2405,11 +2405,11 @@ public class QuizResultFragment extends Fragment implements View.OnClickListener
      * src 0 opens the system chooser, 1 targets WhatsApp and 2 Facebook, and any other value does
      * nothing. A missing target app shows a toast.
      */
-    private void shareToApp(int src, String str) {
-        String str2 = "Try attempting this test on LearnSpace: " + str;
-        Intent intent = new Intent("android.intent.action.SEND");
+    private void shareToApp(int src, String shareUrl) {
+        String shareText = "Try attempting this test on LearnSpace: " + shareUrl;
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
-        intent.putExtra("android.intent.extra.TEXT", str2);
+        intent.putExtra(Intent.EXTRA_TEXT, shareText);
         PackageManager packageManager = getActivity().getPackageManager();
         if (src != 0) {
             if (src != 1) {
