@@ -1506,10 +1506,10 @@ public class ProfileAnalysisFragment extends Fragment implements View.OnClickLis
             else
                 s = getTitle(e.getY(), 2);
             int n = s.length();
-            int n1 = n / 2;
+            int half = n / 2;
             // Titles longer than 30 characters are split at the middle with a newline and a
             // hyphen. A 40-character title becomes 20 characters, "\n-", then the other 20.
-            String title = n > 30 ? s.substring(0, n1) + "\n-" + s.substring(n1, n) : s;
+            String title = n > 30 ? s.substring(0, half) + "\n-" + s.substring(half, n) : s;
             tvTitle.setText(title);
             if (highlight.getDataSetIndex() == 1)
                 tvSubTitle.setText(String.format("Percentile: %s", e.getY()));
@@ -1545,9 +1545,9 @@ public class ProfileAnalysisFragment extends Fragment implements View.OnClickLis
             DebugLog.logError("chart", "clicked" + chartTests.get(index).getTitle());
             String title = chartTests.get(index).getTitle();
             int n = title.length();
-            int n1 = n / 2;
+            int half = n / 2;
             // Same split as in BarChartMarker: titles over 30 characters break at their midpoint.
-            String description = n > 30 ? title.substring(0, n1) + "\n-" + title.substring(n1, n) : title;
+            String description = n > 30 ? title.substring(0, half) + "\n-" + title.substring(half, n) : title;
             tvTitle.setText(description);
             tvSubTitle.setText(String.format("Percentage: %s", e.getY()));
             super.refreshContent(e, highlight);
@@ -2385,10 +2385,10 @@ public class ProfileAnalysisFragment extends Fragment implements View.OnClickLis
         }
     }
     @Override
-    public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long id) {
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
     }
     @Override
-    public void onNothingSelected(AdapterView<?> arg0) {
+    public void onNothingSelected(AdapterView<?> parent) {
     }
 }

@@ -44,7 +44,7 @@ class SubCategoriesDividedCallback extends ResponseResolver<ArrayList<SubCategor
             // handleBackKey and fetchSubCategoryCourses read this flag to decide whether to hide
             // or restore the section list.
             fragment.subCategoriesGrouped = true;
-            fragment.subCategoryExpandList.setOnGroupClickListener((arg0, arg1, arg2, arg3) -> true);
+            fragment.subCategoryExpandList.setOnGroupClickListener((parent, v, groupPosition, id) -> true);
             fragment.subCategoryExpandList.setAdapter(groupAdapter);
             for (int position = 0; position < groupAdapter.getGroupCount(); position++)
                 fragment.subCategoryExpandList.expandGroup(position);
