@@ -464,7 +464,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
    */
   private int correctQuestions = -1;
   private SharedPreferences defaultPreferences;
-  BannerPagerAdapter newBannersPagerAdapterl;
+  BannerPagerAdapter bannerPagerAdapter;
   private CountDownTimer countDownTimer, countDownTimer2;
   private CountDownTimer countDownTimerExpiryBanner;
   private boolean isAdDisabled;
@@ -624,19 +624,19 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
     RestClient.getNewApiInterface().showLearnTabBannerAdsList(commonParams.getMap())
         .enqueue(new ResponseResolver<ArrayList<BannerAd>>(getActivity(), "LearntabBanner_adsList", commonParams.toString()) {
           @Override
-          public void success(ArrayList<BannerAd> bannerAdArrayListt) {
-            DebugLog.logError("apicall", "apiCallForBannerAdsList   -success" + bannerAdArrayListt.size());
+          public void success(ArrayList<BannerAd> loadedBannerAds) {
+            DebugLog.logError("apicall", "apiCallForBannerAdsList   -success" + loadedBannerAds.size());
             // The fetch time is recorded on every successful reply, even an empty one.
             defaultPreferences.edit().putLong("banner_list_api_hit", System.currentTimeMillis()).apply();
-            if (bannerAdArrayListt.size() != 0) {
+            if (loadedBannerAds.size() != 0) {
               bannerAdArrayList.clear();
-              bannerAdArrayList.addAll(bannerAdArrayListt);
+              bannerAdArrayList.addAll(loadedBannerAds);
               // A one-element array lets the anonymous Runnable set the flag. The same array is
               // shared by every runnable run in this loop.
               final boolean[] removeFlag = {false};
               // Entries without an image are removed from the response list. bannerAdArrayList was
               // already filled from it above.
-              for (Iterator<BannerAd> iterator = bannerAdArrayListt.iterator(); iterator.hasNext(); ) {
+              for (Iterator<BannerAd> iterator = loadedBannerAds.iterator(); iterator.hasNext(); ) {
                 BannerAd bannerAd = iterator.next();
                 if (bannerAd == null || TextUtils.isEmpty(bannerAd.getImage())) {
                   iterator.remove();
@@ -669,8 +669,8 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
                 };
                 runnableAd.run();
               }
-              newBannersPagerAdapterl.addData(bannerAdArrayList);
-              DebugLog.logError("apicall", "apiCallForBannerAdsList   -size" + bannerAdArrayListt.size());
+              bannerPagerAdapter.addData(bannerAdArrayList);
+              DebugLog.logError("apicall", "apiCallForBannerAdsList   -size" + loadedBannerAds.size());
               // The list is kept both in preferences and in the offline table under the same name.
               defaultPreferences.edit().putString("banner_list_learn", new Gson().toJson(bannerAdArrayList)).apply();
               insertIntoDB("saved_banner_ad_learn", gson.toJson(bannerAdArrayList));
@@ -679,7 +679,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
                 if (bannerAdArrayList.size() == 1) {
                   binding.layoutDots.setVisibility(View.GONE);
                 }
-                newBannersPagerAdapterl.notifyDataSetChanged();
+                bannerPagerAdapter.notifyDataSetChanged();
                 binding.llBannerAd.setVisibility(View.VISIBLE);
                 defaultPreferences.edit().putBoolean("BANNER_VISIBLE_ON_LEARN", true).apply();
               } else {
@@ -1243,12 +1243,12 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
               public void success(DailyStreakData dailyStreakData) {
                 if (isAdded()) {
                   String mDuration = dailyStreakData.getReadTime();
-                  String mStrakCount = dailyStreakData.getStreakcount();
+                  String streakCountText = dailyStreakData.getStreakcount();
                   String mLearningDays = dailyStreakData.getTotallearningdays();
 
                   // All four fields must be non-empty, otherwise nothing is stored and the streak
                   // views are left as they are.
-                  if (!TextUtils.isEmpty(dailyStreakData.getDate()) && !TextUtils.isEmpty(mDuration) && !TextUtils.isEmpty(mStrakCount) && !TextUtils.isEmpty(mLearningDays)) {
+                  if (!TextUtils.isEmpty(dailyStreakData.getDate()) && !TextUtils.isEmpty(mDuration) && !TextUtils.isEmpty(streakCountText) && !TextUtils.isEmpty(mLearningDays)) {
                     long readTime = 0;
                     // An empty or "0" duration keeps readTime at 0 without parsing.
                     if (!TextUtils.isEmpty(mDuration) && !mDuration.equalsIgnoreCase("0")) {
@@ -1256,8 +1256,8 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
                     }
 
                     int streakCount = 0;
-                    if (!TextUtils.isEmpty(mStrakCount) && !mStrakCount.equalsIgnoreCase("0")) {
-                      streakCount = Integer.parseInt(mStrakCount);
+                    if (!TextUtils.isEmpty(streakCountText) && !streakCountText.equalsIgnoreCase("0")) {
+                      streakCount = Integer.parseInt(streakCountText);
                     }
 
                     int totalLearningDays = 0;
@@ -1300,7 +1300,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
                       // equals this string exactly, so both must use the same format.
                       String yesterday = AppConstants.SERVER_DATE_FORMAT.format(new Date(System.currentTimeMillis() - (24 * 60 * 60 * 1000)));
                       if (streakCount != 0 && yesterday.equals(dailyStreakData.getDate())) {
-                        binding.tvStreakText.setText(String.format("%s Day Streak", mStrakCount));
+                        binding.tvStreakText.setText(String.format("%s Day Streak", streakCountText));
                         binding.tvStreakText.setVisibility(View.VISIBLE);
                         binding.streakActivation.streakActivationLayout.setVisibility(View.GONE);
                         binding.streakProgress.llStreakProgress.setVisibility(View.GONE);
@@ -2236,14 +2236,14 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
             String[] projection = {"list_name"};
             Uri mBookmarksUri = ContentPageContract.DiscussOffline.CONTENT_URI;
             Uri mKeyUri = Uri.withAppendedPath(mBookmarksUri, key);
-            Cursor mCusror = null;
+            Cursor cursor = null;
             if (getActivity() != null)
-                mCusror = getActivity().getContentResolver().query(mKeyUri, projection, null, null, null);
-            if (mCusror != null && mCusror.getCount() != 0) {
-                mCusror.close();
+                cursor = getActivity().getContentResolver().query(mKeyUri, projection, null, null, null);
+            if (cursor != null && cursor.getCount() != 0) {
+                cursor.close();
                 getActivity().getContentResolver().update(mKeyUri, values, null, null);
             } else {
-                if (mCusror != null) mCusror.close();
+                if (cursor != null) cursor.close();
                 if (getActivity() != null)
                     getActivity().getContentResolver().insert(mBookmarksUri, values);
             }
@@ -2766,7 +2766,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
                             if (bannerAdArrayList.size() == 1) {
                                 binding.layoutDots.setVisibility(View.GONE);
                             }
-                            newBannersPagerAdapterl.addData(bannerAdArrayList);
+                            bannerPagerAdapter.addData(bannerAdArrayList);
                             binding.llBannerAd.setVisibility(View.VISIBLE);
                             defaultPreferences.edit().putBoolean("BANNER_VISIBLE_ON_LEARN", true).apply();
                         }
@@ -5535,8 +5535,8 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
             }
         });
 
-        newBannersPagerAdapterl = new BannerPagerAdapter(mContext);
-        newBannersPagerAdapterl.setOnItemClickListener(new BannerPagerAdapter.OnItemClickListener() {
+        bannerPagerAdapter = new BannerPagerAdapter(mContext);
+        bannerPagerAdapter.setOnItemClickListener(new BannerPagerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 DebugLog.logError("vppp","click-"+position);
@@ -5885,13 +5885,13 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
 
         homeViewModel.getRecentlyViewedData().observe(getViewLifecycleOwner(), new Observer<ArrayList<Content>>() {
             @Override
-            public void onChanged(ArrayList<Content> arrayList) {
+            public void onChanged(ArrayList<Content> recentContents) {
                 // A null or empty result hides the section. A single item uses one grid row so
                 // that a horizontal grid does not show an empty second row, while two or more
                 // items use two rows.
-                if(arrayList != null && arrayList.size() != 0) {
+                if(recentContents != null && recentContents.size() != 0) {
                     recentlyViewedArrayList.clear();
-                    recentlyViewedArrayList.addAll(arrayList);
+                    recentlyViewedArrayList.addAll(recentContents);
                     binding.llRecentlyViewed.setVisibility(View.VISIBLE);
                     if (recentlyViewedArrayList.size() > 1) {
                         layoutManager = new GridLayoutManager(getActivity(), 2, LinearLayoutManager.HORIZONTAL, false);
@@ -5972,11 +5972,11 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
             if (isSubscribed) {
                 binding.tvShareWithFriends.setText(R.string.share_app);
             } else {
-                String emoney_ccnverted = defaultPreferences.getString("converted_earn_emoney", "");
+                String convertedEmoney = defaultPreferences.getString("converted_earn_emoney", "");
                 // The earn text uses the stored converted amount when one exists, and the fixed
                 // ₹50 wording otherwise.
-                if (!TextUtils.isEmpty(emoney_ccnverted)) {
-                    binding.tvShareWithFriends.setText(String.format("Earn %s ValmeRix Money", emoney_ccnverted));
+                if (!TextUtils.isEmpty(convertedEmoney)) {
+                    binding.tvShareWithFriends.setText(String.format("Earn %s ValmeRix Money", convertedEmoney));
                 } else {
                     binding.tvShareWithFriends.setText("Earn ₹50 ValmeRix Money");
                 }
@@ -6737,7 +6737,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
 	void setupBanners() {
 		DebugLog.logError("vppp", "setupbanner");
 
-		binding.vpBanner.setAdapter(newBannersPagerAdapterl);
+		binding.vpBanner.setAdapter(bannerPagerAdapter);
 		binding.vpBanner.setScrollDurationFactor(8.0);
 
 		binding.vpBanner.setClipToPadding(false);
@@ -6894,11 +6894,11 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
 		String lastCourses = defaultPreferences.getString(AppConstants.COURSE_IDS_PREF_KEY, "");
 		DebugLog.logError("ccccc", "resumeddd"+lastCourses);
 		Gson gson = new Gson();
-		LinkedHashSet<String> linkedhashSet = new LinkedHashSet<>();
+		LinkedHashSet<String> courseIdSet = new LinkedHashSet<>();
 		if (!TextUtils.isEmpty(lastCourses)) {
-			linkedhashSet = gson.fromJson(lastCourses, new TypeToken<LinkedHashSet<String>>() {}.getType());
+			courseIdSet = gson.fromJson(lastCourses, new TypeToken<LinkedHashSet<String>>() {}.getType());
 		}
-		List<String> courseIds = new ArrayList<>(linkedhashSet);
+		List<String> courseIds = new ArrayList<>(courseIdSet);
 
 		for (Course c : enrolledFilterCourse) {
 			// A repeated course ID keeps its first position and takes the last Course object with
@@ -6937,16 +6937,16 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
 
 	void setupUserSpecificCoupon(String code) {
 
-		String str = "or Share Code: " + AppUtils.Companion.toSpanned("<b>" + code + "<b>");
+		String shareCodeText = "or Share Code: " + AppUtils.Companion.toSpanned("<b>" + code + "<b>");
 
-		SpannableString spannableString2 = new SpannableString(str);
-		StyleSpan b = new StyleSpan(Typeface.BOLD);
+		SpannableString shareCodeSpannable = new SpannableString(shareCodeText);
+		StyleSpan boldSpan = new StyleSpan(Typeface.BOLD);
 		// Index 13 is the colon in "or Share Code: ", so bold covers the colon, the space and the
 		// code.
-		spannableString2.setSpan(b, 13, str.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+		shareCodeSpannable.setSpan(boldSpan, 13, shareCodeText.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
 
-		binding.referral.tvShareCode.setText(spannableString2);
+		binding.referral.tvShareCode.setText(shareCodeSpannable);
 		binding.referral.tvShareCode.setMovementMethod(LinkMovementMethod.getInstance());
 
 		defaultPreferences.edit().putString("user_coupon_code", code).apply();
