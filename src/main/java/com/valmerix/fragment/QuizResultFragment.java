@@ -779,7 +779,7 @@ public class QuizResultFragment extends Fragment implements View.OnClickListener
 
         binding.layoutRecommended.getRoot().setVisibility(View.VISIBLE);
         binding.layoutUpNext.getRoot().setVisibility(View.GONE);
-        String cst = "";
+        String darkModePreference = "";
         if (upNextList != null) {
             binding.layoutRecommended.getRoot().setVisibility(View.VISIBLE);
             binding.layoutRecommended.tvSubtitle.setVisibility(View.GONE);
@@ -801,10 +801,10 @@ public class QuizResultFragment extends Fragment implements View.OnClickListener
                 showUpNextSection();
             }
 
-            cst = AppUtils.Companion.getDarkModePreference(activity);
+            darkModePreference = AppUtils.Companion.getDarkModePreference(activity);
             if (getActivity() != null) {
                 int nightMode = activity.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
-                if (cst.equalsIgnoreCase("dark_mode_yes") || nightMode == Configuration.UI_MODE_NIGHT_YES) {
+                if (darkModePreference.equalsIgnoreCase("dark_mode_yes") || nightMode == Configuration.UI_MODE_NIGHT_YES) {
                     isDarkMode = true;
                 }
             }
@@ -839,7 +839,7 @@ public class QuizResultFragment extends Fragment implements View.OnClickListener
         }
         binding.layoutRecommended.getRoot().setVisibility(View.GONE);
         binding.layoutUpNext.getRoot().setVisibility(View.VISIBLE);
-        String cst = "";
+        String darkModePreference = "";
             // If currentIndex is the last position, nothing follows the current test, so only the
             // view-all link and the divider are hidden.
             if (upNextList != null && currentIndex != upNextList.size() - 1) {
@@ -859,14 +859,14 @@ public class QuizResultFragment extends Fragment implements View.OnClickListener
                     demoContentList.add(upNextList.get(i));
                 }
 
-                cst = AppUtils.Companion.getDarkModePreference(activity);
+                darkModePreference = AppUtils.Companion.getDarkModePreference(activity);
 
                 if(demoContentList.size() == 0){
                     binding.layoutUpNext.getRoot().setVisibility(View.GONE);
                 }
                 if (activity != null) {
                     int nightMode = activity.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
-                    if (cst.equalsIgnoreCase("dark_mode_yes") || nightMode == Configuration.UI_MODE_NIGHT_YES) {
+                    if (darkModePreference.equalsIgnoreCase("dark_mode_yes") || nightMode == Configuration.UI_MODE_NIGHT_YES) {
                         isDarkMode = true;
                     }
                 }
@@ -898,14 +898,14 @@ public class QuizResultFragment extends Fragment implements View.OnClickListener
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_congrats, null);
-        ((ImageView) inflate.findViewById(R.id.ivIconImage)).setImageResource(icon);
-        TextView tvContentTitle = inflate.findViewById(R.id.tvContentTitle);
+        View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_congrats, null);
+        ((ImageView) dialogView.findViewById(R.id.ivIconImage)).setImageResource(icon);
+        TextView tvContentTitle = dialogView.findViewById(R.id.tvContentTitle);
         // Only the exact text "Congratulations!" gets bold and a line break. Any other text is
         // shown through fromHtml as given.
         imageTextString = imageTextString.replace("Congratulations!", "<b>Congratulations!</b><br>");
         tvContentTitle.setText(AppUtils.Companion.fromHtml(imageTextString));
-        builder.setView(inflate);
+        builder.setView(dialogView);
         builder.setCancelable(true);
         dialog = builder.create();
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -1052,7 +1052,7 @@ public class QuizResultFragment extends Fragment implements View.OnClickListener
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = FragmentQuizResultBinding.inflate(inflater, container, false);
-        View inflate = binding.getRoot();
+        View rootView = binding.getRoot();
         this.activity = getActivity();
         prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
@@ -1081,8 +1081,8 @@ public class QuizResultFragment extends Fragment implements View.OnClickListener
 
         // A missing user record counts as ads enabled.
         adDisabled = userData != null && userData.isAdDisabled();
-        TextView tvOkay = inflate.findViewById(R.id.tvOkay);
-        TextView tvNotNow = inflate.findViewById(R.id.tvNotNow);
+        TextView tvOkay = rootView.findViewById(R.id.tvOkay);
+        TextView tvNotNow = rootView.findViewById(R.id.tvNotNow);
         String rate = prefs.getString("converted_earn_emoney", "");
         if (!TextUtils.isEmpty(rate))
             binding.layoutShare.tvShareText.setText(String.format("Share Test with a friend and \nearn %s when they join", rate));
@@ -1288,7 +1288,7 @@ public class QuizResultFragment extends Fragment implements View.OnClickListener
 
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(contentPurchasedReceiver,
                 new IntentFilter("content_purchased"));
-        return inflate;
+        return rootView;
     }
 
 
@@ -1371,7 +1371,7 @@ public class QuizResultFragment extends Fragment implements View.OnClickListener
                 .build();
         RestClient.getNewApiInterface().getTestResult(commonParams.getMap()).enqueue(new ResponseResolver<QuizResult>(getActivity(), "Test_Result", commonParams.toString()) {
                     @Override
-                    public void failure(APIError aPIError) {
+                    public void failure(APIError error) {
                         // retryCount starts at 1. The first failure triggers one automatic reload
                         // with the slower-loading message, and the next failure, at 2, shows the
                         // error. Try again does not reset the counter, so after that any failure
@@ -1381,10 +1381,10 @@ public class QuizResultFragment extends Fragment implements View.OnClickListener
                                 binding.layoutLoading.shimmerLayout.stopShimmer();
                                 binding.layoutLoading.shimmerLayout.setVisibility(View.GONE);
                                 binding.layoutLoading.llLoading.setVisibility(View.VISIBLE);
-                                if (aPIError.isNoInternet()) {
+                                if (error.isNoInternet()) {
                                     binding.layoutLoading.llNoInternet.setVisibility(View.VISIBLE);
                                 } else {
-                                    binding.layoutLoading.tvLoadingMessage.setText(aPIError.getMessage());
+                                    binding.layoutLoading.tvLoadingMessage.setText(error.getMessage());
                                     binding.layoutLoading.llNoInternet.setVisibility(View.GONE);
                                 }
                             } else {
@@ -1397,10 +1397,10 @@ public class QuizResultFragment extends Fragment implements View.OnClickListener
                                 });
                             }
                         } else if (retryCount == 2) {
-                            if (aPIError.isNoInternet()) {
+                            if (error.isNoInternet()) {
                                 binding.layoutLoading.llNoInternet.setVisibility(View.VISIBLE);
                             } else {
-                                binding.layoutLoading.tvLoadingMessage.setText(aPIError.getMessage());
+                                binding.layoutLoading.tvLoadingMessage.setText(error.getMessage());
                                 binding.layoutLoading.llNoInternet.setVisibility(View.GONE);
                             }
                             binding.layoutLoading.shimmerLayout.stopShimmer();
@@ -1832,7 +1832,7 @@ public class QuizResultFragment extends Fragment implements View.OnClickListener
         RestClient.getNewApiInterface().getQuizResultDynamicStats(commonParams.getMap())
                 .enqueue(new ResponseResolver<QuizResultPracticeStats>(getActivity(), true, true, "quizResultDynamicStats", commonParams.toString()) {
                     @Override
-                    public void failure(APIError aPIError) {
+                    public void failure(APIError error) {
                         // On failure the local counts are still shown, with the comparison rows
                         // hidden.
                         showPracticeStats(null);
@@ -1875,13 +1875,13 @@ public class QuizResultFragment extends Fragment implements View.OnClickListener
         RestClient.getNewApiInterface().getQuizResultPracticeStats(commonParams.getMap()).
                 enqueue(new ResponseResolver<QuizResultPracticeStats>(getActivity(), true, true, "quizResultPracticeStats", commonParams.toString()) {
                     @Override
-                    public void failure(APIError aPIError) {
+                    public void failure(APIError error) {
                         // Unlike the dynamic loader, a failure here leaves the loading screen with
                         // an error and shows no local stats.
-                        if (aPIError.isNoInternet()) {
+                        if (error.isNoInternet()) {
                             binding.layoutLoading.llNoInternet.setVisibility(View.VISIBLE);
                         } else {
-                            binding.layoutLoading.tvLoadingMessage.setText(aPIError.getMessage());
+                            binding.layoutLoading.tvLoadingMessage.setText(error.getMessage());
                             binding.layoutLoading.llNoInternet.setVisibility(View.GONE);
                         }
                         binding.layoutLoading.shimmerLayout.stopShimmer();
@@ -1918,7 +1918,7 @@ public class QuizResultFragment extends Fragment implements View.OnClickListener
                     }
 
                     @Override
-                    public void failure(APIError aPIError) {
+                    public void failure(APIError error) {
                     }
                 });
     }
@@ -1975,16 +1975,16 @@ public class QuizResultFragment extends Fragment implements View.OnClickListener
         binding.layoutDifficulty.progressMedium.setProgressCompat((int) mediumCorrectPercentage, true);
         binding.layoutDifficulty.progressHard.setProgressCompat((int) hardCorrectPercentage, true);
 
-        String easystr = quizResult.getEasyCorrectQuesCount() + "/" + quizResult.getEasyQuesCount();
+        String easyStr = quizResult.getEasyCorrectQuesCount() + "/" + quizResult.getEasyQuesCount();
         String mediumStr = quizResult.getMediumCorrectQuesCount() + "/" + quizResult.getMediumQuesCount();
-        String hardstr = quizResult.getHardCorrectQuesCount() + "/" + quizResult.getHardQuesCount();
+        String hardStr = quizResult.getHardCorrectQuesCount() + "/" + quizResult.getHardQuesCount();
 
-        DebugLog.logError("qqqqqqqqqqq", "_" + mediumStr + "_" + hardstr);
+        DebugLog.logError("qqqqqqqqqqq", "_" + mediumStr + "_" + hardStr);
 
-        SpannableString score = new SpannableString(easystr);
-        score.setSpan(new CustomTypefaceSpan("", blackTypeface), 0, easystr.indexOf("/"), 0);
-        score.setSpan(new CustomTypefaceSpan("", boldTypeface), easystr.indexOf("/"), easystr.length(), 0);
-        score.setSpan(new AbsoluteSizeSpan(16, true), 0, (easystr.indexOf("/")) + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SpannableString score = new SpannableString(easyStr);
+        score.setSpan(new CustomTypefaceSpan("", blackTypeface), 0, easyStr.indexOf("/"), 0);
+        score.setSpan(new CustomTypefaceSpan("", boldTypeface), easyStr.indexOf("/"), easyStr.length(), 0);
+        score.setSpan(new AbsoluteSizeSpan(16, true), 0, (easyStr.indexOf("/")) + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         binding.layoutDifficulty.tvEasyCount.setText(score);
 
         score = new SpannableString(mediumStr);
@@ -1993,10 +1993,10 @@ public class QuizResultFragment extends Fragment implements View.OnClickListener
         score.setSpan(new AbsoluteSizeSpan(16, true), 0, (mediumStr.indexOf('/')), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         binding.layoutDifficulty.tvMediumCount.setText(score);
 
-        score = new SpannableString(hardstr);
-        score.setSpan(new CustomTypefaceSpan("", blackTypeface), 0, (hardstr.indexOf('/')) + 1, 0);
-        score.setSpan(new CustomTypefaceSpan("", boldTypeface), hardstr.indexOf('/'), hardstr.length(), 0);
-        score.setSpan(new AbsoluteSizeSpan(16, true), 0, (hardstr.indexOf('/')), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        score = new SpannableString(hardStr);
+        score.setSpan(new CustomTypefaceSpan("", blackTypeface), 0, (hardStr.indexOf('/')) + 1, 0);
+        score.setSpan(new CustomTypefaceSpan("", boldTypeface), hardStr.indexOf('/'), hardStr.length(), 0);
+        score.setSpan(new AbsoluteSizeSpan(16, true), 0, (hardStr.indexOf('/')), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         binding.layoutDifficulty.tvHardCount.setText(score);
 
 
@@ -2109,7 +2109,7 @@ public class QuizResultFragment extends Fragment implements View.OnClickListener
                     }
 
                     @Override
-                    public void failure(APIError aPIError) {
+                    public void failure(APIError error) {
                     }
                 });
     }
@@ -2142,7 +2142,7 @@ public class QuizResultFragment extends Fragment implements View.OnClickListener
                             public void success(StatusMessage statusMessage) {
                                 if (isAdded()) {
                                     if(!TextUtils.isEmpty(statusMessage.getUrl())){
-                                        String shereMsg = "I scored " + QuizResultFragment.this.totalScore + "/" + QuizResultFragment.this.maxMarks + " in this test! " +
+                                        String shareMsg = "I scored " + QuizResultFragment.this.totalScore + "/" + QuizResultFragment.this.maxMarks + " in this test! " +
                                                 "How much can you score? " + statusMessage.getUrl();
                                         try {
                                             // The view is scrolled to the top and the share header
@@ -2151,7 +2151,7 @@ public class QuizResultFragment extends Fragment implements View.OnClickListener
                                             // back to the challenge card.
                                             binding.nestedScrollView.scrollTo(0, 0);
                                             binding.llShareHeader.setVisibility(View.VISIBLE);
-                                            AppUtils.Companion.shareScreenshot(getActivity(), shereMsg);
+                                            AppUtils.Companion.shareScreenshot(getActivity(), shareMsg);
                                             int top = ((View) binding.cvChallenge.getParent().getParent()).getTop() + binding.cvChallenge.getTop();
                                             binding.nestedScrollView.scrollTo(0, top);
                                             binding.llShareHeader.setVisibility(View.GONE);
@@ -2159,7 +2159,7 @@ public class QuizResultFragment extends Fragment implements View.OnClickListener
                                             e.printStackTrace();
                                             Intent intent = new Intent(Intent.ACTION_SEND);
                                             intent.setType("text/plain");
-                                            intent.putExtra(Intent.EXTRA_TEXT, shereMsg);
+                                            intent.putExtra(Intent.EXTRA_TEXT, shareMsg);
                                             startActivity(Intent.createChooser(intent, "Share using"));//Open dialog for share
                                         }
                                     }else{
@@ -2173,7 +2173,7 @@ public class QuizResultFragment extends Fragment implements View.OnClickListener
                             }
 
                             @Override
-                            public void failure(APIError aPIError) {
+                            public void failure(APIError error) {
                             }
                         });
                 break;
@@ -2225,18 +2225,18 @@ public class QuizResultFragment extends Fragment implements View.OnClickListener
                             public void success(StatusMessage statusMessage) {
                                 if (isAdded()) {
                                     if(!TextUtils.isEmpty(statusMessage.getUrl())){
-                                        String shereMsg = "I scored " + QuizResultFragment.this.totalScore + "/" + QuizResultFragment.this.maxMarks + " in this test! " +
+                                        String shareMsg = "I scored " + QuizResultFragment.this.totalScore + "/" + QuizResultFragment.this.maxMarks + " in this test! " +
                                                 "How much can you score? " + statusMessage.getUrl();
                                         try {
                                             binding.nestedScrollView.scrollTo(0, 0);
                                             binding.llShareHeader.setVisibility(View.VISIBLE);
-                                            AppUtils.Companion.shareScreenshot(getActivity(), shereMsg);
+                                            AppUtils.Companion.shareScreenshot(getActivity(), shareMsg);
                                             binding.llShareHeader.setVisibility(View.GONE);
                                         }catch (Exception e){
                                             e.printStackTrace();
                                             Intent intent = new Intent(Intent.ACTION_SEND);
                                             intent.setType("text/plain");
-                                            intent.putExtra(Intent.EXTRA_TEXT, shereMsg);
+                                            intent.putExtra(Intent.EXTRA_TEXT, shareMsg);
                                             startActivity(Intent.createChooser(intent, "Share using"));//Open dialog for share
                                         }
                                     }else{
@@ -2250,7 +2250,7 @@ public class QuizResultFragment extends Fragment implements View.OnClickListener
                             }
 
                             @Override
-                            public void failure(APIError aPIError) {
+                            public void failure(APIError error) {
                             }
                         });
                 break;
@@ -2395,7 +2395,7 @@ public class QuizResultFragment extends Fragment implements View.OnClickListener
                     }
 
                     @Override
-                    public void failure(APIError aPIError) {
+                    public void failure(APIError error) {
                         ProgressDialogHelper.hideProgressDialog();
                     }
                 });
@@ -2882,7 +2882,7 @@ public class QuizResultFragment extends Fragment implements View.OnClickListener
         RestClient.getNewApiInterface().checkForOneTimeAttempt(commonParams.getMap())
                 .enqueue(new ResponseResolver<CheckOneTimeAttempt>(getActivity(), true, true, "CheckOneTimeAttempt", commonParams.toString()) {
                     @Override
-                    public void failure(APIError aPIError) {
+                    public void failure(APIError error) {
 
                     }
 
