@@ -61,13 +61,13 @@ public class LearnDocVidFragment extends Fragment implements View.OnClickListene
         RestClient.getNewApiInterface().getTrendingContent(commonParams.getMap()).enqueue(new ResponseResolver<ArrayList<Content>>(getActivity(), "TrendingContent", commonParams.toString()) {
 
             @Override
-            public void failure(APIError aPIError) {
+            public void failure(APIError error) {
                 LearnDocVidFragment.this.binding.trendingSection.setVisibility(View.GONE);
             }
 
             @Override
-            public void success(ArrayList<Content> arrayList) {
-                if (arrayList == null || arrayList.size() == 0) {
+            public void success(ArrayList<Content> trendingList) {
+                if (trendingList == null || trendingList.size() == 0) {
                     LearnDocVidFragment.this.binding.trendingSection.setVisibility(View.GONE);
                     return;
                 }
@@ -77,12 +77,12 @@ public class LearnDocVidFragment extends Fragment implements View.OnClickListene
                 // No adapter is built while detached. The section is already visible then and
                 // keeps whatever adapter it had.
                 if (LearnDocVidFragment.this.getActivity() != null) {
-                    NewContentAdapter2 adapter2 = new NewContentAdapter2(LearnDocVidFragment.this.getActivity(),arrayList,false, new ViewPositionCallback() {
+                    NewContentAdapter2 adapter2 = new NewContentAdapter2(LearnDocVidFragment.this.getActivity(),trendingList,false, new ViewPositionCallback() {
                         @Override
                         public void onItemClick(View view, int position) {
                             LearnDocVidFragment.this.analytics.logEvent("LearnScr_headerDocVidScr_popular",null);
                             // Reads from this response's list, which the adapter was built with.
-                            Content content = arrayList.get(position);
+                            Content content = trendingList.get(position);
 
                             Intent intent = new Intent(LearnDocVidFragment.this.getActivity(), ContentPageActivity.class);
                             Bundle bundle = new Bundle();
@@ -117,7 +117,7 @@ public class LearnDocVidFragment extends Fragment implements View.OnClickListene
         RestClient.getNewApiInterface().getRecommendations(commonParams.getMap())
         .enqueue(new ResponseResolver<Recommendation>(getActivity(), "Recommendations", commonParams.toString()) {
             @Override
-            public void failure(APIError aPIError) {
+            public void failure(APIError error) {
                 LearnDocVidFragment.this.binding.swipeRefresh.setRefreshing(false);
             }
 
@@ -176,7 +176,7 @@ public class LearnDocVidFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public View onCreateView(@NonNull LayoutInflater layoutInflater2, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view hierarchy, listeners and lists are built once per fragment instance, and later
         // calls return the same root.
         if (binding == null) {
