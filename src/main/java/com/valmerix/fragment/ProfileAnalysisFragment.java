@@ -987,11 +987,11 @@ public class ProfileAnalysisFragment extends Fragment implements View.OnClickLis
             // Only the hour is reset; the current minutes and seconds remain. This affects the two
             // dates only if DATE_FORMAT prints time fields.
             calendar.set(Calendar.HOUR_OF_DAY, 0);
-            Date today1 = new Date(calendar.getTimeInMillis());
-            // 86,400,000 ms is 24 × 60 × 60 × 1000, so this is exactly one day before today1.
-            Date yesterday = new Date(today1.getTime() - 86400000L);
+            Date todayStart = new Date(calendar.getTimeInMillis());
+            // 86,400,000 ms is 24 × 60 × 60 × 1000, so this is exactly one day before todayStart.
+            Date yesterday = new Date(todayStart.getTime() - 86400000L);
             String yesterdayStr = AppConstants.DATE_FORMAT.format(yesterday);
-            String todayStr = AppConstants.DATE_FORMAT.format(today1);
+            String todayStr = AppConstants.DATE_FORMAT.format(todayStart);
             ContentResolver cr = getActivity().getContentResolver();
             Uri uri = StreakContract.DailyStreaks.CONTENT_URI;
             String[] FULL_PROJECTION = {"date", "streak_count"};
@@ -1786,12 +1786,12 @@ public class ProfileAnalysisFragment extends Fragment implements View.OnClickLis
             case R.id.cvFollowing:
                 refreshOnClick = false;
                 analytics.logEvent("MyProfile_following_click", null);
-                Intent intend = new Intent(getActivity(), FollowActivity.class);
-                Bundle bun = new Bundle();
-                bun.putInt("api_type", 2);
-                bun.putString("userid", String.valueOf(session.getUserId()));
-                intend.putExtras(bun);
-                startActivity(intend);
+                Intent followingIntent = new Intent(getActivity(), FollowActivity.class);
+                Bundle followingBundle = new Bundle();
+                followingBundle.putInt("api_type", 2);
+                followingBundle.putString("userid", String.valueOf(session.getUserId()));
+                followingIntent.putExtras(followingBundle);
+                startActivity(followingIntent);
                 break;
 
             case R.id.cvLevel:
