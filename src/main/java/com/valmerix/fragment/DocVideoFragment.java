@@ -322,12 +322,12 @@ public class DocVideoFragment extends Fragment implements View.OnClickListener {
         LinearLayoutManager layoutManager = (LinearLayoutManager) binding.rvContent.getLayoutManager();
         binding.rvContent.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(RecyclerView recyclerView, int i) {
-                super.onScrollStateChanged(recyclerView, i);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 // Paging fires only when the list cannot scroll further down, scrolling has
                 // settled, and the counts saved in onScrolled put the last item on screen. The
                 // size check reads ratedList on the rated tab and viewedList otherwise.
-                if (!recyclerView.canScrollVertically(1) && i == RecyclerView.SCROLL_STATE_IDLE && (selectedTab == 1 ? ratedList : viewedList).size() > 1
+                if (!recyclerView.canScrollVertically(1) && newState == RecyclerView.SCROLL_STATE_IDLE && (selectedTab == 1 ? ratedList : viewedList).size() > 1
                         && firstVisibleItem + visibleItemCount >= totalItemCount) {
                     loadNextPage();
                     DebugLog.logError("#docvid ", "Last Item Wow !");

@@ -759,8 +759,8 @@ public class SearchResultFragment extends Fragment
      * Returning from the ask screen (1578) passes 1578 up as the activity's result and closes
      * search, whatever the result code was.
      */
-    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        super.onActivityResult(requestCode, resultCode, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         DebugLog.logError("codeee", requestCode + "");
         if (requestCode == 1578) {
             this.activity.setResult(1578);

@@ -102,14 +102,14 @@ public class SearchTestsFragment extends Fragment {
                     }
 
                     @Override
-                    public void onError(Throwable th) {
+                    public void onError(Throwable throwable) {
                         binding.swipeRefresh.setRefreshing(false);
                         binding.loadingView.stopShimmer();
                         binding.loadingView.setVisibility(View.GONE);
                         binding.noResultsLayout.noResultsView.setVisibility(View.VISIBLE);
                         binding.noResultsLayout.errorView.setVisibility(View.VISIBLE);
                         binding.noResultsLayout.emptyView.setVisibility(View.GONE);
-                        binding.noResultsLayout.tvMessage.setText(th.getMessage());
+                        binding.noResultsLayout.tvMessage.setText(throwable.getMessage());
                         binding.noResultsLayout.placeholderImage.setVisibility(View.GONE);
                         binding.noResultsLayout.animationView.cancelAnimation();
                         binding.noResultsLayout.animationView.setVisibility(View.GONE);
