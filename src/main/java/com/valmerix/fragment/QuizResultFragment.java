@@ -1515,7 +1515,7 @@ public class QuizResultFragment extends Fragment implements View.OnClickListener
             analytics.logEvent("QuizResult_Screen_Infinity_Ad_Visible", bundle);
         }
         if (quizResult.getSectionRelatedData().size() != 0) {
-            binding.rvSectionResult.setLayoutManager(new LinearLayoutManager(getActivity(), 0, false));
+            binding.rvSectionResult.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
             binding.rvSectionResult.setAdapter(new SectionRelatedDataAdapter(getActivity(), quizResult.getSectionRelatedData()));
         }
         // More than two incorrect answers schedules two practice reminders, two and seven days
