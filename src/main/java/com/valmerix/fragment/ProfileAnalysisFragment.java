@@ -94,6 +94,7 @@ import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.github.mikephil.charting.utils.ColorTemplate;
 import com.github.mikephil.charting.utils.MPPointF;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
@@ -1753,7 +1754,7 @@ public class ProfileAnalysisFragment extends Fragment implements View.OnClickLis
                             fetchWeakTopics(selectedCouseId, selectedDays);
                             fetchWeakTests(selectedCouseId, selectedDays);
                         }
-                        bottomSheetDialog1.getBehavior().setState(5);
+                        bottomSheetDialog1.getBehavior().setState(BottomSheetBehavior.STATE_HIDDEN);
                     }
                 });
                 // Showing a dialog for a detached fragment or a finishing activity would fail to
@@ -2038,7 +2039,7 @@ public class ProfileAnalysisFragment extends Fragment implements View.OnClickLis
                         else
                             binding.lrTimeAnalysis.setVisibility(View.GONE);
 
-                        bottomSheetDialog2.getBehavior().setState(5);
+                        bottomSheetDialog2.getBehavior().setState(BottomSheetBehavior.STATE_HIDDEN);
                     }
                 });
                 // Same guard as for the time-filter sheet.
