@@ -50,7 +50,7 @@ public class PeopleSearchFragment extends Fragment implements SwipeRefreshLayout
 
     FragmentSearchPeopleBinding binding;
     /**
-     * Captured on every onCreateView. searchPeople2 does nothing while it is null.
+     * Captured on every onCreateView. searchPeople does nothing while it is null.
      */
     Activity activity;
     private ArrayList<Category> categoryFilters;
@@ -96,7 +96,7 @@ public class PeopleSearchFragment extends Fragment implements SwipeRefreshLayout
             // trigger this branch again.
             if (!selectedCatName.isEmpty() && !categorySelected) {
                 selectedCatName = "";
-                searchPeople2(searchQuery);
+                searchPeople(searchQuery);
                 if (categoryAdapter != null) {
                     categoryAdapter.setSelectedPosition(0);
                     categoryAdapter.notifyDataSetChanged();
@@ -147,7 +147,7 @@ public class PeopleSearchFragment extends Fragment implements SwipeRefreshLayout
                         // "All", in any letter case, is sent as an empty catName.
                         if (selectedCatName.equalsIgnoreCase("All"))
                             selectedCatName = "";
-                        searchPeople2(searchQuery);
+                        searchPeople(searchQuery);
                         categoryAdapter.notifyDataSetChanged();
                     }
                 }
@@ -165,7 +165,7 @@ public class PeopleSearchFragment extends Fragment implements SwipeRefreshLayout
      *
      * @param query - search query text
      */
-    private void searchPeople2(String query) {
+    private void searchPeople(String query) {
         // Before the first onCreateView there is no activity for the repository or the loading
         // message, so nothing is requested.
         if (activity == null) return;
@@ -238,7 +238,7 @@ public class PeopleSearchFragment extends Fragment implements SwipeRefreshLayout
     public void onRefresh() {
         // Uses the query from the arguments. Without arguments a refresh does nothing.
         if (getArguments() != null)
-            searchPeople2(getArguments().getString("query"));
+            searchPeople(getArguments().getString("query"));
     }
 
     /**
@@ -304,7 +304,7 @@ public class PeopleSearchFragment extends Fragment implements SwipeRefreshLayout
             binding.placeholder.tvTryAgain.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    searchPeople2(searchQuery);
+                    searchPeople(searchQuery);
                 }
             });
             binding.placeholder.tvExploreCourse.setOnClickListener(new View.OnClickListener() {
@@ -321,11 +321,11 @@ public class PeopleSearchFragment extends Fragment implements SwipeRefreshLayout
                         getActivity().finish();
                 }
             });
-            // Must exist before searchPeople2, whose onNext clears and refills it.
+            // Must exist before searchPeople, whose onNext clears and refills it.
             searchedPeople = new ArrayList<>();
             //Setting the category Filters
             setupCategoryFilter();
-            searchPeople2(searchQuery);
+            searchPeople(searchQuery);
 
             // Setting up the scroll mechanism. This will handle logic when list view is swiped up or down
             binding.peopleList.setOnScrollListener(new AbsListView.OnScrollListener() {
