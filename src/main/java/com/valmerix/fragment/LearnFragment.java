@@ -1355,35 +1355,35 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
                   offlineNotiObject.setNotifications(offlineNotiNewObject);
 
 
-                  String notificationData1 = gson.toJson(offlineNotiObject.getNotifications());
+                  String notificationsJson = gson.toJson(offlineNotiObject.getNotifications());
                   // The whole de-duplicated list is stored as JSON under "offline_data", and only
                   // its first entry is scheduled here.
                   notificationPreferences.edit()
-                          .putString("offline_data", notificationData1)
+                          .putString("offline_data", notificationsJson)
                           .apply();
                   Log.d(TAG, "success: ....." + offlineNotiObject.getNotifications().toString());
                   try {
-                    OfflineNotification offlineNotiObject1 = offlineNotiObject.getNotifications().get(0);
+                    OfflineNotification firstNotification = offlineNotiObject.getNotifications().get(0);
                     // Index 1 is recorded because entry 0 is the one scheduled below.
                     defaultPreferences.edit().putInt("next_notification_index", 1).apply();
-                    Logger.logError("notiofflineNotiObject110022", "" + (offlineNotiObject1.getNotificationButtons() != null ? offlineNotiObject1.getNotificationButtons().size() : 0));
-                    Logger.logError("notiofflineNotiObject110011", "" + (offlineNotiObject1.getNotificationButtons() != null ? offlineNotiObject1.getNotificationButtons().size() : 0));
+                    Logger.logError("notiofflineNotiObject110022", "" + (firstNotification.getNotificationButtons() != null ? firstNotification.getNotificationButtons().size() : 0));
+                    Logger.logError("notiofflineNotiObject110011", "" + (firstNotification.getNotificationButtons() != null ? firstNotification.getNotificationButtons().size() : 0));
                     Intent notificationIntent = new Intent(getActivity(), OfflineNotificationPublisher.class);
-                    notificationIntent.putExtra("link", offlineNotiObject1.getLink());
-                    notificationIntent.putExtra("desc", offlineNotiObject1.getDescription());
-                    notificationIntent.putExtra("title", offlineNotiObject1.getTitle());
-                    notificationIntent.putExtra("image", offlineNotiObject1.getImage());
-                    notificationIntent.putExtra("type", offlineNotiObject1.getType());
-                    notificationIntent.putExtra("notiTypeId", offlineNotiObject1.getNotiTypeId());
-                    notificationIntent.putExtra("name", offlineNotiObject1.getName());
-                    if (offlineNotiObject1.getNotificationButtons() != null && offlineNotiObject1.getNotificationButtons().size() != 0) {
-                      notificationIntent.putExtra("notificationsButtons", offlineNotiObject1.getNotificationButtons());
+                    notificationIntent.putExtra("link", firstNotification.getLink());
+                    notificationIntent.putExtra("desc", firstNotification.getDescription());
+                    notificationIntent.putExtra("title", firstNotification.getTitle());
+                    notificationIntent.putExtra("image", firstNotification.getImage());
+                    notificationIntent.putExtra("type", firstNotification.getType());
+                    notificationIntent.putExtra("notiTypeId", firstNotification.getNotiTypeId());
+                    notificationIntent.putExtra("name", firstNotification.getName());
+                    if (firstNotification.getNotificationButtons() != null && firstNotification.getNotificationButtons().size() != 0) {
+                      notificationIntent.putExtra("notificationsButtons", firstNotification.getNotificationButtons());
                     }
 
 
                     Date date = null;
-                    if (offlineNotiObject1.getScheduledTime() != null)
-                      date = dateFormat.parse(offlineNotiObject1.getScheduledTime());
+                    if (firstNotification.getScheduledTime() != null)
+                      date = dateFormat.parse(firstNotification.getScheduledTime());
 
                     // Request code 600 and the same target class give the same PendingIntent each
                     // time, since extras do not count toward intent identity. The cancel below
@@ -1405,7 +1405,7 @@ public class LearnFragment extends Fragment implements View.OnClickListener, Rad
                       }
                     }
 
-                    Logger.logError("llll notiofflineNotiObject110011", offlineNotiObject1.getScheduledTime() + "___" + offlineNotiObject1.getTitle());
+                    Logger.logError("llll notiofflineNotiObject110011", firstNotification.getScheduledTime() + "___" + firstNotification.getTitle());
                   } catch (ParseException e) {
                     e.printStackTrace();
                   }
