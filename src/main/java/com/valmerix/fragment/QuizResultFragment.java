@@ -599,9 +599,9 @@ public class QuizResultFragment extends Fragment implements View.OnClickListener
             if (!TextUtils.isEmpty(percentile)) {
                 binding.tvPercentile.setText(percentile);
                 // Students ahead is 100 minus the percentile: "82.5" gives "17.5%".
-                Double per = 100.0D - Double.parseDouble(percentile);
-                String per2 = decimalFormat.format(per);
-                binding.tvPercentileAhead.setText(AppUtils.Companion.fromHtml("<b>" + per2 + "%</b> of all students are ahead of you."));
+                Double aheadPercent = 100.0D - Double.parseDouble(percentile);
+                String aheadText = decimalFormat.format(aheadPercent);
+                binding.tvPercentileAhead.setText(AppUtils.Companion.fromHtml("<b>" + aheadText + "%</b> of all students are ahead of you."));
                 binding.llPercentile.setVisibility(View.VISIBLE);
             } else {
                 binding.llPercentile.setVisibility(View.GONE);
@@ -1606,9 +1606,9 @@ public class QuizResultFragment extends Fragment implements View.OnClickListener
             percentile = (int) Double.parseDouble(quizResult.getPercentile());
 
             binding.tvPercentile.setText(quizResult.getPercentile());
-            Double per = 100.0D - Double.parseDouble(quizResult.getPercentile());
-            String per2 = decimalFormat.format(per);
-            binding.tvPercentileAhead.setText(AppUtils.Companion.fromHtml("<b>" + per2 + "%</b> of all students are ahead of you."));
+            Double aheadPercent = 100.0D - Double.parseDouble(quizResult.getPercentile());
+            String aheadText = decimalFormat.format(aheadPercent);
+            binding.tvPercentileAhead.setText(AppUtils.Companion.fromHtml("<b>" + aheadText + "%</b> of all students are ahead of you."));
             binding.llPercentile.setVisibility(View.VISIBLE);
         } else {
             binding.llPercentile.setVisibility(View.GONE);
