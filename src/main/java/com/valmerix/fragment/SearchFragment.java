@@ -223,7 +223,7 @@ public class SearchFragment extends Fragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A non-null binding means the view was already built. Setup and the initial search are
         // then skipped, and the existing views are returned.
         if(binding == null) {

@@ -276,7 +276,7 @@ public class SearchTestsFragment extends Fragment {
         }
     }
 
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Setup runs only on the first view creation. Later calls return the same root with its
         // lists, adapters and results intact.
         if (binding == null) {
@@ -295,7 +295,7 @@ public class SearchTestsFragment extends Fragment {
             defaultCatName = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("catName", "0");
             selectedCatName = defaultCatName;
 
-            binding = FragmentSearchTestsBinding.inflate(layoutInflater);
+            binding = FragmentSearchTestsBinding.inflate(inflater);
             binding.rvTests.setNestedScrollingEnabled(false);
             this.testsAdapter = new TestListAdapter(getActivity(), tests, new ViewPositionCallback() {
                 @Override

@@ -150,7 +150,7 @@ public class TeacherCoursesFragment extends Fragment {
   }
 
   @Override
-  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     binding = FragmentTeacherCoursesBinding.inflate(inflater);
     View rootview = binding.getRoot();
     if (getArguments() != null) {
