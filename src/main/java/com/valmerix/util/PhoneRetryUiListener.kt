@@ -12,12 +12,12 @@ class PhoneRetryUiListener(
     override fun onPrimaryClick() {}
 
     /**
-     * The update call is posted to the UI thread. Arguments are passed in this class's field
-     * order.
+     * The update call is posted to the UI thread. The country code goes first, as
+     * updatePhoneNumber takes it.
      */
     override fun onSecondaryClick() {
         activity.runOnUiThread {
-            CommonUtil.updatePhoneNumber(activity, phoneNumber, countryCode)
+            CommonUtil.updatePhoneNumber(activity, countryCode, phoneNumber)
         }
     }
 }

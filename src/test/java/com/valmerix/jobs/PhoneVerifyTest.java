@@ -22,6 +22,7 @@ import com.valmerix.activity.PhoneInputActivity;
 import com.valmerix.datamodels.UserData;
 import com.valmerix.retrofit2.CommonParams;
 import com.valmerix.retrofit2.RestClient;
+import com.valmerix.util.PhoneRetryUiListener;
 import com.valmerix.util.UserSessionStore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,5 +68,22 @@ public class PhoneVerifyTest extends ServerTest {
         assertEquals("9812345670", me.getPhone());
         assertTrue(me.isMobileVerified());
         assertTrue(new UserSessionStore(app).getUserData().isMobileVerified());
+    }
+
+    @Test
+    public void retryOfATruecallerNumberStoresItAsThePhone() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        UserData user = call(RestClient.getNewApiInterface().signUp(new CommonParams.Builder().add("apiKey", "YOUR_API_KEY")
+                .add("FullName", "Om Das").add("Email", "om" + System.nanoTime() + "@example.com").add("Password", "om1234").build().getMap()));
+        new UserSessionStore(app).updateUserData(user);
+        Activity input = Robolectric.buildActivity(PhoneInputActivity.class, new Intent(app, PhoneInputActivity.class)).setup().get();
+        // the error dialog's Retry after the Truecaller-shared number (91, 9812345670) was refused
+        new PhoneRetryUiListener(input, "9812345670", "91").onSecondaryClick();
+        idle(2000);
+
+        UserData me = call(RestClient.getNewApiInterface().getUserInfo(new CommonParams.Builder().add("apiKey", "YOUR_API_KEY")
+                .add("userid", user.getUserId()).add("token", user.getToken()).build().getMap()));
+        assertEquals("9812345670", me.getPhone());
+        assertEquals("91", me.getIsdCode());
     }
 }
