@@ -156,6 +156,7 @@ public class PhoneVerifyActivity extends AppCompatActivity implements View.OnCli
 
     @Override
     public void onClick(View view) {
+        String countryCode = binding.countryCodePicker.getSelectedCountryCode();
         String phone = binding.etPhone.getText().toString().trim();
         switch (view.getId()) {
 

@@ -2,6 +2,7 @@ package com.valmerix.jobs;
 
 import static com.valmerix.LocalServer.call;
 import static com.valmerix.LocalServer.idle;
+import static com.valmerix.LocalServer.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +20,7 @@ import com.valmerix.R;
 import com.valmerix.ServerTest;
 import com.valmerix.activity.OTPInputActivity;
 import com.valmerix.activity.PhoneInputActivity;
+import com.valmerix.activity.PhoneVerifyActivity;
 import com.valmerix.datamodels.UserData;
 import com.valmerix.retrofit2.CommonParams;
 import com.valmerix.retrofit2.RestClient;
@@ -85,5 +87,21 @@ public class PhoneVerifyTest extends ServerTest {
                 .add("userid", user.getUserId()).add("token", user.getToken()).build().getMap()));
         assertEquals("9812345670", me.getPhone());
         assertEquals("91", me.getIsdCode());
+    }
+
+    @Test
+    public void theCodeRequestCarriesThePickedDialingCode() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        signIn("ravi@example.com", "ravi123");
+        SigningInfo signing = Shadow.newInstanceOf(SigningInfo.class);
+        shadowOf(signing).setSignatures(new Signature[]{new Signature("308201a2")});
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signingInfo = signing;
+        Activity verify = Robolectric.buildActivity(PhoneVerifyActivity.class, new Intent(app, PhoneVerifyActivity.class)).setup().get();
+        ((CountryCodePicker) verify.findViewById(R.id.countryCodePicker)).setCountryForPhoneCode(91);
+        ((EditText) verify.findViewById(R.id.etPhone)).setText("9812345670");
+        verify.findViewById(R.id.tvContinue).performClick();
+        idle(2000);
+        // the code screen checks, and the later update stores, the dialing code picked
+        assertEquals("91", shadowOf(verify).getNextStartedActivity().getStringExtra("countryCode"));
     }
 }
