@@ -221,7 +221,7 @@ final class TestApi {
             return out;
         });
         m.put("GetStreakUserData_LeaderboardWithBadges", r -> {
-            long uid = r.uid();
+            long uid = Json.getLong(r.target(), "userId");
             int docs = 0, vids = 0, tests = doneTests(r.st, uid).size();
             for (JsonObject c : AuthApi.viewedContent(r.st, uid)) if (Json.getString(c, "contentType").equals("v")) vids++; else docs++;
             int longest = r.st.longestStreak(uid);

@@ -364,6 +364,7 @@ public class LevelActivity extends BaseActivity implements View.OnClickListener 
         CommonParams commonParams = new CommonParams.Builder()
                 .add("apiKey", "YOUR_API_KEY")
                 .add("token", userSession.getToken())
+                .add("UserId", userId)
                 .build();
         RestClient.getNewApiInterfaceWithRxJava().getLearningStatsNew(commonParams.getMap())
                 .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.valmerix.LocalServer;
@@ -53,5 +54,20 @@ public class LevelTest extends ServerTest {
         ListView rows = list.findViewById(R.id.lvCustomList);
         assertEquals("Tests taken: 1", rows.getAdapter().getItem(3));
         assertEquals("Documents read: 2", rows.getAdapter().getItem(4));
+    }
+
+    @Test
+    public void anotherUsersLevelShowsTheirBadgeCounts() throws Exception {
+        String neha = String.valueOf(signIn("neha@example.com", "neha123").getUserId());
+        signIn("ravi@example.com", "ravi123");
+        // as NewProfileActivity opens the viewed user's level
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), LevelActivity.class)
+                .putExtra("userId", neha).putExtra("isFromOtherProfile", true);
+        Activity level = Robolectric.buildActivity(LevelActivity.class, open).setup().get();
+        idle(2000);
+        level.findViewById(R.id.tvStartLearning).performClick();
+        Bundle counts = shadowOf(level).getNextStartedActivity().getBundleExtra("dd");
+        assertEquals(0, counts.getInt("totalTests")); // Ravi's test and documents are not hers
+        assertEquals(0, counts.getInt("totalDocs"));
     }
 }
