@@ -79,7 +79,7 @@ public class PaymentFailureDialogFragment extends
 
     /**
      * Used when the framework recreates the fragment. Listener, webView, viewModel and
-     * payUtilUseCases then stay null, and dialogType stays 0.
+     * payUtilUseCases then stay null, and dialogType stays 0, so onAttach dismisses the sheet.
      */
     public PaymentFailureDialogFragment() {
     }
@@ -109,6 +109,7 @@ public class PaymentFailureDialogFragment extends
             isIndianIp = getArguments().getBoolean("isIndianIP", false);
             phonePeUp = getArguments().getInt("phonePeUp", 0);
         }
+        if (payUtilUseCases == null) dismissAllowingStateLoss();
     }
 
     @Override

@@ -20,6 +20,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.valmerix.LocalServer;
 import com.valmerix.R;
@@ -136,6 +137,29 @@ public class SubscriptionTest extends ServerTest {
             home.pause().stop().destroy();
         }
         assertEquals(List.of(true, true, true, true, false), shown);
+    }
+
+    @Test
+    public void theFailureSheetTakesAPaymentTapAfterARotation() throws Exception {
+        AppStart.providers();
+        signIn("demo@example.com", "demo123");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubscriptionPaymentActivity.class)
+                .putExtra("catId", "11").putExtra("catName", "Electrical Engineering").putExtra("courseId", "0")
+                .putExtra("source", "home screen").putExtra("ad_text", "Infinity tab").putExtra("bundleId", 0);
+        Robolectric.buildActivity(SubscriptionPaymentActivity.class, intent).setup().visible().get().findViewById(R.id.llGpay).performClick();
+        idle(1500);
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup().visible();
+        idle(3000);
+        home.recreate(); // the framework restores the sheet with its no-argument constructor
+        idle(3000);
+        int sheets = 0;
+        for (Fragment sheet : home.get().getSupportFragmentManager().getFragments())
+            if (sheet instanceof PaymentFailureDialogFragment) {
+                sheets++;
+                sheet.getView().findViewById(R.id.googlePayLayout).performClick();
+            }
+        idle(1500);
+        assertEquals(1, sheets);
     }
 
     @Test
