@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.preference.PreferenceManager;
 
 import com.valmerix.activity.PaymentOptionActivity;
@@ -28,6 +29,7 @@ import com.valmerix.util.PayUtilUseCases;
 import com.valmerix.util.PaymentUtil;
 import com.valmerix.util.ToastHelper;
 import com.valmerix.util.UserDataRepository;
+import com.valmerix.viewmodels.SubscriptionViewModel;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
@@ -117,6 +119,7 @@ public PaymentOptionsDialogFragment() {
         userSession = UserDataRepository.getInstance(requireContext());
         preferences = PreferenceManager.getDefaultSharedPreferences(requireContext());
         firebaseAnalytics = FirebaseAnalytics.getInstance(requireContext());
+        payUtilUseCases = new PayUtilUseCases(requireActivity(), new ViewModelProvider(requireActivity()).get(SubscriptionViewModel.class), requireActivity());
         loadPaymentArguments();
         return binding.getRoot();
     }
