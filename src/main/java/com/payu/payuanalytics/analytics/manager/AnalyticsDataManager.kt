@@ -60,22 +60,22 @@ class AnalyticsDataManager constructor(val baseAnalytics: BaseAnalytics) :
             acquireLock()
 
             try {
-                val stream: FileOutputStream? =
-                    ContextHolder.getAppContext()?.openFileOutput(bufferFileName, Context.MODE_PRIVATE)
-
                 //Merge the AnalyticsBuffer to logging event file
                 if (AnalyticsStorage(bufferFileName).getValue(bufferKey).length > 0) {
-                    val localArray = JSONArray()
+                    val str = readFile(ContextHolder.getAppContext(), bufferFileName, Context.MODE_PRIVATE)
+                    val localArray = if ("".equals(str, ignoreCase = true)) JSONArray() else JSONArray(str)
                     val bufferArray = JSONArray(AnalyticsStorage(bufferFileName).getValue(bufferKey).toString())
                     for (i in 0 until bufferArray.length()) {
                         val mainObject = bufferArray.getJSONObject(i)
                         localArray.put(localArray.length(), mainObject)
                     }
+                    val stream: FileOutputStream? =
+                        ContextHolder.getAppContext()?.openFileOutput(bufferFileName, Context.MODE_PRIVATE)
                     stream?.write(localArray.toString().toByteArray())
                     //Delete entire content in buffer
                     AnalyticsStorage(bufferFileName).removeValue(bufferKey)
+                    stream?.close()
                 }
-                stream?.close()
             } catch (e: IOException) {
                 e.printStackTrace()
             } catch (e: Exception) {
