@@ -44,6 +44,10 @@ class AnalyticsDataManager constructor(val baseAnalytics: BaseAnalytics) :
      */
     @Volatile
     private var sending = false
+    /**
+     * Held by appendEventToBuffer across its read, add and write of the buffer.
+     */
+    private val bufferLock = Any()
 
     /**
      * Each instance wraps the current default handler. On a crash, buffered events are written to
@@ -304,17 +308,19 @@ class AnalyticsDataManager constructor(val baseAnalytics: BaseAnalytics) :
         try {
             while (sending) {
             }
-            val str = AnalyticsStorage(bufferFileName).getValue(bufferKey)
-            val bufferArray: JSONArray
-            if (str == null || str.equals("", ignoreCase = true)) {
-                bufferArray = JSONArray()
+            synchronized(bufferLock) {
+                val str = AnalyticsStorage(bufferFileName).getValue(bufferKey)
+                val bufferArray: JSONArray
+                if (str == null || str.equals("", ignoreCase = true)) {
+                    bufferArray = JSONArray()
 
-            } else {
-                bufferArray = JSONArray(str)
+                } else {
+                    bufferArray = JSONArray(str)
+                }
+                val mainObject = JSONObject(msg)
+                bufferArray.put(mainObject)
+                AnalyticsStorage(bufferFileName).putValue(bufferKey, bufferArray.toString())
             }
-            val mainObject = JSONObject(msg)
-            bufferArray.put(mainObject)
-            AnalyticsStorage(bufferFileName).putValue(bufferKey, bufferArray.toString())
         } catch (e: Exception) {
             e.printStackTrace()
         }
