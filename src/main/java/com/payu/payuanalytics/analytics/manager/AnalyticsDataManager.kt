@@ -154,7 +154,7 @@ class AnalyticsDataManager constructor(val baseAnalytics: BaseAnalytics) :
     }
 
     override fun onEventsLoggingFailed() {
-
+        releaseLock()
     }
 
     private fun rescheduleSend() {
@@ -186,8 +186,8 @@ class AnalyticsDataManager constructor(val baseAnalytics: BaseAnalytics) :
 
     /**
      * Takes the lock and keeps it past this method when an upload is launched;
-     * onEventsLoggedSuccessful releases it. It is released here only when storage is unavailable,
-     * there is nothing to send, or an exception occurs.
+     * onEventsLoggedSuccessful or onEventsLoggingFailed releases it. It is released here only when
+     * storage is unavailable, there is nothing to send, or an exception occurs.
      */
     private fun sendEvents() {
         while (syncing) {
