@@ -147,8 +147,7 @@ public interface ApiInterfaceWithRxJava {
     Observable<InfinityBlanketCourseData> getCourseListWithBundleId(@FieldMap HashMap<String, String> hashMap);
 
     /**
-     * Read as DiscussTest here, while ApiInterface reads the same endpoint as
-     * ResponseSaveTimeSpent.
+     * Read as DiscussTest here and in ApiInterface.
      */
     @POST("GetForumQuestionWithCourseIds")
     @FormUrlEncoded

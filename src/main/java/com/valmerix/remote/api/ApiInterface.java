@@ -9,6 +9,7 @@ import com.valmerix.datamodels.Content;
 import com.valmerix.datamodels.Course;
 import com.valmerix.datamodels.CourseDictionary;
 import com.valmerix.datamodels.CourseStats;
+import com.valmerix.datamodels.DiscussTest;
 import com.valmerix.datamodels.HomeFeedResponse;
 import com.valmerix.datamodels.OtherProfileBasicCountModel;
 import com.valmerix.datamodels.PaymentDataRazorPay;
@@ -82,12 +83,11 @@ public interface ApiInterface {
     Object getUserProfileTimeline(@FieldMap HashMap<String, String> hashMap, Continuation<? super Response<HomeFeedResponse>> continuation);
 
     /**
-     * ApiInterfaceWithRxJava reads the same endpoint as DiscussTest, so a change to its reply must
-     * suit both models.
+     * ApiInterfaceWithRxJava reads the same endpoint as DiscussTest too.
      */
     @FormUrlEncoded
     @POST("GetForumQuestionWithCourseIds")
-    Object getForumQuestionsWithCourseIds(@FieldMap HashMap<String, String> hashMap, Continuation<? super Response<ResponseSaveTimeSpent>> continuation);
+    Object getForumQuestionsWithCourseIds(@FieldMap HashMap<String, String> hashMap, Continuation<? super Response<DiscussTest>> continuation);
 
     @FormUrlEncoded
     @POST("Comparison_UsersCountComparison")

@@ -11,6 +11,7 @@ import com.valmerix.datamodels.Content
 import com.valmerix.datamodels.Course
 import com.valmerix.datamodels.CourseDictionary
 import com.valmerix.datamodels.CourseStats
+import com.valmerix.datamodels.DiscussTest
 import com.valmerix.datamodels.HomeFeedResponse
 import com.valmerix.datamodels.OtherProfileBasicCountModel
 import com.valmerix.datamodels.PaymentDataRazorPay
@@ -132,7 +133,7 @@ class MainRepository(private val apiInterface: ApiInterface) {
         return apiInterface.getCoursesListForStatsFilter(param)
     }
 
-    suspend fun getTestDiscussion(param: HashMap<String, String>): Response<ResponseSaveTimeSpent> {
+    suspend fun getTestDiscussion(param: HashMap<String, String>): Response<DiscussTest> {
         return apiInterface.getForumQuestionsWithCourseIds(param)
     }
 
