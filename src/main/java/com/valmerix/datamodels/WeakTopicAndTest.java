@@ -3,13 +3,14 @@ package com.valmerix.datamodels;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
  * Gson model holding two lists that share the Topic element type. The test list reuses Topic, so
  * fields like quizGuid and lastAttemptedDate sit on the same class as the topic counts.
  */
-public class WeakTopicAndTest {
+public class WeakTopicAndTest implements Serializable {
 
     /**
      * Null, not empty, when the response omits the key. The getters return this same list object.
@@ -45,7 +46,7 @@ public class WeakTopicAndTest {
      * Non-static inner class: code creating one directly needs a WeakTopicAndTest instance
      * (outer.new Topic()). WeakTopic stores these in its own topics list.
      */
-    public class Topic {
+    public class Topic implements Serializable {
 
         /**
          * Every count here is Integer and stays null when its key is missing. Unboxing into int,
