@@ -350,7 +350,6 @@ public class DynamicTestDialog extends BottomSheetDialogFragment {
             }
         });
 
-        selectedLevel = 1;
         binding.tvEasy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

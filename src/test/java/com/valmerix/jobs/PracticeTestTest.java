@@ -58,7 +58,7 @@ public class PracticeTestTest extends ServerTest {
         Activity test = Robolectric.buildActivity(TestActivity.class, started).setup().visible().get();
         idle(2500);
         ViewPager pager = test.findViewById(R.id.viewPager);
-        assertEquals(2, pager.getAdapter().getCount()); // the course bank's two easy questions (level 1 is the default)
+        assertEquals(5, pager.getAdapter().getCount()); // the course bank's five questions: no level has 5, so mixed is the default
 
         for (int i = 0; i < 4; i++) // four more practice sets, as TestActivity asks for them
             call(RestClient.getNewApiInterface().getDynamicTestQuestions(new CommonParams.Builder().add("apiKey", "YOUR_API_KEY")
