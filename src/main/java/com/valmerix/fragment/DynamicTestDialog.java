@@ -58,14 +58,20 @@ public class DynamicTestDialog extends BottomSheetDialogFragment {
     }
 
     /**
-     * These values live only in fields, not in fragment arguments. An instance rebuilt through the
-     * no-arg constructor starts with empty ids and a null courseId.
+     * These values are also kept in the fragment arguments, so an instance rebuilt through the
+     * no-arg constructor reads them back in onCreateView.
      */
     public DynamicTestDialog(String name, String subCourseId, String topicId, String courseId) {
         this.subCourseName = name;
         this.subCourseId = subCourseId;
         this.chapterId = topicId;
         this.courseId = courseId;
+        Bundle args = new Bundle();
+        args.putString("name", name);
+        args.putString("subCourseId", subCourseId);
+        args.putString("chapterId", topicId);
+        args.putString("courseId", courseId);
+        setArguments(args);
 
     }
 
@@ -85,6 +91,12 @@ public class DynamicTestDialog extends BottomSheetDialogFragment {
         userSession = new UserDataRepository(requireActivity());
         analytics = FirebaseAnalytics.getInstance(requireActivity());
         preferences = PreferenceManager.getDefaultSharedPreferences(requireActivity());
+        if (getArguments() != null) {
+            subCourseName = getArguments().getString("name");
+            subCourseId = getArguments().getString("subCourseId");
+            chapterId = getArguments().getString("chapterId");
+            courseId = getArguments().getString("courseId");
+        }
         loadQuestionCount();
 
         return binding.getRoot();

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import androidx.fragment.app.DialogFragment;
 import androidx.viewpager.widget.ViewPager;
 import com.valmerix.LocalServer;
 import com.valmerix.R;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -69,5 +71,22 @@ public class PracticeTestTest extends ServerTest {
         assertNull(upgrade.findViewById(R.id.btnStartTest));
         upgrade.findViewById(R.id.upgradeButton).performClick();
         assertEquals(SubscriptionPaymentActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void practiceSheetKeepsItsCourseAfterTheScreenIsRecreated() throws Exception {
+        signIn("neha@example.com", "neha123");
+        ActivityController<DynamicPopularTestActivity> screen = Robolectric.buildActivity(DynamicPopularTestActivity.class).setup().visible();
+        idle(2500);
+        TestHubTest.find(screen.get().findViewById(R.id.flowLayout), "Network Theory").performClick();
+        idle(1000);
+        screen.recreate(); // a rotation: the sheet is rebuilt through its no-arg constructor
+        idle(1500);
+        DialogFragment sheet = (DialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag("DynamicDialog");
+        sheet.requireDialog().findViewById(R.id.btnStartTest).performClick();
+        idle(500);
+        Intent started = shadowOf(screen.get()).getNextStartedActivity();
+        assertNotNull("no test started", started);
+        assertEquals("101", started.getStringExtra("courseId"));
     }
 }
