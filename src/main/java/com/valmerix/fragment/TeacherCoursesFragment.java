@@ -23,6 +23,7 @@ import com.valmerix.datamodels.Course;
 import com.valmerix.datamodels.TeacherCreatedCourses;
 import com.valmerix.model.AllCourse;
 import com.valmerix.model.Popular;
+import com.valmerix.model.TeacherCourses;
 import com.valmerix.retrofit2.APIError;
 import com.valmerix.retrofit2.CommonParams;
 import com.valmerix.retrofit2.ResponseResolver;
@@ -57,11 +58,11 @@ public class TeacherCoursesFragment extends Fragment {
   private ArrayList<Course> courses;
 
   /**
-   * The full placeholder and spinner appear only while courses is empty. Otherwise the current
+   * The full placeholder and spinner appear only while courseList is empty. Otherwise the current
    * rows stay on screen and only the swipe indicator shows progress.
    */
   private void loadCourses() {
-    if (courses.size() == 0) {
+    if (courseList.size() == 0) {
       placeholderLayout.setVisibility(View.VISIBLE);
       placeholderText.setText(AppUtils.Companion.getLoadingMessage(getActivity()));
 
@@ -81,7 +82,7 @@ public class TeacherCoursesFragment extends Fragment {
     // Both callbacks stop the swipe indicator and the spinner. Every trigger (first load, swipe,
     // Try again) therefore ends in a settled state, whichever way the call finishes.
     RestClient.getNewApiInterface().getTeacherCreatedCourse(commonParams.getMap()).enqueue(
-        new ResponseResolver<TeacherCreatedCourses>(getActivity(),
+        new ResponseResolver<TeacherCourses>(getActivity(),
             "Course_Created_Teacher", commonParams.toString()) {
           @Override
           public void failure(APIError error) {
@@ -101,7 +102,7 @@ public class TeacherCoursesFragment extends Fragment {
           }
 
           @Override
-          public void success(TeacherCreatedCourses resp) {
+          public void success(TeacherCourses resp) {
             swipeRefresh.setRefreshing(false);
             progressWheel.stopSpinning();
             progressWheel.setVisibility(View.GONE);
@@ -111,6 +112,11 @@ public class TeacherCoursesFragment extends Fragment {
             createdCourseList.clear();
             courseList.clear();
             bundleList.clear();
+            if (resp.getPopular() != null)
+              createdCourseList.addAll(resp.getPopular());
+            if (resp.getAllCourses() != null)
+              courseList.addAll(resp.getAllCourses());
+            courseAdapter.setCount(courseList.size());
             // A null or empty bundle list hides the whole bundle row rather than showing an empty
             // strip.
             if (resp.getBundles() != null && !resp.getBundles().isEmpty()) {
@@ -121,6 +127,7 @@ public class TeacherCoursesFragment extends Fragment {
             }
             bundleAdapter.notifyDataSetChanged();
             courseAdapter.notifyDataSetChanged();
+            binding.rvPopularCourses.getAdapter().notifyDataSetChanged();
           }
         });
   }
@@ -157,7 +164,7 @@ public class TeacherCoursesFragment extends Fragment {
       // Without arguments, userId stays null. Arguments lacking the key give an empty string.
       userId = getArguments().getString("userId", "");
     }
-    // This must be created before loadCourses runs, because loadCourses reads its size.
+    // This must be created before the adapter below is built, since the adapter is handed it.
     this.courses = new ArrayList<Course>();
 
     CourseListAdapter4 courseListAdapter = new CourseListAdapter4(getActivity(), courses, 0);

@@ -42,7 +42,6 @@ import com.valmerix.datamodels.StartQuiz;
 import com.valmerix.datamodels.StatusMessage;
 import com.valmerix.datamodels.SubCategoryDivided;
 import com.valmerix.datamodels.SubCourse;
-import com.valmerix.datamodels.TeacherCreatedCourses;
 import com.valmerix.datamodels.TeacherProfileBasicCountModel;
 import com.valmerix.datamodels.Test;
 import com.valmerix.datamodels.TopScorerResponse;
@@ -54,6 +53,7 @@ import com.valmerix.datamodels.WeeklyStreak;
 import com.valmerix.datamodels.payment.PaymentData;
 import com.valmerix.datamodels.userInfo.Analysis;
 import com.valmerix.model.NewContentDetails;
+import com.valmerix.model.TeacherCourses;
 import com.valmerix.util.OfflineNotificationObject;
 
 import java.util.ArrayList;
@@ -336,7 +336,7 @@ public interface NewApiInterface {
 
     @POST("Course_Created_Teacher")
     @FormUrlEncoded
-    Call<TeacherCreatedCourses> getTeacherCreatedCourse(@FieldMap HashMap<String, String> hashMap);
+    Call<TeacherCourses> getTeacherCreatedCourse(@FieldMap HashMap<String, String> hashMap);
 
     @POST("GetOtherProfileBasicCounts_Teacher")
     @FormUrlEncoded

@@ -12,15 +12,19 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import com.valmerix.LocalServer;
 import com.valmerix.R;
 import com.valmerix.ServerTest;
 import com.valmerix.datamodels.UserData;
+import com.valmerix.fragment.TeacherCoursesFragment;
 import com.valmerix.ui.activities.NewCompProfileActivity;
 import com.valmerix.util.ActivityNavigator;
 import com.valmerix.util.AppUtils;
@@ -82,6 +86,17 @@ public class ProfileTest extends ServerTest {
         assertEquals("Network Theory", texts(openProfile("2").findViewById(R.id.rvEnrolledCourses)).trim());
         signIn("demo@example.com", "demo123");
         assertEquals("", texts(openProfile("4").findViewById(R.id.rvEnrolledCourses)).trim());
+    }
+
+    @Test
+    public void teacherCoursesTabListsTheTeachersCourses() throws Exception {
+        signIn("demo@example.com", "demo123");
+        Bundle args = new Bundle();
+        args.putString("userId", "2");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, TeacherCoursesFragment.newInstance(args)).commitNow();
+        idle(1500);
+        assertEquals(4, ((RecyclerView) host.findViewById(R.id.rvCourses)).getAdapter().getItemCount()); // Asha's four courses
     }
 
     /** Taps an item of the profile's overflow menu (an androidx PopupMenu, a list in a popup window); returns every item's title. */
