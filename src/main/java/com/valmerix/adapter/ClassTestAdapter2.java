@@ -65,7 +65,7 @@ public class ClassTestAdapter2 extends RecyclerView.Adapter<ClassTestAdapter2.Cl
 
     @Override
     public int getItemCount() {
-        return items.size();
+        return items == null ? 0 : items.size();
     }
 
     @Override
