@@ -42,7 +42,7 @@ public class ClassTestAdapter2 extends RecyclerView.Adapter<ClassTestAdapter2.Cl
         // Only this row's button is set here. Buttons on other rows are not changed by this
         // method.
         if(!holder.binding.rbClassTest.isChecked()) holder.binding.rbClassTest.setChecked(true);
-        listener.onItemClick(view, holder.getBindingAdapterPosition());
+        if (listener != null) listener.onItemClick(view, holder.getBindingAdapterPosition());
     }
 
     @Override
