@@ -129,7 +129,7 @@ public class SavedContentAdapter extends RecyclerView.Adapter<SavedContentAdapte
     // keeps only the last one made.
     layoutManager = new LinearLayoutManager(activity);
     holder.binding.rvSavedItems.setLayoutManager( layoutManager);
-    holder.binding.rvSavedItems.setAdapter(new SavedFeedAdapter( activity, items.get(adapterPosition).getTimelineList(), holder.binding.rvSavedItems));
+    holder.binding.rvSavedItems.setAdapter(new SavedFeedAdapter( activity, items.get(adapterPosition).getTimelineList(), holder.binding.rvSavedItems, true));
     holder.binding.timelineEnd.setVisibility(View.GONE);
     holder.binding.timelineLine.setVisibility(View.VISIBLE);
     holder.binding.timelineBottom.setVisibility(View.VISIBLE);

@@ -92,7 +92,7 @@ public class SavedFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private boolean isLoading = false;
     private SimpleCallback loadMoreListener;
 
-    public SavedFeedAdapter(Activity activity, List<Feed> feeds, RecyclerView recyclerView) {
+    public SavedFeedAdapter(Activity activity, List<Feed> feeds, RecyclerView recyclerView, boolean isSavedTab) {
         this.feeds = feeds;
         this.activity = activity;
         this.isSavedTab = isSavedTab;

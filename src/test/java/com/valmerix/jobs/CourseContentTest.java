@@ -171,6 +171,17 @@ public class CourseContentTest extends ServerTest {
         assertEquals(2, tabs);
     }
 
+    /** A row on the Saved tab offers the menu that removes it from the saved list. */
+    @Test
+    public void savedRowsOfferTheirRemoveMenu() throws Exception {
+        RecommendedDocActivity docs = open(RecommendedDocActivity.class, new Intent().putExtra("saved", true));
+        View menu = null;
+        for (androidx.fragment.app.Fragment tab : docs.getSupportFragmentManager().getFragments())
+            if (tab instanceof SavedContentFragment) menu = tab.getView().findViewById(R.id.ivDots);
+        assertNotNull("no saved row", menu);
+        assertEquals(View.VISIBLE, menu.getVisibility());
+    }
+
     /** The Saved and Viewed tabs keep the lists the server gave them, each item once, for a start without the server. */
     @Test
     public void savedAndViewedTabsKeepTheServersLists() throws Exception {
