@@ -65,14 +65,16 @@ public class CourseAdapter3 extends RecyclerView.Adapter<CourseAdapter3.CourseVi
         final Course course = courses.get(position);
         int index = position + 1;
 
-        // The nested list is built only once subcourses are present. This row's position is passed
-        // to the nested adapter.
+        // The nested list is built only once subcourses are present, and hidden otherwise. This
+        // row's position is passed to the nested adapter.
         if (course.getNumberOfSubcourses() > 0 && course.getSubCourses() != null) {
             holder.binding.rvSubCourses.setVisibility(View.VISIBLE);
             LinearLayoutManager layoutManager = new LinearLayoutManager(context);
             holder.binding.rvSubCourses.setLayoutManager(layoutManager);
             CourseAdapter courseAdapter = new CourseAdapter(context, course.getSubCourses(), courseId, position,  callback);
             holder.binding.rvSubCourses.setAdapter(courseAdapter);
+        } else {
+            holder.binding.rvSubCourses.setVisibility(View.GONE);
         }
         String idx = indexFormat.format(index);
         holder.binding.tvTitle.setText("" + course.getTitle());
@@ -120,8 +122,8 @@ public class CourseAdapter3 extends RecyclerView.Adapter<CourseAdapter3.CourseVi
                 }
             }
         });
-        // The arrow follows the current visibility, which a recycled view may carry over from
-        // earlier. If none of the three cases apply, the arrow is left unchanged.
+        // The arrow follows the visibility set above. If none of the three cases apply, the arrow
+        // is left unchanged.
         if (holder.binding.rvSubCourses.getVisibility() == View.VISIBLE) {
             holder.binding.ivArrow.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.up_arrow_show));
         } else if(course.getQuizCount() > 0) {

@@ -11,15 +11,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.FrameLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import com.google.gson.Gson;
 import com.valmerix.LocalServer;
 import com.valmerix.R;
 import com.valmerix.ServerTest;
 import com.valmerix.activity.QuestionActivity;
+import com.valmerix.adapter.CourseAdapter3;
+import com.valmerix.datamodels.Course;
 import com.valmerix.ui.activities.DiscusQuestionsActivity;
+import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -79,5 +86,19 @@ public class DiscussTest extends ServerTest {
         tap(a.getWindow().getDecorView(), "Upvoted (2)");
         tap(a.getWindow().getDecorView(), "Upvote (1)");
         assertTrue(texts(a.getWindow().getDecorView()).contains("Upvote (1)"));
+    }
+
+    /** A chapter row bound again for a chapter without subchapters no longer shows the earlier chapter's nested list. */
+    @Test
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void aRowBoundAgainForAChapterWithoutSubchaptersHidesTheNestedList() {
+        Gson gson = new Gson();
+        RecyclerView.Adapter chapters = new CourseAdapter3(RuntimeEnvironment.getApplication(), Arrays.asList(
+                gson.fromJson("{title:'Basics of Circuits',numberOfSubcourses:1,subCourses:[{title:'Ohm',quizCount:1}]}", Course.class),
+                gson.fromJson("{title:'Network Theorems',quizCount:2}", Course.class)), "101", 0, (field, group, child) -> { });
+        RecyclerView.ViewHolder row = chapters.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        chapters.onBindViewHolder(row, 0);
+        chapters.onBindViewHolder(row, 1);
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.rvSubCourses).getVisibility());
     }
 }
