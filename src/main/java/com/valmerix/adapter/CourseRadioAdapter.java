@@ -30,7 +30,7 @@ public class CourseRadioAdapter extends BaseAdapter {
     private final Context context;
     private final ArrayList<Course> courses;
     /**
-     * -1 matches no position, so every radio stays unchecked; this class only reads it.
+     * -1 matches no position, so every radio stays unchecked until a card is tapped.
      */
     private int selectedIndex = -1;
     private OnItemSelectedListener listener;
@@ -46,9 +46,11 @@ public class CourseRadioAdapter extends BaseAdapter {
     }
 
     /**
-     * No-op when no listener is set. The view argument is not used.
+     * Checks the tapped card's radio; the listener, if set, is told. The view argument is not used.
      */
     private void notifyItemSelected(int position, View view) {
+        selectedIndex = position;
+        notifyDataSetChanged();
         if (listener != null) {
             listener.onItemSelected(position);
         }

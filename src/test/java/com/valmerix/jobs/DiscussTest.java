@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.FrameLayout;
+import android.widget.RadioButton;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.valmerix.LocalServer;
@@ -100,5 +101,18 @@ public class DiscussTest extends ServerTest {
         chapters.onBindViewHolder(row, 0);
         chapters.onBindViewHolder(row, 1);
         assertEquals(View.GONE, row.itemView.findViewById(R.id.rvSubCourses).getVisibility());
+    }
+
+    /** The course tapped under Course questions shows checked when the user comes back to the list. */
+    @Test
+    public void theTappedCourseShowsCheckedBackOnTheList() throws Exception {
+        signIn("demo@example.com", "demo123");
+        DiscusQuestionsActivity a = Robolectric.buildActivity(DiscusQuestionsActivity.class).setup().visible().get();
+        idle(2000);
+        tap(a.getWindow().getDecorView(), "Electrical Machines");
+        a.onBackPressed();
+        idle(1500);
+        View course = (View) TestHubTest.find(a.findViewById(R.id.rvCourses), "Electrical Machines").getParent();
+        assertTrue(((RadioButton) course.findViewById(R.id.rbOption)).isChecked());
     }
 }
