@@ -118,8 +118,8 @@ public class SubscriptionTest extends ServerTest {
         assertFalse(call(RestClient.getNewApiInterface().getUserInfo(params.getMap())).isSubscribed());
     }
 
-    @Test
-    public void theFailureSheetShowsOnFourHomeOpeningsThenNoMore() throws Exception {
+    /** Demo opens the plans from the Home screen's Infinity ad and pays with Google Pay; the payment ends unpaid. */
+    private static void payUnpaidFromThePlans() throws Exception {
         AppStart.providers();
         signIn("demo@example.com", "demo123");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubscriptionPaymentActivity.class)
@@ -129,6 +129,11 @@ public class SubscriptionTest extends ServerTest {
         idle(1500);
         plans.findViewById(R.id.llGpay).performClick(); // the payment ends unpaid
         idle(1500);
+    }
+
+    @Test
+    public void theFailureSheetShowsOnFourHomeOpeningsThenNoMore() throws Exception {
+        payUnpaidFromThePlans();
         List<Boolean> shown = new ArrayList<>();
         for (int i = 0; i < 5; i++) {
             ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup().visible();
@@ -141,13 +146,7 @@ public class SubscriptionTest extends ServerTest {
 
     @Test
     public void theFailureSheetTakesAPaymentTapAfterARotation() throws Exception {
-        AppStart.providers();
-        signIn("demo@example.com", "demo123");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubscriptionPaymentActivity.class)
-                .putExtra("catId", "11").putExtra("catName", "Electrical Engineering").putExtra("courseId", "0")
-                .putExtra("source", "home screen").putExtra("ad_text", "Infinity tab").putExtra("bundleId", 0);
-        Robolectric.buildActivity(SubscriptionPaymentActivity.class, intent).setup().visible().get().findViewById(R.id.llGpay).performClick();
-        idle(1500);
+        payUnpaidFromThePlans();
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup().visible();
         idle(3000);
         home.recreate(); // the framework restores the sheet with its no-argument constructor
