@@ -111,6 +111,7 @@ class AnalyticsDataManager constructor(val baseAnalytics: BaseAnalytics) :
         } else {
             val singleThreadExecutor = Executors.newSingleThreadExecutor()
             singleThreadExecutor.submit(Runnable { appendEventToFile(this, msg) })
+            singleThreadExecutor.shutdown()
         }
     }
 
