@@ -128,10 +128,11 @@ class AnalyticsDataManager constructor(val baseAnalytics: BaseAnalytics) :
                 context.openFileOutput(fileName, mode)
             }
             inputStream = context.openFileInput(fileName)
-            var data = inputStream.read()
+            val reader = inputStream.reader()
+            var data = reader.read()
             while (data != -1) {
                 value += data.toChar().toString()
-                data = inputStream.read()
+                data = reader.read()
             }
             inputStream.close()
         } catch (e: FileNotFoundException) {
