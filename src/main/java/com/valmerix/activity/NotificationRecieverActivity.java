@@ -22,6 +22,7 @@ import com.valmerix.retrofit2.CommonParams;
 import com.valmerix.retrofit2.ErrorUtils;
 import com.valmerix.retrofit2.ResponseResolver;
 import com.valmerix.retrofit2.RestClient;
+import com.valmerix.service.NotificationService;
 import com.valmerix.sharedpref.EncryptedPrefs;
 import com.valmerix.ui.activities.MyPurchasesActivityK;
 import com.valmerix.ui.activities.NewCompProfileActivity;
@@ -548,7 +549,7 @@ public class NotificationRecieverActivity extends AppCompatActivity {
         if(getIntent()!=null && getIntent().getExtras()!= null) {
             if(!TextUtils.isEmpty(getIntent().getExtras().getString("TIMER_NOT", ""))){
                 Logger.logDebug(NotificationRecieverActivity.this.getClass().getSimpleName(), "onCreate: --ACTION_STOP_SERVICE---");
-                getApplicationContext().stopService(getIntent());
+                getApplicationContext().stopService(new Intent(getApplicationContext(), NotificationService.class));
                 // IS_RUNNING goes to EncryptedPrefs from API 23 up and to default preferences
                 // below that, so readers must check the matching store. A failed encrypted write
                 // is only printed.

@@ -136,6 +136,15 @@ public class NotificationsTest extends ServerTest {
     }
 
     @Test
+    public void tappingTheTimerNotificationStopsTheTimerService() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent tap = shadowOf(MyFirebaseMessagingService.createNotificationPendingIntent(6432, app)).getSavedIntent();
+        Robolectric.buildActivity(NotificationRecieverActivity.class, tap).setup();
+        Intent stopped = shadowOf(app).getNextStoppedService();
+        assertEquals(NotificationService.class.getName(), stopped.getComponent().getClassName());
+    }
+
+    @Test
     public void aChapterLinkWithoutASlugOpensTheChapter() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         LocalServer.signIn("demo@example.com", "demo123");
