@@ -102,15 +102,15 @@ class NotificationService : Hilt_NotificationService() {
         // exists changes nothing.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) createTimerChannel(notificationManager)
 
-        // Every type passed here must also be declared for this service in the manifest, or
-        // startForeground throws.
+        // The service claims the types that the manifest declares for it: a type that is not
+        // declared there makes startForeground throw.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // Every notify call reuses id 1, so updates replace this foreground notification
             // instead of adding new ones.
             startForeground(
                 1,
                 baseNotificationBulider.build(),
-                ServiceInfo.FOREGROUND_SERVICE_TYPE_CAMERA or ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION
+                ServiceInfo.FOREGROUND_SERVICE_TYPE_MANIFEST
             )
         } else {
             startForeground(1, baseNotificationBulider.build())

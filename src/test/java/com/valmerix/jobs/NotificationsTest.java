@@ -8,11 +8,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.service.notification.StatusBarNotification;
 import androidx.preference.PreferenceManager;
 import com.valmerix.LocalServer;
@@ -33,7 +37,11 @@ import com.valmerix.service.OfflineNotificationPublisher;
 import com.valmerix.start.AppStart;
 import com.valmerix.ui.activities.NewCompProfileActivity;
 import com.google.gson.Gson;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.Locale;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -133,6 +141,25 @@ public class NotificationsTest extends ServerTest {
         service.onStartCommand(null, 0, 1);
         idle(200);
         assertEquals(1, only(app).getId());
+    }
+
+    @Test
+    public void theTimerServiceClaimsOnlyTheForegroundTypesTheManifestDeclares() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationService service = Robolectric.buildService(NotificationService.class).create().get();
+        String inTenMinutes = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
+                .format(new Date(System.currentTimeMillis() + 10 * 60 * 1000));
+        service.onStartCommand(new Intent(app, NotificationService.class).setAction("ACTION_START_OR_RESUME_SERVICE")
+                .putExtra("TIME_STAMP", inTenMinutes), 0, 1);
+        idle(200);
+        PackageManager packages = app.getPackageManager();
+        int declared = packages.getServiceInfo(new ComponentName(app, NotificationService.class), 0).getForegroundServiceType();
+        // as the platform reads it: "manifest" stands for the declared types, any other claim must be among them
+        int claimed = service.getForegroundServiceType() == ServiceInfo.FOREGROUND_SERVICE_TYPE_MANIFEST
+                ? declared : service.getForegroundServiceType();
+        assertEquals(0, claimed & ~declared);
+        assertTrue(Arrays.asList(packages.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions)
+                .contains(Manifest.permission.FOREGROUND_SERVICE));
     }
 
     @Test
