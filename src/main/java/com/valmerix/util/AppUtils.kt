@@ -1318,7 +1318,8 @@ class AppUtils {
                 val uri = Uri.withAppendedPath(StreakContract.DailyStreaks.CONTENT_URI, date)
                 val updated = context.contentResolver.update(uri, values, null, null)
                 if (updated == 0) {
-                    // A new day: the streak goes on from yesterday's row, or starts at 1.
+                    // A new day: the streak goes on from yesterday's row, or starts at 1. The
+                    // longest streak and the learning days go on from the latest earlier row.
                     val day = Calendar.getInstance()
                     day.time = AppConstants.DATE_FORMAT.parse(date) ?: Date()
                     values.put("_id", day.get(Calendar.DAY_OF_YEAR))
@@ -1327,11 +1328,11 @@ class AppUtils {
                     var longest = 0
                     var learningDays = 0
                     context.contentResolver.query(
-                        Uri.withAppendedPath(StreakContract.DailyStreaks.CONTENT_URI, AppConstants.DATE_FORMAT.format(day.time)),
-                        arrayOf("streak_count", "longest_streak", "total_learning_days"), null, null, null
+                        StreakContract.DailyStreaks.CONTENT_URI,
+                        arrayOf("streak_count", "longest_streak", "total_learning_days", "date"), "date<?", arrayOf(date), "date DESC"
                     )?.use { c ->
                         if (c.moveToFirst()) {
-                            streak = c.getInt(0)
+                            if (c.getString(3) == AppConstants.DATE_FORMAT.format(day.time)) streak = c.getInt(0)
                             longest = c.getInt(1)
                             learningDays = c.getInt(2)
                         }

@@ -3,10 +3,14 @@ package com.valmerix.jobs;
 import static com.valmerix.LocalServer.signIn;
 import static com.valmerix.LocalServer.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -16,6 +20,9 @@ import com.valmerix.R;
 import com.valmerix.ServerTest;
 import com.valmerix.activity.StreakDetailActivityNew;
 import com.valmerix.activity.StudyActivity;
+import com.valmerix.sqlite.StreakContract;
+import com.valmerix.start.AppStart;
+import com.valmerix.util.AppUtils;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.Locale;
@@ -23,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Ravi (read 4 and 2 days ago, took a test 5 days ago) opens the study activity from the side menu and the streak
@@ -67,6 +75,23 @@ public class StudyStreakTest extends ServerTest {
         assertEquals(StudyActivity.class.getName(), study.getComponent().getClassName());
         assertEquals(day(2, "yyyy-MM-dd"), study.getStringExtra("sdate"));
         assertEquals(day(2, "yyyy-MM-dd"), study.getStringExtra("edate"));
+    }
+
+    @Test
+    public void aSkippedDayKeepsTheLongestStreakAndTheLearningDays() throws Exception {
+        AppStart.providers();
+        Context app = RuntimeEnvironment.getApplication();
+        // ten minutes three and two days ago, none yesterday, ten minutes today
+        AppUtils.Companion.updateStreak(app, day(3, "yyyy-MM-dd"), 600);
+        AppUtils.Companion.updateStreak(app, day(2, "yyyy-MM-dd"), 600);
+        AppUtils.Companion.updateStreak(app, day(0, "yyyy-MM-dd"), 600);
+        try (Cursor today = app.getContentResolver().query(Uri.withAppendedPath(StreakContract.DailyStreaks.CONTENT_URI, day(0, "yyyy-MM-dd")),
+                new String[]{"streak_count", "longest_streak", "total_learning_days"}, null, null, null)) {
+            assertTrue(today.moveToFirst());
+            assertEquals(1, today.getInt(0));
+            assertEquals(2, today.getInt(1));
+            assertEquals(3, today.getInt(2));
+        }
     }
 
     private static String day(int daysAgo, String pattern) {
