@@ -13,6 +13,7 @@ import android.util.Log
 import android.view.View
 import androidx.activity.viewModels
 import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.preference.PreferenceManager
 import androidx.viewpager2.widget.ViewPager2
@@ -31,6 +32,7 @@ import com.valmerix.utilsk.hide
 import com.valmerix.utilsk.show
 import com.valmerix.utilsk.showGroup
 import com.valmerix.viewmodels.FlashCardViewModel
+import com.valmerix.viewmodels.HomeViewModel
 import com.valmerix.databinding.ActivityFlashCardNewBinding
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.gson.Gson
@@ -290,8 +292,12 @@ class FlashCardActivityNew : Hilt_FlashCardActivityNew<FlashCardViewModel, Activ
                     // Progress runs from 0 to size - 1 and is set to index + 1, so the second card
                     // fills 2 of those steps.
                     binding.progressIndicator.max = data.flashCardSlidesRecordList.size - 1
-                    if (!TextUtils.isEmpty(courseId) && courseId == "") {
+                    if (!TextUtils.isEmpty(courseId) && courseId != "0") {
                         recentlyViewedContent = RecentlyViewContentCourseWise(data.title, data.type, data.conId.toLong(), data.guid, courseId.toString())
+                        // The stored list is read the way HomeViewModel reads it, so earlier items stay.
+                        val homeViewModel = ViewModelProvider(this).get(HomeViewModel::class.java)
+                        homeViewModel.loadData("recently_viewed_course_wise")
+                        recentlyViewedList = ArrayList(homeViewModel.recentlyViewedCourseWiseData.value.orEmpty())
                         // The current item is put first, and LinkedHashSet drops later duplicates
                         // while keeping that order.
                         recentlyViewedList?.add(0, recentlyViewedContent!!)

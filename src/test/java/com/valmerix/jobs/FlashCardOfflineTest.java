@@ -25,10 +25,13 @@ import com.valmerix.ServerTest;
 import com.valmerix.activity.ContentPageActivity;
 import com.valmerix.activity.OfflineContentActivity;
 import com.valmerix.activity.SubCourseActivity;
+import com.valmerix.datamodels.RecentlyViewContentCourseWise;
 import com.valmerix.datamodels.UserData;
 import com.valmerix.retrofit2.CommonParams;
 import com.valmerix.retrofit2.RestClient;
 import com.valmerix.ui.FlashCardActivityNew;
+import com.valmerix.viewmodels.HomeViewModel;
+import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -126,6 +129,21 @@ public class FlashCardOfflineTest extends ServerTest {
         idle(2000);
         assertTrue(learningSeconds() > before);
         assertTrue(cards.get().getSharedPreferences("pref_streak_cache", Context.MODE_PRIVATE).getLong("streak_duration", 0) > 0);
+    }
+
+    /** Flash cards opened from a course are kept as the course's recently viewed items, newest first. */
+    @Test
+    public void flashCardsFromACourseAreKeptAsRecentlyViewed() throws Exception {
+        open(FlashCardActivityNew.class, new Intent().putExtra("content_ID", "5003").putExtra("courseId", "1001"));
+        open(FlashCardActivityNew.class, new Intent().putExtra("content_ID", "5010").putExtra("courseId", "1006"));
+        HomeViewModel home = new HomeViewModel(RuntimeEnvironment.getApplication());
+        home.loadData("recently_viewed_course_wise");
+        List<RecentlyViewContentCourseWise> viewed = home.getRecentlyViewedCourseWiseData().getValue();
+        assertNotNull(viewed);
+        assertEquals(2, viewed.size());
+        assertEquals("Resistivity Flash Cards", viewed.get(0).getTitle());
+        assertEquals("1006", viewed.get(0).getCourseId());
+        assertEquals(5003, viewed.get(1).getConId());
     }
 
     @Test
