@@ -3,6 +3,8 @@ package com.valmerix.datamodels;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.util.Objects;
+
 /**
  * A recently opened item of a course, kept on the device.
  */
@@ -57,5 +59,19 @@ public class RecentlyViewContentCourseWise {
 
     public String getIconLink() {
         return iconLink;
+    }
+
+    // The same content of the same course is one item, so a list of these can drop repeats.
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof RecentlyViewContentCourseWise)) return false;
+        RecentlyViewContentCourseWise that = (RecentlyViewContentCourseWise) o;
+        return conId == that.conId && Objects.equals(courseId, that.courseId);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(conId, courseId);
     }
 }

@@ -131,19 +131,20 @@ public class FlashCardOfflineTest extends ServerTest {
         assertTrue(cards.get().getSharedPreferences("pref_streak_cache", Context.MODE_PRIVATE).getLong("streak_duration", 0) > 0);
     }
 
-    /** Flash cards opened from a course are kept as the course's recently viewed items, newest first. */
+    /** Flash cards opened from a course are kept as the course's recently viewed items, newest first and each once. */
     @Test
     public void flashCardsFromACourseAreKeptAsRecentlyViewed() throws Exception {
         open(FlashCardActivityNew.class, new Intent().putExtra("content_ID", "5003").putExtra("courseId", "1001"));
         open(FlashCardActivityNew.class, new Intent().putExtra("content_ID", "5010").putExtra("courseId", "1006"));
+        open(FlashCardActivityNew.class, new Intent().putExtra("content_ID", "5003").putExtra("courseId", "1001"));
         HomeViewModel home = new HomeViewModel(RuntimeEnvironment.getApplication());
         home.loadData("recently_viewed_course_wise");
         List<RecentlyViewContentCourseWise> viewed = home.getRecentlyViewedCourseWiseData().getValue();
         assertNotNull(viewed);
         assertEquals(2, viewed.size());
-        assertEquals("Resistivity Flash Cards", viewed.get(0).getTitle());
-        assertEquals("1006", viewed.get(0).getCourseId());
-        assertEquals(5003, viewed.get(1).getConId());
+        assertEquals("Circuit Basics Flash Cards", viewed.get(0).getTitle());
+        assertEquals("1001", viewed.get(0).getCourseId());
+        assertEquals(5010, viewed.get(1).getConId());
     }
 
     @Test
