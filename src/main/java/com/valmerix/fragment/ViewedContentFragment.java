@@ -111,10 +111,11 @@ public class ViewedContentFragment extends Fragment
                             datedContent.clear();
                             adapter.notifyDataSetChanged();
                         }
-                        // page and hasMore change on every response, even when content is null.
-                        // The rest runs only when content is present.
+                        // page, hasMore and isLoading change on every response, even when content
+                        // is null. The rest runs only when content is present.
                         page++;
                         hasMore = response.isShowMore();
+                        isLoading = false;
                         if(response.getContent()!=null) {
                             if ((viewedContent.size() == 0)) {
                                 viewedContent.addAll(response.getContent());
@@ -161,6 +162,7 @@ public class ViewedContentFragment extends Fragment
                             adapter.notifyItemRangeChanged(viewedContent.size() - 1, viewedContent.size());
                         }
                         resetRequested = false;
+                        isLoading = false;
                         binding.swipeRefreshLayout.setRefreshing(false);
                         binding.placeholder.progressWheel.stopSpinning();
                         binding.placeholder.progressWheel.setVisibility(View.GONE);
@@ -348,8 +350,7 @@ public class ViewedContentFragment extends Fragment
             }
         }
 
-        // isLoading is cleared only here, so the scroll listener requests no further page until a
-        // response with content has been grouped.
+        // isLoading is also cleared here, once a page has been grouped.
         isLoading = false;
         adapter.notifyDataSetChanged();
 

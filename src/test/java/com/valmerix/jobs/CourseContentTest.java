@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.google.gson.JsonParser;
 import com.valmerix.R;
 import com.valmerix.ServerTest;
 import com.valmerix.activity.ContentPageActivity;
@@ -31,9 +32,18 @@ import com.valmerix.retrofit2.ResponseResolver;
 import com.valmerix.retrofit2.RestClient;
 import com.valmerix.sqlite.ContentPageContract;
 import com.valmerix.start.AppStart;
+import com.valmerix.util.UserDataRepository;
 import com.valmerix.util.UserSessionStore;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -193,6 +203,43 @@ public class CourseContentTest extends ServerTest {
         String viewed = kept("viewed_doc_video_data_list");
         assertTrue(viewed, viewed.contains("Superposition Theorem"));
         assertEquals(viewed, viewed.indexOf("Superposition Theorem"), viewed.lastIndexOf("Superposition Theorem"));
+    }
+
+    /** A further page of Viewed that fails to load (no network) is asked for again when the user next scrolls to the end. */
+    @Test
+    public void viewedTabAsksAgainForAPageThatFailed() throws Exception {
+        // the user has spent time on all eleven items, so Viewed has a second page
+        OkHttpClient http = new OkHttpClient();
+        String token = new UserDataRepository(RuntimeEnvironment.getApplication()).getToken();
+        for (long conId = 5001; conId <= 5011; conId++)
+            http.newCall(new Request.Builder().url(System.getProperty("valmerix.api.base") + "Content_SaveTimeSpent")
+                    .post(new FormBody.Builder().add("apiKey", "YOUR_API_KEY").add("token", token)
+                            .add("conId", String.valueOf(conId)).add("milliSeconds", "60000").build()).build()).execute().close();
+        RecommendedDocActivity docs = open(RecommendedDocActivity.class, new Intent().putExtra("saved", true));
+        androidx.recyclerview.widget.RecyclerView days = null;
+        for (androidx.fragment.app.Fragment tab : docs.getSupportFragmentManager().getFragments())
+            if (tab instanceof ViewedContentFragment) days = tab.getView().findViewById(R.id.recyclerView);
+        assertNotNull(days);
+        assertEquals(10, JsonParser.parseString(kept("viewed_doc_video_data_list")).getAsJsonArray().size());
+        // the device loses its network: the next page's request fails
+        Observable<Object> offline = new Observable<Object>() {
+            @Override
+            protected void subscribeActual(Observer<? super Object> observer) {
+                observer.onSubscribe(Disposable.empty());
+                observer.onError(new IOException("no network"));
+            }
+        };
+        RxJavaPlugins.setOnObservableAssembly(o -> offline);
+        try {
+            days.smoothScrollBy(0, 100000);
+            idle(1000);
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        // the network is back and the user scrolls to the end again
+        days.smoothScrollBy(0, 100000);
+        idle(3000);
+        assertEquals(11, JsonParser.parseString(kept("viewed_doc_video_data_list")).getAsJsonArray().size());
     }
 
     /** The list the app keeps under this name. */
