@@ -46,6 +46,7 @@ public class DynamicTestDialog extends BottomSheetDialogFragment {
     private FirebaseAnalytics analytics;
     private SharedPreferences preferences;
     int pendingCount = 0;
+    private Disposable countDisposable;
 
     String subCourseName = "", subCourseId = "", chapterId = "";
     String courseId;
@@ -102,6 +103,14 @@ public class DynamicTestDialog extends BottomSheetDialogFragment {
         return binding.getRoot();
     }
 
+    @Override
+    public void onDestroyView() {
+        // A count that arrives after the sheet is closed would be shown on a detached fragment.
+        if (countDisposable != null)
+            countDisposable.dispose();
+        super.onDestroyView();
+    }
+
 
     List<String> countOptions = new ArrayList<>();
 
@@ -119,6 +128,7 @@ public class DynamicTestDialog extends BottomSheetDialogFragment {
                 .subscribe(new Observer<CommonResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        countDisposable = d;
                     }
 
                     @Override

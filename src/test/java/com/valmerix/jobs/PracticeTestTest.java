@@ -23,6 +23,7 @@ import com.valmerix.activity.TestActivity;
 import com.valmerix.datamodels.UserData;
 import com.valmerix.retrofit2.CommonParams;
 import com.valmerix.retrofit2.RestClient;
+import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -88,5 +89,27 @@ public class PracticeTestTest extends ServerTest {
         Intent started = shadowOf(screen.get()).getNextStartedActivity();
         assertNotNull("no test started", started);
         assertEquals("101", started.getStringExtra("courseId"));
+    }
+
+    /** The user closes the practice sheet before its question count arrives; the late count is dropped. */
+    @Test
+    public void sheetClosedBeforeItsCountArrivesDropsTheCount() throws Exception {
+        signIn("neha@example.com", "neha123");
+        DynamicPopularTestActivity popular = Robolectric.buildActivity(DynamicPopularTestActivity.class).setup().visible().get();
+        idle(2500);
+        TestHubTest.find(popular.findViewById(R.id.flowLayout), "Network Theory").performClick();
+        popular.getSupportFragmentManager().executePendingTransactions(); // the sheet opens and asks for its count
+        ((DialogFragment) popular.getSupportFragmentManager().findFragmentByTag("DynamicDialog")).dismiss();
+        popular.getSupportFragmentManager().executePendingTransactions(); // the user closes it at once
+        Thread main = Thread.currentThread();
+        Thread.UncaughtExceptionHandler before = main.getUncaughtExceptionHandler();
+        AtomicReference<Throwable> crash = new AtomicReference<>(); // on a device an uncaught error closes the app
+        main.setUncaughtExceptionHandler((thread, e) -> crash.set(e));
+        try {
+            idle(1500); // the count arrives
+        } finally {
+            main.setUncaughtExceptionHandler(before);
+        }
+        assertNull(String.valueOf(crash.get()), crash.get());
     }
 }
