@@ -241,6 +241,7 @@ public class DynamicTestDialog extends BottomSheetDialogFragment {
     void populateCountOptions() {
         countOptions.clear();
         questionCount = 5;
+        binding.tvQuestionCount.setText("" + questionCount);
         DebugLog.logError("qqq", "" + maxQuestions);
         // Same 90 ceiling that increaseQuestionCount enforces.
         if (maxQuestions > 90)

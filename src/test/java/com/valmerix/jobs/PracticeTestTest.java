@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.viewpager.widget.ViewPager;
 import com.valmerix.LocalServer;
@@ -21,6 +22,7 @@ import com.valmerix.activity.DynamicPopularTestActivity;
 import com.valmerix.activity.SubscriptionPaymentActivity;
 import com.valmerix.activity.TestActivity;
 import com.valmerix.datamodels.UserData;
+import com.valmerix.fragment.DynamicTestDialog;
 import com.valmerix.retrofit2.CommonParams;
 import com.valmerix.retrofit2.RestClient;
 import java.util.concurrent.atomic.AtomicReference;
@@ -89,6 +91,23 @@ public class PracticeTestTest extends ServerTest {
         Intent started = shadowOf(screen.get()).getNextStartedActivity();
         assertNotNull("no test started", started);
         assertEquals("101", started.getStringExtra("courseId"));
+    }
+
+    /** The count shown after the user raises it and picks a level again is the count the test is started with. */
+    @Test
+    public void levelPickedAgainShowsTheCountTheTestGets() throws Exception {
+        signIn("neha@example.com", "neha123");
+        DynamicPopularTestActivity host = Robolectric.buildActivity(DynamicPopularTestActivity.class).setup().visible().get();
+        // two subcourses' tests as TestCourseActivity passes them: 10 questions, no level with 5, so only Mixed
+        new DynamicTestDialog("", "", "1001,1003", "101").show(host.getSupportFragmentManager(), "DynamicDialog");
+        idle(1500);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.btnIncrease).performClick();
+        sheet.findViewById(R.id.tvMixed).performClick();
+        String shown = ((TextView) sheet.findViewById(R.id.tvQuestionCount)).getText().toString();
+        sheet.findViewById(R.id.btnStartTest).performClick();
+        idle(500);
+        assertEquals(shown, String.valueOf(shadowOf(host).getNextStartedActivity().getIntExtra("count", 0)));
     }
 
     /** The user closes the practice sheet before its question count arrives; the late count is dropped. */
