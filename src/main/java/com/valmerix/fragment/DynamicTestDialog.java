@@ -272,6 +272,7 @@ public class DynamicTestDialog extends BottomSheetDialogFragment {
                         // A tapped option sets the count directly, so values such as 30 are
                         // possible. The plus and minus buttons then move from there in steps of 5.
                         questionCount = Integer.parseInt(countOptions.get(position));
+                        binding.tvQuestionCount.setText("" + questionCount);
                         selectCount(position);
                     }
                 });

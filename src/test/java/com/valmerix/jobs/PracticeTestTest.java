@@ -110,6 +110,21 @@ public class PracticeTestTest extends ServerTest {
         assertEquals(shown, String.valueOf(shadowOf(host).getNextStartedActivity().getIntExtra("count", 0)));
     }
 
+    /** A tapped count option is the count shown and the count the test is started with. */
+    @Test
+    public void tappedCountOptionIsTheCountShown() throws Exception {
+        signIn("neha@example.com", "neha123");
+        DynamicPopularTestActivity host = Robolectric.buildActivity(DynamicPopularTestActivity.class).setup().visible().get();
+        new DynamicTestDialog("", "", "1001,1003", "101").show(host.getSupportFragmentManager(), "DynamicDialog");
+        idle(1500);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        TestHubTest.find(sheet.findViewById(R.id.rvQuestionCount), "10").performClick();
+        String shown = ((TextView) sheet.findViewById(R.id.tvQuestionCount)).getText().toString();
+        sheet.findViewById(R.id.btnStartTest).performClick();
+        idle(500);
+        assertEquals(shown, String.valueOf(shadowOf(host).getNextStartedActivity().getIntExtra("count", 0)));
+    }
+
     /** The user closes the practice sheet before its question count arrives; the late count is dropped. */
     @Test
     public void sheetClosedBeforeItsCountArrivesDropsTheCount() throws Exception {
