@@ -29,6 +29,8 @@ public class ClassTestAdapter2 extends RecyclerView.Adapter<ClassTestAdapter2.Cl
 
     private int itemCount;
 
+    private int selectedPosition = -1;
+
     public ClassTestAdapter2(Activity activity, ArrayList<ClassTestList> items, int selectionMode, @Nullable ViewPositionCallback listener) {
         this.activity = activity;
         this.items = items;
@@ -39,9 +41,10 @@ public class ClassTestAdapter2 extends RecyclerView.Adapter<ClassTestAdapter2.Cl
     }
 
     private void onItemSelected(ClassTestViewHolder holder, View view) {
-        // Only this row's button is set here. Buttons on other rows are not changed by this
-        // method.
+        // This row's button is set here; the redraw unchecks the buttons on other rows.
         if(!holder.binding.rbClassTest.isChecked()) holder.binding.rbClassTest.setChecked(true);
+        selectedPosition = holder.getBindingAdapterPosition();
+        notifyDataSetChanged();
         if (listener != null) listener.onItemClick(view, holder.getBindingAdapterPosition());
     }
 
@@ -51,6 +54,7 @@ public class ClassTestAdapter2 extends RecyclerView.Adapter<ClassTestAdapter2.Cl
         if (items == null || items.size() == 0) return;
         ClassTestList item = items.get(position);
         holder.binding.rbClassTest.setText(item.getName());
+        holder.binding.rbClassTest.setChecked(position == selectedPosition);
         // Lets the radio button take focus in touch mode as well as with key navigation.
         holder.binding.rbClassTest.setFocusableInTouchMode(true);
         holder.binding.rbClassTest.setFocusable(true);

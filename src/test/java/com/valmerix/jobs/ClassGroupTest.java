@@ -4,6 +4,7 @@ import static com.valmerix.LocalServer.call;
 import static com.valmerix.LocalServer.signIn;
 import static com.valmerix.LocalServer.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,8 +15,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.gson.Gson;
@@ -25,7 +28,9 @@ import com.valmerix.ServerTest;
 import com.valmerix.activity.GroupChatActivity;
 import com.valmerix.activity.HomeActivity;
 import com.valmerix.adapter.ClassListAdapter;
+import com.valmerix.adapter.ClassTestAdapter2;
 import com.valmerix.datamodels.ClassGroupUsers;
+import com.valmerix.datamodels.ClassTestList;
 import com.valmerix.datamodels.MyAllClasses;
 import com.valmerix.leaderboardgroupchat.InviteLinkActivity;
 import com.valmerix.leaderboardgroupchat.LeaderBoardGroupActivity;
@@ -115,6 +120,29 @@ public class ClassGroupTest extends ServerTest {
         assertEquals("Ravi Kumar;Demo Student;", board(classId));
         ListView messages = chat(classId, null);
         assertEquals("Ravi Kumar: I can explain the induction motor test.", messages.getAdapter().getItem(0));
+    }
+
+    /** In the class test list only the row tapped last shows checked, also after the list is scrolled back. */
+    @Test
+    public void onlyTheTappedClassTestShowsChecked() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().visible().get();
+        ArrayList<ClassTestList> tests = new ArrayList<>();
+        for (String name : new String[]{"Machines Test 1", "Machines Test 2"})
+            tests.add(new Gson().fromJson("{\"name\":\"" + name + "\"}", ClassTestList.class));
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        list.setAdapter(new ClassTestAdapter2(host, tests, 0, null));
+        host.setContentView(list); // a row fills the screen
+        idle(500);
+        list.getChildAt(0).findViewById(R.id.itemLayout).performClick();
+        list.scrollToPosition(1);
+        idle(500);
+        list.getChildAt(0).findViewById(R.id.itemLayout).performClick();
+        list.scrollToPosition(0);
+        idle(500);
+        RadioButton first = list.getChildAt(0).findViewById(R.id.rbClassTest);
+        assertEquals("Machines Test 1", first.getText().toString());
+        assertFalse(first.isChecked());
     }
 
     @Test
