@@ -96,29 +96,32 @@ public class PracticeTestTest extends ServerTest {
     /** The count shown after the user raises it and picks a level again is the count the test is started with. */
     @Test
     public void levelPickedAgainShowsTheCountTheTestGets() throws Exception {
-        signIn("neha@example.com", "neha123");
-        DynamicPopularTestActivity host = Robolectric.buildActivity(DynamicPopularTestActivity.class).setup().visible().get();
-        // two subcourses' tests as TestCourseActivity passes them: 10 questions, no level with 5, so only Mixed
-        new DynamicTestDialog("", "", "1001,1003", "101").show(host.getSupportFragmentManager(), "DynamicDialog");
-        idle(1500);
+        Activity host = hostOfASheetOnTwoSubcourses();
         Dialog sheet = ShadowDialog.getLatestDialog();
         sheet.findViewById(R.id.btnIncrease).performClick();
         sheet.findViewById(R.id.tvMixed).performClick();
-        String shown = ((TextView) sheet.findViewById(R.id.tvQuestionCount)).getText().toString();
-        sheet.findViewById(R.id.btnStartTest).performClick();
-        idle(500);
-        assertEquals(shown, String.valueOf(shadowOf(host).getNextStartedActivity().getIntExtra("count", 0)));
+        startsWithTheShownCount(host, sheet);
     }
 
     /** A tapped count option is the count shown and the count the test is started with. */
     @Test
     public void tappedCountOptionIsTheCountShown() throws Exception {
+        Activity host = hostOfASheetOnTwoSubcourses();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        TestHubTest.find(sheet.findViewById(R.id.rvQuestionCount), "10").performClick();
+        startsWithTheShownCount(host, sheet);
+    }
+
+    /** Opens the practice sheet on two subcourses' tests as TestCourseActivity passes them: 10 questions, no level with 5, so only Mixed. */
+    private Activity hostOfASheetOnTwoSubcourses() throws Exception {
         signIn("neha@example.com", "neha123");
         DynamicPopularTestActivity host = Robolectric.buildActivity(DynamicPopularTestActivity.class).setup().visible().get();
         new DynamicTestDialog("", "", "1001,1003", "101").show(host.getSupportFragmentManager(), "DynamicDialog");
         idle(1500);
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        TestHubTest.find(sheet.findViewById(R.id.rvQuestionCount), "10").performClick();
+        return host;
+    }
+
+    private void startsWithTheShownCount(Activity host, Dialog sheet) throws Exception {
         String shown = ((TextView) sheet.findViewById(R.id.tvQuestionCount)).getText().toString();
         sheet.findViewById(R.id.btnStartTest).performClick();
         idle(500);
